@@ -1,0 +1,5 @@
+package fr.pcsoft.wdjava.core.erreur.report;
+
+interface ReportItem {
+	boolean isHeader();
+}

@@ -1,0 +1,3 @@
+package fr.pcsoft.wdjava.core.erreur.report;
+
+class ReportPlaceholder {}

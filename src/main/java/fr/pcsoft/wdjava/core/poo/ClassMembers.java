@@ -1,0 +1,6 @@
+package fr.pcsoft.wdjava.core.poo;
+
+public interface ClassMembers extends MemberStringConverter
+{
+
+}

@@ -1,0 +1,67 @@
+package fr.pcsoft.wdjava.core.types;
+
+import fr.pcsoft.wdjava.core.EWDPropriete;
+
+/**
+ * class qui lié las propriétés "date" à des index,
+ * l'énumération {@link EWDPropriete} sert ici de "clef"
+ */
+class DatePropertyIndex
+{
+	static final int[]		ordinalIndex= // index de l'énum {@link EWDPropriete}
+
+	new int[EWDPropriete.values().length];
+
+	static
+	{
+		try
+		{
+			ordinalIndex[EWDPropriete.PROP_ANNEE.ordinal()]=1;
+		}
+		catch(NoSuchFieldError e)
+		{
+		}
+		try
+		{
+			ordinalIndex[EWDPropriete.PROP_MOIS.ordinal()]=2;
+		}
+		catch(NoSuchFieldError e)
+		{
+		}
+		try
+		{
+			ordinalIndex[EWDPropriete.PROP_JOUR.ordinal()]=3;
+		}
+		catch(NoSuchFieldError e)
+		{
+		}
+		try
+		{
+			ordinalIndex[EWDPropriete.PROP_HEURE.ordinal()]=4;
+		}
+		catch(NoSuchFieldError e)
+		{
+		}
+		try
+		{
+			ordinalIndex[EWDPropriete.PROP_MINUTE.ordinal()]=5;
+		}
+		catch(NoSuchFieldError e)
+		{
+		}
+		try
+		{
+			ordinalIndex[EWDPropriete.PROP_SECONDE.ordinal()]=6;
+		}
+		catch(NoSuchFieldError e)
+		{
+		}
+		try
+		{
+			ordinalIndex[EWDPropriete.PROP_MILLISECONDE.ordinal()]=7;
+		}
+		catch(NoSuchFieldError e)
+		{
+		}
+	}
+}

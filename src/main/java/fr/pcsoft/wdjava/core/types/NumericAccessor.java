@@ -1,0 +1,16 @@
+package fr.pcsoft.wdjava.core.types;
+
+import java.math.BigDecimal;
+
+/**
+ * <p>
+ * Interface d'accès aux types numériques.
+ * </p>
+ */
+public interface NumericAccessor {
+	
+    public boolean isNull();
+    public BigDecimal getBigDecimal();
+	public double getDouble();
+	public int getInt();
+}

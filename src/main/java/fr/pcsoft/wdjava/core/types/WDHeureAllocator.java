@@ -1,0 +1,10 @@
+package fr.pcsoft.wdjava.core.types;
+
+import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
+
+final class WDHeureAllocator implements ObjectCreator<WDHeure>{
+	@Override
+	public WDHeure allocate() {
+		return new WDHeure();
+	}
+}

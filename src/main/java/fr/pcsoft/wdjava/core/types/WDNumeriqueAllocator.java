@@ -1,0 +1,10 @@
+package fr.pcsoft.wdjava.core.types;
+
+import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
+
+final class WDNumeriqueAllocator implements ObjectCreator<WDNumerique>{
+	@Override
+	public WDNumerique allocate() {
+		return new WDNumerique();
+	}
+}

@@ -1,0 +1,10 @@
+package fr.pcsoft.wdjava.core.types;
+
+import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
+
+final class WDProcedureAllocator implements ObjectCreator<WDProcedure>{
+	@Override
+	public WDProcedure allocate() {
+		return new WDProcedure();
+	}
+}

@@ -1,0 +1,10 @@
+package fr.pcsoft.wdjava.core.types;
+
+import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
+
+final class WDRectangleAllocator implements ObjectCreator<WDRectangle>{
+	@Override
+	public WDRectangle allocate() {
+		return new WDRectangle();
+	}
+}

@@ -1,0 +1,58 @@
+package fr.pcsoft.wdjava.core.types.collection.tableau;
+
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.poo.ClassInstance;
+
+import java.util.Comparator;
+
+class MultiKeyComparator implements Comparator<WDObjet> {
+  private final KeyColumn[] keys;
+  private KeyColumn         currentKey;
+  private int               depth;
+  private boolean           ascending;
+  private final boolean[] ascendingFlags;
+
+  public MultiKeyComparator(KeyColumn[] keys,
+                            boolean[] ascendingFlags) {
+    super();
+    this.keys = keys;
+    this.ascendingFlags = ascendingFlags;
+    currentKey = keys[0];
+    ascending = this.ascendingFlags[0];
+  }
+
+  @Override
+  public int compare(WDObjet element1,
+                     WDObjet element2) {
+    WDObjet obj1 = currentKey.extractValue((WDObjet) element1
+        .checkType(ClassInstance.class)),
+            obj2 = currentKey.extractValue((WDObjet) element2
+                .checkType(ClassInstance.class));
+    if (obj1.opEgal(obj2)) {
+      // Tie: compare on the next non-null key, then restore the current state
+      if (depth < keys.length - 1) {
+        int pos = depth;
+        try {
+          depth++;
+          currentKey = keys[depth];
+          while (currentKey == null && depth < keys.length - 1) {
+            depth++;
+            currentKey = keys[depth];
+          }
+          ascending = ascendingFlags[depth];
+          return compare(element1,element2);
+        }
+        finally {
+          depth = pos;
+          currentKey = keys[depth];
+          ascending = ascendingFlags[depth];
+        }
+      }
+      return 0;
+    }
+    if (obj1.opSup(obj2)) {
+      return (ascending ? 1 : -1);
+    }
+    return (ascending ? -1 : 1);
+  }
+}

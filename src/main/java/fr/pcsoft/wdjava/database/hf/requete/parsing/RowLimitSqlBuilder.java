@@ -1,0 +1,97 @@
+package fr.pcsoft.wdjava.database.hf.requete.parsing;
+
+import fr.pcsoft.wdjava.core.utils.StringUtils;
+import fr.pcsoft.wdjava.database.hyperfile.HFCommand;
+import fr.pcsoft.wdjava.database.hf.requete.parsing.WDDescRequeteWDR.Limit;
+import fr.pcsoft.wdjava.database.hf.requete.parsing.WDDescRequeteWDR.Parametre;
+
+public class RowLimitSqlBuilder extends RequeteSqlGenerator
+{
+	private final static String [] rowLimitSqlParts = new String [] {
+		 decrypt(toDecryptChars("")),
+		 decrypt(toDecryptChars(""))
+		};
+	
+
+	// Decodes an obfuscated string by XOR with a rotating key
+	private static String decrypt(char src[])
+	{
+		int nbChars = src.length;
+		char dst[] = src;
+		for(int i=0;i<nbChars;i++)
+		{
+			char c = src[i];
+			switch(i%5)
+			{
+				case 0:
+					c ^= 78;
+				break;
+				case 1:
+					c ^= 100;
+				break;
+				case 2:
+					c ^= 51;
+				break;
+				case 3:
+					c ^= 123;
+				break;
+				default:
+					c ^= 8;
+				break;
+			}
+			dst[i] = c;
+		}
+		return (new String(dst)).intern();
+	}
+	
+	private static char[] toDecryptChars(String original)
+	{
+		char[]src = original.toCharArray();
+		if (src.length < 2)
+		{
+			src[0] ^= 8;
+		}
+		return src;
+	}
+
+	@Override
+	public String toSqlLimit(Limit _limit) throws WDInvalidSQLException
+	{
+		String localResult = null;
+		int limitType = _limit.getType();
+		switch (limitType)
+		{
+			case 1 :
+				setCurrentClause(_limit);
+				Parametre v = _limit.getParamNbEnregs();
+				if (v != null)
+				{
+					localResult = v.getCodeSQL(this);
+					if (StringUtils.isEmpty(localResult))
+					{
+						localResult = null;
+						break;
+					}
+				}
+				else
+				{
+					localResult = String.valueOf(_limit.getNbEnregs());
+				}
+				localResult = rowLimitSqlParts[0] + localResult;
+				break;
+			case 3 :
+			case 4 :
+				throw new WDInvalidSQLException(rowLimitSqlParts[1]);
+			default :
+				localResult = super.toSqlLimit(_limit);
+				break;
+		}
+		return localResult;
+	}
+	
+	public RowLimitSqlBuilder(HFCommand _cdb)
+	{
+		super(_cdb);
+	}
+
+}

@@ -1,0 +1,33 @@
+package fr.pcsoft.wdjava.email;
+
+import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.poo.WDJNIArrayProperty;
+import fr.pcsoft.wdjava.core.types.WDChaine;
+
+class CcRecipientsProperty extends WDJNIArrayProperty {
+	final WDEmail email;
+
+	CcRecipientsProperty(WDEmail email) {
+		super(email);
+		this.email = email;
+	}
+
+	@Override
+	protected boolean isSimpleType() {
+		return true;
+	}
+	@Override
+	public int getElementType() {
+		return WDChaine.getTypeCode();
+	}
+	@Override
+	protected int getArrayPropertyId() {
+		return email.getPropertyIndex(EWDPropriete.PROP_CC);
+	}
+
+	@Override
+	public Class getElementClass() {
+		return WDChaine.class;
+	}
+	
+}

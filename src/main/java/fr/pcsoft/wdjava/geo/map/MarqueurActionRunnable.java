@@ -1,0 +1,45 @@
+package fr.pcsoft.wdjava.geo.map;
+
+import fr.pcsoft.wdjava.core.WDCallback;
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.context.WDAppelContexte;
+import fr.pcsoft.wdjava.core.context.WDContexte;
+import fr.pcsoft.wdjava.ui.ChampObjet;
+
+class MarqueurActionRunnable implements Runnable
+{
+
+  final WDMarqueur marqueur;
+
+  final ChampObjet champCarte;
+
+  @Override
+  public void run()
+  {
+    WDContexte contexte = WDAppelContexte.getContexte();
+    contexte.begin(1132, champCarte);
+    try
+    {
+      final WDCallback c = WDCallback.create(marqueur.actionClic, -1, true);
+      int nb = c.getParameterCount();
+      WDObjet[] parametres = new WDObjet[nb];
+      if (nb > 0)
+      {
+        parametres[0] = marqueur.getClone(); // copie du marqueur cliqué en premier paramètre
+      }
+      c.execute(parametres);
+    }
+    finally
+    {
+      contexte.end();
+    }
+  }
+
+  MarqueurActionRunnable(WDMarqueur p_marqueur, ChampObjet p_champ)
+  {
+    super();
+    marqueur = p_marqueur;
+    champCarte = p_champ;
+  }
+
+}

@@ -1,0 +1,17 @@
+package fr.pcsoft.wdjava.net.ssh;
+
+import fr.pcsoft.wdjava.core.allocation.Allocator;
+
+final class WDSSHSessionFactory implements Allocator<WDSSHSession> {
+
+	@Override
+	public WDSSHSession allocate() {
+		return new WDSSHSession();
+	}
+
+	@Override
+	public WDSSHSession allocate(long debugAllocLevel) {
+		return new WDSSHSession(debugAllocLevel);
+	}
+
+}

@@ -1,0 +1,43 @@
+package fr.pcsoft.wdjava.nfc;
+
+import android.nfc.NdefRecord;
+import android.os.Parcelable;
+
+//
+//  INFORMATION
+//  ===========
+//
+//  Enregistrement Tag
+//
+//
+
+public abstract class TagRecord implements Parcelable {
+   public int describeContents() {
+      return 0;
+   }
+
+   public abstract void process();
+
+   protected abstract void reset();
+
+   protected abstract TagRecord copy();
+
+   public abstract NdefRecord toNdefRecord();
+
+   public abstract NfcRecordType getType();
+
+   public static final TagRecord createForType( NfcRecordType type) {
+      switch (NdefTypeSwitchMap.TYPE_SWITCH_MAP[type.ordinal()]) {
+         case 1:
+            return new WDNFCManager.TagRecordText();
+         case 2:
+            return new WDNFCManager.TagRecordUri();
+         case 3:
+            return new WDNFCManager.TagRecordMedia();
+         case 4:
+            return WDNFCManager.TagRecordVide.INSTANCE;
+         default:
+            return WDNFCManager.TagRecordInconnu.INSTANCE;
+      }
+   }
+}

@@ -1,0 +1,8 @@
+package fr.pcsoft.wdjava.notification;
+
+final class NotificationRunnable implements Runnable {
+   @Override
+   public void run() {
+      NotificationHelper.refresh();
+   }
+}

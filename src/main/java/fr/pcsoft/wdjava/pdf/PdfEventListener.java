@@ -1,0 +1,7 @@
+package fr.pcsoft.wdjava.pdf;
+
+public interface PdfEventListener
+{
+	void onPageReady(PdfPageImage image);
+	void onError(String string);
+}

@@ -1,0 +1,5 @@
+package fr.pcsoft.wdjava.print;
+
+public interface PrintListener {
+   void notifyDone();
+}

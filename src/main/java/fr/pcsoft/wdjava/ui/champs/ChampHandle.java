@@ -1,0 +1,3 @@
+package fr.pcsoft.wdjava.ui.champs;
+
+public interface ChampHandle {}

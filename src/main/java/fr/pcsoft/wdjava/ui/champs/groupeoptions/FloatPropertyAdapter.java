@@ -1,0 +1,27 @@
+package fr.pcsoft.wdjava.ui.champs.groupeoptions;
+
+import android.util.Property;
+
+final class FloatPropertyAdapter extends Property<SwitchView, Float> {
+
+  /**
+   * @see android.util.Property#get(java.lang.Object)
+   */
+  @Override
+  public Float get(final SwitchView object) {
+    return object.progress;
+  }
+
+  FloatPropertyAdapter(final Class<Float> type, final String name) {
+    super(type,name);
+  }
+
+  /**
+   * @see android.util.Property#set(java.lang.Object, java.lang.Object)
+   */
+  @Override
+  public void set(final SwitchView object,final Float value) {
+    object.setProgress(value);
+  }
+
+}

@@ -1,0 +1,87 @@
+package fr.pcsoft.wdjava.ui.champs.image;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import fr.pcsoft.wdjava.core.sdk.SdkVersion;
+import fr.pcsoft.wdjava.core.utils.DeviceUtils;
+import fr.pcsoft.wdjava.rendering.compat.SoftwareLayerHelper;
+
+class WDChampImageView
+  extends MultiTouchImageView
+{
+  private final WDChampImage champ;
+  
+  WDChampImageView(WDChampImage paramWDChampImage, Context paramContext)
+  {
+    super(paramContext);
+    this.champ = paramWDChampImage;
+  }
+  
+  @Override
+  protected void onAttachedToWindow()
+  {
+    super.onAttachedToWindow();
+    if ((this.champ.renderOptions != null) && (this.champ.renderOptions.requiresSoftwareLayer()) && (!DeviceUtils.isSdkAtLeast(SdkVersion.JELLY_BEAN_MR2)) && (isHardwareAccelerated())) {
+      SoftwareLayerHelper.getInstance().applySoftwareLayer(this);
+    }
+  }
+  
+  @Override
+  protected void onDraw(Canvas paramCanvas)
+  {
+    if (!this.champ.onDrawInternal(paramCanvas))
+    {
+      if ((this.champ.stateFlags & 0x100) > 0) {
+        this.champ.stateFlags &= 0xFFFFFEFF;
+        Drawable localDrawable = getDrawable();
+        if ((localDrawable instanceof BitmapDrawable))
+        {
+          Bitmap localBitmap = ((BitmapDrawable)localDrawable).getBitmap();
+          int i = localBitmap.getHeight();
+          int j = localBitmap.getWidth();
+          int k = paramCanvas.getMaximumBitmapWidth();
+          int m = paramCanvas.getMaximumBitmapHeight();
+          // Downscale bitmaps the canvas cannot draw, keeping the aspect ratio
+          if ((localBitmap.getWidth() > k) || (localBitmap.getHeight() > m))
+          {
+            if (j > i) {
+              m = i * k / j;
+            } else {
+              k = j * m / i;
+            }
+            BitmapDrawable localBitmapDrawable = new BitmapDrawable(this.champ.containerView.getContext().getResources(), Bitmap.createScaledBitmap(localBitmap, k, m, true));
+            this.champ.setScaledDrawable(localBitmapDrawable);
+            this.champ.stateFlags &= 0xFFFFFEFF;
+          }
+        }
+      }
+      super.onDraw(paramCanvas);
+    }
+  }
+  
+  @Override
+  protected RectF getSourceRect()
+  {
+    return new RectF(0.0F, 0.0F, this.champ.imageWidth, this.champ.imageHeight);
+  }
+  
+  @Override
+  protected RectF getViewRect()
+  {
+    return new RectF(this.champ.displayX, this.champ.displayY, this.champ.displayX + this.champ.displayWidth, this.champ.displayY + this.champ.displayHeight);
+  }
+  
+  @Override
+  protected void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  {
+    super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+    if ((this.champ.tableItem != null) && (!this.champ.tableItem.getTable().getRenderingMode().isDoubleBufferedRendering()) && ((paramInt4 != paramInt2) || (paramInt3 != paramInt1))) {
+      this.champ.updateTailleChamp();
+    }
+  }
+}

@@ -1,0 +1,5 @@
+package fr.pcsoft.wdjava.ui.champs.pdf;
+
+interface PdfCallback {
+	void onChange();
+}

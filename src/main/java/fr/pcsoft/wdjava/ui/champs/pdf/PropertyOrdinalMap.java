@@ -1,0 +1,31 @@
+package fr.pcsoft.wdjava.ui.champs.pdf;
+
+import fr.pcsoft.wdjava.core.EWDPropriete;
+
+class PropertyOrdinalMap {
+	static final int[] propertyOrdinals;
+
+	static {
+		propertyOrdinals = new int[EWDPropriete.values().length];
+		try {
+			propertyOrdinals[EWDPropriete.PROP_CHEMINFICHIER.ordinal()] = 1;
+		} catch (NoSuchFieldError ignored) {
+		}
+
+		try {
+			propertyOrdinals[EWDPropriete.PROP_NUMEROPAGEAFFICHEE.ordinal()] = 2;
+		} catch (NoSuchFieldError ignored) {
+		}
+
+		try {
+			propertyOrdinals[EWDPropriete.PROP_NOMBREPAGE.ordinal()] = 3;
+		} catch (NoSuchFieldError ignored) {
+		}
+
+		try {
+			propertyOrdinals[EWDPropriete.PROP_ZOOM.ordinal()] = 4;
+		} catch (NoSuchFieldError ignored) {
+		}
+
+	}
+}

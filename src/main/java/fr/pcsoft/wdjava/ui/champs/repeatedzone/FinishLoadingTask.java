@@ -1,0 +1,16 @@
+package fr.pcsoft.wdjava.ui.champs.repeatedzone;
+
+class FinishLoadingTask implements Runnable {
+    final LoadingTimeoutTask timeoutTask;
+
+    @Override
+    public void run() {
+        if (!this.timeoutTask.zone.isReleased() && this.timeoutTask.zone.loader.isLoadingState()) {
+            this.timeoutTask.zone.onFinishLoading();
+        }
+    }
+
+    FinishLoadingTask(LoadingTimeoutTask timeoutTask) {
+        this.timeoutTask = timeoutTask;
+    }
+}

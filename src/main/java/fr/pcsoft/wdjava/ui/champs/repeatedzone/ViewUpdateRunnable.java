@@ -1,0 +1,25 @@
+package fr.pcsoft.wdjava.ui.champs.repeatedzone;
+
+import android.view.View;
+
+import fr.pcsoft.wdjava.ui.utils.ViewUtils;
+
+class ViewUpdateRunnable
+		implements Runnable
+{
+	final View view;
+
+	final ZoneRepeteeBase outer;
+
+	ViewUpdateRunnable(ZoneRepeteeBase zonerepetee, View view)
+	{
+		this.outer = zonerepetee;
+		this.view = view;
+	}
+
+	@Override
+	public void run()
+	{
+		ViewUtils.updateView(view);
+	}
+}

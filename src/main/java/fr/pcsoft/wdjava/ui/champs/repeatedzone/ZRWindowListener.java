@@ -1,0 +1,32 @@
+package fr.pcsoft.wdjava.ui.champs.repeatedzone;
+
+import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreOuvrable;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WindowListener2;
+
+class ZRWindowListener implements WindowListener2
+{
+  final WDFenetre parentWindow;
+  final AbstractZoneRepetee zone;
+
+  ZRWindowListener(AbstractZoneRepetee parentZone,WDFenetre parentWindow)
+  {
+    this.zone=parentZone;
+    this.parentWindow=parentWindow;
+  }
+
+  @Override
+  public void onWindowShown(FenetreOuvrable vFenetre)
+  {
+    if (zone.loadingChecker==null)
+      zone.loadingChecker=new LoadingCheckRunnable(zone);
+    zone.loadingChecker.schedule();
+    parentWindow.supprimerEcouteurFenetre(this);
+  }
+
+  @Override
+  public void onWindowHidden(FenetreOuvrable vFenetre) {}
+
+  @Override
+  public void onWindowClosed(FenetreOuvrable vFenetre) {}
+}

@@ -1,0 +1,9 @@
+package fr.pcsoft.wdjava.ui.champs.repeatedzone;
+
+/**
+ * Interface de marquage.
+ *
+ */
+public interface ZoneMarker
+{
+}

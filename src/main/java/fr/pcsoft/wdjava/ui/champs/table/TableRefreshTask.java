@@ -1,0 +1,25 @@
+package fr.pcsoft.wdjava.ui.champs.table;
+
+import fr.pcsoft.wdjava.ui.utils.UiPauser;
+
+class TableRefreshTask implements Runnable {
+
+   final TableEditRow ter;
+
+   TableRefreshTask( TableEditRow ter) {
+      this.ter = ter;
+   }
+
+   @Override
+   public void run() {
+      boolean oldPause= UiPauser.paused;
+      try {
+         // the flag is cleared while the PCode runs, then restored
+         UiPauser.paused = false;
+         ter.owner.appelPCode(243);
+         ter.owner.editController.update();
+      }finally {
+         UiPauser.paused = oldPause;
+      }
+   }
+}

@@ -1,0 +1,23 @@
+package fr.pcsoft.wdjava.ui.champs.time.calendar;
+
+import fr.pcsoft.wdjava.ui.cadre.Border;
+import fr.pcsoft.wdjava.ui.color.ColorValue;
+import fr.pcsoft.wdjava.ui.font.FontDescriptor;
+import fr.pcsoft.wdjava.ui.style.CadreStyle;
+import fr.pcsoft.wdjava.ui.style.ElementStyle;
+
+class CalendarStyle extends CadreStyle {
+   final
+   
+   WDCalendrier calendrier;
+
+   CalendarStyle(WDCalendrier calendrier,Border cadre,FontDescriptor style,ColorValue dessinJour,ColorValue dessinJourFerie) {
+      super(cadre, style, dessinJour, dessinJourFerie);
+      this.calendrier = calendrier;
+   }
+
+   @Override
+   public ElementStyle getStyle() {
+      return calendrier.styleCalendrier;
+   }
+}

@@ -1,0 +1,20 @@
+package fr.pcsoft.wdjava.ui.champs.time.scheduler;
+
+import fr.pcsoft.wdjava.ui.graphics.CellBorderStyle;
+import fr.pcsoft.wdjava.ui.font.FontDescriptor;
+import fr.pcsoft.wdjava.ui.style.DerivedStyle;
+import fr.pcsoft.wdjava.ui.style.ElementStyle;
+
+class AgendaBaseStyle extends DerivedStyle {
+
+   final WDChampPlanningEtAgenda agenda;
+
+   AgendaBaseStyle(WDChampPlanningEtAgenda agenda, FontDescriptor police, CellBorderStyle couleur, CellBorderStyle couleurFond) {
+      this.agenda = agenda;
+      super(police, couleur, couleurFond);
+   }
+
+   public ElementStyle getParentStyle() {
+      return this.agenda.styleDefaut;
+   }
+}

@@ -1,0 +1,23 @@
+package fr.pcsoft.wdjava.ui.champs.time.scheduler;
+
+import fr.pcsoft.wdjava.ui.cellborder.CellBorderStyle;
+import fr.pcsoft.wdjava.ui.cadre.Border;
+import fr.pcsoft.wdjava.ui.font.FontDescriptor;
+import fr.pcsoft.wdjava.ui.style.ElementStyle;
+import fr.pcsoft.wdjava.ui.style.GridStyle;
+
+class AgendaBorderStyle extends GridStyle {
+   // Référence au champ agenda
+   private final WDChampPlanningEtAgenda agenda;
+
+   AgendaBorderStyle(WDChampPlanningEtAgenda agenda, Border border, FontDescriptor font, CellBorderStyle cellBorder, CellBorderStyle altCellBorder, int firstRow, int firstCol) {
+      super(border,font,cellBorder, altCellBorder,firstRow,firstCol);
+      this.agenda = agenda;
+   }
+
+   @Override
+   public ElementStyle getStyle() {
+      return this.agenda.styleDefaut;
+   }
+
+}

@@ -1,0 +1,34 @@
+package fr.pcsoft.wdjava.ui.champs.time.scheduler;
+
+import fr.pcsoft.wdjava.ui.cell.CellBorderStyle;
+import fr.pcsoft.wdjava.ui.font.FontDescriptor;
+import fr.pcsoft.wdjava.ui.style.ElementStyle;
+import fr.pcsoft.wdjava.ui.style.InheritedStyle;
+
+/**
+ * Style whose parent style is the agenda's default style.
+ */
+class AgendaCellStyle2 extends InheritedStyle {
+
+	/**
+	 * Agenda Component.
+	 */
+	final WDChampAgenda agenda;
+
+	/**
+	 * @param owner
+	 *            the scheduling agenda.
+	 * @param fontDesc font descriptor
+	 * @param cellBorder1  first border element
+	 * @param cellBorder2  second border element
+	 */
+	AgendaCellStyle2(WDChampAgenda owner, FontDescriptor fontDesc,CellBorderStyle cellBorder1, CellBorderStyle cellBorder2) {
+		super(fontDesc, cellBorder1, cellBorder2);
+		 this.agenda = owner;
+	}
+
+	@Override
+	public ElementStyle getParentStyle() {
+		return agenda.styleDefaut;
+	}
+}

@@ -1,0 +1,36 @@
+package fr.pcsoft.wdjava.ui.champs.time.scheduler;
+
+import fr.pcsoft.wdjava.core.utils.PackedDate;
+import fr.pcsoft.wdjava.ui.graphics.CellBorderStyle;
+import fr.pcsoft.wdjava.ui.font.FontDescriptor;
+import fr.pcsoft.wdjava.ui.style.DerivedStyle;
+import fr.pcsoft.wdjava.ui.style.ElementStyle;
+
+class AgendaStateStyle extends DerivedStyle {
+
+   final WDChampPlanningEtAgenda agenda;
+
+   AgendaStateStyle(WDChampPlanningEtAgenda agenda, FontDescriptor police, CellBorderStyle couleur, CellBorderStyle couleurFond) {
+      this.agenda = agenda;
+      super(police, couleur, couleurFond);
+   }
+
+   // Picks the parent style from the day currently being drawn.
+   public ElementStyle getParentStyle() {
+      ElementStyle style;
+      PackedDate date;
+      if((date = this.agenda.view.getCurrentDate()) != null) {
+         if(date.isFriday()) {
+            style = this.agenda.styleSamedi;
+         } else if(date.isSaturday()) {
+            style = this.agenda.styleDimanche;
+         } else {
+            style = this.agenda.styleDefaut;
+         }
+      } else {
+         style = this.agenda.styleDefaut;
+      }
+
+      return style;
+   }
+}

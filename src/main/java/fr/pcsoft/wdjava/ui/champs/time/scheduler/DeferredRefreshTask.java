@@ -1,0 +1,27 @@
+package fr.pcsoft.wdjava.ui.champs.time.scheduler;
+
+/**
+ * Task that refreshes the view, unless the field has been released.
+ */
+class DeferredRefreshTask implements Runnable {
+
+	/**
+	 * Owning view that triggered this deferred update.
+	 */
+	final SchedulerView view;
+
+	/**
+	 * @param view the scheduler view to refresh.
+	 */
+	DeferredRefreshTask(SchedulerView view) {
+		this.view = view;
+	}
+
+	@Override
+	public void run() {
+		if(view.owner.planningLayout.agenda.isReleased()) {
+			return;
+		}
+		view.invalidateAll();
+	}
+}

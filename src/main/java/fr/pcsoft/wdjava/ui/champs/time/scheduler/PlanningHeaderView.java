@@ -1,0 +1,296 @@
+package fr.pcsoft.wdjava.ui.champs.time.scheduler;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.view.View;
+import fr.pcsoft.wdjava.core.utils.DateTimeUtils;
+import fr.pcsoft.wdjava.core.utils.TimeOfDay;
+import fr.pcsoft.wdjava.ui.cadre.Border;
+import fr.pcsoft.wdjava.ui.font.SystemFont;
+import fr.pcsoft.wdjava.ui.style.ElementStyle;
+import fr.pcsoft.wdjava.ui.style.StyleConstants;
+import fr.pcsoft.wdjava.ui.utils.CanvasUtils;
+import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
+
+final /*package*/ class PlanningHeaderView extends View {
+   final /*package*/ TimeGridLayout timeGrid;
+
+   private static final String dayMarker = decrypt(prepareKey(""));
+
+   /*package*/ PlanningHeaderView(TimeGridLayout timeGrid, Context context) {
+      super(context);
+      this.timeGrid = timeGrid;
+   }
+
+   @Override
+   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+      int h = 0, headerHeight = this.timeGrid.layout.agenda.getHeadersHeight();
+      if (this.timeGrid.getMonthLabels() != null && this.timeGrid.getMonthLabels().length > 0) {
+         h = 1 * headerHeight;
+      }
+      if (this.timeGrid.getWeekLabels() != null && this.timeGrid.getWeekLabels().length > 0) {
+         h += 1 * headerHeight;
+      }
+      h += headerHeight;
+
+      // Recherche des marqueurs additionnels pour les jours
+      String dayMask = this.timeGrid.layout.agenda.getDayMask();
+      for (int pos = -1; (pos = dayMask.indexOf(dayMarker, pos + 1)) >= 0; ) {
+         h += headerHeight;
+      }
+
+      if (!this.timeGrid.layout.organizerMode) {
+         if (this.timeGrid.getHourLabels() != null && this.timeGrid.getHourLabels().length > 0) {
+            h += 1 * headerHeight;
+         }
+      }
+      this.setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), h);
+   }
+
+   @Override
+   protected void onDraw(Canvas canvas) {
+      this.drawDayHeaders(canvas);
+      this.drawTimeRuler(canvas);
+   }
+
+   private void drawDayHeaders(Canvas canvas) {
+      int dayCount = this.timeGrid.getDayCount();
+      if (dayCount == 0) {
+         return;
+      }
+
+      final int headersHeight = this.timeGrid.layout.agenda.getHeadersHeight();
+
+      int colWidth = this.timeGrid.getColumnWidth();
+
+      int top = 0;
+
+      final int monthCount = this.timeGrid.getMonthLabels() != null ? this.timeGrid.getMonthLabels().length : 0;
+      if (monthCount > 0) {
+         final ElementStyle monthHeadingStyle = this.timeGrid.layout.agenda.getStyleEnteteMois();
+         Object attr = monthHeadingStyle.getAttribute(4, true);
+         if (null != attr) {
+            ((SystemFont) attr).applyToPaint(this.timeGrid.layout.textPaint);
+         }
+         this.timeGrid.layout.textPaint.setColor(this.timeGrid.layout.getTextColor(monthHeadingStyle));
+
+         final int alignH = (Integer) monthHeadingStyle.getAttribute(6, StyleConstants.DEFAULT_H_ALIGN);
+         final int alignV = (Integer) monthHeadingStyle.getAttribute(7, StyleConstants.DEFAULT_V_ALIGN);
+
+         Border border = (Border) monthHeadingStyle.getAttribute(1, true);
+
+         int left = 0;
+         int width = 0;
+
+         int curMonth = this.timeGrid.getDays()[0].getMonthValue();
+         int idxMonth = -1;
+         for (int d = 0; d < dayCount; ++d) {
+            width += colWidth;
+
+            int nextMonth = this.timeGrid.getDays()[d].getMonthValue();
+            if (nextMonth != curMonth || d == dayCount - 1) {
+               curMonth = this.timeGrid.getDays()[d].getMonthValue();
+
+               this.timeGrid.layout.clipRect.set(left, top, left + width, top + headersHeight);
+               if (null != border) {
+                  border.draw(canvas, this.timeGrid.layout.clipRect, null);
+               }
+               idxMonth++;
+               CanvasUtils.drawText(canvas, this.timeGrid.getMonthLabels()[idxMonth], this.timeGrid.layout.clipRect, PlanningLayout.cellPadding, alignH, alignV, this.timeGrid.layout.textPaint, false);
+               left += width;
+            }
+         }
+
+         top += headersHeight;
+      }
+
+      final int weekCount = this.timeGrid.getWeekLabels() != null ? this.timeGrid.getWeekLabels().length : 0;
+      if (weekCount > 0) {
+         final ElementStyle numWeekHeadingStyle = this.timeGrid.layout.agenda.getStyleEnteteNumSemaine();
+         Object attr = numWeekHeadingStyle.getAttribute(4, true);
+         if (null != attr) {
+            ((SystemFont) attr).applyToPaint(this.timeGrid.layout.textPaint);
+         }
+
+         this.timeGrid.layout.textPaint.setColor(this.timeGrid.layout.getTextColor(numWeekHeadingStyle));
+         final int alignH = (Integer) numWeekHeadingStyle.getAttribute(6, StyleConstants.DEFAULT_H_ALIGN);
+         final int alignV = (Integer) numWeekHeadingStyle.getAttribute(7, StyleConstants.DEFAULT_V_ALIGN);
+
+         Border border = (Border) numWeekHeadingStyle.getAttribute(1, true);
+
+         int stdWidth = colWidth * Math.min(dayCount, this.timeGrid.layout.agenda.getPeriodType() == 1 ? this.timeGrid.layout.agenda.getDisplayedDaysCount() : 7);
+
+         int left = 0;
+         int width = colWidth;
+
+         // Calcul nombre de jours sur première semaine (si semaines incomplètes à la première semaine)
+         for (int i = 1; i < dayCount; i++) {
+            if (this.timeGrid.getDays()[i].getDayOfWeek() <= this.timeGrid.getDays()[0].getDayOfWeek()) {
+               break;
+            }
+            width += colWidth;
+         }
+         final int overflow = this.timeGrid.getDayCount()*this.timeGrid.getColumnWidthValue();
+
+         for (int i = 0; i < weekCount; i++) {
+            int w = i == 0 ? width : stdWidth;
+            this.timeGrid.layout.clipRect.set(left, top, left + w, top + headersHeight);
+            if (this.timeGrid.layout.clipRect.right > overflow) {
+               this.timeGrid.layout.clipRect.right = overflow;
+            }
+            if (null != border) {
+               border.draw(canvas, this.timeGrid.layout.clipRect, null);
+            }
+            CanvasUtils.drawText(canvas, this.timeGrid.getWeekLabels()[i], this.timeGrid.layout.clipRect, PlanningLayout.cellPadding, alignH, alignV, this.timeGrid.layout.textPaint, false);
+            left += w;
+         }
+         top += headersHeight;
+      }
+
+      // Recherche des marqueurs additionnels pour les jours
+      String dayMask = this.timeGrid.layout.agenda.getDayMask();
+      int numDayMarker = 1;
+      for (int pos = -1; (pos = dayMask.indexOf(dayMarker, pos + 1)) >= 0; ) {
+         numDayMarker++;
+      }
+      final int dayNameHeight = numDayMarker * headersHeight;
+      boolean drawDayMarkers = numDayMarker > 1;
+
+      final ElementStyle dayHeadingStyle = this.timeGrid.layout.agenda.getStyleEnteteJourSemaine();
+      Object attr = dayHeadingStyle.getAttribute(4, true);
+      if (null != attr) {
+         ((SystemFont) attr).applyToPaint(this.timeGrid.layout.textPaint);
+      }
+      this.timeGrid.layout.textPaint.setColor(this.timeGrid.layout.getTextColor(dayHeadingStyle));
+      final int alignH = (Integer) dayHeadingStyle.getAttribute(6, StyleConstants.DEFAULT_H_ALIGN);
+      final int alignV = (Integer) dayHeadingStyle.getAttribute(7, StyleConstants.DEFAULT_V_ALIGN);
+
+      Border border = (Border) dayHeadingStyle.getAttribute(1, true);
+
+      boolean shortDayNames = this.timeGrid.layout.organizerMode && this.timeGrid.layout.agenda.getPeriodType() == 3;
+
+      if(shortDayNames) {
+         dayCount = 7;
+      }
+
+      int left = 0;
+      for (int d = 0; d < dayCount; ++d) {
+         this.timeGrid.layout.clipRect.set(left, top, left + colWidth, top + dayNameHeight);
+         if (null != border) {
+            border.draw(canvas, this.timeGrid.layout.clipRect, null);
+         }
+
+         String string;
+         if (shortDayNames) {
+            int dow = this.timeGrid.layout.agenda.getFirstDayWeek() + d;
+            if (dow > 7) {
+               dow -= 7;
+            }
+            if (this.timeGrid.getColumnWidthValue() >= (this.timeGrid.layout.dayNameWidth + DisplayUtils.MARGIN)) {
+               string = DateTimeUtils.getDayName(dow);
+            } else if (this.timeGrid.getColumnWidthValue() >= this.timeGrid.layout.dayNameWidth + DisplayUtils.MARGIN) {
+               string = DateTimeUtils.getAbbreviatedDayName(dow, false);
+            } else {
+               string = DateTimeUtils.getDayInitial(dow).toUpperCase();
+            }
+         } else {
+            string = d < this.timeGrid.getDayLabels().length ? this.timeGrid.getDayLabels()[d] : "";
+         }
+         CanvasUtils.drawText(canvas, string, this.timeGrid.layout.clipRect, PlanningLayout.cellPadding, alignH, alignV, this.timeGrid.layout.textPaint, drawDayMarkers);
+         left += colWidth;
+      }
+   }
+
+   private void drawTimeRuler(Canvas canvas) {
+      int dayCount = this.timeGrid.getDayCount();
+      if (dayCount == 0 || this.timeGrid.getHourLabels() == null || this.timeGrid.getHourLabels().length == 0 || this.timeGrid.layout.organizerMode) {
+         return;
+      }
+      // Draw time ruler
+      final ElementStyle slotStyle = this.timeGrid.layout.agenda.getStylePlageHoraire();
+      Object attr = slotStyle.getAttribute(4, true);
+      if (null != attr) {
+         ((SystemFont) attr).applyToPaint(this.timeGrid.layout.textPaint);
+      }
+      this.timeGrid.layout.textPaint.setColor(this.timeGrid.layout.getTextColor(slotStyle));
+
+      Border border = (Border) slotStyle.getAttribute(1, true);
+
+      int hourWidth = 60;
+
+      int labelWidth = (int) Math.ceil(this.timeGrid.layout.textPaint.measureText(this.timeGrid.getHourLabels()[0])) + PlanningLayout.cellPadding * 2;
+      int span = 1;
+      while (hourWidth * this.timeGrid.getPixelScale() < labelWidth && span < 8) {
+         hourWidth *= 2;
+         span *= 2;
+      }
+
+      int colWidth = this.timeGrid.getColumnWidth();
+      int colCount = this.timeGrid.getHourLabels().length;
+
+      this.timeGrid.layout.clipRect.bottom = getHeight();
+      this.timeGrid.layout.clipRect.top = this.timeGrid.layout.clipRect.bottom - this.timeGrid.layout.agenda.getHeadersHeight();
+      this.timeGrid.layout.clipRect.left = 0;
+
+      int timeRow = 0;
+      int left = 0;
+      for (int d = 0; d < dayCount; ++d) {
+         for (int n = 0; n < colCount; n += span) {
+            if (n == 0) {
+               timeRow = (60 - this.timeGrid.layout.getMinTime().minutes()) + (span - 1) * 60;
+            } else if (n == colCount - 1) {
+               TimeOfDay tod = this.timeGrid.layout.getMaxTime();
+               if (tod.minutes() == 0) {
+                  break;
+               }
+               timeRow += tod.minutes() + (span - 1) * 60;
+            } else {
+               timeRow += hourWidth;
+            }
+            this.timeGrid.layout.clipRect.right = (int) Math.ceil(timeRow * this.timeGrid.getPixelScale()) + left;
+            if (this.timeGrid.layout.clipRect.right > left + colWidth) {
+               this.timeGrid.layout.clipRect.right = left + colWidth;
+            }
+            if (null != border) {
+               border.draw(canvas, this.timeGrid.layout.clipRect, null);
+            }
+            CanvasUtils.drawText(canvas, this.timeGrid.getHourLabels()[n], this.timeGrid.layout.clipRect, PlanningLayout.cellPadding, 0, 1, this.timeGrid.layout.textPaint, false);
+            this.timeGrid.layout.clipRect.left = this.timeGrid.layout.clipRect.right;
+         }
+         left = this.timeGrid.layout.clipRect.right;
+      }
+   }
+
+   private static String decrypt(char[] tmp) {
+      for (int i = 0, len = tmp.length; i < len; ++i) {
+         char b = tmp[i];
+         switch (i % 5) {
+            case 0:
+               b ^= 118;
+               break;
+            case 1:
+               b ^= 95;
+               break;
+            case 2:
+               b ^= 89;
+               break;
+            case 3:
+               b ^= 31;
+               break;
+            default:
+               b ^= 6;
+               break;
+         }
+         tmp[i] = b;
+      }
+      return new String(tmp).intern();
+   }
+
+   private static char[] prepareKey(String add) {
+      char[] keyChar = add.toCharArray();
+      if (keyChar.length < 2) {
+         keyChar[0] ^= 6;
+      }
+      return keyChar;
+   }
+}

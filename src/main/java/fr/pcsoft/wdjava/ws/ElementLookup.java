@@ -1,0 +1,8 @@
+package fr.pcsoft.wdjava.ws;
+
+public interface ElementLookup
+{
+
+	public ElementLookup getChild( String s );
+
+}
