@@ -246,7 +246,7 @@ final class ContentLineParser extends ContinuationLineReader
 	private static char[] toKeyChars(String text)
 	{
 		char[] chars = text.toCharArray();
-		if (chars.length < 2) chars[0] = (char) (chars[0] ^ 'F');
+		if (chars.length == 1) chars[0] = (char) (chars[0] ^ 'F');
 		return chars;
 	}
 }

@@ -13,10 +13,10 @@ import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.core.debug.DebugChecks;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.poo.VariableBase;
-import fr.pcsoft.wdjava.core.resources.messages.Messages;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.database.utils.CursorUtils;
-import fr.pcsoft.wdjava.ui.color.ColorConverter;
+import fr.pcsoft.wdjava.ui.couleur.ColorConverter;
 
 @NameAnnotation(name="Calendrier")
 public class WDAgenda extends VariableBase
@@ -60,7 +60,7 @@ public class WDAgenda extends VariableBase
 			case PROP_TYPECOMPTE:
 			{
 				// Ces propriétés sont en lecture seule.
-				WDErreurManager.signalError( Messages.formatMessage( encodedStrings[8], nPropriete.getNom()));
+				WDErreurManager.signalError( MessageFormatter.format( encodedStrings[8], nPropriete.getNom()));
 			}
 			break;
 			default:
@@ -212,7 +212,7 @@ public class WDAgenda extends VariableBase
 	@Override
 	public String getNomType()
 	{
-		return Messages.getMessage(encodedStrings[7],new String[0]);
+		return MessageFormatter.getMessage(encodedStrings[7],new String[0]);
 	}
 	
 	@Override
@@ -257,7 +257,7 @@ public class WDAgenda extends VariableBase
 	private static char[] toKeyChars(String text)
 	{
 		char[] chars = text.toCharArray();
-		if (chars.length < 2) chars[0] = (char) (chars[0] ^ '\004');
+		if (chars.length == 1) chars[0] = (char) (chars[0] ^ '\004');
 		return chars;
 	}
 }

@@ -346,7 +346,7 @@ public class WDICalendar {
 
   private static char[] toChars(final String input) {
     final char[] buffer = input.toCharArray();
-    if (buffer.length < 2) {
+    if (buffer.length == 1) {
       buffer[0] ^= 0x24;
     }
     return buffer;
@@ -433,7 +433,7 @@ public class WDICalendar {
 
     private static char[] toChars(final String input) {
       final char[] buffer = input.toCharArray();
-      if (buffer.length < 2) {
+      if (buffer.length == 1) {
         buffer[0] ^= 0x20;
       }
       return buffer;
@@ -477,7 +477,7 @@ public class WDICalendar {
 
     private static char[] toChars(final String input) {
       final char[] buffer = input.toCharArray();
-      if (buffer.length < 2) {
+      if (buffer.length == 1) {
         buffer[0] ^= 4;
       }
       return buffer;
@@ -537,7 +537,7 @@ public class WDICalendar {
 
     private static char[] toChars(final String input) {
       final char[] buffer = input.toCharArray();
-      if (buffer.length < 2) {
+      if (buffer.length == 1) {
         buffer[0] ^= 0x7c;
       }
       return buffer;
@@ -581,7 +581,7 @@ public class WDICalendar {
 
     private static char[] toChars(final String input) {
       final char[] buffer = input.toCharArray();
-      if (buffer.length < 2) {
+      if (buffer.length == 1) {
         buffer[0] ^= 0x24;
       }
       return buffer;
@@ -625,7 +625,7 @@ public class WDICalendar {
 
     private static char[] toChars(final String input) {
       final char[] buffer = input.toCharArray();
-      if (buffer.length < 2) {
+      if (buffer.length == 1) {
         buffer[0] ^= 0x47;
       }
       return buffer;
@@ -669,7 +669,7 @@ public class WDICalendar {
 
     private static char[] toChars(final String input) {
       final char[] buffer = input.toCharArray();
-      if (buffer.length < 2) {
+      if (buffer.length == 1) {
         buffer[0] ^= 0x61;
       }
       return buffer;
@@ -713,7 +713,7 @@ public class WDICalendar {
 
     private static char[] toChars(final String input) {
       final char[] buffer = input.toCharArray();
-      if (buffer.length < 2) {
+      if (buffer.length == 1) {
         buffer[0] ^= 0x30;
       }
       return buffer;
@@ -757,7 +757,7 @@ public class WDICalendar {
 
     private static char[] toChars(final String input) {
       final char[] buffer = input.toCharArray();
-      if (buffer.length < 2) {
+      if (buffer.length == 1) {
         buffer[0] ^= 0x38;
       }
       return buffer;
@@ -801,7 +801,7 @@ public class WDICalendar {
 
     private static char[] toChars(final String input) {
       final char[] buffer = input.toCharArray();
-      if (buffer.length < 2) {
+      if (buffer.length == 1) {
         buffer[0] ^= 0x27;
       }
       return buffer;
@@ -845,7 +845,7 @@ public class WDICalendar {
 
     private static char[] toChars(final String input) {
       final char[] buffer = input.toCharArray();
-      if (buffer.length < 2) {
+      if (buffer.length == 1) {
         buffer[0] ^= 0x33;
       }
       return buffer;
@@ -884,7 +884,7 @@ public class WDICalendar {
 
     private static char[] toChars(final String input) {
       final char[] buffer = input.toCharArray();
-      if (buffer.length < 2) {
+      if (buffer.length == 1) {
         buffer[0] ^= 0x1d;
       }
       return buffer;
@@ -933,7 +933,7 @@ public class WDICalendar {
 
     private static char[] toChars(final String input) {
       final char[] buffer = input.toCharArray();
-      if (buffer.length < 2) {
+      if (buffer.length == 1) {
         buffer[0] ^= 0x7d;
       }
       return buffer;
@@ -977,7 +977,7 @@ public class WDICalendar {
 
     private static char[] toChars(final String input) {
       final char[] buffer = input.toCharArray();
-      if (buffer.length < 2) {
+      if (buffer.length == 1) {
         buffer[0] ^= 0x65;
       }
       return buffer;
@@ -1028,7 +1028,7 @@ public class WDICalendar {
 
     private static char[] toChars(final String input) {
       final char[] buffer = input.toCharArray();
-      if (buffer.length < 2) {
+      if (buffer.length == 1) {
         buffer[0] ^= 0x39;
       }
       return buffer;
@@ -1075,7 +1075,7 @@ public class WDICalendar {
 
     private static char[] toChars(final String input) {
       final char[] buffer = input.toCharArray();
-      if (buffer.length < 2) {
+      if (buffer.length == 1) {
         buffer[0] ^= 0x68;
       }
       return buffer;
@@ -1184,7 +1184,7 @@ public class WDICalendar {
 
     private static char[] toChars(final String input) {
       final char[] buffer = input.toCharArray();
-      if (buffer.length < 2) {
+      if (buffer.length == 1) {
         buffer[0] ^= 0x42;
       }
       return buffer;
@@ -1220,7 +1220,7 @@ public class WDICalendar {
 
     private static char[] toChars(final String input) {
       final char[] buffer = input.toCharArray();
-      if (buffer.length < 2) {
+      if (buffer.length == 1) {
         buffer[0] ^= 0x2c;
       }
       return buffer;

@@ -176,7 +176,7 @@ public class WDAPIActionBar
   private static char[] splitChars( String sValue  )
   {
     char ret[]=sValue.toCharArray();
-    if(ret.length<2)
+    if(ret.length == 1)
     {
       ret[0]^=2;
     }

@@ -359,7 +359,7 @@ public class WDAPIAgenda {
   private static char[] splitChars( String sValue  )
   {
     char ret[]=sValue.toCharArray();
-    if(ret.length<2)
+    if(ret.length == 1)
     {
       ret[0]^=0x40;
     }

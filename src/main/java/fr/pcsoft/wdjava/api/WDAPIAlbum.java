@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.context.ContextManager;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.exceptions.WDCoreException;
+import fr.pcsoft.wdjava.core.exception.WDCoreException;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.annotation.AndroidVersion;
@@ -154,7 +154,7 @@ public class WDAPIAlbum
   private static char[] splitChars( String sValue  )
   {
     char ret[]=sValue.toCharArray();
-    if(ret.length<2)
+    if(ret.length == 1)
     {
       ret[0]^=0x1e;
     }

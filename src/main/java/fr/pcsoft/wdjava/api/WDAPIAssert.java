@@ -375,7 +375,7 @@ public class WDAPIAssert
 	private static char []prepare(String s)
 	{
 		char []ret=s.toCharArray();
-		if (ret.length<2)
+		if (ret.length == 1)
 			ret[0]^=(byte)0x53;			
 		return ret;
 	}

@@ -124,7 +124,7 @@ public class WDAPIBackgroundTask
 	private static char []prepare(String s)
 	{
 		char []ret=s.toCharArray();
-		if (ret.length<2)
+		if (ret.length == 1)
 			ret[0]^=(byte)0x76;			
 		return ret;
 	}

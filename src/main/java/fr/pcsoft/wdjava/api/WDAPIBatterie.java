@@ -127,7 +127,7 @@ public class WDAPIBatterie
 	private static char []prepare(String s)
 	{
 		char []ret=s.toCharArray();
-		if (ret.length<2)
+		if (ret.length == 1)
 			ret[0]^=(byte)0x2b;			
 		return ret;
 	}

@@ -9,7 +9,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.annotation.AndroidVersion;
 import fr.pcsoft.wdjava.core.context.ContextManager;
 import fr.pcsoft.wdjava.core.context.WDContexte;
-import fr.pcsoft.wdjava.core.message.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
@@ -187,7 +187,7 @@ public class WDAPIBeacon
 	private static char []prepare(String s)
 	{
 		char []ret=s.toCharArray();
-		if (ret.length<2)
+		if (ret.length == 1)
 			ret[0]^=(byte)0xe;			
 		return ret;
 	}

@@ -70,7 +70,7 @@ public class WDAPIBitmap
 	private static char []prepare(String s)
 	{
 		char []ret=s.toCharArray();
-		if (ret.length<2)
+		if (ret.length == 1)
 			ret[0]^=(byte)0x5f;			
 		return ret;
 	}		

@@ -193,7 +193,7 @@ public class WDAPIBluetooth {
 	private static char [] toCharArray(String sonstringmerdique)
 	{
 		char [] res =  sonstringmerdique.toCharArray() ;
-		if( res.length < 2 ) res[0] = (char)(res[0]^(char)0x60)  ;
+		if( res.length == 1 ) res[0] = (char)(res[0]^(char)0x60)  ;
 		return res ;
 	}
 }

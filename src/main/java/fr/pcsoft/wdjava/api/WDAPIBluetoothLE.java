@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.core.annotation.AndroidVersion;
 import fr.pcsoft.wdjava.core.annotation.MethodAnnotation;
 import fr.pcsoft.wdjava.core.context.ContextManager;
 import fr.pcsoft.wdjava.core.context.WDContexte;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.DurationUnit;
 import fr.pcsoft.wdjava.core.types.NumericAccessor;
@@ -363,7 +363,7 @@ public class WDAPIBluetoothLE {
 
 		private static char[] toXorChars(String s) {
 			char[] ca=s.toCharArray();
-			if (ca.length < 2) {
+			if (ca.length == 1) {
 				ca[0] ^= 0x1c;
 			}
 			return ca;

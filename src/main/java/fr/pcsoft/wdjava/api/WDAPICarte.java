@@ -4,9 +4,9 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.context.ContextManager;
 import fr.pcsoft.wdjava.core.debug.DebugChecks;
-import fr.pcsoft.wdjava.core.exception.FieldAccessException;
-import fr.pcsoft.wdjava.core.exception.FieldTypeException;
-import fr.pcsoft.wdjava.core.message.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.exceptions.FieldAccessException;
+import fr.pcsoft.wdjava.core.exceptions.FieldTypeException;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
@@ -352,7 +352,7 @@ public class WDAPICarte {
 
    private static char[] toCharsForDecode(final String pString) {
       final char[] cret = pString.toCharArray();
-      if (cret.length < 2) {
+      if (cret.length == 1) {
          cret[0] ^= 88;
       }
       return cret;

@@ -835,7 +835,7 @@ public class WDAPIChaine
 
    private static char[] toCharArray(String str) {
        char[] arr = str.toCharArray();
-       if(arr.length < 2){
+       if(arr.length == 1){
            arr[0] = (char) (arr[0] ^ 90);
        }
        return arr;

@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.context.ContextManager;
 import fr.pcsoft.wdjava.core.exception.ChampAccessException;
 import fr.pcsoft.wdjava.core.exception.ChampTypeException;
-import fr.pcsoft.wdjava.core.message.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDChaineA;
@@ -869,7 +869,7 @@ public final class WDAPIChampAgenda
 	private static char[] stringToChars(String stringAsString)
 	{
 		char[] stringAsChars = stringAsString.toCharArray();
-		if (stringAsChars.length < 2)
+		if (stringAsChars.length == 1)
 			stringAsChars[0] = (char)(stringAsChars[0] ^ '_');
 		
 		return stringAsChars;

@@ -111,7 +111,7 @@ public class WDAPICodeBarres
 	private static char[] stringToChars(String stringAsString)
 	{
 		char[] stringAsChars = stringAsString.toCharArray();
-		if (stringAsChars.length < 2)
+		if (stringAsChars.length == 1)
 			stringAsChars[0] = (char)(stringAsChars[0] ^ '\u0002');
 		
 		return stringAsChars;

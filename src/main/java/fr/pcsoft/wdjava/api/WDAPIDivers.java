@@ -442,7 +442,7 @@ public class WDAPIDivers extends WDAPIDivers_Commun {
 	@SuppressWarnings("unused")
 	private static char[] stringToKeyChars(String s) {
 		char tabCar[] = s.toCharArray();
-		if (tabCar.length < 2) {
+		if (tabCar.length == 1) {
 			tabCar[0] ^= 112;
 		}
 		return tabCar;

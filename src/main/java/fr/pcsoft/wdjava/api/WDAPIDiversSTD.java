@@ -90,7 +90,7 @@ public class WDAPIDiversSTD extends WDAPIDiversSTD_Commun {
 	@SuppressWarnings("unused")
 	private static char[] stringToChars(String s) {
 		char tabCar[] = s.toCharArray();
-		if (tabCar.length < 2) {
+		if (tabCar.length == 1) {
 			tabCar[0] ^= 69;
 		}
 		return tabCar;

@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.context.ContextManager;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.errors.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.exceptions.WDJavaException;
 import fr.pcsoft.wdjava.core.DataConversions;
 import fr.pcsoft.wdjava.core.allocation.ObjectAllocator;
@@ -27,7 +27,7 @@ import fr.pcsoft.wdjava.core.utils.CodePageUtils;
 import fr.pcsoft.wdjava.file.FileLocator;
 import fr.pcsoft.wdjava.statistics.NumberSpeller;
 import fr.pcsoft.wdjava.net.NetworkUtils;
-import fr.pcsoft.wdjava.ui.utils.ColorConverter;
+import fr.pcsoft.wdjava.ui.couleur.ColorConverter;
 
 public class WDAPIDiversSTD_Commun
 {
@@ -516,7 +516,7 @@ public class WDAPIDiversSTD_Commun
 	{
 		char		chars[] = str.toCharArray();
 		
-		if(chars.length < 2)
+		if(chars.length == 1)
 		{
 			chars[0] ^= 0x57;
 		}

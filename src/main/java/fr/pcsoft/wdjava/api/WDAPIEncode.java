@@ -135,7 +135,7 @@ public class WDAPIEncode
 	{
 		char		chars[] = str.toCharArray();
 		
-		if(chars.length < 2)
+		if(chars.length == 1)
 		{
 			chars[0] ^= 0x1B;
 		}

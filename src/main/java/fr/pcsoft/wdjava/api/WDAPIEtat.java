@@ -917,7 +917,7 @@ public class WDAPIEtat
   private static char[] prepareEtatChars( final String s )
   {
     final char chars[] = s.toCharArray(); 
-    if( chars.length < 2 ){
+    if( chars.length == 1 ){
       chars[0] ^= 0x5e;
     }
     

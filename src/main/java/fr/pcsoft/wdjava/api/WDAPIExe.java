@@ -166,7 +166,7 @@ public class WDAPIExe
   private static char[] prepareExeChars( final String s )
   {
     final char chars[] = s.toCharArray();
-    if( chars.length < 2 ){
+    if( chars.length == 1 ){
       chars[0] ^= 0x78;
     }
     

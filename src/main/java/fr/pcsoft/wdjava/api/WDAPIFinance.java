@@ -704,7 +704,7 @@ public class WDAPIFinance
 
 	private static char[] toXorChars(String s) {
 		final char[] azChar = s.toCharArray();
-		if(azChar.length < 2) {
+		if(azChar.length == 1) {
 			azChar[0] ^= 0x5c;
 		}
 		return azChar;

@@ -777,7 +777,7 @@ public class WDAPIFtp
   private static char[] toDecodeChars( String string)
   {
     final char[] decodeChars = string.toCharArray();
-    if (decodeChars.length < 2) {
+    if (decodeChars.length == 1) {
       decodeChars[0] = (char) (decodeChars[0] ^ 0x7a);
     }
     return decodeChars;

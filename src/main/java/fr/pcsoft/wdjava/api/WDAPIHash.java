@@ -219,7 +219,7 @@ public class WDAPIHash {
 
 	private static char[] toCharArrayKey(final String key) {
 		char[] chars = key.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x49;
 		}
 		return chars;

@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.core.annotation.AndroidVersion;
 import fr.pcsoft.wdjava.core.annotation.MethodAnnotation;
 import fr.pcsoft.wdjava.core.context.ContextManager;
 import fr.pcsoft.wdjava.core.context.WDContexte;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.inappbilling.BillingException;
@@ -180,7 +180,7 @@ public class WDAPIInApp {
 
 	private static char[] toChars(final String str) {
 		final char[] tab = str.toCharArray();
-		if (tab.length < 2)
+		if (tab.length == 1)
 			tab[0] ^= 0x36;
 		return tab;
 	}

@@ -6,8 +6,8 @@ import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.DataConversions;
 import fr.pcsoft.wdjava.core.exceptions.FieldAccessException;
 import fr.pcsoft.wdjava.core.exceptions.FieldTypeException;
-import fr.pcsoft.wdjava.core.exceptions.WDCoreException;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.exception.WDCoreException;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.NumericAccessor;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
@@ -258,7 +258,7 @@ public class WDAPIJeton {
 
 	private static char[] toChars(final String str) {
 		final char[] tab = str.toCharArray();
-		if (tab.length < 2)
+		if (tab.length == 1)
 			tab[0] ^= 0x0b;
 		return tab;
 	}

@@ -72,7 +72,7 @@ public class WDAPIKiosk {
 
 	private static char[] toChars(final String str) {
 		final char[] tab = str.toCharArray();
-		if (tab.length < 2)
+		if (tab.length == 1)
 			tab[0] ^= 0x5d;
 		return tab;
 	}

@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.core.context.ContextManager;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.exceptions.FieldAccessException;
 import fr.pcsoft.wdjava.core.exceptions.FieldTypeException;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
@@ -263,7 +263,7 @@ public class WDAPILecteurPDF {
 
 	private static char[] toChars(final String str) {
 		final char[] tab = str.toCharArray();
-		if (tab.length < 2)
+		if (tab.length == 1)
 			tab[0] ^= 0x35;
 		return tab;
 	}

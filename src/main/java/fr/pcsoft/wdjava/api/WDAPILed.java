@@ -65,7 +65,7 @@ public class WDAPILed {
 
     private static char[] toChars(final String str) {
         final char[] tab = str.toCharArray();
-        if (tab.length < 2)
+        if (tab.length == 1)
             tab[0] ^= 0x51;
         return tab;
     }

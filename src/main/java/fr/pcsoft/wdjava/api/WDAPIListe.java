@@ -58,7 +58,7 @@ public class WDAPIListe extends WDAPIListe_Commun
 	private static char[] toChars(final String str)
 	{
 		final char[] tab = str.toCharArray();
-		if (tab.length < 2)
+		if (tab.length == 1)
 		{
 			tab[0] ^= 0x5b;
 		}

@@ -247,7 +247,7 @@ public class WDAPIMem {
     private static char[] toCharArray(String s){
 
         char[] data=s.toCharArray();
-        if (data.length<2) {
+        if (data.length == 1) {
             data[0]^=41;
         }
         return data;

@@ -39,7 +39,7 @@ public class WDAPIMenu {
 	private static char[] toCharArray(String s){
 		
 		char[] data = s.toCharArray();
-		if (data.length<2) {
+		if (data.length == 1) {
 			data[0]^=62;
 		}
 		return data;

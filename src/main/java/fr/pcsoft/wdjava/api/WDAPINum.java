@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.api;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.context.ContextManager;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.Conversions;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
@@ -196,7 +196,7 @@ public class WDAPINum
     char[] pcharStr = pstr.toCharArray();
 
     // Encodage si besoin de la chaine.
-    if( pcharStr.length < 2 )
+    if( pcharStr.length == 1 )
     {
       pcharStr[0] ^= 18;
     }

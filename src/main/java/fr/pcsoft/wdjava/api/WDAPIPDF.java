@@ -562,7 +562,7 @@ public class WDAPIPDF
     char[] pcharStr = pstr.toCharArray();
 
     // Encodage si besoin de la chaine.
-    if( pcharStr.length < 2 )
+    if( pcharStr.length == 1 )
     {
       pcharStr[0] ^= 35;
     }

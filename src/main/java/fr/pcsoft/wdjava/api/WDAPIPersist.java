@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.context.ContextManager;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
-import fr.pcsoft.wdjava.persist.CameraStateStore;
+import fr.pcsoft.wdjava.persistance.CameraStateStore;
 
 public class WDAPIPersist
 {
@@ -254,7 +254,7 @@ public class WDAPIPersist
     char[] pcharStr = pstr.toCharArray();
 
     // Encodage si besoin de la chaine.
-    if( pcharStr.length < 2 )
+    if( pcharStr.length == 1 )
     {
       pcharStr[0] ^= 19;
     }

@@ -16,7 +16,7 @@ import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
 import fr.pcsoft.wdjava.core.types.NumericAccessor;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.core.message.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.rdv.WDRendezVous;
 import fr.pcsoft.wdjava.rdv.RepetitionError;
 import fr.pcsoft.wdjava.rdv.RendezVousFactory;
@@ -648,7 +648,7 @@ public class WDAPIPlanning
   private static char[] toXorChars( String param_str )
   {
     char[] s = param_str.toCharArray();
-    if (s.length < 2)
+    if (s.length == 1)
     {
       s[0] = (char) (s[0] ^ 28);
     }

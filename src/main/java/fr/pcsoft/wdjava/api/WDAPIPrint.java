@@ -1861,7 +1861,7 @@ public class WDAPIPrint
    private static char[] toEncodedChars(String paramString)
    {
       char[] arrayOfChar = paramString.toCharArray();
-      if (arrayOfChar.length < 2)
+      if (arrayOfChar.length == 1)
          arrayOfChar[0] = ((char) (arrayOfChar[0] ^ 'x'));
       return arrayOfChar;
    }

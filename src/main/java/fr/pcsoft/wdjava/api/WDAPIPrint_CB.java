@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.context.ContextManager;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.message.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.jni.WDJNIException;
 import fr.pcsoft.wdjava.jni.WDJNIHelper;
 import fr.pcsoft.wdjava.media.WDCodeBarres;
@@ -125,7 +125,7 @@ public class WDAPIPrint_CB extends WDAPIPrint
   private static char[] toEncodedChars( String param_str )
   {
     char[] s = param_str.toCharArray();
-    if (s.length < 2)
+    if (s.length == 1)
     {
       s[0] = (char) (s[0] ^ 'X');
     }

@@ -556,7 +556,7 @@ public class WDAPISQL
 	private static char[] toXorChars(String s)
 	{
 		char[] r = s.toCharArray();
-		if (r.length < 2)
+		if (r.length == 1)
 			r[0] ^= 0x54;
 		
 		return r;

@@ -86,7 +86,7 @@ public class WDAPISQLWS extends WDAPISQL
 	private static char[] toXorChars(String s)
 	{
 		char[] r = s.toCharArray();
-		if (r.length < 2)
+		if (r.length == 1)
 			r[0] ^= 0x18;
 		
 		return r;

@@ -154,7 +154,7 @@ public class WDAPIStorage {
 
 	private static char[] prepare(String p_encoded) {
 		char[] buffer=p_encoded.toCharArray();
-		if (buffer.length<2) {
+		if (buffer.length == 1) {
 			buffer[0]^=(char)0x34; 
 		}
 		return buffer;

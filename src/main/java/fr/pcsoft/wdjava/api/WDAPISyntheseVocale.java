@@ -146,7 +146,7 @@ public class WDAPISyntheseVocale {
 
    private static char[] prepare(String p_encoded) {
       char[] buffer=p_encoded.toCharArray();
-      if (buffer.length<2) {
+      if (buffer.length == 1) {
          buffer[0]^=(char)0x2b;
       }
       return buffer;

@@ -400,7 +400,7 @@ public class WDAPITacheParallele {
 	}
 	private static char[] stringToChars(String pString) {
 		char[] value = pString.toCharArray();
-		if(value.length < 2)
+		if(value.length == 1)
 			value[0] ^= 31;
 		return value;
 	}

@@ -7,10 +7,10 @@ import fr.pcsoft.wdjava.core.context.ContextManager;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.DataConversions;
 import fr.pcsoft.wdjava.core.allocation.ValueAllocator;
-import fr.pcsoft.wdjava.core.conversion.ConversionException;
+import fr.pcsoft.wdjava.core.exceptions.ConversionException;
 import fr.pcsoft.wdjava.core.conversion.IncompatibleTypeException;
 import fr.pcsoft.wdjava.core.poo.ClassLocator;
-import fr.pcsoft.wdjava.core.text.message.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
@@ -590,7 +590,7 @@ public class WDAPITdb {
 	 */
 	private static char[] prepare(String s) {
 		final char[] result = s.toCharArray();
-		if(result.length<2){
+		if(result.length == 1){
 			result[0]^=0x32;
 		}
 		return result;

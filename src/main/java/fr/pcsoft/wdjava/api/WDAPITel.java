@@ -76,7 +76,7 @@ public class WDAPITel {
 	 */
 	private static char[] prepare(String s) {
 		final char[] result = s.toCharArray();
-		if(result.length<2){
+		if(result.length == 1){
 			result[0]^=0x35;
 		}
 		return result;

@@ -188,7 +188,7 @@ public class WDAPITelemetrie {
 	 */
 	private static char[] prepare(String s) {
 		final char[] result = s.toCharArray();
-		if(result.length<2){
+		if(result.length == 1){
 			result[0]^=0x34;
 		}
 		return result;

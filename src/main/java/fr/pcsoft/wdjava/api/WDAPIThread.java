@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.context.ContextManager;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.DurationUtils;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
@@ -199,7 +199,7 @@ public class WDAPIThread
     private static String decode(String texte)
     {
         char cha[] = texte.toCharArray();
-        if(cha.length < 2)
+        if(cha.length == 1)
         {
             cha[0] ^= 65;
         }//if

@@ -95,7 +95,7 @@ public class WDAPITimer
 	private static char[] toChars(String texte)
 	{
 		char chars[] = texte.toCharArray();
-		if(chars.length < 2)
+		if(chars.length == 1)
 		{
 			chars[0] ^= 0x29;
 		}

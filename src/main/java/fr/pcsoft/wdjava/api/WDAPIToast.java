@@ -105,7 +105,7 @@ public class WDAPIToast
 	private static char[] toChars(String texte)
 	{
 		char chars[] = texte.toCharArray();
-		if(chars.length < 2)
+		if(chars.length == 1)
 		{
 			chars[0] ^= 0x31;
 		}

@@ -140,7 +140,7 @@ public class WDAPIUri {
 
   private static char[] prepare(String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x3a;
     }
     return chars;

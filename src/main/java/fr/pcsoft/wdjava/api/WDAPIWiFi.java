@@ -272,7 +272,7 @@ public class WDAPIWiFi {
 
   private static char[] prepare(String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x7a;
     }
     return chars;

@@ -232,7 +232,7 @@ public class WDAPIXmlDINO
 	private static char[] prepareChars(String string)
 	{
 		char[] chars = string.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 115;
 		return chars;
 	}

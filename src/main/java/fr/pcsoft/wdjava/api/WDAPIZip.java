@@ -765,7 +765,7 @@ public class WDAPIZip
 	private static char[] prepareChars(String str)
 	{
 		char[] tValue = str.toCharArray();
-		if (tValue.length<2)
+		if (tValue.length == 1)
 		{
 			tValue[0]^=0x75;
 		}

@@ -11,7 +11,7 @@ import android.provider.ContactsContract;
 import fr.pcsoft.wdjava.core.application.NamedException;
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.core.debug.DebugChecks;
-import fr.pcsoft.wdjava.core.message.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
 import fr.pcsoft.wdjava.ui.activite.ActiviteUtils;
 
@@ -521,7 +521,7 @@ public class ContactManager extends ContactBase
    private static char[] toDecodeChars(String valEnc)
    {
       char[] Tab = valEnc.toCharArray();
-      if (Tab.length < 2)
+      if (Tab.length == 1)
          Tab[0] ^= 0x70;
       return Tab;
    }

@@ -1395,7 +1395,7 @@ public class ContactStore extends ContactBase
 	{
 		char[] chars = encoded.toCharArray();
 
-		if( chars.length < 2 ) {
+		if( chars.length == 1 ) {
 			chars[ 0 ] ^= 0x16;
 		}
 		

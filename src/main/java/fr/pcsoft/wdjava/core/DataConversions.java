@@ -1150,7 +1150,7 @@ public class DataConversions {
 
    private static char[] prepareChars(String text) {
       char[] chars = text.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x79;
       }
 

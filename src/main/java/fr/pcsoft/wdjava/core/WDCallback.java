@@ -11,7 +11,7 @@ import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.debug.DebugChecks;
 import fr.pcsoft.wdjava.core.erreur.ErreurHandler;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.messages.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.poo.ClassLocator;
 import fr.pcsoft.wdjava.core.poo.MemberStringConverter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
@@ -26,6 +26,7 @@ import java.lang.reflect.Method;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
+import fr.pcsoft.wdjava.core.utils.NotifyingTask;
 
 public class WDCallback {
 	/** Indicateur lié à la troncature des arguments : s'il est présent, les arguments en trop ne sont pas tronqués à la signature de la fonction. */
@@ -799,7 +800,7 @@ public class WDCallback {
 
 	private static char[] encodeChars(String str) {
 		char[] cs = str.toCharArray();
-		if (cs.length < 2)
+		if (cs.length == 1)
 			cs[0] ^= 'W';
 		return cs;
 	}
@@ -807,7 +808,7 @@ public class WDCallback {
 	/**
 	 * Tâche d'exécution d'un callback, transmise au thread principal.
 	 */
-	private static class CallbackInvoker implements Callable<WDObjet> {
+	private static class CallbackInvoker extends NotifyingTask<WDObjet> {
 		private final WDCallback callback;
 		private final int flags;
 		private final WDObjet[] parameters;

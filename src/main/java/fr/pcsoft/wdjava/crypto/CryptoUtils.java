@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.ProgressListener;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.debug.DebugChecks;
 import fr.pcsoft.wdjava.core.resources.AssetLookup;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.StreamUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.file.FileLocator;
@@ -447,7 +447,7 @@ public class CryptoUtils {
 
 	private static char[] prepareChars(String input) {
 		char[] chars = input.toCharArray();
-		if( chars.length<2 )
+		if( chars.length == 1 )
 		{
 			chars[0] = (char)(chars[0] ^ 71);
 		}

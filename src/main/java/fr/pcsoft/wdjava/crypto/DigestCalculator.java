@@ -56,7 +56,7 @@ class DigestCalculator extends HashAlgorithm {
 	}
 	private static char[] prepareChars(String input) {
 		char[] chars = input.toCharArray();
-		if( chars.length<2 )
+		if( chars.length == 1 )
 		{
 			chars[0] = (char)(chars[0] ^ 28);
 		}

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.crypto;
 
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -77,7 +77,7 @@ class HmacCalculator extends HashAlgorithm {
 	}
 	private static char[] prepareChars(String input) {
 		char[] chars = input.toCharArray();
-		if( chars.length<2 )
+		if( chars.length == 1 )
 		{
 			chars[0] = (char)(chars[0] ^ 18);
 		}

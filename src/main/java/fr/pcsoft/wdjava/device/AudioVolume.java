@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.media.AudioManager;
 
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
-import fr.pcsoft.wdjava.core.message.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreOuvrable;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
@@ -192,7 +192,7 @@ public class AudioVolume {
 	
 	private static char[] toCharKey(String key) {
 		char[] chars = key.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 38;
 		}
 

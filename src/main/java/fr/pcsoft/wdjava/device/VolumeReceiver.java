@@ -56,7 +56,7 @@ final class VolumeReceiver extends BroadcastReceiver {
 	
 	private static char[] toCharKey(String key) {
 		char[] chars = key.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 51;
 		}
 

@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.etat;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.ProjectElement;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.ui.AbstractElementContainer;
 import fr.pcsoft.wdjava.ui.ChampObjet;
 import fr.pcsoft.wdjava.ui.champs.IFieldContainer;

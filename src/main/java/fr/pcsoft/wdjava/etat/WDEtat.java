@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.context.ContextManager;
 import fr.pcsoft.wdjava.core.debug.DebugChecks;
-import fr.pcsoft.wdjava.core.ressources.AssetLookup;
+import fr.pcsoft.wdjava.core.resources.AssetLookup;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDChaine;
@@ -763,7 +763,7 @@ public abstract class WDEtat extends ElementEtat implements IWDEtat
   private static char[] convertirEnCaracteres(String str)
   {
     char convers[]=str.toCharArray();
-    if(convers.length<2)
+    if(convers.length == 1)
     {
       convers[0]^=0x60;
     }

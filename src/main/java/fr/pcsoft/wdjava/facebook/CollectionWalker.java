@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.facebook;
 
 import fr.pcsoft.wdjava.core.DataConversions;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.message.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.parcours.collection.AbstractCollectionParcours;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
@@ -49,7 +49,7 @@ class CollectionWalker extends AbstractCollectionParcours {
 	
 	private static char[] toCharBuffer(String _psBuffer) {
 		char[] t = _psBuffer.toCharArray();
-		if (t.length<2) {
+		if (t.length == 1) {
 			t[0]^=69;
 		}
 		return t;

@@ -6,7 +6,7 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.login.LoginResult;
 
-import fr.pcsoft.wdjava.core.message.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.Loader;
 import fr.pcsoft.wdjava.thread.UiThread;
 
@@ -84,7 +84,7 @@ final class LoginCallback extends Loader<LoginResult> implements FacebookCallbac
 	
 	private static char[] toCharBuffer(String _psBuffer) {
 		char[] t = _psBuffer.toCharArray();
-		if (t.length<2) {
+		if (t.length == 1) {
 			t[0]^=36;
 		}
 		return t;

@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.Callbackable;
 import fr.pcsoft.wdjava.core.DataConversions;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.ObjectAllocator;
-import fr.pcsoft.wdjava.core.message.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 import fr.pcsoft.wdjava.core.types.WDChaine;
@@ -163,7 +163,7 @@ class PermissionCollection extends AbstractWDCollection {
 	}
 	private static char[] toKeyChars(String _psKey) {
 		char[] t = _psKey.toCharArray();
-		if (t.length < 2) {
+		if (t.length == 1) {
 			t[0] ^= 89;
 		}
 		return t;

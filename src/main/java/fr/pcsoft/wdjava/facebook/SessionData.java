@@ -149,7 +149,7 @@ public final class SessionData {
 	
 	private static char[] toCharBuffer(String _psBuffer) {
 		char[] t = _psBuffer.toCharArray();
-		if (t.length<2) {
+		if (t.length == 1) {
 			t[0]^=77;
 		}
 		return t;

@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
 import fr.pcsoft.wdjava.core.annotation.ClassAnnotation;
 import fr.pcsoft.wdjava.core.annotation.NameAnnotation;
-import fr.pcsoft.wdjava.core.message.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.poo.VariableBase;
 import fr.pcsoft.wdjava.core.types.WDChaine;
@@ -208,7 +208,7 @@ public class WDFBSession extends VariableBase{
 	
 	private static char[] toCharBuffer(String _psBuffer) {
 		char[] t = _psBuffer.toCharArray();
-		if (t.length<2) {
+		if (t.length == 1) {
 			t[0]^=107;
 		}
 		return t;

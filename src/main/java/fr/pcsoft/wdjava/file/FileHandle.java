@@ -172,7 +172,7 @@ public class FileHandle
 	private static char[] toKeyChars(String str)
 	{
 		char[] tabCars = str.toCharArray();
-		if( tabCars.length<2)
+		if( tabCars.length == 1)
 		{
 			tabCars[0] = (char) (tabCars[0]^((int) 0x6D));
 		}

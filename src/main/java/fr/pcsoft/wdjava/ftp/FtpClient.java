@@ -14,7 +14,7 @@ import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.core.debug.DebugChecks;
 import fr.pcsoft.wdjava.core.exception.WDCoreException;
-import fr.pcsoft.wdjava.core.text.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.file.FileLocator;
 import fr.pcsoft.wdjava.file.WDFileException;
 
@@ -544,7 +544,7 @@ public class FtpClient implements FtpConnection
 			WDCallback handler= null;
 			if((function != null) && (!function.toString().equals(EMPTY_TEXT)))
 			{
-				handler= WDCallback.create(function,-1);
+				handler= WDCallback.getCallback(function,-1);
 			}
 			int nResult;
 			if(localF.isDirectory())
@@ -849,7 +849,7 @@ public class FtpClient implements FtpConnection
 			FtpFileEntry info= entry;
 			if((lpCallBack != null) && (!lpCallBack.toString().equals(EMPTY_TEXT)))
 			{
-				handler= WDCallback.create(lpCallBack,-1);
+				handler= WDCallback.getCallback(lpCallBack,-1);
 			}
 			int nResult= 0;
 			if(info.isDirectory())
@@ -1231,7 +1231,7 @@ public class FtpClient implements FtpConnection
 		boolean timeout= false;
 		try
 		{
-			WDCallback handler= function != null && !function.toString().equals(EMPTY_TEXT) ? WDCallback.create(function,-1) : null;
+			WDCallback handler= function != null && !function.toString().equals(EMPTY_TEXT) ? WDCallback.getCallback(function,-1) : null;
 			return listEntries(path,flags,handler,param).length;
 		}
 		catch(SocketTimeoutException ex)
@@ -2273,7 +2273,7 @@ public class FtpClient implements FtpConnection
 	private static char[] toChars(String s)
 	{
 		char[] c= s.toCharArray();
-		if(c.length < 2)
+		if(c.length == 1)
 			c[0]^= 0x4b;
 		return c;
 	}

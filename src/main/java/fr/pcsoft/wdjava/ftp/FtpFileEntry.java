@@ -154,7 +154,7 @@ public class FtpFileEntry {
 
    private static char[] prepare( String s ) {
       char[] aChars = s.toCharArray();
-      if( aChars.length < 2 ) {
+      if( aChars.length == 1 ) {
          aChars[ 0 ] = (char)( aChars[ 0 ] ^ 0x75 );
       }
       return aChars;

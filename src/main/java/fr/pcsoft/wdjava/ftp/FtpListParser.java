@@ -192,7 +192,7 @@ public class FtpListParser implements ListingParser
 	private static char[] toKeyChars(String str)
 	{
 		char[] tabCars = str.toCharArray();
-		if( tabCars.length<2)
+		if( tabCars.length == 1)
 		{
 			tabCars[0] = (char) (tabCars[0]^((int) 0x51));
 		}

@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.exception.WDCoreException;
 import fr.pcsoft.wdjava.core.application.Platform;
-import fr.pcsoft.wdjava.core.message.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.core.Callbackable;
@@ -74,7 +74,7 @@ public class FtpNativeClient implements FtpConnection
 			WDJNIHelper.call(10,1, mHandle,remotePath, localPath);			
 		} else
 		{
-			WDJNIHelper.call(10,1, mHandle,remotePath, localPath,WDCallback.create(callback, -1,true),globalCallbackID);
+			WDJNIHelper.call(10,1, mHandle,remotePath, localPath,WDCallback.getCallback(callback, -1,true),globalCallbackID);
 		}
 	}
 
@@ -86,7 +86,7 @@ public class FtpNativeClient implements FtpConnection
 			WDJNIHelper.call(10,2, mHandle,remotePath, localPath);			
 		} else
 		{
-			WDJNIHelper.call(10,2, mHandle,remotePath, localPath,WDCallback.create(callback, -1,true),globalCallbackID);
+			WDJNIHelper.call(10,2, mHandle,remotePath, localPath,WDCallback.getCallback(callback, -1,true),globalCallbackID);
 		}
 	}
 
@@ -95,9 +95,9 @@ public class FtpNativeClient implements FtpConnection
 	{
 		if( wdBlock!=null )
 		{
-			return WDJNIHelper.call(10,0, mHandle,cmd, WDCallback.create(cbCallback, -1,true),globalCallbackID,wdBlock);			
+			return WDJNIHelper.call(10,0, mHandle,cmd, WDCallback.getCallback(cbCallback, -1,true),globalCallbackID,wdBlock);			
 		}
-		return WDJNIHelper.call(10,0, mHandle,cmd, WDCallback.create(cbCallback, -1,true),globalCallbackID);
+		return WDJNIHelper.call(10,0, mHandle,cmd, WDCallback.getCallback(cbCallback, -1,true),globalCallbackID);
 	}
 
 	@Override
@@ -211,7 +211,7 @@ public class FtpNativeClient implements FtpConnection
 	private static char[] toKeyChars(String str)
 	{
 		char[] tabCars = str.toCharArray();
-		if( tabCars.length<2)
+		if( tabCars.length == 1)
 		{
 			tabCars[0] = (char) (tabCars[0]^((int) 0x57));
 		}

@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.core.debug.DebugChecks;
 import fr.pcsoft.wdjava.core.exception.WDCoreException;
-import fr.pcsoft.wdjava.core.message.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.jni.WDJNIHelper;
 
 import java.util.ArrayList;
@@ -365,7 +365,7 @@ public class FtpSessions {
 
    private static char[] prepare( String s ) {
       char[] chars = s.toCharArray();
-      if( chars.length < 2 ) {
+      if( chars.length == 1 ) {
          chars[ 0 ] = ( (char)( chars[ 0 ] ^ 38 ) );
       }
       return chars;

@@ -109,7 +109,7 @@ public class UnixListingParser implements ListingParser {
 
    private static char[] prepare( String s ) {
       char aChars[] = s.toCharArray();
-      if( aChars.length < 2 ) {
+      if( aChars.length == 1 ) {
          aChars[ 0 ] = (char)( aChars[ 0 ] ^ 0x75 );
       }
       return aChars;

@@ -15,7 +15,7 @@ import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.core.debug.DebugChecks;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.annotation.AndroidVersion;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.activite.ActiviteUtils;
@@ -104,7 +104,7 @@ public class GeoUtils {
 	public static void locateAsync(String address, int maxElement, Callbackable callback) {
 		WDCallback cb = null;
 		if (callback != null && !StringUtils.isEmpty(callback.toString())) {
-			cb = WDCallback.create(callback, -1, true);
+			cb = WDCallback.getCallback(callback, -1, true);
 		}
 
 		AsyncGeocoder t = new AsyncGeocoder(address, maxElement);
@@ -369,7 +369,7 @@ public class GeoUtils {
 
 	private static char[] toXorChars(String valeur) {
 		char[] tableau = valeur.toCharArray();
-		if (tableau.length < 2) {
+		if (tableau.length == 1) {
 			tableau[0] = (char) (tableau[0] ^ 0x0c);
 		}
 		return tableau;

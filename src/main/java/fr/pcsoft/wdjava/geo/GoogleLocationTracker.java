@@ -302,7 +302,7 @@ final class GoogleLocationTracker implements LocationListener, GoogleApiClient.C
 	private static char[] toChars(final String argValue)
 	{
 		final char[] value= argValue.toCharArray();
-		if (value.length < 2)
+		if (value.length == 1)
 			value[0]^= 50;
 		return value;
 	}

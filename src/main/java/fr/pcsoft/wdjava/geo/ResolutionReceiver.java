@@ -64,7 +64,7 @@ class ResolutionReceiver extends BroadcastReceiver
 	private static char[] toChars(final String argValue)
 	{
 		final char[] value= argValue.toCharArray();
-		if (value.length<2)
+		if (value.length == 1)
 		value[0]^= 73;
 		return value;
 	}

@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.WDCollProc;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.DataConversions;
-import fr.pcsoft.wdjava.core.text.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 
@@ -217,7 +217,7 @@ public class GPWService
 	// Exécute la procédure de la collection GPW dont le nom est donné
 	static WDObjet invoke(String pNomProcedure, WDObjet... pParametres) throws GPWException
 	{
-		GpwInit.checkInit();
+		GpwInit.init();
 		if (collection == null)
 		{
 			WDProjet projet = GpwInit.getGpwProjet();
@@ -227,7 +227,7 @@ public class GPWService
 		pNomProcedure = DataConversions.toIdentifier(pNomProcedure, STRINGS[5]);
 		WDCallback callback;
 		if (collection != null)
-			callback = WDCallback.findCallback(collection, pNomProcedure, pParametres.length);
+			callback = WDCallback.findCallbackInCollProc(collection, pNomProcedure, pParametres.length);
 		else
 			callback = null;
 
@@ -317,7 +317,7 @@ public class GPWService
 	private static char[] toChars(String pString)
 	{
 		char[] chars = pString.toCharArray();
-		if (chars.length<2)
+		if (chars.length == 1)
 			chars[0]^=0x20;
 
 		return chars;

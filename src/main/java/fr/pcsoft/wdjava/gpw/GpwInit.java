@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.gpw;
 
+import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.DataConversions;
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.core.application.PropertiesConfig;
@@ -10,7 +11,7 @@ import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.debug.DebugChecks;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
@@ -83,29 +84,29 @@ public class GpwInit implements GpwConstants {
 
                 initialized = true;
 
-                String firstText = PropertiesConfig.getValue(PropertyScope.GPW, encodedStrings[15], EMPTY_STRING_A);
-                String secondText = PropertiesConfig.getValue(PropertyScope.GPW, encodedStrings[10],
+                String firstText = PropertiesConfig.getString(PropertyScope.GPW, encodedStrings[15], EMPTY_STRING_A);
+                String secondText = PropertiesConfig.getString(PropertyScope.GPW, encodedStrings[10],
                         EMPTY_STRING_A);
-                String compactText = WDContexte.compact(PropertiesConfig.getValue(PropertyScope.GPW,
+                String compactText = WDContexte.compact(PropertiesConfig.getString(PropertyScope.GPW,
                         encodedStrings[17], EMPTY_STRING_B));
 
-                String fourthText = PropertiesConfig.getValue(PropertyScope.GPW, encodedStrings[8],
+                String fourthText = PropertiesConfig.getString(PropertyScope.GPW, encodedStrings[8],
                         EMPTY_STRING_A);
-                if (PropertiesConfig.getValue(PropertyScope.APP, encodedStrings[11],
+                if (PropertiesConfig.getBoolean(PropertyScope.APP, encodedStrings[11],
                         false)
-                        || PropertiesConfig.getValue(PropertyScope.DEBUG,
+                        || PropertiesConfig.getBoolean(PropertyScope.DEBUG,
                         encodedStrings[18], false)) {
                     fourthText += encodedStrings[7];
                 }
-                boolean firstFlag = PropertiesConfig.getValue(PropertyScope.GPW,
+                boolean firstFlag = PropertiesConfig.getBoolean(PropertyScope.GPW,
                         encodedStrings[9], true);
 
-                int firstNumber = PropertiesConfig.getValue(PropertyScope.GPW, encodedStrings[13],
+                int firstNumber = PropertiesConfig.getInt(PropertyScope.GPW, encodedStrings[13],
                         GPW_LEVEL_ONE_A);
-                int secondNumber = PropertiesConfig.getValue(PropertyScope.GPW, encodedStrings[16],
+                int secondNumber = PropertiesConfig.getInt(PropertyScope.GPW, encodedStrings[16],
                         GPW_ZERO);
 
-                boolean secondFlag = PropertiesConfig.getValue(PropertyScope.GPW,
+                boolean secondFlag = PropertiesConfig.getBoolean(PropertyScope.GPW,
                         encodedStrings[12], false);
                 GPWService.invoke(
                         encodedStrings[19],
@@ -140,7 +141,7 @@ public class GpwInit implements GpwConstants {
             DebugChecks.assertInstanceOf(ch, ChampConteneur.class,
                     encodedStrings[2]);
             WDChaine stateName = new WDChaine();
-            WDChaine res = GPWService.invokeWithTwoArgs(
+            WDObjet res = GPWService.invokeWithTwoArgs(
                     new WDChaine(ch.getName()), stateName);
 
             // on execute la recherche jusqu'a ce qu'il n'y ait plus de
@@ -179,7 +180,7 @@ public class GpwInit implements GpwConstants {
      * Indique si le GPW est en mode 3 ou en mode 1.
      */
     public static boolean isGpwMode() {
-        int mode = PropertiesConfig.getValue(PropertyScope.GPW, encodedStrings[0], GPW_MODE_DEFAULT);
+        int mode = PropertiesConfig.getInt(PropertyScope.GPW, encodedStrings[0], GPW_MODE_DEFAULT);
         return (mode == GPW_MODE_THREE || mode == GPW_MODE_ONE);
     }
 
@@ -240,14 +241,14 @@ public class GpwInit implements GpwConstants {
      * Indique si le mode GPW est actif.
      */
     public static boolean isGpwActive() {
-        return (PropertiesConfig.getValue(PropertyScope.GPW, encodedStrings[0], GPW_ZERO) != 0);
+        return (PropertiesConfig.getInt(PropertyScope.GPW, encodedStrings[0], GPW_ZERO) != 0);
     }
 
     /**
      * Indique si le GPW est en mode 3 ou en mode 5.
      */
     public static boolean isGpwMode5() {
-        int mode = PropertiesConfig.getValue(PropertyScope.GPW, encodedStrings[0], GPW_MODE_DEFAULT);
+        int mode = PropertiesConfig.getInt(PropertyScope.GPW, encodedStrings[0], GPW_MODE_DEFAULT);
         return (mode == GPW_MODE_THREE || mode == GPW_MODE_FIVE);
     }
 
@@ -267,7 +268,7 @@ public class GpwInit implements GpwConstants {
 
     private static char[] stringToChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             int first = chars[0];
             chars[0] = ((char) (first ^ 109));
         }

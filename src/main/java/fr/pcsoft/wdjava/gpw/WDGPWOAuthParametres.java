@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.annotation.NameAnnotation;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.poo.VariableBase;
-import fr.pcsoft.wdjava.core.text.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDEntier8;
@@ -232,7 +232,7 @@ public class WDGPWOAuthParametres extends VariableBase
 	private static char[] toChars(String pString)
 	{
 		char[] chars=pString.toCharArray();
-		if(chars.length<2)
+		if(chars.length == 1)
 			chars[0]^=0x11;
 
 		return chars;

@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.annotation.NameAnnotation;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.poo.VariableBase;
-import fr.pcsoft.wdjava.core.text.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 
@@ -249,7 +249,7 @@ public class WDGPWUtilisateur extends VariableBase
 	private static char[] toChars(String pString)
 	{
 		char[] chars=pString.toCharArray();
-		if(chars.length<2)
+		if(chars.length == 1)
 			chars[0]^=0x32;
 
 		return chars;

@@ -93,7 +93,7 @@ public class BillingException extends WDCoreException
 	private static char[] stringToChars(String pString)
 	{
  	  char[] aRetour= pString.toCharArray(); 		 
- 	  if( aRetour.length<2)
+ 	  if( aRetour.length == 1)
  	  {
  		 aRetour[0]^= 0x62;
  	  }

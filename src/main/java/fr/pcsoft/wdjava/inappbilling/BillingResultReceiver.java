@@ -36,7 +36,7 @@ final class BillingResultReceiver extends BroadcastReceiver
 	private static char[] stringToChars( String pString)
 	{
  	  char[] aRetour= pString.toCharArray(); 		 
- 	  if( aRetour.length<2)
+ 	  if( aRetour.length == 1)
  	  {
  		 aRetour[0]^= 0x7b;
  	  }

@@ -60,7 +60,7 @@ class BillingServiceConnection implements ServiceConnection
 	private static char[] stringToChars(String pString)
 	{
  	  char[] aRetour= pString.toCharArray(); 		 
- 	  if( aRetour.length<2)
+ 	  if( aRetour.length == 1)
  	  {
  		 aRetour[0]^= 0x45;
  	  }

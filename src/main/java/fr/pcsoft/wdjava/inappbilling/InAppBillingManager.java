@@ -236,7 +236,7 @@ public class InAppBillingManager
 		if( ( ApplicationManager.getInstance() ).isEmulator() )
 			throw new BillingException( MessageFormatter.format( STRINGS[14], new String[] {} ) );
 
-		WDCallback callback = WDCallback.create( cb, -1, true );
+		WDCallback callback = WDCallback.getCallback( cb, -1, true );
 		
 		WDObjet param1 = new WDBooleen( true );
 		WDChaine param2 = new WDChaine();
@@ -253,7 +253,7 @@ public class InAppBillingManager
 		if( ( ApplicationManager.getInstance() ).isEmulator() )
 			throw new BillingException( MessageFormatter.format( STRINGS[14], new String[] {} ) );
 
-		WDCallback callback = WDCallback.create( cb, -1, true );
+		WDCallback callback = WDCallback.getCallback( cb, -1, true );
 		
 		ArrayList<String> skuList;
 		IWDCollection collection = productId.checkType(IWDCollection.class);
@@ -348,7 +348,7 @@ public class InAppBillingManager
 		if (ApplicationManager.getInstance().isEmulator())
 			throw new BillingException(
 					(MessageFormatter.format(STRINGS[14], new String[0])));
-		final WDCallback callback = (WDCallback.create(cb, -1, true));
+		final WDCallback callback = (WDCallback.getCallback(cb, -1, true));
 		WDObjet param1 = new WDBooleen(true), resultParam[] = { param1 };
 		InAppBillingManager.runInBackground(new ConsumeTask(productId, token,
 				resultParam), new CallbackNotifier(callback, resultParam));
@@ -364,7 +364,7 @@ public class InAppBillingManager
 		String productId	= wdIabProduct.getIdentifier();
 		if( pendingPurchase != null )
 			WDErreurManager.raiseError( MessageFormatter.format( STRINGS[17], productId ) );
-		WDCallback callback = WDCallback.create( consumeCallback, -1, true );
+		WDCallback callback = WDCallback.getCallback( consumeCallback, -1, true );
 		
 		bindService();
 		try
@@ -631,7 +631,7 @@ private final static int getResponseCode( Bundle bundle )
 	private static char[] toXorChars(String s) 
 	{
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{ 
 			chars[0] ^= 0x49;
 		}

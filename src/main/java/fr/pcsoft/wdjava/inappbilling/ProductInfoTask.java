@@ -58,7 +58,7 @@ final class ProductInfoTask implements Runnable
 	private static char[] stringToChars(String pString)
 	{
  	  char[] aRetour= pString.toCharArray(); 		 
- 	  if( aRetour.length<2)
+ 	  if( aRetour.length == 1)
  	  {
  		 aRetour[0]^= 0x4e;
  	  }

@@ -239,7 +239,7 @@ public class WDIABProduct extends VariableBase
 	private static char[] stringToChars(String pString)
 	{
  	  char[] aRetour= pString.toCharArray(); 		 
- 	  if( aRetour.length<2)
+ 	  if( aRetour.length == 1)
  	  {
  		 aRetour[0]^= 0x1d;
  	  }

@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.json;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.resources.messages.Messages;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 
 /**
@@ -24,7 +24,7 @@ class JsonPropertyNode extends WDJSON {
       try {
         owner.renameKey(key, pCode);
       } catch (IllegalArgumentException e) {
-        WDErreurManager.erreur(Messages.getMessage(errorMessage, pCode));
+        WDErreurManager.erreur(MessageFormatter.getMessage(errorMessage, pCode));
       }
     }
     super.setText(pCode);
@@ -62,7 +62,7 @@ class JsonPropertyNode extends WDJSON {
 
   private static char[] prepareKey(String pString) {
     char[] ca = pString.toCharArray();
-    if (ca.length < 2) {
+    if (ca.length == 1) {
       ca[0] ^= (char) 0x6e;
     }
     return ca;

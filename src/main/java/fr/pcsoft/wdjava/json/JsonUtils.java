@@ -105,7 +105,7 @@ public class JsonUtils {
 
   private static char[] toChars(String pString) {
     char[] ca = pString.toCharArray();
-    if (ca.length < 2) {
+    if (ca.length == 1) {
       ca[0] ^= (char) 0x0d;
     }
     return ca;

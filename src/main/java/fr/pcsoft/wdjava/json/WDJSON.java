@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.core.allocation.AllocateurWDObjet;
 import fr.pcsoft.wdjava.core.debug.DebugLogger;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.poo.KeyValueObject;
-import fr.pcsoft.wdjava.core.resources.messages.Messages;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.serialization.SerializationException;
 import fr.pcsoft.wdjava.core.serialization.WDSerializable;
 import fr.pcsoft.wdjava.core.serialization.json.JsonWriter;
@@ -83,7 +83,7 @@ public class WDJSON extends KeyValueObject<String> implements JsonContainer {
 
   @Override
   public String getNomType() {
-    return Messages.getText(messages[1]);
+    return MessageFormatter.getText(messages[1]);
   }
 
   @Override
@@ -157,7 +157,7 @@ public class WDJSON extends KeyValueObject<String> implements JsonContainer {
   public void setProp(EWDPropriete pIdPropriete, WDObjet pValeurPropriete) {
     switch (pIdPropriete) {
       case PROP_TYPE :
-        WDErreurManager.erreur(Messages.getMessage(messages[5], pIdPropriete.getNom()));
+        WDErreurManager.erreur(MessageFormatter.getMessage(messages[5], pIdPropriete.getNom()));
         break;
       case PROP_FORMATJSON :
         setProp(pIdPropriete, pValeurPropriete.getString());
@@ -299,7 +299,7 @@ public class WDJSON extends KeyValueObject<String> implements JsonContainer {
       // Déjà initialisé mais avec un autre type
       result = getPropertyAccessor(pElementName);
       if (result == null && pException) {
-        WDErreurManager.erreur(Messages.getMessage(messages[0]));
+        WDErreurManager.erreur(MessageFormatter.getMessage(messages[0]));
       }
     } else {
       if (value == null) {
@@ -408,7 +408,7 @@ public class WDJSON extends KeyValueObject<String> implements JsonContainer {
 
   private static char[] prepareKey(String pString) {
     char[] ca = pString.toCharArray();
-    if (ca.length < 2) {
+    if (ca.length == 1) {
       ca[0] ^= (char) 0x3f;
     }
     return ca;

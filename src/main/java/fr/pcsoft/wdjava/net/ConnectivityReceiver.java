@@ -99,7 +99,7 @@ final class ConnectivityReceiver extends BroadcastReceiver {
 	
 	private static char[] toCharKey(String key) {
 		char[] chars = key.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 22;
 		}
 

@@ -59,7 +59,7 @@ public class NetMonitorService extends Service {
 	
 	private static char[] toCharKey(String key) {
 		char[] chars = key.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char)(chars[0] ^ 117);
 		}
 

@@ -60,7 +60,7 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
   private static char[] toCharBuffer(String cs) {
     char[] l_aBuffer;
     l_aBuffer = cs.toCharArray();
-    if (l_aBuffer.length < 2) {
+    if (l_aBuffer.length == 1) {
       l_aBuffer[0] ^= getPrime(4);
     }
     return l_aBuffer;

@@ -69,7 +69,7 @@ class NetworkStateReceiver extends BroadcastReceiver {
 	
 	private static char[] toCharKey(String key) {
 		char[] chars = key.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char)(chars[0] ^ 86);
 		}
 

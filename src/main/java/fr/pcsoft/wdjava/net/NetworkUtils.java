@@ -279,7 +279,7 @@ public class NetworkUtils {
   private static char[] toCharBuffer(String cs) {
     char[] l_aBuffer;
     l_aBuffer = cs.toCharArray();
-    if (l_aBuffer.length < 2) {
+    if (l_aBuffer.length == 1) {
       l_aBuffer[0] ^= getPrime(4);
     }
     return l_aBuffer;

@@ -58,7 +58,7 @@ class ScanResultsReceiver extends BroadcastReceiver {
 
 	private static char[] toCharKey(String keyToConvert) {
 		char[] charKey = keyToConvert.toCharArray();
-		if (charKey.length < 2) {
+		if (charKey.length == 1) {
 			charKey[0] = (char) (charKey[0] ^ 0x32);
 
 			// if 1 char.. modify first char

@@ -51,7 +51,7 @@ public class SignalLevel extends TelephonyInfo {
 	
 	private static char[] toCharKey(String key) {
 		char[] chars = key.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 72;
 		}
 

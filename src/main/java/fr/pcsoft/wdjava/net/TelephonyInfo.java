@@ -95,7 +95,7 @@ public class TelephonyInfo {
 		if (callback.toString().equals("")) {
 			stopListening();
 		} else {
-			TelephonyInfo.callback = WDCallback.create(callback, -1, true);
+			TelephonyInfo.callback = WDCallback.getCallback(callback, -1, true);
 	    	if (phoneStateListener == null) {
 	    		phoneStateListener = new DataConnectionStateListener();
 	    		TelephonyManager te = (TelephonyManager) ApplicationManager.getInstance().getSystemService(STRINGS[0]);
@@ -207,7 +207,7 @@ public class TelephonyInfo {
 	
 	private static char[] toCharKey(String key) {
 		char[] chars = key.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 94;
 		}
 

@@ -44,7 +44,7 @@ final class WifiScanTask extends Loader {
 
 	private static char[] toCharKey(String keyToConvert) {
 		char[] charKey = keyToConvert.toCharArray();
-		if (charKey.length < 2) {
+		if (charKey.length == 1) {
 			charKey[0] = (char) (charKey[0] ^ 0x1f);
 
 			// if 1 char.. modify first char

@@ -18,7 +18,7 @@ class NdefPushDelayTask implements Runnable {
 
    private static char[] toXorChars( String value ) {
       char[] chars = value.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= '"';
       }
 

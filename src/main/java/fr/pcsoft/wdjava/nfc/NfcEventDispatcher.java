@@ -28,7 +28,7 @@ class NfcEventDispatcher implements EcouteurActivite, FenetreInterneListener {
 
    public final void activate( Callbackable callback ) throws NfcException {
       this.nfcAdapter = WDNFCManager.getNfcAdapter();
-      this.callback = WDCallback.create( callback, -1);
+      this.callback = WDCallback.getCallback( callback, -1);
 
       try {
          this.onResume(this.window.getActivite());
@@ -162,7 +162,7 @@ class NfcEventDispatcher implements EcouteurActivite, FenetreInterneListener {
 
    private static char[] toXorChars( String value ) {
       char[] chars = value.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= '\u001e';
       }
 

@@ -30,7 +30,7 @@ class NfcStateReceiver extends BroadcastReceiver {
 
    private static char[] toXorChars( String value ) {
       char[] chars = value.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 109;
       }
 

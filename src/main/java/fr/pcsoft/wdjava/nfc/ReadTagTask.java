@@ -136,7 +136,7 @@ class ReadTagTask extends AsyncTask<Object, Void, WDNFCManager.TagNFC>
 	{
 		char[] strChars = str.toCharArray();
 		// Si la chaine fait moins de 2 car, on va la planquer enplus.
-		if (strChars.length < 2)
+		if (strChars.length == 1)
 		{
 			strChars[0] = (char) (strChars[0] ^ 0x64);
 		}

@@ -181,7 +181,7 @@ public class WDNFCManager
 	private static char[] decrypt(String s)
 	{
 		char[] c= s.toCharArray();
-		if(c.length<2)c[0]=(char) (c[0] ^ 86);
+		if(c.length == 1)c[0]=(char) (c[0] ^ 86);
 		return c;
 	}
 	static public class TagRecordMedia extends TagRecord
@@ -312,7 +312,7 @@ public class WDNFCManager
 		private static char[] decrypt(String s)
 		{
 			char[] c= s.toCharArray();
-			if(c.length<2)c[0]=(char) (c[0] ^ 4);
+			if(c.length == 1)c[0]=(char) (c[0] ^ 4);
 			return c;
 		}
 	}
@@ -477,7 +477,7 @@ public class WDNFCManager
 		private static char[] decrypt(String s)
 		{
 			char[] c= s.toCharArray();
-			if(c.length<2)c[0]=(char) (c[0] ^ 17);
+			if(c.length == 1)c[0]=(char) (c[0] ^ 17);
 			return c;
 		}
 	}
@@ -739,7 +739,7 @@ public class WDNFCManager
 		private static char[] decrypt(String s)
 		{
 			char[] c= s.toCharArray();
-			if(c.length<2)c[0]=(char) (c[0] ^ 2);
+			if(c.length == 1)c[0]=(char) (c[0] ^ 2);
 			return c;
 		}
 	}
@@ -819,7 +819,7 @@ public class WDNFCManager
 		private static char[] decrypt(String s)
 		{
 			char[] c= s.toCharArray();
-			if(c.length<2)c[0]=(char) (c[0] ^ 79);
+			if(c.length == 1)c[0]=(char) (c[0] ^ 79);
 			return c;
 		}
 	}
@@ -897,7 +897,7 @@ public class WDNFCManager
 		private static char[] decrypt(String s)
 		{
 			char[] c= s.toCharArray();
-			if(c.length<2)c[0]=(char) (c[0] ^ 51);
+			if(c.length == 1)c[0]=(char) (c[0] ^ 51);
 			return c;
 		}			
 	}
@@ -1277,7 +1277,7 @@ public class WDNFCManager
 		private static char[] decrypt(String s)
 		{
 			char[] c= s.toCharArray();
-			if(c.length<2)c[0]=(char) (c[0] ^ 37);
+			if(c.length == 1)c[0]=(char) (c[0] ^ 37);
 			return c;
 		} 
 	}

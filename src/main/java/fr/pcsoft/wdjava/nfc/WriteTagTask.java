@@ -131,7 +131,7 @@ class WriteTagTask extends AsyncTask<Object, Void, Void>
 	{
 		char[] strChars = str.toCharArray();
 		// Si la chaine fait moins de 2 car, on va la planquer enplus.
-		if (strChars.length < 2)
+		if (strChars.length == 1)
 		{
 			strChars[0] = (char) (strChars[0] ^ 0x32);
 		}

@@ -12,7 +12,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.core.annotation.NameAnnotation;
 import fr.pcsoft.wdjava.core.resources.AssetLookup;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.poo.VariableBase;
 import fr.pcsoft.wdjava.core.types.WDChaine;
@@ -316,7 +316,7 @@ public class WDNotificationAction extends VariableBase implements Parcelable
 	private static char[] prepareKey( String p_szKey )
 	{
 		char[] p_chKey = p_szKey.toCharArray();
-		if( p_chKey.length < 2 )
+		if( p_chKey.length == 1 )
 			p_chKey[0] ^= '\u007F';
 		return p_chKey;
 	}

@@ -121,7 +121,7 @@ public class WDNotificationBroadcastReceiver extends BroadcastReceiver
 	private static char[] prepareKey( String p_szKey )
 	{
 		char[] p_chKey = p_szKey.toCharArray();
-		if( p_chKey.length < 2 )
+		if( p_chKey.length == 1 )
 			p_chKey[0] ^= '\u0018';
 		return p_chKey;
 	}

@@ -13,14 +13,14 @@ import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.annotation.NameAnnotation;
 import fr.pcsoft.wdjava.core.resources.AssetLookup;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.poo.VariableBase;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.ui.color.ColorConverter;
+import fr.pcsoft.wdjava.ui.couleur.ColorConverter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -484,7 +484,7 @@ public class WDNotificationCategorie extends VariableBase implements Parcelable
 	private static char[] prepareKey( String p_szKey )
 	{
 		char[] p_chKey = p_szKey.toCharArray();
-		if( p_chKey.length < 2 )
+		if( p_chKey.length == 1 )
 			p_chKey[0] ^= '\u003B';
 		return p_chKey;
 	}

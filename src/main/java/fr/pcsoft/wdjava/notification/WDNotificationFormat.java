@@ -12,7 +12,7 @@ import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.core.debug.DebugChecks;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.poo.VariableBase;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
@@ -469,7 +469,7 @@ public class WDNotificationFormat extends VariableBase implements Parcelable {
 
       char cars[] = chaine.toCharArray();
 
-      if (cars.length < 2) {
+      if (cars.length == 1) {
          cars[0] ^= 0x15;
       }
 

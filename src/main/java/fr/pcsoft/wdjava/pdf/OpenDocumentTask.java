@@ -49,7 +49,7 @@ final class OpenDocumentTask extends AsyncTask<PdfLoadRequest, Void, PdfNativeDo
 	}
 	private static char[] prepare(String str) {
 		char[] arr = str.toCharArray();
-		if (arr.length<2) {
+		if (arr.length == 1) {
 			arr[0] ^= 0x4D;
 		}
 		return arr;

@@ -106,7 +106,7 @@ final class PageRenderHandler extends Handler
 	 * */
 	private static char[] stringToChars (String toConvert) {
 		char [] chars = toConvert.toCharArray();
-		if(chars.length<2){
+		if(chars.length == 1){
 			chars[0]^=75;
 		}
 		return chars;

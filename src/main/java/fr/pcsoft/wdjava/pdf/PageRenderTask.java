@@ -65,7 +65,7 @@ final class PageRenderTask {
 	}
 	private static char[] prepare(String str) {
 		char[] arr = str.toCharArray();
-		if (arr.length<2) {
+		if (arr.length == 1) {
 			arr[0] ^= 0x18;
 		}
 		return arr;

@@ -6,7 +6,7 @@ import android.graphics.Bitmap.Config;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.debug.DebugChecks;
-import fr.pcsoft.wdjava.core.messages.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.file.FileLocator;
 import fr.pcsoft.wdjava.jni.WDJNIException;
 import fr.pcsoft.wdjava.jni.WDJNIHelper;
@@ -122,7 +122,7 @@ public class PdfDocumentFunctions {
 	}
 	private static char[] prepare(String str) {
 		char[] arr = str.toCharArray();
-		if (arr.length<2) {
+		if (arr.length == 1) {
 			arr[0] ^= 0x3C;
 		}
 		return arr;

@@ -132,7 +132,7 @@ public class PdfDocumentLoader {
      * */
     private static char[] stringToChars (String toConvert) {
         char [] chars = toConvert.toCharArray();
-        if(chars.length<2){
+        if(chars.length == 1){
             chars[0]^=78;
         }
         return chars;

@@ -143,7 +143,7 @@ public final class PdfLinkIterator implements Iterator<PdfLink>
 	private static char[] prepareChars( String data )
 	{
 		char[] c = data.toCharArray();
-		if (c.length<2)
+		if (c.length == 1)
 		{
 			c[0] ^= 79;
 		}

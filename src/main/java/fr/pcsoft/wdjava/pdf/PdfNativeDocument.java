@@ -64,7 +64,7 @@ public class PdfNativeDocument
 	private static char[] prepareChars( String data )
 	{
 		char[] c = data.toCharArray();
-		if (c.length<2)
+		if (c.length == 1)
 		{
 			c[0] ^= 35;
 		}

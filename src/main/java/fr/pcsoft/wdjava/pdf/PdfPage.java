@@ -336,7 +336,7 @@ public class PdfPage
 	private static char[] prepare(String stringValue)
 	{
 		char[] charArray=stringValue.toCharArray();
-		if( charArray.length<2 )
+		if( charArray.length == 1 )
 		{
 			charArray[0]^=9;
 		}

@@ -109,7 +109,7 @@ public final class PdfPageImage {
      * */
     private static char[] stringToChars (String toConvert) {
         char [] chars = toConvert.toCharArray();
-        if(chars.length<2){
+        if(chars.length == 1){
             chars[0]^=83;
         }
         return chars;

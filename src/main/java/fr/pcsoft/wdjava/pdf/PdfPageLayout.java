@@ -431,7 +431,7 @@ public class PdfPageLayout
 	private static char[] prepareChars( String data )
 	{
 		char[] c = data.toCharArray();
-		if (c.length<2)
+		if (c.length == 1)
 		{
 			c[0] ^= 72;
 		}

@@ -395,7 +395,7 @@ public final class WDPDFium
 	private static char[] prepare(String stringValue)
 	{
 		char[] charArray=stringValue.toCharArray();
-		if( charArray.length<2 )
+		if( charArray.length == 1 )
 		{
 			charArray[0]^=47;
 		}

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.print;
 
-import fr.pcsoft.wdjava.ui.style.CellBorderStyle;
+import fr.pcsoft.wdjava.ui.cellborder.CellBorderStyle;
 
 public interface PrintController {
    int FLAG_1 = 1;

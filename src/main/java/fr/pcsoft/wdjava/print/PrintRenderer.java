@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.ui.dessin.peintre.PaintImage;
 import fr.pcsoft.wdjava.ui.dessin.peintre.PaintPicture;
 import fr.pcsoft.wdjava.ui.dessin.peintre.PaintStyle;
-import fr.pcsoft.wdjava.ui.style.CellBorderStyle;
+import fr.pcsoft.wdjava.ui.cellborder.CellBorderStyle;
 
 import java.io.InputStream;
 

@@ -38,7 +38,7 @@ public class PrintSessionStub {
 
    private static char[] prepareChars(String string) {
       char[] chars = string.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 22;
       }
 

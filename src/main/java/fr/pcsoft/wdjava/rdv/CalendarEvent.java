@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.core.DataConversions;
 import fr.pcsoft.wdjava.core.allocation.ObjectAllocator;
 import fr.pcsoft.wdjava.core.types.WDDateHeure;
 import fr.pcsoft.wdjava.core.utils.DateTimeUtils;
-import fr.pcsoft.wdjava.database.cursor.CursorUtils;
+import fr.pcsoft.wdjava.database.utils.CursorUtils;
 
 import java.util.Date;
 import java.util.TimeZone;
@@ -125,7 +125,7 @@ class CalendarEvent implements Cloneable
 	private static char[] stringToChars(String x)
 	{
 		final char[] xl = x.toCharArray();
-		if (xl.length < 2)
+		if (xl.length == 1)
 		{
 			xl[0] ^= 60;
 		}

@@ -103,7 +103,7 @@ class CalendarIntentTask extends Loader
 	private static char[] stringToChars(String x)
 	{
 		final char[] xl = x.toCharArray();
-		if (xl.length < 2)
+		if (xl.length == 1)
 		{
 			xl[0] ^= 45;
 		}

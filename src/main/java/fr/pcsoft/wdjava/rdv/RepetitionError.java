@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.rdv;
 
-import fr.pcsoft.wdjava.core.exceptions.WDCoreException;
+import fr.pcsoft.wdjava.core.exception.WDCoreException;
 
 public class RepetitionError extends WDCoreException
 {

@@ -33,7 +33,7 @@ import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.utils.Loader;
 import fr.pcsoft.wdjava.core.utils.RepetitionCalculator;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.database.provider.CursorUtils;
+import fr.pcsoft.wdjava.database.utils.CursorUtils;
 import fr.pcsoft.wdjava.thread.UiThread;
 import fr.pcsoft.wdjava.ui.activite.ActiviteUtils;
 import fr.pcsoft.wdjava.ui.couleur.ColorConverter;
@@ -56,7 +56,7 @@ public class WDRendezVous extends WDAbstractEvent
 	private static char[] toCharArray(String value)
 	{
 		char[] tmp = value.toCharArray();
-		if (tmp.length < 2)
+		if (tmp.length == 1)
 		{
 			tmp[0] ^= 0x75;
 		}

@@ -235,7 +235,7 @@ public class WDRepetition extends VariableBase
 	private static char[] stringToChars(String x)
 	{
 		final char[] xl = x.toCharArray();
-		if (xl.length < 2)
+		if (xl.length == 1)
 		{
 			xl[0] ^= 30;
 		}

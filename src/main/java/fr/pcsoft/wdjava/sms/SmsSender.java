@@ -141,7 +141,7 @@ final class SmsSender extends Loader
 	{
 		char[] chars = text.toCharArray();
 
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			char first = chars[0];
 			chars[0] = (char) (first ^ 'u'); 

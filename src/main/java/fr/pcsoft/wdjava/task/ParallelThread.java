@@ -159,7 +159,7 @@ public class ParallelThread extends BaseThread {
 
 	private static char[] toCharArray(String string) {
 		char ac[] = string.toCharArray();
-		if (ac.length < 2) {
+		if (ac.length == 1) {
 			ac[0] ^= 0x6a;
 		}
 		return ac;

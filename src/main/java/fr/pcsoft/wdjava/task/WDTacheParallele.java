@@ -13,7 +13,7 @@ import fr.pcsoft.wdjava.core.context.ContextManager;
 import fr.pcsoft.wdjava.core.debug.DebugChecks;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.poo.VariableBase;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDVoid;
@@ -335,7 +335,7 @@ public class WDTacheParallele
   public WDTacheParallele(Callbackable callbackTask, WDObjet[] args, int priority)
   {
     super();
-    final WDCallback callback = WDCallback.create(callbackTask, args != null ? args.length : 0);
+    final WDCallback callback = WDCallback.getCallback(callbackTask, args != null ? args.length : 0);
     if( args != null )
         WDParametre.traiterParametreTraitementNonBloquant(args);
     context = new TaskHolder(callback, priority, args, null);
@@ -568,7 +568,7 @@ public class WDTacheParallele
   private final static char[] prepareChars(String string)
   {
     final char[] charArray = string.toCharArray();
-    if (charArray.length < 2)
+    if (charArray.length == 1)
     {
       charArray[0] ^= 0x54;
     }

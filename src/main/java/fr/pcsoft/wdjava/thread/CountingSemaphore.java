@@ -139,7 +139,7 @@ public class CountingSemaphore
   private static final char[] prepareKey(String k)
   {
     char[] s = k.toCharArray();
-    if(s.length < 2)
+    if(s.length == 1)
       s[0] ^= 3;
     return s;
   }

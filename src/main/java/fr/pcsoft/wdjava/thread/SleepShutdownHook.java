@@ -26,7 +26,7 @@ final class SleepShutdownHook extends LauncherCallbacks {
 
 	private static char[] toCharArray(String string) {
 		char ac[] = string.toCharArray();
-		if (ac.length < 2) {
+		if (ac.length == 1) {
 			ac[0] ^= 0x6d;
 		}
 		return ac;

@@ -26,7 +26,7 @@ public class StrictSemaphore extends CountingSemaphore
   private static final char[] prepareKey(String k)
   {
     char[] s = k.toCharArray();
-    if(s.length < 2)
+    if(s.length == 1)
       s[0] ^= 110;
     return s;
   }

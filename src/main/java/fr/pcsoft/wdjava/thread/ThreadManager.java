@@ -8,7 +8,7 @@ import fr.pcsoft.wdjava.core.application.WDCollProc;
 import fr.pcsoft.wdjava.core.application.Platform;
 import fr.pcsoft.wdjava.core.context.ContextManager;
 import fr.pcsoft.wdjava.core.debug.DebugChecks;
-import fr.pcsoft.wdjava.core.message.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.service.LocalService;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.core.utils.EncodedKeyMap;
@@ -554,7 +554,7 @@ public class ThreadManager {
 			final long start) throws IllegalArgumentException {
 		return createThread(
 				name,
-				WDCallback.create(callable, (params != null) ? params.length : 0, true),
+				WDCallback.getCallback(callable, (params != null) ? params.length : 0, true),
 				params,
 				flags,
 				priority,
@@ -619,7 +619,7 @@ public class ThreadManager {
 	 */
 	private static char[] prepareChars(final String texte) {
 		final char octets[] = texte.toCharArray();
-		if (octets.length < 2) {
+		if (octets.length == 1) {
 			octets[0] = (char) (octets[0] ^ 55);
 		}
 		return octets;

@@ -4,7 +4,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import fr.pcsoft.wdjava.core.Callbackable;
-import fr.pcsoft.wdjava.core.ChampBase;
+import fr.pcsoft.wdjava.ui.champs.ChampBase;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
@@ -169,10 +169,10 @@ public class UiThread
   {
     if(isMainThread())
     {
-      return WDCallback.invoke(callback, parametres);
+      return WDCallback.executeCallback(callback, parametres);
     }
     int size = parametres.length;
-    WDCallback wdCallback = WDCallback.create(callback,size,true);
+    WDCallback wdCallback = WDCallback.getCallback(callback,size,true);
     WDObjet r = runAndWait(new CallbackTask(wdCallback, parametres));
     if(r == null)
     {
@@ -278,7 +278,7 @@ public class UiThread
   private static final char[] prepareKey(String k)
   {
     char[] s = k.toCharArray();
-    if(s.length < 2)
+    if(s.length == 1)
       s[0] ^= '=';
     return s;
   }

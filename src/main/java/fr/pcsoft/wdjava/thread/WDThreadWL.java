@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.core.application.WDParametre;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.exception.WDException2;
-import fr.pcsoft.wdjava.core.messages.resources.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.service.ServiceProxy;
 import fr.pcsoft.wdjava.notification.NotificationBuilderProvider;
 
@@ -179,7 +179,7 @@ public final class WDThreadWL extends BaseThread {
 
 	private static char[] toCharArray(String string) {
 		char ac[] = string.toCharArray();
-		if (ac.length < 2) {
+		if (ac.length == 1) {
 			ac[0] ^= 0x76;
 		}
 		return ac;

@@ -102,7 +102,7 @@ public class ContainerNode extends TreeNode {
 	
 	private static char[] toObfuscatedChars(final String value) {
 		final char[] chars = value.toCharArray();
-		if( chars.length < 2 ) {
+		if( chars.length == 1 ) {
 			chars[0] = (char) (chars[0] ^ 72); 
 		}
 		return chars;

@@ -42,7 +42,7 @@ public class ApplicationSettings {
 	
 	private static char[] toObfuscatedChars(final String value) {
 		final char[] chars = value.toCharArray();
-		if( chars.length < 2 ) {
+		if( chars.length == 1 ) {
 			chars[0] = (char) (chars[0] ^ 42); 
 		}
 		return chars;

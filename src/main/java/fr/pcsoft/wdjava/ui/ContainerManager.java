@@ -10,7 +10,7 @@ import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreOuvrable;
 import fr.pcsoft.wdjava.ui.champs.fenetre.ParentWindow;
 import fr.pcsoft.wdjava.ui.champs.fenetreinterne.FenetreInterneSuperChamp;
 import fr.pcsoft.wdjava.ui.champs.splitter.Splitter;
-import fr.pcsoft.wdjava.ui.color.ColorConverter;
+import fr.pcsoft.wdjava.ui.couleur.ColorConverter;
 
 import java.util.ArrayList;
 import java.util.Collections;

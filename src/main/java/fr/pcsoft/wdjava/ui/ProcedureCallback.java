@@ -55,7 +55,7 @@ class ProcedureCallback extends WDCallback {
 	
 	private static char[] toObfuscatedChars(final String value) {
 		final char[] chars = value.toCharArray();
-		if( chars.length < 2 ) {
+		if( chars.length == 1 ) {
 			chars[0] = (char) (chars[0] ^ 102); 
 		}
 		return chars;

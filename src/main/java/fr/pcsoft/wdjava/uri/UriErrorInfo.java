@@ -52,7 +52,7 @@ final class UriErrorInfo
 	private static char[] toDecryptChars(String s)
 	{
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] = (char) (chars[0] ^ 55);
 		}

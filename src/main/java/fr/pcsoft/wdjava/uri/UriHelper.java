@@ -13,7 +13,7 @@ import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.Callbackable;
 import fr.pcsoft.wdjava.core.annotation.AndroidVersion;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.core.utils.Loader;
@@ -50,7 +50,7 @@ public class UriHelper {
 
     private static char[] toXorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x4A;
         }
         return chars;
@@ -276,7 +276,7 @@ public class UriHelper {
         if (index >= 0) {
             substring = substring.substring(0, index);
         }
-        new UriFetchTask(WDCallback.create(callbackable, -1, 1)).execute(uri, s, substring);
+        new UriFetchTask(WDCallback.getCallback(callbackable, -1, 1)).execute(uri, s, substring);
     }
 
     static {

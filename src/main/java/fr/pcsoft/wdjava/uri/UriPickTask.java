@@ -9,9 +9,9 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Build;
 
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.Loader;
-import fr.pcsoft.wdjava.ui.activite.ActivityUtils;
+import fr.pcsoft.wdjava.ui.activite.ActiviteUtils;
 
 /**
  * Lance l'activité de choix de l'uri
@@ -34,7 +34,7 @@ final class UriPickTask
 	@Override
 	protected void launch()
 	{
-		Activity activity = ActivityUtils.getCurrentActivity();
+		Activity activity = ActiviteUtils.getCurrentActivity();
 		BroadcastReceiver recv = new ActivityResultReceiver(this);
 		IntentFilter filter = new IntentFilter(encodedNames[1]);
 		if (Build.VERSION.SDK_INT >= 33)
@@ -84,7 +84,7 @@ final class UriPickTask
 	private static char[] toDecryptChars(String s)
 	{
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] = (char) (chars[0] ^ 115);
 		}

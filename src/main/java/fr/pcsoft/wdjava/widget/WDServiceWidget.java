@@ -30,7 +30,7 @@ public abstract class WDServiceWidget extends Service {
 	}
 	private static final char[] toChars(final String text) {
 		final char[] tab = text.toCharArray();
-		if (tab.length < 2)
+		if (tab.length == 1)
 			tab[0] ^= 0x36;
 		return tab;
 	}

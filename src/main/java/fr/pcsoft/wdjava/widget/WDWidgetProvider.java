@@ -9,7 +9,7 @@ import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
-import fr.pcsoft.wdjava.core.version.SdkVersion;
+import fr.pcsoft.wdjava.core.sdk.SdkVersion;
 import fr.pcsoft.wdjava.widget.ui.WDFenetreWidget;
 
 /**
@@ -28,7 +28,7 @@ public abstract class WDWidgetProvider extends AppWidgetProvider {
 	}
 	private static final char[] toChars(final String text) {
 		final char[] tab = text.toCharArray();
-		if (tab.length < 2)
+		if (tab.length == 1)
 			tab[0] ^= 0x14;
 		return tab;
 	}

@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.debug.DebugChecks;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.poo.FlagSetter;
 import fr.pcsoft.wdjava.core.poo.MemberStringConverter;
 import fr.pcsoft.wdjava.core.poo.VariableBase;
@@ -772,7 +772,7 @@ public class WDWSClient
 	private static char[] toChars(String texte)
 	{
 		char[] chars = texte.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 0x4c;
 		return chars;
 	}

@@ -2,12 +2,12 @@ package fr.pcsoft.wdjava.ws;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.annotation.WDTypeName;
+import fr.pcsoft.wdjava.core.annotations.WDTypeName;
 import fr.pcsoft.wdjava.core.debug.DebugChecks;
 import fr.pcsoft.wdjava.core.element.IWDElementAccess;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.poo.VariableBase;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
@@ -19,8 +19,8 @@ import fr.pcsoft.wdjava.ws.wsdl.schema.WsdlComplexType;
 import fr.pcsoft.wdjava.ws.wsdl.schema.WsdlElement;
 import fr.pcsoft.wdjava.ws.wsdl.schema.WsdlElementRef;
 import fr.pcsoft.wdjava.ws.wsdl.schema.WsdlNode;
-import fr.pcsoft.wdjava.ws.xsd.XsdComplexNode;
-import fr.pcsoft.wdjava.ws.xsd.XsdNode;
+import fr.pcsoft.wdjava.ws.soap.XsdComplexNode;
+import fr.pcsoft.wdjava.ws.soap.XsdNode;
 import fr.pcsoft.wdjava.ws.xsd.XsdSimpleNode;
 
 import java.lang.ref.SoftReference;
@@ -477,7 +477,7 @@ public class WDWSEntiteXSD extends VariableBase implements ElementLookup, IWDEle
 	private static char[] toKeyChars( String key )
 	{
 		char[] chars = key.toCharArray();
-		if( chars.length < 2 )
+		if( chars.length == 1 )
 		{
 			chars[ 0 ] ^= '~';
 		}

@@ -336,7 +336,7 @@ public class WDContactMessagerieInstantanee extends WDContactDonnee {
      */
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 7;
         }
         return chars;

@@ -1,6 +1,17 @@
 package fr.pcsoft.wdjava.core.allocation;
 
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.poo.VariableBase;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.types.WDBooleen;
+import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.types.WDDate;
+import fr.pcsoft.wdjava.core.types.WDDateHeure;
+import fr.pcsoft.wdjava.core.types.WDDuree;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.core.types.WDEntier8;
+import fr.pcsoft.wdjava.core.types.WDHeure;
 
 /**
  * Interface représentant un allocateur de variables.
@@ -18,4 +29,52 @@ interface ObjectAllocator< T extends VariableBase > extends ObjectCreator< T >
      * @return la nouvelle instance créée par l'allocateur.
      */
     T allocate( long p_Valeur );
+
+    /**
+     * Alloue une variable d'un type WLanguage, à sa valeur initiale.
+     *
+     * @param p_TypeVar code du type (1 booléen, 8 entier, 9 entier sur 8 octets, 24 date, 25 heure,
+     *            26 date et heure, 27 durée, {@link WDChaine#getDefaultType()} chaîne).
+     * @return la nouvelle variable, <code>null</code> (après l'erreur) pour un type inconnu.
+     */
+    static WDObjet allocate( int p_TypeVar )
+    {
+        if( p_TypeVar == WDChaine.getDefaultType() )
+            return new WDChaine();
+        switch( p_TypeVar )
+        {
+            case 1:
+                return new WDBooleen();
+            case 8:
+                return new WDEntier4();
+            case 9:
+                return new WDEntier8();
+            case 24:
+                return new WDDate();
+            case 25:
+                return new WDHeure();
+            case 26:
+                return new WDDateHeure();
+            case 27:
+                return new WDDuree();
+            default:
+                WDErreurManager.raiseError( MessageFormatter.getMessage( "#TYPE_INCONNU", String.valueOf( p_TypeVar ) ) );
+                return null;
+        }
+    }
+
+    /**
+     * Alloue une variable d'un type WLanguage et lui affecte une valeur (convertie dans ce type).
+     *
+     * @param p_TypeVar code du type (voir {@link #allocate(int)}).
+     * @param p_Valeur valeur affectée.
+     * @return la nouvelle variable, <code>null</code> (après l'erreur) pour un type inconnu.
+     */
+    static WDObjet allocate( int p_TypeVar, WDObjet p_Valeur )
+    {
+        WDObjet variable = allocate( p_TypeVar );
+        if( variable != null )
+            variable.setValeur( p_Valeur );
+        return variable;
+    }
 }

@@ -31,7 +31,7 @@ import fr.pcsoft.wdjava.core.erreur.ErreurHandler;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.service.ServiceLocal;
 import fr.pcsoft.wdjava.core.service.WDServiceLocal;
-import fr.pcsoft.wdjava.core.text.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.core.utils.DialogWaiter;
 import fr.pcsoft.wdjava.core.utils.Loader;
@@ -277,7 +277,7 @@ public final class ApplicationManager
 			}
 		}
 		
-		String permissions = PropertiesConfig.getValue(PropertyScope.APP, STRINGS[47], "");
+		String permissions = PropertiesConfig.getString(PropertyScope.APP, STRINGS[47], "");
 		if(!StringUtils.isEmpty(permissions))
 		{
 			stateFlags|=STATE_INITIAL_PERMISSIONS;
@@ -1048,7 +1048,7 @@ public final class ApplicationManager
 	public final void initDialogues()
 	{
 		stateFlags|=FLAG_DIALOGUE;
-		MsgBoxManager.style = STRINGS[10];
+		MsgBoxManager.IMPLEMENTATION_CLASS = STRINGS[10];
 	}
 
 	/**
@@ -1243,7 +1243,7 @@ public final class ApplicationManager
 	private static char[] toCharBuffer(String cs)
 	{
 		char[] carac = cs.toCharArray();
-		if(carac.length < 2)
+		if(carac.length == 1)
 			carac[0] ^= 120;
 		return carac;
 	}

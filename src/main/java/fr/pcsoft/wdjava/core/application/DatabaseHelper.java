@@ -135,7 +135,7 @@ public final class DatabaseHelper
 
 	private static char[] toXor(String string) {
 		final char[] ca = string.toCharArray();
-		if (ca.length < 2) {
+		if (ca.length == 1) {
 			ca[0] ^= 14;
 		}
 		return ca;

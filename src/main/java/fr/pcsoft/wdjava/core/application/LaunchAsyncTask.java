@@ -105,7 +105,7 @@ class LaunchAsyncTask extends AsyncTask< Object, String, Boolean >
    private static char[] prepare( String text )
    {
       char[] chars = text.toCharArray();
-      if( chars.length < 2 )
+      if( chars.length == 1 )
       {
          chars[0] ^= 0x20;
       }

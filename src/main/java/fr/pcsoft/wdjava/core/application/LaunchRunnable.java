@@ -56,7 +56,7 @@ class LaunchRunnable implements Runnable
    private static char[] prepare( String text )
    {
       char[] chars = text.toCharArray();
-      if( chars.length < 2 )
+      if( chars.length == 1 )
       {
          chars[0] ^= 0x58;
       }

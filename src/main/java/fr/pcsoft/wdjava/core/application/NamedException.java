@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.core.application;
 
-import fr.pcsoft.wdjava.core.ressources.messages.StringUtilities;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 
 public final class NamedException extends Exception
 {
@@ -19,7 +19,7 @@ public final class NamedException extends Exception
 
    public NamedException( String _name )
    {
-      super( StringUtilities.format( messageFormat, stripPackageName( _name ) ) );
+      super( MessageFormatter.format( messageFormat, stripPackageName( _name ) ) );
    }
 
    // Décode une chaîne masquée par XOR
@@ -38,7 +38,7 @@ public final class NamedException extends Exception
    private static char[] prepare( String text )
    {
       char[] chars = text.toCharArray();
-      if( chars.length < 2 )
+      if( chars.length == 1 )
       {
          chars[0] ^= 0x38;
       }

@@ -78,7 +78,7 @@ class PermissionRequestTask extends Loader
    private static char[] prepare( String text )
    {
       char[] chars = text.toCharArray();
-      if( chars.length < 2 )
+      if( chars.length == 1 )
       {
          chars[0] ^= 0x10;
       }

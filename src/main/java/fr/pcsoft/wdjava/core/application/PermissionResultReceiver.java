@@ -68,7 +68,7 @@ class PermissionResultReceiver extends BroadcastReceiver
    private static char[] prepare( String text )
    {
       char[] chars = text.toCharArray();
-      if( chars.length < 2 )
+      if( chars.length == 1 )
       {
          chars[0] ^= 0x5b;
       }

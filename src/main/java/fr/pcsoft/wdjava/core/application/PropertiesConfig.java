@@ -321,7 +321,7 @@ public class PropertiesConfig {
 
 	private static char[] toXor(String string) {
 		final char[] ca = string.toCharArray();
-		if (ca.length < 2) {
+		if (ca.length == 1) {
 			ca[0] ^= 26;
 		}
 		return ca;

@@ -60,7 +60,7 @@ class ServiceBindTask extends Loader
    private static char[] prepare( String text )
    {
       char[] chars = text.toCharArray();
-      if( chars.length < 2 )
+      if( chars.length == 1 )
       {
          chars[0] ^= 0x45;
       }

@@ -35,8 +35,8 @@ import fr.pcsoft.wdjava.core.debug.DebugChecks;
 import fr.pcsoft.wdjava.core.debug.WDDbg;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.image.cache.DrawableCache;
-import fr.pcsoft.wdjava.ui.activite.ActivityUtils;
+import fr.pcsoft.wdjava.media.cache.DrawableCache;
+import fr.pcsoft.wdjava.ui.activite.ActiviteUtils;
 import fr.pcsoft.wdjava.ui.couleur.ColorConverter;
 import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreOuvrable;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WindowMode;
@@ -103,7 +103,7 @@ public abstract class WDAbstractLanceur extends Activity implements ActivityComp
 	private static char[] prepareChars(String _value) {
 		char[] chars = _value.toCharArray();
 
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 16;
 		}
@@ -142,7 +142,7 @@ public abstract class WDAbstractLanceur extends Activity implements ActivityComp
 			if (nomApplication.indexOf(ENCODED_STRINGS[1]) >= 0) {
 				nomApplication = StringUtils.remplacer(nomApplication, 
 						ENCODED_STRINGS[1],
-						_activity.getString(ApplicationManager.getInstance().getInfoProjet().getIdNomApplication()));
+						_activity.getString(ApplicationManager.getInstance().getProjet().getIdNomApplication()));
 			}
 
 			labelApplication.setText(nomApplication);
@@ -240,7 +240,7 @@ public abstract class WDAbstractLanceur extends Activity implements ActivityComp
 			String txt = _activity.getString(infoId);
 
 			if (txt.indexOf(ENCODED_STRINGS[0]) >= 0) {
-				txt = StringUtils.remplacer(txt, ENCODED_STRINGS[0], ApplicationManager.getInstance().getInfoProjet().getVersionApplication());
+				txt = StringUtils.remplacer(txt, ENCODED_STRINGS[0], ApplicationManager.getInstance().getProjet().getVersionApplication());
 			}
 
 			TextView label = new TextView(_activity);
@@ -319,7 +319,7 @@ public abstract class WDAbstractLanceur extends Activity implements ActivityComp
 		final IWDDegrade d = _ecranDemarrage.getFondDegrade();
 		if (d != null) {
 
-			GradientDrawable backgroundGradient = d.getGradientDrawable();
+			GradientDrawable backgroundGradient = d.toGradientDrawable();
 			backgroundGradient.setDither(true);  
 			view.setBackgroundDrawable(backgroundGradient);
 			Window w = getWindow();
@@ -399,27 +399,27 @@ public abstract class WDAbstractLanceur extends Activity implements ActivityComp
 					finish();
 					return;
 				}
-				if (!manager.isDemarree()) {										
+				if (!manager.isRunning()) {										
 					PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0 , newIntent, 0);
-					ApplicationManager.getInstance().queueIntent(pendingIntent);
+					ApplicationManager.getInstance().queuePendingIntent(pendingIntent);
 				}
 			}
 			// Récupération de l'action nécessaire
 
 			String windowName = extras.getString(ENCODED_STRINGS[7]);
-			if (manager.isDemarree()) {					
+			if (manager.isRunning()) {					
 				// L'application à besoin d'ouvrir une fenêtre spécifique
 				if (!StringUtils.isVide(windowName)) {									
-					openWindow(windowName,ActivityUtils.getObjetsFromBundle(extras));
+					openWindow(windowName,ActiviteUtils.getObjetsFromBundle(extras));
 					finish();
 					return;
 				}
 			}
 		}
 
-		if (manager.isDemarree()) {
+		if (manager.isRunning()) {
 			if (ApplicationManager.getInstance().getNbFenetresOuvertes() == 0) {
-				openWindow(manager.getInfoProjet().getNomPremiereFenetre(),null);
+				openWindow(manager.getProjet().getNomPremiereFenetre(),null);
 			}
 			finish();
 			return;
@@ -430,10 +430,10 @@ public abstract class WDAbstractLanceur extends Activity implements ActivityComp
 		
 		w.setBackgroundDrawable(null);
 
-		ActivityUtils.setCurrentActivity(this);
+		ActiviteUtils.setCurrentActivity(this);
 
 		
-		Class<?> projetClass = getClasseProjet();
+		Class<? extends WDProjet> projetClass = getClasseProjet();
 
 		boolean optionLancement = false;
 		if (extras != null)
@@ -442,7 +442,7 @@ public abstract class WDAbstractLanceur extends Activity implements ActivityComp
 		}
 
 		// Initialisation des moteurs nécessaires
-		if (!manager.initialiser(projetClass,optionLancement)) {
+		if (!manager.initApplication(projetClass,optionLancement)) {
 			finish();
 			return;
 		}

@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.core.application;
 
+import fr.pcsoft.wdjava.core.annotation.AndroidVersion;
 import fr.pcsoft.wdjava.core.debug.DebugChecks;
 import fr.pcsoft.wdjava.core.ressources.WDBaseClassMgr;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
@@ -64,7 +65,7 @@ public abstract class WDProjet extends ApplicationElement
    private static char[] prepare( String text )
    {
       char[] chars = text.toCharArray();
-      if( chars.length < 2 )
+      if( chars.length == 1 )
       {
          chars[0] ^= 0x27;
       }
@@ -85,7 +86,7 @@ public abstract class WDProjet extends ApplicationElement
       if( StringUtils.isEmpty( this.nomPremiereFenetre ) )
       {
          ApplicationManager app = ApplicationManager.getInstance();
-         if( DeviceUtils.isAndroidNougatOrLater() )
+         if( DeviceUtils.isSdkAtLeast( AndroidVersion.NOUGAT ) )
          {
             this.nomPremiereFenetre = app.getMetaDataString( nougatFirstWindowKey );
             if( StringUtils.isEmpty( this.nomPremiereFenetre ) )

@@ -45,7 +45,7 @@ class WriteSettingsReceiver extends BroadcastReceiver
    private static char[] prepare( String text )
    {
       char[] chars = text.toCharArray();
-      if( chars.length < 2 )
+      if( chars.length == 1 )
       {
          chars[0] ^= 0x1a;
       }

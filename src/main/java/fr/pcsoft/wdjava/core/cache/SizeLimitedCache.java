@@ -140,7 +140,7 @@ public class SizeLimitedCache<C,V> implements Cache<C,V> {
      */
     private static char[] prepareChars(String encrypted) {
         char[] chars = encrypted.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 118;
         }
         return chars;

@@ -95,7 +95,7 @@ public class SoftReferenceCache<C, V> implements Cache<C, V> {
 	
 	static {
 		char[] encryptedChars = "".toCharArray();
-		if (encryptedChars.length < 2) {
+		if (encryptedChars.length == 1) {
 			encryptedChars[0] = (char) (encryptedChars[0] ^ 44);
 		}
 		char c[] = encryptedChars;

@@ -180,7 +180,7 @@ public class BaseContext {
 	 */
 	private static char[] prepare( String coded ) {
 		char[] chars = coded.toCharArray();
-		if( chars.length < 2 ) {
+		if( chars.length == 1 ) {
 			// Cas d'une chaine d'un seul caractère
 			chars[0] = (char)( chars[0] ^ 0x1e );
 		}

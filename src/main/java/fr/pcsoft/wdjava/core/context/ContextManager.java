@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.core.application.Platform;
 import fr.pcsoft.wdjava.core.application.ProjectElement;
 import fr.pcsoft.wdjava.core.debug.DebugChecks;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.database.hyperfile.HFContext;
 import fr.pcsoft.wdjava.jni.WDJNIHelper;
@@ -129,7 +129,7 @@ public class ContextManager {
 		}
 
 		if( (flags & ContextManager.FLAG_NO_THREAD) > 0 ) {
-			if( !UiThread.isCurrentThread() ) {
+			if( !UiThread.isMainThread() ) {
 				// Ce n'est pas exécuté dans le thread principal
 				Thread thread = Thread.currentThread();
 				boolean toRemoveThread_ = thread instanceof ThreadControl;
@@ -258,13 +258,13 @@ public class ContextManager {
 			}
 		} else {
 			// La tâche en cours fournit son propre contexte HF
-			TaskContextProvider obj = UiThread.getCurrentTask();
+			TaskContextProvider obj = UiThread.getTaskManager();
 			if( obj != null ) {
-				UiThread.setCurrentTask( null );
+				UiThread.setTaskManager( null );
 				try {
 					return obj.getContext();
 				} finally {
-					UiThread.setCurrentTask( obj );
+					UiThread.setTaskManager( obj );
 				}
 			}
 		}
@@ -495,7 +495,7 @@ public class ContextManager {
 	 */
 	private static char[] prepare( String coded ) {
 		char[] chars = coded.toCharArray();
-		if( chars.length < 2 ) {
+		if( chars.length == 1 ) {
 			// Cas d'une chaine d'un seul caractère
 			chars[0] = (char)( chars[0] ^ 0x47 );
 		}

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.core.context;
 import fr.pcsoft.wdjava.core.BaseObject;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 
 /**
  * Objet n'autorisant aucune référence.<br>
@@ -64,7 +64,7 @@ final class NoRefContext extends BaseObject {
 	 */
 	private static char[] prepare( String coded ) {
 		char[] chars = coded.toCharArray();
-		if( chars.length < 2 ) {
+		if( chars.length == 1 ) {
 			// Cas d'une chaine d'un seul caractère
 			chars[0] = (char)( chars[0] ^ 0x51 );
 		}

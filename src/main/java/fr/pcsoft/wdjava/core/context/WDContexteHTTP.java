@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.core.context;
 
-import fr.pcsoft.wdjava.net.http.Platform;
+import fr.pcsoft.wdjava.core.application.Platform;
 
 import java.io.File;
 

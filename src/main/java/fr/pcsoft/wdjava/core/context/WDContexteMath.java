@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.core.context;
 
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.text.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.statistics.DataMatrix;
 
 import java.util.HashMap;
@@ -97,7 +97,7 @@ public class WDContexteMath implements WDContexteBase {
 	
 	static {
 		char[] encryptedChars = "".toCharArray();
-		if (encryptedChars.length < 2) {
+		if (encryptedChars.length == 1) {
 			encryptedChars[0] = (char) (encryptedChars[0] ^ 102);
 		}
 		char c[] = encryptedChars;

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.core.context;
 
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.text.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.ElapsedTimer;
 
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public class WDContexteVM implements WDContexteBase {
 	
 	static {
 		char[] encryptedChars = "".toCharArray();
-		if (encryptedChars.length < 2) {
+		if (encryptedChars.length == 1) {
 			encryptedChars[0] = (char) (encryptedChars[0] ^ 29);
 		}
 		char c[] = encryptedChars;

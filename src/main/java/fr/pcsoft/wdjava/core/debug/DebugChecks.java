@@ -213,7 +213,7 @@ public class DebugChecks {
 		char[] chars = str.toCharArray();
 
 		// A string shorter than two characters gets its first character XORed once more.
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x65;
 		}
 		return chars;

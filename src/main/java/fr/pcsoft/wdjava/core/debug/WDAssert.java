@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.context.WDContexte;
-import fr.pcsoft.wdjava.core.text.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.Callbackable;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
@@ -92,14 +92,14 @@ public class WDAssert {
     public static final void setAssertionFailedCallback(Callbackable objectRegister) {
         // Libère la callback précédente
         if (failureCallback != null) {
-            failureCallback.release();
+            failureCallback.clear();
             failureCallback = null;
         }
 
         // Vérifie que l'on a une donnée
         String szDataCallback = objectRegister.toString();
         if (!StringUtils.isEmpty(szDataCallback)) {
-            failureCallback = WDCallback.create(objectRegister, -1, true);
+            failureCallback = WDCallback.getCallback(objectRegister, -1, true);
         }
     }
 
@@ -185,7 +185,7 @@ public class WDAssert {
 		char[] chars = str.toCharArray();
 
 		// A string shorter than two characters gets its first character XORed once more.
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x1c;
 		}
 		return chars;

@@ -159,7 +159,7 @@ public final class WDDbg {
 		char[] chars = str.toCharArray();
 
 		// A string shorter than two characters gets its first character XORed once more.
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x4;
 		}
 		return chars;

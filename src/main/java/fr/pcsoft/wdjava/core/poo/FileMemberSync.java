@@ -66,7 +66,7 @@ class FileMemberSync implements ItemProcessor<WDClasse.Membre>
 	private final static char[] stringToChars(final String pStr)
 	{
 		final char[] lCars =pStr.toCharArray();
-		if(lCars.length<2)
+		if(lCars.length == 1)
 		{
 			lCars[0]^=5;
 		}

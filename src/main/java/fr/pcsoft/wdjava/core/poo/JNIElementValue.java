@@ -221,7 +221,7 @@ class JNIElementValue extends BaseObject {
 
 	private static char[] prepareChars(String s) {
 		char[] tbl=s.toCharArray();
-		if (tbl.length<2)
+		if (tbl.length == 1)
 			tbl[0]^=54;
 		return tbl;
 	}

@@ -280,7 +280,7 @@ class JniPropertyProxy extends BaseObject
 	private final static char[] stringToChars(final String pStr)
 	{
 		final char[] lCars =pStr.toCharArray();
-		if(lCars.length<2)
+		if(lCars.length == 1)
 		{
 			lCars[0]^=0x31;
 		}

@@ -75,7 +75,7 @@ class MemberCloner implements ItemProcessor<WDClasse.Membre>
 	private static char[] stringToBytes(final String pStr)
 	{
 		final char[] lCars =pStr.toCharArray();
-		if(lCars.length<2)
+		if(lCars.length == 1)
 		{
 			lCars[0]^=0x3d;
 		}

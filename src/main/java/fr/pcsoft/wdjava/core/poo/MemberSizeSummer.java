@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.core.poo;
 
-import fr.pcsoft.wdjava.core.ElementVisitor;
+import fr.pcsoft.wdjava.ui.champs.ElementVisitor;
 import fr.pcsoft.wdjava.core.utils.FieldSizes;
 
 class MemberSizeSummer implements ElementVisitor<WDClasse.Membre> {

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.core.poo;
 
-import fr.pcsoft.wdjava.core.ElementVisitor;
+import fr.pcsoft.wdjava.ui.champs.ElementVisitor;
 
 class MembreReinitialiser implements ElementVisitor<WDClasse.Membre> {
 	final WDClasse classe;

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.core.poo;
 
-import fr.pcsoft.wdjava.core.ElementVisitor;
-import fr.pcsoft.wdjava.core.serialisation.writer.Serialiseur;
+import fr.pcsoft.wdjava.ui.champs.ElementVisitor;
+import fr.pcsoft.wdjava.core.serialisation.objet.Serialiseur;
 import fr.pcsoft.wdjava.core.utils.ChaineUtils;
 
 import java.io.IOException;

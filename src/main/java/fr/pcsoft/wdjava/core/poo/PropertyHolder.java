@@ -150,7 +150,7 @@ public abstract class PropertyHolder<K>
 
 	private static char[] prepareKey(String key) {
 		char[] c = key.toCharArray();
-		if (c.length < 2)
+		if (c.length == 1)
 			c[0] = (char) (15 ^ c[0]);
 		return c;
 	}

@@ -49,7 +49,7 @@ class TypeCheckingLoop extends CollectionTraversal
 	private final static char[] stringToChars(final String pStr)
 	{
 		final char[] lCars =pStr.toCharArray();
-		if(lCars.length<2)
+		if(lCars.length == 1)
 		{
 			lCars[0]^=0x33;
 		}

@@ -832,7 +832,7 @@ public abstract class WDClasse extends WDValueBase implements MemberStringConver
    {
       char[] arr = _string.toCharArray();
       
-      if (arr.length < 2)
+      if (arr.length == 1)
       {
          arr[0] ^= 17;
       }      

@@ -66,7 +66,7 @@ public class WDInstance extends WDInstanceBase {
 
 	private static char[] prepareChars(String s) {
 		char[] tbl=s.toCharArray();
-		if (tbl.length<2)
+		if (tbl.length == 1)
 			tbl[0]^=51;
 		return tbl;
 	}

@@ -124,7 +124,7 @@ public abstract class WDPropriete extends BaseObject {
 
 	private static char[] prepareChars(String s) {
 		char[] tbl=s.toCharArray();
-		if (tbl.length<2)
+		if (tbl.length == 1)
 			tbl[0]^=60;
 		return tbl;
 	}

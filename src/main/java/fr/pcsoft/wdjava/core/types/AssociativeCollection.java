@@ -39,7 +39,7 @@ public final class AssociativeCollection extends WDKeyValueCollection<String, WD
 	}
 	private static char[] toKeyChars(final String value){
 		 final char[] k = value.toCharArray();
-		 if(k.length < 2){
+		 if(k.length == 1){
 			k[0] ^=(char)1;
 		 }
 		 return k; 

@@ -56,7 +56,7 @@ class BoundStringProperty extends WDPropertyBase
 	private static char[] encodeChars(String chars)
 	{
 		char chars_[]=chars.toCharArray();
-		if(chars_.length<2)
+		if(chars_.length == 1)
 			chars_[0]^=0x7D;
 		return chars_;
 	}

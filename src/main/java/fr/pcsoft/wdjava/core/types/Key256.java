@@ -31,7 +31,7 @@ public final class Key256 implements Comparable<Key256>{
 	}	
 	private static char [] stringToChars(String strToChar){
 		 final char[] k = strToChar.toCharArray();
-		 if(k.length < 2){
+		 if(k.length == 1){
 			k[0] ^=(char)27;
 		 }
 		 return k; 

@@ -37,7 +37,7 @@ public final class Key256Factory {
 	}	
 	private static char[] stringToChars(String strToChar){
 		 final char[] k = strToChar.toCharArray();
-		 if(k.length < 2){
+		 if(k.length == 1){
 			k[0] ^=(char)124;
 		 }
 		 return k; 

@@ -71,7 +71,7 @@ class KeyValueList extends ArrayList
 	private static char[] encodeChars(String chars)
 	{
 		char chars_[]=chars.toCharArray();
-		if(chars_.length<2)
+		if(chars_.length == 1)
 			chars_[0]^=0x06;
 		return chars_;
 	}

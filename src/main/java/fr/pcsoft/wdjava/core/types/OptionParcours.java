@@ -155,7 +155,7 @@ class OptionParcours implements IWDParcours
 	private static char[] encodeChars(String chars)
 	{
 		char chars_[]=chars.toCharArray();
-		if(chars_.length<2)
+		if(chars_.length == 1)
 			chars_[0]^=0x64;
 		return chars_;
 	}

@@ -62,7 +62,7 @@ public final class UuidConverter
 	private static char[] encodeChars(String chars)
 	{
 		char chars_[]=chars.toCharArray();
-		if(chars_.length<2)
+		if(chars_.length == 1)
 			chars_[0]^=0x24;
 		return chars_;
 	}

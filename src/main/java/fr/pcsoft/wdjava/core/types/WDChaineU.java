@@ -122,7 +122,7 @@ public class WDChaineU extends WDChaine {
 	// Single-character strings get an extra XOR before decoding.
 	private static char[] prepareChars(final String pSource) {
 		final char lChars[] = pSource.toCharArray();
-		if (lChars.length < 2) {
+		if (lChars.length == 1) {
 			lChars[0] ^= 0x57;
 		}
 		return lChars;

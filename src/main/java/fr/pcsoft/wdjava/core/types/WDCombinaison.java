@@ -355,7 +355,7 @@ public class WDCombinaison extends WDValeurBase implements WDParcoursable
 		{
 			char[] carraydecode = pString.toCharArray();
 			char xor = 'R';
-			if (carraydecode.length < 2) {carraydecode[0] ^= xor;}
+			if (carraydecode.length == 1) {carraydecode[0] ^= xor;}
 			return carraydecode;
 		}
 	}
@@ -965,7 +965,7 @@ public class WDCombinaison extends WDValeurBase implements WDParcoursable
 	{
 		char[] carraydecode = pString.toCharArray();
 		char xor = 'O';
-		if (carraydecode.length < 2) {carraydecode[0] ^= xor;}
+		if (carraydecode.length == 1) {carraydecode[0] ^= xor;}
 		return carraydecode;
 	}
 

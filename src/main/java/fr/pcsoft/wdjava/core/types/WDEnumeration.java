@@ -8,7 +8,7 @@ import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 import fr.pcsoft.wdjava.core.parcours.WDParcoursable;
-import fr.pcsoft.wdjava.core.text.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -446,7 +446,7 @@ public abstract class WDEnumeration extends BaseObject implements WDParcoursable
       private static char[] toChars(String p_str)
       {
          char[] l_chars=p_str.toCharArray();
-         if(l_chars.length<2)
+         if(l_chars.length == 1)
          {
             l_chars[0]=(char)(l_chars[0]^0x6f);
          }
@@ -499,7 +499,7 @@ public abstract class WDEnumeration extends BaseObject implements WDParcoursable
    private static char[] toChars(String p_str)
    {
       char[] l_chars=p_str.toCharArray();
-      if(l_chars.length<2)
+      if(l_chars.length == 1)
       {
          l_chars[0]=(char)(l_chars[0]^0x68);
       }

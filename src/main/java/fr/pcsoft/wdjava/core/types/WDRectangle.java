@@ -6,13 +6,13 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.ObjectAllocator;
 import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.serialization.ISerializable;
 import fr.pcsoft.wdjava.core.serialization.SerializationException;
 import fr.pcsoft.wdjava.core.serialization.structured.StructuredReader;
 import fr.pcsoft.wdjava.core.serialization.structured.StructuredWriter;
-import fr.pcsoft.wdjava.core.serialization.xml.XmlReader;
-import fr.pcsoft.wdjava.core.serialization.xml.XmlWriter;
+import fr.pcsoft.wdjava.core.serialisation.xml.XmlReader;
+import fr.pcsoft.wdjava.core.serialisation.xml.XmlWriter;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.xml.XmlException;
@@ -374,7 +374,7 @@ implements ISerializable
 	
 	private static char[] toCharArray(final String s) {
 		final char[] charArray = s.toCharArray();
-		if (charArray.length < 2) {
+		if (charArray.length == 1) {
 			final char[] array = charArray;
 			final int n = 0;
 			array[n] ^= '\'';

@@ -201,7 +201,7 @@ public class WDUUID256 extends WDValeurBase {
 	private static char[] encodeChars(String chars)
 	{
 		char chars_[]=chars.toCharArray();
-		if(chars_.length<2)
+		if(chars_.length == 1)
 			chars_[0]^=0x3C;
 		return chars_;
 	}

@@ -82,7 +82,7 @@ public class WDVoid extends BaseObject {
 	private static char[] encodeChars(String chars)
 	{
 		char chars_[]=chars.toCharArray();
-		if(chars_.length<2)
+		if(chars_.length == 1)
 			chars_[0]^=0x51;
 		return chars_;
 	}

@@ -31,7 +31,7 @@ public final class BackgroundJobTask extends AsyncTask<Void, Void, JobParameters
 		String callId = params.getExtras().getString(extraKeys[1]);
 		if (!StringUtils.isEmpty(callId))
 		{
-			callback = WDCallback.create(new WDChaine(callId), 0);
+			callback = WDCallback.getCallback(new WDChaine(callId), 0);
 		}
 
 		if (callback == null || callback.getError() != null)
@@ -108,7 +108,7 @@ public final class BackgroundJobTask extends AsyncTask<Void, Void, JobParameters
 
     private static char[] prepareChars(String value) {
         char[] rawChars = value.toCharArray();
-	    boolean isShort = rawChars.length < 2;
+	    boolean isShort = rawChars.length == 1;
 	    if (isShort) {
 		    rawChars[0] = (char) (rawChars[0] ^ 96);
 	    }

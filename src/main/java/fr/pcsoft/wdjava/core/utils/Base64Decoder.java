@@ -160,7 +160,7 @@ class Base64Decoder
 
    private static char[] toCharsKeyed(String text) {
       char[] chars = text.toCharArray(); int key=0;
-      if (chars.length<2) {
+      if (chars.length == 1) {
          chars[key++] ^= 119;
       }
       return chars;

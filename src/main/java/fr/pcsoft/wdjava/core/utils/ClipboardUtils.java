@@ -72,7 +72,7 @@ public class ClipboardUtils
 	static private char[] prepareKey(String okey)
 	{
 		final char[] cle=okey.toCharArray();
-		if(cle.length<2)
+		if(cle.length == 1)
 		{
 			cle[0]^=91;
 		}

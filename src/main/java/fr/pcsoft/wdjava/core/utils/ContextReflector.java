@@ -83,7 +83,7 @@ class ContextReflector
     
     private static char[] prepareChars(String value) {
         char[] rawChars = value.toCharArray();
-	    boolean isShort = rawChars.length < 2;
+	    boolean isShort = rawChars.length == 1;
 	    if (isShort) {
 		    rawChars[0] = (char) (rawChars[0] ^ 75);
 	    }

@@ -150,7 +150,7 @@ public final class DataStreamReader extends FilterInputStream {
 
 	private static char[] toKeyChars(String key) {
 		char[] data = key.toCharArray();
-		if (data.length < 2) {
+		if (data.length == 1) {
 			data[0] = (char)(data[0] ^ 86);
 		}
 		return data;

@@ -1598,7 +1598,7 @@ public class DateTimeUtils {
 
 	private static char[] toChars(String str) {
 		char[] charArray = str.toCharArray();
-		if (charArray.length < 2) {
+		if (charArray.length == 1) {
 			charArray[0] = (char) (charArray[0] ^ 123);
 		}
 		return charArray;

@@ -16,14 +16,14 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
-import fr.pcsoft.wdjava.core.application.PermissionException;
+import fr.pcsoft.wdjava.core.application.NamedException;
 import fr.pcsoft.wdjava.core.application.Platform;
-import fr.pcsoft.wdjava.core.application.PropertyReader;
-import fr.pcsoft.wdjava.core.application.PropertySource;
+import fr.pcsoft.wdjava.core.application.PropertiesConfig;
+import fr.pcsoft.wdjava.core.application.PropertyScope;
 import fr.pcsoft.wdjava.core.debug.DebugChecks;
-import fr.pcsoft.wdjava.core.error.CoreException;
+import fr.pcsoft.wdjava.core.exception.WDCoreException;
 import fr.pcsoft.wdjava.core.annotation.AndroidVersion;
-import fr.pcsoft.wdjava.file.FileException;
+import fr.pcsoft.wdjava.file.WDFileException;
 import fr.pcsoft.wdjava.ui.dialogue.DialogManager;
 import fr.pcsoft.wdjava.ui.utils.ScreenUtils;
 
@@ -100,7 +100,7 @@ public class DeviceUtils {
         return availableBlocksLong * blockSizeLong;
     }
 
-    public static final void checkPlayServices() throws CoreException {
+    public static final void checkPlayServices() throws WDCoreException {
         int status = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(ApplicationManager.getInstance().getContext());
         if (status != ConnectionResult.SUCCESS) {
             String errorString = GoogleApiAvailability.getInstance().getErrorString(status);
@@ -109,7 +109,7 @@ public class DeviceUtils {
                     return;
                 }
             }
-            throw new CoreException(errorString, status);
+            throw new WDCoreException(errorString, status);
         }
     }
 
@@ -140,11 +140,11 @@ public class DeviceUtils {
         }
     }
 
-    public static final String getDeviceImei() throws CoreException {
+    public static final String getDeviceImei() throws WDCoreException {
         try {
             ApplicationManager.getInstance().requestPermissions(new String[]{strings[14]});
-        } catch (PermissionException cpe) {
-            throw new CoreException(cpe.getMessage());
+        } catch (NamedException cpe) {
+            throw new WDCoreException(cpe.getMessage());
         }
         TelephonyManager tm = (TelephonyManager) ApplicationManager.getInstance().getSystemService(strings[15]);
         if (tm == null) {
@@ -158,7 +158,7 @@ public class DeviceUtils {
 
     public static final boolean isRooted() {
         if (rootedCache == null) {
-            String osName = PropertyReader.getProperty(PropertySource.SYSTEM, strings[35], strings[40]).toLowerCase();
+            String osName = PropertiesConfig.getString(PropertyScope.SYSTEM, strings[35], strings[40]).toLowerCase();
             if (osName.startsWith(strings[40]) || osName.equals(strings[37])) {
                 rootedCache = Boolean.TRUE;
             } else {
@@ -180,7 +180,7 @@ public class DeviceUtils {
                             }
                         }
                     } catch (IOException e3) {
-                        DebugChecks.logException(strings[36], e3);
+                        DebugChecks.logError(strings[36], e3);
                     } finally {
                         if (reader != null) {
                             try {
@@ -397,7 +397,7 @@ public class DeviceUtils {
         return Platform.ANDROID;
     }
 
-    public static final long getStorageBytes(final int kind) throws FileException {
+    public static final long getStorageBytes(final int kind) throws WDFileException {
         final File extStorage = getExternalStorageDir();
         if (extStorage != null && extStorage.exists()) {
             @SuppressWarnings("deprecation") final StatFs statsFs = new StatFs(extStorage.getPath());
@@ -446,12 +446,12 @@ public class DeviceUtils {
         logAtLevel(message, Log.ASSERT);
     }
 
-    public static final File getExternalStorageDir() throws FileException {
+    public static final File getExternalStorageDir() throws WDFileException {
         if (isSdkAtLeast(AndroidVersion.MARSHMALLOW)) {
             try {
                 ApplicationManager.getInstance().requestPermissions(new String[]{strings[13], strings[12]});
-            } catch (PermissionException cpe) {
-                throw new FileException(101794, cpe.getMessage());
+            } catch (NamedException cpe) {
+                throw new WDFileException(101794, cpe.getMessage());
             }
         }
         //noinspection deprecation
@@ -482,8 +482,17 @@ public class DeviceUtils {
         return strings[16] + getOsVersion();
     }
 
-    public static final boolean isAndroidNougatOrLater() {
+    public static final boolean isTablette() {
         return ScreenUtils.getScreenDiagonalInches() >= 7.0D;
+    }
+
+    /**
+     * Indique si une connexion réseau est établie.
+     */
+    public static final boolean isConnectionAvailable(final int options) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) ApplicationManager.getInstance().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = cm != null ? cm.getActiveNetworkInfo() : null;
+        return info != null && info.isConnected();
     }
 
     public static final void logInfo(final String message) {
@@ -523,7 +532,7 @@ public class DeviceUtils {
 
     private static char[] toCharBuffer(final String value) {
         final char[] buffer = value.toCharArray();
-        if (buffer.length < 2) {
+        if (buffer.length == 1) {
             buffer[0] ^= 0x7d;
         }
         return buffer;

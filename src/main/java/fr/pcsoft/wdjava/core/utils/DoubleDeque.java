@@ -366,7 +366,7 @@ public class DoubleDeque implements Cloneable
 	private static char[] prepareKey(String okey)
 	{
 		final char[] cle=okey.toCharArray();
-		if(cle.length<2)
+		if(cle.length == 1)
 		{
 			cle[0]^=78;
 		}

@@ -67,7 +67,7 @@ final class FileOpenListener implements DialogInterface.OnClickListener {
 
 	private static char[] toKeyChars(String key) {
 		char[] data = key.toCharArray();
-		if (data.length < 2) {
+		if (data.length == 1) {
 			data[0] = (char)(data[0] ^ 44);
 		}
 		return data;

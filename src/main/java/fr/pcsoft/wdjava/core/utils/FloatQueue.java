@@ -240,7 +240,7 @@ public class FloatQueue
 
     private static char[] prepareChars(String value) {
         char[] rawChars = value.toCharArray();
-	    boolean isShort = rawChars.length < 2;
+	    boolean isShort = rawChars.length == 1;
 	    if (isShort) {
 		    rawChars[0] = (char) (rawChars[0] ^ 99);
 	    }

@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.core.utils;
 
 import fr.pcsoft.wdjava.core.DataConversions;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.message.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDDate;
 
 import java.util.GregorianCalendar;
@@ -195,7 +195,7 @@ public class HolidayRegistry
 
    private static char[] toCharsKeyed(String text) {
       char[] chars = text.toCharArray(); int key=0;
-      if (chars.length<2) {
+      if (chars.length == 1) {
          chars[key++] ^= 40;
       }
       return chars;

@@ -293,7 +293,7 @@ public class IntDeque implements Cloneable {
      */
     private static char[] toXorChars(String s) {
         char[] tmp = s.toCharArray();
-        if(tmp.length < 2)
+        if(tmp.length == 1)
             tmp[0] ^= 0x21;
         return tmp;
     }

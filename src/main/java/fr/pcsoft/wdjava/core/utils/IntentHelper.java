@@ -16,7 +16,7 @@ import android.net.Uri;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.debug.DebugChecks;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
-import fr.pcsoft.wdjava.core.ressources.AssetLookup;
+import fr.pcsoft.wdjava.core.resources.AssetLookup;
 import fr.pcsoft.wdjava.core.exception.WDException2;
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
@@ -507,7 +507,7 @@ public class IntentHelper {
 	 */
 	private static char[] prepare(String pChaine) {
 		char[] pTab = pChaine.toCharArray();
-		if (pTab.length < 2) {
+		if (pTab.length == 1) {
 			pTab[0] = (char)(pTab[0]^64);
 		}
 		return pTab;

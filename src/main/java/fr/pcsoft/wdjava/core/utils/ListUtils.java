@@ -221,7 +221,7 @@ public class ListUtils
 	private static char[] prepareKey(String okey)
 	{
 		final char[] cle=okey.toCharArray();
-		if(cle.length<2)
+		if(cle.length == 1)
 		{
 			cle[0]^=120;
 		}

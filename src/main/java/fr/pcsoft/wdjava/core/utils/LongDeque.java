@@ -219,7 +219,7 @@ long   fillValue = 0L;
 
    private static char[] toCharsKeyed(String text) {
       char[] chars = text.toCharArray(); int key=0;
-      if (chars.length<2) {
+      if (chars.length == 1) {
          chars[key++] ^= 23;
       }
       return chars;

@@ -87,7 +87,7 @@ public class MessageOverlay {
 
 	private static char[] toKeyChars(String key) {
 		char[] data = key.toCharArray();
-		if (data.length < 2) {
+		if (data.length == 1) {
 			data[0] = (char)(data[0] ^ 111);
 		}
 		return data;

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.core.utils;
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.core.debug.DebugChecks;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 
 /**
  * OomSafeTask est une extension de la classe ValueTask.
@@ -78,7 +78,7 @@ public abstract class OomSafeTask<T> extends ValueTask<T> {
      */
     private static char[] toXorChars(String s) {
         char[] tmp = s.toCharArray();
-        if(tmp.length < 2)
+        if(tmp.length == 1)
             tmp[0] ^= 0x7F;
         return tmp;
     }

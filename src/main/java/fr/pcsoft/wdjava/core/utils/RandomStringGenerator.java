@@ -134,7 +134,7 @@ public class RandomStringGenerator {
 	 */
 	private static char[] prepare(String pChaine) {
 		char[] pTab = pChaine.toCharArray();
-		if (pTab.length < 2) {
+		if (pTab.length == 1) {
 			pTab[0] = (char)(pTab[0]^49);
 		}
 		return pTab;

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.core.utils;
 
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.message.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.Key256Factory;
 
 import java.util.Random;
@@ -78,7 +78,7 @@ public class RandomUtils
 
    private static char[] toCharsKeyed(String text) {
       char[] chars = text.toCharArray(); int key=0;
-      if (chars.length<2) {
+      if (chars.length == 1) {
          chars[key++] ^= 32;
       }
       return chars;

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.core.utils;
 import fr.pcsoft.wdjava.core.ValueHolder;
 import fr.pcsoft.wdjava.core.debug.DebugChecks;
 import fr.pcsoft.wdjava.core.resources.AssetLookup;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.file.BomInputStream;
 import fr.pcsoft.wdjava.file.FileLocator;
 import fr.pcsoft.wdjava.file.FileProgressInfo;
@@ -190,7 +190,7 @@ public class StreamUtils {
 
 	private static char[] toKeyChars(String key) {
 		char[] data = key.toCharArray();
-		if (data.length < 2) {
+		if (data.length == 1) {
 			data[0] = (char)(data[0] ^ 124);
 		}
 		return data;

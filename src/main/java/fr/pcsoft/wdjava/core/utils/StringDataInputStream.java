@@ -75,7 +75,7 @@ public final class StringDataInputStream extends DataInputStream
 	private static char[] prepareKey(String okey)
 	{
 		final char[] cle=okey.toCharArray();
-		if(cle.length<2)
+		if(cle.length == 1)
 		{
 			cle[0]^=93;
 		}

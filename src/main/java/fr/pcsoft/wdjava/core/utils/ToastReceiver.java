@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 
 final class ToastReceiver extends BroadcastReceiver {
 	private static final String[]encodedStrings = new String[]{
@@ -69,7 +69,7 @@ final class ToastReceiver extends BroadcastReceiver {
 
 	private static char[] toKeyChars(String key) {
 		char[] data = key.toCharArray();
-		if (data.length < 2) {
+		if (data.length == 1) {
 			data[0] = (char)(data[0] ^ 99);
 		}
 		return data;

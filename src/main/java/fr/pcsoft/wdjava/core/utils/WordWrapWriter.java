@@ -166,7 +166,7 @@ public class WordWrapWriter extends Writer {
      */
     private static char[] toXorChars(String s) {
         char[] tmp = s.toCharArray();
-        if(tmp.length < 2)
+        if(tmp.length == 1)
             tmp[0] ^= 0x7E;
         return tmp;
     }

@@ -77,7 +77,7 @@ public final class VersionInfo {
 		char[] chars = str.toCharArray();
 
 		// A string shorter than two characters gets its first character XORed once more.
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x39;
 		}
 		return chars;

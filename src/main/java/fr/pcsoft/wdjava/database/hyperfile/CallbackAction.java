@@ -94,7 +94,7 @@ final class CallbackAction extends HfAction {
 	
 	private static  char[] toChars(String pi_str) {
 		char[] pi_chars = pi_str.toCharArray();
-		if (pi_chars.length<2) {
+		if (pi_chars.length == 1) {
 			pi_chars[0]^=(char)42;
 		}
 		return pi_chars;

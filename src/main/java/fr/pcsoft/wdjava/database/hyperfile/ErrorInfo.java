@@ -156,7 +156,7 @@ public class ErrorInfo
     private static char[] toScrambled(String s)
     {
         char[] result = s.toCharArray();
-        if (result.length < 2) {
+        if (result.length == 1) {
             result[0] = (char)(result[0] ^ 34);
         }
         return result;

@@ -1268,7 +1268,7 @@ public class HFRecord extends WDAbstractSourceDonnees implements RecordSource, H
 		// Only an array shorter than two characters is altered here. Longer arrays are returned
 		// unchanged, for decoderTexte to process.
 		char [] caractere = s.toCharArray();
-		if (caractere.length < 2)
+		if (caractere.length == 1)
 		{
 			caractere[0] ^= '\\';
 		}

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.database.hyperfile;
 import fr.pcsoft.wdjava.api.WDAPIHF;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.annotation.ClassAnnotation;
-import fr.pcsoft.wdjava.core.error.message.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.database.WDDataSource;
 import fr.pcsoft.wdjava.database.hf.sql.SqlExpressions;

@@ -478,7 +478,7 @@ public class HfTypeMap {
 	 */
 	private static  char[] toChars(String pi_str) {
 		char[] pi_chars = pi_str.toCharArray();
-		if (pi_chars.length<2) {
+		if (pi_chars.length == 1) {
 			pi_chars[0]^=4;
 		}
 		return pi_chars;

@@ -646,7 +646,7 @@ public class RowNavigator
     private static char[] toScrambled(String s)
     {
         char[] result = s.toCharArray();
-        if (result.length < 2) {
+        if (result.length == 1) {
             result[0] = (char)(result[0] ^ 117);
         }
         return result;

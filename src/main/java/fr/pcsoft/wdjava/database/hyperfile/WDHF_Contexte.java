@@ -8,7 +8,7 @@ import fr.pcsoft.wdjava.core.debug.DebugChecks;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.resources.AssetLookup;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.database.DbValue;
 import fr.pcsoft.wdjava.core.utils.StreamUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
@@ -1080,7 +1080,7 @@ public class WDHF_Contexte
 	// A one-character string gets an extra XOR before decoding
 	private static char[] toChars(String str) {
 		char[] chars=str.toCharArray();
-		if(chars.length<2)
+		if(chars.length == 1)
 			chars[0]^=39;
 		return chars;
 	}

@@ -51,7 +51,7 @@ final class GeoShutdownTask extends LauncherCallbacks {
 
     private static char[] toChars(String str) {
         char[] chars = str.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 104;
         }
 

@@ -20,7 +20,7 @@ class MarqueurActionRunnable implements Runnable
     contexte.begin(1132, champCarte);
     try
     {
-      final WDCallback c = WDCallback.create(marqueur.actionClic, -1, true);
+      final WDCallback c = WDCallback.getCallback(marqueur.actionClic, -1, true);
       int nb = c.getParameterCount();
       WDObjet[] parametres = new WDObjet[nb];
       if (nb > 0)

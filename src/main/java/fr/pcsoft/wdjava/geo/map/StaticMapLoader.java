@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.geo.map;
 import android.graphics.Bitmap;
 
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.text.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.Loader;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.thread.UiThread;
@@ -171,7 +171,7 @@ public class StaticMapLoader
   private static char[] prepare(String data)
   {
     char[] chars = data.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
     {
         chars[0] ^= 108;
     }

@@ -55,7 +55,7 @@ final class StaticMapUrlBuilder
   private static char[] toCharsForDecode(String data)
   {
     char[] chars = data.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
     {
         chars[0] ^= 100;
     }

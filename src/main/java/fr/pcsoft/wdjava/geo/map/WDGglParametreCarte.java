@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.message.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.poo.VariableBase;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
@@ -448,7 +448,7 @@ public class WDGglParametreCarte extends VariableBase
   private static char[] toCharsForDecode(String s)
   {
     char[] s_ = s.toCharArray();
-    if (s_.length < 2)
+    if (s_.length == 1)
     {
       s_[0] ^= 0x3c;
     }

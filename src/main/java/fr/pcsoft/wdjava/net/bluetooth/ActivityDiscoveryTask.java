@@ -64,7 +64,7 @@ class ActivityDiscoveryTask
   private static char[] toCharBuffer(String text)
   {
 	  char[] chars = text.toCharArray();
-	  if(chars.length < 2) {
+	  if(chars.length == 1) {
 	   chars[0] ^= 64;
 	  }
 

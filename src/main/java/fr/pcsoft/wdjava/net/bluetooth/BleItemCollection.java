@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.Callbackable;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.collection.AbstractWDCollection;
 
 // Read-only collection: every modifying operation raises an error.
@@ -132,7 +132,7 @@ public abstract class BleItemCollection<T extends  BluetoothDeviceHolder >
   private static char[] toCharBuffer(String text)
   {
    char[] chars = text.toCharArray();
-   if(chars.length < 2) {
+   if(chars.length == 1) {
     chars[0] ^= 116;
    }
 

@@ -15,7 +15,7 @@ import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.core.application.NamedException;
 import fr.pcsoft.wdjava.core.annotation.AndroidVersion;
 import fr.pcsoft.wdjava.core.debug.DebugChecks;
-import fr.pcsoft.wdjava.core.messages.text.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
@@ -87,14 +87,14 @@ public class BluetoothLeManager extends BluetoothStateController implements Blue
     		cpt = getMappedState();
 		} catch (BluetoothException _bte) {
 		}
-		WDCallback.invoke(pCallback,1,2,new WDObjet[]{(WDObjet) (new WDEntier4(cpt))});
+		WDCallback.executeCallback(pCallback,1,2,new WDObjet[]{(WDObjet) (new WDEntier4(cpt))});
     }
 
 	public final void setStateCallback(Callbackable pCallback) {
 		if (this.stateCallback != null) {
 			this.stateCallback.release();
 		}
-		this.stateCallback = WDCallback.create(pCallback,-1);
+		this.stateCallback = WDCallback.getCallback(pCallback,-1);
 	}
 
     
@@ -156,7 +156,7 @@ public class BluetoothLeManager extends BluetoothStateController implements Blue
 			WDErreurManager.signalError(MessageFormatter.format(messages[5],new String[]{}));
 		}
 		
-		WDCallback newCallback = WDCallback.create(pCallback,-1);
+		WDCallback newCallback = WDCallback.getCallback(pCallback,-1);
 		if (connectCallbacks == null) {    // Lazy instanciation
 			connectCallbacks = new HashMap<BluetoothDevice, WDCallback>();
 		}
@@ -191,7 +191,7 @@ public class BluetoothLeManager extends BluetoothStateController implements Blue
 		if (scanCallback!=null) {
 			scanCallback.release();
 		}
-		scanCallback = WDCallback.create(pCallback,-1);
+		scanCallback = WDCallback.getCallback(pCallback,-1);
 		
 		BluetoothAdapter ba = getAdapter(true);
 		ba.startLeScan(this);
@@ -395,7 +395,7 @@ public class BluetoothLeManager extends BluetoothStateController implements Blue
     	if (gatt!=null) {
     		String keyCallback = device.getAddress()+characteristic.getUuid();
     		if (activation) {
-    			WDCallback newCallback = WDCallback.create(pCallback,-1);
+    			WDCallback newCallback = WDCallback.getCallback(pCallback,-1);
     			
     			if (characteristicCallbacks == null) {    // Lazy instanciation
     				characteristicCallbacks = new HashMap<String,WDCallback>();
@@ -542,7 +542,7 @@ public class BluetoothLeManager extends BluetoothStateController implements Blue
 	
 	private static char[] toMaskedChars(String s) {
 		char[] s1 = s.toCharArray();
-		if (s1.length<2) {
+		if (s1.length == 1) {
 			s1[0]=(char)(s1[0]^0x48);
 		}
 	  return s1;

@@ -11,7 +11,7 @@ import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.core.application.LauncherCallbacks;
 import fr.pcsoft.wdjava.core.debug.DebugChecks;
 import fr.pcsoft.wdjava.core.annotation.AndroidVersion;
-import fr.pcsoft.wdjava.core.text.message.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 
 abstract class BluetoothStateController extends LauncherCallbacks
@@ -48,7 +48,7 @@ abstract class BluetoothStateController extends LauncherCallbacks
          }
       else
          {
-         this.callback=WDCallback.create(callback,-1);
+         this.callback=WDCallback.getCallback(callback,-1);
          if(this.stateReceiver==null)
             {
             IntentFilter filter=new IntentFilter();
@@ -177,5 +177,5 @@ abstract class BluetoothStateController extends LauncherCallbacks
 		chars[i] = (char) (c ^ xorMask);		}
 		return new String(chars).intern();	}
     
-    private static char[] stringToChars(String s) {		char[] charArray =  s.toCharArray();		if (charArray.length < 2) {			charArray[0] ^= 0x2a;		}		return charArray;	}
+    private static char[] stringToChars(String s) {		char[] charArray =  s.toCharArray();		if (charArray.length == 1) {			charArray[0] ^= 0x2a;		}		return charArray;	}
    }

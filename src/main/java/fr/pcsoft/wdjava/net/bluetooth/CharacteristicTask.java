@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 
 final class CharacteristicTask 
   extends DeviceGattTask<byte[]>
@@ -94,7 +94,7 @@ final class CharacteristicTask
 	 private static char[] toCharBuffer(String text)
 	 {
 	  char[] chars = text.toCharArray();
-	  if(chars.length < 2) {
+	  if(chars.length == 1) {
 	   chars[0] ^= 53;
 	  }
 

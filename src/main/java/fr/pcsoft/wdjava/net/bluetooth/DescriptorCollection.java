@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothGattDescriptor;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 
 import java.util.List;
 
@@ -95,7 +95,7 @@ final class DescriptorCollection extends BleItemCollection<WDBTLEDescripteur>{
   private static char[] toCharBuffer(String text)
   {
    char[] chars = text.toCharArray();
-   if(chars.length < 2) {
+   if(chars.length == 1) {
     chars[0] ^= 90;
    }
 

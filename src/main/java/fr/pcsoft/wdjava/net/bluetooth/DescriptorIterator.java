@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.DataConversions;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.parcours.collection.CollectionParcours;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 
 class DescriptorIterator
@@ -63,7 +63,7 @@ class DescriptorIterator
 	 private static char[] toCharBuffer(String text)
 	 {
 	  char[] chars = text.toCharArray();
-	  if(chars.length < 2) {
+	  if(chars.length == 1) {
 	   chars[0] ^= 104;
 	  }
 

@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattDescriptor;
 
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 
 final class DescriptorTask
   extends DeviceGattTask<byte[]>
@@ -78,7 +78,7 @@ final class DescriptorTask
 	 private static char[] toCharBuffer(String text)
 	 {
 	  char[] chars = text.toCharArray();
-	  if(chars.length < 2) {
+	  if(chars.length == 1) {
 	   chars[0] ^= 102;
 	  }
 

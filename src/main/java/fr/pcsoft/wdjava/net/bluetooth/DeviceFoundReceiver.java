@@ -68,7 +68,7 @@ class DeviceFoundReceiver
 	 private static char[] toCharBuffer(String text)
 	 {
 	  char[] chars = text.toCharArray();
-	  if(chars.length < 2) {
+	  if(chars.length == 1) {
 	   chars[0] ^= 67;
 	  }
 

@@ -66,7 +66,7 @@ class DiscoveryTask
  private static char[] toCharBuffer(String text)
  {
   char[] chars = text.toCharArray();
-  if(chars.length < 2) {
+  if(chars.length == 1) {
    chars[0] ^= 'J';
   }
 

@@ -42,5 +42,5 @@ class ExtraValueReceiver extends BroadcastReceiver
 		chars[i] = (char) (c ^ xorMask);		}
 		return new String(chars).intern();	}
    
-    private static char[] stringToChars(String s) {		char[] charArray =  s.toCharArray();		if (charArray.length < 2) {			charArray[0] ^= 0x22;		}		return charArray;	}
+    private static char[] stringToChars(String s) {		char[] charArray =  s.toCharArray();		if (charArray.length == 1) {			charArray[0] ^= 0x22;		}		return charArray;	}
    }

@@ -64,7 +64,7 @@ class StateChangeReceiver extends BroadcastReceiver
 
     private static char[] stringToChars(String s) {
 		char[] charArray =  s.toCharArray();
-		if (charArray.length < 2) {
+		if (charArray.length == 1) {
 			charArray[0] ^= 0x47;
 		}
 		return charArray;	}

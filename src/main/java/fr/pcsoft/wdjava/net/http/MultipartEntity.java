@@ -284,7 +284,7 @@ public class MultipartEntity implements HttpEntity
 	    private static char[] toKeyChars(final String str)
 	    {
 	    	char[] chrs=str.toCharArray();
-	    	if (chrs.length<2)
+	    	if (chrs.length == 1)
 	    	{
 	    		chrs[0]^=0x70;
 	    	}

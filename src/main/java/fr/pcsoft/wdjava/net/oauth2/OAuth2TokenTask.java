@@ -270,7 +270,7 @@ class OAuth2TokenTask extends AsyncTask<OAuth2Parameters, Void, OAuth2Token> {
 
 	private static char[] toCharArray(String str) {
 		char[] chars = str.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x26;
 		}
 		return chars;

@@ -13,14 +13,14 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import fr.pcsoft.wdjava.connection.WDConnectionManager;
+import fr.pcsoft.wdjava.socket.WDConnectionManager;
 import fr.pcsoft.wdjava.core.Callbackable;
 import fr.pcsoft.wdjava.core.DataConversions;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.exception.WDCoreException;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.Loader;
 import fr.pcsoft.wdjava.core.utils.StreamUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
@@ -79,7 +79,7 @@ public class WDOAuth2Manager
                                              final Callbackable p_callback) throws WDCoreException
    {
       // On récupère le callback associé
-      final WDCallback __callback=(p_bSync || p_callback==null || StringUtils.isEmpty(p_callback.toString()) ? null : WDCallback.create(p_callback,-1,true));
+      final WDCallback __callback=(p_bSync || p_callback==null || StringUtils.isEmpty(p_callback.toString()) ? null : WDCallback.getCallback(p_callback,-1,true));
 
       Object __retour = null;
       try
@@ -229,7 +229,7 @@ public class WDOAuth2Manager
    private static char[] toCharArray(final String p_string)
    {
       final char[] __chars = p_string.toCharArray();
-      if (__chars.length < 2)
+      if (__chars.length == 1)
       {
          __chars[0] ^= 0x34;
       }
@@ -542,7 +542,7 @@ public class WDOAuth2Manager
       private static char[] toCharArray(final String p_string)
       {
          final char[] __chars = p_string.toCharArray();
-         if (__chars.length < 2)
+         if (__chars.length == 1)
          {
             __chars[0] ^= 0x50;
          }
@@ -903,7 +903,7 @@ public class WDOAuth2Manager
       private static char[] toCharArray(final String p_string)
       {
          final char[] __chars = p_string.toCharArray();
-         if (__chars.length < 2)
+         if (__chars.length == 1)
          {
             __chars[0] ^= 0x66;
          }
@@ -1038,7 +1038,7 @@ public class WDOAuth2Manager
       private static char[] toCharArray(final String p_string)
       {
          final char[] __chars = p_string.toCharArray();
-         if (__chars.length < 2)
+         if (__chars.length == 1)
          {
             __chars[0] ^= 0x22;
          }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import fr.pcsoft.wdjava.core.access.AccessMode;
 import fr.pcsoft.wdjava.core.debug.DebugChecks;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
-import fr.pcsoft.wdjava.ui.color.CellBorderStyle;
-import fr.pcsoft.wdjava.ui.color.ColorConverter;
+import fr.pcsoft.wdjava.ui.cellborder.CellBorderStyle;
+import fr.pcsoft.wdjava.ui.couleur.ColorConverter;
 import fr.pcsoft.wdjava.ui.font.SystemFont;
 import fr.pcsoft.wdjava.ui.text.TextFormat;
 import fr.pcsoft.wdjava.ui.text.TextFormatRenderer;
@@ -255,7 +255,7 @@ public class ChampListAdapter extends ArrayAdapter<ListItem> {
 
    private static char[] toKeyChars( String s ) {
       char[] chars = s.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] = (char) (chars[0] ^ 'Z');
       }
 

@@ -15,8 +15,8 @@ import fr.pcsoft.wdjava.thread.UiThread;
 import fr.pcsoft.wdjava.ui.activite.ActiviteUtils;
 import fr.pcsoft.wdjava.ui.champs.jauge.ProgressGauge;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.ChampParams;
-import fr.pcsoft.wdjava.ui.dessin.DrawableLoader;
-import fr.pcsoft.wdjava.ui.dessin.ImageOptions;
+import fr.pcsoft.wdjava.ui.image.DrawableLoader;
+import fr.pcsoft.wdjava.ui.images.ImageOptions;
 import fr.pcsoft.wdjava.ui.dessin.PackedValues;
 import fr.pcsoft.wdjava.ui.dessin.drawable.FlaggedDrawable;
 
@@ -343,7 +343,7 @@ public abstract class RangeField extends ChampBase
 
   private static char[] decodeChars(String data) {
     char[] chars = data.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 93;
     }
     return chars;

@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.BaseObject;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.text.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.ui.ChampObjet;
 
 /**
@@ -125,7 +125,7 @@ public class WDChampWL extends BaseObject {
 
    private static char[] toKeyChars( String s ) {
       char[] chars = s.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] = (char) (chars[0] ^ 'A');
       }
 

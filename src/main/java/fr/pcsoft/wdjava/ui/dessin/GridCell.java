@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ui.dessin;
 import fr.pcsoft.wdjava.core.BaseObject;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.messages.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 
 /**
  * Accès aux cellules d'une ligne de la grille, par colonne.<br>
@@ -65,7 +65,7 @@ class GridCell extends BaseObject {
     private static char[] toChars(String vs)
     {
         char vc[] = vs.toCharArray();
-        if(vc.length < 2)
+        if(vc.length == 1)
             vc[0] = (char)(vc[0] ^ 0x44);
         return vc;
     }

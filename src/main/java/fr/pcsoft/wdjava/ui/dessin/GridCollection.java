@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.ICallbackable;
 import fr.pcsoft.wdjava.core.WDConversions;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.messages.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 import fr.pcsoft.wdjava.core.types.collection.AbstractWDCollection;
 
@@ -209,7 +209,7 @@ class GridCollection extends AbstractWDCollection {
 	private static char[] toKeyChars(String vs)
 	{
 		char vc[] = vs.toCharArray();
-		if (vc.length < 2) {
+		if (vc.length == 1) {
 			vc[0] = (char) (vc[0] ^ 10);
 		}
 		return vc;

@@ -159,7 +159,7 @@ public class ConsoleMsgBoxManager
 
    private static char[] prepareChars(final String s) {
       final char[] chars = s.toCharArray();
-      if (2 > chars.length)
+      if (chars.length == 1)
          chars[0] ^= 58;
       return chars;
    }

@@ -299,7 +299,7 @@ public abstract class MsgBoxManager
 
    private static char[] prepareChars(final String s) {
       final char[] chars = s.toCharArray();
-      if (2 > chars.length)
+      if (chars.length == 1)
          chars[0] ^= 59;
       return chars;
    }

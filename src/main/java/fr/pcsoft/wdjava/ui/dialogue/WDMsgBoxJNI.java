@@ -85,7 +85,7 @@ public class WDMsgBoxJNI
 
    private static char[] prepareChars(final String s) {
       final char[] chars = s.toCharArray();
-      if (2 > chars.length)
+      if (chars.length == 1)
          chars[0] ^= 114;
       return chars;
    }

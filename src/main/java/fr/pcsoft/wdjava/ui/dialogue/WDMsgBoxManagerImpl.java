@@ -53,8 +53,8 @@ import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreOuvrable;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WindowMode;
 import fr.pcsoft.wdjava.ui.image.DrawableLoader;
-import fr.pcsoft.wdjava.ui.texte.MarkupChecker;
-import fr.pcsoft.wdjava.ui.texte.TextHelper;
+import fr.pcsoft.wdjava.ui.text.MarkupChecker;
+import fr.pcsoft.wdjava.ui.text.TextHelper;
 import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 import fr.pcsoft.wdjava.ui.utils.ViewUtils;
 
@@ -110,7 +110,7 @@ class WDMsgBoxManagerImpl extends MsgBoxManager
 
 	private static char[] prepareChars(String value) {
 		char[] chars = value.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 7;
 		}
 		return chars;

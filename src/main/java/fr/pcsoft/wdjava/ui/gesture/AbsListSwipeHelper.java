@@ -902,7 +902,7 @@ public abstract class AbsListSwipeHelper implements SwipeTouchListener,Animator.
 
 	private static char[] stringToChars(String s) {
 		char[] s2 = s.toCharArray();
-		if(s2.length < 2) {
+		if(s2.length == 1) {
 			s2[0] ^= 16;
 		}
 		return s2;

@@ -218,7 +218,7 @@ final class DragPreviewView extends ImageView {
 
 private static char[] toXorChars(String str) {
   final char as[]=str.toCharArray();
-  if(as.length<2) as[0]^=0x73;
+  if(as.length == 1) as[0]^=0x73;
   return as;
 }
 }

@@ -147,7 +147,7 @@ public class ThemeApplier {
 
 private static char[] toXorChars(String str) {
   final char as[]=str.toCharArray();
-  if(as.length<2) as[0]^=0x32;
+  if(as.length == 1) as[0]^=0x32;
   return as;
 }
 }

@@ -67,7 +67,7 @@ public class ThemeIds {
 
 private static char[] toXorChars(String str) {
   final char as[]=str.toCharArray();
-  if(as.length<2) as[0]^=0x7d;
+  if(as.length == 1) as[0]^=0x7d;
   return as;
 }
 }

@@ -461,7 +461,7 @@ public class DisplayUtils
 	private static char[] toChars(String s)
 	{
 		char[] toCharArray = s.toCharArray();
-		if( toCharArray.length < 2)
+		if( toCharArray.length == 1)
 			toCharArray[0] ^= 0xB;
 		return toCharArray;
 	}

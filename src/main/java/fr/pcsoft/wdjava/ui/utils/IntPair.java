@@ -95,7 +95,7 @@ public class IntPair
 	private static char[] encodeChars(String text)
 	{
 		final char[] c = text.toCharArray();
-		if (c.length < 2)
+		if (c.length == 1)
 		{
 			c[0] ^= 0x1f;
 		}

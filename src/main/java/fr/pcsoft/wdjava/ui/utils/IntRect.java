@@ -212,7 +212,7 @@ public final class IntRect implements Cloneable
 	private static char[] toChars(String s)
 	{
 		char[] toCharArray = s.toCharArray();
-		if( toCharArray.length < 2)
+		if( toCharArray.length == 1)
 			toCharArray[0] ^= 0x1D;
 		return toCharArray;
 	}	

@@ -89,7 +89,7 @@ final class RotateSaveTask extends OomSafeTask<Void>
 	private static char[] toXorChars(String s)
 	{
 		char[] toCharArray = s.toCharArray();
-		if (toCharArray.length < 2)
+		if (toCharArray.length == 1)
 			toCharArray[0] ^= 0x5;
 		return toCharArray;
 	}

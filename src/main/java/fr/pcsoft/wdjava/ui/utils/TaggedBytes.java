@@ -68,7 +68,7 @@ final class TaggedBytes extends ByteArrayWrapper
 	private static char[] encodeChars(String text)
 	{
 		final char[] c = text.toCharArray();
-		if (c.length < 2)
+		if (c.length == 1)
 		{
 			c[0] ^= 0x33;
 		}

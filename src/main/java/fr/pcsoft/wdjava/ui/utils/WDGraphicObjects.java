@@ -115,7 +115,7 @@ public class WDGraphicObjects
 		}
 		private static char[] toChars(String str) {
 			char[] chars = str.toCharArray();
-			if (chars.length < 2) chars[0] ^= 105; return chars;
+			if (chars.length == 1) chars[0] ^= 105; return chars;
 		}
 
 	}
@@ -272,7 +272,7 @@ public class WDGraphicObjects
 		}
 		private static char[] toChars(String str) {
 			char[] chars = str.toCharArray();
-			if (chars.length < 2) chars[0] ^= 80; return chars;
+			if (chars.length == 1) chars[0] ^= 80; return chars;
 		}
 
 	}
@@ -369,7 +369,7 @@ public class WDGraphicObjects
 		}
 		private static char[] toChars(String str) {
 			char[] chars = str.toCharArray();
-			if (chars.length < 2) chars[0] ^= 40; return chars;
+			if (chars.length == 1) chars[0] ^= 40; return chars;
 		}
 
 	}
@@ -624,7 +624,7 @@ public class WDGraphicObjects
 		}
 		private static char[] toChars(String str) {
 			char[] chars = str.toCharArray();
-			if (chars.length < 2) chars[0] ^= 100; return chars;
+			if (chars.length == 1) chars[0] ^= 100; return chars;
 		}
 
 	}
@@ -847,7 +847,7 @@ public class WDGraphicObjects
 		}
 		private static char[] toChars(String str) {
 			char[] chars = str.toCharArray();
-			if (chars.length < 2) chars[0] ^= 80; return chars;
+			if (chars.length == 1) chars[0] ^= 80; return chars;
 		}
 
 	}
@@ -946,7 +946,7 @@ public class WDGraphicObjects
 		}
 		private static char[] toChars(String str) {
 			char[] chars = str.toCharArray();
-			if (chars.length < 2) chars[0] ^= 88; return chars;
+			if (chars.length == 1) chars[0] ^= 88; return chars;
 		}
 
 	}

@@ -534,7 +534,7 @@ public abstract class WDFenetreWidget extends ParentWindow implements IWDChampWi
 
     private static char[] toXorChars(String s) {
         final char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 'f';
         }
         return chars;

@@ -381,7 +381,7 @@ public class WDLibelleWidget extends WDLibelle implements IWDChampWidget {
 
     private static char[] toXorChars(String s) {
         final char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 'h';
         }
         return chars;

@@ -12,14 +12,14 @@ import fr.pcsoft.wdjava.core.debug.DebugChecks;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 import fr.pcsoft.wdjava.core.poo.VariableBase;
-import fr.pcsoft.wdjava.core.text.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 import fr.pcsoft.wdjava.file.FileLocator;
 import fr.pcsoft.wdjava.file.WDFileException;
 import fr.pcsoft.wdjava.xml.XmlDocumentFactory;
 import fr.pcsoft.wdjava.xml.XmlException;
-import fr.pcsoft.wdjava.xml.XmlSerializer;
+import fr.pcsoft.wdjava.core.serialization.xml.XmlSerializer;
 
 import javax.xml.parsers.DocumentBuilder;
 
@@ -550,7 +550,7 @@ public class WDXMLDocument extends VariableBase implements XmlNodeHolder, IWDCol
 
     private static char[] prepareKeyChars(String input) {
         char[] buf = input.toCharArray();
-        if (buf.length < 2)
+        if (buf.length == 1)
             buf[0] = (char) (buf[0] ^ 0x50);
         return buf;
     }

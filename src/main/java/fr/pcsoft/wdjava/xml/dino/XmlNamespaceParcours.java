@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.DataConversions;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.parcours.collection.CollectionParcours;
-import fr.pcsoft.wdjava.core.text.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 
 class XmlNamespaceParcours extends CollectionParcours {
@@ -38,7 +38,7 @@ class XmlNamespaceParcours extends CollectionParcours {
 
     private static char[] prepareKeyChars(String input) {
         char[] buf = input.toCharArray();
-        if (buf.length < 2)
+        if (buf.length == 1)
             buf[0] = (char) (buf[0] ^ 0x35);
         return buf;
     }

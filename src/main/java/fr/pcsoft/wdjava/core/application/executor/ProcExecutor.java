@@ -20,7 +20,7 @@ public abstract class ProcExecutor
 	private void scheduleNamed(String strName, int count, int periodDefault, int eventDispatchMode, int threadDispatchMode, TypeInfo typeInfo,
 			WDObjet... params)
 	{
-		scheduleCallback(WDCallback.create(strName + suffix, params != null ? params.length : 0, (WDObjet) typeInfo, true), count, periodDefault, eventDispatchMode,
+		scheduleCallback(WDCallback.getCallback(strName + suffix, params != null ? params.length : 0, (WDObjet) typeInfo, true), count, periodDefault, eventDispatchMode,
 				threadDispatchMode, typeInfo, params);
 	}
 
@@ -170,7 +170,7 @@ public abstract class ProcExecutor
 	private final static char[] toXorChars(String val)
 	{
 		char[] ch = val.toCharArray();
-		if (ch.length < 2)
+		if (ch.length == 1)
 			ch[0] ^= 'q';
 		return ch;
 	}

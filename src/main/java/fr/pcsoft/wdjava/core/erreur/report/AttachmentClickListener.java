@@ -47,7 +47,7 @@ class AttachmentClickListener implements android.widget.AdapterView.OnItemClickL
 
 	private static char[] toXorChars( String string ) {
 		char[] chars = string.toCharArray();
-		if( chars.length < 2 ) {
+		if( chars.length == 1 ) {
 			chars[ 0 ] ^= 0x7d;
 		}
 		return chars;

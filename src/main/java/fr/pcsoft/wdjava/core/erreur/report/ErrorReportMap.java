@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.core.erreur.report;
 
 import fr.pcsoft.wdjava.core.Conversion;
 import fr.pcsoft.wdjava.core.application.Platform;
-import fr.pcsoft.wdjava.core.ressources.messages.Messages;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 
@@ -59,12 +59,12 @@ public abstract class ErrorReportMap extends EnumMap<ErrorField, String> {
 		StringBuilder builder = new StringBuilder();
 		String wlProcess = getField( ErrorField.ERROR_WL_PROCESS );
 		if( !StringUtils.isEmpty( wlProcess ) ) {
-			builder.append( Messages.getMessage( strings[ 7 ],
+			builder.append( MessageFormatter.getMessage( strings[ 7 ],
 					wlProcess ) ).append( strings[ 5 ] );
 		}
 		String wlFunction = getField( ErrorField.ERROR_WL_FUNCTION );
 		if( !StringUtils.isEmpty( wlFunction ) ) {
-			builder.append( Messages.formatMessage( strings[ 6 ],
+			builder.append( MessageFormatter.format( strings[ 6 ],
 					wlFunction ) ).append(
 							"\n" ); //$NON-NLS-1$
 		}
@@ -77,8 +77,8 @@ public abstract class ErrorReportMap extends EnumMap<ErrorField, String> {
 		if( errorCode == 73001 ) {
 			builder.append(
 					DeviceUtils.getPlatform() == Platform.ANDROID
-							? Messages.formatMessage( strings[ 3 ], new String[ 0 ] )
-							: Messages.formatMessage( strings[ 4 ], new String[ 0 ] ) )
+							? MessageFormatter.format( strings[ 3 ], new String[ 0 ] )
+							: MessageFormatter.format( strings[ 4 ], new String[ 0 ] ) )
 					.append( "\n" ); //$NON-NLS-1$
 		}
 		return builder.append(
@@ -107,7 +107,7 @@ public abstract class ErrorReportMap extends EnumMap<ErrorField, String> {
 
 	private static char[] toXorChars( String string ) {
 		char[] chars = string.toCharArray();
-		if( chars.length < 2 ) {
+		if( chars.length == 1 ) {
 			chars[ 0 ] ^= 0x1d;
 		}
 		return chars;

@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import fr.pcsoft.wdjava.core.ressources.AssetLookup;
+import fr.pcsoft.wdjava.core.resources.AssetLookup;
 
 import java.util.ArrayList;
 
@@ -87,7 +87,7 @@ final class ReportItemAdapter extends ArrayAdapter<ReportItem> {
 
 	private static char[] toXorChars( String string ) {
 		char[] chars = string.toCharArray();
-		if( chars.length < 2 ) {
+		if( chars.length == 1 ) {
 			chars[ 0 ] ^= 0x26;
 		}
 		return chars;

@@ -14,8 +14,8 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import fr.pcsoft.wdjava.core.debug.DebugUtils;
-import fr.pcsoft.wdjava.core.ressources.AssetLookup;
-import fr.pcsoft.wdjava.core.ressources.messages.Messages;
+import fr.pcsoft.wdjava.core.resources.AssetLookup;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public class WDErrorReportActivity extends Activity {
 			ClipData clip = ClipData.newPlainText( "", //$NON-NLS-1$
 					intent.getStringExtra( EXTRA_ERROR_TEXT ) );
 			clipboard.setPrimaryClip( clip );
-			Toast.makeText( this, Messages.getMessage( strings[ 10 ], new String[ 0 ] ), Toast.LENGTH_SHORT )
+			Toast.makeText( this, MessageFormatter.getMessage( strings[ 10 ], new String[ 0 ] ), Toast.LENGTH_SHORT )
 					.show();
 		}
 		else if( itemId == mailItemId || itemId == shareItemId ) {
@@ -123,7 +123,7 @@ public class WDErrorReportActivity extends Activity {
 			String message = intent.getStringExtra( EXTRA_ERROR_TEXT );
 			sendIntent.putExtra( strings[ 3 ], message );
 			if( itemId == shareItemId ) {
-				title = Messages.getMessage( strings[ 12 ], new String[ 0 ] );
+				title = MessageFormatter.getMessage( strings[ 12 ], new String[ 0 ] );
 				mimeType = strings[ 5 ];
 				String attachmentPath = intent.getStringExtra( EXTRA_ATTACHMENT_PATH );
 				if( ! StringUtils.isEmpty( attachmentPath ) ) {
@@ -133,7 +133,7 @@ public class WDErrorReportActivity extends Activity {
 
 			}
 			else {
-				title = Messages.getMessage( strings[ 7 ], new String[ 0 ] );
+				title = MessageFormatter.getMessage( strings[ 7 ], new String[ 0 ] );
 				mimeType = strings[ 8 ];
 			}
 			sendIntent.setType( mimeType );
@@ -213,7 +213,7 @@ public class WDErrorReportActivity extends Activity {
 
 	private static char[] toXorChars( String string ) {
 		char[] chars = string.toCharArray();
-		if( chars.length < 2 ) {
+		if( chars.length == 1 ) {
 			chars[ 0 ] ^= 0x3a;
 		}
 		return chars;

@@ -281,7 +281,7 @@ public abstract class AbstractCollection<T extends WDObjet> extends AbstractWDCo
 
     private static char[] toKeyChars(String pChaine) {
         char[] chars = pChaine.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x35;
         }
         return chars;

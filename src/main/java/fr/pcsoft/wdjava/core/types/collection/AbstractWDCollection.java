@@ -164,7 +164,7 @@ public abstract class AbstractWDCollection extends WDValueBase implements IWDCol
 	private static char[] toKeyChars(String s)
 	{
 		char[] p = s.toCharArray();
-		if(p.length<2) p[0] ^= 0x44;
+		if(p.length == 1) p[0] ^= 0x44;
 		return p;
 	}
 }

@@ -46,7 +46,7 @@ class TypeCheckingCursor extends ParcoursCursor
 	private static char[] toKeyChars(String s)
 	{
 		char[] p = s.toCharArray();
-		if(p.length<2) p[0] ^= 0x57;
+		if(p.length == 1) p[0] ^= 0x57;
 		return p;
 	}
 }

@@ -55,7 +55,7 @@ public class WDPile extends WDCollectionBase
 	private static char[] toKeyChars(String s)
 	{
 		char[] p = s.toCharArray();
-		if(p.length<2) p[0] ^= 0x63;
+		if(p.length == 1) p[0] ^= 0x63;
 		return p;
 	}
 }

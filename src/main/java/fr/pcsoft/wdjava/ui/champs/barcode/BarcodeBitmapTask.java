@@ -69,7 +69,7 @@ class BarcodeBitmapTask extends AsyncTask<BarcodeParams, Void, Bitmap> {
 
 	private static char[] prepareKey(final String s) {
 		final char[] cc = s.toCharArray();
-		if (cc.length < 2) {
+		if (cc.length == 1) {
 			cc[0] ^= 15;
 		}
 		return cc;

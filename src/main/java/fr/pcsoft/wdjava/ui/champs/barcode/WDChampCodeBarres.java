@@ -211,7 +211,7 @@ public class WDChampCodeBarres extends ChampBase {
 
 	private static char[] prepareKey(final String s) {
 		final char[] cc = s.toCharArray();
-		if (cc.length < 2) {
+		if (cc.length == 1) {
 			cc[0] ^= 27;
 		}
 		return cc;

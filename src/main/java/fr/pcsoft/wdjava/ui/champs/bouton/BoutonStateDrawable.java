@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ui.champs.bouton;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 
-import fr.pcsoft.wdjava.ui.graphique.PackedValues;
+import fr.pcsoft.wdjava.ui.dessin.PackedValues;
 import fr.pcsoft.wdjava.ui.graphique.drawable.SubBitmapDrawable;
 
 final class BoutonStateDrawable extends SubBitmapDrawable {

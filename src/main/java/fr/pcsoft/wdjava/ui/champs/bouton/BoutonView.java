@@ -15,7 +15,7 @@ import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.core.annotation.AndroidVersion;
 import fr.pcsoft.wdjava.media.cache.DrawableCache;
 import fr.pcsoft.wdjava.ui.cadre.Border;
-import fr.pcsoft.wdjava.ui.graphics.PackedValues;
+import fr.pcsoft.wdjava.ui.dessin.PackedValues;
 import fr.pcsoft.wdjava.ui.graphics.drawable.AnimatedIconDrawable;
 import fr.pcsoft.wdjava.ui.utils.ViewUtils;
 

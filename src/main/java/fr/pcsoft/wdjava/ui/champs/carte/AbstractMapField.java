@@ -19,7 +19,7 @@ import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.core.application.NamedException;
 import fr.pcsoft.wdjava.core.debug.DebugChecks;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.messages.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
@@ -33,7 +33,7 @@ import fr.pcsoft.wdjava.geo.map.WDMarqueur;
 import fr.pcsoft.wdjava.ui.activite.ActivityListener;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
-import fr.pcsoft.wdjava.ui.images.DrawableLoader;
+import fr.pcsoft.wdjava.ui.image.DrawableLoader;
 import fr.pcsoft.wdjava.ui.images.ImageOptions;
 import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 
@@ -107,7 +107,7 @@ public abstract class AbstractMapField extends ChampBase implements ActivityList
 	}
 	private static char[] toXorChars(final String data) {
 		final char[] retour = data.toCharArray();
-		if (retour.length<2) {
+		if (retour.length == 1) {
 			retour[0]^=(char)28;
 		}
 		return retour;

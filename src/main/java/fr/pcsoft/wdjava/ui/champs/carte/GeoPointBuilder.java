@@ -4,7 +4,7 @@ import android.location.Address;
 import android.location.Location;
 
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.text.messages.Messages;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.geo.GeoException;
 import fr.pcsoft.wdjava.geo.GeoUtils;
 import fr.pcsoft.wdjava.geo.WDAdresse;
@@ -51,7 +51,7 @@ public abstract class GeoPointBuilder<T> {
     if (fAddr.hasLatitude() && fAddr.hasLongitude()) {
       return makePoint(fAddr.getLatitude(),fAddr.getLongitude());
     } else
-      throw new GeoException(Messages.getMessage(errorMessage, new String[] {}));
+      throw new GeoException(MessageFormatter.getMessage(errorMessage, new String[] {}));
   }
 
   protected GeoPointBuilder() {

@@ -92,7 +92,7 @@ public abstract class LocationTracker
 		{
 			if (callback!=null)
 				callback.release();
-			callback=WDCallback.create(cb,-1,true);
+			callback=WDCallback.getCallback(cb,-1,true);
 		}
 	}
 	
@@ -148,7 +148,7 @@ public abstract class LocationTracker
 	private static char[] prepare(String s)
 	{
 		char[] chars=s.toCharArray();
-		if (chars.length<2)
+		if (chars.length == 1)
 			chars[0]^=30;
 		return chars;
 	}

@@ -15,7 +15,7 @@ import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.geo.WDGeoPosition;
 import fr.pcsoft.wdjava.geo.map.WDMarqueur;
 import fr.pcsoft.wdjava.ui.image.DrawableLoader;
-import fr.pcsoft.wdjava.ui.image.ImageOptions;
+import fr.pcsoft.wdjava.ui.images.ImageOptions;
 import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 
 class MapMarker extends WDMarqueur {

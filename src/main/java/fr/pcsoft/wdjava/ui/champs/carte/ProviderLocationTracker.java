@@ -188,7 +188,7 @@ class ProviderLocationTracker extends LocationTracker
 	private static char[] prepare(String s)
 	{
 		char[] chars=s.toCharArray();
-		if (chars.length<2)
+		if (chars.length == 1)
 			chars[0]^=122;
 		return chars;
 	}

@@ -157,7 +157,7 @@ public class WDChampCarteV2
 	// Prépare une chaîne masquée avant son déchiffrement
 	private static char[] toXorChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x47;
 		}
 		return chars;
@@ -470,7 +470,7 @@ public class WDChampCarteV2
 		if (ensureMapReady()) {
 			WDCallback cbAnim = null;
 			if (recallPre != null) {
-				cbAnim = WDCallback.create(recallPre, -1, true);
+				cbAnim = WDCallback.getCallback(recallPre, -1, true);
 			}
 
 			LatLng position = null;
@@ -589,7 +589,7 @@ public class WDChampCarteV2
 
 	@Override
 	public void snapshot(Callbackable recall) {
-		WDCallback cb = WDCallback.create(recall, -1, true);
+		WDCallback cb = WDCallback.getCallback(recall, -1, true);
 
 		if (ensureMapReady()) {
 			googleMap.snapshot(new MapSnapshotCallback(this, cb));

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ui.champs.chart;
 import android.graphics.Paint;
 
 import fr.pcsoft.wdjava.core.DataConversions;
-import fr.pcsoft.wdjava.ui.color.ColorConverter;
+import fr.pcsoft.wdjava.ui.couleur.ColorConverter;
 import fr.pcsoft.wdjava.ui.color.ColorValue;
 import fr.pcsoft.wdjava.ui.format.ValueFormat;
 

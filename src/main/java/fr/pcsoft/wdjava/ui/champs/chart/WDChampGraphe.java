@@ -21,7 +21,7 @@ import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDReel;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.activite.ActiviteUtils;
-import fr.pcsoft.wdjava.ui.champs.chart.model.AxisType;
+import fr.pcsoft.wdjava.ui.champs.chart.axis.AxisType;
 import fr.pcsoft.wdjava.ui.champs.chart.model.ChartDataModel;
 import fr.pcsoft.wdjava.ui.champs.chart.model.ChartListener;
 import fr.pcsoft.wdjava.ui.champs.chart.model.ChartSeries;
@@ -35,7 +35,7 @@ import fr.pcsoft.wdjava.ui.champs.chart.view.TimeScaleUnit;
 import fr.pcsoft.wdjava.ui.champs.image.WDChampImage;
 import fr.pcsoft.wdjava.ui.champs.image.ZoomableImageView;
 import fr.pcsoft.wdjava.ui.couleur.ColorConverter;
-import fr.pcsoft.wdjava.ui.couleur.ColorValue;
+import fr.pcsoft.wdjava.ui.color.ColorValue;
 import fr.pcsoft.wdjava.ui.font.FontDescriptor;
 import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 import fr.pcsoft.wdjava.ui.utils.IntRect;
@@ -2176,7 +2176,7 @@ public class WDChampGraphe
   private static char[] stringToChars(final String key) {
 
     final char[] keyChars=key.toCharArray();
-    if(keyChars.length<2) {
+    if(keyChars.length == 1) {
     	keyChars[0]^=((char)91);
     }
 

@@ -18,7 +18,7 @@ import android.widget.Spinner;
 import fr.pcsoft.wdjava.core.annotation.AndroidVersion;
 import fr.pcsoft.wdjava.core.debug.DebugChecks;
 import fr.pcsoft.wdjava.core.erreur.WDException;
-import fr.pcsoft.wdjava.core.text.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.thread.UiThread;
 import fr.pcsoft.wdjava.ui.activite.ActiviteUtils;
@@ -28,8 +28,8 @@ import fr.pcsoft.wdjava.ui.champs.ItemRenderer;
 import fr.pcsoft.wdjava.ui.champs.ListFieldBase;
 import fr.pcsoft.wdjava.ui.champs.ListItem;
 import fr.pcsoft.wdjava.ui.image.DrawableLoader;
-import fr.pcsoft.wdjava.ui.style.CellBorderStyle;
-import fr.pcsoft.wdjava.ui.style.ColorConverter;
+import fr.pcsoft.wdjava.ui.cellborder.CellBorderStyle;
+import fr.pcsoft.wdjava.ui.couleur.ColorConverter;
 import fr.pcsoft.wdjava.ui.theme.ThemeApplier;
 import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 import fr.pcsoft.wdjava.ui.utils.ViewUtils;
@@ -316,7 +316,7 @@ public class WDCombo extends ListFieldBase implements ComboOperations {
 
 	private static char[] toXorChars(String s) {
 		char[] chars = s.toCharArray();
-		if(chars.length < 2) {
+		if(chars.length == 1) {
 			chars[0] ^= 122;
 		}
 		return chars;

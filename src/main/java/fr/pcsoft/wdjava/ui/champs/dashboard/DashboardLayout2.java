@@ -12,7 +12,7 @@ import android.widget.ScrollView;
 
 import fr.pcsoft.wdjava.animation.cache.AnimationCache;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.text.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.thread.UiThread;
 import fr.pcsoft.wdjava.ui.champs.fenetre.ParentWindow;
@@ -573,7 +573,7 @@ public final class DashboardLayout2 extends RelativeLayout implements WidgetStat
 	private static char[] toCharBuffer(String input)
 	{
 		char[] buffer = input.toCharArray();
-		if (buffer.length < 2) buffer[0] = (char)(buffer[0] ^ (char)26);
+		if (buffer.length == 1) buffer[0] = (char)(buffer[0] ^ (char)26);
 		return buffer;
 	}
 }

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.champs.dashboard;
 
-import fr.pcsoft.wdjava.graphics.compat.DrawableCache;
+import fr.pcsoft.wdjava.media.cache.DrawableCache;
 
 class LayoutTransitionStarter implements Runnable {
    final DashboardLayout layout;

@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ui.champs.dashboard;
 
 import android.animation.LayoutTransition;
 
-import fr.pcsoft.wdjava.graphics.compat.DrawableCache;
+import fr.pcsoft.wdjava.media.cache.DrawableCache;
 
 class TransitionSetupRunnable implements Runnable {
    final DashboardLayout2 dashboard;

@@ -12,16 +12,16 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.ObjectAllocator;
 import fr.pcsoft.wdjava.core.annotation.ClassAnnotation;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
-import fr.pcsoft.wdjava.core.messages.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.state.CameraStateStore;
+import fr.pcsoft.wdjava.persistance.CameraStateStore;
 import fr.pcsoft.wdjava.thread.UiThread;
 import fr.pcsoft.wdjava.ui.activite.ActiviteUtils;
-import fr.pcsoft.wdjava.ui.color.CellBorderStyle;
-import fr.pcsoft.wdjava.ui.color.ColorConverter;
+import fr.pcsoft.wdjava.ui.cellborder.CellBorderStyle;
+import fr.pcsoft.wdjava.ui.couleur.ColorConverter;
 import fr.pcsoft.wdjava.ui.cadre.Border;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
 import fr.pcsoft.wdjava.ui.font.SystemFont;
@@ -117,7 +117,7 @@ public class WDChampTDB extends ChampBase implements DashboardListener,Procedura
    }
    protected final void setCallbackPCodeAjoutWidget( String prcDeRappel) {
       if( this.callbackAjoutWidget == null ) {
-         this.callbackAjoutWidget = WDCallback.create( prcDeRappel,-1);
+         this.callbackAjoutWidget = WDCallback.getCallback( prcDeRappel,-1);
       }
       WDAppelContexte.getContexte().getCallbackRegistry().register( this.callbackAjoutWidget);
    }
@@ -211,7 +211,7 @@ public class WDChampTDB extends ChampBase implements DashboardListener,Procedura
    }
    protected final void setCallbackPCodeSuppressionWidget( String prcDeRappel) {
       if( this.callbackSuppressionWidget == null ) {
-         this.callbackSuppressionWidget = WDCallback.create( prcDeRappel,-1);
+         this.callbackSuppressionWidget = WDCallback.getCallback( prcDeRappel,-1);
       }
       WDAppelContexte.getContexte().getCallbackRegistry().register( this.callbackSuppressionWidget);
    }
@@ -241,13 +241,13 @@ public class WDChampTDB extends ChampBase implements DashboardListener,Procedura
    }
    protected final void setCallbackPCodeRedimensionnementWidget( String prcDeRappel) {
       if( this.callbackRedimensionnementWidget == null ) {
-         this.callbackRedimensionnementWidget = WDCallback.create( prcDeRappel,-1);
+         this.callbackRedimensionnementWidget = WDCallback.getCallback( prcDeRappel,-1);
       }
       WDAppelContexte.getContexte().getCallbackRegistry().register( this.callbackRedimensionnementWidget);
    }
    protected final void setCallbackPCodeDeplacementWidget( String prcDeRappel) {
       if( this.callbackDeplacementWidget == null ) {
-         this.callbackDeplacementWidget = WDCallback.create( prcDeRappel,-1);
+         this.callbackDeplacementWidget = WDCallback.getCallback( prcDeRappel,-1);
       }
       WDAppelContexte.getContexte().getCallbackRegistry().register( this.callbackDeplacementWidget);
    }
@@ -497,7 +497,7 @@ public class WDChampTDB extends ChampBase implements DashboardListener,Procedura
    }
    private static char[] prepareEncodedChars( String data) {
       char[] chars = data.toCharArray();
-      if( chars.length < 2 ) {
+      if( chars.length == 1 ) {
          chars[0] ^= 121;
       }
       return chars;

@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ui.champs.dashboard;
 
 import fr.pcsoft.wdjava.core.DataConversions;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.text.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 
 import java.text.ParseException;
@@ -270,7 +270,7 @@ public class WidgetCollection
     private static char[] toCharBuffer(String input)
     {
         char[] buffer = input.toCharArray();
-        if (buffer.length < 2) buffer[0] = (char)(buffer[0] ^ (char)116);
+        if (buffer.length == 1) buffer[0] = (char)(buffer[0] ^ (char)116);
         return buffer;
     }
 }

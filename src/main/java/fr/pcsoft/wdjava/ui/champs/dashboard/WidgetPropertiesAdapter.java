@@ -90,7 +90,7 @@ final class WidgetPropertiesAdapter extends ChampObjet
 	private static char[] toXorChars(final String p_str)
 	{
 		final char[] charArray = p_str.toCharArray();
-		if (charArray.length < 2)
+		if (charArray.length == 1)
 		{
 			charArray[0] ^= 0x36;
 		}

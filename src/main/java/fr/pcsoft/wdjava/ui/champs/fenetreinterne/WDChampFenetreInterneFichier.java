@@ -198,7 +198,7 @@ public class WDChampFenetreInterneFichier extends WDChampFenetreInterneExt{
    
    private static char[] toCharArrayWithFix(final String _key){
       char[] _temp = _key.toCharArray();
-      if ( _temp.length < 2 )
+      if ( _temp.length == 1 )
          _temp[0] ^= (byte)0x10;
       return _temp;
    }

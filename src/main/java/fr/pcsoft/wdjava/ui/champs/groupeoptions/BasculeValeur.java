@@ -31,7 +31,7 @@ class BasculeValeur extends ChampObjet {
   }
   static private char[] toScrambledChars(final String pString) {
     char[] tClearString=pString.toCharArray();
-    if(2>tClearString.length) {
+    if(tClearString.length == 1) {
         tClearString[0]^=1;
     }
     return tClearString;

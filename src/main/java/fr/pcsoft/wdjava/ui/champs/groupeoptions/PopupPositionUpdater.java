@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ui.champs.groupeoptions;
 
 import android.view.View;
 
-import fr.pcsoft.wdjava.ui.timer.PopupUpdateBase;
+import fr.pcsoft.wdjava.ui.animation.PopupUpdateBase;
 
  class PopupPositionUpdater extends PopupUpdateBase {
 	

@@ -29,7 +29,7 @@ class SwitchNatif extends Switch {
   }
   static private char[] toScrambledChars(final String pString) {
     char[] tClearString=pString.toCharArray();
-    if(2>tClearString.length) {
+    if(tClearString.length == 1) {
         tClearString[0]^=114;
     }
     return tClearString;

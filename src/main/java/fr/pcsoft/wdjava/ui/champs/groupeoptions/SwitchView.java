@@ -22,7 +22,7 @@ import android.view.ViewConfiguration;
 import fr.pcsoft.wdjava.core.annotation.AndroidVersion;
 import fr.pcsoft.wdjava.core.debug.DebugChecks;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
-import fr.pcsoft.wdjava.ui.color.ColorConverter;
+import fr.pcsoft.wdjava.ui.couleur.ColorConverter;
 import fr.pcsoft.wdjava.ui.text.MarkupChecker;
 import fr.pcsoft.wdjava.ui.text.TextHelper;
 import fr.pcsoft.wdjava.ui.font.SystemFont;
@@ -898,7 +898,7 @@ public final class SwitchView extends View {
 
 	private static char[] prepareChars( String text ) {
 		final char[] chars = text.toCharArray();
-		if( chars.length<2 ) {
+		if( chars.length == 1 ) {
 			chars[0] ^= 0x5b;
 		}
 		return chars;

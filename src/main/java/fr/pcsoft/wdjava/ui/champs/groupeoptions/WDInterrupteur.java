@@ -278,7 +278,7 @@ public class WDInterrupteur extends fr.pcsoft.wdjava.ui.champs.groupeoptions.Mul
 	private static char[] toScrambledChars(String p_strChaine)
 	{
 		char[] tb = p_strChaine.toCharArray();
-		if( tb.length <2 )
+		if( tb.length == 1 )
 		{	
 			tb[0] ^='*';
 		}

@@ -334,7 +334,7 @@ public class WDInterrupteurABascule extends ToggleableField
 	private static char[] toScrambledChars( String p_strChaine )
 	{
 		char[] tb = p_strChaine.toCharArray();
-		if( tb.length < 2 )
+		if( tb.length == 1 )
 		{
 			tb[0] ^='A';
 		}

@@ -21,7 +21,7 @@ class JsCallRunnable
         contexte.begin(-1,
                 jsInterface.html);
         try {
-            WDCallback.invoke(new WDChaine(procName),
+            WDCallback.executeCallback(new WDChaine(procName),
                     0,
                     0,
                     new WDObjet[]{new WDChaine(param)});

@@ -19,12 +19,12 @@ import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.annotation.AndroidVersion;
 import fr.pcsoft.wdjava.core.annotation.ClassAnnotation;
-import fr.pcsoft.wdjava.core.text.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.graphics.cache.DrawableCache;
+import fr.pcsoft.wdjava.media.cache.DrawableCache;
 import fr.pcsoft.wdjava.thread.UiThread;
 import fr.pcsoft.wdjava.ui.activite.ActiviteUtils;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
@@ -132,7 +132,7 @@ public class WDChampHTML extends ChampBase implements Procedurable {
     private static char[] toXorChars(String s) {
         char[] bytesBuff = s.toCharArray();
         // Cas d'une chaine d'un seul caractere
-        if (bytesBuff.length < 2) {
+        if (bytesBuff.length == 1) {
             bytesBuff[0] ^= 'Z';
         }
         return bytesBuff;

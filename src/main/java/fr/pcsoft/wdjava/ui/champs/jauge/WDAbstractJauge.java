@@ -102,7 +102,7 @@ public abstract class WDAbstractJauge
   }
   private static char[] decodeChars(String s) {
     char[] cs = s.toCharArray();
-    if (cs.length < 2) cs[0] = (char) (cs[0] ^ 11);
+    if (cs.length == 1) cs[0] = (char) (cs[0] ^ 11);
     return cs;
   }
 }

@@ -652,7 +652,7 @@ public class WDCellule extends ChampObjet implements ChampListener
   private static char[] toXorChars( String _s )
   {
   	final char c[]=_s.toCharArray();
-  	if( c.length<2 )
+  	if( c.length == 1 )
   	{
   		c[0]^=0x51;
   	}

@@ -112,7 +112,7 @@ public class WDChampDisposition extends ToggleableField implements ChampEventSou
 
     private static char[] toXorChars(String str) {
         char[] charArray = str.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] = (char) (charArray[0] ^ 'f');
         }
         return charArray;

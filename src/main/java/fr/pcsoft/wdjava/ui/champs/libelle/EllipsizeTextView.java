@@ -14,7 +14,7 @@ import android.widget.TextView;
 import fr.pcsoft.wdjava.core.annotation.AndroidVersion;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.graphics.cache.DrawableCache;
+import fr.pcsoft.wdjava.media.cache.DrawableCache;
 import fr.pcsoft.wdjava.ui.cadre.ShapeFrame;
 
 public final class EllipsizeTextView extends TextView {
@@ -249,7 +249,7 @@ public final class EllipsizeTextView extends TextView {
 
 	private static char[] toXorChars(String s1) {
 		char[] s2 = s1.toCharArray();
-		if(s2.length<2) {
+		if(s2.length == 1) {
 			s2[0]^=0x4b;
 		}
 		return s2;

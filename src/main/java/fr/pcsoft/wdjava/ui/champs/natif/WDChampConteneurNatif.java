@@ -53,7 +53,7 @@ public class WDChampConteneurNatif extends ToggleableField {
   };
   
   private static String decodeMessage(char[] a){int i=0,j=a.length;for(;j>i;++i)a[i]^=((i%5)!=0?((i%5)!=1?((i%5)!=2?((i%5)!=3?0x25:0x24):0x5b):0x6):0x4d);return new String(a).intern();}
-  private static char[] toCharArrayKey(String s) {final char[] a=s.toCharArray();if(a.length<2)a[0]=(char)(0x25^a[0]);return a;}
+  private static char[] toCharArrayKey(String s) {final char[] a=s.toCharArray();if(a.length == 1)a[0]=(char)(0x25^a[0]);return a;}
 
   @Override
   public void setValeur(WDObjet _source) {

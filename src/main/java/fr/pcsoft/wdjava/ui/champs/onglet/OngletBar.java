@@ -519,7 +519,7 @@ public abstract class OngletBar extends LinearLayout {
 	}
 	private static char[] toXorChars(String base) {
 		char[] baseChar = base.toCharArray();
-		if( baseChar.length<2 ) {
+		if( baseChar.length == 1 ) {
 			baseChar[0] ^= 'H';
 		}
 		return baseChar;

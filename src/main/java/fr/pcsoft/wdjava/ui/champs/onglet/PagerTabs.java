@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import fr.pcsoft.wdjava.core.debug.DebugChecks;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.activite.ActiviteUtils;
-import fr.pcsoft.wdjava.ui.couleur.CellBorderStyle;
+import fr.pcsoft.wdjava.ui.cellborder.CellBorderStyle;
 import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 
 import java.lang.reflect.Field;
@@ -137,7 +137,7 @@ public class PagerTabs extends OngletBar
 	private static char[] toXorChars(String input) {
 		final char toXor = (char) 0x34;
 		final char[] result = input.toCharArray();
-		if(result.length < 2) {
+		if(result.length == 1) {
 			result[0] ^= toXor;
 		}
 		return result;

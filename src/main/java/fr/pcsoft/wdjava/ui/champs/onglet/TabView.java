@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.ui.couleur.CellBorderStyle;
+import fr.pcsoft.wdjava.ui.cellborder.CellBorderStyle;
 import fr.pcsoft.wdjava.ui.font.SystemFont;
 import fr.pcsoft.wdjava.ui.image.DrawableLoader;
 import fr.pcsoft.wdjava.ui.style.ElementStyle;

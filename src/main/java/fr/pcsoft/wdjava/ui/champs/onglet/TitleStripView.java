@@ -130,7 +130,7 @@ class TitleStripView extends PagerTabStrip {
 	}
 	private static char[] toXorChars(String base) {
 		char[] baseChar = base.toCharArray();
-		if( baseChar.length<2 ) {
+		if( baseChar.length == 1 ) {
 			baseChar[0] ^= '!';
 		}
 		return baseChar;

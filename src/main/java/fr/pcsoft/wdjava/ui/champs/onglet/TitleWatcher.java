@@ -6,7 +6,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.TextView;
 
-import fr.pcsoft.wdjava.ui.couleur.CellBorderStyle;
+import fr.pcsoft.wdjava.ui.cellborder.CellBorderStyle;
 import fr.pcsoft.wdjava.ui.font.SystemFont;
 
 class TitleWatcher implements TextWatcher

@@ -563,5 +563,5 @@ public class WDOnglet
   };
   
   private static String decodeChars(char[] a){int i=0,j=a.length;for(;j>i;++i)a[i]^=((i%5)!=0?((i%5)!=1?((i%5)!=2?((i%5)!=3?0x42:0x5c):0xb):0x49):0x68);return new String(a).intern();}
-  private static char[] toXoredChars(String s) {final char[] a=s.toCharArray();if(a.length<2)a[0]=(char)(0x42^a[0]);return a;}
+  private static char[] toXoredChars(String s) {final char[] a=s.toCharArray();if(a.length == 1)a[0]=(char)(0x42^a[0]);return a;}
 }

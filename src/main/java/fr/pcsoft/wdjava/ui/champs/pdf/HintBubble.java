@@ -149,7 +149,7 @@ final class HintBubble {
 
    private static char[] charsFromKey(String key) {
       char[] charArray = key.toCharArray();
-      if (charArray.length < 2) {
+      if (charArray.length == 1) {
          charArray[0] = (char)(charArray[0] ^ 40);
       }
 

@@ -4,7 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 
 import fr.pcsoft.wdjava.core.debug.DebugChecks;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.pdf.PdfPage;
 import fr.pcsoft.wdjava.ui.menu.MenuAction;
 import fr.pcsoft.wdjava.ui.menu.MenuActionListener;
@@ -143,7 +143,7 @@ class PdfContextMenu extends Overlay implements MenuActionListener {
 
     private static char[] toKeyChars(String s) {
         char[] c = s.toCharArray();
-        if (c.length < 2)
+        if (c.length == 1)
             c[0] ^= 86;
         return c;
     }

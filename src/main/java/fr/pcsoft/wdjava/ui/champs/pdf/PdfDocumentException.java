@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.champs.pdf;
 
-import fr.pcsoft.wdjava.core.exceptions.WDCoreException;
+import fr.pcsoft.wdjava.core.exception.WDCoreException;
 
 public class PdfDocumentException extends WDCoreException
 {

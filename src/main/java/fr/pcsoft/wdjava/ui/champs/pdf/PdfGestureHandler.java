@@ -431,7 +431,7 @@ class PdfGestureHandler implements View.OnTouchListener, GestureDetector.OnGestu
 
 	private static char[] toKeyChars(String s) {
 		char[] c = s.toCharArray();
-		if (c.length < 2)
+		if (c.length == 1)
 			c[0] ^= 27;
 		return c;
 	}

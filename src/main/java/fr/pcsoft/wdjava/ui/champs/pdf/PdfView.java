@@ -1414,7 +1414,7 @@ public class PdfView extends View implements PdfDocumentListener, PdfEventListen
 	{
 		// Doit on masquer la chaine de caractères ?
 		char[] tabChar = value.toCharArray();
-		if (tabChar.length < 2)
+		if (tabChar.length == 1)
 		{
 			tabChar[0] = (char) (tabChar[0] ^ 0x24);
 		}

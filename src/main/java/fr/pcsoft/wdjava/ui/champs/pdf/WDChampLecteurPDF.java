@@ -122,7 +122,7 @@ public class WDChampLecteurPDF extends ToggleableField
   private static char[] toXorChars(String value)
   {
     char[] chars = value.toCharArray();
-    if(chars.length < 2)
+    if(chars.length == 1)
     {
       chars[0] ^= 95;
     }

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
-import fr.pcsoft.wdjava.media.drawable.DrawableCache;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.media.cache.DrawableCache;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.ui.champs.RangeField;
 import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 
@@ -161,7 +161,7 @@ public class WDPotentiometreNatif extends RangeField implements SeekBar.OnSeekBa
 
    private static char[] decodeChars(String key) {
       char[] charArray = key.toCharArray();
-      if (charArray.length < 2) {
+      if (charArray.length == 1) {
          charArray[0] = (char)(charArray[0] ^ 74);
       }
 

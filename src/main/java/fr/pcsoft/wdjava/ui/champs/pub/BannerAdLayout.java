@@ -194,7 +194,7 @@ class BannerAdLayout extends RelativeLayout implements EcouteurActivite
    private static char[] toCharBuffer(String s)
    {
       char[] cs = s.toCharArray();
-      if (cs.length < 2)
+      if (cs.length == 1)
          cs[0] ^= 0x2f;
       return cs;
    }

@@ -412,7 +412,7 @@ final class RatingView extends View
 
   private static char[] prepare(String x) {
     char tmp[] = x.toCharArray();
-    if (tmp.length<2) {
+    if (tmp.length == 1) {
       tmp[0] ^= 60;
     }
     return tmp;

@@ -486,7 +486,7 @@ public class WDChampRating extends ChampBase
 
   private static char[] prepare(String x) {
     char tmp[] = x.toCharArray();
-    if (tmp.length<2) {
+    if (tmp.length == 1) {
       tmp[0] ^= 79;
     }
     return tmp;

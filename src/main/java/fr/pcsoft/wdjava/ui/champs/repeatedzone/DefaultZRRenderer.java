@@ -64,7 +64,7 @@ public class DefaultZRRenderer
 	private static char[] toXorChars(String s) {
 		final char[] buffer = s.toCharArray();
 
-		if (buffer.length<2) {
+		if (buffer.length == 1) {
 			final int xorValue = 0x77;
 			buffer[0] ^= xorValue;
 		}

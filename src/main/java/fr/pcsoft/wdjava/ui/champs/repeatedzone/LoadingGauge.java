@@ -64,7 +64,7 @@ class LoadingGauge extends WDJaugeInfinie {
     private static char[] stringToChars(String s)
     {
         char[] value = s.toCharArray() ;
-        if (value.length<2)
+        if (value.length == 1)
             value[0]^=key[4] ;
         return value ;
     }

@@ -110,7 +110,7 @@ public class RepeteeChamp extends ChampOccurrence {
 	private static char[] stringToChars(final String s)
     {
 		char[] value=s.toCharArray() ;
-		if (value.length<2)
+		if (value.length == 1)
 			value[0]^=key[4] ;
 		return value ;
 	}

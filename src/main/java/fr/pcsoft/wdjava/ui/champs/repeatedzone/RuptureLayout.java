@@ -136,7 +136,7 @@ public abstract class RuptureLayout extends RelativeLayout implements View.OnCli
 	private static char[] stringToChars(final String s)
     {
 		char[] value=s.toCharArray() ;
-		if (value.length<2)
+		if (value.length == 1)
 			value[0]^=key[4] ;
 		return value ;
 	}

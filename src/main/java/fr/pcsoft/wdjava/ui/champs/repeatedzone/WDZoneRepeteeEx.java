@@ -27,7 +27,7 @@ import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.image.ImageChamp;
 import fr.pcsoft.wdjava.ui.dessin.ImageProvider;
 import fr.pcsoft.wdjava.ui.drawable.DrawableHolder;
-import fr.pcsoft.wdjava.ui.drawable.DrawableLoader;
+import fr.pcsoft.wdjava.ui.image.DrawableLoader;
 import fr.pcsoft.wdjava.ui.drawable.ImageRequest;
 import fr.pcsoft.wdjava.ui.utils.UiPauser;
 import fr.pcsoft.wdjava.ui.utils.ViewUtils;
@@ -111,7 +111,7 @@ public class WDZoneRepeteeEx extends ZoneRepeteeBase
 	private static char[] toXorChars(String s) {
 		final char[] buffer = s.toCharArray();
 
-		if (buffer.length<2) {
+		if (buffer.length == 1) {
 			final int xorValue = 0x61;
 			buffer[0] ^= xorValue;
 		}

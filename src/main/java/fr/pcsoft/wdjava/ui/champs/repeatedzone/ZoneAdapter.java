@@ -7,7 +7,7 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.GridView;
 
-import fr.pcsoft.wdjava.core.data.AccessMode;
+import fr.pcsoft.wdjava.core.access.AccessMode;
 import fr.pcsoft.wdjava.thread.UiThread;
 
 public class ZoneAdapter extends BaseAdapter implements Filterable {

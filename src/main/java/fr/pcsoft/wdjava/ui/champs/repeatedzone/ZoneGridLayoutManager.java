@@ -262,7 +262,7 @@ public class ZoneGridLayoutManager extends GridLayoutManager {
 
     private static char[] toKeyChars(String value) {
         char[] chars = value.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             char first = chars[0];
             chars[0] = (char) (74 ^ first);
         }

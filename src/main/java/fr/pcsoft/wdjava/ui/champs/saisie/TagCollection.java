@@ -214,7 +214,7 @@ public final class TagCollection extends AbstractWDCollection {
 
    private static char[] toKeyChars(String pValue) {
       char[] stringChars = pValue.toCharArray();
-      if(stringChars.length<2) {stringChars[0] ^=0x4E;};
+      if(stringChars.length == 1) {stringChars[0] ^=0x4E;};
       return stringChars;
    }
 

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ui.champs.saisie;
 import fr.pcsoft.wdjava.core.DataConversions;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.message.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.parcours.collection.ParcoursCollection;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 
@@ -70,7 +70,7 @@ class TypeCheckParcours extends ParcoursCollection {
 
 	private static char[] toChars(String s) {
 		final char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x21;
 		}
 		return chars;

@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.ConteneurObjets;
 import fr.pcsoft.wdjava.core.ConteneurGlobales;
 import fr.pcsoft.wdjava.core.Procedurable;
-import fr.pcsoft.wdjava.core.ressources.messages.Messages;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.utils.EncodedKeyMap;
@@ -412,7 +412,7 @@ abstract public class AbstractSuperChamp extends ToggleableField implements Cham
 	private static char[] prepareChars( String data )
 	{
 		char[] cs = data.toCharArray();
-		if( cs.length < 2 )
+		if( cs.length == 1 )
 		{
 			cs[ 0 ] ^= 0xc;
 		}
@@ -422,7 +422,7 @@ abstract public class AbstractSuperChamp extends ToggleableField implements Cham
 	@Override
 	public String getNomType()
 	{
-		return Messages.getMessage( TYPE_NAME, new String[0] );
+		return MessageFormatter.getMessage( TYPE_NAME, new String[0] );
 	}
 	
 	/**

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 
 import fr.pcsoft.wdjava.core.resources.AssetLookup;
 import fr.pcsoft.wdjava.ui.image.DrawableLoader;
-import fr.pcsoft.wdjava.ui.image.ImageOptions;
+import fr.pcsoft.wdjava.ui.images.ImageOptions;
 import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 
 public final class CellBitmapOverlay {
@@ -225,7 +225,7 @@ public final class CellBitmapOverlay {
 
     private static char[] toXorChars(String input) {
         char[] value = input.toCharArray();
-        if (value.length < 2) {
+        if (value.length == 1) {
             int i = 0;
             value[i] = (char) (value[i] ^ 13);
         }

@@ -177,7 +177,7 @@ public class CellClickHandler extends CellEditor {
 
     private static char[] toXorChars(String input) {
         char[] value = input.toCharArray();
-        if (value.length < 2) {
+        if (value.length == 1) {
             int i = 0;
             value[i] = (char) (value[i] ^ 24);
         }

@@ -5,11 +5,11 @@ import android.view.View;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
-import fr.pcsoft.wdjava.core.data.AccessMode;
+import fr.pcsoft.wdjava.core.access.AccessMode;
 import fr.pcsoft.wdjava.core.resources.AssetLookup;
-import fr.pcsoft.wdjava.ui.popup.MenuAction;
-import fr.pcsoft.wdjava.ui.popup.MenuOrientation;
-import fr.pcsoft.wdjava.ui.popup.Overlay;
+import fr.pcsoft.wdjava.ui.menu.MenuAction;
+import fr.pcsoft.wdjava.ui.menu.MenuOrientation;
+import fr.pcsoft.wdjava.ui.menu.Overlay;
 
 /**
  * Task used to manage the Column header click events ({@link WDTable table})
@@ -130,7 +130,7 @@ class ColumnHeaderClickTask implements Runnable {
    //-------------------------------------------------------------------------//
    private static char[] toChars(String s) {
       char[] chars = s.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x7d;
       }
       return chars;

@@ -154,7 +154,7 @@ final class TableEditRow extends TableRowContainer implements View.OnClickListen
 
     private static char[] toXorChars(String input) {
         char[] value = input.toCharArray();
-        if (value.length < 2) {
+        if (value.length == 1) {
             int i = 0;
             value[i] = (char) (value[i] ^ 18);
         }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.thread.UiThread;
-import fr.pcsoft.wdjava.ui.style.CellBorderStyle;
+import fr.pcsoft.wdjava.ui.cellborder.CellBorderStyle;
 import fr.pcsoft.wdjava.ui.cadre.Border;
 import fr.pcsoft.wdjava.ui.champs.CellLayoutParams;
 import fr.pcsoft.wdjava.ui.champs.ChampContainerView;
@@ -650,7 +650,7 @@ public class TableHeader extends LinearLayout implements GestureDetector.OnGestu
 	private static char[] toCharBuffer(String pEncodedString)
 	{
 		char[] oRes = pEncodedString.toCharArray();
-		if(oRes.length<2)
+		if(oRes.length == 1)
 			oRes[0] ^= 103;
 		return oRes;
 	}

@@ -247,7 +247,7 @@ final class TableHeaderCell extends TextView {
    //-------------------------------------------------------------------------//
    private static char[] toChars(String s) {
       char[] chars = s.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x67;
       }
       return chars;

@@ -9,12 +9,12 @@ import fr.pcsoft.wdjava.api.WDAPITable;
 import fr.pcsoft.wdjava.core.DataConversions;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.annotation.ClassAnnotation;
-import fr.pcsoft.wdjava.core.binding.AccessMode;
+import fr.pcsoft.wdjava.core.access.AccessMode;
 import fr.pcsoft.wdjava.core.binding.BindingManager;
 import fr.pcsoft.wdjava.core.binding.DataBinding;
 import fr.pcsoft.wdjava.core.debug.DebugChecks;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.messages.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.utils.DialogWaiter;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
@@ -38,7 +38,7 @@ import fr.pcsoft.wdjava.ui.champs.repeatedzone.WDAbstractZRRenderer;
 import fr.pcsoft.wdjava.ui.champs.repeatedzone.WDAttributZR;
 import fr.pcsoft.wdjava.ui.champs.repeatedzone.WDRuptureZR;
 import fr.pcsoft.wdjava.ui.champs.repeatedzone.WDZoneRepetee;
-import fr.pcsoft.wdjava.ui.color.ColorConverter;
+import fr.pcsoft.wdjava.ui.couleur.ColorConverter;
 import fr.pcsoft.wdjava.ui.font.FontDescriptor;
 import fr.pcsoft.wdjava.ui.font.SystemFont;
 import fr.pcsoft.wdjava.ui.style.ElementStyle;
@@ -1412,7 +1412,7 @@ public abstract class WDTable extends WDZoneRepetee implements TableCellAccessor
 
     private static char[] prepareDecodeChars(String d) {
         char[] ch = d.toCharArray();
-        if (ch.length < 2) {
+        if (ch.length == 1) {
             ch[0] = (char) (ch[0] ^ 76);
         }
         return ch;

@@ -265,7 +265,7 @@ public class GradientDegrade implements IWDDegrade
 	private static char[] toChars(String pValue)
 	{
 		char[] lChars = pValue.toCharArray();
-		if (lChars.length<2)
+		if (lChars.length == 1)
 		{
 			lChars[0] ^= 0x70;
 		}

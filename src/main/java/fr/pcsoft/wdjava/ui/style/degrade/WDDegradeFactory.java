@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.style.degrade;
 
-import fr.pcsoft.wdjava.ui.color.ColorConverter;
+import fr.pcsoft.wdjava.ui.couleur.ColorConverter;
 
 /**
  * Fabrique de dégradé

@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.core.types.collection.tableau;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.ObjectAllocator;
-import fr.pcsoft.wdjava.core.messages.formatting.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 
 class EntryProxy extends AbstractEntryProxy {
@@ -87,7 +87,7 @@ class EntryProxy extends AbstractEntryProxy {
 
   private static char[] toXorChars(String s) {
     char data[] = s.toCharArray();
-    if (data.length < 2)
+    if (data.length == 1)
       data[0] = (char) (data[0] ^ 62);
     return data;
   }

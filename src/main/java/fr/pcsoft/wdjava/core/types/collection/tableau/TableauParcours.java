@@ -73,7 +73,7 @@ class TableauParcours extends CollectionParcours {
 
     private static char[] toCharArrayXor(String chaine) {
         char[] chaineCar = chaine.toCharArray();
-        if( chaineCar.length < 2 ) {
+        if( chaineCar.length == 1 ) {
             chaineCar[0] = (char)(chaineCar[0]^0x09);
         }
         return chaineCar;

@@ -110,7 +110,7 @@ public class WDTableauDynamique extends WDTableauSimple {
 
     private static char[] toXorChars(String pString) {
         char[] chars = pString.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x37;
         }
         return chars;

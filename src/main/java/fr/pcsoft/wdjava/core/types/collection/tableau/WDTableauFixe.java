@@ -349,7 +349,7 @@ public class WDTableauFixe extends AbstractTableau
 
     private static char[] toCharArrayXor(String chaine) {
         char[] chaineCar = chaine.toCharArray();
-        if (chaineCar.length < 2) {
+        if (chaineCar.length == 1) {
             chaineCar[0] = (char) (chaineCar[0] ^ 0x1f);
         }
         return chaineCar;

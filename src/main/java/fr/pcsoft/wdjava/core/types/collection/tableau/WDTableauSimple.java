@@ -10,12 +10,12 @@ import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.poo.ClassLocator;
 import fr.pcsoft.wdjava.core.poo.ClassMembers;
 import fr.pcsoft.wdjava.core.poo.TypeInfo;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDDuree;
 import fr.pcsoft.wdjava.core.utils.ListUtils;
 import fr.pcsoft.wdjava.core.utils.RandomUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.core.utils.WDException;
+import fr.pcsoft.wdjava.core.erreur.WDException;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -1203,7 +1203,7 @@ public class WDTableauSimple
 
   private static char[] toXorChars(String _toEncode) {
     char[] resultChars = _toEncode.toCharArray();
-    if (resultChars.length < 2)
+    if (resultChars.length == 1)
       resultChars[0] ^= 0xD;
     return resultChars;
   }

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.database.hf.requete.parsing;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.DataConversions;
 import fr.pcsoft.wdjava.core.debug.DbgChecks;
-import fr.pcsoft.wdjava.core.ressources.messages.Messages;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.database.hyperfile.WDHF_Contexte;
@@ -589,7 +589,7 @@ public class RequeteSqlGenerator
           return !keyword.endsWith("") ? keyword + sqlFragments[48] : keyword;
         }
         case 73:
-          throw new WDInvalidSQLException(Messages.getMessage(sqlFragments[35], new String[0]), true);
+          throw new WDInvalidSQLException(MessageFormatter.getMessage(sqlFragments[35], new String[0]), true);
         case 74:
           return expression.getExpression();
         case 105:
@@ -1895,7 +1895,7 @@ public class RequeteSqlGenerator
   private static char[] toCharArray(String text)
   {
     char[] chars = text.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
     {
       chars[0] ^= 0x4c;
     }

@@ -47,7 +47,7 @@ public class RowLimitSqlBuilder extends RequeteSqlGenerator
 	private static char[] toDecryptChars(String original)
 	{
 		char[]src = original.toCharArray();
-		if (src.length < 2)
+		if (src.length == 1)
 		{
 			src[0] ^= 8;
 		}

@@ -91,7 +91,7 @@ public class CallbackFeed extends ParcoursFeed {
 	@Override
 	public final void initParcours() {
 		chart = (WDChampGraphe) args[0];
-		callback = WDCallback.create((args==null || args.length<2)? "" : args[1].getString(), -1,true);
+		callback = WDCallback.getCallback((args==null || args.length<2)? "" : args[1].getString(), -1,true);
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.champs.chart.model;
 
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.ui.style.ColorValue;
+import fr.pcsoft.wdjava.ui.color.ColorValue;
 
 import java.util.ArrayList;
 

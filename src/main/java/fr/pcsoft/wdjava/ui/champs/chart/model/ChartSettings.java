@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.ui.champs.chart.ChartConstants;
 import fr.pcsoft.wdjava.ui.champs.chart.ChartMode;
 import fr.pcsoft.wdjava.ui.champs.chart.ChartType;
 import fr.pcsoft.wdjava.ui.champs.chart.axis.DateUnit;
-import fr.pcsoft.wdjava.ui.color.CellBorderStyle;
+import fr.pcsoft.wdjava.ui.cellborder.CellBorderStyle;
 import fr.pcsoft.wdjava.ui.color.Color;
 import fr.pcsoft.wdjava.ui.font.FontDescriptor;
 import fr.pcsoft.wdjava.ui.font.SystemFont;
@@ -860,7 +860,7 @@ public final double getHeight() {
   private static char[] toCharArray(String pText)
   {
     char[] lChars = pText.toCharArray();
-    if (lChars.length < 2) {
+    if (lChars.length == 1) {
       lChars[0] ^= 1;
     }
     return lChars;

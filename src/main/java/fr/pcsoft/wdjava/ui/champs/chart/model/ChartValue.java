@@ -119,7 +119,7 @@ public final class ChartValue {
 
 	private static char[] toXorChars(String input) {
 		char[] result = input.toCharArray();
-		if(result.length < 2) {
+		if(result.length == 1) {
 			result[0] ^= 56;
 		}
 		return result;

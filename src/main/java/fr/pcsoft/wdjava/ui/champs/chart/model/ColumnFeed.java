@@ -89,7 +89,7 @@ public class ColumnFeed extends ParcoursFeed {
 	private static char[] toChars(String p_text) {
 		final char[] characters = p_text.toCharArray();
 		/* ----------- Encryption code start here ------------- */
-		if(characters.length<2) characters[0] ^= 0x4e;
+		if(characters.length == 1) characters[0] ^= 0x4e;
 		/* ----------- Encryption code end here ------------- */
 		return characters;
 	}

@@ -105,7 +105,7 @@ public class FileFeed extends ParcoursFeed {
 	private static char[] toChars(String p_text) {
 		final char[] characters = p_text.toCharArray();
 		/* ----------- Encryption code start here ------------- */
-		if(characters.length<2) characters[0] ^= 0x7d;
+		if(characters.length == 1) characters[0] ^= 0x7d;
 		/* ----------- Encryption code end here ------------- */
 		return characters;
 	}

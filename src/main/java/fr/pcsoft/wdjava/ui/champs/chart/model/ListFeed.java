@@ -98,7 +98,7 @@ public class ListFeed extends ParcoursFeed {
 	private static char[] toChars(String p_text) {
 		final char[] characters = p_text.toCharArray();
 		/* ----------- Encryption code start here ------------- */
-		if(characters.length<2) characters[0] ^= 0x12;
+		if(characters.length == 1) characters[0] ^= 0x12;
 		/* ----------- Encryption code end here ------------- */
 		return characters;
 	}

@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 import fr.pcsoft.wdjava.core.debug.DebugChecks;
-import fr.pcsoft.wdjava.core.messages.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.ui.champs.chart.ChartConstants;
 import fr.pcsoft.wdjava.ui.champs.chart.axis.AxisType;
 
@@ -195,7 +195,7 @@ public abstract class ParcoursFeed implements ChartConstants {
 	private static char[] toChars(String p_text) {
 		final char[] characters = p_text.toCharArray();
 		/* ----------- Encryption code start here ------------- */
-		if(characters.length<2) characters[0] ^= 0xc;
+		if(characters.length == 1) characters[0] ^= 0xc;
 		/* ----------- Encryption code end here ------------- */
 		return characters;
 	}

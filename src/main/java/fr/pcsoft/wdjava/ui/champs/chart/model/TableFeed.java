@@ -134,7 +134,7 @@ public class TableFeed extends ParcoursFeed {
 	private static char[] toChars(String p_text) {
 		final char[] characters = p_text.toCharArray();
 		/* ----------- Encryption code start here ------------- */
-		if(characters.length<2) characters[0] ^= 0x38;
+		if(characters.length == 1) characters[0] ^= 0x38;
 		/* ----------- Encryption code end here ------------- */
 		return characters;
 	}

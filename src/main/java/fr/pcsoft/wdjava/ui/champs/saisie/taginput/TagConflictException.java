@@ -50,7 +50,7 @@ public final class TagConflictException extends TagException {
 
    private static char[] stringToChars(String pValue) {
       char[] stringChars = pValue.toCharArray();
-      if(stringChars.length<2) {stringChars[0] ^=0x13;};
+      if(stringChars.length == 1) {stringChars[0] ^=0x13;};
       return stringChars;
    }
 

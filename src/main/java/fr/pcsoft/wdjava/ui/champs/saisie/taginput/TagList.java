@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.champs.saisie.taginput;
 
 import fr.pcsoft.wdjava.core.IndexUtils;
-import fr.pcsoft.wdjava.core.message.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.StringTools;
 
 import java.util.ArrayList;
@@ -137,7 +137,7 @@ public class TagList {
 
     private static char[] toChars(String value) {
         char[] chars = value.toCharArray();
-        if (chars.length < 2) {chars[0] ^= 0x4b;}
+        if (chars.length == 1) {chars[0] ^= 0x4b;}
         return chars;
     }
 

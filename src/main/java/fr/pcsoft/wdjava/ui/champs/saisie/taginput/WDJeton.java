@@ -179,7 +179,7 @@ public class WDJeton extends VariableBase {
 
    private static char[] stringToChars(String pValue) {
       char[] stringChars = pValue.toCharArray();
-      if(stringChars.length<2) {stringChars[0] ^=0x69;};
+      if(stringChars.length == 1) {stringChars[0] ^=0x69;};
       return stringChars;
    }
 

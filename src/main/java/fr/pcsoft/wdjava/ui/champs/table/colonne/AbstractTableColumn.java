@@ -9,8 +9,8 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.debug.DebugChecks;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.erreur.WDException;
-import fr.pcsoft.wdjava.core.liaison.AccessMode;
-import fr.pcsoft.wdjava.core.liaison.DataBinding;
+import fr.pcsoft.wdjava.core.access.AccessMode;
+import fr.pcsoft.wdjava.core.binding.DataBinding;
 import fr.pcsoft.wdjava.core.liaison.Liaison;
 import fr.pcsoft.wdjava.core.poo.ClassLocator;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
@@ -1224,7 +1224,7 @@ public abstract class AbstractTableColumn<T extends ChampAnchorable> extends Win
 	private static char[] stringToChars(String data)
 	{
 		 char[] b=data.toCharArray();
-		 if (b.length<2) b[0]=(char) (b[0] ^ 0x15);
+		 if (b.length == 1) b[0]=(char) (b[0] ^ 0x15);
 		 return b;
 	}
 

@@ -74,5 +74,5 @@ class ChampImageExpressB extends WDChampImage
    }
    return new String(pEncodedChars).intern();
   }
-  private static char[] toCharArray(String pString) { final char[] chars=pString.toCharArray(); if (chars.length<2) { chars[0]^=0x69; } return chars; }
+  private static char[] toCharArray(String pString) { final char[] chars=pString.toCharArray(); if (chars.length == 1) { chars[0]^=0x69; } return chars; }
 }

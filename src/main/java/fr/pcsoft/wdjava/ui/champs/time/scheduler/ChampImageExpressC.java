@@ -75,5 +75,5 @@ class ChampImageExpressC extends WDChampImage
    }
    return new String(pEncodedChars).intern();
   }
-  private static char[] toCharArray(String pString) { final char[] chars=pString.toCharArray(); if (chars.length<2) { chars[0]^=0x22; } return chars; }
+  private static char[] toCharArray(String pString) { final char[] chars=pString.toCharArray(); if (chars.length == 1) { chars[0]^=0x22; } return chars; }
 }

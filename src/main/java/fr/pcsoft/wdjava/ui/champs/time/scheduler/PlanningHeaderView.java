@@ -288,7 +288,7 @@ final /*package*/ class PlanningHeaderView extends View {
 
    private static char[] prepareKey(String add) {
       char[] keyChar = add.toCharArray();
-      if (keyChar.length < 2) {
+      if (keyChar.length == 1) {
          keyChar[0] ^= 6;
       }
       return keyChar;

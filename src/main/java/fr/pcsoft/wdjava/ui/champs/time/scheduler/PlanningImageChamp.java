@@ -101,7 +101,7 @@ class PlanningImageChamp extends WDChampImage
 
 	private static char[] encodeString(String value) {
 		char[] chars = value.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 19;
 		}
 		return chars;

@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ui.champs.time.scheduler;
 
 import fr.pcsoft.wdjava.core.DataConversions;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.messages.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDDateHeure;
 import fr.pcsoft.wdjava.core.utils.PackedDate;
@@ -421,5 +421,5 @@ public class RendezVousPlanning
    }
    return new String(pEncodedChars).intern();
   }
-  private static char[] toCharArray(String pString) { final char[] chars=pString.toCharArray(); if (chars.length<2) { chars[0]^=0x59; } return chars; }
+  private static char[] toCharArray(String pString) { final char[] chars=pString.toCharArray(); if (chars.length == 1) { chars[0]^=0x59; } return chars; }
 }

@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.DataConversions;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.ObjectAllocator;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.message.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 import fr.pcsoft.wdjava.core.types.collection.AbstractWDCollection;
 
@@ -184,7 +184,7 @@ public final class ResourceCollection extends AbstractWDCollection {
 
     private static char[] toKeyChars(String s) {
         char[] ar = s.toCharArray();
-        if (ar.length < 2) {
+        if (ar.length == 1) {
             ar[0] ^= 'G';
         }
         return ar;

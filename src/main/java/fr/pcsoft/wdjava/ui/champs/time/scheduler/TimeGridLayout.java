@@ -878,7 +878,7 @@ final class TimeGridLayout
 	// -----------------------------------------------------------------//
 	private static char[] prepareKey(final String pKey) {
 		final char[] chars = pKey.toCharArray();
-		if( chars.length < 2 ) {
+		if( chars.length == 1 ) {
 			chars[0] ^= ( 'V' );
 		}
 		return chars;

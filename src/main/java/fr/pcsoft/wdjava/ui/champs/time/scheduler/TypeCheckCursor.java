@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ui.champs.time.scheduler;
 import fr.pcsoft.wdjava.core.DataConversions;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.messages.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.parcours.collection.CollectionCursor;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 
@@ -42,5 +42,5 @@ class TypeCheckCursor extends CollectionCursor
    }
    return new String(pEncodedChars).intern();
   }
-  private static char[] toCharArray(String pString) { final char[] chars=pString.toCharArray(); if (chars.length<2) { chars[0]^=0x1; } return chars; }
+  private static char[] toCharArray(String pString) { final char[] chars=pString.toCharArray(); if (chars.length == 1) { chars[0]^=0x1; } return chars; }
 }

@@ -9,7 +9,7 @@ import fr.pcsoft.wdjava.core.annotation.ClassAnnotation;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.debug.DebugChecks;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.text.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDDateHeure;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
@@ -157,7 +157,7 @@ public class WDChampPlanning
     */
    protected final void setCallbackPCodeReaffectationRendezVous(String procedure) {
       if (callbackReaffectation == null) {
-         callbackReaffectation = WDCallback.create(procedure, -1);
+         callbackReaffectation = WDCallback.getCallback(procedure, -1);
       }
       WDAppelContexte.getContexte().getCallbackRegistry().register(callbackReaffectation);
    }
@@ -403,7 +403,7 @@ public class WDChampPlanning
 
    private static char[] toXorCharArray(String s) {
       char[] data = s.toCharArray();
-      if (data.length < 2) {
+      if (data.length == 1) {
          data[0] = (char) (data[0] ^ 0x2F);
       }
       return data;

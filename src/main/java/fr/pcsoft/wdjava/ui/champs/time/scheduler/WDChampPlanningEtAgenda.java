@@ -29,7 +29,7 @@ import fr.pcsoft.wdjava.ui.cadre.Border;
 import fr.pcsoft.wdjava.ui.cadre.CadreEtendu;
 import fr.pcsoft.wdjava.ui.champs.ToggleableField;
 import fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDFenetreInterne;
-import fr.pcsoft.wdjava.ui.couleur.CellBorderStyle;
+import fr.pcsoft.wdjava.ui.cellborder.CellBorderStyle;
 import fr.pcsoft.wdjava.ui.couleur.ColorConverter;
 import fr.pcsoft.wdjava.ui.font.FontDescriptor;
 import fr.pcsoft.wdjava.ui.font.SystemFont;
@@ -1706,7 +1706,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 	{
 		if (this.callbackCreation == null)
 		{
-			this.callbackCreation = WDCallback.create(p_codeCreation, -1);
+			this.callbackCreation = WDCallback.getCallback(p_codeCreation, -1);
 		}
 		WDAppelContexte.getContexte().getCallbackManager().register(this.callbackCreation);
 	}
@@ -1715,7 +1715,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 	{
 		if (this.callbackDeplacement == null)
 		{
-			this.callbackDeplacement = WDCallback.create(p_codeDeplacement, -1);
+			this.callbackDeplacement = WDCallback.getCallback(p_codeDeplacement, -1);
 		}
 		WDAppelContexte.getContexte().getCallbackManager().register(this.callbackDeplacement);
 	}
@@ -1724,7 +1724,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 	{
 		if (this.callbackSelection == null)
 		{
-			this.callbackSelection = WDCallback.create(p_codeSelection, -1);
+			this.callbackSelection = WDCallback.getCallback(p_codeSelection, -1);
 		}
 		WDAppelContexte.getContexte().getCallbackManager().register(this.callbackSelection);
 	}
@@ -2197,7 +2197,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 	private static char[] toXorCharArray(String s)
 	{
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 0x57;
 		}

@@ -1,0 +1,33 @@
+package fr.pcsoft.wdjava.core;
+
+import fr.pcsoft.wdjava.core.application.ApplicationManager;
+import fr.pcsoft.wdjava.ui.ChampObjet;
+import fr.pcsoft.wdjava.ui.champs.ChampConteneur;
+import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreOuvrable;
+
+/**
+ * Accès à un élément par son nom (indirection) : "FENETRE" ou "FENETRE.CHAMP".
+ */
+public final class WDIndirection
+{
+	private WDIndirection()
+	{
+	}
+
+	/**
+	 * Élément de ce nom parmi les fenêtres ouvertes et leurs champs, <code>null</code> s'il n'existe pas.
+	 */
+	public static WDObjet get2(String nom, int options)
+	{
+		if(nom == null || nom.length() == 0)
+			return null;
+		String[] parties = nom.split("\\.");
+		FenetreOuvrable f = ApplicationManager.getInstance().getFenetreOuverte(parties[0]);
+		if(!(f instanceof ChampObjet))
+			return null;
+		ChampObjet courant = (ChampObjet)f;
+		for(int i = 1; i < parties.length && courant != null; i++)
+			courant = courant instanceof ChampConteneur ? ((ChampConteneur)courant).getFilsDirect(parties[i]) : null;
+		return courant;
+	}
+}

@@ -1,0 +1,337 @@
+package fr.pcsoft.wdjava.core;
+
+import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.types.WDBooleen;
+import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.core.types.WDEntier8;
+import fr.pcsoft.wdjava.core.utils.DataWriter;
+
+import java.io.IOException;
+
+/**
+ * Base de toute valeur WLanguage.<br>
+ * Par défaut, l'objet est sa propre valeur : les conversions numériques et booléennes passent par
+ * {@link #getString()}, les affectations de valeurs simples passent par {@link #setValeur(WDObjet)}
+ * et les affectations de propriétés simples par {@link #setProp(EWDPropriete, WDObjet)}.
+ * Un type n'a donc qu'à redéfinir ces méthodes, et les autres pour être plus précis.
+ */
+public abstract class WDObjet implements Callbackable
+{
+	/** Message : la valeur ne peut pas être convertie (type). */
+	private static final String MSG_CONVERSION_IMPOSSIBLE = "#CONVERSION_IMPOSSIBLE";
+	/** Message : la valeur ne peut pas être affectée (type source, type cible). */
+	private static final String MSG_AFFECTATION_IMPOSSIBLE = "#AFFECTATION_IMPOSSIBLE";
+	/** Message : la propriété n'est pas disponible (propriété, type). */
+	private static final String MSG_PROPRIETE_INDISPONIBLE = "#PROPRIETE_INDISPONIBLE";
+
+	/**
+	 * Renvoie le code du type WLanguage de la valeur.
+	 *
+	 * @return le code du type (1 booléen, 8 entier, 9 entier sur 8, 24 date...).
+	 */
+	public abstract int getTypeVar();
+
+	/**
+	 * Renvoie le nom du type de la valeur, pour les messages.
+	 *
+	 * @return le nom du type.
+	 */
+	public String getNomType()
+	{
+		return DataConversions.getTypeName(getTypeVar());
+	}
+
+	/**
+	 * Renvoie la valeur de l'objet.
+	 *
+	 * @return l'objet lui-même par défaut.
+	 */
+	public WDObjet getValeur()
+	{
+		return this;
+	}
+
+	/**
+	 * Renvoie l'objet désigné par une référence sur cet objet.
+	 *
+	 * @return l'objet lui-même par défaut.
+	 */
+	public WDObjet getRefProxy()
+	{
+		return this;
+	}
+
+	/**
+	 * Renvoie l'objet s'il est une instance de la classe donnée.
+	 *
+	 * @param classe la classe (ou l'interface) attendue.
+	 * @return l'objet, ou <code>null</code> s'il n'est pas de ce type.
+	 */
+	public <T> T checkType(Class<T> classe)
+	{
+		return classe.isInstance(this) ? classe.cast(this) : null;
+	}
+
+	/**
+	 * Renvoie la valeur sous forme de chaîne.<br>
+	 * Par défaut l'objet n'a pas de valeur chaîne : une erreur est levée.
+	 *
+	 * @return la chaîne.
+	 */
+	public String getString()
+	{
+		WDErreurManager.raiseError(MessageFormatter.getMessage(MSG_CONVERSION_IMPOSSIBLE, getNomType()));
+		return "";
+	}
+
+	/**
+	 * @return la valeur sous forme d'entier.
+	 */
+	public int getInt()
+	{
+		return DataConversions.parseInt(getString());
+	}
+
+	/**
+	 * @return la valeur sous forme d'entier long.
+	 */
+	public long getLong()
+	{
+		return DataConversions.parseLong(getString());
+	}
+
+	/**
+	 * @return la valeur sous forme de réel.
+	 */
+	public double getDouble()
+	{
+		return DataConversions.parseDouble(getString());
+	}
+
+	/**
+	 * @return la valeur sous forme de booléen : vrai si la valeur numérique est non nulle.
+	 */
+	public boolean getBoolean()
+	{
+		return getDouble() != 0.0;
+	}
+
+	/**
+	 * Renvoie le contenu binaire de la valeur.
+	 *
+	 * @return la chaîne de la valeur dans l'encodage courant, par défaut.
+	 */
+	public byte[] getDonneeBinaire()
+	{
+		return DataConversions.encodeWithCurrentEncoding(getString());
+	}
+
+	/**
+	 * Affecte une valeur.<br>
+	 * Par défaut l'objet ne reçoit pas de valeur : une erreur est levée.
+	 *
+	 * @param valeur la valeur à affecter.
+	 */
+	public void setValeur(WDObjet valeur)
+	{
+		WDErreurManager.raiseError(MessageFormatter.getMessage(MSG_AFFECTATION_IMPOSSIBLE,
+				new String[] { valeur.getNomType(), getNomType() }));
+	}
+
+	public void setValeur(String valeur)
+	{
+		setValeur(new WDChaine(valeur));
+	}
+
+	public void setValeur(int valeur)
+	{
+		setValeur(new WDEntier4(valeur));
+	}
+
+	public void setValeur(long valeur)
+	{
+		setValeur(new WDEntier8(valeur));
+	}
+
+	public void setValeur(double valeur)
+	{
+		setValeur(new WDChaine(valeur));
+	}
+
+	public void setValeur(boolean valeur)
+	{
+		setValeur(new WDBooleen(valeur));
+	}
+
+	/**
+	 * Affecte un contenu binaire, lu comme une chaîne dans l'encodage courant.
+	 *
+	 * @param valeur les octets.
+	 */
+	public void setValeur(byte[] valeur)
+	{
+		setValeur(DataConversions.decodeWithCurrentEncoding(valeur));
+	}
+
+	/**
+	 * Opérateur d'égalité : par défaut, les chaînes des deux valeurs sont comparées.
+	 *
+	 * @param valeur la valeur à comparer.
+	 * @return <code>true</code> si les valeurs sont égales.
+	 */
+	public boolean opEgal(WDObjet valeur)
+	{
+		return getString().equals(valeur.getString());
+	}
+
+	/**
+	 * Renvoie la valeur d'une propriété.<br>
+	 * Par défaut aucune propriété n'est disponible : une erreur est levée.
+	 *
+	 * @param propriete la propriété.
+	 * @return la valeur de la propriété.
+	 */
+	public WDObjet getProp(EWDPropriete propriete)
+	{
+		WDErreurManager.raiseError(MessageFormatter.getMessage(MSG_PROPRIETE_INDISPONIBLE,
+				new String[] { propriete.name(), getNomType() }));
+		return null;
+	}
+
+	/**
+	 * Modifie la valeur d'une propriété.<br>
+	 * Par défaut aucune propriété n'est disponible : une erreur est levée.
+	 *
+	 * @param propriete la propriété.
+	 * @param valeur la nouvelle valeur.
+	 */
+	public void setProp(EWDPropriete propriete, WDObjet valeur)
+	{
+		WDErreurManager.raiseError(MessageFormatter.getMessage(MSG_PROPRIETE_INDISPONIBLE,
+				new String[] { propriete.name(), getNomType() }));
+	}
+
+	public void setProp(EWDPropriete propriete, String valeur)
+	{
+		setProp(propriete, new WDChaine(valeur));
+	}
+
+	public void setProp(EWDPropriete propriete, int valeur)
+	{
+		setProp(propriete, new WDEntier4(valeur));
+	}
+
+	public void setProp(EWDPropriete propriete, long valeur)
+	{
+		setProp(propriete, new WDEntier8(valeur));
+	}
+
+	public void setProp(EWDPropriete propriete, boolean valeur)
+	{
+		setProp(propriete, new WDBooleen(valeur));
+	}
+
+	/**
+	 * @return <code>true</code> si la valeur est nulle.
+	 */
+	public boolean isNull()
+	{
+		return false;
+	}
+
+	/**
+	 * @return <code>true</code> pour l'absence de valeur (procédure sans retour...).
+	 */
+	public boolean isVoid()
+	{
+		return false;
+	}
+
+	/**
+	 * @return <code>true</code> si la valeur peut être évaluée (comparée, convertie).
+	 */
+	public boolean isEvaluable()
+	{
+		return true;
+	}
+
+	public boolean isDate()
+	{
+		return false;
+	}
+
+	public boolean isHeure()
+	{
+		return false;
+	}
+
+	public boolean isDateHeure()
+	{
+		return false;
+	}
+
+	public boolean isDuree()
+	{
+		return false;
+	}
+
+	/**
+	 * Remet la variable à sa valeur initiale.
+	 */
+	public void razVariable()
+	{
+	}
+
+	/**
+	 * Libère les ressources de l'objet.
+	 */
+	public void release()
+	{
+	}
+
+	/**
+	 * @return la donnée évaluée par le débogueur.
+	 */
+	public WDObjet dbgValue()
+	{
+		return this;
+	}
+
+	/**
+	 * @return <code>true</code> si le débogueur peut afficher le contenu de la donnée.
+	 */
+	public boolean isDbgEvaluable()
+	{
+		return isEvaluable();
+	}
+
+	/**
+	 * @return le contenu de la donnée affiché par le débogueur.
+	 */
+	public String toDbgString()
+	{
+		return getString();
+	}
+
+	/**
+	 * Ecrit pour le débogueur les informations dépendantes du type de la donnée.
+	 *
+	 * @param sortie le flux d'écriture.
+	 * @throws IOException en cas d'erreur d'écriture.
+	 */
+	public void dbgWriteInfoType(DataWriter sortie) throws IOException
+	{
+		sortie.writeInt(getTypeVar());
+	}
+
+	/**
+	 * La chaîne de la valeur : c'est aussi le nom d'une procédure désignée par la valeur (voir {@link Callbackable}).
+	 */
+	@Override
+	public String toString()
+	{
+		return getString();
+	}
+}

@@ -1,0 +1,5 @@
+package fr.pcsoft.wdjava.core.application;
+
+public enum EWDInfoPlateforme
+{
+}

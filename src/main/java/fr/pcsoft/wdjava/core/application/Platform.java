@@ -1,0 +1,6 @@
+package fr.pcsoft.wdjava.core.application;
+
+public enum Platform
+{
+	ANDROID, JAVA
+}

@@ -1,0 +1,169 @@
+package fr.pcsoft.wdjava.core.context;
+
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.application.ApplicationManager;
+import fr.pcsoft.wdjava.core.application.ProjectElement;
+import fr.pcsoft.wdjava.core.application.WDProcedureInterne;
+import fr.pcsoft.wdjava.core.application.WDProjet;
+import fr.pcsoft.wdjava.ui.ChampObjet;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Contexte d'exécution du code : le traitement en cours (tag), l'objet, le champ et l'élément de projet courants.
+ */
+public class WDContexte implements WDContexteBase
+{
+	private String tag = "";
+	private WDObjet objetCourant = null;
+	private ChampObjet champCourant = null;
+	private Object pageCourante = null;
+	private final List<ProjectElement> elements = new ArrayList<ProjectElement>();
+	private final List<WDProcedureInterne> procedures = new ArrayList<WDProcedureInterne>();
+
+	/**
+	 * Ouvre le contexte pour le traitement identifié par le tag.
+	 */
+	public void open(String tag, boolean forceNouveau, boolean partage)
+	{
+		this.tag = tag == null ? "" : tag;
+	}
+
+	/**
+	 * Revient à l'état initial : plus de traitement en cours.
+	 */
+	public void reset()
+	{
+		tag = "";
+	}
+
+	public String getCurrentName()
+	{
+		return tag;
+	}
+
+	public WDObjet getCurrentObjet()
+	{
+		return objetCourant;
+	}
+
+	public void setCurrentObjet(WDObjet objet)
+	{
+		objetCourant = objet;
+	}
+
+	public ChampObjet getCurrentChamp()
+	{
+		return champCourant;
+	}
+
+	public ChampObjet getCurrentChampObjet()
+	{
+		return champCourant;
+	}
+
+	public void setCurrentChamp(ChampObjet champ)
+	{
+		champCourant = champ;
+	}
+
+	public Object getCurrentPage()
+	{
+		return pageCourante;
+	}
+
+	public WDProjet getProjet()
+	{
+		return ApplicationManager.getInstance().getProjet();
+	}
+
+	public WDProjet getApplication()
+	{
+		return getProjet();
+	}
+
+	public boolean useApplicationCharset()
+	{
+		return true;
+	}
+
+	public void ajouterProcedure(WDProcedureInterne procedure)
+	{
+		procedures.add(procedure);
+	}
+
+	public WDProcedureInterne findProcedure(String nom)
+	{
+		for(WDProcedureInterne p : procedures)
+			if(p.getName().equalsIgnoreCase(nom))
+				return p;
+		return null;
+	}
+
+	public void pushProjectElement(ProjectElement element)
+	{
+		elements.add(element);
+	}
+
+	public void popProjectElement()
+	{
+		if(!elements.isEmpty())
+			elements.remove(elements.size() - 1);
+	}
+
+	/**
+	 * Élément de projet du traitement en cours : le dernier empilé, sinon le projet.
+	 */
+	public ProjectElement getCurrentProjectElement()
+	{
+		return elements.isEmpty() ? getProjet() : elements.get(elements.size() - 1);
+	}
+
+	/**
+	 * Élément de projet empilé <code>rang</code> niveaux sous l'élément donné, ou <code>null</code>.
+	 */
+	public ProjectElement getPreviousProjectElement(ProjectElement element, int rang)
+	{
+		int pos = elements.lastIndexOf(element) - rang;
+		return pos >= 0 ? elements.get(pos) : null;
+	}
+
+	/**
+	 * Description du traitement en cours, pour les messages.
+	 */
+	public String getDescription(int niveau, boolean complet)
+	{
+		ProjectElement e = getCurrentProjectElement();
+		String nom = e != null ? e.getName() : "";
+		return complet && tag.length() > 0 ? nom + " (" + tag + ")" : nom;
+	}
+
+	public String getOwner()
+	{
+		return champCourant != null ? champCourant.getName() : "";
+	}
+
+	/**
+	 * Forme compacte d'un texte : sans espaces.
+	 */
+	public static String compact(String texte)
+	{
+		return texte == null ? "" : texte.replaceAll("\\s+", "");
+	}
+
+	@Override
+	public WDContexteBase copy(boolean autorise)
+	{
+		return this;
+	}
+
+	@Override
+	public void release()
+	{
+		elements.clear();
+		procedures.clear();
+		objetCourant = null;
+		champCourant = null;
+	}
+}

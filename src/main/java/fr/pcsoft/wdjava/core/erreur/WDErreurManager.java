@@ -1,0 +1,67 @@
+package fr.pcsoft.wdjava.core.erreur;
+
+/**
+ * Déclenchement et signalement des erreurs.
+ */
+public final class WDErreurManager
+{
+	private WDErreurManager()
+	{
+	}
+
+	/**
+	 * Déclenche une erreur : l'exécution du traitement en cours s'arrête.
+	 */
+	public static void raiseError(String message)
+	{
+		throw new WDException(message);
+	}
+
+	/**
+	 * Déclenche l'erreur correspondant à l'exception donnée.
+	 */
+	public static void report(Exception e)
+	{
+		if(e instanceof WDException)
+			throw (WDException)e;
+		Throwable cause = e instanceof java.lang.reflect.InvocationTargetException && e.getCause() != null ? e.getCause() : e;
+		if(cause instanceof WDException)
+			throw (WDException)cause;
+		throw new WDException(cause.getMessage() != null ? cause.getMessage() : cause.toString(), cause);
+	}
+
+	/**
+	 * Signale l'exception à l'utilisateur ; l'application continue.
+	 */
+	public static void handleException(Exception e)
+	{
+		ErreurHandler.getInstance().handle(e, null);
+	}
+
+	public static void reportException(Exception e)
+	{
+		handleException(e);
+	}
+
+	/**
+	 * Signale une erreur à l'utilisateur ; l'application continue.
+	 */
+	public static void reportError(String message)
+	{
+		ErreurHandler.getInstance().afficher(message);
+	}
+
+	public static void showError(String message, String[] details)
+	{
+		StringBuilder sb = new StringBuilder(message == null ? "" : message);
+		for(String d : details)
+			if(d != null && d.length() > 0)
+				sb.append('\n').append(d);
+		reportError(sb.toString());
+	}
+
+	public static void signalerErreur(String[] lignes)
+	{
+		showError("", lignes);
+	}
+}

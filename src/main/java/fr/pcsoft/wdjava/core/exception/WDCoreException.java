@@ -1,0 +1,37 @@
+package fr.pcsoft.wdjava.core.exception;
+
+/**
+ * Exception du framework, avec un code d'erreur et une explication éventuelle.
+ */
+public class WDCoreException extends Exception
+{
+	private int errorCode = 0;
+	private String explanation = null;
+
+	public WDCoreException(String message)
+	{
+		super(message);
+	}
+
+	public WDCoreException(String message, String explanation)
+	{
+		super(message);
+		this.explanation = explanation;
+	}
+
+	public WDCoreException(String message, int errorCode)
+	{
+		super(message);
+		this.errorCode = errorCode;
+	}
+
+	public int getErrorCode()
+	{
+		return errorCode;
+	}
+
+	public String getExplanation()
+	{
+		return explanation;
+	}
+}

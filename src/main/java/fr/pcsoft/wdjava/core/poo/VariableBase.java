@@ -1,0 +1,80 @@
+package fr.pcsoft.wdjava.core.poo;
+
+import fr.pcsoft.wdjava.core.BaseObject;
+import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.types.WDBooleen;
+import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.core.types.WDEntier8;
+
+/**
+ * Variable d'un type WLanguage avancé (objet à propriétés).<br>
+ * Un type redéfinit {@link #getProp(EWDPropriete)} et {@link #setProp(EWDPropriete, fr.pcsoft.wdjava.core.WDObjet)},
+ * qui s'appuie sur les méthodes <code>setPropXxx</code> pour les propriétés de ce type de valeur.
+ * Ces méthodes lèvent par défaut l'erreur de propriété indisponible.
+ */
+public abstract class VariableBase extends BaseObject
+{
+	/**
+	 * @return le code du type de la variable.
+	 */
+	protected abstract int getTypeCode();
+
+	@Override
+	public int getTypeVar()
+	{
+		return getTypeCode();
+	}
+
+	/**
+	 * @return les propriétés du type.
+	 */
+	public EWDPropriete[] getPropertyList()
+	{
+		return new EWDPropriete[0];
+	}
+
+	/**
+	 * Modifie une propriété de type chaîne.
+	 *
+	 * @param propriete la propriété.
+	 * @param valeur la nouvelle valeur.
+	 */
+	protected void setPropString(EWDPropriete propriete, String valeur)
+	{
+		super.setProp(propriete, new WDChaine(valeur));
+	}
+
+	/**
+	 * Modifie une propriété de type booléen.
+	 *
+	 * @param propriete la propriété.
+	 * @param valeur la nouvelle valeur.
+	 */
+	protected void setPropBooleen(EWDPropriete propriete, boolean valeur)
+	{
+		super.setProp(propriete, new WDBooleen(valeur));
+	}
+
+	/**
+	 * Modifie une propriété de type entier.
+	 *
+	 * @param propriete la propriété.
+	 * @param valeur la nouvelle valeur.
+	 */
+	protected void setPropInt(EWDPropriete propriete, int valeur)
+	{
+		super.setProp(propriete, new WDEntier4(valeur));
+	}
+
+	/**
+	 * Modifie une propriété de type entier long.
+	 *
+	 * @param propriete la propriété.
+	 * @param valeur la nouvelle valeur.
+	 */
+	protected void setPropLong(EWDPropriete propriete, long valeur)
+	{
+		super.setProp(propriete, new WDEntier8(valeur));
+	}
+}

@@ -1,0 +1,31 @@
+package fr.pcsoft.wdjava.core.resources;
+
+import fr.pcsoft.wdjava.core.application.ApplicationManager;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Accès aux fichiers livrés dans les assets de l'application.
+ */
+public final class AssetLookup
+{
+	private AssetLookup()
+	{
+	}
+
+	/**
+	 * Ouvre l'asset de ce nom, <code>null</code> s'il n'existe pas.
+	 */
+	public static InputStream openAsset(String nom)
+	{
+		try
+		{
+			return ApplicationManager.getInstance().getAssets().open(nom.startsWith("/") ? nom.substring(1) : nom);
+		}
+		catch(IOException e)
+		{
+			return null;
+		}
+	}
+}

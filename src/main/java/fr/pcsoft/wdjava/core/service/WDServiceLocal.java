@@ -1,0 +1,42 @@
+package fr.pcsoft.wdjava.core.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import fr.pcsoft.wdjava.core.application.ApplicationManager;
+import android.content.ServiceConnection;
+
+/**
+ * Service local de l'application, lié par l'application pour les traitements en arrière-plan.
+ */
+public class WDServiceLocal extends Service implements ServiceLocal
+{
+	private final LocalServiceBinder binder = new LocalServiceBinder(this);
+	private ServiceConnection connection = null;
+
+	@Override
+	public IBinder onBind(Intent intent)
+	{
+		return binder;
+	}
+
+	public void setConnection(ServiceConnection connection)
+	{
+		this.connection = connection;
+	}
+
+	/**
+	 * Libère le service : l'application s'en détache.
+	 */
+	@Override
+	public void release()
+	{
+		if(connection != null)
+		{
+			ServiceConnection c = connection;
+			connection = null;
+			ApplicationManager.getInstance().getContext().unbindService(c);
+		}
+	}
+}

@@ -1,0 +1,173 @@
+package fr.pcsoft.wdjava.core.types;
+
+import fr.pcsoft.wdjava.core.DataConversions;
+import fr.pcsoft.wdjava.core.WDObjet;
+
+import java.math.BigDecimal;
+
+/**
+ * Chaîne WLanguage.
+ */
+public class WDChaine extends WDObjet
+{
+	/** Code du type chaîne par défaut (chaîne Unicode). */
+	private static final int TYPE_CHAINE = 16;
+
+	private String valeur = "";
+
+	public WDChaine()
+	{
+	}
+
+	public WDChaine(String valeur)
+	{
+		this.valeur = valeur != null ? valeur : "";
+	}
+
+	/**
+	 * Chaîne d'un réel : sans zéros inutiles ni exposant ("3", "1.5").
+	 *
+	 * @param valeur le réel.
+	 */
+	public WDChaine(double valeur)
+	{
+		this.valeur = formatDouble(valeur);
+	}
+
+	/**
+	 * @return le code du type des chaînes créées par défaut.
+	 */
+	public static int getDefaultType()
+	{
+		return TYPE_CHAINE;
+	}
+
+	@Override
+	public int getTypeVar()
+	{
+		return getDefaultType();
+	}
+
+	@Override
+	public String getString()
+	{
+		return valeur;
+	}
+
+	@Override
+	public void setValeur(WDObjet valeur)
+	{
+		this.valeur = valeur.getString();
+	}
+
+	@Override
+	public void setValeur(String valeur)
+	{
+		this.valeur = valeur != null ? valeur : "";
+	}
+
+	@Override
+	public void setValeur(int valeur)
+	{
+		this.valeur = String.valueOf(valeur);
+	}
+
+	@Override
+	public void setValeur(long valeur)
+	{
+		this.valeur = String.valueOf(valeur);
+	}
+
+	@Override
+	public void setValeur(double valeur)
+	{
+		this.valeur = formatDouble(valeur);
+	}
+
+	@Override
+	public void setValeur(boolean valeur)
+	{
+		this.valeur = valeur ? "1" : "0";
+	}
+
+	/**
+	 * Une chaîne comparée à un entier est comparée comme un nombre.
+	 */
+	@Override
+	public boolean opEgal(WDObjet valeur)
+	{
+		WDObjet autre = valeur.getValeur();
+		if (autre instanceof NumericValue)
+			return autre.opEgal(this);
+		return this.valeur.equals(valeur.getString());
+	}
+
+	@Override
+	public void razVariable()
+	{
+		valeur = "";
+	}
+
+	/**
+	 * Renvoie le nombre par lequel commence la chaîne, sous une forme lisible par {@link BigDecimal} :
+	 * signe, chiffres, partie décimale et exposant éventuels.
+	 *
+	 * @return le nombre, "0" si la chaîne ne commence pas par un nombre.
+	 */
+	public String toNumericString()
+	{
+		String texte = valeur.trim();
+		int longueur = texte.length();
+		int position = 0;
+		StringBuilder resultat = new StringBuilder(longueur);
+		if (position < longueur && (texte.charAt(position) == '+' || texte.charAt(position) == '-'))
+		{
+			if (texte.charAt(position) == '-')
+				resultat.append('-');
+			position++;
+		}
+		int chiffres = 0;
+		while (position < longueur && Character.isDigit(texte.charAt(position)))
+		{
+			resultat.append(texte.charAt(position++));
+			chiffres++;
+		}
+		if (position < longueur && texte.charAt(position) == '.')
+		{
+			int debut = position++;
+			int decimales = 0;
+			while (position < longueur && Character.isDigit(texte.charAt(position)))
+			{
+				position++;
+				decimales++;
+			}
+			if (decimales > 0)
+			{
+				resultat.append(texte, debut, position);
+				chiffres += decimales;
+			}
+		}
+		if (chiffres == 0)
+			return "0";
+		if (position < longueur && (texte.charAt(position) == 'e' || texte.charAt(position) == 'E'))
+		{
+			int debut = position++;
+			if (position < longueur && (texte.charAt(position) == '+' || texte.charAt(position) == '-'))
+				position++;
+			int debutChiffres = position;
+			while (position < longueur && Character.isDigit(texte.charAt(position)))
+				position++;
+			if (position > debutChiffres)
+				resultat.append(texte, debut, position);
+		}
+		return resultat.toString();
+	}
+
+	// Ecriture d'un réel sans zéros inutiles ni exposant
+	private static String formatDouble(double valeur)
+	{
+		if (Double.isNaN(valeur) || Double.isInfinite(valeur))
+			return String.valueOf(valeur);
+		return BigDecimal.valueOf(valeur).stripTrailingZeros().toPlainString();
+	}
+}

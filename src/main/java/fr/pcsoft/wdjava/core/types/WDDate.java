@@ -1,0 +1,192 @@
+package fr.pcsoft.wdjava.core.types;
+
+import fr.pcsoft.wdjava.core.DataConversions;
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+/**
+ * Date WLanguage : sa chaîne est "AAAAMMJJ" ; la date vide est "00000000".
+ */
+public class WDDate extends WDObjet
+{
+	/** Message : la date n'est pas valide (date). */
+	private static final String MSG_DATE_INVALIDE = "#DATE_INVALIDE";
+
+	private int annee = 0;
+	private int mois = 0;
+	private int jour = 0;
+
+	/**
+	 * Date du jour.
+	 */
+	public WDDate()
+	{
+		razVariable();
+	}
+
+	/**
+	 * @param valeur la date "AAAAMMJJ".
+	 */
+	public WDDate(String valeur)
+	{
+		setValeur(valeur);
+	}
+
+	@Override
+	public int getTypeVar()
+	{
+		return 24;
+	}
+
+	@Override
+	public boolean isDate()
+	{
+		return true;
+	}
+
+	@Override
+	public String getString()
+	{
+		return getYearString() + getMonthString() + getDayString();
+	}
+
+	public String getYearString()
+	{
+		return DataConversions.padNumber(annee, 4);
+	}
+
+	public String getMonthString()
+	{
+		return DataConversions.padNumber(mois, 2);
+	}
+
+	public String getDayString()
+	{
+		return DataConversions.padNumber(jour, 2);
+	}
+
+	public void setYear(int annee)
+	{
+		this.annee = annee;
+	}
+
+	public void setMonth(int mois)
+	{
+		this.mois = mois;
+	}
+
+	public void setDay(int jour)
+	{
+		this.jour = jour;
+	}
+
+	/**
+	 * @return le numéro du jour : 1 pour le 1er janvier 1800.
+	 */
+	public int getDayNumber()
+	{
+		return DataConversions.julianDayNumber(annee, mois, jour);
+	}
+
+	/**
+	 * Lève une erreur si la date n'est pas valide.
+	 *
+	 * @param acceptEmpty <code>true</code> si la date vide est acceptée.
+	 */
+	public void checkValidity(boolean acceptEmpty)
+	{
+		if (acceptEmpty && isEmptyDate(annee, mois, jour))
+			return;
+		if (!isValidDate(annee, mois, jour))
+			WDErreurManager.raiseError(MessageFormatter.getMessage(MSG_DATE_INVALIDE, getString()));
+	}
+
+	/**
+	 * Une date, une date et heure (sa partie date) ou une chaîne "AAAAMMJJ".
+	 */
+	@Override
+	public void setValeur(WDObjet valeur)
+	{
+		WDObjet autre = valeur.getValeur();
+		if (autre instanceof WDDate)
+		{
+			WDDate source = (WDDate) autre;
+			set(source.annee, source.mois, source.jour);
+		}
+		else if (autre instanceof WDDateHeure)
+		{
+			int[] champs = ((WDDateHeure) autre).getDateFields();
+			set(champs[0], champs[1], champs[2]);
+		}
+		else
+		{
+			setValeur(autre.getString());
+		}
+	}
+
+	@Override
+	public void setValeur(String valeur)
+	{
+		int[] champs = parseDate(valeur != null ? valeur : "");
+		set(champs[0], champs[1], champs[2]);
+	}
+
+	@Override
+	public boolean opEgal(WDObjet valeur)
+	{
+		WDDate autre = new WDDate("");
+		autre.setValeur(valeur);
+		return getString().equals(autre.getString());
+	}
+
+	/**
+	 * Remet la date du jour.
+	 */
+	@Override
+	public void razVariable()
+	{
+		GregorianCalendar maintenant = new GregorianCalendar();
+		set(maintenant.get(Calendar.YEAR), maintenant.get(Calendar.MONTH) + 1, maintenant.get(Calendar.DAY_OF_MONTH));
+	}
+
+	private void set(int annee, int mois, int jour)
+	{
+		this.annee = annee;
+		this.mois = mois;
+		this.jour = jour;
+	}
+
+	/**
+	 * Lit une date "AAAAMMJJ" ; les parties absentes valent 0.
+	 *
+	 * @param texte la chaîne.
+	 * @return année, mois et jour.
+	 */
+	static int[] parseDate(String texte)
+	{
+		return new int[] { WDHeure.parseField(texte, 0, 4), WDHeure.parseField(texte, 4, 2), WDHeure.parseField(texte, 6, 2) };
+	}
+
+	/**
+	 * @return <code>true</code> pour la date vide (toutes les parties à 0).
+	 */
+	static boolean isEmptyDate(int annee, int mois, int jour)
+	{
+		return annee == 0 && mois == 0 && jour == 0;
+	}
+
+	/**
+	 * @return <code>true</code> si la date existe (année de 1 à 9999).
+	 */
+	static boolean isValidDate(int annee, int mois, int jour)
+	{
+		if (annee < 1 || annee > 9999 || mois < 1 || mois > 12 || jour < 1)
+			return false;
+		GregorianCalendar calendrier = new GregorianCalendar(annee, mois - 1, 1);
+		return jour <= calendrier.getActualMaximum(Calendar.DAY_OF_MONTH);
+	}
+}

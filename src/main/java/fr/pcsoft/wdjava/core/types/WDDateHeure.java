@@ -1,0 +1,276 @@
+package fr.pcsoft.wdjava.core.types;
+
+import fr.pcsoft.wdjava.core.DataConversions;
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.TimeZone;
+
+/**
+ * Date et heure WLanguage : sa chaîne est "AAAAMMJJHHMMSSLLL".
+ * La partie heure peut aussi être donnée "HHMMSSCC", ou manquer (minuit).
+ */
+public class WDDateHeure extends WDObjet
+{
+	/** Message : la date et heure n'est pas valide (date et heure). */
+	private static final String MSG_DATEHEURE_INVALIDE = "#DATEHEURE_INVALIDE";
+
+	private int annee = 0;
+	private int mois = 0;
+	private int jour = 0;
+	private int heure = 0;
+	private int minute = 0;
+	private int seconde = 0;
+	private int milliseconde = 0;
+
+	/**
+	 * Date et heure courantes.
+	 */
+	public WDDateHeure()
+	{
+		razVariable();
+	}
+
+	/**
+	 * @param valeur la date et heure "AAAAMMJJHHMMSSLLL".
+	 */
+	public WDDateHeure(String valeur)
+	{
+		setValeur(valeur);
+	}
+
+	@Override
+	public int getTypeVar()
+	{
+		return 26;
+	}
+
+	@Override
+	public boolean isDateHeure()
+	{
+		return true;
+	}
+
+	@Override
+	public String getString()
+	{
+		return getYearString() + getMonthString() + getDayString() + getHourString() + getMinuteString() + getSecondString()
+				+ getMillisecondString();
+	}
+
+	/**
+	 * @return la date et heure au format ISO 8601 "AAAA-MM-JJTHH:MM:SS.LLL".
+	 */
+	public String getFormattedString()
+	{
+		return DataConversions.formatDateTimeIso(this);
+	}
+
+	public String getYearString()
+	{
+		return DataConversions.padNumber(annee, 4);
+	}
+
+	public String getMonthString()
+	{
+		return DataConversions.padNumber(mois, 2);
+	}
+
+	public String getDayString()
+	{
+		return DataConversions.padNumber(jour, 2);
+	}
+
+	public String getHourString()
+	{
+		return DataConversions.padNumber(heure, 2);
+	}
+
+	public String getMinuteString()
+	{
+		return DataConversions.padNumber(minute, 2);
+	}
+
+	public String getSecondString()
+	{
+		return DataConversions.padNumber(seconde, 2);
+	}
+
+	/**
+	 * @return les millisecondes, sur 3 chiffres.
+	 */
+	public String getMillisecondString()
+	{
+		return DataConversions.padNumber(milliseconde, 3);
+	}
+
+	public void setYear(int annee)
+	{
+		this.annee = annee;
+	}
+
+	public void setMonth(int mois)
+	{
+		this.mois = mois;
+	}
+
+	public void setDay(int jour)
+	{
+		this.jour = jour;
+	}
+
+	public void setHour(int heure)
+	{
+		this.heure = heure;
+	}
+
+	public void setMinute(int minute)
+	{
+		this.minute = minute;
+	}
+
+	public void setSecond(int seconde)
+	{
+		this.seconde = seconde;
+	}
+
+	public void setMillisecond(int milliseconde)
+	{
+		this.milliseconde = milliseconde;
+	}
+
+	public void addHours(int heures)
+	{
+		add(Calendar.HOUR_OF_DAY, heures);
+	}
+
+	public void subtractHours(int heures)
+	{
+		add(Calendar.HOUR_OF_DAY, -heures);
+	}
+
+	public void addMinutes(int minutes)
+	{
+		add(Calendar.MINUTE, minutes);
+	}
+
+	/**
+	 * Lève une erreur si la date ou l'heure n'est pas valide.
+	 *
+	 * @param acceptEmpty <code>true</code> si la date vide est acceptée.
+	 */
+	public void checkValidity(boolean acceptEmpty)
+	{
+		boolean dateValide = WDDate.isValidDate(annee, mois, jour) || (acceptEmpty && WDDate.isEmptyDate(annee, mois, jour));
+		if (!dateValide || !WDHeure.isValidTime(heure, minute, seconde, milliseconde))
+			WDErreurManager.raiseError(MessageFormatter.getMessage(MSG_DATEHEURE_INVALIDE, getString()));
+	}
+
+	/**
+	 * Une date et heure, une date (à minuit), une heure (la date ne change pas) ou une chaîne
+	 * "AAAAMMJJHHMMSSLLL".
+	 */
+	@Override
+	public void setValeur(WDObjet valeur)
+	{
+		WDObjet autre = valeur.getValeur();
+		if (autre instanceof WDDateHeure)
+		{
+			WDDateHeure source = (WDDateHeure) autre;
+			setDate(source.annee, source.mois, source.jour);
+			setTime(source.heure, source.minute, source.seconde, source.milliseconde);
+		}
+		else if (autre instanceof WDDate)
+		{
+			int[] date = WDDate.parseDate(autre.getString());
+			setDate(date[0], date[1], date[2]);
+			setTime(0, 0, 0, 0);
+		}
+		else if (autre instanceof WDHeure)
+		{
+			int[] temps = WDHeure.parseTime(autre.getString(), 0);
+			setTime(temps[0], temps[1], temps[2], temps[3]);
+		}
+		else
+		{
+			setValeur(autre.getString());
+		}
+	}
+
+	@Override
+	public void setValeur(String valeur)
+	{
+		String texte = valeur != null ? valeur : "";
+		int[] date = WDDate.parseDate(texte);
+		int[] temps = WDHeure.parseTime(texte, 8);
+		setDate(date[0], date[1], date[2]);
+		setTime(temps[0], temps[1], temps[2], temps[3]);
+	}
+
+	@Override
+	public boolean opEgal(WDObjet valeur)
+	{
+		WDDateHeure autre = new WDDateHeure("");
+		autre.setValeur(valeur);
+		return getString().equals(autre.getString());
+	}
+
+	/**
+	 * Remet la date et l'heure courantes.
+	 */
+	@Override
+	public void razVariable()
+	{
+		GregorianCalendar maintenant = new GregorianCalendar();
+		setDate(maintenant.get(Calendar.YEAR), maintenant.get(Calendar.MONTH) + 1, maintenant.get(Calendar.DAY_OF_MONTH));
+		setTime(maintenant.get(Calendar.HOUR_OF_DAY), maintenant.get(Calendar.MINUTE), maintenant.get(Calendar.SECOND),
+				maintenant.get(Calendar.MILLISECOND));
+	}
+
+	/**
+	 * @return année, mois et jour.
+	 */
+	int[] getDateFields()
+	{
+		return new int[] { annee, mois, jour };
+	}
+
+	/**
+	 * @return heures, minutes, secondes et millisecondes.
+	 */
+	int[] getTimeFields()
+	{
+		return new int[] { heure, minute, seconde, milliseconde };
+	}
+
+	private void setDate(int annee, int mois, int jour)
+	{
+		this.annee = annee;
+		this.mois = mois;
+		this.jour = jour;
+	}
+
+	private void setTime(int heure, int minute, int seconde, int milliseconde)
+	{
+		this.heure = heure;
+		this.minute = minute;
+		this.seconde = seconde;
+		this.milliseconde = milliseconde;
+	}
+
+	// Ajout d'une quantité à un champ du calendrier, en temps universel pour ne pas subir les changements d'heure
+	private void add(int champ, int quantite)
+	{
+		GregorianCalendar calendrier = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+		calendrier.clear();
+		calendrier.set(annee, mois - 1, jour, heure, minute, seconde);
+		calendrier.set(Calendar.MILLISECOND, milliseconde);
+		calendrier.add(champ, quantite);
+		setDate(calendrier.get(Calendar.YEAR), calendrier.get(Calendar.MONTH) + 1, calendrier.get(Calendar.DAY_OF_MONTH));
+		setTime(calendrier.get(Calendar.HOUR_OF_DAY), calendrier.get(Calendar.MINUTE), calendrier.get(Calendar.SECOND),
+				calendrier.get(Calendar.MILLISECOND));
+	}
+}

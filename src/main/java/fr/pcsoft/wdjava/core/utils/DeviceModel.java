@@ -1,0 +1,7 @@
+package fr.pcsoft.wdjava.core.utils;
+
+public enum DeviceModel
+{
+	HUAWEI_MEDIAPAD_CGY, GALAXY_TAB_E_8_0, QTEK_G100, MediaPad_T3_10, MediaPad_S7, HUAWEI_MediaPadT3, HUAWEI_MEDIAPAD_T1,
+	ARCHOS_101_IT, COOLPIX_S800C, GALAXY_S4, GALAXY_SII, GALAXY_TAB3, KINDLE_FIRE, NEXUS_5
+}

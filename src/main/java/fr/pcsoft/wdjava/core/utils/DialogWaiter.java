@@ -1,0 +1,20 @@
+package fr.pcsoft.wdjava.core.utils;
+
+import android.os.Handler;
+
+import fr.pcsoft.wdjava.thread.UiThread;
+
+/**
+ * Attente de la réponse des dialogues : les réponses arrivent sur le thread principal.
+ */
+public final class DialogWaiter
+{
+	private DialogWaiter()
+	{
+	}
+
+	public static Handler getHandler()
+	{
+		return UiThread.getMainHandler();
+	}
+}

@@ -1,0 +1,66 @@
+package fr.pcsoft.wdjava.core.utils;
+
+import android.os.Looper;
+
+/**
+ * Tâche lancée par {@link #load()} et terminée plus tard, par un autre thread ou un rappel,
+ * avec {@link #finishWith(Object)}, {@link #complete()} ou {@link #fail(Exception)}.<br>
+ * Hors du thread principal, {@link #execute()} attend sa fin.
+ */
+public abstract class Loader<T>
+{
+	private boolean termine = false;
+	private T resultat = null;
+	private Exception erreur = null;
+
+	protected abstract void load();
+
+	public final void execute() throws Exception
+	{
+		load();
+		if(Looper.myLooper() != Looper.getMainLooper())
+		{
+			synchronized(this)
+			{
+				while(!termine)
+					wait();
+			}
+		}
+		synchronized(this)
+		{
+			if(erreur != null)
+				throw erreur;
+		}
+	}
+
+	public final synchronized void finishWith(T valeur)
+	{
+		resultat = valeur;
+		termine = true;
+		notifyAll();
+	}
+
+	public final void complete()
+	{
+		finishWith(null);
+	}
+
+	public final synchronized void fail(Exception e)
+	{
+		erreur = e;
+		termine = true;
+		notifyAll();
+	}
+
+	public final synchronized boolean isFinished()
+	{
+		return termine;
+	}
+
+	public final synchronized T getResult() throws Exception
+	{
+		if(erreur != null)
+			throw erreur;
+		return resultat;
+	}
+}

@@ -1,0 +1,20 @@
+package fr.pcsoft.wdjava.database.hyperfile;
+
+import fr.pcsoft.wdjava.core.context.WDContexteBase;
+
+/**
+ * Contexte d'accès aux données d'un ensemble du projet.
+ */
+public class HFContext implements WDContexteBase
+{
+	@Override
+	public WDContexteBase copy(boolean resultatTemporaire)
+	{
+		return new HFContext();
+	}
+
+	@Override
+	public void release()
+	{
+	}
+}

@@ -1,0 +1,34 @@
+package fr.pcsoft.wdjava.file;
+
+import fr.pcsoft.wdjava.core.application.ApplicationManager;
+
+import java.io.File;
+
+/**
+ * Localisation des fichiers : un chemin relatif l'est au répertoire des fichiers de l'application.
+ */
+public final class FileLocator
+{
+	private FileLocator()
+	{
+	}
+
+	public static File getFile(String chemin)
+	{
+		File f = new File(normalizePath(chemin));
+		if(!f.isAbsolute())
+			f = new File(ApplicationManager.getInstance().getFilesDirectory(), f.getPath());
+		return f;
+	}
+
+	/**
+	 * Chemin avec des séparateurs '/', sans séparateur final (sauf la racine).
+	 */
+	public static String normalizePath(String chemin)
+	{
+		String p = chemin.replace('\\', '/');
+		while(p.length() > 1 && p.endsWith("/"))
+			p = p.substring(0, p.length() - 1);
+		return p;
+	}
+}

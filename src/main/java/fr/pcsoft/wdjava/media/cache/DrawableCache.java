@@ -1,0 +1,41 @@
+package fr.pcsoft.wdjava.media.cache;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import java.io.File;
+
+/**
+ * Cache des images de l'application, sur le stockage externe quand il est accessible.
+ */
+public final class DrawableCache
+{
+	private static DrawableCache instance = null;
+
+	private DrawableCache()
+	{
+	}
+
+	public static synchronized DrawableCache getInstance()
+	{
+		if(instance == null)
+			instance = new DrawableCache();
+		return instance;
+	}
+
+	/**
+	 * Répertoire du cache, <code>null</code> si le stockage externe n'est pas accessible.
+	 */
+	public File getDirectory(Context contexte)
+	{
+		return contexte.getExternalCacheDir();
+	}
+
+	/**
+	 * Prépare une vue qui affiche une image du cache : l'image garde ses proportions.
+	 */
+	public void initImageView(ImageView vue)
+	{
+		vue.setAdjustViewBounds(true);
+	}
+}

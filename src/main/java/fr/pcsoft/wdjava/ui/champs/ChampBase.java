@@ -1,0 +1,16 @@
+package fr.pcsoft.wdjava.ui.champs;
+
+/**
+ * Base des champs affichés par une vue Android.
+ */
+public abstract class ChampBase extends ChampAnchorable
+{
+	protected ChampBase()
+	{
+	}
+
+	protected ChampBase(String nom)
+	{
+		super(nom);
+	}
+}

@@ -1,0 +1,54 @@
+package fr.pcsoft.wdjava.ui.champs;
+
+import fr.pcsoft.wdjava.ui.ChampObjet;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Champ qui contient d'autres champs.
+ */
+public abstract class ChampConteneur extends ChampBase
+{
+	private final List<ChampObjet> fils = new ArrayList<ChampObjet>();
+
+	protected ChampConteneur()
+	{
+	}
+
+	protected ChampConteneur(String nom)
+	{
+		super(nom);
+	}
+
+	public void ajouterChamp(ChampObjet champ)
+	{
+		champ.setPere(this);
+		fils.add(champ);
+	}
+
+	public final List<ChampObjet> getFils()
+	{
+		return fils;
+	}
+
+	/**
+	 * Retourne le champ fils direct de ce nom (sans tenir compte de la casse), ou <code>null</code>.
+	 */
+	public ChampObjet getFilsDirect(String nom)
+	{
+		for(ChampObjet c : fils)
+			if(c.getName().equalsIgnoreCase(nom))
+				return c;
+		return null;
+	}
+
+	@Override
+	public void release()
+	{
+		for(ChampObjet c : fils)
+			c.release();
+		fils.clear();
+		super.release();
+	}
+}

@@ -1,0 +1,54 @@
+package fr.pcsoft.wdjava.ui.champs;
+
+import android.content.Context;
+import android.view.View;
+
+import fr.pcsoft.wdjava.core.WDObjet;
+
+/**
+ * Champ d'une fenêtre : il crée sa vue Android quand la fenêtre s'affiche.
+ */
+public abstract class WDChamp extends ChampBase
+{
+	private View vue = null;
+
+	protected WDChamp()
+	{
+	}
+
+	protected WDChamp(String nom)
+	{
+		super(nom);
+	}
+
+	/**
+	 * Crée la vue Android du champ.
+	 */
+	protected abstract View creerVue(Context contexte);
+
+	public final View getVue(Context contexte)
+	{
+		if(vue == null)
+			vue = creerVue(contexte);
+		return vue;
+	}
+
+	public final View getVue()
+	{
+		return vue;
+	}
+
+	/**
+	 * Mise à jour de l'interface demandée par un traitement (UiThread.updateUI), sur le thread principal.
+	 */
+	public void updateUI_WL(WDObjet... params)
+	{
+	}
+
+	@Override
+	public void release()
+	{
+		vue = null;
+		super.release();
+	}
+}

@@ -1,0 +1,44 @@
+package fr.pcsoft.wdjava.ui.couleur;
+
+/**
+ * Conversion des couleurs WLanguage (0x00BBGGRR, opacité inversée dans l'octet de poids fort, -1 pour transparent)
+ * en couleurs Android (0xAARRGGBB).
+ */
+public final class ColorConverter
+{
+	public static final int TRANSPARENT = -1;
+
+	private ColorConverter()
+	{
+	}
+
+	public static int toAndroidColor(int couleur)
+	{
+		if(isCouleurTransparente(couleur))
+			return 0;
+		int r = couleur & 0xFF;
+		int g = (couleur >> 8) & 0xFF;
+		int b = (couleur >> 16) & 0xFF;
+		int a = 0xFF - ((couleur >>> 24) & 0xFF);
+		return (a << 24) | (r << 16) | (g << 8) | b;
+	}
+
+	public static int convert(int couleur)
+	{
+		return toAndroidColor(couleur);
+	}
+
+	public static boolean isCouleurTransparente(int couleur)
+	{
+		return couleur == TRANSPARENT;
+	}
+
+	/**
+	 * Une couleur Android est foncée quand sa luminance perçue est sous la moitié.
+	 */
+	public static boolean isCouleurFoncee(int couleurAndroid)
+	{
+		int r = (couleurAndroid >> 16) & 0xFF, g = (couleurAndroid >> 8) & 0xFF, b = couleurAndroid & 0xFF;
+		return (299 * r + 587 * g + 114 * b) / 1000 < 128;
+	}
+}
