@@ -1,12 +1,12 @@
 package fr.pcsoft.wdjava.tree;
 
 /**
- * Télémétrie de l'application : collecte d'usage, active entre son démarrage et son arrêt.
+ * Télémétrie de l'application (collecte d'usage), arrêtée avec l'application.<br>
+ * Rien n'est collecté tant que le projet ne la démarre pas.
  */
 public final class WDTelemetrie
 {
 	private static WDTelemetrie instance = null;
-	private boolean active = false;
 
 	private WDTelemetrie()
 	{
@@ -19,8 +19,7 @@ public final class WDTelemetrie
 		return instance;
 	}
 
-	public synchronized void stop()
+	public void stop()
 	{
-		active = false;
 	}
 }
