@@ -234,6 +234,14 @@ public abstract class WDObjet implements Callbackable
 	}
 
 	/**
+	 * @return <code>true</code> pour une variable interne (créée par le framework, non déclarée par le code).
+	 */
+	public boolean isVariableInterne()
+	{
+		return false;
+	}
+
+	/**
 	 * @return <code>true</code> si la valeur est nulle.
 	 */
 	public boolean isNull()

@@ -9,9 +9,14 @@ import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDDate;
 import fr.pcsoft.wdjava.core.types.WDDateHeure;
 import fr.pcsoft.wdjava.core.types.WDDuree;
+import fr.pcsoft.wdjava.core.types.WDEntier1;
+import fr.pcsoft.wdjava.core.types.WDEntier2;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDEntier8;
 import fr.pcsoft.wdjava.core.types.WDHeure;
+import fr.pcsoft.wdjava.core.types.WDMonetaire;
+import fr.pcsoft.wdjava.core.types.WDNumerique;
+import fr.pcsoft.wdjava.core.types.WDReel;
 
 /**
  * Interface représentant un allocateur de variables.
@@ -33,7 +38,8 @@ interface ObjectAllocator< T extends VariableBase > extends ObjectCreator< T >
     /**
      * Alloue une variable d'un type WLanguage, à sa valeur initiale.
      *
-     * @param p_TypeVar code du type (1 booléen, 8 entier, 9 entier sur 8 octets, 24 date, 25 heure,
+     * @param p_TypeVar code du type (1 booléen, 6 entier sur 1 octet, 7 entier sur 2 octets, 8 entier, 9 entier sur 8 octets,
+     *            12 réel, 13 numérique, 14 monétaire, 24 date, 25 heure,
      *            26 date et heure, 27 durée, {@link WDChaine#getDefaultType()} chaîne).
      * @return la nouvelle variable, <code>null</code> (après l'erreur) pour un type inconnu.
      */
@@ -47,8 +53,18 @@ interface ObjectAllocator< T extends VariableBase > extends ObjectCreator< T >
                 return new WDBooleen();
             case 8:
                 return new WDEntier4();
+            case 6:
+                return new WDEntier1();
+            case 7:
+                return new WDEntier2();
             case 9:
                 return new WDEntier8();
+            case 12:
+                return new WDReel();
+            case 13:
+                return new WDNumerique();
+            case 14:
+                return new WDMonetaire();
             case 24:
                 return new WDDate();
             case 25:

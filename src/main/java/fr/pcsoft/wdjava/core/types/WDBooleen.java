@@ -19,6 +19,11 @@ public class WDBooleen extends WDObjet
 		this.valeur = valeur;
 	}
 
+	public WDBooleen(WDObjet valeur)
+	{
+		setValeur(valeur);
+	}
+
 	@Override
 	public int getTypeVar()
 	{

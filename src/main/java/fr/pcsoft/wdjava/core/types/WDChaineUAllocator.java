@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
 
 final class WDChaineUAllocator implements ObjectCreator<WDChaineU>{
 	@Override
-	public WDChaineU allocate() {
+	public WDChaineU create() {
 		return new WDChaineU();
 	}
 }

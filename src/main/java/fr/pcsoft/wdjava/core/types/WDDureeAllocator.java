@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
 
 final class WDDureeAllocator implements ObjectCreator<WDDuree>{
 	@Override
-	public WDDuree allocate() {
+	public WDDuree create() {
 		return new WDDuree();
 	}
 }

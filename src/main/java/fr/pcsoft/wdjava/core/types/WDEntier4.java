@@ -27,6 +27,16 @@ public class WDEntier4 extends WDObjet implements NumericValue
 		this.valeur = (int) valeur;
 	}
 
+	public WDEntier4(String valeur)
+	{
+		setValeur(valeur);
+	}
+
+	public WDEntier4(WDObjet valeur)
+	{
+		setValeur(valeur);
+	}
+
 	@Override
 	public int getTypeVar()
 	{

@@ -19,6 +19,16 @@ public class WDEntier8 extends WDObjet implements NumericValue
 		this.valeur = valeur;
 	}
 
+	public WDEntier8(String valeur)
+	{
+		setValeur(valeur);
+	}
+
+	public WDEntier8(WDObjet valeur)
+	{
+		setValeur(valeur);
+	}
+
 	@Override
 	public int getTypeVar()
 	{

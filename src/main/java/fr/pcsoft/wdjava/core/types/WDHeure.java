@@ -38,6 +38,11 @@ public class WDHeure extends WDObjet
 		setValeur(valeur);
 	}
 
+	public WDHeure(WDObjet valeur)
+	{
+		setValeur(valeur);
+	}
+
 	@Override
 	public int getTypeVar()
 	{

@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
 
 final class WDHeureAllocator implements ObjectCreator<WDHeure>{
 	@Override
-	public WDHeure allocate() {
+	public WDHeure create() {
 		return new WDHeure();
 	}
 }

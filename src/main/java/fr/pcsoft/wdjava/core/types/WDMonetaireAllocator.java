@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
 
 final class WDMonetaireAllocator implements ObjectCreator<WDMonetaire>{
 	@Override
-	public WDMonetaire allocate() {
+	public WDMonetaire create() {
 		return new WDMonetaire();
 	}
 }

@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
 
 final class WDNumeriqueAllocator implements ObjectCreator<WDNumerique>{
 	@Override
-	public WDNumerique allocate() {
+	public WDNumerique create() {
 		return new WDNumerique();
 	}
 }

@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
 
 final class WDProcedureAllocator implements ObjectCreator<WDProcedure>{
 	@Override
-	public WDProcedure allocate() {
+	public WDProcedure create() {
 		return new WDProcedure();
 	}
 }

@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
 
 final class WDRectangleAllocator implements ObjectCreator<WDRectangle>{
 	@Override
-	public WDRectangle allocate() {
+	public WDRectangle create() {
 		return new WDRectangle();
 	}
 }

@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
 
 final class WDReelAllocator implements ObjectCreator<WDReel>{
 	@Override
-	public WDReel allocate() {
+	public WDReel create() {
 		return new WDReel();
 	}
 }

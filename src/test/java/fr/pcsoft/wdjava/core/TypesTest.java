@@ -1,0 +1,80 @@
+package fr.pcsoft.wdjava.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.example.demo.RunExample;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import fr.pcsoft.wdjava.AppTestBase;
+import fr.pcsoft.wdjava.core.allocation.ObjectAllocator;
+import fr.pcsoft.wdjava.core.erreur.WDException;
+import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.types.WDEntier1;
+import fr.pcsoft.wdjava.core.types.WDEntier2;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.core.types.WDMonetaire;
+import fr.pcsoft.wdjava.core.types.WDNumerique;
+import fr.pcsoft.wdjava.core.types.WDReel;
+
+@RunWith(RobolectricTestRunner.class)
+public class TypesTest extends AppTestBase
+{
+	/** Job 1: variables of each type code, assigned from other types, converted and compared. */
+	@Test
+	public void allocateAssignConvertCompare()
+	{
+		assertNotNull(RunExample.start());
+		int[] codes = { 6, 7, 8, 9, 12, 13, 14 };
+		for (int code : codes)
+		{
+			WDObjet v = ObjectAllocator.allocate(code, new WDChaine("42"));
+			assertEquals(code, v.getTypeVar());
+			assertEquals("42", v.getString());
+			assertTrue(v.opEgal(new WDEntier4(42)));
+		}
+		WDObjet reel = ObjectAllocator.allocate(12, new WDChaine("1.5"));
+		assertEquals(1.5, reel.getDouble(), 0.0);
+		assertEquals("1.5", reel.getString());
+		try
+		{
+			ObjectAllocator.allocate(-5);
+			fail("an unknown type code must raise an error");
+		}
+		catch (WDException e)
+		{
+			// expected
+		}
+	}
+
+	/** Integers keep only their own bytes, as the WLanguage sizes say. */
+	@Test
+	public void integersWrapToTheirSize()
+	{
+		assertEquals(-56, new WDEntier1(200L).getInt());
+		assertEquals(1, new WDEntier1(new WDChaine("257")).getInt());
+		assertEquals(-32768, new WDEntier2(32768L).getInt());
+		assertEquals(2, new WDEntier2(65538L).getDonneeBinaire().length);
+		assertEquals(0x34, new WDEntier2(0x1234L).getDonneeBinaire()[0]);
+		assertEquals(7, new WDEntier4(new WDReel(7.9)).getInt());
+	}
+
+	/** Numerics are exact where reals are not; currency rounds to its decimals. */
+	@Test
+	public void numericIsExactCurrencyRounds()
+	{
+		WDNumerique n = new WDNumerique("0.1");
+		WDNumerique somme = new WDNumerique(n.getBigDecimal().add(new WDNumerique("0.2").getBigDecimal()));
+		assertTrue(somme.opEgal(new WDChaine("0.3")));
+		assertFalse(new WDReel(0.1 + 0.2).opEgal(new WDReel(0.3)));
+		assertEquals("1.234568", new WDMonetaire("1.2345675").getString());
+		assertEquals("12.5", new WDMonetaire(new WDChaine("12.50")).getString());
+		assertEquals("0", new WDNumerique("").getString());
+	}
+}
