@@ -2087,7 +2087,7 @@ public class DataConversions {
    public static final byte[] encodeString(String text, String charset) {
       try {
          return text.getBytes(charset);
-      } catch (UnsupportedEncodingException e) {
+      } catch (UnsupportedEncodingException | IllegalArgumentException e) {
          DebugChecks.logError(strings[178] + charset, e);
          return text.getBytes();
       }
@@ -2136,7 +2136,7 @@ public class DataConversions {
    public static final String decodeBytesWith(byte[] bytes, String charset) {
       try {
          return new String(bytes, charset);
-      } catch (UnsupportedEncodingException e) {
+      } catch (UnsupportedEncodingException | IllegalArgumentException e) {
          DebugChecks.logError(strings[177], e);
          return new String(bytes);
       }

@@ -2,7 +2,12 @@ package fr.pcsoft.wdjava.core.types;
 
 import fr.pcsoft.wdjava.core.DataConversions;
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.application.ApplicationManager;
+import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigDecimal;
 
 /**
@@ -32,6 +37,74 @@ public class WDChaine extends WDObjet
 	public WDChaine(double valeur)
 	{
 		this.valeur = formatDouble(valeur);
+	}
+
+	public WDChaine(boolean valeur)
+	{
+		setValeur(valeur);
+	}
+
+	public WDChaine(char valeur)
+	{
+		this.valeur = String.valueOf(valeur);
+	}
+
+	public WDChaine(WDObjet valeur)
+	{
+		setValeur(valeur);
+	}
+
+	/**
+	 * @param octets les octets de la chaîne, dans le jeu de caractères de la chaîne ({@link #getCharset()}).
+	 */
+	public WDChaine(byte[] octets)
+	{
+		setValeur(octets);
+	}
+
+	/**
+	 * Chaîne lue jusqu'au bout d'un flux, dans le jeu de caractères de la chaîne.
+	 *
+	 * @param flux le flux lu (non fermé).
+	 */
+	public WDChaine(InputStream flux)
+	{
+		ByteArrayOutputStream octets = new ByteArrayOutputStream();
+		byte[] tampon = new byte[4096];
+		try
+		{
+			for (int lus = flux.read(tampon); lus >= 0; lus = flux.read(tampon))
+				octets.write(tampon, 0, lus);
+		}
+		catch (IOException e)
+		{
+			WDErreurManager.raiseError(e.getMessage());
+		}
+		setValeur(octets.toByteArray());
+	}
+
+	/**
+	 * @return une nouvelle chaîne de la même sorte que celle-ci.
+	 */
+	protected WDChaine fromString(String valeur)
+	{
+		return new WDChaine(valeur);
+	}
+
+	/**
+	 * @return une nouvelle chaîne de la même sorte que celle-ci, lue de ses octets.
+	 */
+	protected WDChaine fromBytes(byte[] octets)
+	{
+		return new WDChaine(octets);
+	}
+
+	/**
+	 * @return le jeu de caractères des octets de la chaîne : celui de l'application.
+	 */
+	public String getCharset()
+	{
+		return ApplicationManager.getInstance().getCharset();
 	}
 
 	/**
