@@ -2,6 +2,9 @@ package fr.pcsoft.wdjava.core;
 
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.types.Key256;
+import fr.pcsoft.wdjava.core.types.Key256Factory;
+import fr.pcsoft.wdjava.core.types.UuidConverter;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
@@ -184,6 +187,22 @@ public abstract class WDObjet implements Callbackable
 	public boolean opEgal(WDObjet valeur)
 	{
 		return getString().equals(valeur.getString());
+	}
+
+	/**
+	 * @return la valeur comme UUID, lue de sa chaîne.
+	 */
+	public java.util.UUID getUUID()
+	{
+		return UuidConverter.parse(getString());
+	}
+
+	/**
+	 * @return la valeur comme UUID sur 256 bits, lue de sa chaîne.
+	 */
+	public Key256 getUUID256()
+	{
+		return Key256Factory.parse(getString());
 	}
 
 	/**

@@ -15,13 +15,17 @@ import org.robolectric.RobolectricTestRunner;
 import fr.pcsoft.wdjava.AppTestBase;
 import fr.pcsoft.wdjava.core.allocation.ObjectAllocator;
 import fr.pcsoft.wdjava.core.erreur.WDException;
+import fr.pcsoft.wdjava.core.types.WDBuffer;
 import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.types.WDChaineA;
 import fr.pcsoft.wdjava.core.types.WDEntier1;
 import fr.pcsoft.wdjava.core.types.WDEntier2;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDMonetaire;
 import fr.pcsoft.wdjava.core.types.WDNumerique;
 import fr.pcsoft.wdjava.core.types.WDReel;
+import fr.pcsoft.wdjava.core.types.WDUUID;
+import fr.pcsoft.wdjava.core.types.WDUUID256;
 
 @RunWith(RobolectricTestRunner.class)
 public class TypesTest extends AppTestBase
@@ -76,5 +80,49 @@ public class TypesTest extends AppTestBase
 		assertEquals("1.234568", new WDMonetaire("1.2345675").getString());
 		assertEquals("12.5", new WDMonetaire(new WDChaine("12.50")).getString());
 		assertEquals("0", new WDNumerique("").getString());
+	}
+
+	/** Strings and buffers: bytes in their charset, buffers compared byte by byte. */
+	@Test
+	public void stringsAndBuffers()
+	{
+		assertNotNull(RunExample.start());
+		WDChaineA latin = new WDChaineA("été", "ISO-8859-1");
+		assertEquals(3, latin.getDonneeBinaire().length);
+		WDChaineA relue = new WDChaineA("", "ISO-8859-1");
+		relue.setValeur(latin.getDonneeBinaire());
+		assertEquals("été", relue.getString());
+		WDBuffer buffer = new WDBuffer(new byte[] { 1, 2, (byte) 0xFF });
+		assertTrue(buffer.opEgal(new WDBuffer(new byte[] { 1, 2, (byte) 0xFF })));
+		assertFalse(buffer.opEgal(new WDBuffer(new byte[] { 1, 2 })));
+		assertEquals(4, new WDBuffer(new WDEntier4(7)).getTaille());
+		assertTrue(WDChaine.compareBytes(new byte[] { (byte) 0x80 }, new byte[] { 1 }, false) > 0);
+		assertTrue(WDChaine.compareBytes(new byte[] { (byte) 0x80 }, new byte[] { 1 }, true) < 0);
+	}
+
+	/** UUIDs: random ones differ, keep their 16 or 32 bytes; a malformed text is refused. */
+	@Test
+	public void uuids()
+	{
+		assertNotNull(RunExample.start());
+		WDUUID a = WDUUID.random();
+		WDUUID b = WDUUID.random();
+		assertFalse(a.opEgal(b));
+		assertTrue(a.opEgal(new WDUUID(a.getUUID())));
+		assertEquals(16, a.getDonneeBinaire().length);
+		assertEquals(a.getUUID().getMostSignificantBits() >>> 56, a.getDonneeBinaire()[0] & 0xFF);
+		WDUUID256 c = WDUUID256.generateRandom();
+		assertEquals(32, c.getDonneeBinaire().length);
+		assertEquals(64, c.getString().length());
+		assertFalse(c.opEgal(WDUUID256.generateRandom()));
+		try
+		{
+			new WDUUID("pas un uuid");
+			fail("a malformed UUID must raise an error");
+		}
+		catch (WDException e)
+		{
+			// expected
+		}
 	}
 }

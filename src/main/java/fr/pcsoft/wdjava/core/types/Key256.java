@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.core.types;
 
-import fr.pcsoft.wdjava.core.utils.BinaryCodec;
+import fr.pcsoft.wdjava.core.utils.BinaryEncoder;
 
 import java.util.Arrays;
 
@@ -56,9 +56,16 @@ public final class Key256 implements Comparable<Key256>{
     	return WDChaine.compareBytes(bytes,autre.bytes,false);
 	}
 	
+	/**
+	 * @return une copie des 32 octets de la clé.
+	 */
+	public static byte[] getBytes(final Key256 cle){
+		return cle.bytes.clone();
+	}
+
 	public static Key256 fromHex(final String hexString){
-		final byte [] tmp = BinaryCodec.decode(hexString,0,512);
-		if(tmp.length != 32){
+		final byte [] tmp = BinaryEncoder.decode(hexString,0,512);
+		if(tmp == null || tmp.length != 32){
 			throw new IllegalArgumentException(exceptionMessageKey);
 		}else {
 			return new Key256(tmp);
@@ -80,7 +87,7 @@ public final class Key256 implements Comparable<Key256>{
 	}
 	@Override
 	public String toString(){
-		return BinaryCodec.encode(bytes,0,1536).toLowerCase();
+		return BinaryEncoder.encode(bytes,0,1536).toLowerCase();
 	}
 	
 	

@@ -108,6 +108,34 @@ public class WDChaine extends WDObjet
 	}
 
 	/**
+	 * @return <code>true</code> pour une chaîne qui tient des octets bruts (mémo binaire) : jamais pour une chaîne de texte.
+	 */
+	public boolean isMemoBinaire()
+	{
+		return false;
+	}
+
+	/**
+	 * Compare deux suites d'octets, octet par octet puis par longueur.
+	 *
+	 * @param octets1 la première suite.
+	 * @param octets2 la seconde suite.
+	 * @param signe <code>true</code> pour comparer les octets signés, <code>false</code> non signés.
+	 * @return un nombre négatif, nul ou positif selon que la première est avant, égale ou après la seconde.
+	 */
+	public static int compareBytes(byte[] octets1, byte[] octets2, boolean signe)
+	{
+		int longueur = Math.min(octets1.length, octets2.length);
+		for (int i = 0; i < longueur; i++)
+		{
+			int difference = signe ? octets1[i] - octets2[i] : (octets1[i] & 0xFF) - (octets2[i] & 0xFF);
+			if (difference != 0)
+				return difference;
+		}
+		return octets1.length - octets2.length;
+	}
+
+	/**
 	 * @return le code du type des chaînes créées par défaut.
 	 */
 	public static int getDefaultType()

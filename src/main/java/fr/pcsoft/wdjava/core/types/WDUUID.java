@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.core.types;
 
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.ressources.messages.WDTraductionJava;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 
 import java.security.InvalidParameterException;
 
@@ -38,7 +38,7 @@ public class WDUUID
     {
       if (chaine.isMemoBinaire())
       {
-        return WDChaine.compareBinaire(getDonneeBinaire(),chaine.getDonneeBinaire(),false);
+        return WDChaine.compareBytes(getDonneeBinaire(),chaine.getDonneeBinaire(),false);
       }
       else return getString().compareTo(chaine.getString());
     }
@@ -66,7 +66,7 @@ public class WDUUID
   @Override
   public String getNomType()
   {
-    return WDTraductionJava.traduitOC(STRINGS[1], new String[0]);
+    return MessageFormatter.getMessage(STRINGS[1]);
   }
 
 
@@ -85,7 +85,7 @@ public class WDUUID
   {
     long msb = uuid.getMostSignificantBits();
     long lsb = uuid.getLeastSignificantBits();
-    return new byte[] {};
+    return java.nio.ByteBuffer.allocate(16).putLong(msb).putLong(lsb).array();
   }
   @Override
   public java.util.UUID getUUID()
@@ -108,7 +108,7 @@ public class WDUUID
     uuid = null;
   }
   @Override
-  public WDValeurBase opPlus(WDObjet param)
+  public WDObjet opPlus(WDObjet param)
   {
     WDChaine chaine = new WDChaine(getString() + param.getString());
     return chaine;

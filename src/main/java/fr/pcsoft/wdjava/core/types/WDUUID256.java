@@ -9,7 +9,7 @@ import java.security.InvalidParameterException;
 public class WDUUID256 extends WDValeurBase {
 	private static final String[] encodedStrings = {decodeChars(encodeChars("")),decodeChars(encodeChars(""))};
 
-	public static final Key256 EMPTY_UUID	 		= new Key256(null,null);
+	public static final Key256 EMPTY_UUID	 		= new Key256(null);
 	public static final ObjectCreator<WDUUID256>	CREATOR				= new WDUUID256Factory();
 
 	private Key256 uuid;
@@ -123,7 +123,7 @@ public class WDUUID256 extends WDValeurBase {
 	 */
 	@Override
 	public String getNomType() {
-		return MessageFormatter.getText(encodedStrings[0]);
+		return MessageFormatter.getMessage(encodedStrings[0]);
 	}
 
 	/* (non-Javadoc)
@@ -143,7 +143,7 @@ public class WDUUID256 extends WDValeurBase {
 	 * @see fr.pcsoft.wdjava.core.types.WDValeurBase#opPlus(fr.pcsoft.wdjava.core.WDObjet)
 	 */
 	@Override
-	public WDValeurBase opPlus(WDObjet _val2) 
+	public WDObjet opPlus(WDObjet _val2) 
 	{
 		return new WDChaine(getString() + _val2.getString());
 	}
