@@ -43,6 +43,10 @@ public class TypesTest extends AppTestBase
 			assertEquals("42", v.getString());
 			assertTrue(v.opEgal(new WDEntier4(42)));
 		}
+		assertTrue(ObjectAllocator.allocateString("x").isVariableInterne());
+		assertFalse(new WDChaine("x").isVariableInterne());
+		assertEquals(3, ObjectAllocator.allocateBuffer(new byte[] { 1, 2, 3 }).getDonneeBinaire().length);
+		assertEquals(30, ObjectAllocator.allocate(30).getTypeVar());
 		WDObjet reel = ObjectAllocator.allocate(12, new WDChaine("1.5"));
 		assertEquals(1.5, reel.getDouble(), 0.0);
 		assertEquals("1.5", reel.getString());

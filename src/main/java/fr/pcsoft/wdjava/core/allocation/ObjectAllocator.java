@@ -5,7 +5,9 @@ import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.poo.VariableBase;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
+import fr.pcsoft.wdjava.core.types.WDBuffer;
 import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.types.WDChaineA;
 import fr.pcsoft.wdjava.core.types.WDDate;
 import fr.pcsoft.wdjava.core.types.WDDateHeure;
 import fr.pcsoft.wdjava.core.types.WDDuree;
@@ -17,6 +19,8 @@ import fr.pcsoft.wdjava.core.types.WDHeure;
 import fr.pcsoft.wdjava.core.types.WDMonetaire;
 import fr.pcsoft.wdjava.core.types.WDNumerique;
 import fr.pcsoft.wdjava.core.types.WDReel;
+import fr.pcsoft.wdjava.core.types.WDUUID;
+import fr.pcsoft.wdjava.core.types.WDUUID256;
 
 /**
  * Interface représentant un allocateur de variables.
@@ -39,7 +43,7 @@ interface ObjectAllocator< T extends VariableBase > extends ObjectCreator< T >
      * Alloue une variable d'un type WLanguage, à sa valeur initiale.
      *
      * @param p_TypeVar code du type (1 booléen, 6 entier sur 1 octet, 7 entier sur 2 octets, 8 entier, 9 entier sur 8 octets,
-     *            12 réel, 13 numérique, 14 monétaire, 24 date, 25 heure,
+     *            12 réel, 13 numérique, 14 monétaire, 17 chaîne ANSI, 30 buffer, 154 UUID, 155 UUID sur 256 bits, 24 date, 25 heure,
      *            26 date et heure, 27 durée, {@link WDChaine#getDefaultType()} chaîne).
      * @return la nouvelle variable, <code>null</code> (après l'erreur) pour un type inconnu.
      */
@@ -65,6 +69,8 @@ interface ObjectAllocator< T extends VariableBase > extends ObjectCreator< T >
                 return new WDNumerique();
             case 14:
                 return new WDMonetaire();
+            case 17:
+                return new WDChaineA();
             case 24:
                 return new WDDate();
             case 25:
@@ -73,6 +79,12 @@ interface ObjectAllocator< T extends VariableBase > extends ObjectCreator< T >
                 return new WDDateHeure();
             case 27:
                 return new WDDuree();
+            case 30:
+                return new WDBuffer();
+            case 154:
+                return new WDUUID();
+            case 155:
+                return new WDUUID256();
             default:
                 WDErreurManager.raiseError( MessageFormatter.getMessage( "#TYPE_INCONNU", String.valueOf( p_TypeVar ) ) );
                 return null;
@@ -92,5 +104,38 @@ interface ObjectAllocator< T extends VariableBase > extends ObjectCreator< T >
         if( variable != null )
             variable.setValeur( p_Valeur );
         return variable;
+    }
+
+    /**
+     * Alloue une chaîne interne (résultat d'une fonction).
+     *
+     * @param p_Valeur la valeur de la chaîne.
+     * @return la chaîne, marquée interne.
+     */
+    static WDChaine allocateString( String p_Valeur )
+    {
+        return new InternalUnicodeStringFromString( p_Valeur );
+    }
+
+    /**
+     * Alloue un entier interne (résultat d'une fonction).
+     *
+     * @param p_Valeur la valeur de l'entier.
+     * @return l'entier, marqué interne.
+     */
+    static WDEntier4 allocateInt( int p_Valeur )
+    {
+        return new InternalEntier4FromInt( p_Valeur );
+    }
+
+    /**
+     * Alloue un buffer interne (résultat d'une fonction).
+     *
+     * @param p_Valeur les octets du buffer.
+     * @return le buffer, marqué interne.
+     */
+    static WDBuffer allocateBuffer( byte[] p_Valeur )
+    {
+        return new InternalBufferFromBytes( p_Valeur );
     }
 }

@@ -37,7 +37,7 @@ public class WDBuffer extends WDObjet
 	@Override
 	public int getTypeVar()
 	{
-		return 28;
+		return 30;
 	}
 
 	/**
