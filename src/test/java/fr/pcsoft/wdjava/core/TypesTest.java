@@ -26,6 +26,7 @@ import fr.pcsoft.wdjava.core.types.WDNumerique;
 import fr.pcsoft.wdjava.core.types.WDReel;
 import fr.pcsoft.wdjava.core.types.WDUUID;
 import fr.pcsoft.wdjava.core.types.WDUUID256;
+import fr.pcsoft.wdjava.core.types.WDVariant;
 
 @RunWith(RobolectricTestRunner.class)
 public class TypesTest extends AppTestBase
@@ -125,6 +126,35 @@ public class TypesTest extends AppTestBase
 			fail("a malformed UUID must raise an error");
 		}
 		catch (WDException e)
+		{
+			// expected
+		}
+	}
+
+	/** Variants: hold any value, copy simple values on assignment, grow members as a JSON document. */
+	@Test
+	public void variants()
+	{
+		assertNotNull(RunExample.start());
+		WDEntier4 source = new WDEntier4(5);
+		WDVariant v = new WDVariant(source);
+		source.setValeur(6);
+		assertEquals(5, v.getInt());
+		assertEquals(8, v.getTypeVar());
+		v.get("nom").setValeur("Dupont");
+		v.get("boutons").get(2).get("code").setValeur(7);
+		WDVariant copie = new WDVariant(v);
+		v.get("nom").setValeur("Martin");
+		assertEquals("Dupont", copie.get("nom").getString());
+		assertEquals(7, copie.get("boutons").get(2).get("code").getInt());
+		assertTrue(copie.get("boutons").get(1).isNull());
+		assertTrue(new WDVariant(new WDChaine("5")).opEgal(new WDEntier4(5)));
+		try
+		{
+			v.get(0);
+			fail("index 0 is below the first element");
+		}
+		catch (IndexOutOfBoundsException e)
 		{
 			// expected
 		}
