@@ -18,6 +18,8 @@ import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDBuffer;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDChaineA;
+import fr.pcsoft.wdjava.core.types.WDDateHeure;
+import fr.pcsoft.wdjava.core.types.WDHeure;
 import fr.pcsoft.wdjava.core.types.WDEntier1;
 import fr.pcsoft.wdjava.core.types.WDEntier2;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
@@ -155,6 +157,41 @@ public class TypesTest extends AppTestBase
 			fail("index 0 is below the first element");
 		}
 		catch (IndexOutOfBoundsException e)
+		{
+			// expected
+		}
+	}
+
+	/** Date-time and time parts read and set through their properties; an invalid part is refused. */
+	@Test
+	public void dateTimeProperties()
+	{
+		assertNotNull(RunExample.start());
+		WDDateHeure dh = new WDDateHeure("20240229235959123");
+		assertEquals(2024, dh.getProp(EWDPropriete.PROP_ANNEE).getInt());
+		assertEquals(2, dh.getProp(EWDPropriete.PROP_MOIS).getInt());
+		assertEquals(123, dh.getProp(EWDPropriete.PROP_MILLISECONDE).getInt());
+		dh.setProp(EWDPropriete.PROP_JOUR, 1);
+		assertEquals("20240201235959123", dh.getString());
+		WDHeure h = new WDHeure("101500000");
+		h.setProp(EWDPropriete.PROP_MINUTE, 45);
+		assertEquals(10, h.getProp(EWDPropriete.PROP_HEURE).getInt());
+		assertEquals(45, h.getProp(EWDPropriete.PROP_MINUTE).getInt());
+		try
+		{
+			dh.setProp(EWDPropriete.PROP_MOIS, 13);
+			fail("month 13 must be refused");
+		}
+		catch (WDException e)
+		{
+			// expected
+		}
+		try
+		{
+			h.setProp(EWDPropriete.PROP_HEURE, 24);
+			fail("hour 24 must be refused");
+		}
+		catch (WDException e)
 		{
 			// expected
 		}

@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.core.types;
 
 import fr.pcsoft.wdjava.core.DataConversions;
+import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
@@ -97,6 +98,46 @@ public class WDDateHeure extends WDObjet
 	public String getSecondString()
 	{
 		return DataConversions.padNumber(seconde, 2);
+	}
+
+	/**
+	 * Propriétés ..Année, ..Mois, ..Jour, ..Heure, ..Minute, ..Seconde et ..Milliseconde.
+	 */
+	@Override
+	public WDObjet getProp(EWDPropriete propriete)
+	{
+		switch (DatePropertyIndex.ordinalIndex[propriete.ordinal()])
+		{
+			case 1: return new WDEntier4(annee);
+			case 2: return new WDEntier4(mois);
+			case 3: return new WDEntier4(jour);
+			case 4: return new WDEntier4(heure);
+			case 5: return new WDEntier4(minute);
+			case 6: return new WDEntier4(seconde);
+			case 7: return new WDEntier4(milliseconde);
+			default: return super.getProp(propriete);
+		}
+	}
+
+	/**
+	 * Modifie une partie de la date et heure ; la valeur obtenue doit être valide.
+	 */
+	@Override
+	public void setProp(EWDPropriete propriete, WDObjet valeur)
+	{
+		int partie = valeur.getInt();
+		switch (DatePropertyIndex.ordinalIndex[propriete.ordinal()])
+		{
+			case 1: setYear(partie); break;
+			case 2: setMonth(partie); break;
+			case 3: setDay(partie); break;
+			case 4: setHour(partie); break;
+			case 5: setMinute(partie); break;
+			case 6: setSecond(partie); break;
+			case 7: setMillisecond(partie); break;
+			default: super.setProp(propriete, valeur); return;
+		}
+		checkValidity(false);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.core.types;
 
 import fr.pcsoft.wdjava.core.DataConversions;
+import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
@@ -74,6 +75,40 @@ public class WDHeure extends WDObjet
 	public String getSecondString()
 	{
 		return DataConversions.padNumber(seconde, 2);
+	}
+
+	/**
+	 * Propriétés ..Heure, ..Minute, ..Seconde et ..Milliseconde.
+	 */
+	@Override
+	public WDObjet getProp(EWDPropriete propriete)
+	{
+		switch (TimePropertyIndex.ordinalIndex[propriete.ordinal()])
+		{
+			case 1: return new WDEntier4(heure);
+			case 2: return new WDEntier4(minute);
+			case 3: return new WDEntier4(seconde);
+			case 4: return new WDEntier4(milliseconde);
+			default: return super.getProp(propriete);
+		}
+	}
+
+	/**
+	 * Modifie une partie de l'heure ; la valeur obtenue doit être valide.
+	 */
+	@Override
+	public void setProp(EWDPropriete propriete, WDObjet valeur)
+	{
+		int partie = valeur.getInt();
+		switch (TimePropertyIndex.ordinalIndex[propriete.ordinal()])
+		{
+			case 1: setHour(partie); break;
+			case 2: setMinute(partie); break;
+			case 3: setSecond(partie); break;
+			case 4: setMillisecond(partie); break;
+			default: super.setProp(propriete, valeur); return;
+		}
+		checkValidity();
 	}
 
 	/**
