@@ -20,7 +20,7 @@ import java.io.IOException;
  * et les affectations de propriétés simples par {@link #setProp(EWDPropriete, WDObjet)}.
  * Un type n'a donc qu'à redéfinir ces méthodes, et les autres pour être plus précis.
  */
-public abstract class WDObjet implements Callbackable
+public abstract class WDObjet implements Callbackable, Cloneable
 {
 	/** Message : la valeur ne peut pas être convertie (type). */
 	private static final String MSG_CONVERSION_IMPOSSIBLE = "#CONVERSION_IMPOSSIBLE";
@@ -187,6 +187,77 @@ public abstract class WDObjet implements Callbackable
 	public boolean opEgal(WDObjet valeur)
 	{
 		return getString().equals(valeur.getString());
+	}
+
+	/**
+	 * @return la valeur comme date (chaîne "AAAAMMJJ") : sa chaîne par défaut.
+	 */
+	public String getDate()
+	{
+		return getString();
+	}
+
+	/**
+	 * @return la valeur comme heure (chaîne "HHMMSSLLL") : sa chaîne par défaut.
+	 */
+	public String getHeure()
+	{
+		return getString();
+	}
+
+	/**
+	 * @return la valeur comme date et heure (chaîne "AAAAMMJJHHMMSSLLL") : sa chaîne par défaut.
+	 */
+	public String getDateHeure()
+	{
+		return getString();
+	}
+
+	/**
+	 * @return la valeur comme durée en millisecondes : sa valeur entière par défaut.
+	 */
+	public long getDuree()
+	{
+		return getLong();
+	}
+
+	/**
+	 * @return la valeur comme décimal exact, lu de sa chaîne.
+	 */
+	public java.math.BigDecimal getBigDecimal()
+	{
+		return DataConversions.parseDecimal(getString());
+	}
+
+	/**
+	 * @return une copie de la valeur (copie superficielle par défaut).
+	 */
+	public WDObjet getClone()
+	{
+		try
+		{
+			return (WDObjet) clone();
+		}
+		catch (CloneNotSupportedException e)
+		{
+			return this;
+		}
+	}
+
+	/**
+	 * @return la valeur d'énumération tenue, <code>null</code> pour une valeur qui n'est pas une énumération.
+	 */
+	public WDObjet getEnumValue()
+	{
+		return null;
+	}
+
+	/**
+	 * @return <code>true</code> pour une valeur constante (non modifiable).
+	 */
+	public boolean isConstant()
+	{
+		return false;
 	}
 
 	/**

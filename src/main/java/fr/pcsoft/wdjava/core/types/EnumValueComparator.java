@@ -20,6 +20,6 @@ class EnumValueComparator implements Comparator<WDEnumeration.EnumValue>
 	@Override
 	public int compare(WDEnumeration.EnumValue _evleft, WDEnumeration.EnumValue _evright) 
 	{
-		return _evleft.ordinal-_evright.ordinal;
+		return enumerationIterator.ordreCroissant ? _evleft.ordinal-_evright.ordinal : _evright.ordinal-_evleft.ordinal;
 	}
 }

@@ -43,13 +43,13 @@ public abstract class WDEnumeration extends BaseObject implements WDParcoursable
             }
             else
             {
-               WDErreurManager.raiseError(MessageFormatter.formatError(STRINGS[0],p_value.getNomType(),getNomType()));
+               WDErreurManager.raiseError(MessageFormatter.getErrorMessage(STRINGS[0],p_value.getNomType(),getNomType()));
             }
          }
       }
       else
       {
-         WDErreurManager.raiseError(MessageFormatter.formatError(STRINGS[0],p_value.getNomType(),getNomType()));
+         WDErreurManager.raiseError(MessageFormatter.getErrorMessage(STRINGS[0],p_value.getNomType(),getNomType()));
       }
 
    }
@@ -139,7 +139,7 @@ public abstract class WDEnumeration extends BaseObject implements WDParcoursable
                         boolean p_reverse,
                         boolean p_modeSelection)
    {
-      return new EnumerationIterator(this,p_reverse,p_maxValue,p_minValue);
+      return new EnumerationIterator(this,!p_reverse,p_maxValue,p_minValue);
    }
 
    @Override
@@ -167,7 +167,7 @@ public abstract class WDEnumeration extends BaseObject implements WDParcoursable
       
       String l_strClasse=p_enumeration.getString();
       
-      String l_packageRacine=WDAppelContexte.getContexte().getProject().getPackageRacine()+STRINGS[5];
+      String l_packageRacine=WDAppelContexte.getContexte().getProjet().getPackageRacine()+STRINGS[5];
       
       String l_nomClasseComposant=null;
       String l_nomClasseEnumeration=null;
@@ -194,7 +194,7 @@ public abstract class WDEnumeration extends BaseObject implements WDParcoursable
             }
             catch (ClassNotFoundException e2)
             {
-               WDErreurManager.raiseError(MessageFormatter.formatError(STRINGS[2],l_strClasse));
+               WDErreurManager.raiseError(MessageFormatter.getErrorMessage(STRINGS[2],l_strClasse));
             }
          }
       }
@@ -206,7 +206,7 @@ public abstract class WDEnumeration extends BaseObject implements WDParcoursable
          }
          catch (ClassNotFoundException e1)
          {
-            WDErreurManager.raiseError(MessageFormatter.formatError(STRINGS[2],l_strClasse));
+            WDErreurManager.raiseError(MessageFormatter.getErrorMessage(STRINGS[2],l_strClasse));
          }
       }
       
@@ -351,9 +351,9 @@ public abstract class WDEnumeration extends BaseObject implements WDParcoursable
          return getBigDecimal();
       }
 
-      public WDValeurBase opPlus(WDObjet p_memePasProtege)
+      public WDObjet opPlus(WDObjet p_memePasProtege)
       {
-         WDErreurManager.raiseError(MessageFormatter.formatError(STRINGS[1],"",getNomType(),p_memePasProtege.getValeur().getNomType()));
+         WDErreurManager.raiseError(MessageFormatter.getErrorMessage(STRINGS[1],"",getNomType(),p_memePasProtege.getValeur().getNomType()));
          
          return null;
       }
@@ -367,7 +367,7 @@ public abstract class WDEnumeration extends BaseObject implements WDParcoursable
       {
          if (value==null)
          {
-            WDErreurManager.raiseError(MessageFormatter.formatError(STRINGS[4],name,DataConversions.simplifyClassName(enumClass)));
+            WDErreurManager.raiseError(MessageFormatter.getErrorMessage(STRINGS[4],name,DataConversions.simplifyClassName(enumClass)));
          }
 
          return new WDVariant(value);
@@ -384,7 +384,7 @@ public abstract class WDEnumeration extends BaseObject implements WDParcoursable
       @Override
       public void setValeur(WDObjet p_valeur)
       {
-         WDErreurManager.raiseError(MessageFormatter.formatError(STRINGS[3]));
+         WDErreurManager.raiseError(MessageFormatter.getErrorMessage(STRINGS[3]));
       }
       
       @Override
@@ -393,7 +393,7 @@ public abstract class WDEnumeration extends BaseObject implements WDParcoursable
          switch(p_idPropriete)
          {
             case PROP_VALEURFORMATEE:
-               WDErreurManager.raiseError(MessageFormatter.formatError(STRINGS[0],p_idPropriete.getNom()));
+               WDErreurManager.raiseError(MessageFormatter.getErrorMessage(STRINGS[0],p_idPropriete.name()));
                break;
             default:
                super.setProp(p_idPropriete,p_valeur);
@@ -423,7 +423,7 @@ public abstract class WDEnumeration extends BaseObject implements WDParcoursable
       @Override
       public String getNomType()
       {
-         return MessageFormatter.formatText(STRINGS[2]);
+         return MessageFormatter.getText(STRINGS[2]);
       }
 
       @Override

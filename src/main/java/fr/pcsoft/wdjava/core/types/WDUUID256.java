@@ -123,7 +123,7 @@ public class WDUUID256 extends WDValeurBase {
 	 */
 	@Override
 	public String getNomType() {
-		return MessageFormatter.getMessage(encodedStrings[0]);
+		return MessageFormatter.getText(encodedStrings[0]);
 	}
 
 	/* (non-Javadoc)

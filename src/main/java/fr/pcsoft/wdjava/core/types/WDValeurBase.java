@@ -25,7 +25,7 @@ public abstract class WDValeurBase extends WDObjet
 	@Override
 	public boolean opEgal(WDObjet valeur)
 	{
-		return compareValue(valeur.getValeur()) == 0;
+		return compareValue(valeur) == 0;
 	}
 
 	/**
@@ -33,7 +33,7 @@ public abstract class WDValeurBase extends WDObjet
 	 */
 	public boolean opInf(WDObjet valeur)
 	{
-		return compareValue(valeur.getValeur()) < 0;
+		return compareValue(valeur) < 0;
 	}
 
 	/**
@@ -41,7 +41,7 @@ public abstract class WDValeurBase extends WDObjet
 	 */
 	public boolean opSup(WDObjet valeur)
 	{
-		return compareValue(valeur.getValeur()) > 0;
+		return compareValue(valeur) > 0;
 	}
 
 	/**
