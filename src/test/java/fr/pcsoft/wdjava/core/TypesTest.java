@@ -18,6 +18,7 @@ import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDBuffer;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDChaineA;
+import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.core.types.WDDateHeure;
 import fr.pcsoft.wdjava.core.types.WDHeure;
 import fr.pcsoft.wdjava.core.types.WDEntier1;
@@ -103,6 +104,7 @@ public class TypesTest extends AppTestBase
 		assertTrue(buffer.opEgal(new WDBuffer(new byte[] { 1, 2, (byte) 0xFF })));
 		assertFalse(buffer.opEgal(new WDBuffer(new byte[] { 1, 2 })));
 		assertEquals(4, new WDBuffer(new WDEntier4(7)).getTaille());
+		assertEquals("9007199254740993", new WDChaineU(9007199254740993L).getString());
 		assertTrue(WDChaine.compareBytes(new byte[] { (byte) 0x80 }, new byte[] { 1 }, false) > 0);
 		assertTrue(WDChaine.compareBytes(new byte[] { (byte) 0x80 }, new byte[] { 1 }, true) < 0);
 	}

@@ -39,6 +39,16 @@ public class WDChaine extends WDObjet
 		this.valeur = formatDouble(valeur);
 	}
 
+	/**
+	 * Chaîne d'un entier, sans perte de précision.
+	 *
+	 * @param valeur l'entier.
+	 */
+	public WDChaine(long valeur)
+	{
+		this.valeur = String.valueOf(valeur);
+	}
+
 	public WDChaine(boolean valeur)
 	{
 		setValeur(valeur);
