@@ -190,6 +190,22 @@ public abstract class WDObjet implements Callbackable, Cloneable
 	}
 
 	/**
+	 * @return le code du type étendu (le type d'une propriété, d'un élément...) : {@link #getTypeVar()} par défaut.
+	 */
+	public int getTypeVarExt()
+	{
+		return getTypeVar();
+	}
+
+	/**
+	 * @return <code>true</code> pour une valeur déjà libérée.
+	 */
+	public boolean isReleased()
+	{
+		return false;
+	}
+
+	/**
 	 * @return la valeur comme date (chaîne "AAAAMMJJ") : sa chaîne par défaut.
 	 */
 	public String getDate()

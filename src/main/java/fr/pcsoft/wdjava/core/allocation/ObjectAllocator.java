@@ -138,4 +138,39 @@ interface ObjectAllocator< T extends VariableBase > extends ObjectCreator< T >
     {
         return new InternalBufferFromBytes( p_Valeur );
     }
+
+    /**
+     * Alloue un booléen interne.
+     *
+     * @param p_Valeur la valeur du booléen.
+     * @return le booléen, marqué interne.
+     */
+    static WDBooleen allouerBooleen( boolean p_Valeur )
+    {
+        return new InternalBooleanFromObject( new WDBooleen( p_Valeur ) );
+    }
+
+    /**
+     * Alloue un réel interne.
+     *
+     * @param p_Valeur la valeur du réel.
+     * @return le réel, marqué interne.
+     */
+    static WDReel allouerReel( double p_Valeur )
+    {
+        WDReel reel = new InternalReel();
+        reel.setValeur( p_Valeur );
+        return reel;
+    }
+
+    /**
+     * Alloue un entier sur 8 octets interne.
+     *
+     * @param p_Valeur la valeur de l'entier.
+     * @return l'entier, marqué interne.
+     */
+    static WDEntier8 allouerEntierLong( long p_Valeur )
+    {
+        return new InternalEntier8FromLong( p_Valeur );
+    }
 }

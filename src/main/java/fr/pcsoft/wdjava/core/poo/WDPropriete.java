@@ -48,7 +48,7 @@ public abstract class WDPropriete extends BaseObject {
 
 	@Override
 	public void setValeur(final int n) {
-		setValeur(ObjectAllocator.allouerEntier(n));
+		setValeur(ObjectAllocator.allocateInt(n));
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public abstract class WDPropriete extends BaseObject {
 
 	@Override
 	public void setValeur(final String str) {
-		setValeur(ObjectAllocator.allouerChaine(str));
+		setValeur(ObjectAllocator.allocateString(str));
 	}
 
 	/**
@@ -83,14 +83,14 @@ public abstract class WDPropriete extends BaseObject {
 	 * Affectation de la propriété ; par défaut, signale une erreur.
 	 */
 	protected void affectation(final WDObjet refelem) {
-		WDErreurManager.afficherErreur(MessageFormatter.getMessageFormate(messageKeys[0], propertyName));
+		WDErreurManager.raiseError(MessageFormatter.getMessage(messageKeys[0], propertyName));
 	}
 
 	/**
 	 * Lecture de la propriété ; par défaut, signale une erreur et renvoie null.
 	 */
 	protected WDObjet recuperation() {
-		WDErreurManager.afficherErreur(MessageFormatter.getMessageFormate(messageKeys[1], propertyName));
+		WDErreurManager.raiseError(MessageFormatter.getMessage(messageKeys[1], propertyName));
 		return null;
 	}
 
