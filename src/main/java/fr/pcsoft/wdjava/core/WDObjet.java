@@ -2,6 +2,9 @@ package fr.pcsoft.wdjava.core;
 
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.types.Key256;
+import fr.pcsoft.wdjava.core.types.Key256Factory;
+import fr.pcsoft.wdjava.core.types.UuidConverter;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
@@ -17,7 +20,7 @@ import java.io.IOException;
  * et les affectations de propriétés simples par {@link #setProp(EWDPropriete, WDObjet)}.
  * Un type n'a donc qu'à redéfinir ces méthodes, et les autres pour être plus précis.
  */
-public abstract class WDObjet implements Callbackable
+public abstract class WDObjet implements Callbackable, Cloneable
 {
 	/** Message : la valeur ne peut pas être convertie (type). */
 	private static final String MSG_CONVERSION_IMPOSSIBLE = "#CONVERSION_IMPOSSIBLE";
@@ -187,6 +190,109 @@ public abstract class WDObjet implements Callbackable
 	}
 
 	/**
+	 * @return le code du type étendu (le type d'une propriété, d'un élément...) : {@link #getTypeVar()} par défaut.
+	 */
+	public int getTypeVarExt()
+	{
+		return getTypeVar();
+	}
+
+	/**
+	 * @return <code>true</code> pour une valeur déjà libérée.
+	 */
+	public boolean isReleased()
+	{
+		return false;
+	}
+
+	/**
+	 * @return la valeur comme date (chaîne "AAAAMMJJ") : sa chaîne par défaut.
+	 */
+	public String getDate()
+	{
+		return getString();
+	}
+
+	/**
+	 * @return la valeur comme heure (chaîne "HHMMSSLLL") : sa chaîne par défaut.
+	 */
+	public String getHeure()
+	{
+		return getString();
+	}
+
+	/**
+	 * @return la valeur comme date et heure (chaîne "AAAAMMJJHHMMSSLLL") : sa chaîne par défaut.
+	 */
+	public String getDateHeure()
+	{
+		return getString();
+	}
+
+	/**
+	 * @return la valeur comme durée en millisecondes : sa valeur entière par défaut.
+	 */
+	public long getDuree()
+	{
+		return getLong();
+	}
+
+	/**
+	 * @return la valeur comme décimal exact, lu de sa chaîne.
+	 */
+	public java.math.BigDecimal getBigDecimal()
+	{
+		return DataConversions.parseDecimal(getString());
+	}
+
+	/**
+	 * @return une copie de la valeur (copie superficielle par défaut).
+	 */
+	public WDObjet getClone()
+	{
+		try
+		{
+			return (WDObjet) clone();
+		}
+		catch (CloneNotSupportedException e)
+		{
+			return this;
+		}
+	}
+
+	/**
+	 * @return la valeur d'énumération tenue, <code>null</code> pour une valeur qui n'est pas une énumération.
+	 */
+	public WDObjet getEnumValue()
+	{
+		return null;
+	}
+
+	/**
+	 * @return <code>true</code> pour une valeur constante (non modifiable).
+	 */
+	public boolean isConstant()
+	{
+		return false;
+	}
+
+	/**
+	 * @return la valeur comme UUID, lue de sa chaîne.
+	 */
+	public java.util.UUID getUUID()
+	{
+		return UuidConverter.parse(getString());
+	}
+
+	/**
+	 * @return la valeur comme UUID sur 256 bits, lue de sa chaîne.
+	 */
+	public Key256 getUUID256()
+	{
+		return Key256Factory.parse(getString());
+	}
+
+	/**
 	 * Renvoie la valeur d'une propriété.<br>
 	 * Par défaut aucune propriété n'est disponible : une erreur est levée.
 	 *
@@ -231,6 +337,14 @@ public abstract class WDObjet implements Callbackable
 	public void setProp(EWDPropriete propriete, boolean valeur)
 	{
 		setProp(propriete, new WDBooleen(valeur));
+	}
+
+	/**
+	 * @return <code>true</code> pour une variable interne (créée par le framework, non déclarée par le code).
+	 */
+	public boolean isVariableInterne()
+	{
+		return false;
 	}
 
 	/**
