@@ -21,10 +21,10 @@ public class WDAPIMatrice {
     try {
       return new WDBooleen(fr.pcsoft.wdjava.statistics.Matrices.fill(matrice, valeur, colonne, ligne));
     } catch (fr.pcsoft.wdjava.statistics.StatisticsException e) {
-      WDErreurManager.raiseError(__WD_localContext, e.getMessage(), e.getCode());
+      WDErreurManager.raiseError(__WD_localContext, e.getMessage(), e.getErrorCode());
       return new WDBooleen(false);
     } finally {
-      __WD_localContext.pushEmptyContext();
+      __WD_localContext.release();
     }
   }
 
@@ -37,7 +37,7 @@ public class WDAPIMatrice {
     try {
       return new WDBooleen(fr.pcsoft.wdjava.statistics.Matrices.copy(sourceMatrice, destinationMatrice));
     } finally {
-      __WD_localContext.pushEmptyContext();
+      __WD_localContext.release();
     }
   }
 
@@ -50,7 +50,7 @@ public class WDAPIMatrice {
     try {
       return new WDBooleen(fr.pcsoft.wdjava.statistics.Matrices.create(matrice));
     } finally {
-      __WD_localContext.pushEmptyContext();
+      __WD_localContext.release();
     }
   }
 
@@ -59,7 +59,7 @@ public class WDAPIMatrice {
     try {
       fr.pcsoft.wdjava.statistics.Matrices.compress(matrice);
     } finally {
-      __WD_localContext.pushEmptyContext();
+      __WD_localContext.release();
     }
   }
 
@@ -68,7 +68,7 @@ public class WDAPIMatrice {
     try {
       fr.pcsoft.wdjava.statistics.Matrices.delete(matrice);
     } finally {
-      __WD_localContext.pushEmptyContext();
+      __WD_localContext.release();
     }
   }
 
@@ -81,7 +81,7 @@ public class WDAPIMatrice {
     try {
       return new WDEntier4(fr.pcsoft.wdjava.statistics.Matrices.getRowCount(matrice));
     } finally {
-      __WD_localContext.pushEmptyContext();
+      __WD_localContext.release();
     }
   }
 
@@ -90,7 +90,7 @@ public class WDAPIMatrice {
     try {
       return new WDEntier4(fr.pcsoft.wdjava.statistics.Matrices.getColumnCount(matrice));
     } finally {
-      __WD_localContext.pushEmptyContext();
+      __WD_localContext.release();
     }
   }
 
@@ -99,7 +99,7 @@ public class WDAPIMatrice {
     try {
       return new WDReel(fr.pcsoft.wdjava.statistics.Matrices.read(matrice, colonne, ligne));
     } finally {
-      __WD_localContext.pushEmptyContext();
+      __WD_localContext.release();
     }
   }
 
@@ -108,7 +108,7 @@ public class WDAPIMatrice {
     try {
       return new WDChaine(fr.pcsoft.wdjava.statistics.Matrices.readRow(matrice, ligne, separateur));
     } finally {
-      __WD_localContext.pushEmptyContext();
+      __WD_localContext.release();
     }
   }
 
@@ -121,7 +121,7 @@ public class WDAPIMatrice {
     try {
       return new WDChaine(fr.pcsoft.wdjava.statistics.Matrices.readColumn(matrice, colonne, separateur));
     } finally {
-      __WD_localContext.pushEmptyContext();
+      __WD_localContext.release();
     }
   }
 
@@ -134,7 +134,7 @@ public class WDAPIMatrice {
     try {
       return new WDEntier4(fr.pcsoft.wdjava.statistics.Matrices.getError(matrice));
     } finally {
-      __WD_localContext.pushEmptyContext();
+      __WD_localContext.release();
     }
   }
 
@@ -143,10 +143,10 @@ public class WDAPIMatrice {
     try {
       return new WDBooleen(fr.pcsoft.wdjava.statistics.Matrices.write(matrice, valeur, colonne, ligne));
     } catch (fr.pcsoft.wdjava.statistics.StatisticsException e) {
-      WDErreurManager.raiseError(__WD_localContext, e.getMessage(), e.getCode());
+      WDErreurManager.raiseError(__WD_localContext, e.getMessage(), e.getErrorCode());
       return new WDBooleen(false);
     } finally {
-      __WD_localContext.pushEmptyContext();
+      __WD_localContext.release();
     }
   }
 
@@ -155,10 +155,10 @@ public class WDAPIMatrice {
     try {
       return new WDBooleen(fr.pcsoft.wdjava.statistics.Matrices.add(matriceA, matriceB, matriceC));
     } catch (fr.pcsoft.wdjava.statistics.StatisticsException e) {
-      WDErreurManager.raiseError(__WD_localContext, e.getMessage(), e.getCode());
+      WDErreurManager.raiseError(__WD_localContext, e.getMessage(), e.getErrorCode());
       return new WDBooleen(false);
     } finally {
-      __WD_localContext.pushEmptyContext();
+      __WD_localContext.release();
     }
   }
 
@@ -167,10 +167,10 @@ public class WDAPIMatrice {
     try {
       return new WDBooleen(fr.pcsoft.wdjava.statistics.Matrices.transpose(matriceTranspose, matriceDestination));
     } catch (fr.pcsoft.wdjava.statistics.StatisticsException e) {
-      WDErreurManager.raiseError(__WD_localContext, e.getMessage(), e.getCode());
+      WDErreurManager.raiseError(__WD_localContext, e.getMessage(), e.getErrorCode());
       return new WDBooleen(false);
     } finally {
-      __WD_localContext.pushEmptyContext();
+      __WD_localContext.release();
     }
   }
 
@@ -179,10 +179,10 @@ public class WDAPIMatrice {
     try {
       return new WDBooleen(fr.pcsoft.wdjava.statistics.Matrices.multiply(matriceA, matriceB, matriceC));
     } catch (fr.pcsoft.wdjava.statistics.StatisticsException e) {
-      WDErreurManager.raiseError(__WD_localContext, e.getMessage(), e.getCode());
+      WDErreurManager.raiseError(__WD_localContext, e.getMessage(), e.getErrorCode());
       return new WDBooleen(false);
     } finally {
-      __WD_localContext.pushEmptyContext();
+      __WD_localContext.release();
     }
   }
 
@@ -191,7 +191,7 @@ public class WDAPIMatrice {
     try {
       fr.pcsoft.wdjava.statistics.Matrices.multiplyByReal(matrice, reel);
     } finally {
-      __WD_localContext.pushEmptyContext();
+      __WD_localContext.release();
     }
   }
 
@@ -200,7 +200,7 @@ public class WDAPIMatrice {
     try {
       fr.pcsoft.wdjava.statistics.Matrices.addReal(matrice, reel);
     } finally {
-      __WD_localContext.pushEmptyContext();
+      __WD_localContext.release();
     }
   }
 
@@ -209,10 +209,10 @@ public class WDAPIMatrice {
     try {
       return new WDBooleen(fr.pcsoft.wdjava.statistics.Matrices.invert(caree, invers));
     } catch (fr.pcsoft.wdjava.statistics.StatisticsException e) {
-      WDErreurManager.raiseError(__WD_localContext, e.getMessage(), e.getCode());
+      WDErreurManager.raiseError(__WD_localContext, e.getMessage(), e.getErrorCode());
       return new WDBooleen(false);
     } finally {
-      __WD_localContext.pushEmptyContext();
+      __WD_localContext.release();
     }
   }
 
@@ -221,7 +221,7 @@ public class WDAPIMatrice {
     try {
       return new WDReel(fr.pcsoft.wdjava.statistics.Matrices.determinant(matrice));
     } finally {
-      __WD_localContext.pushEmptyContext();
+      __WD_localContext.release();
     }
   }
 

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.api;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.context.ContextManager;
-import fr.pcsoft.wdjava.core.Conversions;
+import fr.pcsoft.wdjava.core.DataConversions;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDReel;
 import fr.pcsoft.wdjava.statistics.Statistics;
@@ -55,7 +55,7 @@ public class WDAPIStat {
 	public final static WDObjet statEcartMoyen(String nATraiter, int nNbreElts,int nNbreDecim) {
 		WDContexte contexte=ContextManager.openContextFlags(encodedStrings[11],0);
 		try {
-			return new WDReel(Statistics.meanAbsoluteDeviation(nATraiter,Conversions.toIndex(nNbreElts), nNbreDecim != 0));
+			return new WDReel(Statistics.meanAbsoluteDeviation(nATraiter,DataConversions.toZeroBased(nNbreElts), nNbreDecim != 0));
 		} finally {
 			contexte.release();
 		}
@@ -87,7 +87,7 @@ public class WDAPIStat {
 	public final static WDObjet statEcartType(String nATraiter, int nNbreElts,int nNbreDecim) {
 		WDContexte contexte=ContextManager.openContextFlags(encodedStrings[8],0);
 		try {
-			return new WDReel(Statistics.standardDeviation(nATraiter,Conversions.toIndex(nNbreElts), nNbreDecim != 0, false));
+			return new WDReel(Statistics.standardDeviation(nATraiter,DataConversions.toZeroBased(nNbreElts), nNbreDecim != 0, false));
 		} finally {
 			contexte.release();
 		}
@@ -119,7 +119,7 @@ public class WDAPIStat {
 	public final static WDObjet statEcartTypeP(String nATraiter, int nNbreElts,int nNbreDecim) {
 		WDContexte contexte=ContextManager.openContextFlags(encodedStrings[1],0);
 		try {
-			return new WDReel(Statistics.standardDeviation(nATraiter,Conversions.toIndex(nNbreElts), nNbreDecim != 0, true));
+			return new WDReel(Statistics.standardDeviation(nATraiter,DataConversions.toZeroBased(nNbreElts), nNbreDecim != 0, true));
 		} finally {
 			contexte.release();
 		}
@@ -160,7 +160,7 @@ public class WDAPIStat {
 	public final static WDObjet statCorrelation(String nATraiter, int nIndice1, int nIndice2 , int nNbreDecim ) {
 		WDContexte contexte=ContextManager.openContextFlags(encodedStrings[6],0);
 		try {
-			return new WDReel(Statistics.correlation(nATraiter,Conversions.toIndex(nIndice1),Conversions.toIndex(nIndice2), nNbreDecim != 0));
+			return new WDReel(Statistics.correlation(nATraiter,DataConversions.toZeroBased(nIndice1),DataConversions.toZeroBased(nIndice2), nNbreDecim != 0));
 		} finally {
 			contexte.release();
 		}
@@ -201,7 +201,7 @@ public class WDAPIStat {
 	public final static WDObjet statCovariance(String nATraiter, int nIndice1, int nIndice2 , int nNbreDecim ) {
 		WDContexte contexte=ContextManager.openContextFlags(encodedStrings[4],0);
 		try {
-			return new WDReel(Statistics.covariance(nATraiter,Conversions.toIndex(nIndice1),Conversions.toIndex(nIndice2), nNbreDecim != 0));
+			return new WDReel(Statistics.covariance(nATraiter,DataConversions.toZeroBased(nIndice1),DataConversions.toZeroBased(nIndice2), nNbreDecim != 0));
 		} finally {
 			contexte.release();
 		}
@@ -233,7 +233,7 @@ public class WDAPIStat {
 	public final static WDObjet statMin(String nATraiter, int nNbreElts, int bIgnoreAbsolute) {
 		WDContexte contexte=ContextManager.openContextFlags(encodedStrings[2],0);
 		try {
-			return new WDReel(Statistics.minOrMax(nATraiter,Conversions.toIndex(nNbreElts), bIgnoreAbsolute != 0, true));
+			return new WDReel(Statistics.minOrMax(nATraiter,DataConversions.toZeroBased(nNbreElts), bIgnoreAbsolute != 0, true));
 		} finally {
 			contexte.release();
 		}
@@ -265,7 +265,7 @@ public class WDAPIStat {
 	public final static WDObjet statMax(String nATraiter, int nNbreElts,int nNbreDecim) {
 		WDContexte contexte=ContextManager.openContextFlags(encodedStrings[9],0);
 		try {
-			return new WDReel(Statistics.minOrMax(nATraiter,Conversions.toIndex(nNbreElts), nNbreDecim != 0, false));
+			return new WDReel(Statistics.minOrMax(nATraiter,DataConversions.toZeroBased(nNbreElts), nNbreDecim != 0, false));
 		} finally {
 			contexte.release();
 		}
@@ -309,7 +309,7 @@ public class WDAPIStat {
 	public final static WDObjet statMoyenne(String nATraiter, int nType, int nNbreElts,int nNbreDecim) {
 		WDContexte contexte=ContextManager.openContextFlags(encodedStrings[5],0);
 		try {
-			return new WDReel(Statistics.meanByType(nATraiter,nType, Conversions.toIndex(nNbreElts), nNbreDecim != 0));
+			return new WDReel(Statistics.meanByType(nATraiter,nType, DataConversions.toZeroBased(nNbreElts), nNbreDecim != 0));
 		} finally {
 			contexte.release();
 		}
@@ -341,7 +341,7 @@ public class WDAPIStat {
 	public final static WDObjet statSomme(String nATraiter, int nNbreElts,int nNbreDecim) {
 		WDContexte contexte=ContextManager.openContextFlags(encodedStrings[3],0);
 		try {
-			return new WDReel(Statistics.sum(nATraiter,Conversions.toIndex(nNbreElts), nNbreDecim != 0));
+			return new WDReel(Statistics.sum(nATraiter,DataConversions.toZeroBased(nNbreElts), nNbreDecim != 0));
 		} finally {
 			contexte.release();
 		}
@@ -373,7 +373,7 @@ public class WDAPIStat {
 	public static WDObjet statVariance(String nATraiter, int nNbreElts,int nNbreDecim) {
 		WDContexte contexte=ContextManager.openContextFlags(encodedStrings[10],0);
 		try {
-			return new WDReel(Statistics.variance(nATraiter,Conversions.toIndex(nNbreElts), nNbreDecim != 0, false));
+			return new WDReel(Statistics.variance(nATraiter,DataConversions.toZeroBased(nNbreElts), nNbreDecim != 0, false));
 		} finally {
 			contexte.release();
 		}
@@ -405,7 +405,7 @@ public class WDAPIStat {
 	public static WDObjet statVarianceP(String nATraiter, int nNbreElts,int nNbreDecim) {
 		WDContexte contexte=ContextManager.openContextFlags(encodedStrings[0],0);
 		try {
-			return new WDReel(Statistics.variance(nATraiter,Conversions.toIndex(nNbreElts), nNbreDecim != 0, true));
+			return new WDReel(Statistics.variance(nATraiter,DataConversions.toZeroBased(nNbreElts), nNbreDecim != 0, true));
 		} finally {
 			contexte.release();
 		}
@@ -418,7 +418,7 @@ public class WDAPIStat {
 	public final static WDObjet statErreur() {
 		WDContexte contexte=ContextManager.openContextFlags(encodedStrings[7],0);
 		try {
-			return new WDEntier4(Statistics.getLastError());
+			return new WDEntier4(Statistics.getErrorCode());
 		} finally {
 			contexte.release();
 		}

@@ -79,8 +79,13 @@ public class ContextManager {
 			if( clazz == HFContext.class ) {
 				clazz = (Class<T>)Class.forName( strings[9] );
 			}
-			Field classProvider = clazz.getField( strings[8] );
-			return (T)((ContextProvider)classProvider.get( null )).get();
+			// le fournisseur est le champ public statique de type ContextProvider de la classe
+			for( Field classProvider : clazz.getFields() ) {
+				if( java.lang.reflect.Modifier.isStatic( classProvider.getModifiers() ) && ContextProvider.class.isAssignableFrom( classProvider.getType() ) ) {
+					return (T)((ContextProvider)classProvider.get( null )).get();
+				}
+			}
+			clazz.getField( strings[8] );
 		} catch( Exception e ) {
 			DebugChecks.logError( strings[2] + clazz.getName(), e );
 		}

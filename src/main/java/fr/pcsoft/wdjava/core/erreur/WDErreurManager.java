@@ -18,6 +18,14 @@ public final class WDErreurManager
 	}
 
 	/**
+	 * Déclenche une erreur de code donné dans le contexte d'appel donné : l'exécution du traitement en cours s'arrête.
+	 */
+	public static void raiseError(fr.pcsoft.wdjava.core.context.WDContexte contexte, String message, int code)
+	{
+		throw new WDException(message);
+	}
+
+	/**
 	 * Déclenche l'erreur correspondant à l'exception donnée.
 	 */
 	public static void report(Exception e)
