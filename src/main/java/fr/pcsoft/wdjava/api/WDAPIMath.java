@@ -46,7 +46,7 @@ public class WDAPIMath {
         }
       }
     } else {
-      WDErreurManager.raiseError(MessageFormatter.format(STRINGS[3], "", MessageFormatter.getString(STRINGS[11])));
+      WDErreurManager.raiseError(MessageFormatter.format(STRINGS[3], "", MessageFormatter.getMessage(STRINGS[11])));
     }
     return resultat;
   }
@@ -64,7 +64,7 @@ public class WDAPIMath {
         resultat = new WDEntier8(lg_valeur);
       }
     } else {
-      WDErreurManager.raiseError(MessageFormatter.format(STRINGS[3], "", MessageFormatter.getString(STRINGS[4])));
+      WDErreurManager.raiseError(MessageFormatter.format(STRINGS[3], "", MessageFormatter.getMessage(STRINGS[4])));
       resultat = new WDEntier4(0);
     }
     return resultat;
@@ -84,7 +84,7 @@ public class WDAPIMath {
         }
       }
     } else {
-      WDErreurManager.raiseError(MessageFormatter.format(STRINGS[3], "", MessageFormatter.getString(STRINGS[12])));
+      WDErreurManager.raiseError(MessageFormatter.format(STRINGS[3], "", MessageFormatter.getMessage(STRINGS[12])));
     }
     return resultat;
   }
@@ -98,7 +98,7 @@ public class WDAPIMath {
     try {
       return NumberChecks.round(nombre, precision, BigDecimal.ROUND_HALF_UP);
     } finally {
-      __WD__localContext.pushEmptyContext();
+      __WD__localContext.release();
     }
   }
 
@@ -111,7 +111,7 @@ public class WDAPIMath {
     try {
       return NumberChecks.round(nombre, precision, BigDecimal.ROUND_FLOOR);
     } finally {
-      __WD__localContext.pushEmptyContext();
+      __WD__localContext.release();
     }
   }
 
@@ -124,7 +124,7 @@ public class WDAPIMath {
     try {
       return NumberChecks.round(nombre, precision, BigDecimal.ROUND_CEILING);
     } finally {
-      __WD__localContext.pushEmptyContext();
+      __WD__localContext.release();
     }
   }
 
@@ -148,7 +148,7 @@ public class WDAPIMath {
       }
       return new WDReel(1.0 / StrictMath.tan(angle * Math.PI / 180.0));
     } finally {
-      __WD__localContext.pushEmptyContext();
+      __WD__localContext.release();
     }
   }
 
@@ -226,7 +226,7 @@ public class WDAPIMath {
         }
       }
     } finally {
-      __WD__localContext.pushEmptyContext();
+      __WD__localContext.release();
     }
 
   }
@@ -254,7 +254,7 @@ public class WDAPIMath {
       }
       return (new WDReel(java.lang.Math.pow(nombre, 1.0 / racine) * signe));
     } finally {
-      __WD__localContext.pushEmptyContext();
+      __WD__localContext.release();
     }
 
   }

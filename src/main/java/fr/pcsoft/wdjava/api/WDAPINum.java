@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.context.ContextManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.Conversions;
+import fr.pcsoft.wdjava.core.DataConversions;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.statistics.NumberChecks;
@@ -49,8 +49,8 @@ public class WDAPINum
       WDObjet objInputReference = pobjInput.getValeur();
       if( objInputReference.isChaine() )
       {
-        // WDChaine est compatible numérique si son contenu est numérique (Conversions.isNumeric() teste le contenu.)
-        if( Conversions.isNumeric(objInputReference.getString()) )
+        // WDChaine est compatible numérique si son contenu est numérique (DataConversions.isNumeric() teste le contenu.)
+        if( DataConversions.isNumeric(objInputReference.getString()) )
         {
           bReferencePourrieNumerique = true;  
         }
@@ -87,12 +87,12 @@ public class WDAPINum
       {
         return new WDChaine(NumberChecks.format(pobjNumber.getDouble(), pstrFormat));
       }
-      return new WDChaine(pobjNumber);
+      return new WDChaine(pobjNumber.getString());
     }
     catch( NumberFormatException e )
     {
       // Erreur
-      WDErreurManager.signalError(MessageFormatter.format(
+      WDErreurManager.reportError(MessageFormatter.format(
                                                                encodedStrings[0],
                                                                pstrFormat,MessageFormatter.getMessage(encodedStrings[1])));
     }

@@ -257,6 +257,22 @@ public abstract class WDObjet implements Callbackable
 		return true;
 	}
 
+	/**
+	 * Indique si la valeur est d'un type numérique.
+	 */
+	public boolean isNumerique()
+	{
+		return false;
+	}
+
+	/**
+	 * Indique si la valeur est d'un type chaîne.
+	 */
+	public boolean isChaine()
+	{
+		return false;
+	}
+
 	public boolean isDate()
 	{
 		return false;

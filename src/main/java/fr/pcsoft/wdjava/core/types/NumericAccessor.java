@@ -13,4 +13,8 @@ public interface NumericAccessor {
     public BigDecimal getBigDecimal();
 	public double getDouble();
 	public int getInt();
+	/**
+	 * @return vrai si la valeur est d'un type réel (avec partie décimale possible).
+	 */
+	public boolean isReal();
 }

@@ -170,4 +170,10 @@ public class WDChaine extends WDObjet
 			return String.valueOf(valeur);
 		return BigDecimal.valueOf(valeur).stripTrailingZeros().toPlainString();
 	}
+
+	@Override
+	public boolean isChaine()
+	{
+		return true;
+	}
 }

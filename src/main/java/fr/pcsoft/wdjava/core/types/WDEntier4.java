@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 /**
  * Entier WLanguage sur 4 octets.
  */
-public class WDEntier4 extends WDObjet implements NumericValue
+public class WDEntier4 extends WDObjet implements NumericValue, NumericAccessor
 {
 	private int valeur = 0;
 
@@ -124,5 +124,23 @@ public class WDEntier4 extends WDObjet implements NumericValue
 	public void razVariable()
 	{
 		valeur = 0;
+	}
+
+	@Override
+	public boolean isNumerique()
+	{
+		return true;
+	}
+
+	@Override
+	public boolean isReal()
+	{
+		return false;
+	}
+
+	@Override
+	public java.math.BigDecimal getBigDecimal()
+	{
+		return java.math.BigDecimal.valueOf(valeur);
 	}
 }

@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 /**
  * Entier WLanguage sur 8 octets.
  */
-public class WDEntier8 extends WDObjet implements NumericValue
+public class WDEntier8 extends WDObjet implements NumericValue, NumericAccessor
 {
 	private long valeur = 0L;
 
@@ -116,5 +116,23 @@ public class WDEntier8 extends WDObjet implements NumericValue
 	public void razVariable()
 	{
 		valeur = 0L;
+	}
+
+	@Override
+	public boolean isNumerique()
+	{
+		return true;
+	}
+
+	@Override
+	public boolean isReal()
+	{
+		return false;
+	}
+
+	@Override
+	public java.math.BigDecimal getBigDecimal()
+	{
+		return java.math.BigDecimal.valueOf(valeur);
 	}
 }

@@ -8,7 +8,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 /**
  * Réel WLanguage sur 8 octets.
  */
-public class WDReel extends WDObjet
+public class WDReel extends WDObjet implements NumericAccessor
 {
 	private double valeur = 0.0;
 
@@ -120,5 +120,23 @@ public class WDReel extends WDObjet
 	public void razVariable()
 	{
 		valeur = 0.0;
+	}
+
+	@Override
+	public boolean isNumerique()
+	{
+		return true;
+	}
+
+	@Override
+	public boolean isReal()
+	{
+		return true;
+	}
+
+	@Override
+	public java.math.BigDecimal getBigDecimal()
+	{
+		return java.math.BigDecimal.valueOf(valeur);
 	}
 }
