@@ -56,7 +56,7 @@ public class WDAPIZip
 		{
 			WDErreurManager.reportError(tc,
 			                                      e.getMessage(),
-			                                      e.getDetails());
+			                                      e.getExplanation());
 			return new WDEntier4(e.getCode());
 		}
 		finally
@@ -100,7 +100,7 @@ public class WDAPIZip
 		{
 			WDErreurManager.reportError(tc,
 			                                      e.getMessage(),
-			                                      e.getDetails());
+			                                      e.getExplanation());
 			return new WDEntier4(e.getCode());
 		}
 		finally
@@ -134,7 +134,7 @@ public class WDAPIZip
 		{
 			WDErreurManager.reportError(tc,
 			                                      e.getMessage(),
-			                                      e.getDetails());
+			                                      e.getExplanation());
 			return new WDChaine();
 		}
 		finally
@@ -170,7 +170,7 @@ public class WDAPIZip
 		{
 			WDErreurManager.reportError(tc,
 			                                      e.getMessage(),
-			                                      e.getDetails());
+			                                      e.getExplanation());
 			return new WDEntier4(e.getCode());
 		}
 		finally
@@ -191,7 +191,7 @@ public class WDAPIZip
 		{
 			WDErreurManager.reportError(tc,
 			                                      e.getMessage(),
-			                                      e.getDetails());
+			                                      e.getExplanation());
 			return new WDEntier4(e.getCode());
 		}
 		finally
@@ -217,7 +217,7 @@ public class WDAPIZip
 		{
 			WDErreurManager.reportError(tc,
 			                                      e.getMessage(),
-			                                      e.getDetails());
+			                                      e.getExplanation());
 			return new WDEntier4(e.getCode());
 		}
 		finally
@@ -273,7 +273,7 @@ public class WDAPIZip
 		{
 			WDErreurManager.reportError(tc,
 			                                      e.getMessage(),
-			                                      e.getDetails());
+			                                      e.getExplanation());
 			return new WDEntier4(e.getCode());
 		}
 		finally
@@ -320,7 +320,7 @@ public class WDAPIZip
 		{
 			WDErreurManager.reportError(tc,
 			                                      e.getMessage(),
-			                                      e.getDetails());
+			                                      e.getExplanation());
 			return new WDEntier4(e.getCode());
 		}
 		finally
@@ -355,7 +355,7 @@ public class WDAPIZip
 		{
 			WDErreurManager.reportError(tc,
 			                                      e.getMessage(),
-			                                      e.getDetails());
+			                                      e.getExplanation());
 			return new WDEntier4(e.getCode());
 		}
 		finally
@@ -426,7 +426,7 @@ public class WDAPIZip
 		{
 			WDErreurManager.reportError(tc,
 			                                      e.getMessage(),
-			                                      e.getDetails());
+			                                      e.getExplanation());
 			return new WDEntier4(e.getCode());
 		}
 		finally
@@ -558,7 +558,7 @@ public class WDAPIZip
 		{
 			WDErreurManager.reportError(tc,
 			                                      e.getMessage(),
-			                                      e.getDetails());
+			                                      e.getExplanation());
 			return new WDEntier4(e.getCode());
 		}
 		finally
@@ -583,7 +583,7 @@ public class WDAPIZip
 		{
 			WDErreurManager.reportError(tc,
 			                                      e.getMessage(),
-			                                      e.getDetails());
+			                                      e.getExplanation());
 			return new WDEntier4(e.getCode());
 		}
 		finally
@@ -677,7 +677,7 @@ public class WDAPIZip
 		{
 			WDErreurManager.reportError(tc,
 			                                      e.getMessage(),
-			                                      e.getDetails());
+			                                      e.getExplanation());
 			return new WDEntier4(e.getCode());
 		}
 		finally
@@ -726,7 +726,7 @@ public class WDAPIZip
 		{
 			WDErreurManager.reportError(tc,
 			                                      e.getMessage(),
-			                                      e.getDetails());
+			                                      e.getExplanation());
 			return new WDEntier4(e.getCode());
 		}
 		finally

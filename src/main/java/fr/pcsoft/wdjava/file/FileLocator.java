@@ -31,4 +31,12 @@ public final class FileLocator
 			p = p.substring(0, p.length() - 1);
 		return p;
 	}
+
+	/**
+	 * Répertoire en cours : celui des fichiers de l'application, auquel les chemins relatifs se rapportent.
+	 */
+	public static String getCurrentDirectory()
+	{
+		return ApplicationManager.getInstance().getFilesDirectory().getPath();
+	}
 }

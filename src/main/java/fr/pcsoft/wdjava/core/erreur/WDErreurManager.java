@@ -59,6 +59,14 @@ public final class WDErreurManager
 		ErreurHandler.getInstance().afficher(message);
 	}
 
+	/**
+	 * Signale une erreur avec son détail dans le contexte d'appel donné ; l'application continue.
+	 */
+	public static void reportError(fr.pcsoft.wdjava.core.context.WDContexte contexte, String message, String detail)
+	{
+		showError(message, new String[] { detail });
+	}
+
 	public static void showError(String message, String[] details)
 	{
 		StringBuilder sb = new StringBuilder(message == null ? "" : message);

@@ -30,6 +30,14 @@ public class WDCoreException extends Exception
 		return errorCode;
 	}
 
+	/**
+	 * @return le code de l'erreur (celui donné à la construction par défaut).
+	 */
+	public int getCode()
+	{
+		return errorCode;
+	}
+
 	public String getExplanation()
 	{
 		return explanation;
