@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.api;
 
-import fr.pcsoft.wdjava.core.ReadOptions;
+import fr.pcsoft.wdjava.core.ProgressListener;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.context.ContextManager;
@@ -48,9 +48,9 @@ public class WDAPIHash {
 
 			return (retour);
 		} catch (CryptoException e) {
-			WDErreurManager.reportMessage(e.getMessage());
+			WDErreurManager.reportError(e.getMessage());
 		} finally {
-			contexte.close();
+			contexte.release();
 		}
 
 		return (new WDBuffer());
@@ -77,7 +77,7 @@ public class WDAPIHash {
 
 		WDContexte contexte = ContextManager.openDefaultContext(encodedNames[3]);
 		try {
-			byte[] tcFichier = FileLocator.readBytes(p_sChemin, (ReadOptions) null);
+			byte[] tcFichier = FileLocator.readBytes(p_sChemin, (ProgressListener) null);
 			byte[] tcMDP = p_vMDP != null ? p_vMDP.getDonneeBinaire() : null;
 			byte[] digest = HashUtils.hash(tcFichier, p_iHash, tcMDP);
 
@@ -85,9 +85,9 @@ public class WDAPIHash {
 		} catch (WDFileException e) {
 			// ignore
 		} catch (CryptoException e) {
-			WDErreurManager.reportMessage(e.getMessage());
+			WDErreurManager.reportError(e.getMessage());
 		} finally {
-			contexte.close();
+			contexte.release();
 		}
 
 		return (new WDChaine());
@@ -123,9 +123,9 @@ public class WDAPIHash {
 
 			bRetour = WDChaine.compare(digest, p_vDigest.getDonneeBinaire(), false) == 0;
 		} catch (CryptoException e) {
-			WDErreurManager.reportMessage(e.getMessage());
+			WDErreurManager.reportError(e.getMessage());
 		} finally {
-			contexte.close();
+			contexte.release();
 		}
 
 		return (new WDBooleen(bRetour));
@@ -153,7 +153,7 @@ public class WDAPIHash {
 			WDObjet p_vMDP) {
 		WDContexte contexte = ContextManager.openDefaultContext(encodedNames[2]);
 		try {
-			byte[] tcFichier = FileLocator.readBytes(p_sChemin, (ReadOptions) null);
+			byte[] tcFichier = FileLocator.readBytes(p_sChemin, (ProgressListener) null);
 			byte[] tcMDP = p_vMDP != null ? p_vMDP.getDonneeBinaire() : null;
 
 			byte[] digest = HashUtils.hash(tcFichier, p_iHash, tcMDP);
@@ -162,9 +162,9 @@ public class WDAPIHash {
 		} catch (WDFileException e) {
 			// ignore
 		} catch (CryptoException e) {
-			WDErreurManager.reportMessage(e.getMessage());
+			WDErreurManager.reportError(e.getMessage());
 		} finally {
-			contexte.close();
+			contexte.release();
 		}
 
 		return (new WDBooleen());

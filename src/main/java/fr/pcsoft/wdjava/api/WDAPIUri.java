@@ -35,10 +35,10 @@ public class WDAPIUri {
     try {
       return new WDUri(UriHelper.pickDocumentUri(sCategory));
     } catch (WDCoreException coreException) {
-      WDErreurManager.traiterErreur(contexteDebutAppel,coreException.getMessage(), coreException.getDetail());
+      WDErreurManager.reportError(contexteDebutAppel,coreException.getMessage(), coreException.getExplanation());
       return new WDUri();
     }  finally {
-      contexteDebutAppel.fermer();
+      contexteDebutAppel.release();
     }
   }
   /**
@@ -53,10 +53,10 @@ public class WDAPIUri {
     try {
       return new WDChaine(UriHelper.queryUriInfo(toAndroidUri(objet),iTypeInfo));
     } catch (WDCoreException coreException) {
-      WDErreurManager.traiterErreur(contexteDebutAppel,coreException.getMessage(), coreException.getDetail());
-      return coreException.getValeurRetour();
+      WDErreurManager.reportError(contexteDebutAppel,coreException.getMessage(), coreException.getExplanation());
+      return new WDChaine("");
     }  finally {
-      contexteDebutAppel.fermer();
+      contexteDebutAppel.release();
     }
   }
   /**
@@ -90,7 +90,7 @@ public class WDAPIUri {
     try {
       UriHelper.executeAsync(toAndroidUri(cible),null,procedure,encodage);
     }  finally {
-      contexteDebutAppel.fermer();
+      contexteDebutAppel.release();
     }
   }
   /**
@@ -115,7 +115,7 @@ public class WDAPIUri {
     try {
       UriHelper.executeAsync(toAndroidUri(cible), fichierResultant, procedure, encodage);
     }  finally {
-      contexteDebutAppel.fermer();
+      contexteDebutAppel.release();
     }
   }
   /**

@@ -39,4 +39,26 @@ public final class FileLocator
 	{
 		return ApplicationManager.getInstance().getFilesDirectory().getPath();
 	}
+
+	/**
+	 * Lit tout le contenu d'un fichier.
+	 *
+	 * @param suivi suivi de la progression (peut être nul).
+	 * @throws WDFileException si le fichier ne peut être lu.
+	 */
+	public static byte[] readBytes(String chemin, fr.pcsoft.wdjava.core.ProgressListener suivi) throws WDFileException
+	{
+		File f = getFile(chemin);
+		try
+		{
+			byte[] octets = java.nio.file.Files.readAllBytes(f.toPath());
+			if (suivi != null)
+				suivi.onProgress(octets.length, octets.length);
+			return octets;
+		}
+		catch (java.io.IOException e)
+		{
+			throw new WDFileException(chemin, e.getMessage());
+		}
+	}
 }

@@ -25,6 +25,39 @@ public class WDChaine extends WDObjet
 	}
 
 	/**
+	 * Chaîne d'un contenu binaire, lu dans l'encodage courant.
+	 */
+	public WDChaine(byte[] octets)
+	{
+		this.valeur = DataConversions.decodeWithCurrentEncoding(octets);
+	}
+
+	/**
+	 * Compare deux contenus binaires octet par octet (non signés), puis par longueur.
+	 *
+	 * @param sansCasse ignore la casse des lettres ASCII.
+	 * @return négatif, 0 ou positif selon que le premier est avant, égal ou après le second.
+	 */
+	public static int compare(byte[] a, byte[] b, boolean sansCasse)
+	{
+		int n = Math.min(a.length, b.length);
+		for (int i = 0; i < n; i++)
+		{
+			int x = a[i] & 0xff, y = b[i] & 0xff;
+			if (sansCasse)
+			{
+				if (x < 0x80)
+					x = Character.toLowerCase(x);
+				if (y < 0x80)
+					y = Character.toLowerCase(y);
+			}
+			if (x != y)
+				return x - y;
+		}
+		return a.length - b.length;
+	}
+
+	/**
 	 * Chaîne d'un réel : sans zéros inutiles ni exposant ("3", "1.5").
 	 *
 	 * @param valeur le réel.
