@@ -26,7 +26,7 @@ public class Statistics {
 	 */
 	public final static double correlation(String sSource, int nIndexCol1, int nIndexCol2, boolean bLigne)
 	{
-		WDContexteMath ctxMath = WDAppelContexte.getContexte(WDContexteMath.class);
+		WDContexteMath ctxMath = WDAppelContexte.a(WDContexteMath.class);
 
 		// Calcul de la covariance
 		double dCovariance = covariance(sSource, nIndexCol1, nIndexCol2, bLigne);
@@ -62,7 +62,7 @@ public class Statistics {
 	 */
 	public final static double covariance(String sSource, int nIndexCol1, int nIndexCol2, boolean bLigne)
 	{
-		WDContexteMath ctxMath = WDAppelContexte.getContexte(WDContexteMath.class);
+		WDContexteMath ctxMath = WDAppelContexte.a(WDContexteMath.class);
 		ctxMath.resetMaximum();
 
 		// Récupération de la matrice de données
@@ -110,7 +110,7 @@ public class Statistics {
 	 */
 	public final static double meanByType(String sSource, int nType, int nColonneOuLigne, boolean bLigne)
 	{
-		WDContexteMath ctxMath = WDAppelContexte.getContexte(WDContexteMath.class);
+		WDContexteMath ctxMath = WDAppelContexte.a(WDContexteMath.class);
 		ctxMath.resetMaximum();
 
 		int nNbData = 0;
@@ -185,7 +185,7 @@ public class Statistics {
 	 */
 	public static double variance(String sSource, int nColonneOuLigne, boolean bLigne, boolean bPopulation)
 	{
-		WDContexteMath ctxMath = WDAppelContexte.getContexte(WDContexteMath.class);
+		WDContexteMath ctxMath = WDAppelContexte.a(WDContexteMath.class);
 		ctxMath.resetMaximum();
 
 		int nNbData = 0;
@@ -237,7 +237,7 @@ public class Statistics {
 	 */
 	public final static double meanAbsoluteDeviation(String sSource, int nColonneOuLigne, boolean bLigne)
 	{
-		WDContexteMath ctxMath = WDAppelContexte.getContexte(WDContexteMath.class);
+		WDContexteMath ctxMath = WDAppelContexte.a(WDContexteMath.class);
 		ctxMath.resetMaximum();
 		int nNbData = 0;
 
@@ -293,7 +293,7 @@ public class Statistics {
 		double dRet = variance(sSource, nColonneOuLigne, bLigne, bPopulation);
 		if (dRet < 0.0)
 		{
-			WDContexteMath ctxMath = WDAppelContexte.getContexte(WDContexteMath.class);
+			WDContexteMath ctxMath = WDAppelContexte.a(WDContexteMath.class);
 			ctxMath.setMaximum(ERREUR_NEG);
 			return 0.0;
 		}
@@ -307,7 +307,7 @@ public class Statistics {
 	 */
 	public final static double sum(String sSource, int nColonneOuLigne, boolean bLigne)
 	{
-		WDContexteMath ctxMath = WDAppelContexte.getContexte(WDContexteMath.class);
+		WDContexteMath ctxMath = WDAppelContexte.a(WDContexteMath.class);
 		ctxMath.resetMaximum();
 
 		// Récupération de la matrice de données
@@ -342,7 +342,7 @@ public class Statistics {
 	 */
 	public final static double minOrMax(String sSource, int nColonneOuLigne, boolean bLigne, boolean bMin)
 	{
-		WDContexteMath ctxMath = WDAppelContexte.getContexte(WDContexteMath.class);
+		WDContexteMath ctxMath = WDAppelContexte.a(WDContexteMath.class);
 		ctxMath.resetMaximum();
 
 		// Récupération de la matrice de données
@@ -391,7 +391,7 @@ public class Statistics {
 	 */
 	public static final int getErrorCode()
 	{
-		return (WDAppelContexte.getContexte(WDContexteMath.class).getMaximum());
+		return (WDAppelContexte.a(WDContexteMath.class).getMaximum());
 	}
 
 }

@@ -49,6 +49,15 @@ public class MatrixStatTest extends AppTestBase
 	}
 
 	@Test
+	public void statisticsBeforeAnyMatrixGiveAnErrorCode()
+	{
+		RunExample.start();
+		assertEquals(0, WDAPIStat.statErreur().getInt());
+		assertEquals(0, WDAPIStat.statMoyenne("Unknown").getDouble(), 0);
+		assertTrue(WDAPIStat.statErreur().getInt() != 0);
+	}
+
+	@Test
 	public void matrixAlgebra()
 	{
 		RunExample.start();
