@@ -18,6 +18,14 @@ public final class WDErreurManager
 	}
 
 	/**
+	 * Déclenche une erreur de code donné dans le contexte d'appel donné : l'exécution du traitement en cours s'arrête.
+	 */
+	public static void raiseError(fr.pcsoft.wdjava.core.context.WDContexte contexte, String message, int code)
+	{
+		throw new WDException(message);
+	}
+
+	/**
 	 * Déclenche l'erreur correspondant à l'exception donnée.
 	 */
 	public static void report(Exception e)
@@ -49,6 +57,14 @@ public final class WDErreurManager
 	public static void reportError(String message)
 	{
 		ErreurHandler.getInstance().afficher(message);
+	}
+
+	/**
+	 * Signale une erreur avec son détail dans le contexte d'appel donné ; l'application continue.
+	 */
+	public static void reportError(fr.pcsoft.wdjava.core.context.WDContexte contexte, String message, String detail)
+	{
+		showError(message, new String[] { detail });
 	}
 
 	public static void showError(String message, String[] details)

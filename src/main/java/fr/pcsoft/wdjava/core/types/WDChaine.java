@@ -30,6 +30,34 @@ public class WDChaine extends WDObjet
 	}
 
 	/**
+	 * Chaîne d'un contenu binaire, lu dans l'encodage courant.
+	 */
+	/**
+	 * Compare deux contenus binaires octet par octet (non signés), puis par longueur.
+	 *
+	 * @param sansCasse ignore la casse des lettres ASCII.
+	 * @return négatif, 0 ou positif selon que le premier est avant, égal ou après le second.
+	 */
+	public static int compare(byte[] a, byte[] b, boolean sansCasse)
+	{
+		int n = Math.min(a.length, b.length);
+		for (int i = 0; i < n; i++)
+		{
+			int x = a[i] & 0xff, y = b[i] & 0xff;
+			if (sansCasse)
+			{
+				if (x < 0x80)
+					x = Character.toLowerCase(x);
+				if (y < 0x80)
+					y = Character.toLowerCase(y);
+			}
+			if (x != y)
+				return x - y;
+		}
+		return a.length - b.length;
+	}
+
+	/**
 	 * Chaîne d'un réel : sans zéros inutiles ni exposant ("3", "1.5").
 	 *
 	 * @param valeur le réel.
@@ -280,5 +308,11 @@ public class WDChaine extends WDObjet
 		if (Double.isNaN(valeur) || Double.isInfinite(valeur))
 			return String.valueOf(valeur);
 		return BigDecimal.valueOf(valeur).stripTrailingZeros().toPlainString();
+	}
+
+	@Override
+	public boolean isChaine()
+	{
+		return true;
 	}
 }

@@ -8,7 +8,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 /**
  * Numérique WLanguage : valeur décimale exacte.
  */
-public class WDNumerique extends WDObjet implements NumericValue
+public class WDNumerique extends WDObjet implements NumericValue, NumericAccessor
 {
 	private BigDecimal valeur = BigDecimal.ZERO;
 
@@ -24,6 +24,14 @@ public class WDNumerique extends WDObjet implements NumericValue
 	public WDNumerique(String valeur)
 	{
 		setValeur(valeur);
+	}
+
+	/**
+	 * Numérique de la valeur donnée.
+	 */
+	public WDNumerique createFromBigDecimal(BigDecimal valeur)
+	{
+		return new WDNumerique(valeur);
 	}
 
 	public WDNumerique(WDObjet valeur)
@@ -143,5 +151,17 @@ public class WDNumerique extends WDObjet implements NumericValue
 	public void razVariable()
 	{
 		valeur = BigDecimal.ZERO;
+	}
+
+	@Override
+	public boolean isNumerique()
+	{
+		return true;
+	}
+
+	@Override
+	public boolean isReal()
+	{
+		return getBigDecimal().stripTrailingZeros().scale() > 0;
 	}
 }

@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 /**
  * Réel WLanguage (double précision).
  */
-public class WDReel extends WDObjet implements NumericValue
+public class WDReel extends WDObjet implements NumericValue, NumericAccessor
 {
 	private double valeur = 0.0;
 
@@ -123,5 +123,17 @@ public class WDReel extends WDObjet implements NumericValue
 	public void razVariable()
 	{
 		valeur = 0.0;
+	}
+
+	@Override
+	public boolean isNumerique()
+	{
+		return true;
+	}
+
+	@Override
+	public boolean isReal()
+	{
+		return true;
 	}
 }
