@@ -9,7 +9,7 @@ import fr.pcsoft.wdjava.core.application.Platform;
 import fr.pcsoft.wdjava.core.context.ContextManager;
 import fr.pcsoft.wdjava.core.debug.DebugChecks;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
-import fr.pcsoft.wdjava.core.service.LocalService;
+import fr.pcsoft.wdjava.core.service.ServiceLocal;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.core.utils.EncodedKeyMap;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
@@ -61,7 +61,7 @@ public class ThreadManager {
 	public static final Object waitLock = new Object();
 
 	static {
-		ApplicationManager.getInstance().registerListener(new SleepShutdownHook());
+		ApplicationManager.getInstance().ajouterListener(new SleepShutdownHook());
 	}
 
 	/**
@@ -96,7 +96,7 @@ public class ThreadManager {
 	 */
 	private static boolean isValidName(final String name) {
 		final String realName = StringUtils.normalizeName(name, 20, 0);
-		return ((realName.equals(reservedName) == false) && (realName
+		return ((realName.equals(reservedName) == false) && (reservedPrefix.length() == 0 || realName
 				.startsWith(reservedPrefix) == false));
 	}
 
@@ -203,7 +203,7 @@ public class ThreadManager {
 			}
 			// S'il y a un contexte: il est transmis au thread crée
 			if (context != null) {
-				thread.getContext().addContext(context);
+				thread.getContext().registerContext(context);
 			}
 		}
 		final Object handler = callable.getTarget();
@@ -211,17 +211,17 @@ public class ThreadManager {
 		if (true == ((options & ThreadManager.FLAG_ASYNC_MODE) > 0 || handler == null || handler instanceof ThreadRegistry == false)) {
 			if (DeviceUtils.getPlatform() == Platform.ANDROID) {
 				// Obtient une instance au service principal de l'application
-				final LocalService s = ApplicationManager.getInstance().getServiceLocal(true);
+				final ServiceLocal s = ApplicationManager.getInstance().getServiceLocal(true);
 				if (s != null) {
 					s.executeThread(thread);
 				}
 				else {
 					// Lance l'exécution du thread immédiatement, s'il n'y a pas de service associe
-					thread.launch();
+					thread.startTask();
 				}
 			}
 			else if ((options & ThreadManager.FLAG_DEFER_START) == 0) {
-				thread.launch();
+				thread.startTask();
 			}
 		}
 		else if (handler != null) {
@@ -230,7 +230,7 @@ public class ThreadManager {
 			thread.setOwner((ThreadRegistry) handler);
 			// Lance l'exécution si demandé
 			if ((options & ThreadManager.FLAG_DEFER_START) == 0) {
-				thread.launch();
+				thread.startTask();
 			}
 		}
 		return thread;

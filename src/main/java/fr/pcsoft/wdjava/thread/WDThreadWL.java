@@ -8,7 +8,7 @@ import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.exception.WDException2;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
-import fr.pcsoft.wdjava.core.service.ServiceProxy;
+import fr.pcsoft.wdjava.core.service.ServiceLocal;
 import fr.pcsoft.wdjava.notification.NotificationBuilderProvider;
 
 /**
@@ -36,7 +36,7 @@ public final class WDThreadWL extends BaseThread {
 			throw new WDException2(MessageFormatter.getMessage(strings[0], new String[0]),//
 					MessageFormatter.getMessage(strings[2], new String[0]));
 		}
-		ServiceProxy service = ApplicationManager.getInstance().getServiceLocal(false);
+		ServiceLocal service = ApplicationManager.getInstance().getServiceLocal(false);
 		// Aucun service local disponible
 		if (service == null) {
 			throw new WDException2(MessageFormatter.getMessage(strings[0], new String[0]),//
@@ -70,7 +70,7 @@ public final class WDThreadWL extends BaseThread {
 	public synchronized void releaseResources() {
 		super.releaseResources();
 		if (callback != null)
-			callback.release();
+			callback.clear();
 		params = null;
 	}
 
@@ -122,11 +122,29 @@ public final class WDThreadWL extends BaseThread {
 		}
 
 		ApplicationManager appManager = ApplicationManager.getInstance();
-		ServiceProxy service = appManager.getServiceLocal(false);
+		ServiceLocal service = appManager.getServiceLocal(false);
 		if (service != null) {
 			service.stop();
 		}
 		appManager.setError((WDException) null);
+	}
+
+	/**
+	 * Demande l'arrêt du thread : plus de répétition, il est réveillé et interrompu,
+	 * puis attendu au plus le délai donné (en millisecondes, négatif : sans limite).
+	 */
+	public void requestStop(int delai) {
+		repeatCount = 0;
+		resumeIfSuspended();
+		interrupt();
+		if (Thread.currentThread() != this) {
+			try {
+				ThreadManager.joinThread(this, delai);
+			}
+			catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 	}
 
 	public final boolean isServiceRegistered() {

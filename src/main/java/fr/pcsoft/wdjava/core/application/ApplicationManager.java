@@ -939,6 +939,25 @@ public final class ApplicationManager
 		throw new NamedException(permission);
 	}
 
+	private final AtomicInteger threadsCrees = new AtomicInteger();
+	private fr.pcsoft.wdjava.core.erreur.WDException erreurEnCours = null;
+
+	/**
+	 * Un thread de l'application vient d'être créé : il est compté.
+	 */
+	public final void onThreadCreated()
+	{
+		threadsCrees.incrementAndGet();
+	}
+
+	/**
+	 * Définit l'erreur en cours de l'application (<code>null</code> : aucune).
+	 */
+	public final void setError(fr.pcsoft.wdjava.core.erreur.WDException erreur)
+	{
+		erreurEnCours = erreur;
+	}
+
 	/**
 	 * Fonction interne permettant de récupérer le service local lié à
 	 * l'application.

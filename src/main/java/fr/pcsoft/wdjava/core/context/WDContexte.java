@@ -166,4 +166,25 @@ public class WDContexte implements WDContexteBase
 		objetCourant = null;
 		champCourant = null;
 	}
+
+	/**
+	 * Attend au plus le délai donné (en millisecondes, négatif : sans limite) la fin du thread qui porte ce contexte.
+	 *
+	 * @return vrai si le thread est terminé.
+	 */
+	public boolean acquire(int delai, Thread thread)
+	{
+		try
+		{
+			if(delai < 0)
+				thread.join();
+			else if(delai > 0)
+				thread.join(delai);
+		}
+		catch(InterruptedException e)
+		{
+			Thread.currentThread().interrupt();
+		}
+		return !thread.isAlive();
+	}
 }

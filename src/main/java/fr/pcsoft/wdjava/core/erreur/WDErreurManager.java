@@ -64,4 +64,37 @@ public final class WDErreurManager
 	{
 		showError("", lignes);
 	}
+
+	public static void raise(String message)
+	{
+		raiseError(message);
+	}
+
+	/**
+	 * Déclenche une erreur dont le message tient en plusieurs lignes.
+	 */
+	public static void raiseAll(String[] lignes)
+	{
+		StringBuilder sb = new StringBuilder();
+		for(String l : lignes)
+			if(l != null && l.length() > 0)
+				sb.append(sb.length() > 0 ? "\n" : "").append(l);
+		raiseError(sb.toString());
+	}
+
+	/**
+	 * Déclenche l'erreur d'un traitement (message et détail) pour la fonction du contexte donné.
+	 */
+	public static void raiseInContext(fr.pcsoft.wdjava.core.context.WDContexte contexte, String message, String details)
+	{
+		raiseAll(new String[] { message, details });
+	}
+
+	/**
+	 * Signale une erreur survenue hors du traitement qui l'a provoquée (thread...) ; l'application continue.
+	 */
+	public static void handleError(Throwable e)
+	{
+		ErreurHandler.getInstance().handle(e, null);
+	}
 }

@@ -6,6 +6,8 @@ import android.os.IBinder;
 
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import android.content.ServiceConnection;
+import fr.pcsoft.wdjava.notification.NotificationBuilderProvider;
+import fr.pcsoft.wdjava.thread.WDThreadWL;
 
 /**
  * Service local de l'application, lié par l'application pour les traitements en arrière-plan.
@@ -38,5 +40,23 @@ public class WDServiceLocal extends Service implements ServiceLocal
 			connection = null;
 			ApplicationManager.getInstance().getContext().unbindService(c);
 		}
+	}
+
+	@Override
+	public void executeThread(WDThreadWL thread)
+	{
+		thread.startTask();
+	}
+
+	@Override
+	public void start(NotificationBuilderProvider notification)
+	{
+		startForeground(notification.getNotificationId(), notification.buildNotification(getApplicationInfo().icon));
+	}
+
+	@Override
+	public void stop()
+	{
+		stopForeground(true);
 	}
 }

@@ -19,6 +19,11 @@ public class WDEntier4 extends WDObjet implements NumericValue
 		this.valeur = valeur;
 	}
 
+	public WDEntier4(boolean valeur)
+	{
+		this(valeur ? 1 : 0);
+	}
+
 	/**
 	 * @param valeur la valeur, réduite aux 4 octets de poids faible.
 	 */

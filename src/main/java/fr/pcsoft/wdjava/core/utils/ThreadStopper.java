@@ -14,7 +14,7 @@ public class ThreadStopper {
 	 * @param pThread thread à stopper
 	 */
 	public static final void stopThread(Thread pThread) {
-		if (!(pThread instanceof ThreadControl) && (UiThread.getCurrent() == null)) {
+		if (!(pThread instanceof ThreadControl) && (UiThread.getTaskManager() == null)) {
 			// Arrêt de l'application
 			ApplicationManager.getInstance().terminate(false);
 		}

@@ -17,4 +17,12 @@ public class HFContext implements WDContexteBase
 	public void release()
 	{
 	}
+
+	/**
+	 * Contexte à donner à un nouveau thread : une copie si demandé, sinon ce contexte partagé.
+	 */
+	public WDContexteBase getForThread(boolean copie)
+	{
+		return copie ? copy(false) : this;
+	}
 }

@@ -51,6 +51,14 @@ public final class MessageFormatter
 		return sb.toString();
 	}
 
+	/**
+	 * Texte sans paramètre.
+	 */
+	public static String formatText(String texte)
+	{
+		return format(texte);
+	}
+
 	public static String getMessage(String cle, String... params)
 	{
 		return format(cle, params);

@@ -1,0 +1,184 @@
+package fr.pcsoft.wdjava.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.example.demo.RunExample;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Method;
+import java.util.Collections;
+import java.util.ArrayList;
+import java.util.List;
+
+import fr.pcsoft.wdjava.AppTestBase;
+import fr.pcsoft.wdjava.api.WDAPIThread;
+import fr.pcsoft.wdjava.core.Callbackable;
+import fr.pcsoft.wdjava.core.WDCallback;
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.application.CallbackProvider;
+import fr.pcsoft.wdjava.core.erreur.WDException;
+import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
+
+/**
+ * Threads, semaphores, signals and critical sections, called as a window's code calls them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ThreadTest extends AppTestBase
+{
+	/** What a window's code gives as a procedure: a named method of the window. */
+	public static class Procedure implements Callbackable, CallbackProvider
+	{
+		private final String nom;
+		private final Object cible;
+
+		public Procedure(Object cible, String nom)
+		{
+			this.cible = cible;
+			this.nom = nom;
+		}
+
+		@Override
+		public WDCallback getCallback(int nbParametres)
+		{
+			for(Method m : cible.getClass().getMethods())
+				if(m.getName().equals(nom) && m.getParameterCount() == nbParametres)
+					return new WDCallback(nom, m, cible);
+			return null;
+		}
+
+		@Override
+		public String toString()
+		{
+			return nom;
+		}
+	}
+
+	/** The window's code run by the threads. */
+	public static class Code
+	{
+		public final List<String> vus = Collections.synchronizedList(new ArrayList<String>());
+
+		public WDObjet travail(WDObjet nom)
+		{
+			// waits for the main code's signal, then notes its name under the critical section
+			WDAPIThread.threadAttendSignal();
+			WDAPIThread.sectionCritiqueDebut("liste");
+			vus.add(nom.getString());
+			WDAPIThread.sectionCritiqueFin("liste");
+			return null;
+		}
+
+		public WDObjet attendSignal(WDObjet nom)
+		{
+			vus.add(WDAPIThread.signalAttend(nom.getString(), new WDEntier4(500)).getInt() == 1 ? "signal" : "none");
+			return null;
+		}
+	}
+
+	private static void assertRaises(Runnable r)
+	{
+		try
+		{
+			r.run();
+			fail("an error must be raised");
+		}
+		catch(WDException expected)
+		{
+		}
+	}
+
+	@Test
+	public void threadsRunTheWindowCodeAndWaitForTheirSignal()
+	{
+		RunExample.start();
+		Code code = new Code();
+		Procedure proc = new Procedure(code, "travail");
+		WDAPIThread.threadExecute("T_un", 0, proc, new WDObjet[] { new WDChaine("un") });
+		WDAPIThread.threadExecute("T_deux", 0, proc, new WDObjet[] { new WDChaine("deux") });
+		// a thread of that name runs already (names ignore case)
+		assertRaises(() -> WDAPIThread.threadExecute("t_UN", 0, proc, new WDObjet[] { new WDChaine("trois") }));
+
+		// both wait for their signal
+		assertFalse(WDAPIThread.threadAttend("T_un", new WDEntier4(10)).getBoolean());
+		assertTrue(code.vus.isEmpty());
+		for(String nom : new String[] { "T_un", "T_deux" })
+		{
+			while(WDAPIThread.threadEtat(nom).getInt() != 0 || !waiting(nom))
+				Thread.yield();
+			WDAPIThread.threadEnvoieSignal(nom);
+			assertTrue(WDAPIThread.threadAttend(nom).getBoolean());
+		}
+		assertEquals(List.of("un", "deux"), code.vus);
+		// the names are free again
+		assertEquals(-1, WDAPIThread.threadEtat("T_un").getInt());
+	}
+
+	private static boolean waiting(String nom)
+	{
+		Thread t = fr.pcsoft.wdjava.thread.ThreadManager.findThread(nom);
+		return t != null && t.getState() == Thread.State.WAITING;
+	}
+
+	@Test
+	public void semaphoresCountTheirHolders()
+	{
+		RunExample.start();
+		WDAPIThread.semaphoreCree("S_deux", 2);
+		assertTrue(WDAPIThread.semaphoreDebut("S_deux").getBoolean());
+		assertTrue(WDAPIThread.semaphoreDebut("S_deux", new WDEntier4(1)).getBoolean());
+		// full: a third holder waits and gives up after 10 hundredths of a second
+		assertFalse(WDAPIThread.semaphoreDebut("S_deux", new WDEntier4(10)).getBoolean());
+		assertEquals(1, WDAPIThread.semaphoreFin("S_deux").getInt());
+		assertTrue(WDAPIThread.semaphoreDebut("S_deux", new WDEntier4(10)).getBoolean());
+		assertEquals(0, WDAPIThread.semaphoreFin("S_deux", 2).getInt());
+		// released more than held; created twice
+		assertRaises(() -> WDAPIThread.semaphoreFin("S_deux"));
+		assertRaises(() -> WDAPIThread.semaphoreCree("s_DEUX"));
+		WDAPIThread.semaphoreDetruit("S_deux");
+		WDAPIThread.semaphoreCree("S_deux");
+		WDAPIThread.semaphoreDetruit("S_deux");
+	}
+
+	@Test
+	public void criticalSectionEndWithoutStartIsAnError()
+	{
+		RunExample.start();
+		assertRaises(() -> WDAPIThread.sectionCritiqueFin("jamais_ouverte"));
+		WDAPIThread.sectionCritiqueDebut("SC");
+		WDAPIThread.sectionCritiqueFin("SC");
+		assertRaises(() -> WDAPIThread.sectionCritiqueFin("SC"));
+	}
+
+	@Test
+	public void signalWakesTheWaitingThread()
+	{
+		RunExample.start();
+		Code code = new Code();
+		WDAPIThread.signalCree("SIG_a");
+		assertRaises(() -> WDAPIThread.signalCree("SIG_a"));
+		WDAPIThread.threadExecute("T_sig", 0, new Procedure(code, "attendSignal"), new WDObjet[] { new WDChaine("SIG_a") });
+		while(!waitingOnSignal("T_sig"))
+			Thread.yield();
+		WDAPIThread.signalModifie("SIG_a");
+		assertTrue(WDAPIThread.threadAttend("T_sig").getBoolean());
+		// a signal nobody sends: the wait ends on its delay
+		WDAPIThread.threadExecute("T_sig2", 0, new Procedure(code, "attendSignal"), new WDObjet[] { new WDChaine("SIG_b") });
+		assertTrue(WDAPIThread.threadAttend("T_sig2").getBoolean());
+		assertEquals(List.of("signal", "none"), code.vus);
+		WDAPIThread.signalDetruit("SIG_a");
+		WDAPIThread.signalDetruit("SIG_b");
+	}
+
+	private static boolean waitingOnSignal(String nom)
+	{
+		Thread t = fr.pcsoft.wdjava.thread.ThreadManager.findThread(nom);
+		return t != null && t.getState() == Thread.State.TIMED_WAITING;
+	}
+}
