@@ -1,0 +1,79 @@
+package fr.pcsoft.wdjava.timer;
+
+import fr.pcsoft.wdjava.core.WDCallback;
+import fr.pcsoft.wdjava.thread.UiThread;
+
+/**
+ * Timer : la procédure est appelée dans le thread principal à chaque période, jusqu'à son arrêt
+ * ou jusqu'au nombre d'appels prévu.
+ */
+public class Timer implements Runnable
+{
+	private final int id;
+	private final WDCallback callback;
+	private final int periodeMS;
+	private int appelsRestants;
+	private boolean arrete = false;
+
+	Timer(int id, WDCallback callback, int periodeMS, int nbAppels)
+	{
+		this.id = id;
+		this.callback = callback;
+		this.periodeMS = periodeMS;
+		this.appelsRestants = nbAppels;
+	}
+
+	public int getId()
+	{
+		return id;
+	}
+
+	public WDCallback getCallback()
+	{
+		return callback;
+	}
+
+	public final synchronized boolean isArrete()
+	{
+		return arrete;
+	}
+
+	/**
+	 * Programme le premier appel, une période après.
+	 */
+	void start()
+	{
+		UiThread.getMainHandler().postDelayed(this, periodeMS);
+	}
+
+	/**
+	 * Arrête le timer : plus aucun appel n'a lieu.
+	 */
+	synchronized void stop()
+	{
+		arrete = true;
+		UiThread.getMainHandler().removeCallbacks(this);
+	}
+
+	@Override
+	public void run()
+	{
+		synchronized(this)
+		{
+			if(arrete)
+				return;
+			if(appelsRestants != Integer.MAX_VALUE)
+				appelsRestants--;
+		}
+		TimerUtils.executer(this);
+		synchronized(this)
+		{
+			if(arrete)
+				return;
+			if(appelsRestants > 0)
+				UiThread.getMainHandler().postDelayed(this, periodeMS);
+		}
+		if(appelsRestants <= 0)
+			TimerUtils.retirer(this);
+	}
+}
