@@ -65,7 +65,7 @@ public class WDAPIExe
     else if( wdChamp.equalsIgnoreCase( exeStrings[13] ) )
     {
      final ApplicationManager applicationServeur = ApplicationManager.getInstance();
-     if( applicationServeur.isEmulation() ){
+     if( applicationServeur.isEmulator() ){
       return new WDChaine( exeStrings[8] );
      } 
      if( applicationServeur.isSimulation() ){
@@ -74,7 +74,7 @@ public class WDAPIExe
      if( applicationServeur.isTestMode() ) {
       return new WDChaine( exeStrings[4] );
      } 
-     if( applicationServeur.isDebugMode() || applicationServeur.isRemoteDebug() ){
+     if( applicationServeur.isDebugging() ){
       return new WDChaine( exeStrings[4] );
      } 
      

@@ -1059,6 +1059,23 @@ public final class ApplicationManager
 		return (stateFlags & ApplicationManager.FLAG_STOPPED) > 0;
 	}
 
+	/**
+	 * @return vrai si le code s'exécute hors d'Android (simulateur sur un ordinateur).
+	 */
+	public final boolean isSimulation()
+	{
+		return DeviceUtils.getPlatform() != Platform.ANDROID;
+	}
+
+	/**
+	 * @return vrai si l'application est installée pour être testée (application débogable).
+	 */
+	public final boolean isTestMode()
+	{
+		ApplicationInfo app = getApplicationInfo2(false);
+		return app != null && (app.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+	}
+
 	public final boolean isDebugging()
 	{
 		return (stateFlags & ApplicationManager.FLAG_DEBUGGING) > 0;

@@ -24,6 +24,14 @@ public abstract class WDProjet extends ApplicationElement
       return 0;
    }
 
+   /**
+    * @return le nom de la société qui édite l'application (vide s'il n'est pas donné).
+    */
+   public String getNomSociete()
+   {
+      return "";
+   }
+
    public String getIdentifiantAdMob()
    {
       return "";

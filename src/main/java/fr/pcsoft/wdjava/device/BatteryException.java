@@ -1,0 +1,12 @@
+package fr.pcsoft.wdjava.device;
+
+/**
+ * Erreur d'accès à un élément matériel de l'appareil (batterie, volume...) : l'information n'est pas disponible.
+ */
+public class BatteryException extends Exception
+{
+	public BatteryException(String message)
+	{
+		super(message);
+	}
+}
