@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.context.ContextManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.DurationUtils;
+import fr.pcsoft.wdjava.core.DataConversions;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
@@ -70,7 +70,7 @@ public class WDAPIThread
         WDContexte ctx = ContextManager.openContextWithOptions(STRINGS[15], false, false);
         try
         {
-            int dureeMS = DurationUtils.getIntFromDuration(duree, DurationUnit.CENTISECOND);
+            int dureeMS = DataConversions.getIntFromDuration(duree, DurationUnit.CENTISECOND);
             if(dureeMS < 0 && dureeMS != -1)
             {
                 WDErreurManager.raise(MessageFormatter.format(STRINGS[6]));
@@ -103,7 +103,7 @@ public class WDAPIThread
         WDContexte ctx = ContextManager.openContextWithOptions(STRINGS[16], false, false);
         try
         {
-            int dureeCS = DurationUtils.getIntFromDuration(duree, DurationUnit.CENTISECOND);
+            int dureeCS = DataConversions.getIntFromDuration(duree, DurationUnit.CENTISECOND);
             if(dureeCS < 0)
             {
                 WDErreurManager.raise(MessageFormatter.format(STRINGS[17]));
@@ -374,7 +374,7 @@ public class WDAPIThread
         boolean success = false;
         try
         {
-            success = semaphore.acquire(DurationUtils.getIntFromDuration(wait, DurationUnit.CENTISECOND) * 10);
+            success = semaphore.acquire(DataConversions.getIntFromDuration(wait, DurationUnit.CENTISECOND) * 10);
         }//try
         catch(InterruptedException ignored)
         {
@@ -578,7 +578,7 @@ public class WDAPIThread
         WDThreadWL thread = ThreadManager.findThread(nomThread);
         if(thread != null)
         {
-            thread.requestStop(DurationUtils.getIntFromDuration(fin_o, DurationUnit.CENTISECOND) * 10);
+            thread.requestStop(DataConversions.getIntFromDuration(fin_o, DurationUnit.CENTISECOND) * 10);
         }//if
         return new WDBooleen(true);
     }//threadArrete()
@@ -602,7 +602,7 @@ public class WDAPIThread
         WDContexte ctx = ContextManager.openContextWithOptions(STRINGS[5], false, false);
         try
         {
-            int duree = DurationUtils.getIntFromDuration(fin_o, DurationUnit.CENTISECOND);
+            int duree = DataConversions.getIntFromDuration(fin_o, DurationUnit.CENTISECOND);
             if(duree < 0 && duree != -1)
             {
                 WDErreurManager.raise(MessageFormatter.format(STRINGS[6]));
@@ -677,7 +677,7 @@ public class WDAPIThread
         SignalMonitor signalWap = ThreadManager.getLatch(nomSignal, true, false);
         try
         {
-            signal = signalWap.waitFor(DurationUtils.getIntFromDuration(duree, DurationUnit.CENTISECOND) * 10);
+            signal = signalWap.waitFor(DataConversions.getIntFromDuration(duree, DurationUnit.CENTISECOND) * 10);
         }//try
         catch(InterruptedException ignored)
         {

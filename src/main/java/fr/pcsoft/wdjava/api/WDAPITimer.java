@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.Callbackable;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.context.ContextManager;
-import fr.pcsoft.wdjava.core.DurationUtils;
+import fr.pcsoft.wdjava.core.DataConversions;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.DurationUnit;
 import fr.pcsoft.wdjava.timer.Timer;
@@ -48,7 +48,7 @@ public class WDAPITimer
 		WDContexte ctx = ContextManager.openDefaultContext(STRINGS[1]);
 		try
 		{
-			Timer timerSys = TimerUtils.startTimer(timer, DurationUtils.getIntFromDuration(interval, DurationUnit.CENTISECOND) * 10,
+			Timer timerSys = TimerUtils.startTimer(timer, DataConversions.getIntFromDuration(interval, DurationUnit.CENTISECOND) * 10,
 					timerID, true, Integer.MAX_VALUE);
 			return new WDEntier4(timerSys != null ? timerSys.getId() : 0);
 		}//try
