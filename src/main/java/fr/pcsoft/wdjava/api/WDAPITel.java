@@ -32,7 +32,7 @@ public class WDAPITel {
 			WDErreurManager.raiseContextException(ctx,e);
 			bRet = new WDBooleen(e.getResult());
 		}finally{
-			ctx.close();
+			ctx.release();
 		}
 		return bRet;
 	}
@@ -54,7 +54,7 @@ public class WDAPITel {
 			WDErreurManager.raiseContextErrorCode(ctx,e.getMessage(),e.getErrorCode());
 			bRet = new WDBooleen(false);
 		}finally{
-			ctx.close();
+			ctx.release();
 		}
 		return bRet;
 	}

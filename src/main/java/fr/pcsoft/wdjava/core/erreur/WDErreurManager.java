@@ -97,4 +97,20 @@ public final class WDErreurManager
 	{
 		ErreurHandler.getInstance().handle(e, null);
 	}
+
+	/**
+	 * Déclenche, pour la fonction du contexte donné, l'erreur correspondant à l'exception.
+	 */
+	public static void raiseContextException(fr.pcsoft.wdjava.core.context.WDContexte contexte, Exception e)
+	{
+		report(e);
+	}
+
+	/**
+	 * Déclenche, pour la fonction du contexte donné, l'erreur de message et de code donnés.
+	 */
+	public static void raiseContextErrorCode(fr.pcsoft.wdjava.core.context.WDContexte contexte, String message, int code)
+	{
+		raiseError(message);
+	}
 }
