@@ -52,12 +52,27 @@ public final class BatteryInfo
 	}
 
 	/**
-	 * @return vrai si la batterie se charge (ou est pleine sur le secteur).
+	 * @return vrai si la batterie se charge (ou est pleine sur le secteur) ; faux si son état n'est pas connu.
 	 */
-	public static boolean isCharging(Context context) throws BatteryException
+	public static boolean isCharging(Context context)
 	{
-		int statut = getEtat(context).getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+		Intent etat = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+		int statut = etat == null ? -1 : etat.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
 		return statut == BatteryManager.BATTERY_STATUS_CHARGING || statut == BatteryManager.BATTERY_STATUS_FULL;
+	}
+
+	/** États de charge transmis par le récepteur des changements d'alimentation. */
+	public static final int STATE_NOT_CHARGING = 0;
+	public static final int STATE_CHARGING = 1;
+
+	private static volatile int etatCharge = STATE_NOT_CHARGING;
+
+	/**
+	 * L'alimentation a changé : l'état de charge reçu est retenu.
+	 */
+	static void onChargingStateChanged(int etat)
+	{
+		etatCharge = etat;
 	}
 
 	/**

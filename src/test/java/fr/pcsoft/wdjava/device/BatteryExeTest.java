@@ -40,6 +40,7 @@ public class BatteryExeTest extends AppTestBase
 		RunExample.start();
 		// no state known yet: an empty string
 		assertEquals("", WDAPIBatterie.etatAlimentation(4).getString());
+		assertEquals(false, WDAPIBatterie.etatAlimentation(3).getBoolean());
 
 		batterie(150, 200, BatteryManager.BATTERY_PLUGGED_USB, BatteryManager.BATTERY_STATUS_CHARGING);
 		assertEquals(75, WDAPIBatterie.etatAlimentation(4).getInt());
