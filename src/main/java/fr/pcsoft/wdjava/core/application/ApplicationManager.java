@@ -939,6 +939,25 @@ public final class ApplicationManager
 		throw new NamedException(permission);
 	}
 
+	private final AtomicInteger threadsCrees = new AtomicInteger();
+	private fr.pcsoft.wdjava.core.erreur.WDException erreurEnCours = null;
+
+	/**
+	 * Un thread de l'application vient d'être créé : il est compté.
+	 */
+	public final void onThreadCreated()
+	{
+		threadsCrees.incrementAndGet();
+	}
+
+	/**
+	 * Définit l'erreur en cours de l'application (<code>null</code> : aucune).
+	 */
+	public final void setError(fr.pcsoft.wdjava.core.erreur.WDException erreur)
+	{
+		erreurEnCours = erreur;
+	}
+
 	/**
 	 * Fonction interne permettant de récupérer le service local lié à
 	 * l'application.
@@ -1038,6 +1057,23 @@ public final class ApplicationManager
 	public final boolean isStopped()
 	{
 		return (stateFlags & ApplicationManager.FLAG_STOPPED) > 0;
+	}
+
+	/**
+	 * @return vrai si le code s'exécute hors d'Android (simulateur sur un ordinateur).
+	 */
+	public final boolean isSimulation()
+	{
+		return DeviceUtils.getPlatform() != Platform.ANDROID;
+	}
+
+	/**
+	 * @return vrai si l'application est installée pour être testée (application débogable).
+	 */
+	public final boolean isTestMode()
+	{
+		ApplicationInfo app = getApplicationInfo2(false);
+		return app != null && (app.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 	}
 
 	public final boolean isDebugging()
