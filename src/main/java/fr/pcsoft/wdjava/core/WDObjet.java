@@ -28,6 +28,8 @@ public abstract class WDObjet implements Callbackable, Cloneable
 	private static final String MSG_AFFECTATION_IMPOSSIBLE = "#AFFECTATION_IMPOSSIBLE";
 	/** Message : la propriété n'est pas disponible (propriété, type). */
 	private static final String MSG_PROPRIETE_INDISPONIBLE = "#PROPRIETE_INDISPONIBLE";
+	/** Message : la valeur n'a pas d'éléments (type). */
+	private static final String MSG_ELEMENTS_INDISPONIBLES = "#ELEMENTS_INDISPONIBLES";
 
 	/**
 	 * Renvoie le code du type WLanguage de la valeur.
@@ -303,6 +305,74 @@ public abstract class WDObjet implements Callbackable, Cloneable
 	{
 		WDErreurManager.raiseError(MessageFormatter.getMessage(MSG_PROPRIETE_INDISPONIBLE,
 				new String[] { propriete.name(), getNomType() }));
+		return null;
+	}
+
+	/**
+	 * Accès à un élément (valeur[indice], valeur[clé]).<br>
+	 * Par défaut la valeur n'a pas d'éléments : une erreur est levée.
+	 */
+	public WDObjet get(WDObjet cle)
+	{
+		return cle.isNumerique() ? get(cle.getInt()) : get(cle.getString());
+	}
+
+	public WDObjet get(int indice)
+	{
+		return elementsIndisponibles();
+	}
+
+	public WDObjet get(String cle)
+	{
+		return elementsIndisponibles();
+	}
+
+	public WDObjet getElement(String cle)
+	{
+		return elementsIndisponibles();
+	}
+
+	public WDObjet getElement(String cle, boolean creation)
+	{
+		return elementsIndisponibles();
+	}
+
+	/** Crée un élément vide, du type des éléments de la valeur. */
+	public WDObjet newItem()
+	{
+		return elementsIndisponibles();
+	}
+
+	/** Supprime l'élément d'indice donné (base 1) ; renvoie le nombre d'éléments supprimés. */
+	public int removeElement(WDObjet indice)
+	{
+		elementsIndisponibles();
+		return 0;
+	}
+
+	/** Mélange les éléments. */
+	public void shuffle()
+	{
+		elementsIndisponibles();
+	}
+
+	/** Propriété ..Vide : la valeur n'a aucun élément. */
+	public WDBooleen getVide()
+	{
+		elementsIndisponibles();
+		return null;
+	}
+
+	/** Propriété ..Occurrence : nombre d'éléments. */
+	public WDEntier4 getOccurrence()
+	{
+		elementsIndisponibles();
+		return null;
+	}
+
+	private WDObjet elementsIndisponibles()
+	{
+		WDErreurManager.raiseError(MessageFormatter.getMessage(MSG_ELEMENTS_INDISPONIBLES, getNomType()));
 		return null;
 	}
 

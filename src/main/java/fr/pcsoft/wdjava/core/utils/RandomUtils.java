@@ -47,7 +47,7 @@ public class RandomUtils
       }
       if (from > to)
       {
-         WDErreurManager.signalError (MessageFormatter.format (labels[0], MessageFormatter.getText (labels[1])));
+         WDErreurManager.raiseError (MessageFormatter.format (labels[0], MessageFormatter.getText (labels[1])));
       }
       final int ndiff = Math.abs (to - from) + 1;
       final int n = random.nextInt (ndiff) + from;

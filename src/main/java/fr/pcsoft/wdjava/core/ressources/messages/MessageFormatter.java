@@ -73,4 +73,17 @@ public final class MessageFormatter
 	{
 		return "\"" + (valeur == null ? "" : valeur) + "\"";
 	}
+
+	public static String formatMessage(String modele, String... params)
+	{
+		return format(modele, params);
+	}
+
+	/**
+	 * Libellé (nom de type, titre...) tiré de sa clé.
+	 */
+	public static String formatLabel(String cle)
+	{
+		return getText(cle);
+	}
 }

@@ -68,7 +68,7 @@ public abstract class AbstractCollection<T extends WDObjet> extends AbstractWDCo
 
     @Override
     public void shuffle() {
-        Collections.shuffle(getItems(), RandomUtils.generator);
+        Collections.shuffle(getItems(), RandomUtils.random);
     }
 
     /**
@@ -100,7 +100,7 @@ public abstract class AbstractCollection<T extends WDObjet> extends AbstractWDCo
 
     @Override
     public boolean isReadOnly() {
-        return true;
+        return false;
     }
 
     @Override
@@ -119,7 +119,7 @@ public abstract class AbstractCollection<T extends WDObjet> extends AbstractWDCo
     @Override
     public void replaceElement(WDObjet pValeur, WDObjet indice, int valeurFlag) {
 
-        WDObjet valXvertir = (WDObjet) pValeur.checkType(getItemType());
+        WDObjet valXvertir = (WDObjet) pValeur.checkType(getElementClass());
 
         if (valXvertir != null) {
             if (getItems() == null) {

@@ -6,13 +6,14 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.AllocationUtils;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.debug.DebugChecks;
+import fr.pcsoft.wdjava.core.parcours.WDParcoursable;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
-import fr.pcsoft.wdjava.core.types.WDValueBase;
+import fr.pcsoft.wdjava.core.types.WDValeurBase;
 
-public abstract class AbstractWDCollection extends WDValueBase implements IWDCollection
+public abstract class AbstractWDCollection extends WDValeurBase implements IWDCollection, WDParcoursable
 {
 
 	@Override
