@@ -17,7 +17,7 @@ import fr.pcsoft.wdjava.core.serialisation.stream.SerialWriter;
 import fr.pcsoft.wdjava.core.serialisation.xml.XmlReader;
 import fr.pcsoft.wdjava.core.serialisation.xml.XmlWriter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
-import fr.pcsoft.wdjava.core.types.WDValueBase;
+import fr.pcsoft.wdjava.core.types.WDValeurBase;
 import fr.pcsoft.wdjava.core.types.collection.WDSerie;
 import fr.pcsoft.wdjava.core.utils.DataWriter;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
@@ -31,7 +31,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.UndeclaredThrowableException;
 
-public abstract class WDClasse extends WDValueBase implements MemberStringConverter, Serialisable
+public abstract class WDClasse extends WDValeurBase implements MemberStringConverter, Serialisable
 {
    static public class Membre implements IVisitable<Membre>
    {

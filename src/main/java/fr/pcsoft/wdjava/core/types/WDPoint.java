@@ -20,7 +20,7 @@ import fr.pcsoft.wdjava.xml.classic.XmlNodeSource;
 
 import java.io.IOException;
 
-public class WDPoint extends WDValueBase
+public class WDPoint extends WDValeurBase
 		implements ISerializable {
 	private static final String[] encodedStrings = { decodeString(toChars("")),
 			decodeString(toChars("")),

@@ -21,7 +21,7 @@ import fr.pcsoft.wdjava.xml.classic.XmlNodeSource;
 import java.io.IOException;
 
 public class WDRectangle 
-extends WDValueBase
+extends WDValeurBase
 implements ISerializable
 {
 	public static final ObjectCreator<WDRectangle> CREATOR = new WDRectangleAllocator();
