@@ -28,6 +28,8 @@ public abstract class WDObjet implements Callbackable, Cloneable
 	private static final String MSG_AFFECTATION_IMPOSSIBLE = "#AFFECTATION_IMPOSSIBLE";
 	/** Message : la propriété n'est pas disponible (propriété, type). */
 	private static final String MSG_PROPRIETE_INDISPONIBLE = "#PROPRIETE_INDISPONIBLE";
+	/** Message : l'opération n'est pas possible sur la valeur (type). */
+	private static final String MSG_OPERATION_IMPOSSIBLE = "#OPERATION_IMPOSSIBLE";
 	/** Message : la valeur n'a pas d'éléments (type). */
 	private static final String MSG_ELEMENTS_INDISPONIBLES = "#ELEMENTS_INDISPONIBLES";
 
@@ -305,6 +307,15 @@ public abstract class WDObjet implements Callbackable, Cloneable
 	{
 		WDErreurManager.raiseError(MessageFormatter.getMessage(MSG_PROPRIETE_INDISPONIBLE,
 				new String[] { propriete.name(), getNomType() }));
+		return null;
+	}
+
+	/**
+	 * Opérateur + : indisponible par défaut (une erreur est levée).
+	 */
+	public WDObjet opPlus(WDObjet valeur)
+	{
+		WDErreurManager.raiseError(MessageFormatter.getMessage(MSG_OPERATION_IMPOSSIBLE, getNomType()));
 		return null;
 	}
 

@@ -18,6 +18,14 @@ public final class WDErreurManager
 	}
 
 	/**
+	 * Déclenche une erreur dont le message est donné ligne à ligne.
+	 */
+	public static void raiseError(String[] lignes)
+	{
+		raiseError(String.join("\n", lignes));
+	}
+
+	/**
 	 * Déclenche une erreur de code donné dans le contexte d'appel donné : l'exécution du traitement en cours s'arrête.
 	 */
 	public static void raiseError(fr.pcsoft.wdjava.core.context.WDContexte contexte, String message, int code)

@@ -105,7 +105,6 @@ public class WDCombinaison extends WDValeurBase implements WDParcoursable
 			return getValeur().getBigDecimal();
 		}
 		
-		@Override
 		protected double toDouble(WDObjet objet)
 		{
 			throw new IllegalArgumentException();
@@ -148,7 +147,6 @@ public class WDCombinaison extends WDValeurBase implements WDParcoursable
 			return getValeur().getDuree();
 		}
 		
-		@Override
 		public BigDecimal getCurrency()
 		{
 			return this.getBigDecimal();
@@ -191,7 +189,7 @@ public class WDCombinaison extends WDValeurBase implements WDParcoursable
 		@Override
 		public String getNomType()
 		{
-			return MessageFormatter.getTexte(encodedStrings[1], new String[0]);
+			return MessageFormatter.getText(encodedStrings[1], new String[0]);
 		}
 		
 		@Override
@@ -220,7 +218,7 @@ public class WDCombinaison extends WDValeurBase implements WDParcoursable
 		}
 		
 		@Override
-		public boolean isConstante()
+		public boolean isConstant()
 		{
 			return true;
 		}
@@ -403,14 +401,13 @@ public class WDCombinaison extends WDValeurBase implements WDParcoursable
 		return getValeur().getBigDecimal();
 	}
 	
-	@Override
 	protected double toDouble(WDObjet objet)
 	{
 		throw new IllegalArgumentException();
 	}
 	
 	@Override
-	public IWDParcours creerParcours(WDObjet source,WDObjet rupture,WDObjet filtre,WDObjet titre,boolean distinct,boolean recursif)
+	public IWDParcours createParcours(WDObjet source,WDObjet rupture,WDObjet filtre,WDObjet titre,boolean distinct,boolean recursif)
 	{
 		return new OptionParcours(this,distinct,filtre,rupture);
 	}
@@ -479,7 +476,6 @@ public class WDCombinaison extends WDValeurBase implements WDParcoursable
 		}
 	}
 
-	@Override
 	public boolean opDiff(WDObjet operande)
 	{
 		return !opEgal(operande);
@@ -506,7 +502,7 @@ public class WDCombinaison extends WDValeurBase implements WDParcoursable
 	}
 
 	@SuppressWarnings("unchecked")
-	private void addOption(Option<?> o)
+	void addOption(Option<?> o)
 	{
 		if (o.value instanceof WDCombinaison)
 		{
@@ -542,7 +538,7 @@ public class WDCombinaison extends WDValeurBase implements WDParcoursable
 	@Override
 	public String getNomType()
 	{
-		return MessageFormatter.getTexte(encodedStrings[11], new String[0]);
+		return MessageFormatter.getText(encodedStrings[11], new String[0]);
 	}
 	
 	@Override
@@ -563,7 +559,7 @@ public class WDCombinaison extends WDValeurBase implements WDParcoursable
 		switch (prop)
 		{
 			case PROP_LIBELLE :
-				WDErreurManager.raiseError(MessageFormatter.getMessage(encodedStrings[12], prop.getNom()));
+				WDErreurManager.raiseError(MessageFormatter.getMessage(encodedStrings[12], prop.name()));
 				return;
 			default :
 				super.setProp(prop, valeur);
@@ -604,7 +600,6 @@ public class WDCombinaison extends WDValeurBase implements WDParcoursable
 				valeur.getNomType(), getNomType()));
 	}
 	
-	@Override
 	public WDObjet getElementParcours()
 	{
 		return null;
@@ -621,7 +616,7 @@ public class WDCombinaison extends WDValeurBase implements WDParcoursable
 		return options.size();
 	}
 	
-	private void removeOption(Option<?> op)
+	void removeOption(Option<?> op)
 	{
 		options.remove(op);
 	}
