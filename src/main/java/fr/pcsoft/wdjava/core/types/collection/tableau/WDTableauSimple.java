@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.core.types.collection.tableau;
 
-import fr.pcsoft.wdjava.core.IndexUtils;
+import fr.pcsoft.wdjava.core.DataConversions;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.ElementFactory;
@@ -674,7 +674,7 @@ public class WDTableauSimple
         }
         if (found) {
           currentIndex = startOffset;
-          return IndexUtils.toOneBased(startOffset);
+          return DataConversions.toOneBased(startOffset);
         }
       }
       startOffset = (step == 1 ? startOffset + 1 : startOffset - 1);
@@ -725,7 +725,7 @@ public class WDTableauSimple
 
       if (found) {
         currentIndex = startOffset;
-        return IndexUtils.toOneBased(startOffset);
+        return DataConversions.toOneBased(startOffset);
       }
       startOffset = (step == 1 ? startOffset + 1 : startOffset - 1);
     }
@@ -772,7 +772,7 @@ public class WDTableauSimple
       if (num < 0 || num > children.length + 1) {
         WDErreurManager.raiseError(MessageFormatter.format(encodedStrings[9], "", String.valueOf(children.length), String.valueOf(num)));
       }
-      final int nOffset = IndexUtils.toZeroBased(num);
+      final int nOffset = DataConversions.toZeroBased(num);
 
       size++;
       dimensions[0]++;
@@ -802,7 +802,7 @@ public class WDTableauSimple
     }
     if (dimensionCount == 1) {
       try {
-        ListUtils.move(items, IndexUtils.toZeroBased(nOldIndex), IndexUtils.toZeroBased(nNewIndex));
+        ListUtils.move(items, DataConversions.toZeroBased(nOldIndex), DataConversions.toZeroBased(nNewIndex));
       }
       catch (final WDException exception) {
         WDErreurManager.raiseError(MessageFormatter.format(encodedStrings[9], "", String.valueOf(size),
@@ -817,8 +817,8 @@ public class WDTableauSimple
         WDErreurManager.raiseError(MessageFormatter.format(encodedStrings[9], "", String.valueOf(size), String.valueOf(nNewIndex)));
       }
       if (nNewIndex != nOldIndex) {
-        final int nOldOffset = IndexUtils.toZeroBased(nOldIndex);
-        final int nNewOffset = IndexUtils.toZeroBased(nNewIndex);
+        final int nOldOffset = DataConversions.toZeroBased(nOldIndex);
+        final int nNewOffset = DataConversions.toZeroBased(nNewIndex);
         AbstractTableau tmp = children[nOldOffset];
         int oldOffset = nOldOffset;
         if (nOldOffset < nNewOffset) {
@@ -844,7 +844,7 @@ public class WDTableauSimple
 
     if (dimensionCount == 1) {
       try {
-        ListUtils.swap(items, IndexUtils.toZeroBased(nIndex1), IndexUtils.toZeroBased(nIndex2));
+        ListUtils.swap(items, DataConversions.toZeroBased(nIndex1), DataConversions.toZeroBased(nIndex2));
       }
       catch (final WDException exception) {
         WDErreurManager.raiseError(MessageFormatter.format(encodedStrings[9], "", String.valueOf(size),
@@ -859,8 +859,8 @@ public class WDTableauSimple
         WDErreurManager.raiseError(MessageFormatter.format(encodedStrings[9], "", String.valueOf(size), String.valueOf(nIndex2)));
       }
 
-      final int nIndice0 = IndexUtils.toZeroBased(nIndex1);
-      final int nIndice1 = IndexUtils.toZeroBased(nIndex2);
+      final int nIndice0 = DataConversions.toZeroBased(nIndex1);
+      final int nIndice1 = DataConversions.toZeroBased(nIndex2);
       AbstractTableau temp = children[nIndice0];
       children[nIndice0] = children[nIndice1];
       children[nIndice1] = temp;
@@ -885,7 +885,7 @@ public class WDTableauSimple
       size += szInc;
       dimensions[0] = size;
       items.ensureCapacity(size);
-      final int subInsertOffset = IndexUtils.toZeroBased(toInsertOffset);
+      final int subInsertOffset = DataConversions.toZeroBased(toInsertOffset);
       // bit 1 of the clone mode: take a reference instead of copying the value
       final boolean byReference = (_cloneMode & 1) > 0;
       if (fastFIC) {
@@ -959,7 +959,7 @@ public class WDTableauSimple
 
       if (found) {
         currentIndex = startOffset;
-        return IndexUtils.toOneBased(startOffset);
+        return DataConversions.toOneBased(startOffset);
       }
 
       startOffset = (step == 1 ? startOffset + 1 : startOffset - 1);
@@ -1092,7 +1092,7 @@ public class WDTableauSimple
       if (nIndex < 1 || nIndex > size) {
         WDErreurManager.raiseError(MessageFormatter.format(encodedStrings[9], "", "" + size, "" + nIndex));
       }
-      items.remove(IndexUtils.toZeroBased(nIndex));
+      items.remove(DataConversions.toZeroBased(nIndex));
       size--;
       dimensions[0]--;
       return 1;
@@ -1116,7 +1116,7 @@ public class WDTableauSimple
       if (num <= 0 || num > children.length) {
         WDErreurManager.raiseError(MessageFormatter.format(encodedStrings[9], "", String.valueOf(children.length), String.valueOf(num)));
       }
-      int nOffset = IndexUtils.toZeroBased(num);
+      int nOffset = DataConversions.toZeroBased(num);
 
       size--;
       dimensions[0]--;

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.champs.saisie.taginput;
 
-import fr.pcsoft.wdjava.core.IndexUtils;
+import fr.pcsoft.wdjava.core.DataConversions;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.StringTools;
 
@@ -104,7 +104,7 @@ public class TagList {
     
     public final void removeAt(int index) throws TagException {
         if (index >= 0 &&  index < size() && remove(items.get(index))) {return;}
-        throw new TagException(MessageFormatter.format(messages[3], String.valueOf(IndexUtils.toUserIndex(index))));
+        throw new TagException(MessageFormatter.format(messages[3], String.valueOf(DataConversions.toOneBased(index))));
     }
     
     public final int appendTag(String  text, String displayLabel) throws TagException {
