@@ -22,7 +22,6 @@ public class PageLabel extends WDCoreException
 		this.nNbPages = nNbPages;
 	}
 	
-	@Override
 	public int getNbPages()
 	{
 		return nNbPages;

@@ -38,7 +38,7 @@ final class SmsSender extends Loader
 	}
 
 	@Override
-	protected void execute()
+	protected void load()
 	{
 		String smsSentAction = strings[2];
 		Context context = ApplicationManager.getInstance().getContext();

@@ -4,7 +4,8 @@ import android.os.Looper;
 
 /**
  * Tâche lancée par {@link #load()} et terminée plus tard, par un autre thread ou un rappel,
- * avec {@link #finishWith(Object)}, {@link #complete()} ou {@link #fail(Exception)}.<br>
+ * avec {@link #finishWith(Object)}, {@link #complete()}, {@link #fail(Exception)}
+ * ou {@link #setResult(Object)} puis {@link #finish()}.<br>
  * Hors du thread principal, {@link #execute()} attend sa fin.
  */
 public abstract class Loader<T>
@@ -36,6 +37,23 @@ public abstract class Loader<T>
 	public final synchronized void finishWith(T valeur)
 	{
 		resultat = valeur;
+		termine = true;
+		notifyAll();
+	}
+
+	/**
+	 * Donne le résultat sans terminer la tâche : {@link #finish()} la termine.
+	 */
+	public final synchronized void setResult(T valeur)
+	{
+		resultat = valeur;
+	}
+
+	/**
+	 * Termine la tâche en gardant le résultat déjà donné.
+	 */
+	public final synchronized void finish()
+	{
 		termine = true;
 		notifyAll();
 	}
