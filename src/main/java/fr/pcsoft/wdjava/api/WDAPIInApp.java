@@ -55,7 +55,7 @@ public class WDAPIInApp {
 					sTokenAchat, fCallback);
 			return new WDBooleen(true);
 		} catch (BillingException ex) {
-			WDErreurManager.handleError(context, ex.getMessage(), ex.getDetails());
+			WDErreurManager.reportError(context, ex.getMessage(), ex.getExplanation());
 			return new WDBooleen(false);
 		} finally {
 			context.release();
@@ -78,7 +78,7 @@ public class WDAPIInApp {
 			InAppBillingManager.querySkuDetails(produits, fCallback);
 			return new WDBooleen(true);
 		} catch (BillingException ex) {
-			WDErreurManager.handleError(context, ex.getMessage(), ex.getDetails());
+			WDErreurManager.reportError(context, ex.getMessage(), ex.getExplanation());
 			return new WDBooleen(false);
 		} finally {
 			context.release();
@@ -101,7 +101,7 @@ public class WDAPIInApp {
 			InAppBillingManager.purchase(getProduct(produit, 1), fCallback);
 			return new WDBooleen(true);
 		} catch (BillingException ex) {
-			WDErreurManager.handleError(context, ex.getMessage(), ex.getDetails());
+			WDErreurManager.reportError(context, ex.getMessage(), ex.getExplanation());
 			return new WDBooleen(false);
 		} finally {
 			context.release();
@@ -124,7 +124,7 @@ public class WDAPIInApp {
 			InAppBillingManager.queryPurchases(skuSearch, fCallback);
 			return new WDBooleen(true);
 		} catch (BillingException ex) {
-			WDErreurManager.handleError(context, ex.getMessage(), ex.getDetails());
+			WDErreurManager.reportError(context, ex.getMessage(), ex.getExplanation());
 			return new WDBooleen(false);
 		} finally {
 			context.release();
@@ -136,9 +136,9 @@ public class WDAPIInApp {
 		if (proprieteID != null)
 			_produit = proprieteID.checkType(WDIABProduct.class);
 		if (_produit == null) {
-			WDErreurManager.raiseError(new String[]{MessageFormatter.format(messageKeys[2], String.valueOf(indiceParam)),
+			WDErreurManager.raiseAll(new String[]{MessageFormatter.format(messageKeys[2], String.valueOf(indiceParam)),
 					MessageFormatter.format(messageKeys[3], proprieteID != null ? proprieteID.getNomType() : "",
-							MessageFormatter.formatMessage(messageKeys[4], new String[0]))});
+							MessageFormatter.getMessage(messageKeys[4], new String[0]))});
 		}
 		return _produit;
 	}

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.inappbilling;
 
 import fr.pcsoft.wdjava.core.exception.WDCoreException;
-import fr.pcsoft.wdjava.core.i18n.messages.TradManager;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 
 public class BillingException extends WDCoreException
 {
@@ -35,34 +35,34 @@ public class BillingException extends WDCoreException
 		switch( nErrorCode)
 		{
 			case ERROR_690021:
-				return TradManager.getMessage(strings[2],new String[0]);
+				return MessageFormatter.getMessage(strings[2],new String[0]);
 			
 			case ERROR_690025:
-				return TradManager.getMessage(strings[8],new String[0]);
+				return MessageFormatter.getMessage(strings[8],new String[0]);
 				
 			case ERROR_690023:
-				return TradManager.getMessage(strings[4],new String[0]);
+				return MessageFormatter.getMessage(strings[4],new String[0]);
 			
 			case ERROR_690018:
-				return TradManager.getMessage(strings[1],new String[0]);
+				return MessageFormatter.getMessage(strings[1],new String[0]);
 			
 			case ERROR_690022:
-				return TradManager.getMessage(strings[0],new String[0]);
+				return MessageFormatter.getMessage(strings[0],new String[0]);
 			
 			case ERROR_690020:
-				return TradManager.getMessage(strings[6],new String[0]);
+				return MessageFormatter.getMessage(strings[6],new String[0]);
 			
 			case ERROR_690024:
-				return TradManager.getMessage(strings[4],new String[0]);
+				return MessageFormatter.getMessage(strings[4],new String[0]);
 			
 			case ERROR_690019:
-				return TradManager.getMessage(strings[5],new String[0]);
+				return MessageFormatter.getMessage(strings[5],new String[0]);
 			
 			case ERROR_690017:
-				return TradManager.getMessage(strings[7],new String[0]);
+				return MessageFormatter.getMessage(strings[7],new String[0]);
 				
 			default:
-				return TradManager.getMessage( strings[3],new String[0]);
+				return MessageFormatter.getMessage( strings[3],new String[0]);
 		}
 	}
 	

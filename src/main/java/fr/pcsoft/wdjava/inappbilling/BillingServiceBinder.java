@@ -18,7 +18,7 @@ final class BillingServiceBinder extends Loader
 	// gives the service connection access to the loader's error reporting
 	void reportError(Exception e)
 	{
-		setError(e);
+		fail(e);
 	}
 	
 	@Override

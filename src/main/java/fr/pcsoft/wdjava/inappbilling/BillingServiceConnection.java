@@ -8,7 +8,7 @@ import android.os.RemoteException;
 import com.android.vending.billing.IInAppBillingService;
 
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
-import fr.pcsoft.wdjava.core.i18n.messages.TradManager;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 
 class BillingServiceConnection implements ServiceConnection
 {
@@ -37,17 +37,17 @@ class BillingServiceConnection implements ServiceConnection
 			if( InAppBillingManager.billingService.isBillingSupported(3, strAppPackageName, strings[0])!=0
 			||	InAppBillingManager.billingService.isBillingSupported(3, strAppPackageName, strings[3])!=0)
 			{
-				this.billingServiceBinder.reportError( new BillingException(TradManager.getMessage(strings[2],new String[0])));
+				this.billingServiceBinder.reportError( new BillingException(MessageFormatter.getMessage(strings[2],new String[0])));
 				InAppBillingManager.billingService= null;
 			}
 		}
 		catch(RemoteException e)
 		{
-			this.billingServiceBinder.reportError(new BillingException(TradManager.getMessage(strings[1],new String[0]),e.getMessage()));
+			this.billingServiceBinder.reportError(new BillingException(MessageFormatter.getMessage(strings[1],new String[0]),e.getMessage()));
 		}
 		finally
 		{
-			this.billingServiceBinder.notifyFinished();
+			this.billingServiceBinder.finish();
 		}
 	}
 	

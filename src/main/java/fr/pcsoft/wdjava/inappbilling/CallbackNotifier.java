@@ -16,6 +16,6 @@ final class CallbackNotifier implements Runnable {
     @Override
     public void run() {
         callback.execute(callbackParams);
-        callback.dispose();
+        callback.clear();
     }
 }

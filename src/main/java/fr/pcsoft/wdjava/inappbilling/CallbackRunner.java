@@ -18,6 +18,6 @@ final class CallbackRunner implements Runnable
 	public void run()
 	{
 		callback.execute(callbackParams);
-		callback.dispose();
+		callback.clear();
 	}
 }

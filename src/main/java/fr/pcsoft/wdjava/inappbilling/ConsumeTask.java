@@ -27,7 +27,7 @@ final class ConsumeTask implements Runnable
 		catch( BillingException e)
 		{
 			callbackParams[0].setValeur(false);
-			WDErreurManager.reportError(WDAppelContexte.getContexte(),e.getMessage(), e.getDetailMessage());
+			WDErreurManager.reportError(WDAppelContexte.getContexte(),e.getMessage(), e.getExplanation());
 		}
 	}
 }

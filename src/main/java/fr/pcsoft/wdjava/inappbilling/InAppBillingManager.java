@@ -145,7 +145,7 @@ public class InAppBillingManager
 						try {
 							JSONObject purchaseInfo = new JSONObject(purchaseDataStr);
 							hash = purchaseInfo.optString(STRINGS[3]);
-							if (!StringUtils.isNullOrEmpty(hash)) {
+							if (!StringUtils.isEmpty(hash)) {
 								errValue = responseCode;
 							}
 						} catch (JSONException e) {
@@ -165,7 +165,7 @@ public class InAppBillingManager
 					if (!result) {
 						WDErreurManager.setLastError((WDAppelContexte.getContexte( )), MessageFormatter.format(STRINGS[1], new  String[] {}), errValue);
 					}
-					int attrCount = callback.getParameterCount();
+					int attrCount = callback.getParamCount();
 					WDObjet param[] = new WDObjet[Math.min(attrCount, 4)];
 					for (int cnt = 0; cnt < attrCount; cnt++) {
 						switch (cnt) {
@@ -202,7 +202,7 @@ public class InAppBillingManager
 				boolean result		= errValue == 0;
 				if( !result )
 					WDErreurManager.setLastError( WDAppelContexte.getContexte(), MessageFormatter.format( STRINGS[1], new String[] {} ), errValue );			
-				int attrCount		= callback.getParameterCount();
+				int attrCount		= callback.getParamCount();
 				
 				WDObjet param[] = new WDObjet[Math.min( attrCount, 4 )];
 				for( int cnt = 0; cnt < attrCount; cnt++ )
@@ -339,7 +339,7 @@ public class InAppBillingManager
     	DebugChecks.assertLessOrEqual(resourceId, 0L, STRINGS[24]);
     	str+=appMgr.getResources().getString(resourceId);
     	
-    	return StringUtils.decodeKey( str, WDAppelContexte.getContexte().getProject().getBuildNumber() );
+    	return StringUtils.decodeKey( str, WDAppelContexte.getContexte().getProjet().getBuildNumber() );
 
 	}	
     
@@ -450,7 +450,6 @@ private final static int getResponseCode( Bundle bundle )
 		Loader loader	= new BillingServiceBinder( serviceIntent );
 		try
 		{
-			loader.setMode( 1 );
 			loader.execute();
 		}
 		catch( Exception e )
@@ -462,7 +461,7 @@ private final static int getResponseCode( Bundle bundle )
 		}
 	}
 
-	private final synchronized static void fetchSkuDetails( ArrayList<String> skuIds, String itemType, List<String> detailsList )
+	final synchronized static void fetchSkuDetails( ArrayList<String> skuIds, String itemType, List<String> detailsList )
 		throws BillingException
 	{
 		if( skuIds == null || skuIds.size() == 0 )
@@ -494,7 +493,7 @@ private final static int getResponseCode( Bundle bundle )
 		detailsList.addAll( skuDetailsList );
 	}
 
-	private final synchronized static String loadPurchases( int flags, String nameId ) throws BillingException
+	final synchronized static String loadPurchases( int flags, String nameId ) throws BillingException
 	{
 		String continuationToken	= null;
 		StringBuilder builder		= new StringBuilder();
@@ -585,14 +584,14 @@ private final static int getResponseCode( Bundle bundle )
 			}
 			continuationToken = ownedItems
 					.getString(STRINGS[11]);
-		} while ( !StringUtils.isNullOrEmpty( continuationToken ));
+		} while ( !StringUtils.isEmpty( continuationToken ));
 		return builder.toString();
 	}
 
 
-	private final synchronized static void consumePurchase(String productId, String hash)
+	final synchronized static void consumePurchase(String productId, String hash)
 			throws BillingException {
-		if (StringUtils.isNullOrEmpty(hash)) {
+		if (StringUtils.isEmpty(hash)) {
 			throw new BillingException(MessageFormatter.format(
 					STRINGS[29], new String[0]),
 					 690024);

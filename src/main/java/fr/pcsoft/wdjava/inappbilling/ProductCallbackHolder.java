@@ -11,7 +11,7 @@ final class ProductCallbackHolder
 	{
 		if(callback!=null)
 		{
-			callback.dispose();
+			callback.clear();
 			callback= null;
 		}
 		

@@ -31,8 +31,8 @@ final class ProductInfoTask implements Runnable
 			{
 				InAppBillingManager.bindService();
 				
-				StringBuilder aRetour= new StringBuilder(InAppBillingManager.getProductInfo(nInfos,strings[0]));
-				String strInfos= InAppBillingManager.getProductInfo(nInfos, strings[1]);
+				StringBuilder aRetour= new StringBuilder(InAppBillingManager.loadPurchases(nInfos,strings[0]));
+				String strInfos= InAppBillingManager.loadPurchases(nInfos, strings[1]);
 				
 				if(!StringUtils.isEmpty(strInfos))
 				{
@@ -46,7 +46,7 @@ final class ProductInfoTask implements Runnable
 			catch( BillingException e)
 			{
 				callbackParams[0].setValeur(false);
-				WDErreurManager.reportError(WDAppelContexte.getContexte(),e.getMessage(), e.getDetailMessage());
+				WDErreurManager.reportError(WDAppelContexte.getContexte(),e.getMessage(), e.getExplanation());
 			}
 		}
 		finally

@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
 import fr.pcsoft.wdjava.core.annotation.NameAnnotation;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.i18n.messages.TradManager;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.poo.VariableBase;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
@@ -137,7 +137,7 @@ public class WDIABProduct extends VariableBase
 	@Override
 	public WDObjet getValeur()
 	{
-		WDErreurManager.signalError( TradManager.getMessage(strings[8],getNomType()));
+		WDErreurManager.raiseError( MessageFormatter.getMessage(strings[8],getNomType()));
 		return null;
 	}
 	
@@ -155,7 +155,7 @@ public class WDIABProduct extends VariableBase
 			case PROP_LIBELLE:
 			case PROP_DESCRIPTION:
 			case PROP_PRIX:
-				WDErreurManager.signalError( TradManager.getMessage(strings[7],pProp.getNom()));
+				WDErreurManager.raiseError( MessageFormatter.getMessage(strings[7],pProp.getNom()));
 				break;
 				
 			default:
@@ -170,7 +170,7 @@ public class WDIABProduct extends VariableBase
 		switch( pProp)
 		{				
 			case PROP_TYPE:
-				WDErreurManager.signalError( TradManager.getMessage(strings[7],pProp.getNom()));
+				WDErreurManager.raiseError( MessageFormatter.getMessage(strings[7],pProp.getNom()));
 				break;
 				
 			default:
@@ -201,13 +201,11 @@ public class WDIABProduct extends VariableBase
 		}
 	}
 	
-	@Override
 	public void setLibelle( String pLibelle)
 	{
-		WDErreurManager.signalError( TradManager.getMessage(strings[7],EWDPropriete.PROP_LIBELLE.getNom()));
+		WDErreurManager.raiseError( MessageFormatter.getMessage(strings[7],EWDPropriete.PROP_LIBELLE.getNom()));
 	}
 	
-	@Override
 	public WDChaine getLibelle()
 	{
 		return new WDChaine(libelle);
@@ -219,7 +217,7 @@ public class WDIABProduct extends VariableBase
 	}
 	
 	@Override
-	protected int getTypeId()
+	protected int getTypeCode()
 	{
 		return 2029;
 	}
@@ -227,7 +225,7 @@ public class WDIABProduct extends VariableBase
 	@Override
 	public String getNomType()
 	{
-		return TradManager.getText(strings[0], new String[0]);
+		return MessageFormatter.getText(strings[0], new String[0]);
 	}
 	
 	@Override
