@@ -61,4 +61,59 @@ public final class FileLocator
 			throw new WDFileException(chemin, e.getMessage());
 		}
 	}
+
+	private static java.nio.charset.Charset charsetOf(String charset)
+	{
+		return charset == null || charset.isEmpty() ? java.nio.charset.StandardCharsets.UTF_8 : java.nio.charset.Charset.forName(charset);
+	}
+
+	/**
+	 * Encodage d'un texte pour une URL : ses caractères passent dans le jeu donné (vide ou nul : UTF-8),
+	 * les octets hors des caractères non réservés s'écrivent %XX.
+	 *
+	 * @param encodeReserves vrai pour encoder aussi les caractères réservés des URL (/ ? : @ & = + $ , ; #),
+	 *                       comme pour la valeur d'un paramètre ; faux pour les laisser tels quels.
+	 */
+	public static String encodeUrl(String texte, String charset, boolean encodeReserves)
+	{
+		final String reserves = "/?:@&=+$,;#";
+		StringBuilder sb = new StringBuilder();
+		for(byte b : texte.getBytes(charsetOf(charset)))
+		{
+			int c = b & 0xFF;
+			if((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9') || "-_.~".indexOf(c) >= 0
+				|| (!encodeReserves && reserves.indexOf(c) >= 0))
+				sb.append((char) c);
+			else
+				sb.append('%').append(Character.toUpperCase(Character.forDigit(c >> 4, 16))).append(Character.toUpperCase(Character.forDigit(c & 0xF, 16)));
+		}
+		return sb.toString();
+	}
+
+	/**
+	 * Décodage d'un texte encodé pour une URL : les %XX donnent des octets lus dans le jeu donné (vide ou nul : UTF-8),
+	 * un '+' donne un espace ; un % qui n'est pas suivi de deux chiffres hexadécimaux reste tel quel.
+	 */
+	public static String decodeUrl(String texte, String charset)
+	{
+		java.nio.charset.Charset cs = charsetOf(charset);
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		int i = 0;
+		while(i < texte.length())
+		{
+			char c = texte.charAt(i);
+			if(c == '%' && i + 2 < texte.length()
+				&& Character.digit(texte.charAt(i + 1), 16) >= 0 && Character.digit(texte.charAt(i + 2), 16) >= 0)
+			{
+				out.write((Character.digit(texte.charAt(i + 1), 16) << 4) | Character.digit(texte.charAt(i + 2), 16));
+				i += 3;
+				continue;
+			}
+			int fin = i + Character.charCount(texte.codePointAt(i));
+			byte[] octets = (c == '+' ? " " : texte.substring(i, fin)).getBytes(cs);
+			out.write(octets, 0, octets.length);
+			i = fin;
+		}
+		return new String(out.toByteArray(), cs);
+	}
 }
