@@ -341,13 +341,13 @@ public class CryptoUtils {
 	{
 		try {
 			byte[] data = null;
-			InputStream dataStream = AssetLookup.openStream(codeFile);
+			InputStream dataStream = AssetLookup.openAsset(codeFile);
 			if (dataStream != null) {
 				try {
-					data = StreamUtils.readAll(dataStream);
+					data = StreamUtils.readAllBytes(dataStream);
 				}
 				catch (IOException e) {
-					DebugChecks.reportException(messages[15], e);
+					DebugChecks.logError(messages[15], e);
 				}
 			}
 			return WDCryptoJNI.jniCertificatDeConfianceAjouteBuffer(codeFile, data);

@@ -16,4 +16,37 @@ public final class WDJNIHelper
 	public static void onOpenContext(boolean nouveau)
 	{
 	}
+
+	/**
+	 * Appel d'une fonction du moteur qui rend une valeur : sans le moteur, il n'y a pas de valeur à rendre.
+	 */
+	private static WDJNIException unavailable()
+	{
+		return new WDJNIException("native engine not available", new UnsatisfiedLinkError());
+	}
+
+	public static boolean callBoolean(int module, int fonction) throws WDJNIException
+	{
+		throw unavailable();
+	}
+
+	public static int callInt(int module, int fonction, int param1, int param2) throws WDJNIException
+	{
+		throw unavailable();
+	}
+
+	public static byte[] callBytes(int module, int fonction, int param) throws WDJNIException
+	{
+		throw unavailable();
+	}
+
+	public static byte[] callBytes(int module, int fonction, byte[] donnees, String param1, String param2) throws WDJNIException
+	{
+		throw unavailable();
+	}
+
+	public static byte[] callBytes(int module, int fonction, byte[] donnees, String param1, String param2, int param3) throws WDJNIException
+	{
+		throw unavailable();
+	}
 }
