@@ -30,6 +30,24 @@ public abstract class WDObjet implements Callbackable, Cloneable
 	private static final String MSG_PROPRIETE_INDISPONIBLE = "#PROPRIETE_INDISPONIBLE";
 
 	/**
+	 * La valeur nulle (Null) : sans type, {@link #isNull()} vrai.
+	 */
+	public static final WDObjet NULL = new WDObjet()
+	{
+		@Override
+		public int getTypeVar()
+		{
+			return 0;
+		}
+
+		@Override
+		public boolean isNull()
+		{
+			return true;
+		}
+	};
+
+	/**
 	 * Renvoie le code du type WLanguage de la valeur.
 	 *
 	 * @return le code du type (1 booléen, 8 entier, 9 entier sur 8, 24 date...).
@@ -351,6 +369,14 @@ public abstract class WDObjet implements Callbackable, Cloneable
 	 * @return <code>true</code> si la valeur est nulle.
 	 */
 	public boolean isNull()
+	{
+		return false;
+	}
+
+	/**
+	 * @return <code>true</code> pour le contenu d'une rubrique mémo binaire.
+	 */
+	public boolean isMemoBinaire()
 	{
 		return false;
 	}
