@@ -84,6 +84,46 @@ public class WDDate extends WDObjet
 		this.jour = jour;
 	}
 
+	public int getYear()
+	{
+		return annee;
+	}
+
+	public int getMonth()
+	{
+		return mois;
+	}
+
+	public int getDay()
+	{
+		return jour;
+	}
+
+	/**
+	 * @return <code>true</code> si la date existe (année de 1 à 9999).
+	 */
+	public boolean isValid()
+	{
+		return isValidDate(annee, mois, jour);
+	}
+
+	/**
+	 * @return <code>true</code> si l'année de la date est bissextile.
+	 */
+	public boolean isLeapYear()
+	{
+		return new GregorianCalendar().isLeapYear(annee);
+	}
+
+	/**
+	 * @return le jour de la semaine : 1 pour lundi ... 7 pour dimanche.
+	 */
+	public int getDayOfWeek()
+	{
+		int jourJava = new GregorianCalendar(annee, mois - 1, jour).get(Calendar.DAY_OF_WEEK);
+		return jourJava == Calendar.SUNDAY ? 7 : jourJava - 1;
+	}
+
 	/**
 	 * @return le numéro du jour : 1 pour le 1er janvier 1800.
 	 */

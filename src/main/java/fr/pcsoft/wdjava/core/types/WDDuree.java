@@ -51,6 +51,62 @@ public class WDDuree extends WDObjet
 		return (double) millisecondes / unite.millis;
 	}
 
+	public boolean isNegative()
+	{
+		return millisecondes < 0L;
+	}
+
+	// Partie de la durée : la valeur absolue divisée puis réduite, du signe de la durée
+	private int part(long diviseur, long modulo)
+	{
+		long partie = Math.abs(millisecondes) / diviseur;
+		if (modulo > 0L)
+			partie %= modulo;
+		return (int) (millisecondes < 0L ? -partie : partie);
+	}
+
+	/** @return les jours entiers de la durée (négatifs pour une durée négative). */
+	public int getDays()
+	{
+		return part(86400000L, 0L);
+	}
+
+	/** @return les heures de la durée hors jours (0 à 23, négatives pour une durée négative). */
+	public int getHours()
+	{
+		return part(3600000L, 24L);
+	}
+
+	/** @return les minutes hors heures (0 à 59, négatives pour une durée négative). */
+	public int getMinutes()
+	{
+		return part(60000L, 60L);
+	}
+
+	/** @return les secondes hors minutes (0 à 59, négatives pour une durée négative). */
+	public int getSeconds()
+	{
+		return part(1000L, 60L);
+	}
+
+	/** @return les millisecondes hors secondes (0 à 999, négatives pour une durée négative). */
+	public int getMilliseconds()
+	{
+		return part(1L, 1000L);
+	}
+
+	/** @return les centièmes de seconde hors secondes (0 à 99). */
+	public int getHundredths()
+	{
+		return part(10L, 100L);
+	}
+
+	/** @return les dixièmes de seconde hors secondes (0 à 9). */
+	public int getTenths()
+	{
+		return part(100L, 10L);
+	}
+
 	@Override
 	public String getString()
 	{

@@ -108,8 +108,8 @@ public class DateTimeUtils {
 		if (!date.isVariableInterne()) {
 			date = (WDDate) date.getClone();
 		}
-		date.setJour(1);
-		date.setMois(1);
+		date.setDay(1);
+		date.setMonth(1);
 		return date;
 	}
 
@@ -601,7 +601,7 @@ public class DateTimeUtils {
 						z = resetIndex - 1;
 					} else if (fmt.indexOf(new String(fchar, 0, 2), z) == z) {
 						// Le nombre à 2 chiffres
-						s.append(date.getDayTwoDigits());
+						s.append(date.getDayString());
 						z++;
 					} else if (format.indexOf(new String(fchar, 0, 1), z) == z) {
 						// Le nombre... sans les zéros
@@ -662,7 +662,7 @@ public class DateTimeUtils {
 					z += 2;
 				} else if (fmt.indexOf(STRING_TABLE[238], z) == z) {
 					// Le nombre à 2 chiffres
-					s.append(date.getMonthTwoDigits());
+					s.append(date.getMonthString());
 					z++;
 				} else if (format.indexOf("", z) == z) {
 					// Le nombre... sans les zéros
@@ -819,7 +819,7 @@ public class DateTimeUtils {
 		if (!base.isVariableInterne()) {
 			base = (WDDate) base.getClone();
 		}
-		base.setJour(1);
+		base.setDay(1);
 		return base;
 	}
 
@@ -1129,7 +1129,7 @@ public class DateTimeUtils {
 		if (!base.isVariableInterne()) {
 			base = (WDDate) base.getClone();
 		}
-		base.setJour(31);
+		base.setDay(31);
 		return base;
 	}
 
@@ -1239,9 +1239,9 @@ public class DateTimeUtils {
 			WDErreurManager.raiseError(MessageFormatter.formatMessage(STRING_TABLE[227], new String[0]));
 		}
 		final WDDate refDate = (WDDate) ObjectAllocator.create(24);
-		refDate.setAnnee(annee);
-		refDate.setMois(mois);
-		refDate.setJour(31);
+		refDate.setYear(annee);
+		refDate.setMonth(mois);
+		refDate.setDay(31);
 		return refDate;
 
 	}
@@ -1280,9 +1280,9 @@ public class DateTimeUtils {
 			WDErreurManager.raiseError(MessageFormatter.formatMessage(STRING_TABLE[227], new String[0]));
 		}
 		final WDDate refDate = (WDDate) ObjectAllocator.create(24);
-		refDate.setAnnee(annee);
-		refDate.setMois(mois);
-		refDate.setJour(1);
+		refDate.setYear(annee);
+		refDate.setMonth(mois);
+		refDate.setDay(1);
 		return refDate;
 	}
 
@@ -1297,9 +1297,9 @@ public class DateTimeUtils {
 	 */
 	public static final WDDate createDateForYear(final int iAnnee) {
 		final WDDate dActuelle = (WDDate) ObjectAllocator.create(24);
-		dActuelle.setAnnee(iAnnee);
-		dActuelle.setMois(1);
-		dActuelle.setJour(1);
+		dActuelle.setYear(iAnnee);
+		dActuelle.setMonth(1);
+		dActuelle.setDay(1);
 		return dActuelle;
 	}
 

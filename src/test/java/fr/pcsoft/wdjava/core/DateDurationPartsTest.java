@@ -1,0 +1,54 @@
+package fr.pcsoft.wdjava.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import fr.pcsoft.wdjava.AppTestBase;
+import fr.pcsoft.wdjava.core.types.WDDate;
+import fr.pcsoft.wdjava.core.types.WDDuree;
+
+@RunWith(RobolectricTestRunner.class)
+public class DateDurationPartsTest extends AppTestBase
+{
+	@Test
+	public void datePartsWeekdaysLeapYearsAndValidity()
+	{
+		assertEquals(1, new WDDate("20240101").getDayOfWeek()); // Monday
+		assertEquals(7, new WDDate("20240107").getDayOfWeek()); // Sunday
+		assertEquals(4, new WDDate("20000224").getDayOfWeek()); // Thursday
+		assertTrue(new WDDate("20000101").isLeapYear());
+		assertFalse(new WDDate("19000101").isLeapYear());
+		assertTrue(new WDDate("20240229").isValid());
+		assertFalse(new WDDate("20230229").isValid());
+		WDDate d = new WDDate("20231231");
+		assertEquals(2023, d.getYear());
+		assertEquals(12, d.getMonth());
+		assertEquals(31, d.getDay());
+	}
+
+	@Test
+	public void durationPartsCarryTheSign()
+	{
+		WDDuree positive = new WDDuree(3, 25, 61, 59, 987, 1);
+		assertEquals(4, positive.getDays());
+		assertEquals(2, positive.getHours());
+		assertEquals(1, positive.getMinutes());
+		assertEquals(59, positive.getSeconds());
+		assertEquals(987, positive.getMilliseconds());
+		assertEquals(98, positive.getHundredths());
+		assertEquals(9, positive.getTenths());
+		WDDuree negative = new WDDuree(1, 2, 3, 4, 50, -1);
+		assertTrue(negative.isNegative());
+		assertEquals(-1, negative.getDays());
+		assertEquals(-2, negative.getHours());
+		assertEquals(-3, negative.getMinutes());
+		assertEquals(-4, negative.getSeconds());
+		assertEquals(-5, negative.getHundredths());
+		assertFalse(new WDDuree().isNegative());
+	}
+}
