@@ -29,6 +29,9 @@ public class DateDurationPartsTest extends AppTestBase
 		assertEquals(2023, d.getYear());
 		assertEquals(12, d.getMonth());
 		assertEquals(31, d.getDay());
+		assertTrue(d.opInf(new WDDate("20240101")));
+		assertFalse(new WDDate("20240101").opInf(d));
+		assertFalse(d.opInf(new WDDate("20231231")));
 	}
 
 	@Test
@@ -50,5 +53,6 @@ public class DateDurationPartsTest extends AppTestBase
 		assertEquals(-4, negative.getSeconds());
 		assertEquals(-5, negative.getHundredths());
 		assertFalse(new WDDuree().isNegative());
+		assertEquals(-25, new WDDuree(-90061000L).getHours() + new WDDuree(-90061000L).getDays() * 24);
 	}
 }

@@ -184,6 +184,16 @@ public class WDDate extends WDObjet
 	}
 
 	/**
+	 * @return <code>true</code> si la date est antérieure à la date donnée.
+	 */
+	public boolean opInf(WDObjet valeur)
+	{
+		WDDate autre = new WDDate("");
+		autre.setValeur(valeur);
+		return getString().compareTo(autre.getString()) < 0;
+	}
+
+	/**
 	 * Remet la date du jour.
 	 */
 	@Override

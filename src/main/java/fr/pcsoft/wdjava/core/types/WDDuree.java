@@ -17,6 +17,14 @@ public class WDDuree extends WDObjet
 	}
 
 	/**
+	 * @param millisecondes la durée en millisecondes (négative pour une durée négative).
+	 */
+	public WDDuree(long millisecondes)
+	{
+		this.millisecondes = millisecondes;
+	}
+
+	/**
 	 * @param jours les jours.
 	 * @param heures les heures.
 	 * @param minutes les minutes.

@@ -62,6 +62,11 @@ public class WDHeure extends WDObjet
 		return getHourString() + getMinuteString() + getSecondString() + getMillisecondString();
 	}
 
+	public int getHours()
+	{
+		return heure;
+	}
+
 	public String getHourString()
 	{
 		return DataConversions.padNumber(heure, 2);

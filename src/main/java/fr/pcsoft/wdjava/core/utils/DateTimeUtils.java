@@ -382,7 +382,7 @@ public class DateTimeUtils {
 				if (formatString.indexOf(STRING_TABLE[268], index) == index) {
 					// Sans champ jour déjà traité, les heures incluent les jours
 					int nbH = (!previousFieldsExist && duree.getDays() != 0)
-							? (int) duree.getTotal(DurationUnit.HOUR)
+							? (int) duree.getValueIn(DurationUnit.HOUR)
 							: duree.getHours();
 					nbH *= signeduree;
 					if (maxFields > 0 && numberOfFields <= maxFields) {
@@ -1084,18 +1084,18 @@ public class DateTimeUtils {
 		// Les heures sur 1 chiffre
 		format = StringUtils.replaceWithOptions(format, STRING_TABLE[274], DataConversions.padNumber(nbHeures, 1) + "", 16);
 		// Les minutes
-		format = StringUtils.replaceWithOptions(format, STRING_TABLE[238], heure.getMinutesString(), 16);
+		format = StringUtils.replaceWithOptions(format, STRING_TABLE[238], heure.getMinuteString(), 16);
 		// Les secondes
-		format = StringUtils.replaceWithOptions(format, STRING_TABLE[266], heure.getSecondsString(), 16);
+		format = StringUtils.replaceWithOptions(format, STRING_TABLE[266], heure.getSecondString(), 16);
 
 		if (prendreEnCompteLesMilliseconde) {
-			format = StringUtils.replaceWithOptions(format, STRING_TABLE[269], heure.getMillisecondsString(), 16);
+			format = StringUtils.replaceWithOptions(format, STRING_TABLE[269], heure.getMillisecondString(), 16);
 		} else {
 			// Les milisecondes doivent être tronquées à deux chiffres.
-			final int lenMilisecondes = heure.getMillisecondsString().length();
+			final int lenMilisecondes = heure.getMillisecondString().length();
 			final int iMaxHex = Math.min(lenMilisecondes, 2);
 
-			format = StringUtils.replaceWithOptions(format, STRING_TABLE[273], heure.getMillisecondsString().substring(0, iMaxHex), 16);
+			format = StringUtils.replaceWithOptions(format, STRING_TABLE[273], heure.getMillisecondString().substring(0, iMaxHex), 16);
 		}
 
 		return format;
@@ -1236,7 +1236,7 @@ public class DateTimeUtils {
 	 */
 	public static final WDDate createMonthEndDate(final int annee, final int mois) {
 		if (mois < 1 || mois > MONTHS_PER_YEAR) {
-			WDErreurManager.raiseError(MessageFormatter.formatMessage(STRING_TABLE[227], new String[0]));
+			WDErreurManager.raiseError(MessageFormatter.getMessage(STRING_TABLE[227], new String[0]));
 		}
 		final WDDate refDate = (WDDate) ObjectAllocator.create(24);
 		refDate.setYear(annee);
@@ -1277,7 +1277,7 @@ public class DateTimeUtils {
 	 */
 	public static final WDDate createMonthStartDate(final int annee, final int mois) {
 		if (mois < 1 || mois > MONTHS_PER_YEAR) {
-			WDErreurManager.raiseError(MessageFormatter.formatMessage(STRING_TABLE[227], new String[0]));
+			WDErreurManager.raiseError(MessageFormatter.getMessage(STRING_TABLE[227], new String[0]));
 		}
 		final WDDate refDate = (WDDate) ObjectAllocator.create(24);
 		refDate.setYear(annee);
@@ -1428,7 +1428,7 @@ public class DateTimeUtils {
 	 * @return true, if is leap year
 	 */
 	public static boolean isLeapYear2(final int arg) {
-		return DataConversions.getGregorianCalendar().isLeapYear(arg);
+		return new java.util.GregorianCalendar().isLeapYear(arg);
 	}
 
 	/** The internal weekday index. */
