@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import fr.pcsoft.wdjava.AppTestBase;
 import fr.pcsoft.wdjava.core.types.WDDate;
+import fr.pcsoft.wdjava.core.types.WDDateHeure;
 import fr.pcsoft.wdjava.core.types.WDDuree;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +55,18 @@ public class DateDurationPartsTest extends AppTestBase
 		assertEquals(-5, negative.getHundredths());
 		assertFalse(new WDDuree().isNegative());
 		assertEquals(-25, new WDDuree(-90061000L).getHours() + new WDDuree(-90061000L).getDays() * 24);
+	}
+
+	@Test
+	public void dateTimePartsDifferenceAndOffset()
+	{
+		WDDateHeure a = new WDDateHeure("20240228230000000");
+		WDDateHeure b = new WDDateHeure("20240301013030500");
+		// across a leap day: 1 day 2 h 30 min 30.5 s
+		assertEquals(((26 * 60 + 30) * 60 + 30) * 1000L + 500, b.getTotalMillis() - a.getTotalMillis());
+		assertEquals("20240301", b.getPartieDate().getString());
+		assertEquals("013030500", b.getPartieHeure().getString());
+		b.applyOffset(2 * 3600000);
+		assertEquals("20240229233030500", b.getString());
 	}
 }

@@ -199,6 +199,57 @@ public class WDDateHeure extends WDObjet
 	}
 
 	/**
+	 * @return la partie date, dans une nouvelle date.
+	 */
+	public WDDate getPartieDate()
+	{
+		WDDate date = new WDDate("");
+		date.setYear(annee);
+		date.setMonth(mois);
+		date.setDay(jour);
+		return date;
+	}
+
+	/**
+	 * @return la partie heure, dans une nouvelle heure.
+	 */
+	public WDHeure getPartieHeure()
+	{
+		WDHeure temps = new WDHeure("");
+		temps.setHour(heure);
+		temps.setMinute(minute);
+		temps.setSecond(seconde);
+		temps.setMillisecond(milliseconde);
+		return temps;
+	}
+
+	/**
+	 * @return la date et heure en millisecondes depuis le 1er janvier 1970, lue comme une heure universelle
+	 *         (sans changement d'heure : la différence de deux valeurs est leur durée).
+	 */
+	public long getTotalMillis()
+	{
+		return toCalendar(TimeZone.getTimeZone("UTC")).getTimeInMillis();
+	}
+
+	/**
+	 * @return l'instant de la date et heure lue comme une heure locale, en millisecondes depuis le 1er janvier 1970.
+	 */
+	public long getTimeMillis()
+	{
+		return toCalendar(TimeZone.getDefault()).getTimeInMillis();
+	}
+
+	/**
+	 * Retire un décalage horaire : une heure locale décalée de <code>decalage</code> millisecondes sur le temps
+	 * universel devient l'heure universelle.
+	 */
+	public void applyOffset(int decalage)
+	{
+		add(Calendar.MILLISECOND, -decalage);
+	}
+
+	/**
 	 * Lève une erreur si la date ou l'heure n'est pas valide.
 	 *
 	 * @param acceptEmpty <code>true</code> si la date vide est acceptée.
@@ -302,13 +353,19 @@ public class WDDateHeure extends WDObjet
 		this.milliseconde = milliseconde;
 	}
 
-	// Ajout d'une quantité à un champ du calendrier, en temps universel pour ne pas subir les changements d'heure
-	private void add(int champ, int quantite)
+	private GregorianCalendar toCalendar(TimeZone zone)
 	{
-		GregorianCalendar calendrier = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+		GregorianCalendar calendrier = new GregorianCalendar(zone);
 		calendrier.clear();
 		calendrier.set(annee, mois - 1, jour, heure, minute, seconde);
 		calendrier.set(Calendar.MILLISECOND, milliseconde);
+		return calendrier;
+	}
+
+	// Ajout d'une quantité à un champ du calendrier, en temps universel pour ne pas subir les changements d'heure
+	private void add(int champ, int quantite)
+	{
+		GregorianCalendar calendrier = toCalendar(TimeZone.getTimeZone("UTC"));
 		calendrier.add(champ, quantite);
 		setDate(calendrier.get(Calendar.YEAR), calendrier.get(Calendar.MONTH) + 1, calendrier.get(Calendar.DAY_OF_MONTH));
 		setTime(calendrier.get(Calendar.HOUR_OF_DAY), calendrier.get(Calendar.MINUTE), calendrier.get(Calendar.SECOND),

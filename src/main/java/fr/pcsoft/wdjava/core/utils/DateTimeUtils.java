@@ -1238,7 +1238,7 @@ public class DateTimeUtils {
 		if (mois < 1 || mois > MONTHS_PER_YEAR) {
 			WDErreurManager.raiseError(MessageFormatter.getMessage(STRING_TABLE[227], new String[0]));
 		}
-		final WDDate refDate = (WDDate) ObjectAllocator.create(24);
+		final WDDate refDate = (WDDate) ObjectAllocator.allocate(24);
 		refDate.setYear(annee);
 		refDate.setMonth(mois);
 		refDate.setDay(31);
@@ -1279,7 +1279,7 @@ public class DateTimeUtils {
 		if (mois < 1 || mois > MONTHS_PER_YEAR) {
 			WDErreurManager.raiseError(MessageFormatter.getMessage(STRING_TABLE[227], new String[0]));
 		}
-		final WDDate refDate = (WDDate) ObjectAllocator.create(24);
+		final WDDate refDate = (WDDate) ObjectAllocator.allocate(24);
 		refDate.setYear(annee);
 		refDate.setMonth(mois);
 		refDate.setDay(1);
@@ -1296,7 +1296,7 @@ public class DateTimeUtils {
 	 * @see #createMonthStartDate(int, int)
 	 */
 	public static final WDDate createDateForYear(final int iAnnee) {
-		final WDDate dActuelle = (WDDate) ObjectAllocator.create(24);
+		final WDDate dActuelle = (WDDate) ObjectAllocator.allocate(24);
 		dActuelle.setYear(iAnnee);
 		dActuelle.setMonth(1);
 		dActuelle.setDay(1);
