@@ -12,6 +12,7 @@ import fr.pcsoft.wdjava.AppTestBase;
 import fr.pcsoft.wdjava.core.types.WDDate;
 import fr.pcsoft.wdjava.core.types.WDDateHeure;
 import fr.pcsoft.wdjava.core.types.WDDuree;
+import fr.pcsoft.wdjava.core.utils.StringUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class DateDurationPartsTest extends AppTestBase
@@ -68,5 +69,13 @@ public class DateDurationPartsTest extends AppTestBase
 		assertEquals("013030500", b.getPartieHeure().getString());
 		b.applyOffset(2 * 3600000);
 		assertEquals("20240229233030500", b.getString());
+	}
+
+	@Test
+	public void nameListsSplitOnTabsAndLines()
+	{
+		org.junit.Assert.assertArrayEquals(new String[] {"lundi", "mardi", "mercredi"}, StringUtils.splitList("lundi\tmardi\r\n\n mercredi \t"));
+		assertEquals(0, StringUtils.splitList("").length);
+		assertEquals("Janvier", StringUtils.capitalize("janvier"));
 	}
 }

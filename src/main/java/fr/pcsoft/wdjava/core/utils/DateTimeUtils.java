@@ -577,7 +577,7 @@ public class DateTimeUtils {
 
 				if (fmt.indexOf(new String(fchar, 0, 4), z) == z) {
 					// Un nom
-					longDate = date.getDayName();
+					longDate = getDayName(date.getDayOfWeek());
 					resetIndex = z + 4;
 					final String tzs = format.substring(z, resetIndex);
 					if (tzs.equals(STRING_TABLE[237]) || tzs.equals(STRING_TABLE[236])) {
@@ -638,27 +638,27 @@ public class DateTimeUtils {
 				// mois
 				if (format.indexOf(STRING_TABLE[240], z) == z) {
 					// Longue description du mois
-					s.append(StringUtils.capitalize(date.getMonthName()));
+					s.append(StringUtils.capitalize(getMonthName(date.getMonth())));
 					z += 3;
 				} else if (format.indexOf(STRING_TABLE[235], z) == z) {
 					// Longue description du mois
-					s.append(date.getMonthName().toUpperCase());
+					s.append(getMonthName(date.getMonth()).toUpperCase());
 					z += 3;
 				} else if (fmt.indexOf(STRING_TABLE[233], z) == z) {
 					// Longue description du mois
-					s.append(date.getMonthName());
+					s.append(getMonthName(date.getMonth()));
 					z += 3;
 				} else if (format.indexOf(STRING_TABLE[230], z) == z) {
 					// mois au format court
-					s.append(StringUtils.capitalize(date.getShortMonthName()));
+					s.append(StringUtils.capitalize(getAbbreviatedMonthName(date.getMonth())));
 					z += 2;
 				} else if (format.indexOf(STRING_TABLE[228], z) == z) {
 					// mois au format court
-					s.append(date.getShortMonthName().toUpperCase());
+					s.append(getAbbreviatedMonthName(date.getMonth()).toUpperCase());
 					z += 2;
 				} else if (fmt.indexOf(STRING_TABLE[229], z) == z) {
 					// mois au format court
-					s.append(date.getShortMonthName());
+					s.append(getAbbreviatedMonthName(date.getMonth()));
 					z += 2;
 				} else if (fmt.indexOf(STRING_TABLE[238], z) == z) {
 					// Le nombre à 2 chiffres
