@@ -12,6 +12,8 @@ import fr.pcsoft.wdjava.AppTestBase;
 import fr.pcsoft.wdjava.core.types.WDDate;
 import fr.pcsoft.wdjava.core.types.WDDateHeure;
 import fr.pcsoft.wdjava.core.types.WDDuree;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +79,17 @@ public class DateDurationPartsTest extends AppTestBase
 		org.junit.Assert.assertArrayEquals(new String[] {"lundi", "mardi", "mercredi"}, StringUtils.splitList("lundi\tmardi\r\n\n mercredi \t"));
 		assertEquals(0, StringUtils.splitList("").length);
 		assertEquals("Janvier", StringUtils.capitalize("janvier"));
+	}
+
+	@Test
+	public void addingToDatePartsCarriesOver()
+	{
+		WDDate d = new WDDate("20240225");
+		d.opIncProp(EWDPropriete.PROP_JOUR, new WDEntier4(5));
+		assertEquals("20240301", d.getString());
+		d.opDecProp(EWDPropriete.PROP_MOIS, new WDEntier4(13));
+		assertEquals("20230201", d.getString());
+		org.junit.Assert.assertThrows(WDException.class, () -> d.opIncProp(EWDPropriete.PROP_HEURE, new WDEntier4(1)));
+		assertEquals(8, fr.pcsoft.wdjava.core.DataConversions.toDateString(new java.util.Date()).length());
 	}
 }

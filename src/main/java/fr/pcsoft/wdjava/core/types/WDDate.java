@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.core.types;
 
 import fr.pcsoft.wdjava.core.DataConversions;
+import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
@@ -191,6 +192,46 @@ public class WDDate extends WDObjet
 		WDDate autre = new WDDate("");
 		autre.setValeur(valeur);
 		return getString().compareTo(autre.getString()) < 0;
+	}
+
+	/**
+	 * Ajoute une quantité à une partie de la date (jour, mois ou année) ; le calendrier reporte les dépassements.
+	 */
+	public void opIncProp(EWDPropriete propriete, WDObjet quantite)
+	{
+		addToPart(propriete, quantite.getInt());
+	}
+
+	/**
+	 * Retire une quantité à une partie de la date (jour, mois ou année).
+	 */
+	public void opDecProp(EWDPropriete propriete, WDObjet quantite)
+	{
+		addToPart(propriete, -quantite.getInt());
+	}
+
+	private void addToPart(EWDPropriete propriete, int quantite)
+	{
+		int champ;
+		switch (propriete)
+		{
+			case PROP_JOUR:
+				champ = Calendar.DAY_OF_MONTH;
+				break;
+			case PROP_MOIS:
+				champ = Calendar.MONTH;
+				break;
+			case PROP_ANNEE:
+				champ = Calendar.YEAR;
+				break;
+			default:
+				// propriété indisponible sur une date : l'erreur du cas général
+				super.getProp(propriete);
+				return;
+		}
+		GregorianCalendar calendrier = new GregorianCalendar(annee, mois - 1, jour);
+		calendrier.add(champ, quantite);
+		set(calendrier.get(Calendar.YEAR), calendrier.get(Calendar.MONTH) + 1, calendrier.get(Calendar.DAY_OF_MONTH));
 	}
 
 	/**

@@ -589,7 +589,7 @@ public class DateTimeUtils {
 					z = resetIndex - 1;
 				} else {
 					if (fmt.indexOf(new String(fchar, 0, 3), z) == z) {
-						longDate = date.getShortDayName();
+						longDate = getAbbreviatedDayName(date.getDayOfWeek(), false);
 						resetIndex = z + 3;
 						final String tzs = format.substring(z, resetIndex);
 						if (tzs.equals(STRING_TABLE[239]) || tzs.equals(STRING_TABLE[231])) {
@@ -1345,7 +1345,7 @@ public class DateTimeUtils {
 	 * @return la chaine obtenue
 	 */
 	public static final String getTodayString() {
-		return DataConversions.toText(new Date());
+		return DataConversions.toDateString(new Date());
 	}
 
 	/**
