@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.core.types;
 
 import fr.pcsoft.wdjava.core.DataConversions;
+import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
@@ -84,6 +85,46 @@ public class WDDate extends WDObjet
 		this.jour = jour;
 	}
 
+	public int getYear()
+	{
+		return annee;
+	}
+
+	public int getMonth()
+	{
+		return mois;
+	}
+
+	public int getDay()
+	{
+		return jour;
+	}
+
+	/**
+	 * @return <code>true</code> si la date existe (année de 1 à 9999).
+	 */
+	public boolean isValid()
+	{
+		return isValidDate(annee, mois, jour);
+	}
+
+	/**
+	 * @return <code>true</code> si l'année de la date est bissextile.
+	 */
+	public boolean isLeapYear()
+	{
+		return new GregorianCalendar().isLeapYear(annee);
+	}
+
+	/**
+	 * @return le jour de la semaine : 1 pour lundi ... 7 pour dimanche.
+	 */
+	public int getDayOfWeek()
+	{
+		int jourJava = new GregorianCalendar(annee, mois - 1, jour).get(Calendar.DAY_OF_WEEK);
+		return jourJava == Calendar.SUNDAY ? 7 : jourJava - 1;
+	}
+
 	/**
 	 * @return le numéro du jour : 1 pour le 1er janvier 1800.
 	 */
@@ -141,6 +182,56 @@ public class WDDate extends WDObjet
 		WDDate autre = new WDDate("");
 		autre.setValeur(valeur);
 		return getString().equals(autre.getString());
+	}
+
+	/**
+	 * @return <code>true</code> si la date est antérieure à la date donnée.
+	 */
+	public boolean opInf(WDObjet valeur)
+	{
+		WDDate autre = new WDDate("");
+		autre.setValeur(valeur);
+		return getString().compareTo(autre.getString()) < 0;
+	}
+
+	/**
+	 * Ajoute une quantité à une partie de la date (jour, mois ou année) ; le calendrier reporte les dépassements.
+	 */
+	public void opIncProp(EWDPropriete propriete, WDObjet quantite)
+	{
+		addToPart(propriete, quantite.getInt());
+	}
+
+	/**
+	 * Retire une quantité à une partie de la date (jour, mois ou année).
+	 */
+	public void opDecProp(EWDPropriete propriete, WDObjet quantite)
+	{
+		addToPart(propriete, -quantite.getInt());
+	}
+
+	private void addToPart(EWDPropriete propriete, int quantite)
+	{
+		int champ;
+		switch (propriete)
+		{
+			case PROP_JOUR:
+				champ = Calendar.DAY_OF_MONTH;
+				break;
+			case PROP_MOIS:
+				champ = Calendar.MONTH;
+				break;
+			case PROP_ANNEE:
+				champ = Calendar.YEAR;
+				break;
+			default:
+				// propriété indisponible sur une date : l'erreur du cas général
+				super.getProp(propriete);
+				return;
+		}
+		GregorianCalendar calendrier = new GregorianCalendar(annee, mois - 1, jour);
+		calendrier.add(champ, quantite);
+		set(calendrier.get(Calendar.YEAR), calendrier.get(Calendar.MONTH) + 1, calendrier.get(Calendar.DAY_OF_MONTH));
 	}
 
 	/**

@@ -108,8 +108,8 @@ public class DateTimeUtils {
 		if (!date.isVariableInterne()) {
 			date = (WDDate) date.getClone();
 		}
-		date.setJour(1);
-		date.setMois(1);
+		date.setDay(1);
+		date.setMonth(1);
 		return date;
 	}
 
@@ -382,7 +382,7 @@ public class DateTimeUtils {
 				if (formatString.indexOf(STRING_TABLE[268], index) == index) {
 					// Sans champ jour déjà traité, les heures incluent les jours
 					int nbH = (!previousFieldsExist && duree.getDays() != 0)
-							? (int) duree.getTotal(DurationUnit.HOUR)
+							? (int) duree.getValueIn(DurationUnit.HOUR)
 							: duree.getHours();
 					nbH *= signeduree;
 					if (maxFields > 0 && numberOfFields <= maxFields) {
@@ -577,7 +577,7 @@ public class DateTimeUtils {
 
 				if (fmt.indexOf(new String(fchar, 0, 4), z) == z) {
 					// Un nom
-					longDate = date.getDayName();
+					longDate = getDayName(date.getDayOfWeek());
 					resetIndex = z + 4;
 					final String tzs = format.substring(z, resetIndex);
 					if (tzs.equals(STRING_TABLE[237]) || tzs.equals(STRING_TABLE[236])) {
@@ -589,7 +589,7 @@ public class DateTimeUtils {
 					z = resetIndex - 1;
 				} else {
 					if (fmt.indexOf(new String(fchar, 0, 3), z) == z) {
-						longDate = date.getShortDayName();
+						longDate = getAbbreviatedDayName(date.getDayOfWeek(), false);
 						resetIndex = z + 3;
 						final String tzs = format.substring(z, resetIndex);
 						if (tzs.equals(STRING_TABLE[239]) || tzs.equals(STRING_TABLE[231])) {
@@ -601,7 +601,7 @@ public class DateTimeUtils {
 						z = resetIndex - 1;
 					} else if (fmt.indexOf(new String(fchar, 0, 2), z) == z) {
 						// Le nombre à 2 chiffres
-						s.append(date.getDayTwoDigits());
+						s.append(date.getDayString());
 						z++;
 					} else if (format.indexOf(new String(fchar, 0, 1), z) == z) {
 						// Le nombre... sans les zéros
@@ -638,31 +638,31 @@ public class DateTimeUtils {
 				// mois
 				if (format.indexOf(STRING_TABLE[240], z) == z) {
 					// Longue description du mois
-					s.append(StringUtils.capitalize(date.getMonthName()));
+					s.append(StringUtils.capitalize(getMonthName(date.getMonth())));
 					z += 3;
 				} else if (format.indexOf(STRING_TABLE[235], z) == z) {
 					// Longue description du mois
-					s.append(date.getMonthName().toUpperCase());
+					s.append(getMonthName(date.getMonth()).toUpperCase());
 					z += 3;
 				} else if (fmt.indexOf(STRING_TABLE[233], z) == z) {
 					// Longue description du mois
-					s.append(date.getMonthName());
+					s.append(getMonthName(date.getMonth()));
 					z += 3;
 				} else if (format.indexOf(STRING_TABLE[230], z) == z) {
 					// mois au format court
-					s.append(StringUtils.capitalize(date.getShortMonthName()));
+					s.append(StringUtils.capitalize(getAbbreviatedMonthName(date.getMonth())));
 					z += 2;
 				} else if (format.indexOf(STRING_TABLE[228], z) == z) {
 					// mois au format court
-					s.append(date.getShortMonthName().toUpperCase());
+					s.append(getAbbreviatedMonthName(date.getMonth()).toUpperCase());
 					z += 2;
 				} else if (fmt.indexOf(STRING_TABLE[229], z) == z) {
 					// mois au format court
-					s.append(date.getShortMonthName());
+					s.append(getAbbreviatedMonthName(date.getMonth()));
 					z += 2;
 				} else if (fmt.indexOf(STRING_TABLE[238], z) == z) {
 					// Le nombre à 2 chiffres
-					s.append(date.getMonthTwoDigits());
+					s.append(date.getMonthString());
 					z++;
 				} else if (format.indexOf("", z) == z) {
 					// Le nombre... sans les zéros
@@ -819,7 +819,7 @@ public class DateTimeUtils {
 		if (!base.isVariableInterne()) {
 			base = (WDDate) base.getClone();
 		}
-		base.setJour(1);
+		base.setDay(1);
 		return base;
 	}
 
@@ -1084,18 +1084,18 @@ public class DateTimeUtils {
 		// Les heures sur 1 chiffre
 		format = StringUtils.replaceWithOptions(format, STRING_TABLE[274], DataConversions.padNumber(nbHeures, 1) + "", 16);
 		// Les minutes
-		format = StringUtils.replaceWithOptions(format, STRING_TABLE[238], heure.getMinutesString(), 16);
+		format = StringUtils.replaceWithOptions(format, STRING_TABLE[238], heure.getMinuteString(), 16);
 		// Les secondes
-		format = StringUtils.replaceWithOptions(format, STRING_TABLE[266], heure.getSecondsString(), 16);
+		format = StringUtils.replaceWithOptions(format, STRING_TABLE[266], heure.getSecondString(), 16);
 
 		if (prendreEnCompteLesMilliseconde) {
-			format = StringUtils.replaceWithOptions(format, STRING_TABLE[269], heure.getMillisecondsString(), 16);
+			format = StringUtils.replaceWithOptions(format, STRING_TABLE[269], heure.getMillisecondString(), 16);
 		} else {
 			// Les milisecondes doivent être tronquées à deux chiffres.
-			final int lenMilisecondes = heure.getMillisecondsString().length();
+			final int lenMilisecondes = heure.getMillisecondString().length();
 			final int iMaxHex = Math.min(lenMilisecondes, 2);
 
-			format = StringUtils.replaceWithOptions(format, STRING_TABLE[273], heure.getMillisecondsString().substring(0, iMaxHex), 16);
+			format = StringUtils.replaceWithOptions(format, STRING_TABLE[273], heure.getMillisecondString().substring(0, iMaxHex), 16);
 		}
 
 		return format;
@@ -1129,7 +1129,7 @@ public class DateTimeUtils {
 		if (!base.isVariableInterne()) {
 			base = (WDDate) base.getClone();
 		}
-		base.setJour(31);
+		base.setDay(31);
 		return base;
 	}
 
@@ -1236,12 +1236,12 @@ public class DateTimeUtils {
 	 */
 	public static final WDDate createMonthEndDate(final int annee, final int mois) {
 		if (mois < 1 || mois > MONTHS_PER_YEAR) {
-			WDErreurManager.raiseError(MessageFormatter.formatMessage(STRING_TABLE[227], new String[0]));
+			WDErreurManager.raiseError(MessageFormatter.getMessage(STRING_TABLE[227], new String[0]));
 		}
-		final WDDate refDate = (WDDate) ObjectAllocator.create(24);
-		refDate.setAnnee(annee);
-		refDate.setMois(mois);
-		refDate.setJour(31);
+		final WDDate refDate = (WDDate) ObjectAllocator.allocate(24);
+		refDate.setYear(annee);
+		refDate.setMonth(mois);
+		refDate.setDay(31);
 		return refDate;
 
 	}
@@ -1277,12 +1277,12 @@ public class DateTimeUtils {
 	 */
 	public static final WDDate createMonthStartDate(final int annee, final int mois) {
 		if (mois < 1 || mois > MONTHS_PER_YEAR) {
-			WDErreurManager.raiseError(MessageFormatter.formatMessage(STRING_TABLE[227], new String[0]));
+			WDErreurManager.raiseError(MessageFormatter.getMessage(STRING_TABLE[227], new String[0]));
 		}
-		final WDDate refDate = (WDDate) ObjectAllocator.create(24);
-		refDate.setAnnee(annee);
-		refDate.setMois(mois);
-		refDate.setJour(1);
+		final WDDate refDate = (WDDate) ObjectAllocator.allocate(24);
+		refDate.setYear(annee);
+		refDate.setMonth(mois);
+		refDate.setDay(1);
 		return refDate;
 	}
 
@@ -1296,10 +1296,10 @@ public class DateTimeUtils {
 	 * @see #createMonthStartDate(int, int)
 	 */
 	public static final WDDate createDateForYear(final int iAnnee) {
-		final WDDate dActuelle = (WDDate) ObjectAllocator.create(24);
-		dActuelle.setAnnee(iAnnee);
-		dActuelle.setMois(1);
-		dActuelle.setJour(1);
+		final WDDate dActuelle = (WDDate) ObjectAllocator.allocate(24);
+		dActuelle.setYear(iAnnee);
+		dActuelle.setMonth(1);
+		dActuelle.setDay(1);
 		return dActuelle;
 	}
 
@@ -1345,7 +1345,7 @@ public class DateTimeUtils {
 	 * @return la chaine obtenue
 	 */
 	public static final String getTodayString() {
-		return DataConversions.toText(new Date());
+		return DataConversions.toDateString(new Date());
 	}
 
 	/**
@@ -1428,7 +1428,7 @@ public class DateTimeUtils {
 	 * @return true, if is leap year
 	 */
 	public static boolean isLeapYear2(final int arg) {
-		return DataConversions.getGregorianCalendar().isLeapYear(arg);
+		return new java.util.GregorianCalendar().isLeapYear(arg);
 	}
 
 	/** The internal weekday index. */
