@@ -227,7 +227,7 @@ public class UiThread
     }
     else
     {
-      final ChampObjet pp = cx.getCurrentChampObjet();
+      final ChampObjet pp = cx.getCurrentChamp();
       if(pp != null)
       {
         final Object lfth = pp.getObjOrParentOfType(ChampBase.class);

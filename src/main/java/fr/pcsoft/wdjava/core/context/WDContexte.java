@@ -58,11 +58,6 @@ public class WDContexte implements WDContexteBase
 		return champCourant;
 	}
 
-	public ChampObjet getCurrentChampObjet()
-	{
-		return champCourant;
-	}
-
 	public void setCurrentChamp(ChampObjet champ)
 	{
 		champCourant = champ;
