@@ -571,4 +571,44 @@ public abstract class WDObjet implements Callbackable, Cloneable
 	{
 		return getString();
 	}
+
+	/** La valeur est un tableau. */
+	public boolean isTableau()
+	{
+		return false;
+	}
+
+	/** La valeur est un tableau associatif. */
+	public boolean isTableauAssociatif()
+	{
+		return false;
+	}
+
+	/**
+	 * Opérateur &lt; : deux nombres sont comparés par leur valeur, les autres valeurs par leur chaîne.
+	 */
+	public boolean opInf(WDObjet valeur)
+	{
+		return compareOrder(valeur) < 0;
+	}
+
+	/** Opérateur &gt; (voir {@link #opInf(WDObjet)}). */
+	public boolean opSup(WDObjet valeur)
+	{
+		return compareOrder(valeur) > 0;
+	}
+
+	private int compareOrder(WDObjet valeur)
+	{
+		WDObjet autre = valeur.getValeur();
+		if (getValeur().isNumerique() && autre.isNumerique())
+			return Double.compare(getDouble(), autre.getDouble());
+		return getString().compareTo(autre.getString());
+	}
+
+	/** Prise de référence (&lt;- ) : par défaut la valeur est copiée. */
+	public void opPriseReference(WDObjet valeur)
+	{
+		setValeur(valeur);
+	}
 }

@@ -173,4 +173,21 @@ interface ObjectAllocator< T extends VariableBase > extends ObjectCreator< T >
     {
         return new InternalEntier8FromLong( p_Valeur );
     }
+
+    /**
+     * Crée un élément de tableau ou de collection : par l'allocateur s'il y en a un, sinon du type WLanguage donné.
+     */
+    static WDObjet create( int p_TypeVar, IWDAllocateur p_Allocateur )
+    {
+        return p_Allocateur != null ? p_Allocateur.creerInstance() : allocate( p_TypeVar );
+    }
+
+    /**
+     * Crée un élément de tableau (voir {@link #create(int, IWDAllocateur)}) ; le mode dit comment il sera rempli
+     * (bit 2 : par copie de valeur, sinon par prise de référence), l'élément créé est le même.
+     */
+    static WDObjet allocate( int p_TypeVar, IWDAllocateur p_Allocateur, int p_Mode )
+    {
+        return create( p_TypeVar, p_Allocateur );
+    }
 }

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.core.types.collection.tableau;
 
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.poo.ClassInstance;
+import fr.pcsoft.wdjava.core.poo.TypeInfo;
 
 import java.util.Comparator;
 
@@ -24,10 +24,10 @@ class MultiKeyComparator implements Comparator<WDObjet> {
   @Override
   public int compare(WDObjet element1,
                      WDObjet element2) {
-    WDObjet obj1 = currentKey.extractValue((WDObjet) element1
-        .checkType(ClassInstance.class)),
-            obj2 = currentKey.extractValue((WDObjet) element2
-                .checkType(ClassInstance.class));
+    WDObjet obj1 = currentKey.extractProperty((WDObjet) element1
+        .checkType(TypeInfo.class)),
+            obj2 = currentKey.extractProperty((WDObjet) element2
+                .checkType(TypeInfo.class));
     if (obj1.opEgal(obj2)) {
       // Tie: compare on the next non-null key, then restore the current state
       if (depth < keys.length - 1) {

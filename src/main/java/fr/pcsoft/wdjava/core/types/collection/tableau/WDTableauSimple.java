@@ -3,7 +3,8 @@ package fr.pcsoft.wdjava.core.types.collection.tableau;
 import fr.pcsoft.wdjava.core.DataConversions;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.allocation.ElementFactory;
+import fr.pcsoft.wdjava.core.allocation.AllocationUtils;
+import fr.pcsoft.wdjava.core.allocation.ObjectAllocator;
 import fr.pcsoft.wdjava.core.allocation.IWDAllocateur;
 import fr.pcsoft.wdjava.core.debug.DebugChecks;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
@@ -15,7 +16,7 @@ import fr.pcsoft.wdjava.core.types.WDDuree;
 import fr.pcsoft.wdjava.core.utils.ListUtils;
 import fr.pcsoft.wdjava.core.utils.RandomUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.core.erreur.WDException;
+import fr.pcsoft.wdjava.core.utils.IndexException;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -87,7 +88,7 @@ public class WDTableauSimple
         final int taille = _dimensions[_dimensionOffset];
         items = new ArrayList<WDObjet>(taille);
         for (int i = 0; i < taille; i++) {
-          items.add(ElementFactory.createElement(_elementType, allocateur));
+          items.add(ObjectAllocator.create(_elementType, allocateur));
         }
       }
     }
@@ -167,7 +168,7 @@ public class WDTableauSimple
         final int taille = _dimensions[offsetTab];
         items = new ArrayList<WDObjet>(taille);
         for (int i = 0; i < taille; i++) {
-          items.add(ElementFactory.createElement(_elementType, allocateur));
+          items.add(ObjectAllocator.create(_elementType, allocateur));
         }
       }
     }
@@ -257,7 +258,7 @@ public class WDTableauSimple
   @Override
   public int append(final WDObjet... elements) {
     final int position = size + 1;
-    insertAt(ElementFactory.wrapInt(position), elements);
+    insertAt(AllocationUtils.createIndex(position), elements);
     return position;
   }
 
@@ -302,7 +303,7 @@ public class WDTableauSimple
 
 
       if (fastFIC) {
-        WDObjet element = ElementFactory.createElementWithMode(elementType, allocateur, byReference ? 0 : 2);
+        WDObjet element = ObjectAllocator.allocate(elementType, allocateur, byReference ? 0 : 2);
         if (_toAdd != null) {
           if (byReference) {
             element.opPriseReference(_toAdd);
@@ -315,7 +316,7 @@ public class WDTableauSimple
       } else {
         AbstractTableau srcT = (AbstractTableau) _toAdd;
         for (int i = 0; i < szInc; i++) {
-          WDObjet element = ElementFactory.createElementWithMode(elementType, allocateur, byReference ? 0 : 2);
+          WDObjet element = ObjectAllocator.allocate(elementType, allocateur, byReference ? 0 : 2);
           WDObjet srcItem = srcT.getItem((long) (i + 1));
           if (srcItem != null) {
             if (byReference) {
@@ -350,7 +351,7 @@ public class WDTableauSimple
 
     if (allocateur != null && elementType != 36) {
       final String className;
-      String classTmpToEval =  ClassLocator.getShortName(allocateur.getClasseWD());
+      String classTmpToEval =  ClassLocator.getClassName(allocateur.getClasseWD());
       if(classTmpToEval.startsWith(encodedStrings[3])) {
         className = classTmpToEval.substring(encodedStrings[3].length(), classTmpToEval.length());
       }
@@ -373,7 +374,7 @@ public class WDTableauSimple
         if (i > 0)
           _sbuff.append(sep);
         if (elementType == 27) {
-          _sbuff.append(((WDDuree) items.get(i)).getInternalValue());
+          _sbuff.append(((WDDuree) items.get(i)).getLong());
         }
         else if (elementType == 36) {
           _sbuff.append(((ClassMembers) items.get(i)).membresVersChaine(sep2));
@@ -534,7 +535,7 @@ public class WDTableauSimple
     if(allocateur != null) {
       if( !isTombola) {
         final String className;
-        String classTmpToEval =  ClassLocator.getShortName(allocateur.getClasseWD());
+        String classTmpToEval =  ClassLocator.getClassName(allocateur.getClasseWD());
         if(classTmpToEval.startsWith(encodedStrings[3])) {
           className = classTmpToEval.substring(encodedStrings[3].length(), classTmpToEval.length());
         }
@@ -632,7 +633,7 @@ public class WDTableauSimple
     else if (size > items.size()) {
       items.ensureCapacity(size);
       for (int i = items.size(); i < size; i++) {
-        items.add(ElementFactory.createElement(elementType, allocateur));
+        items.add(ObjectAllocator.create(elementType, allocateur));
       }
     }
     else if (size < items.size()) {
@@ -714,7 +715,7 @@ public class WDTableauSimple
       boolean found = false;
       for (int i = 0, sz = columns.length; i < sz; i++) {
         try {
-          found = columns[i].evaluate((WDObjet) values[startOffset].checkType(TypeInfo.class)).opEgal(searchedValues[i]);
+          found = columns[i].extractProperty((WDObjet) values[startOffset].checkType(TypeInfo.class)).opEgal(searchedValues[i]);
         }
         catch (final Exception e) {
           return -1;
@@ -804,9 +805,9 @@ public class WDTableauSimple
       try {
         ListUtils.move(items, DataConversions.toZeroBased(nOldIndex), DataConversions.toZeroBased(nNewIndex));
       }
-      catch (final WDException exception) {
+      catch (final IndexException exception) {
         WDErreurManager.raiseError(MessageFormatter.format(encodedStrings[9], "", String.valueOf(size),
-            String.valueOf(exception.getValue())));
+            String.valueOf(exception.getIndex())));
       }
     }
     else {
@@ -846,9 +847,9 @@ public class WDTableauSimple
       try {
         ListUtils.swap(items, DataConversions.toZeroBased(nIndex1), DataConversions.toZeroBased(nIndex2));
       }
-      catch (final WDException exception) {
+      catch (final IndexException exception) {
         WDErreurManager.raiseError(MessageFormatter.format(encodedStrings[9], "", String.valueOf(size),
-            String.valueOf(exception.getValue())));
+            String.valueOf(exception.getIndex())));
       }
     }
     else {
@@ -891,7 +892,7 @@ public class WDTableauSimple
       if (fastFIC) {
         AbstractTableau srcT = (AbstractTableau) _new;
         for (int i = 0; i < szInc; i++) {
-          WDObjet element = ElementFactory.createElementWithMode(elementType, allocateur, byReference ? 0 : 2);
+          WDObjet element = ObjectAllocator.allocate(elementType, allocateur, byReference ? 0 : 2);
           WDObjet srcItem = srcT.getItem((long) (i + 1));
           if (srcItem != null) {
             if (byReference) {
@@ -905,7 +906,7 @@ public class WDTableauSimple
         }
       }
       else {
-        WDObjet element = ElementFactory.createElementWithMode(elementType, allocateur, byReference ? 0 : 2);
+        WDObjet element = ObjectAllocator.allocate(elementType, allocateur, byReference ? 0 : 2);
         if (_new != null) {
           if (byReference) {
             element.opPriseReference(_new);
@@ -1064,11 +1065,11 @@ public class WDTableauSimple
     if (mid < 0 || mid >= values.length) {
       return -1;
     }
-    WDObjet itemLeft = keyCol.evaluate((WDObjet) values[left].checkType(TypeInfo.class));
-    WDObjet itemMid = keyCol.evaluate((WDObjet) values[mid].checkType(TypeInfo.class));
+    WDObjet itemLeft = keyCol.extractProperty((WDObjet) values[left].checkType(TypeInfo.class));
+    WDObjet itemMid = keyCol.extractProperty((WDObjet) values[mid].checkType(TypeInfo.class));
     WDObjet itemRight = null;
     if (right > left) {
-      itemRight = keyCol.evaluate((WDObjet) values[right - 1].checkType(TypeInfo.class));
+      itemRight = keyCol.extractProperty((WDObjet) values[right - 1].checkType(TypeInfo.class));
     }
 
     // the range must be sorted in ascending order

@@ -1,0 +1,26 @@
+package fr.pcsoft.wdjava.core.types.collection.tableau;
+
+import fr.pcsoft.wdjava.core.allocation.IWDAllocateur;
+
+/**
+ * Ce que l'on sait d'un tableau sans connaître son genre (simple, dynamique, fixe).
+ */
+public interface TableauDescriptor
+{
+    int getDimensionCount();
+
+    int getElementType();
+
+    IWDAllocateur getAllocateur();
+
+    /** Nombre total d'éléments (toutes dimensions). */
+    long getNbElements();
+
+    /** Nombre de dimensions. */
+    int getNbDimensions();
+
+    /** Le tableau est alloué et a au moins un élément. */
+    boolean estRempli();
+
+    void clear();
+}
