@@ -1,14 +1,14 @@
 package fr.pcsoft.wdjava.api;
 
 import fr.pcsoft.wdjava.core.Constants;
-import fr.pcsoft.wdjava.core.ConversionUtils;
+import fr.pcsoft.wdjava.core.DataConversions;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.allocation.Allocator;
+import fr.pcsoft.wdjava.core.allocation.ObjectAllocator;
 import fr.pcsoft.wdjava.core.context.ContextManager;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.types.NumericType;
+import fr.pcsoft.wdjava.core.types.NumericValue;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
@@ -232,7 +232,7 @@ public class WDAPIChaine
 
    public static WDChaine chaineConstruit(WDObjet wdobjet, String as[])
    {
-      return new WDChaine(StringUtils.build(wdobjet.getString(),as));
+      return new WDChaine(StringUtils.buildString(wdobjet.getString(),as));
    }
 
    public static final WDObjet chaineDecoupe(WDObjet wdobjet)
@@ -252,17 +252,17 @@ public class WDAPIChaine
             String s = element.getString();
             // an empty element marks the end of the parts
             if (s.equals(Constants.EMPTY_STRING)) {
-               return new WDTableauSimple(arraylist, WDChaine.getStaticType());
+               return new WDTableauSimple(arraylist, WDChaine.getDefaultType());
             }
             if (i != 0)
             {
-               element = new WDChaine(StringUtils.format(s, i, 0));
+               element = new WDChaine(StringUtils.convertCase(s, i, 0));
             }
             arraylist.add(element);
          }
       } catch(StringException e) {
     	  WDErreurManager.handleException(e);
-    	  return new WDTableauSimple(new ArrayList(0), WDChaine.getStaticType());
+    	  return new WDTableauSimple(new ArrayList(0), WDChaine.getDefaultType());
       } finally {
         contexte.release();
       }
@@ -278,7 +278,7 @@ public class WDAPIChaine
          {
             WDObjet wdobjet2 = wdobjet1[wdobjet1.length - 1];
             // a trailing numeric argument holds the options
-            if (wdobjet2.checkType(NumericType.class) != null) {
+            if (wdobjet2.checkType(NumericValue.class) != null) {
                return StringFunctions.split(wdobjet,Arrays.copyOfRange(wdobjet1, 0, wdobjet1.length - 1),wdobjet2.getInt());
 
             }
@@ -300,7 +300,7 @@ public class WDAPIChaine
 
    public static WDChaine chaineFormate(WDObjet wdobjet, int i)
    {
-      return new WDChaine(StringUtils.format(wdobjet.getString(),i,0));
+      return new WDChaine(StringUtils.convertCase(wdobjet.getString(),i,0));
    }
 
 
@@ -326,7 +326,7 @@ public class WDAPIChaine
       WDContexte contexte = ContextManager.openContext(contextNames[9], false);
       try
       {
-         return new WDChaine(StringFunctions.insert(s,s1,ConversionUtils.toZeroBased(i)));
+         return new WDChaine(StringFunctions.insert(s,s1,DataConversions.toZeroBased(i)));
       } finally {
         contexte.release();
       }
@@ -431,8 +431,8 @@ public class WDAPIChaine
       WDContexte contexte = ContextManager.openContext(contextNames[26], false);
       try
       {
-         if (wdobjet1.checkType(NumericType.class) != null && i > 0) {
-            return Allocator.allocateString(StringFunctions.delete(wdobjet.getString(),ConversionUtils.toZeroBased(wdobjet1.getInt()),i),wdobjet);
+         if (wdobjet1.checkType(NumericValue.class) != null && i > 0) {
+            return ObjectAllocator.allocateString(StringFunctions.delete(wdobjet.getString(),DataConversions.toZeroBased(wdobjet1.getInt()),i),wdobjet);
          } else {
             return StringFunctions.replace(wdobjet,wdobjet1,new WDChaine(""),i);
          }
@@ -455,9 +455,9 @@ public class WDAPIChaine
    public static WDChaine complete(WDObjet wdobjet, int i, String s)
    {
       if (wdobjet.isMemoBinaire()) {
-         return new WDChaine(StringFunctions.padBinary(wdobjet.getDonneeBinaire(),i,ConversionUtils.encodeString(s, contextNames[8])));
+         return new WDChaine(StringFunctions.padBinary(wdobjet.getDonneeBinaire(),i,DataConversions.encodeString(s, contextNames[8])));
      } else {
-        return Allocator.allocateString(StringUtils.pad(wdobjet.getString(),i,s),wdobjet);
+        return ObjectAllocator.allocateString(StringUtils.pad(wdobjet.getString(),i,s),wdobjet);
      }
    }
 
@@ -570,7 +570,7 @@ public class WDAPIChaine
       try
       {
     	  if ( i > 0 )
-    		  return new WDChaine(StringFunctions.extractLine(s,ConversionUtils.toZeroBased(i)));
+    		  return new WDChaine(StringFunctions.extractLine(s,DataConversions.toZeroBased(i)));
     	  else
     		  return new WDChaine(Constants.EMPTY_STRING);
       } finally {
@@ -655,8 +655,8 @@ public class WDAPIChaine
 	   try
 	   {
 		   if ( i > 0 ) {
-			   int i2 = StringFunctions.lineToPosition(s,ConversionUtils.toZeroBased(i),false);
-			   return new WDEntier4(i2 >= 0 ? ConversionUtils.toOneBased(i2) : 0);
+			   int i2 = StringFunctions.lineToPosition(s,DataConversions.toZeroBased(i),false);
+			   return new WDEntier4(i2 >= 0 ? DataConversions.toOneBased(i2) : 0);
 		   } else
 			   return new WDEntier4(0);
 	   } finally {
@@ -670,8 +670,8 @@ public class WDAPIChaine
 	   try
 	   {
 		   if ( i > 0 ) {
-			   int i2 = StringFunctions.positionToLine(s,ConversionUtils.toZeroBased(i));
-			   return new WDEntier4(i2 >= 0 ? ConversionUtils.toOneBased(i2) : 0);
+			   int i2 = StringFunctions.positionToLine(s,DataConversions.toZeroBased(i));
+			   return new WDEntier4(i2 >= 0 ? DataConversions.toOneBased(i2) : 0);
 		   } else
 			   return new WDEntier4(0);
 	   } finally {
@@ -707,7 +707,7 @@ public class WDAPIChaine
    public static WDChaine sansAccent(WDObjet wdobjet)
    {
       WDChaine chaine = wdobjet.checkType(WDChaine.class);
-      if (chaine != null && chaine.getNature().equals(contextNames[33])) {
+      if (chaine != null && chaine.getCharset().equals(contextNames[33])) {
           return new WDChaine(StringUtils.removeAccentsExtended(chaine.getString()));
 
        } else {
@@ -763,8 +763,8 @@ public class WDAPIChaine
 
    public static WDObjet val(WDObjet wdobjet, int i)
    {
-      if (i == 10) return new WDReel(ConversionUtils.parseDouble(wdobjet.getString()));
-      else return new WDEntier8(ConversionUtils.parseRadix(wdobjet.getString(),i));
+      if (i == 10) return new WDReel(DataConversions.parseDouble(wdobjet.getString()));
+      else return new WDEntier8((long) DataConversions.parseRadix(wdobjet.getString(),i));
 
    }
 

@@ -190,4 +190,12 @@ interface ObjectAllocator< T extends VariableBase > extends ObjectCreator< T >
     {
         return create( p_TypeVar, p_Allocateur );
     }
+
+    /**
+     * Alloue une chaîne interne du même genre (ANSI ou Unicode) que la valeur donnée.
+     */
+    static WDChaine allocateString( String p_Valeur, WDObjet p_Source )
+    {
+        return p_Source != null && p_Source.getValeur() instanceof WDChaineA ? new WDChaineA( p_Valeur ) : allocateString( p_Valeur );
+    }
 }

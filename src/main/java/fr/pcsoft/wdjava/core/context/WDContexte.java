@@ -182,4 +182,12 @@ public class WDContexte implements WDContexteBase
 		}
 		return !thread.isAlive();
 	}
+
+	/**
+	 * Le code s'exécute-t-il en ANSI : jamais ici, les chaînes de Java sont en Unicode.
+	 */
+	public boolean isAnsi()
+	{
+		return false;
+	}
 }

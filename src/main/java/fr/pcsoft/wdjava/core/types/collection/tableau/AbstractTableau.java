@@ -7,6 +7,7 @@ import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.core.types.collection.IndexedCollection;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -18,7 +19,7 @@ import java.util.Iterator;
  * Les opérations que seul un tableau redimensionnable sait faire passent ici par une méthode
  * <code>unsupported...</code> : elle lève une erreur, et un tableau fixe la précise.
  */
-public abstract class AbstractTableau extends WDObjet implements TableauDescriptor, TableauSource, Iterable<WDObjet>
+public abstract class AbstractTableau extends WDObjet implements TableauDescriptor, TableauSource, IndexedCollection, Iterable<WDObjet>
 {
     /** Message : l'opération n'est pas possible sur ce tableau (type). */
     private static final String MSG_OPERATION_IMPOSSIBLE = "#OPERATION_IMPOSSIBLE";
@@ -67,6 +68,7 @@ public abstract class AbstractTableau extends WDObjet implements TableauDescript
     }
 
     /** Nombre d'éléments de la première dimension (de ce niveau). */
+    @Override
     public int getSize()
     {
         return size;
@@ -133,6 +135,13 @@ public abstract class AbstractTableau extends WDObjet implements TableauDescript
             }
         }
         return null;
+    }
+
+    /** Élément de rang donné en base 0 (voir {@link #getItem(long)}). */
+    @Override
+    public WDObjet getElementAt(int index)
+    {
+        return getItem(index + 1L);
     }
 
     /** Met un élément au rang donné (base 1, voir {@link #getItem(long)}) à la place de celui qui y est. */
