@@ -5,4 +5,6 @@ package fr.pcsoft.wdjava.core;
  */
 public interface WdCoreConstants
 {
+	/** Marqueur qui tient la place d'un texte pendant une mise en forme : il n'apparaît dans aucun format. */
+	String FORMAT_PLACEHOLDER = "\u0001";
 }

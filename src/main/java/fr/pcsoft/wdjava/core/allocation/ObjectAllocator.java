@@ -198,4 +198,12 @@ interface ObjectAllocator< T extends VariableBase > extends ObjectCreator< T >
     {
         return p_Source != null && p_Source.getValeur() instanceof WDChaineA ? new WDChaineA( p_Valeur ) : allocateString( p_Valeur );
     }
+
+    /**
+     * Alloue une variable d'un type WLanguage à partir de sa valeur en chaîne (convertie dans ce type).
+     */
+    static WDObjet createWithValue( int p_TypeVar, String p_Valeur )
+    {
+        return allocate( p_TypeVar, new WDChaine( p_Valeur ) );
+    }
 }

@@ -68,11 +68,24 @@ public abstract class ApplicationElement extends BaseObject implements ProjectEl
 	}
 
 	/**
-	 * Option linguistique du projet : 0 format de date, 1 format d'heure.
+	 * Option linguistique du projet : 0 format de date, 1 format d'heure, 3 noms des jours (du lundi au dimanche),
+	 * 4 noms des mois ; les noms, un par ligne, sont ceux de la langue de l'appareil.
 	 */
 	public WDObjet getOptionLinguistique(int option, int langue)
 	{
-		return new WDChaine(option == 1 ? "HH:MM:SS" : "DD/MM/YYYY");
+		java.text.DateFormatSymbols noms = java.text.DateFormatSymbols.getInstance();
+		switch(option)
+		{
+			case 1:
+				return new WDChaine("HH:MM:SS");
+			case 3:
+				String[] jours = noms.getWeekdays();
+				return new WDChaine(String.join("\n", jours[2], jours[3], jours[4], jours[5], jours[6], jours[7], jours[1]));
+			case 4:
+				return new WDChaine(String.join("\n", java.util.Arrays.copyOf(noms.getMonths(), 12)));
+			default:
+				return new WDChaine("DD/MM/YYYY");
+		}
 	}
 
 	private Class<?> chargerClasse(String nom)

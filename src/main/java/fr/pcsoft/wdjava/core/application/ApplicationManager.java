@@ -1300,4 +1300,12 @@ public final class ApplicationManager
 		return context.getResources();
 	}
 
+	/**
+	 * Langue courante : 5 pour le français (seule langue dont le code sert ici, aux noms abrégés des mois),
+	 * 0 pour les autres ; la langue est celle de l'appareil.
+	 */
+	public int getCurrentLanguage()
+	{
+		return "fr".equals(java.util.Locale.getDefault().getLanguage()) ? 5 : 0;
+	}
 }

@@ -83,6 +83,14 @@ public class WDContexte implements WDContexteBase
 		return true;
 	}
 
+	/**
+	 * Le code s'exécute-t-il en ANSI : jamais ici, les chaînes de Java sont en Unicode.
+	 */
+	public boolean isAnsi()
+	{
+		return false;
+	}
+
 	public void ajouterProcedure(WDProcedureInterne procedure)
 	{
 		procedures.add(procedure);
@@ -181,13 +189,5 @@ public class WDContexte implements WDContexteBase
 			Thread.currentThread().interrupt();
 		}
 		return !thread.isAlive();
-	}
-
-	/**
-	 * Le code s'exécute-t-il en ANSI : jamais ici, les chaînes de Java sont en Unicode.
-	 */
-	public boolean isAnsi()
-	{
-		return false;
 	}
 }

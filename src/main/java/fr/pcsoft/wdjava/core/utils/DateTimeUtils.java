@@ -552,7 +552,7 @@ public class DateTimeUtils {
 	 * @return The date String representation.
 	 */
 	public static final String formatDate(final WDDate date, String format) {
-		date.prepare(true);
+		date.checkValidity(true);
 
 		final StringBuffer s = new StringBuffer("");
 		String longDate;
@@ -1205,7 +1205,7 @@ public class DateTimeUtils {
 	 * @return la différence en jours
 	 */
 	public static final int getDaysBetween(final WDDate dateDebut, final WDDate dateFin) {
-		return dateFin.getInt() - dateDebut.getInt();
+		return dateFin.getDayNumber() - dateDebut.getDayNumber();
 	}
 
 	/**

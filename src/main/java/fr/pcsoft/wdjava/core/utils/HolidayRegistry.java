@@ -159,7 +159,7 @@ public class HolidayRegistry
    public static boolean isHoliday(final WDDate date, final boolean b) {
       if (HolidayRegistry.rules == null) {
          if (b) {
-            WDErreurManager.signalError(MessageFormatter.format(HolidayRegistry.labels[7], new String[0]));
+            WDErreurManager.reportError(MessageFormatter.format(HolidayRegistry.labels[7], new String[0]));
          }
          return false;
       }

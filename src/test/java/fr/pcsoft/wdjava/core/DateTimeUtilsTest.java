@@ -1,0 +1,71 @@
+package fr.pcsoft.wdjava.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.example.demo.RunExample;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import fr.pcsoft.wdjava.AppTestBase;
+import fr.pcsoft.wdjava.core.types.WDDate;
+import fr.pcsoft.wdjava.core.utils.DateTimeUtils;
+import fr.pcsoft.wdjava.core.utils.HolidayRegistry;
+
+/**
+ * Dates: holidays, day counts, week and Easter dates, day and month names (DateTimeUtils and its rules).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DateTimeUtilsTest extends AppTestBase
+{
+	private static WDDate d(String s)
+	{
+		return new WDDate(s);
+	}
+
+	@Test
+	public void holidaysAndDayCounts()
+	{
+		RunExample.start();
+		HolidayRegistry.clearRules();
+		try
+		{
+			HolidayRegistry.addRule("0501");
+			HolidayRegistry.addRule("20251226");
+			HolidayRegistry.addRule("xyz");
+			assertTrue(HolidayRegistry.isHoliday(d("20260501"), true));
+			assertTrue(HolidayRegistry.isHoliday(d("20251226"), true));
+			assertFalse(HolidayRegistry.isHoliday(d("20261226"), true));
+			assertFalse(HolidayRegistry.isHoliday(d("20250502"), true));
+			// A rule of no known form is dropped.
+			assertFalse(HolidayRegistry.joinRules().contains("xyz"));
+		}
+		finally
+		{
+			HolidayRegistry.clearRules();
+		}
+
+		assertEquals(2, DateTimeUtils.getDaysBetween(d("20240228"), d("20240301")));
+		assertEquals(366, DateTimeUtils.getDaysBetween(d("20240101"), d("20250101")));
+		assertEquals(-31, DateTimeUtils.getDaysBetween(d("20250201"), d("20250101")));
+		assertEquals("20250420", DateTimeUtils.formatEasterDate(2025));
+		assertEquals("", DateTimeUtils.formatEasterDate(1200));
+		assertEquals("20241230", DateTimeUtils.getDateOfWeek(1, 2025, true).getString());
+		assertEquals("20250105", DateTimeUtils.getLastDayOfWeek(d("20250101")).getString());
+	}
+
+	@Test
+	public void dayAndMonthNamesComeFromTheLanguageOptions()
+	{
+		RunExample.start();
+		assertEquals("Monday", DateTimeUtils.getDayName(1));
+		assertEquals("Sunday", DateTimeUtils.getDayName(7));
+		assertEquals("February", DateTimeUtils.getMonthName(2));
+		assertEquals("Feb", DateTimeUtils.getAbbreviatedMonthName(2));
+		assertNotNull(DateTimeUtils.getCurrentDate());
+	}
+}
