@@ -611,4 +611,16 @@ public abstract class WDObjet implements Callbackable, Cloneable
 	{
 		setValeur(valeur);
 	}
+
+	/** La valeur est la valeur Null. */
+	public boolean isValeurNull()
+	{
+		return isNull();
+	}
+
+	/** La valeur telle qu'un texte JSON la montre : sa chaîne par défaut. */
+	public Object getJSONValue()
+	{
+		return getString();
+	}
 }

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.json;
 
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.types.collection.WDCollection;
+import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 
 /**
  * Interface des conteneurs JSON capables de créer leurs éléments et leurs collections.
@@ -12,6 +12,6 @@ public interface JsonContainer {
    */
   WDObjet createElement(int pSize);
 
-  WDCollection createCollection();
+  IWDCollection createCollection();
 
 }

@@ -24,7 +24,7 @@ class JsonPropertyNode extends WDJSON {
       try {
         owner.renameKey(key, pCode);
       } catch (IllegalArgumentException e) {
-        WDErreurManager.erreur(MessageFormatter.getMessage(errorMessage, pCode));
+        WDErreurManager.raiseError(MessageFormatter.getMessage(errorMessage, pCode));
       }
     }
     super.setText(pCode);

@@ -3,21 +3,21 @@ package fr.pcsoft.wdjava.json;
 import fr.pcsoft.wdjava.core.DataConversions;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.allocation.AllocateurWDObjet;
-import fr.pcsoft.wdjava.core.debug.DebugLogger;
+import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
+import fr.pcsoft.wdjava.core.debug.DebugChecks;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.poo.KeyValueObject;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.serialization.SerializationException;
 import fr.pcsoft.wdjava.core.serialization.WDSerializable;
 import fr.pcsoft.wdjava.core.serialization.json.JsonWriter;
-import fr.pcsoft.wdjava.core.types.IntegerType;
+import fr.pcsoft.wdjava.core.types.NumericAccessor;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDChaineA;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDKeyValueCollection;
 import fr.pcsoft.wdjava.core.types.WDNull;
-import fr.pcsoft.wdjava.core.types.collection.WDCollection;
+import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 
 import org.json.JSONException;
 
@@ -47,7 +47,7 @@ public class WDJSON extends KeyValueObject<String> implements JsonContainer {
   /**
    * Allocateur de création des objets {@link WDJSON}.
    */
-  public final static AllocateurWDObjet<WDJSON> CREATOR = new  WDJSONAllocator();
+  public final static ObjectCreator<WDJSON> CREATOR = new  WDJSONAllocator();
 
   // Flag de type automatique de la valeur
   private boolean automatic = false;
@@ -157,7 +157,7 @@ public class WDJSON extends KeyValueObject<String> implements JsonContainer {
   public void setProp(EWDPropriete pIdPropriete, WDObjet pValeurPropriete) {
     switch (pIdPropriete) {
       case PROP_TYPE :
-        WDErreurManager.erreur(MessageFormatter.getMessage(messages[5], pIdPropriete.getNom()));
+        WDErreurManager.raiseError(MessageFormatter.getMessage(messages[5], pIdPropriete.getNom()));
         break;
       case PROP_FORMATJSON :
         setProp(pIdPropriete, pValeurPropriete.getString());
@@ -185,7 +185,7 @@ public class WDJSON extends KeyValueObject<String> implements JsonContainer {
       case PROP_TYPE :
         // on teste s'il s'agit d'une collection correspondant à du JSON.
         if (value != null) {
-          WDCollection coll = value.checkType(WDCollection.class);
+          IWDCollection coll = value.checkType(IWDCollection.class);
           if (coll != null && coll.getElementClass() == WDJSON.class) {
             return (WDObjet) coll;
           }
@@ -240,7 +240,7 @@ public class WDJSON extends KeyValueObject<String> implements JsonContainer {
 
   @Override
   public WDObjet get(WDObjet pWDObjet) {
-    IntegerType e = pWDObjet.checkType(IntegerType.class);
+    NumericAccessor e = pWDObjet.checkType(NumericAccessor.class);
     if (e != null) {
       return get(e.getInt());
     }
@@ -249,7 +249,7 @@ public class WDJSON extends KeyValueObject<String> implements JsonContainer {
 
   @Override
   public <T> T checkType(Class<T> pClass) {
-    if (value == null && pClass == WDCollection.class) {
+    if (value == null && pClass == IWDCollection.class) {
       // On initialise automatiquement la variable pour que l'on puisse modifier la valeur
       value = createElement(0);
       return (T) value;
@@ -299,7 +299,7 @@ public class WDJSON extends KeyValueObject<String> implements JsonContainer {
       // Déjà initialisé mais avec un autre type
       result = getPropertyAccessor(pElementName);
       if (result == null && pException) {
-        WDErreurManager.erreur(MessageFormatter.getMessage(messages[0]));
+        WDErreurManager.raiseError(MessageFormatter.getMessage(messages[0]));
       }
     } else {
       if (value == null) {
@@ -357,7 +357,7 @@ public class WDJSON extends KeyValueObject<String> implements JsonContainer {
           new JsonParser(serializer.toString()).parse(this);
           return;
         } catch (Exception e) {
-          DebugLogger.logError(messages[2], e);
+          DebugChecks.logError(messages[2], e);
         }
       }
       // source en chaine qui peut être idendé comme JSON
@@ -371,7 +371,7 @@ public class WDJSON extends KeyValueObject<String> implements JsonContainer {
             parser.parse(this);
             return;
           } catch (JSONException e) {
-            DebugLogger.logError(messages[2], e);
+            DebugChecks.logError(messages[2], e);
           } finally {
             automatic = true;
           }

@@ -31,7 +31,7 @@ public abstract class WDKeyValueCollection<K,V extends WDObjet,T extends WDObjet
    @Override
    public void initialize()
    {
-      items=new KeyValueList<K,V,T>(this);
+      items=new KeyValueList(this);
       itemsByKey=createMap();
    }
 
@@ -127,6 +127,22 @@ public abstract class WDKeyValueCollection<K,V extends WDObjet,T extends WDObjet
    @Override
    public void serialize(BinarySerializer p_serialiseur) throws IOException
    {
+   }
+
+   @Override
+   public void clear()
+   {
+      if(items!=null)
+      {
+         items.clear();
+      }
+   }
+
+   /** Ajoute l'élément (une paire clé-valeur) à la fin. */
+   @Override
+   public int pushElement(WDObjet p_element)
+   {
+      return insertElement(p_element,0);
    }
 
 }

@@ -1,0 +1,94 @@
+package fr.pcsoft.wdjava.core.poo;
+
+import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.KeyValueEntry;
+import fr.pcsoft.wdjava.core.KeyValueItem;
+import fr.pcsoft.wdjava.core.WDObjet;
+
+/**
+ * Valeur nommée : une clé et la valeur qu'elle désigne (une propriété d'un objet, l'élément d'une collection
+ * de paires clé-valeur). La valeur de l'objet est celle qu'il tient.
+ *
+ * @param <K> le type de la clé.
+ */
+public abstract class KeyValueObject<K> extends WDObjet implements KeyValueEntry<K, WDObjet>, KeyValueItem
+{
+	protected K key;
+	protected WDObjet value;
+
+	protected KeyValueObject()
+	{
+	}
+
+	protected KeyValueObject(K key, WDObjet value)
+	{
+		this.key = key;
+		this.value = value;
+	}
+
+	@Override
+	public K getKey()
+	{
+		return key;
+	}
+
+	@Override
+	public WDObjet getValue()
+	{
+		return value;
+	}
+
+	@Override
+	public boolean hasKey()
+	{
+		return key != null;
+	}
+
+	@Override
+	public boolean isValid()
+	{
+		return value != null;
+	}
+
+	@Override
+	public boolean isSerializable()
+	{
+		return true;
+	}
+
+	/** Code du type WLanguage de l'objet. */
+	protected abstract int getTypeCode();
+
+	@Override
+	public int getTypeVar()
+	{
+		return getTypeCode();
+	}
+
+	/** Les propriétés que l'objet gère. */
+	public abstract EWDPropriete[] getSupportedProperties();
+
+	public EWDPropriete[] getProprietes()
+	{
+		return getSupportedProperties();
+	}
+
+	@Override
+	public WDObjet getValeur()
+	{
+		return value != null ? value.getValeur() : WDObjet.NULL;
+	}
+
+	/**
+	 * La propriété gérée de ce nom (sans tenir compte de la casse), ou <code>null</code>.
+	 */
+	protected WDObjet getPropertyAccessor(String nom)
+	{
+		for (EWDPropriete p : getSupportedProperties())
+		{
+			if (p.name().substring(5).equalsIgnoreCase(nom))
+				return getProp(p);
+		}
+		return null;
+	}
+}

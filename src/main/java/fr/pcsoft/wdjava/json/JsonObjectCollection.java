@@ -1,0 +1,62 @@
+package fr.pcsoft.wdjava.json;
+
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.types.WDKeyValueCollection;
+
+
+/**
+ * Objet JSON : ses propriétés, dans leur ordre, rangées par leur nom (chacune est un {@link JsonPropertyNode}).
+ */
+class JsonObjectCollection extends WDKeyValueCollection<String, WDObjet, JsonPropertyNode> implements JsonMarker
+{
+	/** La valeur JSON qui tient l'objet, ou <code>null</code>. */
+	final WDJSON owner;
+
+	JsonObjectCollection(WDJSON owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public JsonPropertyNode newItem(String nom)
+	{
+		return new JsonPropertyNode(this, nom, null);
+	}
+
+	@Override
+	protected JsonPropertyNode createItem()
+	{
+		return newItem("");
+	}
+
+	@Override
+	public Class getElementClass()
+	{
+		return WDJSON.class;
+	}
+
+	@Override
+	public int getTypeCode()
+	{
+		return 2066;
+	}
+
+	/** La propriété de ce nom ; elle est ajoutée, vide, si elle n'existe pas et que <code>creation</code> est vrai. */
+	@Override
+	public WDObjet getElementByName(String nom, boolean creation)
+	{
+		JsonPropertyNode propriete = getByKey(nom);
+		if (propriete == null && creation)
+		{
+			propriete = newItem(nom);
+			getItems().add(getItems().size(), propriete);
+		}
+		return propriete;
+	}
+
+	@Override
+	protected void renameKey(String ancienne, String nouvelle)
+	{
+		super.renameKey(ancienne, nouvelle);
+	}
+}
