@@ -22,14 +22,14 @@ public class WDAPIDiversSTD extends WDAPIDiversSTD_Commun {
 		WDContexte contextePrincipal = ContextManager.openDefaultContext(strings[0]);
 		try {
 			if (nReactionSiInstable == 1) {
-				WDErreurManager.erreurMessage(MessageFormatter.format(strings[1], new String[0]));
+				WDErreurManager.reportError(MessageFormatter.format(strings[1], new String[0]));
 			}
 			// demande l'ouverture de l'application
 			IntentHelper.launchApp(sCommande);
 			return new WDBooleen(true);
 		}
 		catch (WDCoreException e) {
-			WDErreurManager.erreurException(e);
+			WDErreurManager.handleException(e);
 			return new WDBooleen(e.isCancelled());
 		}
 		finally {
@@ -44,7 +44,7 @@ public class WDAPIDiversSTD extends WDAPIDiversSTD_Commun {
 			return new WDBooleen(true);
 		}
 		catch (WDFileException e) {
-			WDErreurManager.erreurContexte(contextePrincipal, e.getMessage(), e.getDetail());
+			WDErreurManager.reportError(contextePrincipal, e.getMessage(), e.getExplanation());
 			return new WDBooleen(false);
 		}
 		finally {

@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.context.ContextManager;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
-import fr.pcsoft.wdjava.core.exceptions.WDJavaException;
+import fr.pcsoft.wdjava.core.exception.WDCoreException;
 import fr.pcsoft.wdjava.core.DataConversions;
 import fr.pcsoft.wdjava.core.allocation.ObjectAllocator;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
@@ -143,7 +143,7 @@ public class WDAPIDiversSTD_Commun
 		// parcours de la liste des pays
 		for(String[] countries:CodePageUtils.getTable())
 		{
-			if(StringUtils.compareLimited(countries[0], sValeur, 20) == 0 || countries[1].equals(sValeur) || countries[2].equals(sValeur) || countries[3].equals(sValeur))
+			if(StringUtils.compare(countries[0], sValeur, 20) == 0 || countries[1].equals(sValeur) || countries[2].equals(sValeur) || countries[3].equals(sValeur))
 			{
 				String code = null;
 				// On traite l'info du code pays en fonction du type de code choisi en paramètre
@@ -169,10 +169,10 @@ public class WDAPIDiversSTD_Commun
 		WDContexte contexte = ContextManager.openDefaultContext(encodedStrings[3]);
 		try
 		{
-			IntentHelper.launchAssociatedApp(pFichier);
+			IntentHelper.viewPath(pFichier);
 			return new WDBooleen(true);
 		}
-		catch(WDJavaException e)
+		catch(WDCoreException e)
 		{
 			WDErreurManager.reportContextError(contexte, e.getMessage(), e.getErrorCode());
 			return new WDBooleen(false);
@@ -259,7 +259,7 @@ public class WDAPIDiversSTD_Commun
 
 	public final static WDObjet rvbVersHTML(int pCouleur)
 	{
-		return new WDChaine(ColorConverter.toHtml(ColorConverter.fromRgb(pCouleur)));
+		return new WDChaine(ColorConverter.toHtml(ColorConverter.toAndroidColor(pCouleur)));
 	}
 
 	public final static WDObjet htmlVersRVB(String pCouleurHTML)
@@ -446,7 +446,7 @@ public class WDAPIDiversSTD_Commun
 			String charsetname=null;
 			if(objetCharsetGen!=null)
 			{
-				charsetname=objetCharsetGen.getValue();
+				charsetname=objetCharsetGen.getCharset();
 			}
 			if(charsetname != null && charsetname.equals(encodedStrings[6]))
 			{
@@ -470,7 +470,7 @@ public class WDAPIDiversSTD_Commun
 			String charsetname=null;
 			if(objetCharsetGen!=null)
 			{
-				charsetname=objetCharsetGen.getValue();
+				charsetname=objetCharsetGen.getCharset();
 			}
 			if(charsetname != null && charsetname.equals(encodedStrings[6]))
 			{

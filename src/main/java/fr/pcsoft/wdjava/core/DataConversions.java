@@ -2468,4 +2468,18 @@ public class DataConversions {
    public static String toDateTimeString(Date date) {
       return new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.ROOT).format(date);
    }
+
+   /**
+    * Réel lu dans des octets en petit-boutiste : sur 4 octets (float) ou 8 (double), à partir de la position donnée.
+    */
+   public static final double readLittleEndianReal(byte[] bytes, int offset, int size) {
+      if (offset < 0 || offset + size > bytes.length) {
+         WDErreurManager.raiseError(MessageFormatter.getErrorMessage(strings[1]));
+      }
+      if (size != 4 && size != 8) {
+         WDErreurManager.raiseError(MessageFormatter.getErrorMessage(strings[0]));
+      }
+      ByteBuffer buffer = ByteBuffer.wrap(bytes, offset, size).order(ByteOrder.LITTLE_ENDIAN);
+      return size == 4 ? buffer.getFloat() : buffer.getDouble();
+   }
 }

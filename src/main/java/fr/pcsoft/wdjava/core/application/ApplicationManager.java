@@ -1308,4 +1308,13 @@ public final class ApplicationManager
 	{
 		return "fr".equals(java.util.Locale.getDefault().getLanguage()) ? 5 : 0;
 	}
+
+	/**
+	 * Un fichier des données privées de l'application ne peut pas être confié à une autre application.
+	 */
+	public boolean isRestricted(java.io.File fichier)
+	{
+		String prive = getDataDirPath();
+		return prive != null && fichier.getAbsolutePath().startsWith(prive);
+	}
 }

@@ -31,6 +31,14 @@ public class WDCoreException extends Exception
 	}
 
 	/**
+	 * @return <code>true</code> si l'erreur vient de ce que l'utilisateur a annulé l'opération : jamais par défaut.
+	 */
+	public boolean isCancelled()
+	{
+		return false;
+	}
+
+	/**
 	 * @return le code de l'erreur (celui donné à la construction par défaut).
 	 */
 	public int getCode()

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.core.exception;
 /**
  * Erreur d'un traitement, avec son message et le détail qui l'explique ; l'appelant la déclenche dans son contexte.
  */
-public class WDException2 extends Exception
+public class WDException2 extends WDCoreException
 {
 	private final String details;
 

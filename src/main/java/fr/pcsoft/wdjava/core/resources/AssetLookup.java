@@ -28,4 +28,15 @@ public final class AssetLookup
 			return null;
 		}
 	}
+
+	/**
+	 * URI d'un fichier, ou d'un asset pour un chemin relatif qui n'est pas un fichier.
+	 */
+	public static android.net.Uri getUri(String chemin)
+	{
+		java.io.File fichier = new java.io.File(chemin);
+		if(fichier.isAbsolute() || fichier.exists())
+			return android.net.Uri.fromFile(fichier);
+		return android.net.Uri.parse("file:///android_asset/" + (chemin.startsWith("/") ? chemin.substring(1) : chemin));
+	}
 }

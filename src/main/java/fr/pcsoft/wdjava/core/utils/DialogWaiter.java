@@ -13,6 +13,14 @@ public final class DialogWaiter
 	{
 	}
 
+	private static int dernierId = 0;
+
+	/** Identifiant d'un nouveau dialogue attendu. */
+	public static synchronized int newDialogId()
+	{
+		return ++dernierId;
+	}
+
 	public static Handler getHandler()
 	{
 		return UiThread.getMainHandler();

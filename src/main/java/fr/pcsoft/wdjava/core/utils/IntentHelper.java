@@ -399,7 +399,7 @@ public class IntentHelper {
 			throw new WDFileException(MessageFormatter.formatMessage(STRINGS[26]));
 		}
 
-		String section = ApplicationManager.getInstance().getTitle();
+		String section = ApplicationManager.getInstance().getAppTitle();
 		if (section == null) {
 			section = "";
 		}
@@ -421,8 +421,8 @@ public class IntentHelper {
 		Uri pUri;
 		String sInternalPackageName = STRINGS[18];
 		pViewAppSettings = new Intent(STRINGS[6]);
-		if (StringUtils.isNullOrEmpty(pPackageName)) {
-			sInternalPackageName += ApplicationManager.getInstance().getAppInfo().packageName;
+		if (StringUtils.isEmpty(pPackageName)) {
+			sInternalPackageName += ApplicationManager.getInstance().getApplicationInfo2(false).packageName;
 		}
 		else {
 			sInternalPackageName += pPackageName;
@@ -437,7 +437,7 @@ public class IntentHelper {
 		}
 		catch (ActivityNotFoundException e) {
 			// On trace le problème
-			DebugChecks.trace(STRINGS[17], e);
+			DebugChecks.logError(STRINGS[17], e);
 
 		}
 	}

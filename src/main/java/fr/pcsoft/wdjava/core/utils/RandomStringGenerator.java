@@ -33,7 +33,7 @@ public class RandomStringGenerator {
 		}
 		String s;
 		Random random = new SecureRandom();
-		if (!StringUtils.isNullOrEmpty(cars)) {
+		if (!StringUtils.isEmpty(cars)) {
 			int nb = cars.length();
 			if (nb == 1) {
 				return "";

@@ -44,7 +44,7 @@ final class ToastReceiver extends BroadcastReceiver {
 				pContext.startActivity(lIntent);
 				break;
 			case 0:
-				Toast lToast = Toast.makeText(pContext, MessageFormatter.getString(encodedStrings[0]), Toast.LENGTH_SHORT);
+				Toast lToast = Toast.makeText(pContext, MessageFormatter.getText(encodedStrings[0]), Toast.LENGTH_SHORT);
 				lToast.show();
 				break;
 			default :

@@ -23,6 +23,30 @@ public final class ColorConverter
 		return (a << 24) | (r << 16) | (g << 8) | b;
 	}
 
+	/** Couleur Android en HTML : #RRGGBB. */
+	public static String toHtml(int couleurAndroid)
+	{
+		return String.format("#%06X", couleurAndroid & 0xFFFFFF);
+	}
+
+	/** Couleur Android (opaque) d'une couleur HTML #RRGGBB ou #RGB ; noir pour un texte qui n'en est pas une. */
+	public static int parseHtml(String html)
+	{
+		String s = html.trim();
+		if(s.startsWith("#"))
+			s = s.substring(1);
+		if(s.length() == 3)
+			s = "" + s.charAt(0) + s.charAt(0) + s.charAt(1) + s.charAt(1) + s.charAt(2) + s.charAt(2);
+		try
+		{
+			return 0xFF000000 | Integer.parseInt(s, 16);
+		}
+		catch(NumberFormatException e)
+		{
+			return 0xFF000000;
+		}
+	}
+
 	public static int convert(int couleur)
 	{
 		return toAndroidColor(couleur);

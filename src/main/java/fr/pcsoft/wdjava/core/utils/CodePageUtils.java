@@ -1,0 +1,61 @@
+package fr.pcsoft.wdjava.core.utils;
+
+import android.icu.util.Region;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Les pays : nom (dans la langue de l'appareil), codes ISO 3166 sur 2 et 3 lettres, code numérique.
+ */
+public final class CodePageUtils
+{
+	/** Colonnes de la liste des pays. */
+	public static final int NOM = 1, ISO2 = 2, ISO3 = 4, NUMERIQUE = 8;
+
+	private CodePageUtils()
+	{
+	}
+
+	/** Une ligne par pays : { nom, code sur 2 lettres, code sur 3 lettres, code numérique sur 3 chiffres }. */
+	public static String[][] getTable()
+	{
+		List<String[]> pays = new ArrayList<String[]>();
+		for (String iso2 : Locale.getISOCountries()) {
+			Locale l = new Locale("", iso2);
+			int numerique;
+			try {
+				numerique = Region.getInstance(iso2).getNumericCode();
+			}
+			catch (IllegalArgumentException e) {
+				numerique = -1;
+			}
+			pays.add(new String[] { l.getDisplayCountry(), iso2, l.getISO3Country(), numerique < 0 ? "" : String.format(Locale.ROOT, "%03d", numerique) });
+		}
+		return pays.toArray(new String[0][]);
+	}
+
+	/**
+	 * La liste des pays, une ligne chacun, avec les colonnes demandées ({@link #NOM}, {@link #ISO2}, {@link #ISO3},
+	 * {@link #NUMERIQUE}) séparées par des tabulations.
+	 */
+	public static String formatRows(int colonnes)
+	{
+		StringBuilder sb = new StringBuilder();
+		for (String[] p : getTable()) {
+			if (sb.length() > 0)
+				sb.append("\r\n");
+			boolean premiere = true;
+			for (int c = 0; c < 4; c++) {
+				if ((colonnes & (1 << c)) == 0)
+					continue;
+				if (!premiere)
+					sb.append('\t');
+				sb.append(p[c]);
+				premiere = false;
+			}
+		}
+		return sb.toString();
+	}
+}
