@@ -623,4 +623,46 @@ public abstract class WDObjet implements Callbackable, Cloneable
 	{
 		return getString();
 	}
+
+	public void setValeur(byte valeur)
+	{
+		setValeur((int) valeur);
+	}
+
+	public void setValeur(short valeur)
+	{
+		setValeur((int) valeur);
+	}
+
+	public void setValeur(java.math.BigDecimal valeur)
+	{
+		setValeur(valeur.toPlainString());
+	}
+
+	/** Affectation d'une procédure : impossible par défaut (une erreur est levée). */
+	public void setValeur(fr.pcsoft.wdjava.core.application.WDProcedureInterne valeur)
+	{
+		WDErreurManager.raiseError(MessageFormatter.getMessage(MSG_AFFECTATION_IMPOSSIBLE, new String[] { "", getNomType() }));
+	}
+
+	/** Opérateur ++ : indisponible par défaut (une erreur est levée). */
+	public fr.pcsoft.wdjava.core.types.WDValeurBase opInc()
+	{
+		WDErreurManager.raiseError(MessageFormatter.getMessage(MSG_OPERATION_IMPOSSIBLE, getNomType()));
+		return null;
+	}
+
+	/** Opérateur -- : indisponible par défaut (une erreur est levée). */
+	public fr.pcsoft.wdjava.core.types.WDValeurBase opDec()
+	{
+		WDErreurManager.raiseError(MessageFormatter.getMessage(MSG_OPERATION_IMPOSSIBLE, getNomType()));
+		return null;
+	}
+
+	/** Opérateur - unaire : indisponible par défaut (une erreur est levée). */
+	public fr.pcsoft.wdjava.core.types.WDValeurBase opMoinsUnaire()
+	{
+		WDErreurManager.raiseError(MessageFormatter.getMessage(MSG_OPERATION_IMPOSSIBLE, getNomType()));
+		return null;
+	}
 }

@@ -21,6 +21,7 @@ import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.collection.tableau.AbstractTableau;
 import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauDynamique;
 import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauFixe;
+import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauAssociatif;
 import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
 
 /**
@@ -157,5 +158,49 @@ public class ArrayTest extends AppTestBase
 		{
 			assertEquals(7, t.get(2).getInt());
 		}
+	}
+
+	@Test
+	public void associativeArrayByKey()
+	{
+		RunExample.start();
+		WDTableauAssociatif t = new WDTableauAssociatif(0, WDChaine.getDefaultType(), 8);
+		t.get("b").setValeur(2);
+		t.get(new WDChaine("a")).setValeur(1);
+		t.get("b").setValeur(20);
+		assertEquals(20, t.get("b").getInt());
+		assertEquals(2, t.getOccurrence().getInt());
+		List<Integer> valeurs = new ArrayList<>();
+		for(WDObjet o : t)
+			valeurs.add(o.getInt());
+		assertEquals(List.of(20, 1), valeurs);
+		assertTrue(t.get("zz").getProp(EWDPropriete.PROP_VIDE).getBoolean());
+		assertEquals(0, t.get("zz").getProp(EWDPropriete.PROP_OCCURRENCE).getInt());
+		try
+		{
+			t.get("zz").getInt();
+			fail("no element for this key");
+		}
+		catch(WDException e)
+		{
+			assertEquals(2, t.getOccurrence().getInt());
+		}
+		try
+		{
+			t.addElement(new WDChaine("a"), new WDEntier4(5));
+			fail("the key is there already");
+		}
+		catch(WDException e)
+		{
+			assertEquals(1, t.get("a").getInt());
+		}
+		t.deleteKey(new WDChaine("a"));
+		assertFalse(t.containsKey(new WDChaine("a")));
+
+		WDTableauAssociatif d = new WDTableauAssociatif(WDTableauAssociatif.WITH_DUPLICATES, WDChaine.getDefaultType(), 8);
+		d.addElement(new WDChaine("k"), new WDEntier4(1));
+		d.addElement(new WDChaine("k"), new WDEntier4(2));
+		assertEquals(2, d.getOccurrence().getInt());
+		assertEquals(1, d.get("k").getInt());
 	}
 }

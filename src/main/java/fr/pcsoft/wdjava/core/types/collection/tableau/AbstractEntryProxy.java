@@ -19,28 +19,28 @@ abstract class AbstractEntryProxy extends BaseObject {
 
   public AbstractEntryProxy(WDTableauAssociatif tableauAssociatif, boolean v, int i) {
     tableau = tableauAssociatif;
-    value = ObjectAllocator.createValue(tableau.keyType);
+    value = ObjectAllocator.allocate(tableau.keyType);
     value.setValeur(v);
     index = i;
   }
 
   public AbstractEntryProxy(WDTableauAssociatif tableauAssociatif, double value, int i) {
     tableau = tableauAssociatif;
-    this.value = ObjectAllocator.createValue(tableau.keyType);
+    this.value = ObjectAllocator.allocate(tableau.keyType);
     this.value.setValeur(value);
     index = i;
   }
 
   public AbstractEntryProxy(WDTableauAssociatif tableauAssociatif, long value, int i) {
     tableau = tableauAssociatif;
-    this.value = ObjectAllocator.createValue(tableau.keyType);
+    this.value = ObjectAllocator.allocate(tableau.keyType);
     this.value.setValeur(value);
     index = i;
   }
 
   public AbstractEntryProxy(WDTableauAssociatif tableauAssociatif, int value, int i) {
     tableau = tableauAssociatif;
-    this.value = ObjectAllocator.createValue(tableau.keyType);
+    this.value = ObjectAllocator.allocate(tableau.keyType);
     this.value.setValeur(value);
     index = i;
   }
@@ -52,7 +52,7 @@ abstract class AbstractEntryProxy extends BaseObject {
       this.value = ((WDObjet) value).getClone();
     }
     else {
-      this.value = (WDObjet) ObjectAllocator.createValue(tableau.keyType);
+      this.value = (WDObjet) ObjectAllocator.allocate(tableau.keyType);
       this.value.setValeur((WDObjet) value);
     }
     index = i;
@@ -60,7 +60,7 @@ abstract class AbstractEntryProxy extends BaseObject {
 
   public AbstractEntryProxy(WDTableauAssociatif tableauAssociatif, String value, int i) {
     tableau = tableauAssociatif;
-    this.value = ObjectAllocator.createValue(tableau.keyType);
+    this.value = ObjectAllocator.allocate(tableau.keyType);
     this.value.setValeur(value);
     index = i;
   }
@@ -68,7 +68,7 @@ abstract class AbstractEntryProxy extends BaseObject {
   @Override
   public WDObjet getProp(EWDPropriete ewdPropriete) {
     switch (ewdPropriete) {
-    case PROP_EMPTY: {
+    case PROP_VIDE: {
       return getVide();
     }
 
@@ -168,7 +168,7 @@ abstract class AbstractEntryProxy extends BaseObject {
 
   @Override
   public String getNomType() {
-    return DataConversions.simplifyClassName(tableau.elementType);
+    return DataConversions.getTypeName(tableau.elementType);
   }
 
   @Override

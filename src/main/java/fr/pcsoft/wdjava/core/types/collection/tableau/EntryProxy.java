@@ -61,7 +61,7 @@ class EntryProxy extends AbstractEntryProxy {
   // Creates the missing element and inserts it into the array under this key
   @Override
   protected WDObjet getTarget() {
-    WDObjet element = ObjectAllocator.createElement(tableau.elementType,tableau.elementDescriptor);
+    WDObjet element = ObjectAllocator.create(tableau.elementType,tableau.elementDescriptor);
     AssociativeEntry entry = new AssociativeEntry(value,element,index);
     tableau.add(entry);
     return element;
