@@ -174,7 +174,7 @@ public class WDAPIDiversSTD_Commun
 		}
 		catch(WDCoreException e)
 		{
-			WDErreurManager.reportContextError(contexte, e.getMessage(), e.getErrorCode());
+			WDErreurManager.reportError(contexte, e.getMessage(), e.getExplanation());
 			return new WDBooleen(false);
 		}
 		finally
