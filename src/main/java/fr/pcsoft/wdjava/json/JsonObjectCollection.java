@@ -18,7 +18,7 @@ class JsonObjectCollection extends WDKeyValueCollection<String, WDObjet, JsonPro
 	}
 
 	@Override
-	public JsonPropertyNode newItem(String nom)
+	public JsonPropertyNode createValue(String nom)
 	{
 		return new JsonPropertyNode(this, nom, null);
 	}
@@ -26,7 +26,7 @@ class JsonObjectCollection extends WDKeyValueCollection<String, WDObjet, JsonPro
 	@Override
 	protected JsonPropertyNode createItem()
 	{
-		return newItem("");
+		return createValue("");
 	}
 
 	@Override
@@ -48,8 +48,8 @@ class JsonObjectCollection extends WDKeyValueCollection<String, WDObjet, JsonPro
 		JsonPropertyNode propriete = getByKey(nom);
 		if (propriete == null && creation)
 		{
-			propriete = newItem(nom);
-			getItems().add(getItems().size(), propriete);
+			propriete = createValue(nom);
+			putItem(propriete, 1);
 		}
 		return propriete;
 	}

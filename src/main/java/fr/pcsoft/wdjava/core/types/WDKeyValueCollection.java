@@ -21,7 +21,7 @@ public abstract class WDKeyValueCollection<K,V extends WDObjet,T extends WDObjet
    Map<K,T> itemsByKey;
    private List<T> items;
 
-   abstract public T newItem(K p_cle);
+   abstract public T createValue(K p_cle);
 
    protected Map<K,T> createMap()
    {
@@ -143,6 +143,12 @@ public abstract class WDKeyValueCollection<K,V extends WDObjet,T extends WDObjet
    public int pushElement(WDObjet p_element)
    {
       return insertElement(p_element,0);
+   }
+
+   /** Ajoute l'élément à la fin ; il est rangé par sa clé. */
+   protected void putItem(T p_element,int p_mode)
+   {
+      items.add(items.size(),p_element);
    }
 
 }
