@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.timer;
 
 import fr.pcsoft.wdjava.core.WDCallback;
+import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.thread.UiThread;
 
 /**
@@ -14,6 +15,9 @@ public class Timer implements Runnable
 	private final int periodeMS;
 	private int appelsRestants;
 	private boolean arrete = false;
+	private int etat = 0;
+	private TimerListener listener = null;
+	WDObjet[] parametres = new WDObjet[0];
 
 	Timer(int id, WDCallback callback, int periodeMS, int nbAppels)
 	{
@@ -41,9 +45,11 @@ public class Timer implements Runnable
 	/**
 	 * Programme le premier appel, une période après.
 	 */
-	void start()
+	public void start()
 	{
 		UiThread.getMainHandler().postDelayed(this, periodeMS);
+		if(listener != null)
+			listener.onTimerStart(id);
 	}
 
 	/**
@@ -53,6 +59,8 @@ public class Timer implements Runnable
 	{
 		arrete = true;
 		UiThread.getMainHandler().removeCallbacks(this);
+		if(listener != null)
+			listener.onTimerEnd(id);
 	}
 
 	@Override
@@ -66,6 +74,8 @@ public class Timer implements Runnable
 				appelsRestants--;
 		}
 		TimerUtils.executer(this);
+		if(listener != null)
+			listener.onTimerTick(id);
 		synchronized(this)
 		{
 			if(arrete)
@@ -74,6 +84,20 @@ public class Timer implements Runnable
 				UiThread.getMainHandler().postDelayed(this, periodeMS);
 		}
 		if(appelsRestants <= 0)
+		{
 			TimerUtils.retirer(this);
+			if(listener != null)
+				listener.onTimerEnd(id);
+		}
+	}
+
+	public void setState(int etat)
+	{
+		this.etat = etat;
+	}
+
+	public void setListener(TimerListener listener)
+	{
+		this.listener = listener;
 	}
 }

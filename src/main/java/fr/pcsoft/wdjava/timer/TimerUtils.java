@@ -5,6 +5,7 @@ import java.util.Map;
 
 import fr.pcsoft.wdjava.core.Callbackable;
 import fr.pcsoft.wdjava.core.WDCallback;
+import fr.pcsoft.wdjava.core.WDObjet;
 
 /**
  * Gestion des timers de l'application, désignés par leur identifiant.
@@ -42,7 +43,19 @@ public final class TimerUtils
 	 */
 	public static Timer startTimer(Callbackable procedure, int periodeMS, long id, boolean remplacer, int nbAppels)
 	{
-		WDCallback callback = WDCallback.getCallback(procedure, 0, true);
+		Timer timer = createTimer(WDCallback.getCallback(procedure, 0, true), periodeMS, id, remplacer, nbAppels);
+		if(timer != null)
+			timer.start();
+		return timer;
+	}
+
+	/**
+	 * Crée un timer sans le lancer, qui appelle la procédure avec les paramètres donnés.
+	 *
+	 * @return le timer, ou <code>null</code> si un timer de cet identifiant est gardé.
+	 */
+	public static Timer createTimer(WDCallback callback, int periodeMS, long id, boolean remplacer, int nbAppels, WDObjet... parametres)
+	{
 		Timer timer;
 		synchronized(TimerUtils.class)
 		{
@@ -56,7 +69,8 @@ public final class TimerUtils
 			timer = new Timer((int) id, callback, Math.max(periodeMS, 0), nbAppels);
 			timers.put(timer.getId(), timer);
 		}
-		timer.start();
+		if(parametres != null)
+			timer.parametres = parametres;
 		return timer;
 	}
 
@@ -108,7 +122,7 @@ public final class TimerUtils
 		}
 		try
 		{
-			timer.getCallback().execute(WDCallback.FLAG_HANDLE_ERRORS);
+			timer.getCallback().execute(WDCallback.FLAG_HANDLE_ERRORS, timer.parametres);
 		}
 		finally
 		{
@@ -117,5 +131,13 @@ public final class TimerUtils
 				timerCourant = precedent;
 			}
 		}
+	}
+
+	/**
+	 * @return l'identifiant d'un timer automatique : un identifiant libre.
+	 */
+	public static long getDefault()
+	{
+		return generateTimerId();
 	}
 }

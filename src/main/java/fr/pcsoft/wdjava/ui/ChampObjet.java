@@ -89,4 +89,12 @@ public abstract class ChampObjet extends BaseObject
 		libere = true;
 		pere = null;
 	}
+
+	/**
+	 * Élément du projet (fenêtre...) auquel l'objet appartient : lui-même ou son premier ancêtre qui en est un.
+	 */
+	public fr.pcsoft.wdjava.core.application.ProjectElement getElementProjet()
+	{
+		return getObjOrParentOfType(fr.pcsoft.wdjava.core.application.ProjectElement.class);
+	}
 }

@@ -34,7 +34,7 @@ class ContexteErrorCallback implements ErrorHandler {
 		case 0:
 			throw error;
 		case 1:
-			callback = WDCallback.getCallback(param.toString(), 0);
+			callback = WDCallback.find(param.toString(), 0);
 			if (callback != null) {
 				result = callback.execute(1, new WDObjet[0]);
 				if ((result != null) && !(result instanceof WDVoid)) {

@@ -182,4 +182,27 @@ public class WDContexte implements WDContexteBase
 		}
 		return !thread.isAlive();
 	}
+
+	/**
+	 * Exécute la tâche dans le thread principal, après le traitement en cours.
+	 */
+	public void post(Runnable tache)
+	{
+		fr.pcsoft.wdjava.thread.UiThread.getMainHandler().post(tache);
+	}
+
+	/**
+	 * Exécute la tâche dans le thread principal, après le traitement en cours et les tâches déjà demandées par lui.
+	 */
+	public void postLater(final Runnable tache)
+	{
+		fr.pcsoft.wdjava.thread.UiThread.getMainHandler().post(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				post(tache);
+			}
+		});
+	}
 }

@@ -137,4 +137,12 @@ public final class WDErreurManager
 	{
 		raiseError(message);
 	}
+
+	/**
+	 * Déclenche l'erreur de code donné, dont le message est donné ligne à ligne.
+	 */
+	public static void raiseErrorCode(int code, String[] lignes)
+	{
+		raiseAll(lignes);
+	}
 }

@@ -20,7 +20,7 @@ public abstract class ProcExecutor
 	private void scheduleNamed(String strName, int count, int periodDefault, int eventDispatchMode, int threadDispatchMode, TypeInfo typeInfo,
 			WDObjet... params)
 	{
-		scheduleCallback(WDCallback.getCallback(strName + suffix, params != null ? params.length : 0, (WDObjet) typeInfo, true), count, periodDefault, eventDispatchMode,
+		scheduleCallback(WDCallback.resolve(strName + suffix, params != null ? params.length : 0, (WDObjet) typeInfo, true), count, periodDefault, eventDispatchMode,
 				threadDispatchMode, typeInfo, params);
 	}
 
@@ -33,7 +33,7 @@ public abstract class ProcExecutor
 			if (StringUtils.isEmpty(sTag))
 				return;
 		}
-		ExecTask task = findTask(WDCallback.createByName(sTag + suffix, -1));
+		ExecTask task = findTask(WDCallback.find(sTag + suffix, -1));
 		if (task != null)
 			task.cancel();
 	}

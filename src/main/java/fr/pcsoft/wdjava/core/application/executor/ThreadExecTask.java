@@ -14,7 +14,7 @@ final class ThreadExecTask extends ExecTask implements TaskAction
 		super(executor);
 		threadExecutor = executor;
 		this.thread = thread;
-		this.thread.attachService(this);
+		this.thread.attachTask(this);
 
 	}
 
@@ -35,7 +35,7 @@ final class ThreadExecTask extends ExecTask implements TaskAction
 	public void execute2()
 	{
 		if (thread != null && !thread.isAlive())
-			thread.launch();
+			thread.startTask();
 	}
 
 	@Override
