@@ -27,5 +27,23 @@ public enum EWDPropriete
 	PROP_TELEPHONE,
 	PROP_TYPE,
 	PROP_URLAUTH,
-	PROP_VALEURFORMATEE
+	PROP_VALEURFORMATEE,
+	PROP_VALEUR,
+	PROP_SCHEMA,
+	PROP_AUTORITE,
+	PROP_HOTE,
+	PROP_UTILISATEUR,
+	PROP_MOTDEPASSEUTILISATEUR,
+	PROP_PORT,
+	PROP_CHEMIN,
+	PROP_REQUETE,
+	PROP_FRAGMENT;
+
+	/**
+	 * Nom WLanguage de la propriété (sans le préfixe de la constante).
+	 */
+	public String getNom()
+	{
+		return name().substring(5);
+	}
 }

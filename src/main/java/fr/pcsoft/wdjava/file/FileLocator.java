@@ -116,4 +116,46 @@ public final class FileLocator
 		}
 		return new String(out.toByteArray(), cs);
 	}
+
+	/**
+	 * Extrait des parties d'un chemin, mises bout à bout : 1 le disque (aucun ici), 2 le répertoire (avec son séparateur final),
+	 * 4 le nom du fichier sans son extension, 8 l'extension (avec son point).
+	 */
+	public static String extractPart(String chemin, int parties)
+	{
+		String p = chemin == null ? "" : chemin.replace('\\', '/');
+		int sep = p.lastIndexOf('/');
+		String nom = p.substring(sep + 1);
+		int point = nom.lastIndexOf('.');
+		StringBuilder sb = new StringBuilder();
+		if((parties & 2) != 0)
+			sb.append(p, 0, sep + 1);
+		if((parties & 4) != 0)
+			sb.append(point >= 0 ? nom.substring(0, point) : nom);
+		if((parties & 8) != 0 && point >= 0)
+			sb.append(nom.substring(point));
+		return sb.toString();
+	}
+
+	/**
+	 * Marque d'ordre des octets en tête du fichier, <code>null</code> s'il n'en a pas ou ne peut être lu.
+	 */
+	public static FileProgressInfo detectBom(File fichier)
+	{
+		byte[] debut = new byte[FileProgressInfo.getMaxLength()];
+		int n;
+		try(java.io.InputStream in = new java.io.FileInputStream(fichier))
+		{
+			n = Math.max(in.read(debut), 0);
+		}
+		catch(java.io.IOException e)
+		{
+			return null;
+		}
+		FileProgressInfo trouvee = null;
+		for(FileProgressInfo bom : FileProgressInfo.values())
+			if(bom.matches(java.util.Arrays.copyOf(debut, n)) && (trouvee == null || bom.getBytes().length > trouvee.getBytes().length))
+				trouvee = bom;
+		return trouvee;
+	}
 }

@@ -44,4 +44,12 @@ public enum FileProgressInfo
 			max = Math.max(max, b.bytes.length);
 		return max;
 	}
+
+	/**
+	 * Nom du jeu de caractères que la marque désigne.
+	 */
+	public String getEncoding()
+	{
+		return name().replace("_", "").replace("UTF", "UTF-");
+	}
 }

@@ -37,11 +37,11 @@ class ActivityResultReceiver
 			int resultcode = intent.getIntExtra(encodedNames[2], 0);
 			if (resultcode == Activity.RESULT_OK)
 			{
-				this.task.setResult(intent.<Uri> getParcelableExtra(encodedNames[0]));
+				this.task.finishWith(intent.<Uri> getParcelableExtra(encodedNames[0]));
 			}
 			else
 			{
-				this.task.setError(new UriError(MessageFormatter.getMessage(encodedNames[1])));
+				this.task.fail(new UriError(MessageFormatter.getMessage(encodedNames[1])));
 			}
 		}
 		finally

@@ -136,7 +136,7 @@ public class UriHelper {
                     return "";
                 }
                 case MODE_SIZE: {
-                    final File file = FileLocator.toFile(path);
+                    final File file = FileLocator.getFile(path);
                     if (file.exists()) {
                         return String.valueOf(file.length());
                     }
@@ -148,7 +148,7 @@ public class UriHelper {
         throw new UriError(MessageFormatter.format(lookupTable[10], new String[0]));
     }
 
-    private static InputStream openUriStream(final Uri uri, final String s) throws UriError {
+    static InputStream openUriStream(final Uri uri, final String s) throws UriError {
         try {
             final ContentResolver contentResolver = ApplicationManager.getInstance().getContentResolver();
             final String scheme = uri.getScheme();
@@ -254,7 +254,8 @@ public class UriHelper {
         }
         final Loader<Uri> uriPickTask = new UriPickTask(intent);
         try {
-            uriPickTask.load();
+            uriPickTask.execute();
+            return uriPickTask.getResult();
         }
         catch (Exception ex) {
             if (ex instanceof UriError) {
@@ -262,7 +263,7 @@ public class UriHelper {
             }
             WDErreurManager.handleException(ex);
         }
-        return uriPickTask.getResult();
+        return null;
     }
 
     public static void executeAsync(final Uri uri, final String s, final Callbackable callbackable, String substring) {

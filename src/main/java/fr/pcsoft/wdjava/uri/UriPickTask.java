@@ -32,7 +32,7 @@ final class UriPickTask
 	}
 
 	@Override
-	protected void launch()
+	protected void load()
 	{
 		Activity activity = ActiviteUtils.getCurrentActivity();
 		BroadcastReceiver recv = new ActivityResultReceiver(this);
@@ -51,7 +51,7 @@ final class UriPickTask
 		}
 		catch (ActivityNotFoundException e)
 		{
-			setError(new UriError(MessageFormatter.getMessage(encodedNames[0]), e.getMessage()));
+			fail(new UriError(MessageFormatter.getMessage(encodedNames[0]), e.getMessage()));
 		}
 	}
 

@@ -221,7 +221,7 @@ public class WDUri
 	@Override
 	public String getNomType()
 	{
-		return MessageFormatter.getLabel(encodedNames[0], new String[] {});
+		return MessageFormatter.formatLabel(encodedNames[0]);
 	}
 
 	@Override

@@ -42,4 +42,12 @@ public class WDCoreException extends Exception
 	{
 		return explanation;
 	}
+
+	/**
+	 * @return l'information complémentaire sur l'erreur, <code>null</code> si elle n'en donne pas.
+	 */
+	public fr.pcsoft.wdjava.core.WDObjet getInfo()
+	{
+		return null;
+	}
 }

@@ -77,4 +77,12 @@ public abstract class VariableBase extends BaseObject
 	{
 		super.setProp(propriete, new WDEntier8(valeur));
 	}
+
+	/**
+	 * @return les propriétés que le type gère (celles de {@link #getPropertyList()} par défaut).
+	 */
+	public EWDPropriete[] getSupportedProperties()
+	{
+		return getPropertyList();
+	}
 }
