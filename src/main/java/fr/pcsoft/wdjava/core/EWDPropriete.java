@@ -37,7 +37,10 @@ public enum EWDPropriete
 	PROP_PORT,
 	PROP_CHEMIN,
 	PROP_REQUETE,
-	PROP_FRAGMENT;
+	PROP_FRAGMENT,
+	PROP_VERSION,
+	PROP_ENCODAGE,
+	PROP_NOEUDRACINE;
 
 	/**
 	 * Nom WLanguage de la propriété (sans le préfixe de la constante).

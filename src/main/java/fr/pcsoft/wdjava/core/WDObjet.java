@@ -571,4 +571,10 @@ public abstract class WDObjet implements Callbackable, Cloneable
 	{
 		return getString();
 	}
+
+	/** Crée un élément vide, du type des éléments de la valeur (voir {@link #newItem()}). */
+	public WDObjet newElement()
+	{
+		return newItem();
+	}
 }

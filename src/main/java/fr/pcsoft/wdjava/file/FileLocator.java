@@ -158,4 +158,23 @@ public final class FileLocator
 				trouvee = bom;
 		return trouvee;
 	}
+
+	/**
+	 * Écrit un texte dans un fichier.
+	 *
+	 * @param charset jeu de caractères (vide ou nul : UTF-8).
+	 * @param remplacer <code>true</code> pour remplacer le contenu du fichier, <code>false</code> pour écrire à sa suite.
+	 * @throws WDFileException si le fichier ne peut être écrit.
+	 */
+	public static void writeFile(String texte, String chemin, String charset, boolean remplacer) throws WDFileException
+	{
+		try(java.io.OutputStream out = new java.io.FileOutputStream(getFile(chemin), !remplacer))
+		{
+			out.write(texte.getBytes(charsetOf(charset)));
+		}
+		catch(java.io.IOException e)
+		{
+			throw new WDFileException(chemin, e.getMessage());
+		}
+	}
 }

@@ -145,4 +145,20 @@ public final class WDErreurManager
 	{
 		raiseAll(lignes);
 	}
+
+	/**
+	 * Déclenche une erreur système : son message, suivi de son détail ligne à ligne.
+	 */
+	public static void raiseSystemError(String message, String[] details)
+	{
+		String[] lignes = new String[details.length + 1];
+		lignes[0] = message;
+		System.arraycopy(details, 0, lignes, 1, details.length);
+		raiseAll(lignes);
+	}
+
+	public static void signalError(String message)
+	{
+		raiseError(message);
+	}
 }

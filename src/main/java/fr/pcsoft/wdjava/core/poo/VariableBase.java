@@ -18,12 +18,15 @@ public abstract class VariableBase extends BaseObject
 	/**
 	 * @return le code du type de la variable.
 	 */
-	protected abstract int getTypeCode();
+	protected int getTypeCode()
+	{
+		return 0;
+	}
 
 	@Override
 	public int getTypeVar()
 	{
-		return getTypeCode();
+		return getTypeId();
 	}
 
 	/**
@@ -84,5 +87,13 @@ public abstract class VariableBase extends BaseObject
 	public EWDPropriete[] getSupportedProperties()
 	{
 		return getPropertyList();
+	}
+
+	/**
+	 * @return le code du type de la variable (celui de {@link #getTypeCode()} par défaut).
+	 */
+	protected int getTypeId()
+	{
+		return getTypeCode();
 	}
 }

@@ -175,7 +175,7 @@ public class WDXMLDocument extends VariableBase implements XmlNodeHolder, IWDCol
                 this.encoding = result.getXmlEncoding();
             }
         } catch (XmlException xmlException) {
-            throw new XmlException(MessageFormatter.formatMessage(strings[9]), xmlException.getDetail());
+            throw new XmlException(MessageFormatter.formatMessage(strings[9]), xmlException.getDetails());
         }
     }
 
@@ -408,7 +408,7 @@ public class WDXMLDocument extends VariableBase implements XmlNodeHolder, IWDCol
     }
 
     @Override
-    public long getSize() {
+    public long size2() {
         try {
             return (this.rootNode != null) ? this.rootNode.getSize() : 0L;
         } catch (DOMException domException) {
