@@ -40,7 +40,11 @@ public enum EWDPropriete
 	PROP_FRAGMENT,
 	PROP_VERSION,
 	PROP_ENCODAGE,
-	PROP_NOEUDRACINE;
+	PROP_NOEUDRACINE,
+	PROP_CLASSE,
+	PROP_EXISTE,
+	PROP_VIDE,
+	PROP_OCCURRENCE;
 
 	/**
 	 * Nom WLanguage de la propriété (sans le préfixe de la constante).

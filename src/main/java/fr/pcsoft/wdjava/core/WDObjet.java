@@ -577,4 +577,32 @@ public abstract class WDObjet implements Callbackable, Cloneable
 	{
 		return newItem();
 	}
+
+	/** @return <code>true</code> pour une suite de valeurs entre crochets (voir {@link fr.pcsoft.wdjava.core.types.collection.WDSerie}). */
+	public boolean isSerie()
+	{
+		return false;
+	}
+
+	/** @return <code>true</code> si la variable tient une valeur (une variable d'instance peut n'en désigner aucune). */
+	public boolean isAllloue()
+	{
+		return true;
+	}
+
+	/** Libère l'instance que la variable désigne ; une valeur simple n'en désigne pas. */
+	public void liberer()
+	{
+	}
+
+	/** Affecte le texte lu pour la variable dans un document XML. */
+	public void setValeurXMLDeserialisation(String texte)
+	{
+		setValeur(texte);
+	}
+
+	public WDObjet opPlus(String valeur)
+	{
+		return opPlus(new fr.pcsoft.wdjava.core.types.WDChaine(valeur));
+	}
 }

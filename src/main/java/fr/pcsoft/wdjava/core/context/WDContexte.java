@@ -205,4 +205,64 @@ public class WDContexte implements WDContexteBase
 			}
 		});
 	}
+
+	/** Traitements empilés (méthode, propriété, constructeur... d'une classe) : le nom et l'objet courants qu'ils ont remplacés. */
+	private final java.util.ArrayDeque<Object[]> pile = new java.util.ArrayDeque<Object[]>();
+
+	/**
+	 * Entre dans un traitement : son nom devient le nom courant, son objet (s'il en a un) l'objet courant.
+	 */
+	private void push(String nom, Object objet)
+	{
+		pile.push(new Object[] { tag, objetCourant });
+		tag = nom == null ? "" : nom;
+		if(objet instanceof WDObjet)
+			objetCourant = (WDObjet) objet;
+	}
+
+	/**
+	 * Sort du dernier traitement entré : le nom et l'objet courants d'avant lui reviennent.
+	 */
+	public void pop()
+	{
+		Object[] avant = pile.poll();
+		if(avant != null)
+		{
+			tag = (String) avant[0];
+			objetCourant = (WDObjet) avant[1];
+		}
+	}
+
+	public void pushDeclaration(String nomClasse)
+	{
+		push(nomClasse, null);
+	}
+
+	public void pushConstructeur(String nomClasse, Object objet)
+	{
+		push(nomClasse, objet);
+	}
+
+	public void pushDestructeur(String nomClasse, Object objet)
+	{
+		push(nomClasse, objet);
+	}
+
+	/**
+	 * @param objet l'instance (<code>null</code> pour une méthode globale).
+	 */
+	public void pushMethode(String nomMethode, Object objet, String nomClasse)
+	{
+		push(nomClasse + "." + nomMethode, objet);
+	}
+
+	public void pushAffectationPropriete(String nomPropriete, Object objet, String nomClasse)
+	{
+		push(nomClasse + "." + nomPropriete, objet);
+	}
+
+	public void pushRecuperationPropriete(String nomPropriete, Object objet, String nomClasse)
+	{
+		push(nomClasse + "." + nomPropriete, objet);
+	}
 }

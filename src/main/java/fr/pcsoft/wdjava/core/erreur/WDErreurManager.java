@@ -161,4 +161,12 @@ public final class WDErreurManager
 	{
 		raiseError(message);
 	}
+
+	/**
+	 * Traite l'erreur levée pendant l'appel d'une méthode : elle est déclenchée dans le traitement en cours.
+	 */
+	public static void traiterException(WDException e)
+	{
+		throw e;
+	}
 }

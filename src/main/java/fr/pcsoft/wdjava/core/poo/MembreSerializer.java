@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.core.poo;
 
 import fr.pcsoft.wdjava.ui.champs.ElementVisitor;
 import fr.pcsoft.wdjava.core.serialisation.objet.Serialiseur;
-import fr.pcsoft.wdjava.core.utils.ChaineUtils;
+import fr.pcsoft.wdjava.core.utils.StringUtils;
 
 import java.io.IOException;
 
@@ -43,7 +43,7 @@ class MembreSerializer implements ElementVisitor<WDClasse.Membre> {
 				}
 			}
 			final String nomVarSerialisation;
-			if (ChaineUtils.estVide(membre.m_strNomSerialisation))
+			if (StringUtils.isVide(membre.m_strNomSerialisation))
 				nomVarSerialisation = ClassLocator.getNomSerialisation(nomVarReel);
 			else nomVarSerialisation = membre.m_strNomSerialisation;
 			try {

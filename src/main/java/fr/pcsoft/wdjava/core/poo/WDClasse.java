@@ -242,8 +242,8 @@ public abstract class WDClasse extends WDValeurBase implements MemberStringConve
                            // si ce n'est pas une reference, on teste
                            // si le membre courant est le bon
                            if (!StringUtils.isBlank(memb.m_strNomSerialisation)
-                                 ? StringUtils.compareText(strTagCourant, memb.m_strNomSerialisation, 20) == 0
-                                 : StringUtils.compareText(strTagCourant, memb.m_strNomMembreWL, 20) == 0)
+                                 ? StringUtils.compare(strTagCourant, memb.m_strNomSerialisation, 20) == 0
+                                 : StringUtils.compare(strTagCourant, memb.m_strNomMembreWL, 20) == 0)
                            {
                               // si c'est le bon membre on récupère la variable
                               // associative
@@ -431,7 +431,7 @@ public abstract class WDClasse extends WDValeurBase implements MemberStringConve
       for (int i = 0; getMembreByIndex(i, memb); i++)
       {
          if (!memb.m_bStatique && !StringUtils.isBlank(memb.m_strMapping)
-               && StringUtils.compareText(memb.m_strMapping, _strNomMapping, 20) == 0)
+               && StringUtils.compare(memb.m_strMapping, _strNomMapping, 20) == 0)
          {
             return memb.m_strNomMembre;
          }
@@ -502,7 +502,7 @@ public abstract class WDClasse extends WDValeurBase implements MemberStringConve
 
       // création des tags pour la classe
       _volumeXML.openLevel();
-      _volumeXML.write(StringUtils.formatText(messages[7], new String[]{strNomTypeBalise, _volumeXML.getObjectAttributes(this, false)}));
+      _volumeXML.write(StringUtils.format(messages[7], new String[]{strNomTypeBalise, _volumeXML.getObjectAttributes(this, false)}));
 
       // verifie si on a une classe parent
       if (_bPresencePere)
@@ -526,7 +526,7 @@ public abstract class WDClasse extends WDValeurBase implements MemberStringConve
          
       _volumeXML.closeLevel();
 
-      _volumeXML.write(StringUtils.formatText(messages[6], new String[]{strNomTypeBalise}));
+      _volumeXML.write(StringUtils.format(messages[6], new String[]{strNomTypeBalise}));
 
       _volumeXML.closeLevel();
    }
@@ -595,7 +595,7 @@ public abstract class WDClasse extends WDValeurBase implements MemberStringConve
    @Override
    public WDObjet getElement(String _strMembre, boolean _bAfficheMessageErreur)
    {
-      final String strNom = StringUtils.formatName(_strMembre, 20, 0);
+      final String strNom = StringUtils.normalizeName(_strMembre, 20, 0);
       WDObjet membreTmp = getProprieteByName(strNom);
       if (membreTmp == null)
       {

@@ -28,4 +28,6 @@ public interface XmlNodeSource {
     boolean isOpen() throws XmlException;
 
     boolean skipNode(Node node) throws XmlException;
+
+    boolean moveNext() throws XmlException;
 }
