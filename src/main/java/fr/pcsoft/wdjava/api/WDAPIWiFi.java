@@ -37,10 +37,10 @@ public class WDAPIWiFi {
     try {
       return new WDEntier4(NetworkStateListener.getEtat());
     } catch (NetException e) {
-      WDErreurManager.traiterErreur(contexteDebutAppel,e.getMessage(), e.getDetail());
+      WDErreurManager.reportError(contexteDebutAppel,e.getMessage(), e.getExplanation());
       return new WDEntier4(-1);
     } finally {
-      contexteDebutAppel.fermer();
+      contexteDebutAppel.release();
     }
   }
   /**
@@ -53,9 +53,9 @@ public class WDAPIWiFi {
     try {
       NetworkStateListener.ecouterEtat(procedure);
     } catch (NetException e) {
-      WDErreurManager.traiterErreur(contexteDebutAppel,e.getMessage(), e.getDetail());
+      WDErreurManager.reportError(contexteDebutAppel,e.getMessage(), e.getExplanation());
     } finally {
-      contexteDebutAppel.fermer();
+      contexteDebutAppel.release();
     }
   }
   /**
@@ -71,10 +71,10 @@ public class WDAPIWiFi {
     try {
       return new WDEntier4(NetworkStateListener.activerWifi(retablir_));
     } catch (NetException e) {
-      WDErreurManager.traiterErreur(contexteDebutAppel,e.getMessage(), e.getDetail());
+      WDErreurManager.reportError(contexteDebutAppel,e.getMessage(), e.getExplanation());
       return new WDEntier4(-1);
     } finally {
-      contexteDebutAppel.fermer();
+      contexteDebutAppel.release();
     }
   }
   /**
@@ -95,12 +95,12 @@ public class WDAPIWiFi {
     // Debut API
     final WDContexte contexteDebutAppel = ContextManager.openContext(strings[1], true);
     try{
-      return new WDChaine(NetworkStateListener.detecterPointsAcces(DataConversions.getDurationValue(timeoutScan,DurationUnit.CENTISECOND)));
+      return new WDChaine(NetworkStateListener.detecterPointsAcces(DataConversions.getIntFromDuration(timeoutScan,DurationUnit.CENTISECOND)));
     } catch (NetException e) {
-      WDErreurManager.traiterErreur(contexteDebutAppel,e.getMessage(), e.getDetail());
+      WDErreurManager.reportError(contexteDebutAppel,e.getMessage(), e.getExplanation());
       return new WDChaine();
     } finally {
-      contexteDebutAppel.fermer();
+      contexteDebutAppel.release();
     }
   }
   /**
@@ -130,10 +130,10 @@ public class WDAPIWiFi {
     try {
       return new WDChaine(NetworkStateListener.getInfoConnexion(passwordCategorie));
     } catch (NetException e) {
-      WDErreurManager.traiterErreur(contexteDebutAppel,e.getMessage(), e.getDetail());
+      WDErreurManager.reportError(contexteDebutAppel,e.getMessage(), e.getExplanation());
       return new WDChaine("");
     } finally {
-      contexteDebutAppel.fermer();
+      contexteDebutAppel.release();
     }
   }
   /**
@@ -149,10 +149,10 @@ public class WDAPIWiFi {
       NetworkStateListener.connecter(simulationTelephonique_,passwordCategorie);
       return new WDBooleen(true);
     } catch (NetException e) {
-      WDErreurManager.traiterErreur(contexteDebutAppel,e.getMessage(), e.getDetail());
+      WDErreurManager.reportError(contexteDebutAppel,e.getMessage(), e.getExplanation());
       return new WDBooleen(false);
     } finally {
-      contexteDebutAppel.fermer();
+      contexteDebutAppel.release();
     }
 
   }
@@ -200,10 +200,10 @@ public class WDAPIWiFi {
     try {
       return new WDChaine(NetworkStateListener.ajouterReseau(SSID,codeSecurite,cleChiffrement,motDePasse,Caché));
     } catch (NetException e) {
-      WDErreurManager.traiterErreur(contexteDebutAppel,e.getMessage(), e.getDetail());
+      WDErreurManager.reportError(contexteDebutAppel,e.getMessage(), e.getExplanation());
       return new WDChaine("");
     } finally {
-      contexteDebutAppel.fermer();
+      contexteDebutAppel.release();
     }
 
   }
@@ -235,10 +235,10 @@ public class WDAPIWiFi {
       NetworkStateListener.supprimerReseau(SSID);
       return new WDBooleen(true);
     } catch (NetException e) {
-      WDErreurManager.traiterErreur(contexteDebutAppel,e.getMessage(), e.getDetail());
+      WDErreurManager.reportError(contexteDebutAppel,e.getMessage(), e.getExplanation());
       return new WDBooleen(false);
     } finally {
-      contexteDebutAppel.fermer();
+      contexteDebutAppel.release();
     }
 
   }
@@ -252,10 +252,10 @@ public class WDAPIWiFi {
     try {
       return new WDChaine(NetworkStateListener.listerReseaux());
     } catch (NetException e) {
-      WDErreurManager.traiterErreur(contexteDebutAppel,e.getMessage(), e.getDetail());
+      WDErreurManager.reportError(contexteDebutAppel,e.getMessage(), e.getExplanation());
       return new WDChaine("");
     } finally {
-      contexteDebutAppel.fermer();
+      contexteDebutAppel.release();
     }
   }
 

@@ -20,14 +20,14 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
     if (NetworkStateListener.callback != null) {
       // 4 : valeur utilisée si l'extra est absent de l'intent
       int connectionType = intent.getIntExtra(encodedStrings[1], 4);
-      int length = NetworkStateListener.callback.getParameterCount();
+      int length = NetworkStateListener.callback.getParamCount();
       WDObjet[] parameters = new WDObjet[length];
       if (length >= 1) {
-        parameters[0] = WDCallback.toWDObjet(NetworkStateListener.convertState(connectionType));
+        parameters[0] = WDCallback.fromInt(NetworkStateListener.convertState(connectionType));
       }
       if (length >= 2) {
         connectionType = intent.getIntExtra(encodedStrings[0], 4);
-        parameters[1] = WDCallback.toWDObjet(NetworkStateListener.convertState(connectionType));
+        parameters[1] = WDCallback.fromInt(NetworkStateListener.convertState(connectionType));
       }
       NetworkStateListener.callback.execute(parameters);
     }

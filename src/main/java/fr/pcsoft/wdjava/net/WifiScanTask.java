@@ -20,7 +20,7 @@ final class WifiScanTask extends Loader {
 	}
 	
 	@Override
-	public void doLoad() {
+	public void load() {
 		NetworkStateListener.resetScanReceiver();
 		final IntentFilter filter = new IntentFilter();
 		filter.addAction(scanAction);
