@@ -54,70 +54,70 @@ public class NetworkUtils {
     if (l_Matcher.matches()) {
       if ((p_iExtractFlags & MASK_1) > 0) {
         String l_szPart = l_Matcher.group(2);
-        if (!StringUtils.isNullOrEmpty(l_szPart)) {
+        if (!StringUtils.isEmpty(l_szPart)) {
           l_sbResult.append(l_szPart);
         }
       }
 
       if ((p_iExtractFlags & MASK_2) > 0) {
         String l_szPart = l_Matcher.group(4);
-        if (!StringUtils.isNullOrEmpty(l_szPart)) {
+        if (!StringUtils.isEmpty(l_szPart)) {
           l_sbResult.append(l_szPart);
         }
       }
 
       if ((p_iExtractFlags & MASK_4) > 0) {
         String l_szPart = l_Matcher.group(5);
-        if (!StringUtils.isNullOrEmpty(l_szPart)) {
+        if (!StringUtils.isEmpty(l_szPart)) {
           l_sbResult.append(l_szPart);
         }
       }
 
       if ((p_iExtractFlags & MASK_8) > 0) {
         String l_szPart = l_Matcher.group(6);
-        if (!StringUtils.isNullOrEmpty(l_szPart)) {
+        if (!StringUtils.isEmpty(l_szPart)) {
           l_sbResult.append(l_szPart);
         }
       }
 
       if ((p_iExtractFlags & MASK_16) > 0) {
         String l_szPart = l_Matcher.group(8);
-        if (!StringUtils.isNullOrEmpty(l_szPart)) {
+        if (!StringUtils.isEmpty(l_szPart)) {
           l_sbResult.append(l_szPart);
         }
       }
 
       if ((p_iExtractFlags & MASK_32) > 0) {
         String l_szPart = l_Matcher.group(10);
-        if (!StringUtils.isNullOrEmpty(l_szPart)) {
+        if (!StringUtils.isEmpty(l_szPart)) {
           l_sbResult.append(l_szPart);
         }
       }
 
       if ((p_iExtractFlags & MASK_64) > 0) {
         String l_szPart = l_Matcher.group(12);
-        if (!StringUtils.isNullOrEmpty(l_szPart)) {
+        if (!StringUtils.isEmpty(l_szPart)) {
           l_sbResult.append(l_szPart);
         }
       }
 
       if ((p_iExtractFlags & MASK_128) > 0) {
         String l_szPart = l_Matcher.group(13);
-        if (!StringUtils.isNullOrEmpty(l_szPart)) {
+        if (!StringUtils.isEmpty(l_szPart)) {
           l_sbResult.append(l_szPart);
         }
       }
 
       if ((p_iExtractFlags & MASK_256) > 0) {
         String l_szPart = l_Matcher.group(16);
-        if (!StringUtils.isNullOrEmpty(l_szPart)) {
+        if (!StringUtils.isEmpty(l_szPart)) {
           l_sbResult.append(l_szPart);
         }
       }
 
       if ((p_iExtractFlags & MASK_512) > 0) {
         String l_szPart = l_Matcher.group(18);
-        if (!StringUtils.isNullOrEmpty(l_szPart)) {
+        if (!StringUtils.isEmpty(l_szPart)) {
           l_sbResult.append(l_szPart);
         }
       }
@@ -163,7 +163,7 @@ public class NetworkUtils {
     String l_szValue;
     int l_iOffset;
 
-    if (!StringUtils.isNullOrEmpty(p_szValue)) {
+    if (!StringUtils.isEmpty(p_szValue)) {
       for (String l_szString : StringUtils.split(p_szValue, "")) {
         l_szName = l_szString;
         l_szValue = null;
@@ -234,8 +234,8 @@ public class NetworkUtils {
     l_szValue = (p_szPort == null ? "" : p_szPort);
     l_bfHostPort.append(l_szValue);
 
-    return encodedStrings[2] + EncodingUtils.fromBytes(
-        StringUtils.encode(EncodingUtils.toBytes(l_bfHostPort.toString(), encodedStrings[1])), encodedStrings[1]);
+    return encodedStrings[2] + EncodingUtils.decodeBytesWith(
+        StringUtils.encodeBytes(EncodingUtils.encodeString(l_bfHostPort.toString(), encodedStrings[1])), encodedStrings[1]);
   }
 
   /**
