@@ -405,7 +405,7 @@ public class HfTypeMap {
 				break;
 			default:
 				lc_typeRef = 2;
-				DebugChecks.signaler(strings[1]+pi_code);
+				DebugChecks.fail(strings[1]+pi_code);
 				break;			
 		}
 		
