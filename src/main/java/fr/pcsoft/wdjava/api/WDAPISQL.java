@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.core.DataConversions;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
-import fr.pcsoft.wdjava.core.types.collection.tableau.SimpleArray;
+import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
 import fr.pcsoft.wdjava.core.types.NumericAccessor;
 
 public class WDAPISQL
@@ -75,14 +75,14 @@ public class WDAPISQL
 	/**
 	 * Noms des colonnes de la dernière table de résultats.
 	 */
-	public static SimpleArray TitreCol = new SimpleArray(1, new int[] { 1 }, 0, WDChaine.getFactory());
+	public static WDTableauSimple TitreCol = new WDTableauSimple(1, new int[] { 1 }, 0, WDChaine.getFactory());
 
 	/**
 	 * <p>Avancer dans une requête : renvoie 0 si l'opération réussit, 1 sinon.
 	 */
 	public static WDEntier4 sqlAvance(String _sArg0)
 	{
-		WDContexte __contexte1 = ContextManager.begin(contextNames[7], 1);
+		WDContexte __contexte1 = ContextManager.openContextFlags(contextNames[7], 1);
 
 		try
 		{
@@ -90,7 +90,7 @@ public class WDAPISQL
 		}
 		finally
 		{
-			__contexte1.end();
+			__contexte1.release();
 		}
 	}
 
@@ -99,7 +99,7 @@ public class WDAPISQL
 	 */
 	public static WDChaine sqlColonne(int _nArg0, String _sArg1, boolean _bArg2)
 	{
-		WDContexte __contexte2 = ContextManager.begin(contextNames[3], 1);
+		WDContexte __contexte2 = ContextManager.openContextFlags(contextNames[3], 1);
 
 		try
 		{
@@ -109,7 +109,7 @@ public class WDAPISQL
 		}
 		finally
 		{
-			__contexte2.end();
+			__contexte2.release();
 		}
 	}
 
@@ -118,7 +118,7 @@ public class WDAPISQL
 	 */
 	public static WDObjet sqlLitMemoTexte(String _sArg0, int _nArg1)
 	{
-		WDContexte __contexte6 = ContextManager.begin(contextNames[6], 1);
+		WDContexte __contexte6 = ContextManager.openContextFlags(contextNames[6], 1);
 
 		try
 		{
@@ -128,7 +128,7 @@ public class WDAPISQL
 		}
 		finally
 		{
-			__contexte6.end();
+			__contexte6.release();
 		}
 	}
 
@@ -137,7 +137,7 @@ public class WDAPISQL
 	 */
 	public static void sqlFerme(String _sArg0)
 	{
-		WDContexte __contexte8 = ContextManager.begin(contextNames[8], 1);
+		WDContexte __contexte8 = ContextManager.openContextFlags(contextNames[8], 1);
 
 		try
 		{
@@ -145,7 +145,7 @@ public class WDAPISQL
 		}
 		finally
 		{
-			__contexte8.end();
+			__contexte8.release();
 		}
 	}
 
@@ -154,7 +154,7 @@ public class WDAPISQL
 	 */
 	public static void sqlDeconnecte()
 	{
-		WDContexte __contexte0 = ContextManager.begin(contextNames[0], 1);
+		WDContexte __contexte0 = ContextManager.openContextFlags(contextNames[0], 1);
 
 		try
 		{
@@ -162,7 +162,7 @@ public class WDAPISQL
 		}
 		finally
 		{
-			__contexte0.end();
+			__contexte0.release();
 		}
 	}
 
@@ -171,7 +171,7 @@ public class WDAPISQL
 	 */
 	public static WDBooleen sqlChangeConnexion(int _nArg0)
 	{
-		WDContexte __contexte5 = ContextManager.begin(contextNames[5], 1);
+		WDContexte __contexte5 = ContextManager.openContextFlags(contextNames[5], 1);
 
 		try
 		{
@@ -179,7 +179,7 @@ public class WDAPISQL
 		}
 		finally
 		{
-			__contexte5.end();
+			__contexte5.release();
 		}
 	}
 
@@ -200,7 +200,7 @@ public class WDAPISQL
 		if (_vArg0.checkType(NumericAccessor.class) != null)
 			return sqlColonne(_vArg0.getInt(), _vArg1.getString(), false);
 		
-		WDContexte __contexte2 = ContextManager.begin(contextNames[3], 1);
+		WDContexte __contexte2 = ContextManager.openContextFlags(contextNames[3], 1);
 
 		try
 		{
@@ -210,7 +210,7 @@ public class WDAPISQL
 		}
 		finally
 		{
-			__contexte2.end();
+			__contexte2.release();
 		}
 	}
 
@@ -219,7 +219,7 @@ public class WDAPISQL
 	 */
 	public static WDObjet sqlLitMemo(String _sArg0, int _nArg1)
 	{
-		WDContexte __contexte9 = ContextManager.begin(contextNames[9], 1);
+		WDContexte __contexte9 = ContextManager.openContextFlags(contextNames[9], 1);
 
 		try
 		{
@@ -229,7 +229,7 @@ public class WDAPISQL
 		}
 		finally
 		{
-			__contexte9.end();
+			__contexte9.release();
 		}
 	}
 
@@ -238,7 +238,7 @@ public class WDAPISQL
 	 */
 	public static WDObjet sqlLitCol(String _sArg0, int _nArg1)
 	{
-		WDContexte __contexte4 = ContextManager.begin(contextNames[4], 1);
+		WDContexte __contexte4 = ContextManager.openContextFlags(contextNames[4], 1);
 
 		try
 		{
@@ -248,7 +248,7 @@ public class WDAPISQL
 		}
 		finally
 		{
-			__contexte4.end();
+			__contexte4.release();
 		}
 	}
 
@@ -257,7 +257,7 @@ public class WDAPISQL
 	 */
 	public static void sqlInfoGene(String _sArg0)
 	{
-		WDContexte __contexte12 = ContextManager.begin(contextNames[12], 1);
+		WDContexte __contexte12 = ContextManager.openContextFlags(contextNames[12], 1);
 
 		try
 		{
@@ -265,7 +265,7 @@ public class WDAPISQL
 		}
 		finally
 		{
-			__contexte12.end();
+			__contexte12.release();
 		}
 	}
 
@@ -274,7 +274,7 @@ public class WDAPISQL
 	 */
 	public static WDChaine sqlFormatColonne()
 	{
-		WDContexte __contexte12 = ContextManager.begin(contextNames[13], 1);
+		WDContexte __contexte12 = ContextManager.openContextFlags(contextNames[13], 1);
 
 		try
 		{
@@ -282,7 +282,7 @@ public class WDAPISQL
 		}
 		finally
 		{
-			__contexte12.end();
+			__contexte12.release();
 		}
 	}
 
@@ -291,7 +291,7 @@ public class WDAPISQL
 	 */
 	public static WDObjet sqlCol(String _sArg0, int _nArg1)
 	{
-		WDContexte __contexte18 = ContextManager.begin(contextNames[18], 1);
+		WDContexte __contexte18 = ContextManager.openContextFlags(contextNames[18], 1);
 
 		try
 		{
@@ -301,7 +301,7 @@ public class WDAPISQL
 		}
 		finally
 		{
-			__contexte18.end();
+			__contexte18.release();
 		}
 	}
 
@@ -310,7 +310,7 @@ public class WDAPISQL
 	 */
 	public static void sqlInfoGene()
 	{
-		WDContexte __contexte12 = ContextManager.begin(contextNames[12], 1);
+		WDContexte __contexte12 = ContextManager.openContextFlags(contextNames[12], 1);
 
 		try
 		{
@@ -318,7 +318,7 @@ public class WDAPISQL
 		}
 		finally
 		{
-			__contexte12.end();
+			__contexte12.release();
 		}
 	}
 
@@ -327,7 +327,7 @@ public class WDAPISQL
 	 */
 	public static WDChaine sqlListeTable(boolean _bArg0, boolean _bArg1)
 	{
-		WDContexte __contexte11 = ContextManager.begin(contextNames[11], 1);
+		WDContexte __contexte11 = ContextManager.openContextFlags(contextNames[11], 1);
 
 		try
 		{
@@ -335,7 +335,7 @@ public class WDAPISQL
 		}
 		finally
 		{
-			__contexte11.end();
+			__contexte11.release();
 		}
 	}
 
@@ -344,7 +344,7 @@ public class WDAPISQL
 	 */
 	public static void sqlModifie(String _sArg0, int _nArg1, String _sArg2)
 	{
-		WDContexte __contexte8 = ContextManager.begin(contextNames[8], 1);
+		WDContexte __contexte8 = ContextManager.openContextFlags(contextNames[8], 1);
 
 		try
 		{
@@ -352,7 +352,7 @@ public class WDAPISQL
 		}
 		finally
 		{
-			__contexte8.end();
+			__contexte8.release();
 		}
 	}
 
@@ -361,7 +361,7 @@ public class WDAPISQL
 	 */
 	public static WDBooleen sqlExec(String _sArg0, String _sArg1)
 	{
-		WDContexte __contexte16 = ContextManager.begin(contextNames[16], 1);
+		WDContexte __contexte16 = ContextManager.openContextFlags(contextNames[16], 1);
 
 		try
 		{
@@ -369,7 +369,7 @@ public class WDAPISQL
 		}
 		finally
 		{
-			__contexte16.end();
+			__contexte16.release();
 		}
 	}
 
@@ -378,7 +378,7 @@ public class WDAPISQL
 	 */
 	public static void sqlPositionne(String _sArg0, int _nArg1)
 	{
-		WDContexte __contexte2 = ContextManager.begin(contextNames[2], 1);
+		WDContexte __contexte2 = ContextManager.openContextFlags(contextNames[2], 1);
 
 		try
 		{
@@ -386,7 +386,7 @@ public class WDAPISQL
 		}
 		finally
 		{
-			__contexte2.end();
+			__contexte2.release();
 		}
 	}
 
@@ -395,7 +395,7 @@ public class WDAPISQL
 	 */
 	public static WDBooleen sqlExecWDR(String _sArg0, WDObjet[] _vArgN)
 	{
-		WDContexte __contexte16 = ContextManager.begin(contextNames[16], 1);
+		WDContexte __contexte16 = ContextManager.openContextFlags(contextNames[16], 1);
 
 		try
 		{
@@ -403,7 +403,7 @@ public class WDAPISQL
 		}
 		finally
 		{
-			__contexte16.end();
+			__contexte16.release();
 		}
 	}
 
@@ -420,7 +420,7 @@ public class WDAPISQL
 	 */
 	public static void sqlAssocie(String _sArg0, WDObjet[] _vArgN)
 	{
-		WDContexte __contexte17 = ContextManager.begin(contextNames[17], 1);
+		WDContexte __contexte17 = ContextManager.openContextFlags(contextNames[17], 1);
 
 		try
 		{
@@ -428,7 +428,7 @@ public class WDAPISQL
 		}
 		finally
 		{
-			__contexte17.end();
+			__contexte17.release();
 		}
 	}
 
@@ -437,7 +437,7 @@ public class WDAPISQL
 	 */
 	public static void sqlSuivant(String _sArg0)
 	{
-		WDContexte __contexte1 = ContextManager.begin(contextNames[1], 1);
+		WDContexte __contexte1 = ContextManager.openContextFlags(contextNames[1], 1);
 
 		try
 		{
@@ -445,7 +445,7 @@ public class WDAPISQL
 		}
 		finally
 		{
-			__contexte1.end();
+			__contexte1.release();
 		}
 	}
 
@@ -454,7 +454,7 @@ public class WDAPISQL
 	 */
 	public static void sqlPrecedent(String _sArg0)
 	{
-		WDContexte __contexte14 = ContextManager.begin(contextNames[14], 1);
+		WDContexte __contexte14 = ContextManager.openContextFlags(contextNames[14], 1);
 
 		try
 		{
@@ -462,7 +462,7 @@ public class WDAPISQL
 		}
 		finally
 		{
-			__contexte14.end();
+			__contexte14.release();
 		}
 	}
 
@@ -471,7 +471,7 @@ public class WDAPISQL
 	 */
 	public static void sqlPremier(String _sArg0)
 	{
-		WDContexte __contexte15 = ContextManager.begin(contextNames[15], 1);
+		WDContexte __contexte15 = ContextManager.openContextFlags(contextNames[15], 1);
 
 		try
 		{
@@ -479,7 +479,7 @@ public class WDAPISQL
 		}
 		finally
 		{
-			__contexte15.end();
+			__contexte15.release();
 		}
 	}
 
@@ -496,7 +496,7 @@ public class WDAPISQL
 	 */
 	public static void sqlDernier(String _sArg0)
 	{
-		WDContexte __contexte10 = ContextManager.begin(contextNames[10], 1);
+		WDContexte __contexte10 = ContextManager.openContextFlags(contextNames[10], 1);
 
 		try
 		{
@@ -504,7 +504,7 @@ public class WDAPISQL
 		}
 		finally
 		{
-			__contexte10.end();
+			__contexte10.release();
 		}
 	}
 

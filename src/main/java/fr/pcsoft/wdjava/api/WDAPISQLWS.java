@@ -18,7 +18,7 @@ public class WDAPISQLWS extends WDAPISQL
 	public final static WDEntier4 sqlConnecteWS(String _sArg0, String _sArg1, String _sArg2, String _sArg3,
 		String _sArg4, String _sArg5, String _sArg6, String _sArg7)
 	{
-		WDContexte __contexte = ContextManager.begin(serviceContextName, wsContextLevel);
+		WDContexte __contexte = ContextManager.openContextFlags(serviceContextName, wsContextLevel);
 		try
 		{
 			fr.pcsoft.wdjava.database.hf.sql.webservice.WebServiceConnection __serviceConnection = new fr.pcsoft.wdjava.database.hf.sql.webservice.WebServiceConnection(_sArg1, _sArg2, _sArg3, _sArg4, _sArg5, _sArg6, _sArg7);
@@ -31,7 +31,7 @@ public class WDAPISQLWS extends WDAPISQL
 		}
 		finally
 		{
-			__contexte.end();
+			__contexte.release();
 		}
 	}
 

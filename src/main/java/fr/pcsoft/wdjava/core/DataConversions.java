@@ -2468,4 +2468,11 @@ public class DataConversions {
    public static String toDateTimeString(Date date) {
       return new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.ROOT).format(date);
    }
+
+   /**
+    * Indice (à partir de 0) d'un indice WLangage (à partir de 1).
+    */
+   public static int toIndex(int indiceWL) {
+      return indiceWL - 1;
+   }
 }

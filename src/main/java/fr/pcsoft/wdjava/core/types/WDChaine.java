@@ -315,4 +315,17 @@ public class WDChaine extends WDObjet
 	{
 		return true;
 	}
+
+	/**
+	 * Allocateur des éléments chaîne d'un tableau.
+	 */
+	public static fr.pcsoft.wdjava.core.allocation.IWDAllocateur getFactory()
+	{
+		return new fr.pcsoft.wdjava.core.allocation.IWDAllocateur() {
+			public WDObjet creerInstance() { return new WDChaine(); }
+			public boolean isDynamique() { return false; }
+			public Class getClasseWD() { return WDChaine.class; }
+			public int getTypeWL() { return getDefaultType(); }
+		};
+	}
 }
