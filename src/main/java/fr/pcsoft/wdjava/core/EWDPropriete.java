@@ -46,9 +46,7 @@ public enum EWDPropriete
 	PROP_ENCODAGE,
 	PROP_NOEUDRACINE,
 	PROP_CLASSE,
-	PROP_EXISTE,
-	PROP_VIDE,
-	PROP_OCCURRENCE;
+	PROP_VIDE;
 
 	/**
 	 * Nom WLanguage de la propriété (sans le préfixe de la constante).
