@@ -2482,4 +2482,11 @@ public class DataConversions {
       ByteBuffer buffer = ByteBuffer.wrap(bytes, offset, size).order(ByteOrder.LITTLE_ENDIAN);
       return size == 4 ? buffer.getFloat() : buffer.getDouble();
    }
+
+   /**
+    * Indice (à partir de 0) d'un indice WLangage (à partir de 1).
+    */
+   public static int toIndex(int indiceWL) {
+      return indiceWL - 1;
+   }
 }

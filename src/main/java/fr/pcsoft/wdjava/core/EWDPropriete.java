@@ -30,7 +30,6 @@ public enum EWDPropriete
 	PROP_SUPERVISEUR,
 	PROP_TELEPHONE,
 	PROP_TYPE,
-	PROP_VIDE,
 	PROP_URLAUTH,
 	PROP_VALEURFORMATEE,
 	PROP_VALEUR,
@@ -45,7 +44,9 @@ public enum EWDPropriete
 	PROP_FRAGMENT,
 	PROP_VERSION,
 	PROP_ENCODAGE,
-	PROP_NOEUDRACINE;
+	PROP_NOEUDRACINE,
+	PROP_CLASSE,
+	PROP_VIDE;
 
 	/**
 	 * Nom WLanguage de la propriété (sans le préfixe de la constante).
