@@ -486,7 +486,7 @@ public class WDAPIDiversSTD_Commun
 
 	public final static WDObjet urlExtraitChemin(String pUrl, int pPartie)
 	{
-		return new WDChaine(NetworkUtils.extractUrlPart(pUrl, pPartie));
+		return new WDChaine(NetworkUtils.extractParts(pUrl, pPartie));
 	}
 	
 	private static final String encodedStrings[] = {
