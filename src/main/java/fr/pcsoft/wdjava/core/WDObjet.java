@@ -657,4 +657,22 @@ public abstract class WDObjet implements Callbackable, Cloneable
 	{
 		return opPlus(new fr.pcsoft.wdjava.core.types.WDChaine(valeur));
 	}
+
+	/** @return le nombre de caractères de la valeur en chaîne. */
+	public int getNbCaractere()
+	{
+		return getString().length();
+	}
+
+	/**
+	 * @param debut position du premier caractère (à partir de 1).
+	 * @param longueur nombre de caractères.
+	 * @return la partie de la valeur en chaîne (tronquée à sa fin).
+	 */
+	public WDObjet extrairePartieChaine(int debut, int longueur)
+	{
+		String s = getString();
+		int d = Math.min(Math.max(debut - 1, 0), s.length());
+		return new fr.pcsoft.wdjava.core.types.WDChaine(s.substring(d, Math.min(d + Math.max(longueur, 0), s.length())));
+	}
 }
