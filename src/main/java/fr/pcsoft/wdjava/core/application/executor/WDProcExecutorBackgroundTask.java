@@ -23,7 +23,7 @@ public class WDProcExecutorBackgroundTask extends ProcExecutor
 	@Override
 	protected ExecTask schedule(WDCallback callback, int iPeriodMSDefault, int iPeriodMS, int dispatchMode, WDObjet... params)
 	{
-		if (callback.getParameterCount() != 0 || callback.getTargetObject() != null)
+		if (callback.getParamCount() != 0 || callback.getTarget() != null)
 			return null;
 		// la periode est convertie en minutes
 		WDBackgroudTaskScheduler.scheduleTask(callback, iPeriodMS / 60000, true);
