@@ -19,4 +19,9 @@ public interface XmlWriter extends Serialiseur
 	 * @return les attributs de la balise de l'objet (son type...).
 	 */
 	String getObjectAttributes(Object objet, boolean reference);
+
+	/**
+	 * @return l'indentation des lignes écrites au niveau courant.
+	 */
+	String getIndentation();
 }

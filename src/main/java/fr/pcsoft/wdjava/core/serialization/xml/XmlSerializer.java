@@ -3,6 +3,7 @@ package fr.pcsoft.wdjava.core.serialization.xml;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 
+import java.io.IOException;
 import java.io.StringWriter;
 
 import javax.xml.transform.OutputKeys;
@@ -13,13 +14,19 @@ import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
 /**
- * Écriture d'un nœud DOM (et de ses descendants) en texte XML.
+ * Écriture en texte XML : d'un nœud DOM (et de ses descendants), ou, par une instance, des valeurs qu'une variable y écrit.
  */
-public final class XmlSerializer
+public abstract class XmlSerializer
 {
-	private XmlSerializer()
-	{
-	}
+	/**
+	 * Écrit un texte à la position courante.
+	 */
+	public abstract void write(String texte) throws IOException;
+
+	/**
+	 * @return le préfixe (indentation) des lignes écrites au niveau courant.
+	 */
+	public abstract String getPrefix();
 
 	/**
 	 * @param document le document du nœud (sa version XML est reprise dans la déclaration).
