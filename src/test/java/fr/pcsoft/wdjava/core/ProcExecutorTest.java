@@ -84,10 +84,12 @@ public class ProcExecutorTest extends AppTestBase
 		attendre(300);
 		assertEquals(List.of("direct", "t", "t", "t"), code.appels);
 
-		// the timer is over: a new one starts
+		// the timer is over: a new one starts (a negative period counts as its absolute value)
 		code.appels.clear();
-		WDProcExecutorTimer.getInstance().initExecAutoProcedure_GEN(ajoute, 1, 2, 0, 0, new WDChaine("u"));
-		attendre(100);
+		WDProcExecutorTimer.getInstance().initExecAutoProcedure_GEN(ajoute, 1, -2, 0, 0, new WDChaine("u"));
+		attendre(15);
+		assertEquals(0, code.appels.size());
+		attendre(85);
 		assertEquals(List.of("u"), code.appels);
 	}
 
