@@ -28,4 +28,31 @@ public final class AssetLookup
 			return null;
 		}
 	}
+
+	/**
+	 * @return l'identifiant de la ressource de ce nom et de ce type dans l'application, 0 si elle n'existe pas.
+	 */
+	private static int getIdentifier(String nom, String type)
+	{
+		ApplicationManager app = ApplicationManager.getInstance();
+		return app.getResources().getIdentifier(nom, type, app.getContext().getPackageName());
+	}
+
+	/** @return l'identifiant de vue de ce nom, 0 s'il n'existe pas. */
+	public static int getId(String nom)
+	{
+		return getIdentifier(nom, "id");
+	}
+
+	/** @return l'identifiant du layout de ce nom, 0 s'il n'existe pas. */
+	public static int getLayoutId(String nom)
+	{
+		return getIdentifier(nom, "layout");
+	}
+
+	/** @return l'identifiant du menu de ce nom, 0 s'il n'existe pas. */
+	public static int getMenuId(String nom)
+	{
+		return getIdentifier(nom, "menu");
+	}
 }

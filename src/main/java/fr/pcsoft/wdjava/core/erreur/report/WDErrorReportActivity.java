@@ -13,7 +13,7 @@ import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import fr.pcsoft.wdjava.core.debug.DebugUtils;
+import fr.pcsoft.wdjava.core.debug.DebugChecks;
 import fr.pcsoft.wdjava.core.resources.AssetLookup;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
@@ -158,7 +158,7 @@ public class WDErrorReportActivity extends Activity {
 		final Intent intent = getIntent();
 		setTitle( (String)intent.getStringExtra( EXTRA_TITLE ) );
 		String json = (String)intent.getStringExtra( EXTRA_REPORT_JSON );
-		DebugUtils.assertNotNull( json, strings[ 0 ] );
+		DebugChecks.assertNotNull( json, strings[ 0 ] );
 		if( StringUtils.isEmpty( json ) ) {
 			finish();
 			return;
@@ -191,7 +191,7 @@ public class WDErrorReportActivity extends Activity {
 			}
 		}
 		catch( JSONException e ) {
-			DebugUtils.logError( strings[ 1 ], e );
+			DebugChecks.logError( strings[ 1 ], e );
 			finish();
 		}
 		ListView listView = new ListView( this );
