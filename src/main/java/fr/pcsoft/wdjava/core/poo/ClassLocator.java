@@ -165,7 +165,7 @@ public final class ClassLocator
 		Method m = findMethod(objet.getClass(), nom, parametres != null ? parametres.length : 0);
 		if(m == null)
 		{
-			fr.pcsoft.wdjava.core.erreur.WDErreurManager.raiseError(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.format("", getClassName(objet), nom));
+			fr.pcsoft.wdjava.core.erreur.WDErreurManager.raiseError(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.format("#METHODE_INCONNUE", getClassName(objet), nom));
 			return null;
 		}
 		try

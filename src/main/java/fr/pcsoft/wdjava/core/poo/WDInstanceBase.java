@@ -55,7 +55,7 @@ public abstract class WDInstanceBase extends BaseObject
 		{
 			Constructor<?> c = ClassLocator.findDefaultConstructor(proxyClass);
 			if (c == null)
-				WDErreurManager.raiseError(MessageFormatter.format("", ClassLocator.getClassName(proxyClass)));
+				WDErreurManager.raiseError(MessageFormatter.format("#CONSTRUCTEUR_INTROUVABLE", ClassLocator.getClassName(proxyClass)));
 			else
 				setReference((TypeInfo) c.newInstance());
 		}
@@ -83,7 +83,7 @@ public abstract class WDInstanceBase extends BaseObject
 		TypeInfo reference = getReference();
 		if (reference == null)
 		{
-			WDErreurManager.raiseError(MessageFormatter.format("", ClassLocator.getClassName(proxyClass)));
+			WDErreurManager.raiseError(MessageFormatter.format("#OBJET_NON_ALLOUE", ClassLocator.getClassName(proxyClass)));
 			return null;
 		}
 		return (WDObjet) reference;

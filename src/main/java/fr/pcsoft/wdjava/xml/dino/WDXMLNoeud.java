@@ -114,7 +114,7 @@ public class WDXMLNoeud extends VariableBase implements XmlNodeHolder, WDParcour
 	{
 		WDObjet fils = getElementAt(DataConversions.toZeroBased(indice));
 		if (fils == null)
-			WDErreurManager.raiseError(MessageFormatter.format("", String.valueOf(indice), String.valueOf(getSize())));
+			WDErreurManager.raiseError(MessageFormatter.format("#INDICE_INVALIDE", String.valueOf(indice), String.valueOf(getSize())));
 		return fils;
 	}
 
@@ -195,7 +195,7 @@ public class WDXMLNoeud extends VariableBase implements XmlNodeHolder, WDParcour
 		WDXMLNoeud source = element.checkType(WDXMLNoeud.class);
 		if (source == null)
 		{
-			WDErreurManager.raiseError(MessageFormatter.format("", element.getNomType(), getNomType()));
+			WDErreurManager.raiseError(MessageFormatter.format("#AFFECTATION_IMPOSSIBLE", element.getNomType(), getNomType()));
 			return -1;
 		}
 		Node copie = documentOf(node).importNode(source.node, true);
@@ -310,7 +310,7 @@ public class WDXMLNoeud extends VariableBase implements XmlNodeHolder, WDParcour
 	{
 		String uri = node.lookupNamespaceURI(prefixe == null || prefixe.isEmpty() ? null : prefixe);
 		if (uri == null)
-			throw new XmlException(MessageFormatter.format("", prefixe), prefixe);
+			throw new XmlException(MessageFormatter.format("#NAMESPACE_INCONNU", prefixe), prefixe);
 		return new WDXMLNamespace(prefixe, uri);
 	}
 
@@ -321,12 +321,12 @@ public class WDXMLNoeud extends VariableBase implements XmlNodeHolder, WDParcour
 	public WDXMLNamespace findNamespaceByUri(String uri) throws XmlException
 	{
 		if (uri == null || uri.isEmpty())
-			throw new XmlException(MessageFormatter.format("", uri), uri);
+			throw new XmlException(MessageFormatter.format("#NAMESPACE_INCONNU", uri), uri);
 		if (uri.equals(node.lookupNamespaceURI(null)))
 			return new WDXMLNamespace("", uri);
 		String prefixe = node.lookupPrefix(uri);
 		if (prefixe == null)
-			throw new XmlException(MessageFormatter.format("", uri), uri);
+			throw new XmlException(MessageFormatter.format("#NAMESPACE_INCONNU", uri), uri);
 		return new WDXMLNamespace(prefixe, uri);
 	}
 
