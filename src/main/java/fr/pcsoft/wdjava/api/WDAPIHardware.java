@@ -41,7 +41,7 @@ public class WDAPIHardware {
 		try {
 			return new WDBooleen(Brightness.isAutoBrightness());
 		} finally {
-			contexte.close();
+			contexte.release();
 		}
 	}
 
@@ -50,7 +50,7 @@ public class WDAPIHardware {
 		try {
 			fen = FieldUtils.findWindow(p_FenNom, b, b2);
 		} catch (InvalidWindowException e) {
-			WDErreurManager.reportMessages(new String[]{MessageFormatter.format(encodedNames[1], String.valueOf(anInt)), e.getMessage()});
+			WDErreurManager.signalerErreur(new String[]{MessageFormatter.format(encodedNames[1], String.valueOf(anInt)), e.getMessage()});
 		}
 		return fen;
 	}
@@ -108,7 +108,7 @@ public class WDAPIHardware {
 		} catch (BatteryException e) {
 			WDErreurManager.reportError(contexte, e.getMessage(), e.getCode());
 		} finally {
-			contexte.close();
+			contexte.release();
 		}
 		return new WDEntier4(-1);
 	}
@@ -155,7 +155,7 @@ public class WDAPIHardware {
 		} catch (BatteryException e) {
 			WDErreurManager.reportError(contexte, e.getMessage(), e.getCode());
 		} finally {
-			contexte.close();
+			contexte.release();
 		}
 		return new WDEntier4(-1);
 	}
@@ -195,7 +195,7 @@ public class WDAPIHardware {
 			WDErreurManager.reportError(contexte, e.getMessage(), e.getCode());
 			return new WDBooleen(false);
 		} finally {
-			contexte.close();
+			contexte.release();
 		}
 		return new WDBooleen(true);
 	}
@@ -215,7 +215,7 @@ public class WDAPIHardware {
 			FenetreOuvrable fen = resolveField(p_FenNom, 1, true, true);
 			return new WDEntier4(AudioVolume.getVolumeControlStream(fen));
 		} finally {
-			contexte.close();
+			contexte.release();
 		}
 	}
 
@@ -252,7 +252,7 @@ public class WDAPIHardware {
 		try {
 			UserIdentityVerifier.getInstance().verify(p_sCallback, p_sLogin, p_sTitreIntroduction);
 		} finally {
-			contexte.close();
+			contexte.release();
 		}
 	}
 
@@ -268,7 +268,7 @@ public class WDAPIHardware {
 	 * @see #verifieIdentiteUtilisateur(String, Callbackable, String)
 	 */
 	public static final void verifieIdentiteUtilisateur(final String p_sLogin, Callbackable p_sCallback) {
-		verifieIdentiteUtilisateur(p_sLogin, p_sCallback, MessageFormatter.formatArgs(encodedNames[4], new String[0]));
+		verifieIdentiteUtilisateur(p_sLogin, p_sCallback, MessageFormatter.format(encodedNames[4]));
 	}
 
 	/**
@@ -282,7 +282,7 @@ public class WDAPIHardware {
 		try {
 			return new WDEntier4(Brightness.getBrightness());
 		} finally {
-			contexte.close();
+			contexte.release();
 		}
 	}
 
@@ -300,7 +300,7 @@ public class WDAPIHardware {
 		} catch (WDCoreException e) {
 			WDErreurManager.reportException(e);
 		} finally {
-			contexte.close();
+			contexte.release();
 		}
 	}
 
@@ -322,7 +322,7 @@ public class WDAPIHardware {
 		} catch (WDCoreException e) {
 			WDErreurManager.reportException(e);
 		} finally {
-			contexte.close();
+			contexte.release();
 		}
 	}
 

@@ -17,7 +17,7 @@ public class WDAPIMedia {
     } catch (fr.pcsoft.wdjava.media.MediaException e) {
       // playback errors are ignored
     } finally {
-      __WD__localContext.pushEmptyContext();
+      __WD__localContext.release();
     }
   }
 
@@ -35,10 +35,10 @@ public class WDAPIMedia {
       Recorder.executeAction(nAction, wsFichierMedia);
       return new WDBooleen(true);
     } catch (fr.pcsoft.wdjava.media.MediaException e) {
-      WDErreurManager.raiseError(__WD__localContext, e);
+      WDErreurManager.raiseContextException(__WD__localContext, e);
       return new WDBooleen(false);
     } finally {
-      __WD__localContext.pushEmptyContext();
+      __WD__localContext.release();
     }
   }
 

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.api;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.context.ContextManager;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.Conversions;
+import fr.pcsoft.wdjava.core.DataConversions;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
@@ -33,9 +33,9 @@ public class WDAPIStorage {
 	public final static WDEntier8 sysMemoireStockageExterne(int nStockageExterne, int nMode ) {
 		WDContexte contexte=ContextManager.openDefaultContext(encodedStrings[0]);
 		try {
-			return new WDEntier8(ExternalStorage.getMemory(Conversions.toIndex(nStockageExterne),nMode));
+			return new WDEntier8(ExternalStorage.getMemory(DataConversions.toZeroBased(nStockageExterne),nMode));
 		} catch(WDFileException exc) {
-			WDErreurManager.raiseError(contexte,exc.getMessage(), exc.getErrorDetail());
+			WDErreurManager.raiseInContext(contexte,exc.getMessage(), exc.getExplanation());
 		} finally {
 			contexte.release();
 		}
@@ -60,9 +60,9 @@ public class WDAPIStorage {
 	public final static WDChaine sysRepStockageExterne(int nStockageExterne, int nCategorie) {
 		WDContexte contexte=ContextManager.openDefaultContext(encodedStrings[4]);
 		try {
-			return new WDChaine(ExternalStorage.getPath(Conversions.toIndex(nStockageExterne),nCategorie));
+			return new WDChaine(ExternalStorage.getPath(DataConversions.toZeroBased(nStockageExterne),nCategorie));
 		} catch(WDFileException exc) {
-			WDErreurManager.raiseError(contexte,exc.getMessage(), exc.getErrorDetail());
+			WDErreurManager.raiseInContext(contexte,exc.getMessage(), exc.getExplanation());
 		} finally {
 			contexte.release();
 		}
@@ -78,9 +78,9 @@ public class WDAPIStorage {
 	public final static WDChaine sysCacheStockageExterne(int nStockageExterne) {
 		WDContexte contexte=ContextManager.openDefaultContext(encodedStrings[2]);
 		try {
-			return new WDChaine(ExternalStorage.getCache(Conversions.toIndex(nStockageExterne)));
+			return new WDChaine(ExternalStorage.getCache(DataConversions.toZeroBased(nStockageExterne)));
 		} catch(WDFileException exc) {
-			WDErreurManager.raiseError(contexte,exc.getMessage(), exc.getErrorDetail());			
+			WDErreurManager.raiseInContext(contexte,exc.getMessage(), exc.getExplanation());			
 		} finally {
 			contexte.release();
 		}
@@ -95,9 +95,9 @@ public class WDAPIStorage {
 	public final static WDBooleen sysStockageExterneAmovible(int nStockageExterne) {
 		WDContexte contexte=ContextManager.openContextOptions(encodedStrings[1],0,AndroidVersion.LOLLIPOP.getNumero());
 		try {
-			return new WDBooleen(ExternalStorage.isRemovable(Conversions.toIndex(nStockageExterne)));
+			return new WDBooleen(ExternalStorage.isRemovable(DataConversions.toZeroBased(nStockageExterne)));
 		} catch(WDFileException exc) {
-			WDErreurManager.raiseError(contexte,exc.getMessage(), exc.getErrorDetail());			
+			WDErreurManager.raiseInContext(contexte,exc.getMessage(), exc.getExplanation());			
 		} finally {
 			contexte.release();
 		}
@@ -112,7 +112,7 @@ public class WDAPIStorage {
 	public final static WDEntier4 sysEtatStockageExterne(int nStockageExterne) {
 		WDContexte contexte=ContextManager.openDefaultContext(encodedStrings[3]);
 		try {
-			return new WDEntier4(ExternalStorage.getState(Conversions.toIndex(nStockageExterne)));
+			return new WDEntier4(ExternalStorage.getState(DataConversions.toZeroBased(nStockageExterne)));
 		} finally {
 			contexte.release();
 		}

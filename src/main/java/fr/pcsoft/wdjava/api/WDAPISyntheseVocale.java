@@ -68,7 +68,7 @@ public class WDAPISyntheseVocale {
       try {
          return new WDBooleen(SpeechSynthesizer.readText(cTexte,bDifferee)>0);
       } catch(MediaException exc) {
-         WDErreurManager.raiseError(contexte,exc.getMessage(), exc.getErrorDetail());
+         WDErreurManager.raiseInContext(contexte,exc.getMessage(), exc.getErrorDetail());
       } finally {
          contexte.release();
       }
@@ -96,7 +96,7 @@ public class WDAPISyntheseVocale {
       try {
          return new WDBooleen(SpeechSynthesizer.readFile(cFichier,bDifferee)>0);
       } catch(MediaException exc) {
-         WDErreurManager.raiseError(contexte,exc.getMessage(), exc.getErrorDetail());
+         WDErreurManager.raiseInContext(contexte,exc.getMessage(), exc.getErrorDetail());
       } finally {
          contexte.release();
       }
@@ -125,7 +125,7 @@ public class WDAPISyntheseVocale {
          SpeechSynthesizer.initialize(nLangue,nDelaiMax);
          return new WDBooleen(true);
       } catch(MediaException exc) {
-         WDErreurManager.raiseError(contexte,exc.getMessage(), exc.getErrorDetail());
+         WDErreurManager.raiseInContext(contexte,exc.getMessage(), exc.getErrorDetail());
       } finally {
          contexte.release();
       }

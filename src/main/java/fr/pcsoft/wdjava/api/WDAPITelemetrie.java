@@ -28,9 +28,9 @@ public class WDAPITelemetrie {
 		try{
 			WDTelemetrie.getInstance().identifyUser(pIdentifiant);
 		}catch(WDJNIException e){
-			WDErreurManager.raiseException(e);
+			WDErreurManager.report(e);
 		}finally{
-			ctx.close();
+			ctx.release();
 		}
 	}
 
@@ -42,9 +42,9 @@ public class WDAPITelemetrie {
 		try{
 			WDTelemetrie.getInstance().addMeasure(pReference,pCommentaire,pDuree);
 		}catch(WDJNIException e){
-			WDErreurManager.raiseException(e);
+			WDErreurManager.report(e);
 		}finally{
-			ctx.close();
+			ctx.release();
 		}
 	}
 
@@ -56,9 +56,9 @@ public class WDAPITelemetrie {
 		try{
 			WDTelemetrie.getInstance().addPassage(pReference,pCommentaire);
 		}catch(WDJNIException e){
-			WDErreurManager.raiseException(e);
+			WDErreurManager.report(e);
 		}finally{
-			ctx.close();
+			ctx.release();
 		}
 	}
 
@@ -74,9 +74,9 @@ public class WDAPITelemetrie {
 		try{
 			return WDTelemetrie.getInstance().getParameter(pNumeroParametre);
 		}catch(WDJNIException e){
-			WDErreurManager.raiseException(e);
+			WDErreurManager.report(e);
 		}finally{
-			ctx.close();
+			ctx.release();
 		}
 		return null;
 	}
@@ -108,7 +108,7 @@ public class WDAPITelemetrie {
 		try{
 			WDTelemetrie.getInstance().enable(pURL);
 		}finally{
-			ctx.close();
+			ctx.release();
 		}
 	}
 
@@ -131,7 +131,7 @@ public class WDAPITelemetrie {
 		try{
 			WDTelemetrie.getInstance().disable();
 		}finally{
-			ctx.close();
+			ctx.release();
 		}
 
 	}
@@ -147,7 +147,7 @@ public class WDAPITelemetrie {
 		try{
 			return new WDBooleen(WDTelemetrie.getInstance().isEnabled());
 		}finally{
-			ctx.close();
+			ctx.release();
 		}
 	}
 
@@ -163,9 +163,9 @@ public class WDAPITelemetrie {
 		try{
 			return WDTelemetrie.getInstance().setParameter(pNumeroParamètre,pValeurParam);
 		}catch(WDJNIException e){
-			WDErreurManager.raiseException(e);
+			WDErreurManager.report(e);
 		}finally{
-			ctx.close();
+			ctx.release();
 		}
 		return null;
 	}

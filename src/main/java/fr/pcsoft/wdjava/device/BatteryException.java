@@ -9,4 +9,12 @@ public class BatteryException extends Exception
 	{
 		super(message);
 	}
+
+	/**
+	 * @return le code de l'erreur : ces erreurs n'en portent pas (0).
+	 */
+	public int getCode()
+	{
+		return 0;
+	}
 }

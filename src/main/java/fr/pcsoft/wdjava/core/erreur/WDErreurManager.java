@@ -137,4 +137,12 @@ public final class WDErreurManager
 	{
 		raiseError(message);
 	}
+
+	/**
+	 * Signale une erreur de code donné dans le contexte d'appel donné ; l'application continue.
+	 */
+	public static void reportError(fr.pcsoft.wdjava.core.context.WDContexte contexte, String message, int code)
+	{
+		reportError(message);
+	}
 }
