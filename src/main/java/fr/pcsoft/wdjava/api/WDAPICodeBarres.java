@@ -36,7 +36,7 @@ public class WDAPICodeBarres
 		}
 		catch (BarcodeException e)
 		{
-			WDErreurManager.reportContextError(local_mc, e.getMessage(), e.getDetail());						
+			WDErreurManager.reportError(local_mc, e.getMessage(), e.getDetail());						
 			return new WDCodeBarres();	
 		}
 		finally
@@ -62,7 +62,7 @@ public class WDAPICodeBarres
 		}
 		catch (BarcodeException e)
 		{
-			WDErreurManager.reportContextError(local_mc, e.getMessage(), e.getDetail());						
+			WDErreurManager.reportError(local_mc, e.getMessage(), e.getDetail());						
 			return new WDCodeBarres();	
 		}
 		finally

@@ -34,7 +34,7 @@ public final class BackgroundJobTask extends AsyncTask<Void, Void, JobParameters
 			callback = WDCallback.getCallback(new WDChaine(callId), 0);
 		}
 
-		if (callback == null || callback.getError() != null)
+		if (callback == null)
 		{
 			Log.e("", extraKeys[0]
 					+ callId + extraKeys[2]);
@@ -49,7 +49,7 @@ public final class BackgroundJobTask extends AsyncTask<Void, Void, JobParameters
 	protected JobParameters doInBackground(Void... voids)
 	{
 		boolean lOk = callback != null;
-		if (!ApplicationManager.getInstance().isActive())
+		if (!ApplicationManager.getInstance().isRunning())
 		{
 			long lLateness = System.currentTimeMillis() - params.getExtras().getLong(extraKeys[3]);
 			if (lLateness < WDBackgroudTaskScheduler.getMinDelay())
