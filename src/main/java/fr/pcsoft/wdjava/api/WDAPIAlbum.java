@@ -11,7 +11,7 @@ import fr.pcsoft.wdjava.core.annotation.AndroidVersion;
 import fr.pcsoft.wdjava.core.Callbackable;
 import fr.pcsoft.wdjava.gallery.GallerySaver;
 import fr.pcsoft.wdjava.gallery.GallerySelector;
-import fr.pcsoft.wdjava.media.WDMediaException;
+import fr.pcsoft.wdjava.media.MediaException;
 
 public class WDAPIAlbum
 {
@@ -32,7 +32,7 @@ public class WDAPIAlbum
       GallerySelector.selectAsync(1, callbackSelection);
       return new WDBooleen(true);
     }
-    catch (WDMediaException e)
+    catch (MediaException e)
     {
       WDErreurManager.reportError(context,e.getMessage(), e.getErrorCode());
       return new WDChaine();
@@ -82,7 +82,7 @@ public class WDAPIAlbum
       GallerySelector.selectAsync(typeContenu, callbackSelection);
       return new WDBooleen(true);
     }
-    catch(WDMediaException e)
+    catch(MediaException e)
     {
       WDErreurManager.reportError(context,e.getMessage(), e.getErrorCode());
       return new WDBooleen(false);
@@ -113,7 +113,7 @@ public class WDAPIAlbum
     {
       return new WDChaine(GallerySelector.select(typeContenu));
     }
-    catch(WDMediaException e)
+    catch(MediaException e)
     {
       WDErreurManager.reportError(context,e.getMessage(), e.getErrorCode());
       return new WDChaine();
