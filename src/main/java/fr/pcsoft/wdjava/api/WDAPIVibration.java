@@ -38,7 +38,7 @@ public class WDAPIVibration {
         vibrator.cancel();
       }
     } finally {
-      contexteDebutAppel.fermer();
+      contexteDebutAppel.release();
     }
   }
 
@@ -56,8 +56,8 @@ public class WDAPIVibration {
       // Recupere les parametres
       final TableauDescriptor tablDuree=duree!=null ? duree.checkType(TableauDescriptor.class) : null;
       if(tablDuree==null) {
-        WDErreurManager.declencherErreurs(new String[]{MessageFormatter.formater(strings[3],""),
-            MessageFormatter.formater(strings[4],duree!=null? duree.getNomType():"",MessageFormatter.formaterLibelle(strings[2]))});
+        WDErreurManager.raiseError(new String[]{MessageFormatter.format(strings[3],""),
+            MessageFormatter.format(strings[4],duree!=null? duree.getNomType():"",MessageFormatter.formatLabel(strings[2]))});
       }
       // Test si tableau rempli ?
       if(!tablDuree.estRempli()) {
@@ -65,7 +65,7 @@ public class WDAPIVibration {
       }
 
       if(tablDuree.getNbDimensions()>1) {
-        WDErreurManager.declencherErreur(MessageFormatter.formater(strings[6]));
+        WDErreurManager.raiseError(MessageFormatter.format(strings[6]));
       }
       final int nbParam=(int)tablDuree.getNbElements();
       final long[] programmePattern=new long[nbParam];
@@ -78,7 +78,7 @@ public class WDAPIVibration {
         vibrator.vibrate(programmePattern,repetition?0:-1);
       }
     } finally {
-      contexteDebutAppel.fermer();
+      contexteDebutAppel.release();
     }
 
   }
@@ -95,11 +95,11 @@ public class WDAPIVibration {
         if(duree.checkType(TableauDescriptor.class)!=null) {
           vibrationDeclenche(duree,false);
         } else {
-          vibrator.vibrate(DataConversions.getDurationValue(duree,DurationUnit.MILLISECOND));
+          vibrator.vibrate(DataConversions.getIntFromDuration(duree,DurationUnit.MILLISECOND));
         }
       }
     } finally {
-      contexteDebutAppel.fermer();
+      contexteDebutAppel.release();
     }
   }
   /**

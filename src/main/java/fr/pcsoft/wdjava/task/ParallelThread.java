@@ -43,7 +43,7 @@ public class ParallelThread extends BaseThread {
 		final WDTacheParallele prevTask = currentTask;
 		final LinkedList linkedlist = holds;
 		final List<TaskAction> linkedlist1 = cleanups;
-		final TaskHolder finished = task.getContext2();
+		final TaskHolder finished = task.getTaskHolder();
 		if (finished.future == null) {
 			TaskScheduler.getInstance().newTaskFor(task);
 		}

@@ -81,4 +81,61 @@ final class TaskHolder {
 		result = null;
 
 	}
+
+	WDCallback getCallback() {
+		return callback;
+	}
+
+	WDObjet[] getParams() {
+		return params;
+	}
+
+	int getFlags() {
+		return flags;
+	}
+
+	int getTaskId() {
+		return taskId;
+	}
+
+	HFContext getContext() {
+		return context;
+	}
+
+	void setContext(HFContext context) {
+		this.context = context;
+	}
+
+	/** Tâche(s) précédente(s) d'une tâche de continuation. */
+	WDObjet getResult() {
+		return result;
+	}
+
+	void setResult(WDObjet result) {
+		this.result = result;
+	}
+
+	Thread getThread() {
+		return thread;
+	}
+
+	void setThread(Thread thread) {
+		this.thread = thread;
+	}
+
+	boolean isFinished() {
+		return finished;
+	}
+
+	void setFinished(boolean finished) {
+		this.finished = finished;
+	}
+
+	boolean isCancelled() {
+		return cancelled;
+	}
+
+	void setCancelled(boolean cancelled) {
+		this.cancelled = cancelled;
+	}
 }

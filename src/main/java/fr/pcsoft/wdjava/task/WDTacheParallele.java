@@ -85,7 +85,7 @@ public class WDTacheParallele
       synchronized (context)
       {
         if (context.getCallback() == null)
-          WDErreurManager.signalError(MessageFormatter.getMessage(LOOKUP_STRINGS[3]));
+          WDErreurManager.raiseError(MessageFormatter.getMessage(LOOKUP_STRINGS[3]));
 
         int state = getState();
         if( state > STATE_RUNNING )
@@ -205,7 +205,7 @@ public class WDTacheParallele
     }
     if (callback == null)
     {
-      WDErreurManager.signalError(MessageFormatter.getMessage(LOOKUP_STRINGS[3]));
+      WDErreurManager.raiseError(MessageFormatter.getMessage(LOOKUP_STRINGS[3]));
       return null;
     }
 
@@ -218,12 +218,12 @@ public class WDTacheParallele
     }
     if( state == STATE_NONE )
     {
-      WDErreurManager.signalError(MessageFormatter.getMessage(LOOKUP_STRINGS[10]));
+      WDErreurManager.raiseError(MessageFormatter.getMessage(LOOKUP_STRINGS[10]));
       return null;
     }
     if( state == STATE_CANCELLED || state == STATE_ERROR )
     {
-      WDErreurManager.signalError(2939, new String[] { MessageFormatter.getMessage(LOOKUP_STRINGS[9]) });
+      WDErreurManager.raiseError(new String[] { MessageFormatter.getMessage(LOOKUP_STRINGS[9]) });
       return null;
     }
 
@@ -235,12 +235,12 @@ public class WDTacheParallele
     }
     catch (CancellationException ce)
     {
-      WDErreurManager.signalError(2939, new String[] { MessageFormatter.getMessage(LOOKUP_STRINGS[9]) });
+      WDErreurManager.raiseError(new String[] { MessageFormatter.getMessage(LOOKUP_STRINGS[9]) });
       return null;
     }
     catch (Exception e)
     {
-      WDErreurManager.signalError(e);
+      WDErreurManager.report(e);
     }
 
     return null;
@@ -275,7 +275,7 @@ public class WDTacheParallele
       // le contexte HF de la tâche est transmis au thread
       if( context.getContext() != null && thread instanceof ThreadControl )
       {
-        ((ThreadControl)thread).getThreadContext().attachContext(context.getContext());
+        ((ThreadControl)thread).getContext().registerContext(context.getContext());
         context.setContext(null);
       }
     }
@@ -338,7 +338,7 @@ public class WDTacheParallele
     final WDCallback callback = WDCallback.getCallback(callbackTask, args != null ? args.length : 0);
     if( args != null )
         WDParametre.traiterParametreTraitementNonBloquant(args);
-    context = new TaskHolder(callback, priority, args, null);
+    context = new TaskHolder(callback, priority, args);
   }
 
 
@@ -360,10 +360,10 @@ public class WDTacheParallele
         AbstractTableau paramTable = description.getParameters();
         for (int i = 0; i < paramCount; i++)
         {
-          params[i] = paramTable.getElement(i).getValeur();
+          params[i] = paramTable.getElementAt(i).getValeur();
         }
       }
-      context = new TaskHolder(callback, priority, params, null);
+      context = new TaskHolder(callback, priority, params);
     }
   }
 
@@ -417,7 +417,7 @@ public class WDTacheParallele
   @Override
   public WDObjet getValeur()
   {
-    WDErreurManager.signalError(MessageFormatter.getMessage(LOOKUP_STRINGS[6], getNomType()));
+    WDErreurManager.raiseError(MessageFormatter.getMessage(LOOKUP_STRINGS[6], getNomType()));
     return null;
   }
 
@@ -448,14 +448,14 @@ public class WDTacheParallele
         case 7:
         {
           if( context == null || context.getResult() == null )
-            WDErreurManager.signalError(MessageFormatter.getMessage(LOOKUP_STRINGS[5]));
+            WDErreurManager.raiseError(MessageFormatter.getMessage(LOOKUP_STRINGS[5]));
           if( context.getResult() instanceof IWDCollection )
           {
             if( propertyId ==  EWDPropriete.__PROP_MA_TACHE_PARALLELE_PRECEDENTE )
             {
               if( ((IWDCollection)context.getResult()).size2() > 1 )
               {
-                WDErreurManager.signalError(MessageFormatter.getMessage(LOOKUP_STRINGS[4]));
+                WDErreurManager.raiseError(MessageFormatter.getMessage(LOOKUP_STRINGS[4]));
                 return null;
               }
               return ((IWDCollection)context.getResult()).getElementAt(0);
@@ -486,7 +486,7 @@ public class WDTacheParallele
       case 4:
       case 5:
       {
-        WDErreurManager.signalError(MessageFormatter.getMessage(LOOKUP_STRINGS[2], propertyId.getNom()));
+        WDErreurManager.raiseError(MessageFormatter.getMessage(LOOKUP_STRINGS[2], propertyId.name()));
         return;
       }
       default:
@@ -496,7 +496,7 @@ public class WDTacheParallele
   }
 
   @Override
-  public EWDPropriete[] getSupportedProperties()
+  public EWDPropriete[] getPropertyList()
   {
     return SUPPORTED_PROPERTIES;
   }

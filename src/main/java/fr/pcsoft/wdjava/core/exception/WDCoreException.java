@@ -42,4 +42,12 @@ public class WDCoreException extends Exception
 	{
 		return explanation;
 	}
+
+	/**
+	 * @return le résultat de la fonction qui a échoué : faux.
+	 */
+	public boolean getResult()
+	{
+		return false;
+	}
 }
