@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.ui;
 
 import fr.pcsoft.wdjava.core.BaseObject;
+import fr.pcsoft.wdjava.core.WDObjet;
 
 /**
  * Objet d'interface nommé (champ, fenêtre...), rattaché à son père.
@@ -89,4 +90,33 @@ public abstract class ChampObjet extends BaseObject
 		libere = true;
 		pere = null;
 	}
+
+	/**
+	 * Exécute le traitement d'événement numéro <code>num</code> du champ (17 : modification, 18 : clic,
+	 * 12/16 : entrée, 11/15 : sortie...), avec ses paramètres.
+	 */
+	public WDObjet appelPCode(int num, WDObjet... params)
+	{
+		parametresPCode = params;
+		try
+		{
+			return executerTraitement(num);
+		}
+		finally
+		{
+			parametresPCode = null;
+		}
+	}
+
+	/**
+	 * Traitement d'un événement : le code de la fenêtre redéfinit cette méthode pour les événements
+	 * qu'elle traite ; par défaut rien n'est fait.
+	 */
+	protected WDObjet executerTraitement(int num)
+	{
+		return null;
+	}
+
+	/** Paramètres de l'événement en cours (appelPCode), ou <code>null</code>. */
+	protected WDObjet[] parametresPCode = null;
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Button;
 
+import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.ui.champs.WDChamp;
 
@@ -39,7 +40,7 @@ public class WDBouton extends WDChamp
 			{
 				try
 				{
-					clic();
+					appelPCode(18);
 				}
 				catch(RuntimeException e)
 				{
@@ -54,5 +55,16 @@ public class WDBouton extends WDChamp
 	public String getString()
 	{
 		return libelle;
+	}
+
+	/**
+	 * Le clic (événement 18) exécute le code de clic du bouton.
+	 */
+	@Override
+	protected WDObjet executerTraitement(int num)
+	{
+		if(num == 18)
+			clic();
+		return super.executerTraitement(num);
 	}
 }

@@ -1,0 +1,21 @@
+package fr.pcsoft.wdjava.ui.cadre;
+
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.View;
+
+/**
+ * Cadre d'un champ : il dessine le fond et la bordure de la vue du champ.
+ */
+public interface Border
+{
+	/**
+	 * Dessine le fond et la bordure dans la zone donnée, ou dans toute la vue quand la zone est <code>null</code>.
+	 */
+	void drawBackground(Canvas canvas, View vue, Rect zone);
+
+	/**
+	 * @return l'épaisseur de la bordure, en pixels.
+	 */
+	int getThickness();
+}

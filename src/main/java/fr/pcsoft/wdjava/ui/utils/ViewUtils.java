@@ -1,0 +1,32 @@
+package fr.pcsoft.wdjava.ui.utils;
+
+import android.app.Activity;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import fr.pcsoft.wdjava.ui.activite.ActiviteUtils;
+
+/**
+ * Utilitaires des vues des champs.
+ */
+public class ViewUtils
+{
+	/**
+	 * Aligne le texte d'une vue : 0 en haut, 1 centré verticalement, 2 en bas (à gauche).
+	 */
+	public static void setAlignment(TextView vue, int alignement)
+	{
+		int vertical = alignement == 1 ? Gravity.CENTER_VERTICAL : alignement == 2 ? Gravity.BOTTOM : Gravity.TOP;
+		vue.setGravity(vertical | Gravity.START);
+	}
+
+	/**
+	 * Redessine le contenu de la fenêtre en cours.
+	 */
+	public static void refresh()
+	{
+		Activity activite = ActiviteUtils.getCurrentActivity();
+		if(activite != null)
+			activite.getWindow().getDecorView().invalidate();
+	}
+}
