@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.a.a.x;
+import com.google.zxing.BarcodeFormat;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
@@ -25,7 +25,7 @@ public class WDChampCodeBarres extends ChampBase {
 	private String initialValue = ""; //$NON-NLS-1$
 
 	String value = ""; //$NON-NLS-1$
-	x barcodeFormat = x.QR_CODE;
+	BarcodeFormat barcodeFormat = BarcodeFormat.QR_CODE;
 
 	BarcodeBitmapTask bitmapTask = null;
 	private Runnable renderRunnable = null;

@@ -11,6 +11,7 @@ import fr.pcsoft.wdjava.ui.ChampObjet;
 import fr.pcsoft.wdjava.ui.activite.ActiviteUtils;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.ChampConteneur;
+import fr.pcsoft.wdjava.ui.champs.ChampAnchorable;
 import fr.pcsoft.wdjava.ui.champs.WDChamp;
 
 import java.util.ArrayList;
@@ -114,6 +115,8 @@ public abstract class WDFenetre extends ChampConteneur implements FenetreOuvrabl
 				if(v != null)
 					contenu.addView(v);
 			}
+			else if(c instanceof ChampAnchorable)
+				contenu.addView(((ChampAnchorable)c).getCompConteneur());
 		}
 		activite.setContentView(contenu);
 		activite.setTitle(titre);

@@ -1,5 +1,7 @@
 package fr.pcsoft.wdjava.ui.champs.fenetreinterne;
 
+import fr.pcsoft.wdjava.ui.ChampObjet;
+import fr.pcsoft.wdjava.ui.champs.ChampAnchorable;
 import fr.pcsoft.wdjava.ui.champs.ChampConteneur;
 
 /**
@@ -11,5 +13,44 @@ public abstract class FenetreInterneSuperChamp extends ChampConteneur
 	public boolean isSuperChamp()
 	{
 		return true;
+	}
+
+	@Override
+	public void ajouterChamp(ChampObjet champ)
+	{
+		super.ajouterChamp(champ);
+		if(champ instanceof ChampAnchorable)
+			((ChampAnchorable)champ).fenetreInterne = this;
+	}
+
+	private final java.util.List<FenetreInterneListener> ecouteurs = new java.util.ArrayList<FenetreInterneListener>();
+	private boolean charge = false;
+
+	/**
+	 * La fenêtre interne est chargée (ses champs sont créés).
+	 */
+	public boolean isLoaded()
+	{
+		return charge;
+	}
+
+	/**
+	 * Fin du chargement : les écouteurs en sont prévenus.
+	 */
+	public void onLoaded()
+	{
+		charge = true;
+		for(FenetreInterneListener e : new java.util.ArrayList<FenetreInterneListener>(ecouteurs))
+			e.onLoad(this);
+	}
+
+	public void addListener(FenetreInterneListener ecouteur)
+	{
+		ecouteurs.add(ecouteur);
+	}
+
+	public void removeListener(FenetreInterneListener ecouteur)
+	{
+		ecouteurs.remove(ecouteur);
 	}
 }

@@ -57,7 +57,7 @@ public class WDChampConteneurNatif extends ToggleableField {
 
   @Override
   public void setValeur(WDObjet _source) {
-    WDErreurManager.declencherErreur(MessageFormatter.formatMessage(messages[0], getNomType()) + "\n"
+    WDErreurManager.raiseError(MessageFormatter.formatMessage(messages[0], getNomType()) + "\n"
         + MessageFormatter.formatMessage(messages[2], getName(), getNomType())+" "+MessageFormatter.formatMessage(messages[1]));
   }
   
@@ -88,7 +88,7 @@ public class WDChampConteneurNatif extends ToggleableField {
 
   @Override
   public String getNomType() {
-     return MessageFormatter.formatTexte(messages[3]);
+     return MessageFormatter.formatText(messages[3]);
   }
 
   @Override
