@@ -129,4 +129,12 @@ public abstract class WDProjet extends ApplicationElement
    {
       WDBaseClassMgr.addAssociatedFile( _chemin, _ep, _nom );
    }
+
+   /**
+    * Le projet affiche en unités logiques (dp) plutôt qu'en pouces.
+    */
+   public boolean isUniteAffichageLogique()
+   {
+      return true;
+   }
 }

@@ -182,4 +182,13 @@ public class WDContexte implements WDContexteBase
 		}
 		return !thread.isAlive();
 	}
+
+	/**
+	 * La fenêtre du champ en cours, ou <code>null</code> (traitement hors fenêtre).
+	 */
+	public fr.pcsoft.wdjava.ui.champs.fenetre.FenetreOuvrable getCurrentWindow()
+	{
+		ChampObjet champ = getCurrentChamp();
+		return champ != null ? champ.getObjOrParentOfType(fr.pcsoft.wdjava.ui.champs.fenetre.FenetreOuvrable.class) : null;
+	}
 }

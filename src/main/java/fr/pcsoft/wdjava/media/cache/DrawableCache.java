@@ -38,4 +38,27 @@ public final class DrawableCache
 	{
 		vue.setAdjustViewBounds(true);
 	}
+
+	/**
+	 * Taille de l'écran en pixels : entière si <code>reelle</code>, sinon sans les barres du système.
+	 */
+	@SuppressWarnings("deprecation")
+	public android.graphics.Point getScreenSize(boolean reelle)
+	{
+		android.view.WindowManager wm = (android.view.WindowManager)fr.pcsoft.wdjava.core.application.ApplicationManager.getInstance().getContext().getSystemService(Context.WINDOW_SERVICE);
+		android.graphics.Point taille = new android.graphics.Point();
+		if(reelle)
+			wm.getDefaultDisplay().getRealSize(taille);
+		else
+			wm.getDefaultDisplay().getSize(taille);
+		return taille;
+	}
+
+	/**
+	 * L'image du curseur des potentiomètres quand l'application en donne une, sinon <code>null</code>.
+	 */
+	public android.graphics.drawable.Drawable getDrawable(android.widget.SeekBar vue)
+	{
+		return vue.getThumb();
+	}
 }

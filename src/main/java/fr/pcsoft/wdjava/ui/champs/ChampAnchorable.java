@@ -5,8 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
+import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.ChampObjet;
@@ -188,5 +190,91 @@ public abstract class ChampAnchorable extends ChampObjet
 			vue.requestLayout();
 		}
 		return true;
+	}
+
+	/** Couleur de fond appliquée (couleur WLangage). */
+	protected int backgroundColor = 0x00ffffff;
+	/** Vue qui héberge le champ hors de sa fenêtre (colonne de table...), ou <code>null</code>. */
+	protected ViewGroup externalHost = null;
+
+	// Propriétés Image, ImageFond, BorneMin, BorneMax, Vertical : sans effet pour un champ qui n'en a pas.
+
+	public void setImage(String image)
+	{
+	}
+
+	public WDChaine getImage()
+	{
+		return new WDChaine("");
+	}
+
+	public void setImageFond(String image)
+	{
+	}
+
+	public WDChaine getImageFond()
+	{
+		return new WDChaine("");
+	}
+
+	public void setValeurInitiale(int valeur)
+	{
+		setValeurInitiale(new WDEntier4(valeur));
+	}
+
+	public void setBorneMin(WDObjet valeur)
+	{
+	}
+
+	public WDObjet getBorneMin()
+	{
+		return new WDEntier4(0);
+	}
+
+	public void setBorneMax(WDObjet valeur)
+	{
+	}
+
+	public WDObjet getBorneMax()
+	{
+		return new WDEntier4(0);
+	}
+
+	public WDBooleen getVertical()
+	{
+		return new WDBooleen(false);
+	}
+
+	/**
+	 * Remet le champ à sa valeur initiale.
+	 */
+	public void raz(boolean recursif)
+	{
+	}
+
+	/**
+	 * La vue qui garde pour elle les mouvements (glisser) au lieu de les laisser faire défiler la fenêtre.
+	 */
+	protected View findViewInterceptMoveMotionEvent()
+	{
+		return null;
+	}
+
+	/** Le champ peut être saisi dans une zone répétée. */
+	public boolean isChampEditableDansZR()
+	{
+		return false;
+	}
+
+	/** La valeur est sauvée en fin d'édition dans une zone répétée. */
+	public boolean isSauverValeurEnFinEditionZR()
+	{
+		return false;
+	}
+
+	/** La propriété liée automatiquement à l'attribut d'une zone répétée. */
+	public EWDPropriete getProprietePourAttributAuto()
+	{
+		return EWDPropriete.PROP_VALEUR;
 	}
 }

@@ -13,4 +13,11 @@ public abstract class ChampBase extends ChampAnchorable
 	{
 		super(nom);
 	}
+
+	/**
+	 * Champ créé pour une colonne de table, avec ses paramètres.
+	 */
+	protected ChampBase(fr.pcsoft.wdjava.ui.champs.table.colonne.ChampParams params)
+	{
+	}
 }

@@ -160,7 +160,7 @@ public abstract class RangeField extends ChampBase
   
   protected void onValueChanged(int pPreviousValue, boolean raiseEvent) {
     if (raiseEvent) {
-      UiThread.postTask(new ValueChangeTask(this));
+      UiThread.post2(new ValueChangeTask(this));
     }
   }
   

@@ -29,4 +29,12 @@ public interface FenetreOuvrable
 	 * Valeur renvoyée par la fenêtre à sa fermeture.
 	 */
 	WDObjet getValeurRenvoyee();
+
+	/**
+	 * Unité d'affichage de la fenêtre (DisplayUtils.UNIT_DP : unités logiques).
+	 */
+	default int getDisplayUnit()
+	{
+		return fr.pcsoft.wdjava.ui.utils.DisplayUtils.UNIT_DP;
+	}
 }

@@ -1,0 +1,33 @@
+package fr.pcsoft.wdjava.ui.image;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import fr.pcsoft.wdjava.core.application.ApplicationManager;
+import fr.pcsoft.wdjava.ui.images.ImageOptions;
+
+/**
+ * Chargement des images des champs depuis un fichier.
+ */
+public final class DrawableLoader
+{
+	private DrawableLoader()
+	{
+	}
+
+	/**
+	 * L'image du fichier donné, ou <code>null</code> quand elle ne peut être lue.
+	 */
+	public static Drawable loadDrawable(String chemin, ImageOptions options)
+	{
+		Bitmap image = BitmapFactory.decodeFile(chemin);
+		return image != null ? new BitmapDrawable(ApplicationManager.getInstance().getContext().getResources(), image) : null;
+	}
+
+	public static Drawable loadDrawable(String chemin)
+	{
+		return loadDrawable(chemin, new ImageOptions());
+	}
+}

@@ -1,0 +1,13 @@
+package fr.pcsoft.wdjava.ui.images;
+
+/**
+ * Options de chargement d'une image.
+ */
+public class ImageOptions
+{
+	/** Paramètres de l'image et mode d'affichage. */
+	public int imageFlags = 0;
+	public int mode = 0;
+	/** L'image est celle de l'état actif. */
+	public boolean enabled = true;
+}
