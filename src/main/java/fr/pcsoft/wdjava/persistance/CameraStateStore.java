@@ -71,4 +71,25 @@ public final class CameraStateStore
 	{
 		return getPreferences().edit().clear().commit();
 	}
+
+	/**
+	 * Valeur mémorisée d'un champ persistant (clé : sa fenêtre et son nom), ou <code>null</code>.
+	 */
+	public String loadValue(fr.pcsoft.wdjava.ui.ChampObjet champ)
+	{
+		return load(cleChamp(champ));
+	}
+
+	public void saveValue(fr.pcsoft.wdjava.ui.ChampObjet champ, String valeur)
+	{
+		save(cleChamp(champ), valeur);
+	}
+
+	private static String cleChamp(fr.pcsoft.wdjava.ui.ChampObjet champ)
+	{
+		StringBuilder cle = new StringBuilder(champ.getName());
+		for(fr.pcsoft.wdjava.ui.ChampObjet p = champ.getPere(); p != null; p = p.getPere())
+			cle.insert(0, p.getName() + ".");
+		return cle.toString();
+	}
 }

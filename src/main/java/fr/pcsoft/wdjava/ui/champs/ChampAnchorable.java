@@ -277,4 +277,30 @@ public abstract class ChampAnchorable extends ChampObjet
 	{
 		return EWDPropriete.PROP_VALEUR;
 	}
+
+	private boolean modifie = false;
+
+	/**
+	 * Le champ a été modifié par l'utilisateur.
+	 */
+	public void onModifChamp()
+	{
+		modifie = true;
+	}
+
+	/**
+	 * Le champ a été modifié par l'utilisateur depuis l'ouverture de la fenêtre.
+	 */
+	public boolean isModifie()
+	{
+		return modifie;
+	}
+
+	/**
+	 * Exécute le traitement d'événement <code>num</code> lancé par l'utilisateur sur un champ de type <code>type</code>.
+	 */
+	public WDObjet appelPCode_TLM(int num, int type)
+	{
+		return appelPCode(num);
+	}
 }

@@ -116,6 +116,8 @@ final class BoutonRadioButton extends RadioButton implements OptionRenderer {
    */
   @Override
   public void setChecked(boolean checked) {
+    // CompoundButton sets its first state from its constructor, before the option is known
+    if(owner==null) { super.setChecked(checked); return; }
     owner.setCheckedEx(this,checked);
   }
 

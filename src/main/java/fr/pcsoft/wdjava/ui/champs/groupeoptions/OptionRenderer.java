@@ -10,4 +10,7 @@ public interface OptionRenderer
 	void setActivated( boolean bActivated );
 	boolean onTouchEvent(MotionEvent event);
 	boolean onKeyEvent(KeyEvent event);
+	void superSetChecked(boolean checked);
+	void superOnDraw(Canvas canvas);
+	boolean superDispatchTouchEvent(MotionEvent event);
 }

@@ -1,0 +1,8 @@
+package fr.pcsoft.wdjava.ui.champs.repeatedzone;
+
+/**
+ * Conteneur qui répète ses champs (zone répétée) : un champ qu'il contient est affiché plusieurs fois.
+ */
+public interface ParentContainer
+{
+}
