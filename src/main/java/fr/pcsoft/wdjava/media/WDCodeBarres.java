@@ -41,6 +41,13 @@ public class WDCodeBarres extends WDObjet
 		this.typeCodeBarres = getType(format);
 	}
 
+	public WDCodeBarres(String contenu, int typeCodeBarres, int typeContenu)
+	{
+		this.contenu = contenu;
+		this.typeCodeBarres = typeCodeBarres;
+		this.typeContenu = typeContenu;
+	}
+
 	/**
 	 * Format de code-barres du type donné, ou <code>null</code>.
 	 */
@@ -58,6 +65,11 @@ public class WDCodeBarres extends WDObjet
 	}
 
 	public String getContenu()
+	{
+		return contenu;
+	}
+
+	public String getContent()
 	{
 		return contenu;
 	}
