@@ -133,12 +133,10 @@ public class WDNotification extends VariableBase implements NotificationBuilderP
     private WDNotificationCategorie categorie = null;
     private int badge = 0;
 
-    @Override
     public final void setTitre(String _titre) {
         titre = _titre;
     }
 
-    @Override
     public final WDChaine getTitre() {
         return new WDChaine(titre);
     }
@@ -155,12 +153,10 @@ public class WDNotification extends VariableBase implements NotificationBuilderP
         return !StringUtils.isEmpty(message) || !StringUtils.isEmpty(titre);
     }
 
-    @Override
     public void setContenu(WDObjet value) {
         setTexteDeroulant(value.getString());
     }
 
-    @Override
     public WDObjet getContenu() {
         return new WDChaine(texteDeroulant);
     }
@@ -168,7 +164,7 @@ public class WDNotification extends VariableBase implements NotificationBuilderP
     private void setIcone(String _icone) {
         icone = _icone;
 
-        int idIcone = AssetLookup.getIconId(_icone);
+        int idIcone = AssetLookup.getResourceId(_icone);
         if (idIcone != -1)
             this.idIcone = idIcone;
         else
@@ -253,7 +249,7 @@ public class WDNotification extends VariableBase implements NotificationBuilderP
             defaults |= DEFAULT_SOUND;
         } else {
             if (!StringUtils.isEmpty(_son))
-                son = AssetLookup.toUri(_son);
+                son = AssetLookup.getResourceUri(_son);
             else
                 son = null;
             defaults &= ~DEFAULT_SOUND;
@@ -304,12 +300,10 @@ public class WDNotification extends VariableBase implements NotificationBuilderP
         return (defaults & Notification.DEFAULT_VIBRATE) == Notification.DEFAULT_VIBRATE;
     }
 
-    @Override
     public WDChaine getGroupe() {
         return new WDChaine(groupe);
     }
 
-    @Override
     public void setGroupe(WDObjet obj) {
         setGroupe(obj.getString());
     }
@@ -338,7 +332,7 @@ public class WDNotification extends VariableBase implements NotificationBuilderP
     }
 
     private void setCouleurLed(int value) {
-        couleurLed = (value == NONE) ? DEFAULT_COLOR : ColorConverter.fromWDColor(value);
+        couleurLed = (value == NONE) ? DEFAULT_COLOR : ColorConverter.toAndroidColor(value);
     }
 
     private void setTicker(String value) {
@@ -719,7 +713,7 @@ public class WDNotification extends VariableBase implements NotificationBuilderP
                 setPropInt(_prop, value.getInt());
                 break;
             case PROP_ACTIONSUPPLEMENTAIRE:
-                WDErreurManager.raiseError(MessageFormatter.format(LABELS[3], _prop.getNom()));
+                WDErreurManager.raiseError(MessageFormatter.format(LABELS[3], _prop.name()));
                 break;
             default:
                 super.setProp(_prop, value);
@@ -830,7 +824,7 @@ public class WDNotification extends VariableBase implements NotificationBuilderP
 
     @Override
     public String getNomType() {
-        return MessageFormatter.getLocalizedString(LABELS[12], new String[0]);
+        return MessageFormatter.getText(LABELS[12]);
     }
 
     @Override
@@ -952,7 +946,7 @@ public class WDNotification extends VariableBase implements NotificationBuilderP
                 final Intent startLaunch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
                 if (startLaunch == null) {
                     // sans activité de lancement, on cible la classe déduite du nom du projet
-                    final String applicationId = DataConversions.toIdentifier(projet.getNomProjet(), LABELS[7]);
+                    final String applicationId = DataConversions.toIdentifier(projet.getName(), LABELS[7]);
                     final String mainPackageClassName = applicationId + LABELS[4];
                     Class<?> activityActivity = ClassLocator.findClass(mainPackageClassName);
                     intent.setComponent(new ComponentName(context, activityActivity));
@@ -1120,13 +1114,13 @@ public class WDNotification extends VariableBase implements NotificationBuilderP
          *
          * @param in {@link Parcel} à partir duquel les valeurs de cet objet doivent être lues.
          */
-        private ActionsCollection(Parcel in) {
+        ActionsCollection(Parcel in) {
             this();
             in.readTypedList(items, WDNotificationAction.CREATOR);
         }
 
         @Override
-        public int getCollectionType() {
+        public int getTypeCode() {
             return 111;
         }
 

@@ -83,7 +83,7 @@ public class WDNotificationAction extends VariableBase implements Parcelable
 	@Override
 	public WDObjet getValeur()
     {
-		WDErreurManager.raiseError(MessageFormatter.formatErrorMessage(labels[0], getNomType()));    
+		WDErreurManager.raiseError(MessageFormatter.getErrorMessage(labels[0], getNomType()));    
 		return null;
 	}
 
@@ -205,7 +205,7 @@ public class WDNotificationAction extends VariableBase implements Parcelable
 		EWDPropriete.PROP_LIBELLEACTION, EWDPropriete.PROP_ICONE, EWDPropriete.PROP_ACTIONCLIC, EWDPropriete.PROP_CHOIXREPONSE, EWDPropriete.PROP_LIBELLEQUESTION,
 	};	
 	@Override
-	public EWDPropriete[] getProprietes()
+	public EWDPropriete[] getPropertyList()
 	{
 		return properties;
 	}
@@ -302,7 +302,7 @@ public class WDNotificationAction extends VariableBase implements Parcelable
 	}
 	
 	@Override
-	protected int getTypeId()
+	protected int getTypeCode()
 	{
 		return 2030;
 	}

@@ -54,8 +54,8 @@ public class WDNotificationBroadcastReceiver extends BroadcastReceiver
 					break;
 				case 1:
 					boolean bReset = notification.isAffichageLed();
-					int currentRunCount = manager.getRunCount();
-					int currentWindowCount = manager.getWindowCount();
+					int currentRunCount = manager.isRunning() ? 1 : 0;
+					int currentWindowCount = manager.getNbFenetresOuvertes();
 					//Le traitement de l'action utilisateur
 					int nActionId = p_intent.getIntExtra(labels[1], -1);
 					String szRemote = null;
@@ -69,10 +69,10 @@ public class WDNotificationBroadcastReceiver extends BroadcastReceiver
 								szRemote = cs.toString();								
 						}									
 					}
-					String szActionClic = notification.getCallbackName(nActionId);
+					String szActionClic = notification.getActionClicAt(nActionId);
 					if( !StringUtils.isEmpty(szActionClic))
 					{
-						WDCallback callback = WDCallback.createCallback(szActionClic, -1, true);
+						WDCallback callback = WDCallback.resolve(szActionClic, -1, true);
 						WDObjet[] parametres = new WDObjet[callback.getParamCount()];
 						if( callback.getParamCount() >=  1 )
 							parametres[0] = notification;
@@ -85,12 +85,12 @@ public class WDNotificationBroadcastReceiver extends BroadcastReceiver
 					{
 						NotificationManagerCompat mgr = NotificationManagerCompat.from(manager.getContext());
 						if( mgr !=  null )
-							mgr.cancel(notification.getId());
+							mgr.cancel(notification.getNotificationId());
 					}
-					if( notification.isVibration() )
+					if( notification.isLedAllumee() )
 					{
-						if( currentRunCount == 0 && manager.getWindowCount() == currentWindowCount )
-							manager.callProcedure((String)null, new WDObjet[0]);
+						if( currentRunCount == 0 && manager.getNbFenetresOuvertes() == currentWindowCount )
+							manager.launch((String)null, new WDObjet[0]);
 					}
 					break;
 				default:

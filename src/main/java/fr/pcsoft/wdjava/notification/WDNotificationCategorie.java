@@ -122,7 +122,7 @@ public class WDNotificationCategorie extends VariableBase implements Parcelable
 	NotificationChannel createChannel()
 	{
 		if( !hasName() || !hasId() )
-			WDErreurManager.raiseError(MessageFormatter.formatErrorMessage(labels[3], new String[0]));
+			WDErreurManager.raiseError(MessageFormatter.getErrorMessage(labels[3], new String[0]));
 		int nImportance = NotificationManager.IMPORTANCE_DEFAULT;
 		switch( importance )
 		{
@@ -208,7 +208,7 @@ public class WDNotificationCategorie extends VariableBase implements Parcelable
 	}
 	
 	@Override
-	protected int getTypeId()
+	protected int getTypeCode()
 	{
 		return 2063;
 	}
@@ -235,7 +235,7 @@ public class WDNotificationCategorie extends VariableBase implements Parcelable
 	}
 	private void setLightColorIndex( int index )
 	{
-		lightColor = index == 0 ? Color.GREEN : ColorConverter.fromWDColor(index);
+		lightColor = index == 0 ? Color.GREEN : ColorConverter.toAndroidColor(index);
 	}
 	@Override
 	public void setProp(EWDPropriete p_nIdProp, WDObjet p_objet)
@@ -380,7 +380,7 @@ public class WDNotificationCategorie extends VariableBase implements Parcelable
 	@Override
 	public WDObjet getValeur() 
 	{
-		WDErreurManager.raiseError(MessageFormatter.formatErrorMessage(labels[4], getNomType()));
+		WDErreurManager.raiseError(MessageFormatter.getErrorMessage(labels[4], getNomType()));
 		return null;
 	}
 	private String getSoundUri()
@@ -407,7 +407,7 @@ public class WDNotificationCategorie extends VariableBase implements Parcelable
 	};
 	
 	@Override
-	public EWDPropriete[] getProprietes() 
+	public EWDPropriete[] getPropertyList() 
 	{
 		return properties;
 	}

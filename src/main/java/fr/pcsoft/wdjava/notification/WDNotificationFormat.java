@@ -88,7 +88,7 @@ public class WDNotificationFormat extends VariableBase implements Parcelable {
     */
    @Override
    public String getNomType() {
-      return MessageFormatter.formatWithArgs(encodedStrings[3],
+      return MessageFormatter.format(encodedStrings[3],
             new String[0]);
    }
 
@@ -123,7 +123,7 @@ public class WDNotificationFormat extends VariableBase implements Parcelable {
     */
    @Override
    public WDObjet getValeur() {
-      WDErreurManager.report(MessageFormatter
+      WDErreurManager.raiseError(MessageFormatter
             .format(encodedStrings[0], this.getNomType()));
       return null;
    }
@@ -237,7 +237,7 @@ public class WDNotificationFormat extends VariableBase implements Parcelable {
     * @return the style, or null if there is no content or the picture cannot be loaded.
     */
    final NotificationCompat.Style buildStyle() {
-      if (StringUtils.isNullOrEmpty(content)) {
+      if (StringUtils.isEmpty(content)) {
          return null;
       }
       NotificationCompat.Style style = null;
@@ -248,10 +248,10 @@ public class WDNotificationFormat extends VariableBase implements Parcelable {
          case STYLE_BIG_TEXT:
             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle()
                   .bigText(content);
-            if (!StringUtils.isNullOrEmpty(title)) {
+            if (!StringUtils.isEmpty(title)) {
                bigTextStyle.setBigContentTitle(title);
             }
-            if (!StringUtils.isNullOrEmpty(summary)) {
+            if (!StringUtils.isEmpty(summary)) {
                bigTextStyle.setSummaryText(summary);
             }
             style = bigTextStyle;
@@ -264,13 +264,13 @@ public class WDNotificationFormat extends VariableBase implements Parcelable {
                break;
             }
             picStyle.bigPicture(bmp);
-            if (!StringUtils.isNullOrEmpty(title)) {
+            if (!StringUtils.isEmpty(title)) {
                picStyle.setBigContentTitle(title);
             }
-            if (!StringUtils.isNullOrEmpty(summary)) {
+            if (!StringUtils.isEmpty(summary)) {
                picStyle.setSummaryText(summary);
             }
-            if (!StringUtils.isNullOrEmpty(largeIconPath)) {
+            if (!StringUtils.isEmpty(largeIconPath)) {
                bmp = DrawableLoader.load(largeIconPath, null,
                      ApplicationManager.getInstance().getResources());
                if (bmp != null) {
@@ -281,14 +281,14 @@ public class WDNotificationFormat extends VariableBase implements Parcelable {
             break;
          case STYLE_INBOX:
             NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
-            String[] chaines = StringUtils.splitLines(content);
+            String[] chaines = StringUtils.split(content, "\n");
             for (String chaine : chaines) {
                inboxStyle.addLine(chaine);
             }
-            if (!StringUtils.isNullOrEmpty(title)) {
+            if (!StringUtils.isEmpty(title)) {
                inboxStyle.setBigContentTitle(title);
             }
-            if (!StringUtils.isNullOrEmpty(summary)) {
+            if (!StringUtils.isEmpty(summary)) {
                inboxStyle.setSummaryText(summary);
             }
             style = inboxStyle;

@@ -120,7 +120,7 @@ public class ThreadTest extends AppTestBase
 		assertEquals(-1, WDAPIThread.threadEtat("T_un").getInt());
 	}
 
-	private static boolean waiting(String nom)
+	static boolean waiting(String nom)
 	{
 		Thread t = fr.pcsoft.wdjava.thread.ThreadManager.findThread(nom);
 		return t != null && t.getState() == Thread.State.WAITING;

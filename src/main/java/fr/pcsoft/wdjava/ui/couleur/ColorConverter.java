@@ -41,4 +41,16 @@ public final class ColorConverter
 		int r = (couleurAndroid >> 16) & 0xFF, g = (couleurAndroid >> 8) & 0xFF, b = couleurAndroid & 0xFF;
 		return (299 * r + 587 * g + 114 * b) / 1000 < 128;
 	}
+
+	/**
+	 * Couleur WLanguage d'une couleur Android (inverse de {@link #toAndroidColor(int)}).
+	 */
+	public static int toWDColor(int couleurAndroid)
+	{
+		int r = (couleurAndroid >> 16) & 0xFF;
+		int g = (couleurAndroid >> 8) & 0xFF;
+		int b = couleurAndroid & 0xFF;
+		int a = 0xFF - ((couleurAndroid >>> 24) & 0xFF);
+		return (a << 24) | (b << 16) | (g << 8) | r;
+	}
 }

@@ -30,4 +30,20 @@ public final class DrawableLoader
 	{
 		return loadDrawable(chemin, new ImageOptions());
 	}
+
+	/**
+	 * L'image du fichier donné, sinon de la ressource de l'application de ce nom ; <code>null</code> quand elle ne
+	 * peut être lue.
+	 */
+	public static Bitmap load(String chemin, ImageOptions options, android.content.res.Resources ressources)
+	{
+		Bitmap image = BitmapFactory.decodeFile(chemin);
+		if(image == null)
+		{
+			int id = fr.pcsoft.wdjava.core.resources.AssetLookup.getResourceId(chemin);
+			if(id != -1)
+				image = BitmapFactory.decodeResource(ressources, id);
+		}
+		return image;
+	}
 }

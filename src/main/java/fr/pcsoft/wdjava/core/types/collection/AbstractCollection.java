@@ -286,4 +286,15 @@ public abstract class AbstractCollection<T extends WDObjet> extends AbstractWDCo
         }
         return chars;
     }
+
+    /** Vide la collection (voir {@link #rewind()}). */
+    public void clear() {
+        rewind();
+    }
+
+    /** Ajoute l'élément à la fin de la collection et rend le nombre d'éléments. */
+    public int pushElement(WDObjet element) {
+        insertElement(element, 0);
+        return (int) size2();
+    }
 }
