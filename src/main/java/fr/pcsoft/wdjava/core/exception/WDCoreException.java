@@ -58,4 +58,12 @@ public class WDCoreException extends Exception
 	{
 		return null;
 	}
+
+	/**
+	 * @return le résultat de la fonction qui a échoué : faux.
+	 */
+	public boolean getResult()
+	{
+		return false;
+	}
 }
