@@ -265,7 +265,7 @@ public class WDAPIPrint
       catch (WDCoreException e)
       {
          WDErreurManager.handleException(e);
-         return new WDChaine(e.getMessageText());
+         return new WDChaine(e.getMessage());
       }
       finally
       {
@@ -439,7 +439,7 @@ public class WDAPIPrint
       }
       catch (PrintText e)
       {
-         WDErreurManager.reportError(c, e.getMessage(), e.getDetails());
+         WDErreurManager.reportError(c, e.getMessage(), e.getExplanation());
          return new WDBooleen(false);
       }
       finally
@@ -457,7 +457,7 @@ public class WDAPIPrint
       }
       catch (PrintText e)
       {
-         WDErreurManager.reportError(c, e.getMessage(), e.getDetails());
+         WDErreurManager.reportError(c, e.getMessage(), e.getExplanation());
          return new WDBooleen(false);
       }
       finally
@@ -538,7 +538,7 @@ public class WDAPIPrint
       catch (WDCoreException e)
       {
          WDErreurManager.handleException(e);
-         return new WDChaine(e.getMessageText());
+         return new WDChaine(e.getMessage());
       }
       finally
       {
@@ -1012,7 +1012,7 @@ public class WDAPIPrint
       catch (WDCoreException e)
       {
          WDErreurManager.handleException(e);
-         return new WDChaine(e.getMessageText());
+         return new WDChaine(e.getMessage());
       }
       finally
       {
@@ -1030,7 +1030,7 @@ public class WDAPIPrint
       catch (WDCoreException e)
       {
          WDErreurManager.handleException(e);
-         return new WDChaine(e.getMessageText());
+         return new WDChaine(e.getMessage());
       }
       finally
       {
@@ -1154,7 +1154,7 @@ public class WDAPIPrint
       }
       catch (PrintText e)
       {
-         WDErreurManager.reportError(c, e.getMessage(), e.getDetails());
+         WDErreurManager.reportError(c, e.getMessage(), e.getExplanation());
          return new WDChaine("");
       }
       finally
@@ -1224,7 +1224,7 @@ public class WDAPIPrint
       }
       catch (PrintText e)
       {
-         WDErreurManager.reportError(c, e.getMessage(), e.getDetails());
+         WDErreurManager.reportError(c, e.getMessage(), e.getExplanation());
       }
       finally
       {
@@ -1267,7 +1267,7 @@ public class WDAPIPrint
       }
       catch (PrintText e)
       {
-         WDErreurManager.reportError(c, e.getMessage(), e.getDetails());
+         WDErreurManager.reportError(c, e.getMessage(), e.getExplanation());
          return new WDChaine();
       }
       finally
@@ -1278,7 +1278,7 @@ public class WDAPIPrint
 
    public static WDChaine iListeImprimante()
    {
-      return ObjectAllocator.createChaine(CloudPrinter.getDefaultTitle());
+      return ObjectAllocator.allocateString(CloudPrinter.getDefaultTitle());
    }
 
    /**
@@ -1290,7 +1290,7 @@ public class WDAPIPrint
     */
    public final static WDBooleen iImprimePDF(WDObjet p_wdFileName)
    {
-      WDContexte c = ContextManager.openContext(CONTEXT_NAMES[30], 8);
+      WDContexte c = ContextManager.openContextFlags(CONTEXT_NAMES[30], 8);
       try
       {
          CloudPrinter.printObject(p_wdFileName);
@@ -1299,7 +1299,7 @@ public class WDAPIPrint
       catch (WDCoreException e)
       {
          WDErreurManager.handleException(e);
-         return new WDBooleen(e.getErrorBoolean());
+         return new WDBooleen(e.getFallbackBoolean());
       }
       finally
       {
@@ -1324,7 +1324,7 @@ public class WDAPIPrint
       }
       catch (PrintText e)
       {
-         WDErreurManager.reportError(c, e.getMessage(), e.getDetails());
+         WDErreurManager.reportError(c, e.getMessage(), e.getExplanation());
          return new WDBooleen(false);
       }
       finally

@@ -116,4 +116,18 @@ public final class FileLocator
 		}
 		return new String(out.toByteArray(), cs);
 	}
+
+	/**
+	 * Partie(s) d'un chemin : combinaison de 2 (répertoire, avec son séparateur final), 4 (nom sans extension), 8 (extension avec
+	 * son point) ; 1 (lecteur) ne donne rien, un chemin Android n'a pas de lecteur.
+	 */
+	public static String extractPart(String chemin, int parties)
+	{
+		String p = chemin.replace('\\', '/');
+		int sep = p.lastIndexOf('/') + 1, point = p.lastIndexOf('.');
+		if(point < sep)
+			point = p.length();
+		return ((parties & 2) != 0 ? p.substring(0, sep) : "") + ((parties & 4) != 0 ? p.substring(sep, point) : "")
+			+ ((parties & 8) != 0 ? p.substring(point) : "");
+	}
 }

@@ -42,4 +42,17 @@ public class WDCoreException extends Exception
 	{
 		return explanation;
 	}
+
+	/**
+	 * Valeurs que rend une fonction booléenne ou réelle qui a échoué.
+	 */
+	public boolean getFallbackBoolean()
+	{
+		return false;
+	}
+
+	public double getFallbackReal()
+	{
+		return 0.0;
+	}
 }

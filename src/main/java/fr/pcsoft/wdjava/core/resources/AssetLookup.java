@@ -28,4 +28,28 @@ public final class AssetLookup
 			return null;
 		}
 	}
+
+	/**
+	 * Uri du document : une URL réseau telle quelle, un fichier existant, sinon un asset de ce nom ; <code>null</code> s'il n'existe pas.
+	 */
+	public static android.net.Uri toUri(String chemin)
+	{
+		if(android.webkit.URLUtil.isNetworkUrl(chemin))
+			return android.net.Uri.parse(chemin);
+		java.io.File f = fr.pcsoft.wdjava.file.FileLocator.getFile(chemin);
+		if(f.exists())
+			return android.net.Uri.fromFile(f);
+		InputStream in = openAsset(chemin);
+		if(in == null)
+			return null;
+		try
+		{
+			in.close();
+		}
+		catch(IOException e)
+		{
+			// l'asset existe : seule sa fermeture a échoué
+		}
+		return android.net.Uri.parse("file:///android_asset/" + (chemin.startsWith("/") ? chemin.substring(1) : chemin));
+	}
 }
