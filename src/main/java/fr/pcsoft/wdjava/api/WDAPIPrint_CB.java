@@ -27,7 +27,7 @@ public class WDAPIPrint_CB extends WDAPIPrint
   
   public static final void iImprimeCodeBarre( String param_texte, int param_typeCodeBarre, double param_position_x1, double param_position_y1, double param_position_x2, double param_position_y2, int param_rotation )
   {
-    WDContexte __wdLocalContext__ = ContextManager.openContextFlags(__sMes[0]);
+    WDContexte __wdLocalContext__ = ContextManager.openDefaultContext(__sMes[0]);
     try
     {
       PrintManager gestionnaire = PrintManager.getInstance();
@@ -63,11 +63,11 @@ public class WDAPIPrint_CB extends WDAPIPrint
     }
     catch (WDJNIException eEx)
     {
-      WDErreurManager.reportError((Throwable) eEx);
+      WDErreurManager.handleException(eEx);
     }
     catch (Exception e)
     {
-      WDErreurManager.reportError(__wdLocalContext__, e.getMessage());
+      WDErreurManager.reportError(__wdLocalContext__, e.getMessage(), null);
     }
     finally
     {
@@ -89,7 +89,7 @@ public class WDAPIPrint_CB extends WDAPIPrint
     }
     else
     {
-      WDErreurManager.reportError(MessageFormatter.format(__sMes[1], param_code.getNomType(), MessageFormatter.formatResource(__sMes[2], new String[] { })));
+      WDErreurManager.reportError(MessageFormatter.format(__sMes[1], param_code.getNomType(), MessageFormatter.getMessage(__sMes[2], new String[] { })));
     }
   }
   

@@ -49,4 +49,13 @@ public final class WDJNIHelper
 	{
 		throw unavailable();
 	}
+
+	/**
+	 * Impression d'un code-barres par le moteur natif d'impression.
+	 */
+	public static void invoke(int module, int fonction, String texte, int type, double x1, double y1, double x2, double y2, int rotation)
+		throws WDJNIException
+	{
+		throw unavailable();
+	}
 }

@@ -7,6 +7,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.file.FileLocator;
 import fr.pcsoft.wdjava.ui.couleur.ColorConverter;
+import fr.pcsoft.wdjava.ui.dessin.WDImage;
 import fr.pcsoft.wdjava.ui.dessin.peintre.LineCap;
 
 import java.io.ByteArrayOutputStream;
@@ -26,8 +27,9 @@ import java.util.zip.DeflaterOutputStream;
 /**
  * Moteur d'impression : compose les pages du document en cours (texte, polices, cadres, traits, ellipses, images)
  * et les écrit dans un fichier PDF à la fin de l'impression (seule destination qu'offre l'appareil).<br>
- * Positions et dimensions sont en millimètres, depuis le coin haut gauche de la zone imprimable (dans les marges) ;
- * les épaisseurs de trait sont en points.
+ * Positions sont en millimètres, depuis le coin haut gauche de la zone imprimable (dans les marges) ; une zone (cadre,
+ * ellipse, zone de texte, image) est donnée par ses coins haut gauche (x1, y1) et bas droit (x2, y2) ; les épaisseurs de
+ * trait sont en points.
  */
 public class PrintEngine
 {
@@ -181,9 +183,10 @@ public class PrintEngine
 		sauterLignes(n);
 	}
 
-	public int printZone(String texte, double zx, double zy, double largeur, double hauteur, int cadre, int marge, int alignement, int nbCaracteres)
+	public int printZone(String texte, double zx, double zy, double x2, double y2, int cadre, int marge, int alignement, int nbCaracteres)
 			throws PrintText
 	{
+		double largeur = x2 - zx, hauteur = y2 - zy;
 		String aImprimer = texte.substring(0, Math.max(0, Math.min(nbCaracteres, texte.length())));
 		List<String> lignes = new ArrayList<String>();
 		List<Integer> fins = new ArrayList<Integer>();
@@ -343,12 +346,13 @@ public class PrintEngine
 	}
 
 	/**
-	 * Cadre de coin haut gauche (cx, cy) ; côtés : combinaison de 1 (haut), 2 (droite), 4 (bas), 8 (gauche), 0 ou 15 pour tous ;
+	 * Cadre ; côtés : combinaison de 1 (haut), 2 (droite), 4 (bas), 8 (gauche), 0 ou 15 pour tous ;
 	 * coins arrondis quand largeurCoin/hauteurCoin sont positifs.
 	 */
-	public void drawFrame(double cx, double cy, double largeur, double hauteur, double epaisseur, int style, int couleur, int fond, int arrondi,
+	public void drawFrame(double cx, double cy, double x2, double y2, double epaisseur, int style, int couleur, int fond, int arrondi,
 			int cotes, double largeurCoin, double hauteurCoin) throws PrintText
 	{
+		double largeur = x2 - cx, hauteur = y2 - cy;
 		StringBuilder p = page();
 		boolean rond = largeurCoin > 0 || hauteurCoin > 0;
 		if(!ColorConverter.isCouleurTransparente(fond))
@@ -375,9 +379,10 @@ public class PrintEngine
 		p.append("S Q\n");
 	}
 
-	public void drawEllipse(double ex, double ey, double largeur, double hauteur, double epaisseur, int style, int couleur, int fond, int mode)
+	public void drawEllipse(double ex, double ey, double x2, double y2, double epaisseur, int style, int couleur, int fond, int mode)
 			throws PrintText
 	{
+		double largeur = x2 - ex, hauteur = y2 - ey;
 		StringBuilder p = page();
 		if(!ColorConverter.isCouleurTransparente(fond))
 		{
@@ -455,11 +460,12 @@ public class PrintEngine
 	}
 
 	/**
-	 * Imprime l'image (chemin ou contenu binaire) ; largeur et hauteur nulles : taille de l'image ; cadrage positif : l'image garde
+	 * Imprime l'image (chemin, contenu binaire ou variable Image) ; coin bas droit nul : taille de l'image ; cadrage positif : l'image garde
 	 * ses proportions dans la zone ; source : rectangle de l'image (en pixels) à imprimer.
 	 */
-	public void drawImage(WDObjet fichier, double ix, double iy, double largeur, double hauteur, int cadrage, double[] source) throws PrintText
+	public void drawImage(WDObjet fichier, double ix, double iy, double x2, double y2, int cadrage, double[] source) throws PrintText
 	{
+		double largeur = x2 - ix, hauteur = y2 - iy;
 		Image img = chargerImage(fichier);
 		double sx = source != null ? source[0] : 0, sy = source != null ? source[1] : 0;
 		double sl = source != null && source[2] > 0 ? source[2] : img.largeur, sh = source != null && source[3] > 0 ? source[3] : img.hauteur;
@@ -493,8 +499,11 @@ public class PrintEngine
 	private Image chargerImage(WDObjet fichier) throws PrintText
 	{
 		byte[] octets;
-		String nom = fichier.isMemoBinaire() ? "" : fichier.getString();
-		if(fichier.isMemoBinaire())
+		WDImage image = fichier.checkType(WDImage.class);
+		String nom = image != null || fichier.isMemoBinaire() ? "" : fichier.getString();
+		if(image != null)
+			octets = null;
+		else if(fichier.isMemoBinaire())
 			octets = fichier.getDonneeBinaire();
 		else
 		{
@@ -511,9 +520,9 @@ public class PrintEngine
 			}
 		}
 		Image img = new Image();
-		if(octets.length > 3 && (octets[0] & 0xFF) == 0xFF && (octets[1] & 0xFF) == 0xD8 && lireEnteteJpeg(octets, img))
+		if(octets != null && octets.length > 3 && (octets[0] & 0xFF) == 0xFF && (octets[1] & 0xFF) == 0xD8 && lireEnteteJpeg(octets, img))
 			return img;
-		Bitmap b = BitmapFactory.decodeByteArray(octets, 0, octets.length);
+		Bitmap b = image != null ? image.getBitmap() : BitmapFactory.decodeByteArray(octets, 0, octets.length);
 		if(b == null)
 			throw new PrintText("Not a valid image: " + nom);
 		img.largeur = b.getWidth();

@@ -50,9 +50,9 @@ public class PrintTest extends AppTestBase
 		WDAPIPrint.iImprime("Seconde ligne");
 		assertTrue(WDAPIPrint.iPosY().getDouble() > 10);
 		WDAPIPrint.iImprime(WDAPIPrint.iPosX(100).getString() + "Droite");
-		WDAPIPrint.iCadre(10, 40, 80, 30, 2.0, 1, 0x0000FF, 0xEEEEEE);
-		WDAPIPrint.iCadreArrondi(10, 80, 80, 30, 5, 5);
-		WDAPIPrint.iEllipse(100, 40, 50, 30);
+		WDAPIPrint.iCadre(10, 40, 90, 70, 2.0, 1, 0x0000FF, 0xEEEEEE);
+		WDAPIPrint.iCadreArrondi(10, 80, 90, 110, 5, 5);
+		WDAPIPrint.iEllipse(100, 40, 150, 70);
 		WDAPIPrint.iLigne(0, 120, 190, 120);
 		assertEquals(10.58, WDAPIPrint.iLargeurImage("logo.jpg").getDouble(), 0.01);
 		WDAPIPrint.iImprimeImage(new WDChaine("logo.jpg"), 10, 130);
@@ -62,9 +62,9 @@ public class PrintTest extends AppTestBase
 		WDAPIPrint.iSautePage();
 		assertEquals(2, WDAPIPrint.iNumPage().getInt());
 		String long_ = "Un texte assez long pour tenir sur plusieurs lignes de la zone";
-		int imprimes = WDAPIPrint.iImprimeZone(long_, 10, 10, 40, 200).getInt();
+		int imprimes = WDAPIPrint.iImprimeZone(long_, 10, 10, 50, 210).getInt();
 		assertEquals(long_.length(), imprimes);
-		int tronques = WDAPIPrint.iImprimeZone(long_, 10, 100, 60, 10).getInt();
+		int tronques = WDAPIPrint.iImprimeZone(long_, 10, 100, 70, 110).getInt();
 		assertTrue(tronques > 0 && tronques < long_.length());
 		WDAPIPrint.iFinImprime();
 
