@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.context.ContextManager;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.Conversions;
+import fr.pcsoft.wdjava.core.DataConversions;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
@@ -42,7 +42,7 @@ public class WDAPIPDF
     }
     catch( WDJNIException e )
     {
-      WDErreurManager.signalException(e);
+      WDErreurManager.handleException(e);
     }
     finally
     {
@@ -94,7 +94,7 @@ public class WDAPIPDF
     }
     catch( WDJNIException e )
     {
-      WDErreurManager.signalException(e);
+      WDErreurManager.handleException(e);
     }
     finally
     {
@@ -132,7 +132,7 @@ public class WDAPIPDF
     }
     catch( WDJNIException e )
     {
-      WDErreurManager.signalException(e);
+      WDErreurManager.handleException(e);
       return new WDBooleen(e.getErrorBoolean());
     }
     finally
@@ -207,13 +207,13 @@ public class WDAPIPDF
     try
     {
       return new WDChaine(
-                  PdfDocumentFunctions.toText(pContent,
+                  PdfDocumentFunctions.getDocumentInfo(pContent,
                                                      pstrMotDePasse,
                                                      pstrSeparateur));
     }
     catch( WDJNIException e )
     {
-      WDErreurManager.signalException(e);
+      WDErreurManager.handleException(e);
       return new WDChaine(e.getErrorString());
     }
     finally
@@ -319,15 +319,15 @@ public class WDAPIPDF
                                               encodedStrings[5], 16);
     try
     {
-      return new WDImage(PdfDocumentFunctions.extractPage(pContent,
-                                                Conversions.toIndex(pintPage),
+      return new WDImage(PdfDocumentFunctions.renderPageToBitmap(pContent,
+                                                DataConversions.toZeroBased(pintPage),
                                                 pintMaxX,
                                                 pintMaxY,
                                                 pstrMotDePasse));
     }
     catch( RenderException e )
     {
-      WDErreurManager.signalException(e);
+      WDErreurManager.handleException(e);
     }
     finally
     {
@@ -361,7 +361,7 @@ public class WDAPIPDF
     }
     catch( WDJNIException e )
     {
-      WDErreurManager.signalException(e);
+      WDErreurManager.handleException(e);
       return new WDBooleen(e.getErrorResult());
     }
     finally
@@ -394,14 +394,14 @@ public class WDAPIPDF
       IWDCollection l = (pPathsPDFs != null && pPathsPDFs.length == 1) ? pPathsPDFs[0].checkType(
                                                                                                            IWDCollection.class)
                                                                        : null;
-      WDObjet[] vPathsPDF = (l != null) ? ListUtils.toArray(l)
+      WDObjet[] vPathsPDF = (l != null) ? ListUtils.toObjetArray(l)
                                         : pPathsPDFs;
-      return new WDBooleen(PdfDocumentFunctions.merge(pPDFSortant,
+      return new WDBooleen(PdfDocumentFunctions.invokeWithPaths(pPDFSortant,
                                                                   vPathsPDF));
     }
     catch( WDJNIException e )
     {
-      WDErreurManager.signalException(e);
+      WDErreurManager.handleException(e);
       return new WDBooleen(e.getErrorResult());
     }
     finally
@@ -454,7 +454,7 @@ public class WDAPIPDF
     }
     catch( WDJNIException e )
     {
-      WDErreurManager.signalException(e);
+      WDErreurManager.handleException(e);
       return new WDBooleen(e.getErrorBoolean());
     }
     finally
@@ -484,12 +484,12 @@ public class WDAPIPDF
     try
     {
       return new WDEntier4(
-                   PdfDocumentFunctions.getPageCount(pContent,
+                   PdfDocumentFunctions.getDocumentStatus(pContent,
                                                          pstrMotDePasse));
     }
     catch( WDJNIException e )
     {
-      WDErreurManager.signalException(e);
+      WDErreurManager.handleException(e);
       return new WDEntier4(e.getErrorInt());
     }
     finally

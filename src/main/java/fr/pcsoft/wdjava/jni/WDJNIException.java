@@ -9,4 +9,27 @@ public class WDJNIException extends Exception
 	{
 		super(message, cause);
 	}
+
+	/**
+	 * Valeurs que rend une fonction dont l'appel au moteur natif a échoué.
+	 */
+	public boolean getErrorBoolean()
+	{
+		return false;
+	}
+
+	public boolean getErrorResult()
+	{
+		return false;
+	}
+
+	public int getErrorInt()
+	{
+		return -1;
+	}
+
+	public String getErrorString()
+	{
+		return "";
+	}
 }

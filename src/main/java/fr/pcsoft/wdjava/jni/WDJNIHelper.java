@@ -1,5 +1,7 @@
 package fr.pcsoft.wdjava.jni;
 
+import fr.pcsoft.wdjava.core.WDObjet;
+
 /**
  * Stand-in for the product's native engine, which can't be had: the calls of the Java runtime into the
  * engine are accepted and do nothing.
@@ -55,6 +57,55 @@ public final class WDJNIHelper
 	 */
 	public static void invoke(int module, int fonction, String texte, int type, double x1, double y1, double x2, double y2, int rotation)
 		throws WDJNIException
+	{
+		throw unavailable();
+	}
+
+	// Moteur PDF (module 37) : ouvrir, enregistrer, fusionner, compter les pages, extraire le texte.
+
+	private static String repertoireCourant = "";
+
+	/**
+	 * Répertoire auquel le moteur rapporte les chemins relatifs ; rend le précédent.
+	 */
+	public static String setCurrentDirectory(String repertoire)
+	{
+		String precedent = repertoireCourant;
+		repertoireCourant = repertoire;
+		return precedent;
+	}
+
+	public static boolean callBooleanFunction(int module, int fonction, long identifiant, String param) throws WDJNIException
+	{
+		throw unavailable();
+	}
+
+	public static boolean callBooleanFunction(int module, int fonction, String param, WDObjet[] params) throws WDJNIException
+	{
+		throw unavailable();
+	}
+
+	public static long callLongFunction(int module, int fonction, WDObjet param1, String param2) throws WDJNIException
+	{
+		throw unavailable();
+	}
+
+	public static void callProcedure(int module, int fonction, long identifiant) throws WDJNIException
+	{
+		throw unavailable();
+	}
+
+	public static boolean callPredicate(int module, int fonction, String param) throws WDJNIException
+	{
+		throw unavailable();
+	}
+
+	public static int callIntFunction(int module, int fonction, String param1, String param2) throws WDJNIException
+	{
+		throw unavailable();
+	}
+
+	public static String callStringFunction(int module, int fonction, String param1, String param2, String param3) throws WDJNIException
 	{
 		throw unavailable();
 	}

@@ -67,12 +67,12 @@ public class PdfDocumentFunctions {
 	}
 
 	public static boolean saveToFile(WDPDFDocumentWL document, String entryPath) throws WDJNIException {
-		File outputFile = FileLocator.locate(entryPath);
+		File outputFile = FileLocator.getFile(entryPath);
 		return WDJNIHelper.callBooleanFunction(37, 9, document.getIdentifiantJNI(),outputFile.getPath());
 	}
 
 	public static WDPDFDocumentWL openDocument(WDObjet fileSource, String password) throws WDJNIException {
-		String originalApplicationPath = WDJNIHelper.setCurrentDirectory(FileLocator.currentDirectory());
+		String originalApplicationPath = WDJNIHelper.setCurrentDirectory(FileLocator.getCurrentDirectory());
 		try {
 			return new WDPDFDocumentWL(WDJNIHelper.callLongFunction(37, 10, fileSource, password));
 		}finally {
@@ -84,18 +84,18 @@ public class PdfDocumentFunctions {
 		for (int i=0,length=args.length;i<length;i++) {
 			// on transforme les paramètres pairs en chemin de fichier
 			if (i%2==0) {
-				args[i] = new WDChaine(FileLocator.locate(args[i].getString()).getPath());
+				args[i] = new WDChaine(FileLocator.getFile(args[i].getString()).getPath());
 			}
 		}
-		return WDJNIHelper.callBooleanFunction(37, 1, FileLocator.locate(destination).getPath(),args);
+		return WDJNIHelper.callBooleanFunction(37, 1, FileLocator.getFile(destination).getPath(),args);
 	}
 
 	public static boolean invokeWithPaths(String destination, WDObjet[] args) throws WDJNIException {
 		// paramètres sont tous des chemins de fichier
 		for (int i=0,length=args.length;i<length;i++) {
-			args[i] = new WDChaine(FileLocator.locate(args[i].getString()).getPath());
+			args[i] = new WDChaine(FileLocator.getFile(args[i].getString()).getPath());
 		}
-		return WDJNIHelper.callBooleanFunction(37, 0, FileLocator.locate(destination).getPath(),args);
+		return WDJNIHelper.callBooleanFunction(37, 0, FileLocator.getFile(destination).getPath(),args);
 	}
 
 	public static String getDocumentInfo(String docPath, String docPwd, String property) throws WDJNIException {

@@ -58,7 +58,7 @@ public class PdfDocumentLoader {
                 }
             }
             catch (IOException e) {
-                throw new PdfOpenException(fr.pcsoft.wdjava.core.resources.messages.MessageFormatter.format(messages[1],
+                throw new PdfOpenException(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.format(messages[1],
                         request.filePath));
             }
             // Load from file path
@@ -68,7 +68,7 @@ public class PdfDocumentLoader {
                         request.filePath,request.password));
             }
             else throw new PdfOpenException(fr
-                    .pcsoft.wdjava.core.resources.messages.MessageFormatter.format(messages[3],file.getPath()));
+                    .pcsoft.wdjava.core.ressources.messages.MessageFormatter.format(messages[3],file.getPath()));
         }
         catch (WDJNIException e) {
             throw new PdfOpenException(e);

@@ -30,7 +30,7 @@ public final class PdfLinkIterator implements Iterator<PdfLink>
 		{
 			try
 			{
-				synchronized (WDPDFium.lock)
+				synchronized (WDPDFium.LOCK)
 				{
 					val = WDPDFium.jniLinkIteratorHasNext(this.handle);
 				}
@@ -58,7 +58,7 @@ public final class PdfLinkIterator implements Iterator<PdfLink>
 		
 		try
 		{
-			synchronized (WDPDFium.lock)
+			synchronized (WDPDFium.LOCK)
 			{
 				WDGraphicObjects.RectF rect = new WDGraphicObjects.RectF();
 				
@@ -111,7 +111,7 @@ public final class PdfLinkIterator implements Iterator<PdfLink>
 		{
 			try
 			{
-				synchronized (WDPDFium.lock)
+				synchronized (WDPDFium.LOCK)
 				{
 					WDPDFium.jniLinkIteratorDestroy(this.handle);
 					this.handle = 0;

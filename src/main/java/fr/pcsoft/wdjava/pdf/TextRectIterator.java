@@ -24,7 +24,7 @@ public final class TextRectIterator implements Iterator<RectF> {
 		boolean hasNext = false;
 		if (nativeHandle!=0) {
 			try {
-				synchronized(WDPDFium.lock) {
+				synchronized(WDPDFium.LOCK) {
 					hasNext = WDPDFium.jniTextRectIteratorHasNext(nativeHandle);
 				}
 			}catch(Throwable e) {
@@ -43,7 +43,7 @@ public final class TextRectIterator implements Iterator<RectF> {
 	public RectF next() {
 		RectF rect = new RectF();
 		try {
-			synchronized(WDPDFium.lock) {
+			synchronized(WDPDFium.LOCK) {
 				WDPDFium.jniTextRectIteratorGetValue(nativeHandle,rect);
 				// on peut tenter de passer à l'élément suivant
 				try {
@@ -62,7 +62,7 @@ public final class TextRectIterator implements Iterator<RectF> {
 		// libère l'itérateur natif
 		try {
 			if (nativeHandle!=0) {
-				synchronized (WDPDFium.lock) {
+				synchronized (WDPDFium.LOCK) {
 					WDPDFium.jniTextRectIteratorDestroy(nativeHandle);
 					nativeHandle=0;
 				}

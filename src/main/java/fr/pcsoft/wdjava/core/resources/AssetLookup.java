@@ -52,4 +52,32 @@ public final class AssetLookup
 		}
 		return android.net.Uri.parse("file:///android_asset/" + (chemin.startsWith("/") ? chemin.substring(1) : chemin));
 	}
+
+	private static final java.util.List<String> indexes = new java.util.ArrayList<String>();
+
+	/**
+	 * Indice de l'asset de ce nom (pour {@link #openAsset(int)}), -1 s'il n'existe pas.
+	 */
+	public static synchronized int getAssetIndex(String nom)
+	{
+		InputStream in = openAsset(nom);
+		if(in == null)
+			return -1;
+		try
+		{
+			in.close();
+		}
+		catch(IOException e)
+		{
+			// l'asset existe : seule sa fermeture a échoué
+		}
+		if(!indexes.contains(nom))
+			indexes.add(nom);
+		return indexes.indexOf(nom);
+	}
+
+	public static synchronized InputStream openAsset(int index)
+	{
+		return index >= 0 && index < indexes.size() ? openAsset(indexes.get(index)) : null;
+	}
 }
