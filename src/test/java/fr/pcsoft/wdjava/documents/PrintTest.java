@@ -97,4 +97,26 @@ public class PrintTest extends AppTestBase
 		assertEquals(fichier, WDAPIPrint.iDernierFichier().getString());
 		assertFalse(WDAPIPrint.iImpressionAbandonnee().getBoolean());
 	}
+
+	@Test
+	public void textThatFillsThePageGoesOnTheNextOneWithinTheMargins() throws Exception
+	{
+		RunExample.start();
+		WDAPIPrint.iRaz();
+		WDAPIPrint.iDestination(2, "lignes.pdf");
+		WDAPIPrint.iMarge(20, 20, 20, 20);
+		assertEquals(170, WDAPIPrint.iLargeurPage().getDouble(), 1e-9);
+		// 10 pt lines are 4.23 mm high: 257 mm of printable height hold 60 of them
+		for(int i = 1; i <= 61; i++)
+			WDAPIPrint.iImprime("Ligne " + i);
+		assertEquals(2, WDAPIPrint.iNumPage().getInt());
+		WDAPIPrint.iFinImprime();
+		try(PDDocument pdf = Loader.loadPDF(new File(WDAPIPrint.iDernierFichier().getString())))
+		{
+			assertEquals(2, pdf.getNumberOfPages());
+			PDFTextStripper texte = new PDFTextStripper();
+			texte.setStartPage(2);
+			assertEquals("Ligne 61", texte.getText(pdf).trim());
+		}
+	}
 }
