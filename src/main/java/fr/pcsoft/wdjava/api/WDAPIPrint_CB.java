@@ -85,7 +85,7 @@ public class WDAPIPrint_CB extends WDAPIPrint
     WDCodeBarres comp = param_code.checkType(WDCodeBarres.class);
     if (comp != null)
     {
-      iImprimeCodeBarre(comp.getContent(), comp.getProp(EWDPropriete.PROP_TYPECODEBARRES).getInt(), param_position_x1, param_position_y1, param_position_x2, param_position_y2);
+      iImprimeCodeBarre(comp.getContenu(), comp.getProp(EWDPropriete.PROP_TYPECODEBARRES).getInt(), param_position_x1, param_position_y1, param_position_x2, param_position_y2);
     }
     else
     {

@@ -118,16 +118,22 @@ public final class FileLocator
 	}
 
 	/**
-	 * Partie(s) d'un chemin : combinaison de 2 (répertoire, avec son séparateur final), 4 (nom sans extension), 8 (extension avec
-	 * son point) ; 1 (lecteur) ne donne rien, un chemin Android n'a pas de lecteur.
+	 * Extrait des parties d'un chemin, mises bout à bout : 1 le disque (aucun ici), 2 le répertoire (avec son séparateur final),
+	 * 4 le nom du fichier sans son extension, 8 l'extension (avec son point).
 	 */
 	public static String extractPart(String chemin, int parties)
 	{
-		String p = chemin.replace('\\', '/');
-		int sep = p.lastIndexOf('/') + 1, point = p.lastIndexOf('.');
-		if(point < sep)
-			point = p.length();
-		return ((parties & 2) != 0 ? p.substring(0, sep) : "") + ((parties & 4) != 0 ? p.substring(sep, point) : "")
-			+ ((parties & 8) != 0 ? p.substring(point) : "");
+		String p = chemin == null ? "" : chemin.replace('\\', '/');
+		int sep = p.lastIndexOf('/');
+		String nom = p.substring(sep + 1);
+		int point = nom.lastIndexOf('.');
+		StringBuilder sb = new StringBuilder();
+		if((parties & 2) != 0)
+			sb.append(p, 0, sep + 1);
+		if((parties & 4) != 0)
+			sb.append(point >= 0 ? nom.substring(0, point) : nom);
+		if((parties & 8) != 0 && point >= 0)
+			sb.append(nom.substring(point));
+		return sb.toString();
 	}
 }

@@ -13,13 +13,6 @@ import com.google.zxing.common.BitMatrix;
  */
 public final class BarcodeGenerator
 {
-	// Format zxing de chaque numéro de type de code-barres ; le code ne montre que le 23 (QR Code, le seul à avoir un type de
-	// contenu), les autres numéros sont ceux que ce runtime a choisis ; null : type que zxing ne dessine pas.
-	private static final BarcodeFormat[] TYPES = { null, BarcodeFormat.CODABAR, BarcodeFormat.CODE_128, BarcodeFormat.CODE_39, null,
-			BarcodeFormat.EAN_13, BarcodeFormat.EAN_8, BarcodeFormat.ITF, null, null, null, BarcodeFormat.UPC_A, BarcodeFormat.UPC_E, null, null,
-			null, null, null, null, BarcodeFormat.PDF_417, null, null, BarcodeFormat.DATA_MATRIX, BarcodeFormat.QR_CODE, null, null, null,
-			BarcodeFormat.AZTEC, BarcodeFormat.CODE_93 };
-
 	private BarcodeGenerator()
 	{
 	}
@@ -29,7 +22,7 @@ public final class BarcodeGenerator
 	 */
 	public static BarcodeFormat convertType(int type)
 	{
-		BarcodeFormat f = type >= 0 && type < TYPES.length ? TYPES[type] : null;
+		BarcodeFormat f = WDCodeBarres.getFormat(type);
 		if(f == null)
 			throw new IllegalArgumentException("Barcode type " + type + " cannot be printed.");
 		return f;

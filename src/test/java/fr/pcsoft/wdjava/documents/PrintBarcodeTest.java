@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.example.demo.RunExample;
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
@@ -26,7 +27,6 @@ import java.util.List;
 import fr.pcsoft.wdjava.AppTestBase;
 import fr.pcsoft.wdjava.api.WDAPIPrint;
 import fr.pcsoft.wdjava.api.WDAPIPrint_CB;
-import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.erreur.ErreurHandler;
 import fr.pcsoft.wdjava.media.WDCodeBarres;
 
@@ -41,13 +41,11 @@ public class PrintBarcodeTest extends AppTestBase
 	{
 		RunExample.start();
 		WDAPIPrint.iDestination(2, "codes.pdf");
-		WDAPIPrint_CB.iImprimeCodeBarre("4006381333931", 5, 10, 10, 70, 40);
-		WDCodeBarres cb = new WDCodeBarres();
-		cb.setProp(EWDPropriete.PROP_CONTENU, "https://example.com/facture/42");
-		cb.setProp(EWDPropriete.PROP_TYPECODEBARRES, 23);
+		WDAPIPrint_CB.iImprimeCodeBarre("4006381333931", 8, 10, 10, 70, 40);
+		WDCodeBarres cb = new WDCodeBarres("https://example.com/facture/42", BarcodeFormat.QR_CODE);
 		WDAPIPrint_CB.iImprimeCodeBarre(cb, 10, 50, 60, 100);
 		// a mistake that the code checks: letters in an EAN 13; it is reported and nothing is printed for it
-		WDAPIPrint_CB.iImprimeCodeBarre("ABC", 5, 10, 110, 70, 140);
+		WDAPIPrint_CB.iImprimeCodeBarre("ABC", 8, 10, 110, 70, 140);
 		assertTrue(ErreurHandler.getInstance().getDerniereErreur(), ErreurHandler.getInstance().getDerniereErreur().contains("digits"));
 		WDAPIPrint.iFinImprime();
 

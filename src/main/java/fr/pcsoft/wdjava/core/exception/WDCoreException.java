@@ -31,19 +31,6 @@ public class WDCoreException extends Exception
 	}
 
 	/**
-	 * @return le code de l'erreur (celui donné à la construction par défaut).
-	 */
-	public int getCode()
-	{
-		return errorCode;
-	}
-
-	public String getExplanation()
-	{
-		return explanation;
-	}
-
-	/**
 	 * Valeurs que rend une fonction booléenne ou réelle qui a échoué.
 	 */
 	public boolean getFallbackBoolean()
@@ -54,5 +41,18 @@ public class WDCoreException extends Exception
 	public double getFallbackReal()
 	{
 		return 0.0;
+	}
+
+	/**
+	 * @return le code de l'erreur (celui donné à la construction par défaut).
+	 */
+	public int getCode()
+	{
+		return errorCode;
+	}
+
+	public String getExplanation()
+	{
+		return explanation;
 	}
 }
