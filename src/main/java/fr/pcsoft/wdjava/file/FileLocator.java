@@ -136,4 +136,45 @@ public final class FileLocator
 			sb.append(nom.substring(point));
 		return sb.toString();
 	}
+
+	/**
+	 * Marque d'ordre des octets en tête du fichier, <code>null</code> s'il n'en a pas ou ne peut être lu.
+	 */
+	public static FileProgressInfo detectBom(File fichier)
+	{
+		byte[] debut = new byte[FileProgressInfo.getMaxLength()];
+		int n;
+		try(java.io.InputStream in = new java.io.FileInputStream(fichier))
+		{
+			n = Math.max(in.read(debut), 0);
+		}
+		catch(java.io.IOException e)
+		{
+			return null;
+		}
+		FileProgressInfo trouvee = null;
+		for(FileProgressInfo bom : FileProgressInfo.values())
+			if(bom.matches(java.util.Arrays.copyOf(debut, n)) && (trouvee == null || bom.getBytes().length > trouvee.getBytes().length))
+				trouvee = bom;
+		return trouvee;
+	}
+
+	/**
+	 * Écrit un texte dans un fichier.
+	 *
+	 * @param charset jeu de caractères (vide ou nul : UTF-8).
+	 * @param remplacer <code>true</code> pour remplacer le contenu du fichier, <code>false</code> pour écrire à sa suite.
+	 * @throws WDFileException si le fichier ne peut être écrit.
+	 */
+	public static void writeFile(String texte, String chemin, String charset, boolean remplacer) throws WDFileException
+	{
+		try(java.io.OutputStream out = new java.io.FileOutputStream(getFile(chemin), !remplacer))
+		{
+			out.write(texte.getBytes(charsetOf(charset)));
+		}
+		catch(java.io.IOException e)
+		{
+			throw new WDFileException(chemin, e.getMessage());
+		}
+	}
 }

@@ -173,4 +173,37 @@ interface ObjectAllocator< T extends VariableBase > extends ObjectCreator< T >
     {
         return new InternalEntier8FromLong( p_Valeur );
     }
+
+    /**
+     * Crée un élément de tableau ou de collection : par l'allocateur s'il y en a un, sinon du type WLanguage donné.
+     */
+    static WDObjet create( int p_TypeVar, IWDAllocateur p_Allocateur )
+    {
+        return p_Allocateur != null ? p_Allocateur.creerInstance() : allocate( p_TypeVar );
+    }
+
+    /**
+     * Crée un élément de tableau (voir {@link #create(int, IWDAllocateur)}) ; le mode dit comment il sera rempli
+     * (bit 2 : par copie de valeur, sinon par prise de référence), l'élément créé est le même.
+     */
+    static WDObjet allocate( int p_TypeVar, IWDAllocateur p_Allocateur, int p_Mode )
+    {
+        return create( p_TypeVar, p_Allocateur );
+    }
+
+    /**
+     * Alloue une chaîne interne du même genre (ANSI ou Unicode) que la valeur donnée.
+     */
+    static WDChaine allocateString( String p_Valeur, WDObjet p_Source )
+    {
+        return p_Source != null && p_Source.getValeur() instanceof WDChaineA ? new WDChaineA( p_Valeur ) : allocateString( p_Valeur );
+    }
+
+    /**
+     * Alloue une variable d'un type WLanguage à partir de sa valeur en chaîne (convertie dans ce type).
+     */
+    static WDObjet createWithValue( int p_TypeVar, String p_Valeur )
+    {
+        return allocate( p_TypeVar, new WDChaine( p_Valeur ) );
+    }
 }
