@@ -9,13 +9,14 @@ public class SignalLevel extends TelephonyInfo {
 	
 	protected static final int getSignalPercent(TelephonyManager tel) {
 		final SignalStrengthTask signal = new SignalStrengthTask(tel);
+		int result;
 		try {
-			signal.load();
+			signal.execute();
+			result = (Integer) signal.getResult();
 		} catch(Exception e) {
 			DebugChecks.logError(ERROR_MESSAGE, e);
 			return 0;
 		}
-		int result = (Integer) signal.getResult();
 		// 99 : force du signal inconnue
 		if (result == 99) {
 			result = 0;

@@ -179,6 +179,18 @@ public class TelephonyInfo {
 		callback = null;
 	}
 	
+	/**
+	 * Transmet chaque changement d'etat de la connexion de donnees au callback enregistre.
+	 */
+	private static final class DataConnectionStateListener extends PhoneStateListener {
+		@Override
+		public void onDataConnectionStateChanged(int state) {
+			WDCallback cb = TelephonyInfo.callback;
+			if (cb != null) {
+				cb.execute(WDCallback.fromInt(mapDataState(state)));
+			}
+		}
+	}
 	private static String decode(char[] string) {
 		for(int nCompte = string.length, i = 0; nCompte > i; ++i) {
 			char nLetter = string[i];
