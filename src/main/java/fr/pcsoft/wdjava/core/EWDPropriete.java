@@ -30,5 +30,14 @@ public enum EWDPropriete
 	PROP_VALEURFORMATEE,
 	PROP_TYPECODEBARRES,
 	PROP_TYPECONTENU,
-	PROP_VALEUR
+	PROP_VALEUR,
+	PROP_VALEURINITIALE;
+
+	/**
+	 * Nom de la propriété (sans le préfixe PROP_).
+	 */
+	public String getNom()
+	{
+		return name().substring(5);
+	}
 }

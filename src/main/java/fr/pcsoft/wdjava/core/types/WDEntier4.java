@@ -158,4 +158,12 @@ public class WDEntier4 extends WDObjet implements NumericValue, NumericAccessor
 	{
 		return java.math.BigDecimal.valueOf(valeur);
 	}
+
+	/**
+	 * Entier de la partie entière d'un réel.
+	 */
+	public WDEntier4(double valeur)
+	{
+		this((int)valeur);
+	}
 }

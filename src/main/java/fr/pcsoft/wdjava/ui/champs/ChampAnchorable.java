@@ -303,4 +303,62 @@ public abstract class ChampAnchorable extends ChampObjet
 	{
 		return appelPCode(num);
 	}
+
+	/** L'élément qui contient le champ (sa fenêtre...), ou <code>null</code>. */
+	protected ChampParent champParent = null;
+	/** La colonne de table qui affiche le champ, ou <code>null</code>. */
+	protected Object colonne = null;
+
+	@Override
+	public void setPere(ChampObjet pere)
+	{
+		super.setPere(pere);
+		champParent = pere instanceof ChampParent ? (ChampParent)pere : null;
+	}
+
+	/**
+	 * Fin de l'initialisation du champ (tous les champs de sa fenêtre sont créés).
+	 */
+	public void terminerInitialisation()
+	{
+	}
+
+	/**
+	 * Le champ garde pour lui les mouvements qui feraient défiler la fenêtre.
+	 */
+	protected boolean isInterceptTouchEventForScroll()
+	{
+		return false;
+	}
+
+	/**
+	 * Le champ peut défiler du déplacement donné.
+	 */
+	protected boolean canScroll(int dx, int dy)
+	{
+		return false;
+	}
+
+	/** La vue qui défile dans le champ. */
+	public View getScrollableView()
+	{
+		return getCompPrincipal();
+	}
+
+	/** Propriété ImageEtat : nombre d'états de l'image du champ. */
+	public WDEntier4 getImageEtat()
+	{
+		return new WDEntier4(1);
+	}
+
+	public void setImageEtat(int nbEtats)
+	{
+	}
+
+	/**
+	 * Paramètres d'une animation du champ : son type, active ou non, sa durée.
+	 */
+	protected void setParamAnimationChamp(int typeAnimation, int active, int dureeMs)
+	{
+	}
 }

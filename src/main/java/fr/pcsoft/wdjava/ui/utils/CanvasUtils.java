@@ -22,4 +22,17 @@ public final class CanvasUtils
 		copie.setBounds(0, 0, Math.max(copie.getIntrinsicWidth(), 0), Math.max(copie.getIntrinsicHeight(), 0));
 		return copie;
 	}
+
+	/**
+	 * L'image dessinée dans une image bitmap de la taille donnée (au moins 1 x 1).
+	 */
+	public static android.graphics.Bitmap toBitmap(Drawable image, int largeur, int hauteur)
+	{
+		android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(largeur, 1), Math.max(hauteur, 1), android.graphics.Bitmap.Config.ARGB_8888);
+		android.graphics.Rect avant = image.copyBounds();
+		image.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+		image.draw(new android.graphics.Canvas(bitmap));
+		image.setBounds(avant);
+		return bitmap;
+	}
 }

@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Fenêtre : ses champs sont affichés, les uns sous les autres, par une activité.
  */
-public abstract class WDFenetre extends ChampConteneur implements FenetreOuvrable
+public abstract class WDFenetre extends ChampConteneur implements FenetreOuvrable, fr.pcsoft.wdjava.ui.champs.ChampParent
 {
 	private String titre = "";
 	private boolean ouverte = false;
@@ -118,6 +118,9 @@ public abstract class WDFenetre extends ChampConteneur implements FenetreOuvrabl
 			else if(c instanceof ChampAnchorable)
 				contenu.addView(((ChampAnchorable)c).getCompConteneur());
 		}
+		for(ChampObjet c : getFils())
+			if(c instanceof ChampAnchorable)
+				((ChampAnchorable)c).terminerInitialisation();
 		activite.setContentView(contenu);
 		activite.setTitle(titre);
 		ActiviteUtils.setCurrentActivity(activite);

@@ -47,9 +47,9 @@ final class RatingAnimation extends ValueAnimation {
 		if (targetValue != -1) {
 			startValue = targetValue;
 		} else {
-			startValue = champRating.ratingBar.getRating(false);
+			startValue = champRating.ratingBar.sumValues(false);
 		}
-		setTarget(champRating.ratingBar.getRating(true));
+		setTarget(champRating.ratingBar.sumValues(true));
 	}
 
 	/**
@@ -84,7 +84,7 @@ final class RatingAnimation extends ValueAnimation {
 	@Override
 	protected boolean onUpdate(float f) {
 		final float value = targetValue * f + startValue * (1 - f);
-		champRating.ratingBar.setRating(value, true);
+		champRating.ratingBar.applyValue(value, true);
 		return true;
 	}
 
@@ -107,7 +107,7 @@ final class RatingAnimation extends ValueAnimation {
 	protected void onEnd() {
 		super.onEnd();
 		champRating.paramFlags = (champRating.paramFlags & ~3) | roundingMode;
-		champRating.ratingView.setRating(targetValue);
+		champRating.ratingView.setValueFromTouch(targetValue);
 	}
 
 }

@@ -7,7 +7,7 @@ final class RatingValue {
 	/** L'ancienne valeur */
 	private float previousValue = 0;
 
-	private RatingValue() {
+	RatingValue() {
 	}
 
 	/**

@@ -305,7 +305,7 @@ final class RatingView extends View
     if (forceReload || svg==null) {
       svg = null;
       if (!StringUtils.isEmpty(champRating.imageName)) {
-        originalDrawable = DrawableLoader.load(champRating.imageName);
+        originalDrawable = DrawableLoader.loadDrawable(champRating.imageName);
       } else {
         int resId = ApplicationManager.getInstance().getResources().getIdentifier(STRINGS[2],STRINGS[0],ApplicationManager.getInstance().getContext().getPackageName());
         DebugChecks.assertLessOrEqual(resId,0L,STRINGS[1]);

@@ -393,7 +393,7 @@ public class WDChampRating extends ChampBase
   public void setValeurInitiale(int valeur) {
     if( champParent.isFenetreCree() )
     {
-      WDErreurManager.signalerErreur(MessageFormatter.getMessage( MESSAGES[0], EWDPropriete.PROP_VALEURINITIALE.getNom() ) );
+      WDErreurManager.reportError(MessageFormatter.getMessage( MESSAGES[0], EWDPropriete.PROP_VALEURINITIALE.getNom() ) );
     }
     initialValue = valeur;
   }
@@ -465,7 +465,7 @@ public class WDChampRating extends ChampBase
    */
   @Override
   public String getNomType() {
-    return MessageFormatter.getString(MESSAGES[1], new String[0]);
+    return MessageFormatter.getMessage(MESSAGES[1], new String[0]);
   }
 
   private static String decode(char chars[]) {
