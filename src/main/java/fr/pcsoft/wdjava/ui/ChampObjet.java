@@ -119,4 +119,12 @@ public abstract class ChampObjet extends BaseObject
 
 	/** Paramètres de l'événement en cours (appelPCode), ou <code>null</code>. */
 	protected WDObjet[] parametresPCode = null;
+
+	/**
+	 * Élément du projet (fenêtre...) auquel l'objet appartient : lui-même ou son premier ancêtre qui en est un.
+	 */
+	public fr.pcsoft.wdjava.core.application.ProjectElement getElementProjet()
+	{
+		return getObjOrParentOfType(fr.pcsoft.wdjava.core.application.ProjectElement.class);
+	}
 }

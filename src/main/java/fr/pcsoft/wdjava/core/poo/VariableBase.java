@@ -18,12 +18,15 @@ public abstract class VariableBase extends BaseObject
 	/**
 	 * @return le code du type de la variable.
 	 */
-	protected abstract int getTypeCode();
+	protected int getTypeCode()
+	{
+		return 0;
+	}
 
 	@Override
 	public int getTypeVar()
 	{
-		return getTypeCode();
+		return getTypeId();
 	}
 
 	/**
@@ -76,5 +79,21 @@ public abstract class VariableBase extends BaseObject
 	protected void setPropLong(EWDPropriete propriete, long valeur)
 	{
 		super.setProp(propriete, new WDEntier8(valeur));
+	}
+
+	/**
+	 * @return les propriétés que le type gère (celles de {@link #getPropertyList()} par défaut).
+	 */
+	public EWDPropriete[] getSupportedProperties()
+	{
+		return getPropertyList();
+	}
+
+	/**
+	 * @return le code du type de la variable (celui de {@link #getTypeCode()} par défaut).
+	 */
+	protected int getTypeId()
+	{
+		return getTypeCode();
 	}
 }

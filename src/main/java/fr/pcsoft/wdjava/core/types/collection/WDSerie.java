@@ -3,13 +3,13 @@ package fr.pcsoft.wdjava.core.types.collection;
 import fr.pcsoft.wdjava.core.WDObjet;
 
 /**
- * Série de valeurs : une liste de valeurs données ensemble.
+ * Suite de valeurs écrite entre crochets, affectée élément par élément (aux membres d'une structure...).
  */
 public class WDSerie extends WDObjet
 {
 	private final WDObjet[] elements;
 
-	public WDSerie(WDObjet[] elements)
+	public WDSerie(WDObjet... elements)
 	{
 		this.elements = elements;
 	}
@@ -17,6 +17,12 @@ public class WDSerie extends WDObjet
 	public WDObjet[] getElements()
 	{
 		return elements;
+	}
+
+	@Override
+	public boolean isSerie()
+	{
+		return true;
 	}
 
 	@Override
