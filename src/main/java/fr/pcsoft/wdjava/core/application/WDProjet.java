@@ -129,4 +129,12 @@ public abstract class WDProjet extends ApplicationElement
    {
       WDBaseClassMgr.addAssociatedFile( _chemin, _ep, _nom );
    }
+
+   /**
+    * Unité d'affichage de l'analyse : logique (dp) ou non.
+    */
+   public boolean isUniteAffichageLogique()
+   {
+      return true;
+   }
 }

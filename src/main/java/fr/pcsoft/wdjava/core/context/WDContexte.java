@@ -1,5 +1,8 @@
 package fr.pcsoft.wdjava.core.context;
 
+import fr.pcsoft.wdjava.ui.activite.ActiviteUtils;
+import fr.pcsoft.wdjava.ui.activite.WDActivite;
+import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreOuvrable;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.core.application.ProjectElement;
@@ -181,5 +184,16 @@ public class WDContexte implements WDContexteBase
 			Thread.currentThread().interrupt();
 		}
 		return !thread.isAlive();
+	}
+
+	/**
+	 * Fenêtre dont le code s'exécute : celle du champ courant, sinon celle affichée par l'activité en cours.
+	 */
+	public FenetreOuvrable getFenetreCourante()
+	{
+		FenetreOuvrable fenetre = champCourant != null ? champCourant.getObjOrParentOfType(FenetreOuvrable.class) : null;
+		if(fenetre == null && ActiviteUtils.getCurrentActivity() instanceof WDActivite)
+			fenetre = ((WDActivite)ActiviteUtils.getCurrentActivity()).getFenetre();
+		return fenetre;
 	}
 }

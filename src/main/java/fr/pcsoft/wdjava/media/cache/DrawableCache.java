@@ -1,5 +1,9 @@
 package fr.pcsoft.wdjava.media.cache;
 
+import android.graphics.Point;
+import android.view.Display;
+import android.view.WindowManager;
+import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import android.content.Context;
 import android.widget.ImageView;
 
@@ -37,5 +41,19 @@ public final class DrawableCache
 	public void initImageView(ImageView vue)
 	{
 		vue.setAdjustViewBounds(true);
+	}
+
+	/**
+	 * Taille de l'écran en pixels, avec (reelle) ou sans les barres du système.
+	 */
+	public Point getScreenSize(boolean reelle)
+	{
+		Display ecran = ((WindowManager)ApplicationManager.getInstance().getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+		Point taille = new Point();
+		if(reelle)
+			ecran.getRealSize(taille);
+		else
+			ecran.getSize(taille);
+		return taille;
 	}
 }

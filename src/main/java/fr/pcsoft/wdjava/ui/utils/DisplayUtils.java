@@ -12,6 +12,7 @@ import android.view.ViewConfiguration;
 
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
+import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.debug.DebugChecks;
 import fr.pcsoft.wdjava.core.utils.DeviceModel;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
@@ -223,9 +224,9 @@ public class DisplayUtils
     
 	public static final float convertToDisplayUnit( float valeur, int uniteAffectee)
 	{
-        WDAppelContexte oContext = WDAppelContexte.getContexte();
+        WDContexte oContext = WDAppelContexte.getContexte();
         // Utilisation de l'unité de la fenêtre
-        FenetreOuvrable fenetre = oContext.getCurrentWindow();
+        FenetreOuvrable fenetre = oContext.getFenetreCourante();
         // Si pas de fenêtre (Traitement, etc.)
         int uniteAffichage;
         if( fenetre != null)
@@ -234,7 +235,7 @@ public class DisplayUtils
         }
         else //on retombe sur l'unité d'affichage définie globalement à l'analyse
 		{
-			uniteAffichage = ApplicationManager.getInstance().getProject().isUniteAffichageLogique()?UNIT_DP:UNIT_INCH;
+			uniteAffichage = ApplicationManager.getInstance().getProjet().isUniteAffichageLogique()?UNIT_DP:UNIT_INCH;
 		}
 		return uniteAffectee!=uniteAffichage?convertUnitDefault( valeur, uniteAffectee, uniteAffichage):valeur;		
 	}

@@ -26,18 +26,18 @@ class SectionIndexOverlay
 	private static final int BAR_PADDING = DisplayUtils.PX_10DP;
 	private static final int OVERLAY_PADDING = DisplayUtils.PX_5DP;
 
-	private ListView listView = null;
+	ListView listView = null;
 
 	private SectionIndexer sectionIndexer = null;
 	private Paint paint = null;
-	private RectF trackRect = null;
+	RectF trackRect = null;
 
 	private RectF overlayRect = null;
 	/**
 	 * Etat
 	 */
-	private byte state = STATE_IDLE;
-	private float alpha = 1.0f;
+	byte state = STATE_IDLE;
+	float alpha = 1.0f;
 
 	private int selectedSection = -1;
 

@@ -29,4 +29,9 @@ public interface FenetreOuvrable
 	 * Valeur renvoyée par la fenêtre à sa fermeture.
 	 */
 	WDObjet getValeurRenvoyee();
+
+	/**
+	 * Unité dans laquelle le code de la fenêtre donne tailles et positions (constantes UNIT_ de DisplayUtils).
+	 */
+	int getDisplayUnit();
 }

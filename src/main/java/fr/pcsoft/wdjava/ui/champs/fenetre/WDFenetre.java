@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.ui.ChampObjet;
@@ -198,5 +199,11 @@ public abstract class WDFenetre extends ChampConteneur implements FenetreOuvrabl
 	public void ajouterEcouteurFenetre(WindowListener2 ecouteur)
 	{
 		ecouteurs.add(ecouteur);
+	}
+
+	@Override
+	public int getDisplayUnit()
+	{
+		return ApplicationManager.getInstance().getProjet().isUniteAffichageLogique() ? DisplayUtils.UNIT_DP : DisplayUtils.UNIT_INCH;
 	}
 }
