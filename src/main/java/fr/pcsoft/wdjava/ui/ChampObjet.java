@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.ui;
 
+import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.BaseObject;
 
 /**
@@ -88,5 +89,25 @@ public abstract class ChampObjet extends BaseObject
 	{
 		libere = true;
 		pere = null;
+	}
+
+	/**
+	 * Exécute le traitement de ce numéro (événement de l'objet) : les paramètres sont ceux que l'événement transmet.
+	 *
+	 * @return la valeur renvoyée par le traitement, <code>null</code> s'il n'en renvoie pas.
+	 */
+	public WDObjet appelPCode(int numero, WDObjet... parametres)
+	{
+		if(libere)
+			return null;
+		return executerTraitement(numero);
+	}
+
+	/**
+	 * Traitement de ce numéro : le code de l'application le redéfinit pour les événements qu'il traite.
+	 */
+	protected WDObjet executerTraitement(int numero)
+	{
+		return null;
 	}
 }

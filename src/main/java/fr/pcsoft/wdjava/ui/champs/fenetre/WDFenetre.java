@@ -2,6 +2,8 @@ package fr.pcsoft.wdjava.ui.champs.fenetre;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -122,6 +124,7 @@ public abstract class WDFenetre extends ChampConteneur implements FenetreOuvrabl
 		init();
 		for(WindowListener2 e : new ArrayList<WindowListener2>(ecouteurs))
 			e.onWindowActivate(this);
+		onAffichee();
 	}
 
 	/**
@@ -205,5 +208,13 @@ public abstract class WDFenetre extends ChampConteneur implements FenetreOuvrabl
 	public int getDisplayUnit()
 	{
 		return ApplicationManager.getInstance().getProjet().isUniteAffichageLogique() ? DisplayUtils.UNIT_DP : DisplayUtils.UNIT_INCH;
+	}
+
+	/**
+	 * La fenêtre est affichée : l'événement d'affichage (11) est lancé une fois la vue posée.
+	 */
+	void onAffichee()
+	{
+		new Handler(Looper.getMainLooper()).post(new WindowShowTask(this));
 	}
 }

@@ -1,0 +1,97 @@
+package fr.pcsoft.wdjava.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.example.demo.FEN_Detail;
+import com.example.demo.RunExample;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import fr.pcsoft.wdjava.AppTestBase;
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.application.ApplicationManager;
+import fr.pcsoft.wdjava.core.context.WDAppelContexte;
+import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.ui.activite.WDActivite;
+import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreOuvrable;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WindowListener2;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WindowMode;
+
+/**
+ * Windows: the first window's code opens a second one with a value, which closes and returns one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WindowTest extends AppTestBase
+{
+	private static ActivityController<WDActivite> demarrerActivite()
+	{
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		ActivityController<WDActivite> c = Robolectric.buildActivity(WDActivite.class, intent).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		return c;
+	}
+
+	@Test
+	public void secondWindowGetsAValueClosesWithOneAndTheFirstIsCurrentAgain()
+	{
+		WDActivite premiere = RunExample.start();
+		ApplicationManager app = ApplicationManager.getInstance();
+		FEN_Detail detail = (FEN_Detail)app.getFenetre("FEN_Detail", false);
+		final List<String> vie = new ArrayList<String>();
+		detail.ajouterEcouteurFenetre(new WindowListener2()
+		{
+			public void onWindowOpen(FenetreOuvrable f) { vie.add("open"); }
+			public void onWindowActivate(FenetreOuvrable f) { vie.add("activate"); }
+			public void onWindowClose(FenetreOuvrable f) { vie.add("close"); }
+		});
+		detail.ouvre(WindowMode.MODALE, new WDObjet[] {new WDChaine("client 42")});
+		ActivityController<WDActivite> c = demarrerActivite();
+		assertSame(detail, c.get().getFenetre());
+		assertSame(detail, WDAppelContexte.getContexte().getFenetreCourante());
+		assertEquals(2, app.getNbFenetresOuvertes());
+		ViewGroup contenu = (ViewGroup)((ViewGroup)c.get().findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals("client 42", ((TextView)contenu.getChildAt(0)).getText().toString());
+		// the show event (11) runs once the window is laid out, after its init code
+		assertEquals(List.of("init", "pcode 11"), detail.evenements);
+
+		// opening it again while it is open brings it to the front, without a second init
+		detail.ouvre(WindowMode.MODALE, new WDObjet[] {new WDChaine("autre")});
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(List.of("init", "pcode 11"), detail.evenements);
+		assertEquals(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+
+		detail.ferme(new WDChaine("validé"));
+		assertTrue(c.get().isFinishing());
+		c.pause().stop().destroy();
+		// Android resumes the first window's activity
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(premiere);
+		assertFalse(detail.estOuverte());
+		assertEquals("validé", detail.getValeurRenvoyee().getString());
+		assertEquals(List.of("open", "activate", "close"), vie);
+		assertEquals(1, app.getNbFenetresOuvertes());
+		assertSame(premiere.getFenetre(), WDAppelContexte.getContexte().getFenetreCourante());
+		assertTrue(app.isRunning());
+		// a window name that the project does not hold opens nothing
+		assertNull(app.getFenetre("FEN_Absente", false));
+	}
+}
