@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui;
 
-import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.BaseObject;
+import fr.pcsoft.wdjava.core.WDObjet;
 
 /**
  * Objet d'interface nommé (champ, fenêtre...), rattaché à son père.
@@ -92,22 +92,31 @@ public abstract class ChampObjet extends BaseObject
 	}
 
 	/**
-	 * Exécute le traitement de ce numéro (événement de l'objet) : les paramètres sont ceux que l'événement transmet.
-	 *
-	 * @return la valeur renvoyée par le traitement, <code>null</code> s'il n'en renvoie pas.
+	 * Exécute le traitement d'événement numéro <code>num</code> du champ (17 : modification, 18 : clic,
+	 * 12/16 : entrée, 11/15 : sortie...), avec ses paramètres.
 	 */
-	public WDObjet appelPCode(int numero, WDObjet... parametres)
+	public WDObjet appelPCode(int num, WDObjet... params)
 	{
-		if(libere)
-			return null;
-		return executerTraitement(numero);
+		parametresPCode = params;
+		try
+		{
+			return executerTraitement(num);
+		}
+		finally
+		{
+			parametresPCode = null;
+		}
 	}
 
 	/**
-	 * Traitement de ce numéro : le code de l'application le redéfinit pour les événements qu'il traite.
+	 * Traitement d'un événement : le code de la fenêtre redéfinit cette méthode pour les événements
+	 * qu'elle traite ; par défaut rien n'est fait.
 	 */
-	protected WDObjet executerTraitement(int numero)
+	protected WDObjet executerTraitement(int num)
 	{
 		return null;
 	}
+
+	/** Paramètres de l'événement en cours (appelPCode), ou <code>null</code>. */
+	protected WDObjet[] parametresPCode = null;
 }
