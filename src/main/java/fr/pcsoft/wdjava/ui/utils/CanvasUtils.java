@@ -1,0 +1,88 @@
+package fr.pcsoft.wdjava.ui.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Utilitaires de dessin et d'images.
+ */
+public final class CanvasUtils
+{
+	/** Information d'image : largeur en pixels. */
+	public static final int INFO_LARGEUR = 1;
+	/** Information d'image : hauteur en pixels. */
+	public static final int INFO_HAUTEUR = 2;
+	/** Information d'image : nombre de bits par pixel. */
+	public static final int INFO_BITS = 4;
+
+	private CanvasUtils()
+	{
+	}
+
+	/**
+	 * Informations d'encodage d'une image (fichier) : son format, puis, selon les options, sa largeur, sa hauteur et
+	 * son nombre de bits par pixel, séparés par des tabulations ; <code>null</code> si le fichier n'est pas une image.
+	 */
+	public static String getImageInfo(String chemin, int options)
+	{
+		BitmapFactory.Options infos = new BitmapFactory.Options();
+		infos.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(chemin, infos);
+		String type = infos.outMimeType;
+		String format = type != null ? type.substring(type.indexOf('/') + 1).toUpperCase() : getFormat(chemin);
+		if(infos.outWidth <= 0 || infos.outHeight <= 0 || format.length() == 0)
+			return null;
+		StringBuilder res = new StringBuilder(format);
+		if((options & INFO_LARGEUR) != 0)
+			res.append('\t').append(infos.outWidth);
+		if((options & INFO_HAUTEUR) != 0)
+			res.append('\t').append(infos.outHeight);
+		if((options & INFO_BITS) != 0)
+			res.append('\t').append(getBitsParPixel(infos.outConfig));
+		return res.toString();
+	}
+
+	/**
+	 * Format d'un fichier image d'après sa signature, vide s'il n'est pas reconnu.
+	 */
+	private static String getFormat(String chemin)
+	{
+		byte[] entete = new byte[12];
+		try(FileInputStream in = new FileInputStream(chemin))
+		{
+			if(in.read(entete) < entete.length)
+				return "";
+		}
+		catch(IOException e)
+		{
+			return "";
+		}
+		String debut = new String(entete, StandardCharsets.ISO_8859_1);
+		if(debut.startsWith("\u0089PNG"))
+			return "PNG";
+		if((entete[0] & 0xFF) == 0xFF && (entete[1] & 0xFF) == 0xD8)
+			return "JPEG";
+		if(debut.startsWith("GIF8"))
+			return "GIF";
+		if(debut.startsWith("BM"))
+			return "BMP";
+		if(debut.startsWith("RIFF") && debut.startsWith("WEBP", 8))
+			return "WEBP";
+		return "";
+	}
+
+	private static int getBitsParPixel(Bitmap.Config config)
+	{
+		if(config == Bitmap.Config.ALPHA_8)
+			return 8;
+		if(config == Bitmap.Config.RGB_565 || config == Bitmap.Config.ARGB_4444)
+			return 16;
+		if(config == Bitmap.Config.RGBA_F16)
+			return 64;
+		return 32;
+	}
+}
