@@ -10,7 +10,7 @@ import fr.pcsoft.wdjava.core.WDIndirection;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.core.application.Platform;
-import fr.pcsoft.wdjava.core.application.executor.AutomatismeExecutor;
+import fr.pcsoft.wdjava.core.application.executor.ProcExecutor;
 import fr.pcsoft.wdjava.core.context.ContextManager;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
@@ -84,7 +84,7 @@ public class WDAPIDivers_Commun {
         try {
             WDObjet ch;
             if (champ == null) {
-                ch = contexte.getObjetEnCours();
+                ch = contexte.getCurrentChamp();
             } else {
                 ch = champ;
             }
@@ -94,7 +94,7 @@ public class WDAPIDivers_Commun {
                 UiPauser.pause();
             } catch (WDException erreur) {
                 WDErreurManager
-                        .a(MessageFormatter.format(CHAINES[0],
+                        .raiseError(MessageFormatter.format(CHAINES[0],
                                 new String[0])
                                 + "\n" + erreur.getMessage()); //$NON-NLS-1$
             }
@@ -123,7 +123,7 @@ public class WDAPIDivers_Commun {
                 foc.prendreFocus();
             } catch (WDException erreur) {
                 WDErreurManager
-                        .a(MessageFormatter.format(CHAINES[0],
+                        .raiseError(MessageFormatter.format(CHAINES[0],
                                 new String[0])
                                 + "\n" + erreur.getMessage()); //$NON-NLS-1$
             }
@@ -211,7 +211,7 @@ public class WDAPIDivers_Commun {
         WDContexte contexte = ContextManager.openDefaultContext(CHAINES[2]);
         try {
             if (uObjet == null) {
-                ParentWindow fenetreCourante = (ParentWindow) contexte.getFenetreEnCours();
+                ParentWindow fenetreCourante = (ParentWindow) contexte.getFenetreCourante();
                 if (fenetreCourante != null) {
                     fenetreCourante.raz(!periode);
                 }
@@ -297,7 +297,7 @@ public class WDAPIDivers_Commun {
             Callbackable démarre) {
         WDContexte contexte = ContextManager.openDefaultContext(CHAINES[6]);
         try {
-            AutomatismeExecutor.cancelByTag(démarre);
+            ProcExecutor.cancelByTag(démarre);
         } finally {
             contexte.release();
         }
@@ -316,12 +316,11 @@ public class WDAPIDivers_Commun {
     public static WDEntier4 sourisPosX(int effetÀAfficher) {
         WDContexte contexte = ContextManager.openContextFlags(CHAINES[3], 4);
         try {
-            ChampObjet paramParDéfaut = contexte.getObjetEnCours();
+            ChampObjet paramParDéfaut = contexte.getCurrentChamp();
             int valeurPosition = -1;
             ChampAnchorable champ = (paramParDéfaut != null ? paramParDéfaut
                     .checkType(ChampAnchorable.class) : null);
             if (champ != null) {
-                Object createur = WDEntier4.CREATOR;
                 if (paramParDéfaut != null) {
                     // on calcule la position actuelle du pointeur
                     int[] pos = ViewUtils.convertirPosition(
@@ -349,12 +348,11 @@ public class WDAPIDivers_Commun {
     public static WDEntier4 sourisPosY(int effetÀAfficher) {
         WDContexte contexte = ContextManager.openContextFlags(CHAINES[27], 4);
         try {
-            ChampObjet paramParDéfaut = contexte.getObjetEnCours();
+            ChampObjet paramParDéfaut = contexte.getCurrentChamp();
             int valeurPositionY = -1;
             ChampAnchorable champ = (paramParDéfaut != null ? paramParDéfaut
                     .checkType(ChampAnchorable.class) : null);
             if (champ != null) {
-                Object createur = WDEntier4.CREATOR;
                 if (paramParDéfaut != null) {
                     // on calcule la position actuelle du pointeur
                     int[] pos = ViewUtils.convertirPosition(
@@ -449,7 +447,7 @@ public class WDAPIDivers_Commun {
             final WindowOwner foc = FocusManager.getInstance().getChampFocus();
             if (foc != null && !foc.isReleased()) {
                 String lNomCtrl;
-                ParentWindow familleFenetre = (ParentWindow) contexte.getFenetreEnCours();
+                ParentWindow familleFenetre = (ParentWindow) contexte.getFenetreCourante();
                 if ((familleFenetre == null) || (foc.isFenetre())
                         || (familleFenetre.equals(foc.getFenetreMere()))) {
                     // le nom de la fenetre ou du controle
@@ -502,7 +500,7 @@ public class WDAPIDivers_Commun {
                 }
             } else {
                 if ((champ.getFlags() & 4) == 0) {
-                    WDErreurManager.a(MessageFormatter.format(CHAINES[21], champ.getName()));
+                    WDErreurManager.raiseError(MessageFormatter.format(CHAINES[21], champ.getName()));
                 }
                 champ.destroy();
             }
@@ -534,10 +532,10 @@ public class WDAPIDivers_Commun {
     public static void repriseSaisie(WDObjet objet) {
         WDContexte contexte = ContextManager.openContextFlags(CHAINES[15], 4);
         try {
-            ChampObjet cible = WDAPIDivers_Commun.findControl(objet == null ? contexte.getObjetEnCours() : objet, 1,
+            ChampObjet cible = WDAPIDivers_Commun.findControl(objet == null ? contexte.getCurrentChamp() : objet, 1,
                     ChampObjet.class);
             if (!cible.isChamp() && !cible.isColonne()) {
-                WDErreurManager.a(MessageFormatter.format(CHAINES[0], new String[0]) + "\n"
+                WDErreurManager.raiseError(MessageFormatter.format(CHAINES[0], new String[0]) + "\n"
                         + MessageFormatter.format(CHAINES[16], cible.getName(), cible.getNomType()));
             }
             throw new RepriseSaisieException(cible);
@@ -576,11 +574,11 @@ public class WDAPIDivers_Commun {
             }
             try {
                 // on calcule l'index de l'élément
-                int uIndex = DataConversions.toIndex(n);
+                int uIndex = DataConversions.toZeroBased(n);
                 // puis on calcule la valeur
                 String e = trieurCible.getElement(uIndex);
                 // on ne retourne la valeur que si elle n'est pas vide
-                if (!StringUtils.estVide(e)) {
+                if (!StringUtils.isEmpty(e)) {
                     return new WDChaine(e);
                 }
             } catch (IndexOutOfBoundsException exception) {
@@ -588,7 +586,7 @@ public class WDAPIDivers_Commun {
                         "", Integer.toString(n)); //$NON-NLS-1$
                 String err = MessageFormatter.format(CHAINES[7],
                         "", Integer.toString(nb)); //$NON-NLS-1$
-                WDErreurManager.a(msg + "\n" + err); //$NON-NLS-1$
+                WDErreurManager.raiseError(msg + "\n" + err); //$NON-NLS-1$
             }
             return new WDChaine(""); //$NON-NLS-1$
         } finally {
@@ -649,7 +647,7 @@ public class WDAPIDivers_Commun {
         WDContexte contexte = ContextManager.openContextFlags(CHAINES[20], 4);
         try {
             WDAPIDivers_Commun.findControl(champ, 1, ChampAnchorable.class).jouerAnimation(propriete, valeur, options,
-                    DataConversions.toDuree(duree, DurationUnit.CENTISECOND) * 10);
+                    DataConversions.getIntFromDuration(duree, DurationUnit.CENTISECOND) * 10);
         } finally {
             contexte.release();
         }
@@ -680,7 +678,7 @@ public class WDAPIDivers_Commun {
             }
             int largeur = CanvasUtils.mesurerTexte(champ.getCompPrincipal(), texte,
                     ((options & 1) <= 0 ? 0 : 4) + 1).getLargeur();
-            return new WDEntier4(DisplayUtils.convertirUnite(largeur, 1, champ.getDisplayUnit()));
+            return new WDEntier4((int) DisplayUtils.convertUnitDefault(largeur, 1, champ.getDisplayUnit()));
         } finally {
             contexte.release();
         }
@@ -712,7 +710,7 @@ public class WDAPIDivers_Commun {
             View compPrincipal = champ.getCompPrincipal();
             int hauteur = CanvasUtils.mesurerTexte(compPrincipal, texte,
                     ((options & 1) <= 0 ? 0 : 4) + 2).getHauteur();
-            return new WDEntier4(DisplayUtils.convertirUnite(hauteur, 1, champ.getDisplayUnit()));
+            return new WDEntier4((int) DisplayUtils.convertUnitDefault(hauteur, 1, champ.getDisplayUnit()));
         } finally {
             contexte.release();
         }
@@ -767,7 +765,7 @@ public class WDAPIDivers_Commun {
                             "", Integer.toString(n)); //$NON-NLS-1$
                     String err = MessageFormatter.format(CHAINES[7],
                             "", Integer.toString(nb)); //$NON-NLS-1$
-                    WDErreurManager.a(msg + "\n" + err); //$NON-NLS-1$
+                    WDErreurManager.raiseError(msg + "\n" + err); //$NON-NLS-1$
                 }
             }
             return new WDChaine(""); //$NON-NLS-1$
@@ -847,12 +845,12 @@ public class WDAPIDivers_Commun {
         try {
             String nomGroupe = uObjet.getString();
             if (nomGroupe.equals("")) { //$NON-NLS-1$
-                WDObjet objetCallback = contexte.getObjetEnCours();
+                WDObjet objetCallback = contexte.getCurrentChamp();
                 if (objetCallback != null) {
                     nomGroupe = objetCallback.getString();
                 }
             }
-            WDObjet objet = WDIndirection.get(nomGroupe, 4);
+            WDObjet objet = WDIndirection.get2(nomGroupe, 4);
             if (objet != null) {
                 WDGroupe groupe = objet.checkType(WDGroupe.class);
                 if (groupe != null) {
@@ -874,11 +872,11 @@ public class WDAPIDivers_Commun {
         try {
             return (T) ControlResolver.resolve(uObjet, type);
         } catch (ParametreInvalideException ex) {
-            WDErreurManager.a(new String[] {
+            WDErreurManager.raiseError(new String[] {
                     MessageFormatter.format(CHAINES[25],
                             String.valueOf(n)), ex.getMessage() });
         } catch (ConversionTypeException ex) {
-            WDErreurManager.a(new String[] {
+            WDErreurManager.raiseError(new String[] {
                     MessageFormatter.format(CHAINES[25],
                             String.valueOf(n)), ex.getMessageErreur(1000) });
         }

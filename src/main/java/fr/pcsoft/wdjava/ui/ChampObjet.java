@@ -2,11 +2,12 @@ package fr.pcsoft.wdjava.ui;
 
 import fr.pcsoft.wdjava.core.BaseObject;
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.ui.champs.ParentChamp;
 
 /**
  * Objet d'interface nommé (champ, fenêtre...), rattaché à son père.
  */
-public abstract class ChampObjet extends BaseObject
+public abstract class ChampObjet extends BaseObject implements ParentChamp
 {
 	private String nom = "";
 	private ChampObjet pere = null;
@@ -119,4 +120,34 @@ public abstract class ChampObjet extends BaseObject
 
 	/** Paramètres de l'événement en cours (appelPCode), ou <code>null</code>. */
 	protected WDObjet[] parametresPCode = null;
+
+	/**
+	 * Retire un fils de l'objet ; un objet sans fils n'a rien à faire.
+	 */
+	public void removeObjAPCode(ChampObjet objet)
+	{
+	}
+
+	/**
+	 * Détruit l'objet (champ créé par programmation supprimé).
+	 */
+	public void destroy()
+	{
+		release();
+	}
+
+	public boolean isChamp()
+	{
+		return false;
+	}
+
+	public boolean isColonne()
+	{
+		return false;
+	}
+
+	public boolean isChampFenetreInterne()
+	{
+		return false;
+	}
 }

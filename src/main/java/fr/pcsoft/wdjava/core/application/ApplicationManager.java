@@ -1300,4 +1300,13 @@ public final class ApplicationManager
 		return context.getResources();
 	}
 
+	private final AtomicInteger identifiants = new AtomicInteger();
+
+	/**
+	 * Un identifiant entier, différent à chaque appel pendant la vie de l'application.
+	 */
+	public final int getIdentifiant()
+	{
+		return identifiants.incrementAndGet();
+	}
 }

@@ -335,4 +335,12 @@ public abstract class ApplicationManagerBase
 	{
 		ApplicationManager.sendPermissionResult(activite, requestCode, permissions, grantResults);
 	}
+
+	/**
+	 * Les fenêtres ouvertes, dans l'ordre de leur ouverture.
+	 */
+	public final List<FenetreOuvrable> getFenetresOuvertes()
+	{
+		return new ArrayList<FenetreOuvrable>(openWindows);
+	}
 }

@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 /**
  * Booléen WLanguage : sa chaîne est "1" ou "0".
  */
-public class WDBooleen extends WDObjet
+public class WDBooleen extends WDObjet implements TypeBooleen
 {
 	private boolean valeur = false;
 

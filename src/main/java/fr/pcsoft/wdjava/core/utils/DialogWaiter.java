@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.core.utils;
 
 import android.os.Handler;
+import android.os.SystemClock;
 
 import fr.pcsoft.wdjava.thread.UiThread;
 
@@ -16,5 +17,23 @@ public final class DialogWaiter
 	public static Handler getHandler()
 	{
 		return UiThread.getMainHandler();
+	}
+
+	/** Mode d'attente d'une pause : le délai passe, sans attendre de dialogue. */
+	public static final int MODE_PAUSE = 0;
+
+	public static int getWaitMode()
+	{
+		return MODE_PAUSE;
+	}
+
+	/**
+	 * Attend le délai donné (en millisecondes). Le thread principal ne peut pas attendre la fermeture d'un dialogue
+	 * (identifiant <code>id</code>) sans bloquer son affichage : il n'attend que le délai.
+	 */
+	public static void waitFor(long delai, int id, int mode, Object moniteur)
+	{
+		if(delai > 0)
+			SystemClock.sleep(delai);
 	}
 }

@@ -51,4 +51,29 @@ public abstract class ChampConteneur extends ChampBase
 		fils.clear();
 		super.release();
 	}
+
+	@Override
+	public void removeObjAPCode(ChampObjet objet)
+	{
+		fils.remove(objet);
+	}
+
+	/**
+	 * Remise à zéro : celle de chacun des fils.
+	 */
+	@Override
+	public void raz(boolean valeurInitiale)
+	{
+		for(ChampObjet c : new ArrayList<ChampObjet>(fils))
+			if(c instanceof ChampAnchorable)
+				((ChampAnchorable)c).raz(valeurInitiale);
+	}
+
+	@Override
+	public void screenToSource(String nomSource)
+	{
+		for(ChampObjet c : new ArrayList<ChampObjet>(fils))
+			if(c instanceof ChampAnchorable)
+				((ChampAnchorable)c).screenToSource(nomSource);
+	}
 }

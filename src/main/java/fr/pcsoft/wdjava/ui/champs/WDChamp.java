@@ -2,6 +2,7 @@ package fr.pcsoft.wdjava.ui.champs;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 
@@ -50,5 +51,22 @@ public abstract class WDChamp extends ChampBase
 	{
 		vue = null;
 		super.release();
+	}
+
+	@Override
+	public View getCompPrincipal()
+	{
+		return vue;
+	}
+
+	/**
+	 * Le champ détruit quitte l'affichage de sa fenêtre.
+	 */
+	@Override
+	public void destroy()
+	{
+		if(vue != null && vue.getParent() instanceof ViewGroup)
+			((ViewGroup)vue.getParent()).removeView(vue);
+		super.destroy();
 	}
 }

@@ -41,4 +41,32 @@ public final class ColorConverter
 		int r = (couleurAndroid >> 16) & 0xFF, g = (couleurAndroid >> 8) & 0xFF, b = couleurAndroid & 0xFF;
 		return (299 * r + 587 * g + 114 * b) / 1000 < 128;
 	}
+
+	/** Palette des couleurs données une à une (DonneCouleur) : des teintes bien distinctes. */
+	private static final int[] PALETTE = {0xFF1E88E5, 0xFFE53935, 0xFF43A047, 0xFFFDD835, 0xFF8E24AA, 0xFFFB8C00,
+		0xFF00ACC1, 0xFF6D4C41, 0xFFD81B60, 0xFF7CB342, 0xFF3949AB, 0xFF546E7A};
+	private static int prochaine = 0;
+
+	/**
+	 * Couleur Android d'une palette : celle de rang <code>detail</code> (à partir de 1), ou la suivante de la palette
+	 * pour 0 ; une couleur de départ non nulle (WLanguage) est rendue plus claire d'un cran à chaque tour de palette.
+	 */
+	public static synchronized int getCouleur(int detail, int depart)
+	{
+		int rang = detail > 0 ? detail - 1 : prochaine++;
+		int couleur = depart != 0 ? toAndroidColor(depart) : PALETTE[rang % PALETTE.length];
+		int tour = depart != 0 ? rang : rang / PALETTE.length;
+		for(int i = 0; i < tour % 4; i++)
+			couleur = 0xFF000000 | ((couleur & 0xFEFEFE) >> 1) + 0x808080 / 2;
+		return couleur;
+	}
+
+	/**
+	 * Couleur WLanguage (0x00BBGGRR) d'une couleur Android opaque.
+	 */
+	public static int toRGB(int couleurAndroid)
+	{
+		int r = (couleurAndroid >> 16) & 0xFF, g = (couleurAndroid >> 8) & 0xFF, b = couleurAndroid & 0xFF;
+		return (b << 16) | (g << 8) | r;
+	}
 }

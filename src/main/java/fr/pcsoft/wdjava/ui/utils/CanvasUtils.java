@@ -2,6 +2,9 @@ package fr.pcsoft.wdjava.ui.utils;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Paint;
+import android.view.View;
+import android.widget.TextView;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -84,5 +87,53 @@ public final class CanvasUtils
 		if(config == Bitmap.Config.RGBA_F16)
 			return 64;
 		return 32;
+	}
+
+	/** Mesure de texte : la largeur. */
+	public static final int MESURE_LARGEUR = 1;
+	/** Mesure de texte : la hauteur. */
+	public static final int MESURE_HAUTEUR = 2;
+	/** Mesure de texte : chaque ligne à part (texte multiligne). */
+	public static final int MESURE_MULTILIGNE = 4;
+
+	/**
+	 * Taille d'un texte mesuré, en pixels.
+	 */
+	public static final class TailleTexte
+	{
+		private final int largeur;
+		private final int hauteur;
+
+		TailleTexte(int largeur, int hauteur)
+		{
+			this.largeur = largeur;
+			this.hauteur = hauteur;
+		}
+
+		public int getLargeur()
+		{
+			return largeur;
+		}
+
+		public int getHauteur()
+		{
+			return hauteur;
+		}
+	}
+
+	/**
+	 * Taille du texte écrit avec la police de la vue (une vue de texte) ; en multiligne, la largeur est celle de
+	 * la ligne la plus longue et la hauteur celle de toutes les lignes.
+	 */
+	public static TailleTexte mesurerTexte(View vue, String texte, int options)
+	{
+		Paint paint = vue instanceof TextView ? new Paint(((TextView)vue).getPaint()) : new Paint();
+		String[] lignes = (options & MESURE_MULTILIGNE) != 0 ? texte.split("\n", -1) : new String[] {texte.replace('\n', ' ')};
+		float largeur = 0;
+		for(String l : lignes)
+			largeur = Math.max(largeur, paint.measureText(l));
+		Paint.FontMetrics fm = paint.getFontMetrics();
+		float hauteur = (fm.descent - fm.ascent) * lignes.length + fm.leading * (lignes.length - 1);
+		return new TailleTexte(Math.round(largeur), Math.round(hauteur));
 	}
 }

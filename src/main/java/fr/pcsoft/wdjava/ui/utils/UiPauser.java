@@ -49,7 +49,7 @@ public class UiPauser
 			}
 			else
 			{
-				final ChampObjet champ = WDAppelContexte.getContexte().getChampProprietaire();
+				final ChampObjet champ = WDAppelContexte.getContexte().getCurrentChamp();
 				// attente en traitant les messages en attente
 				DialogWaiter.waitFor(len, DialogWaiter.getWaitMode(), 0, null);
 				if (champ != null)

@@ -5,6 +5,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 import fr.pcsoft.wdjava.ui.activite.ActiviteUtils;
+import fr.pcsoft.wdjava.ui.champs.ChampAnchorable;
 
 /**
  * Utilitaires des vues des champs.
@@ -28,5 +29,15 @@ public class ViewUtils
 		Activity activite = ActiviteUtils.getCurrentActivity();
 		if(activite != null)
 			activite.getWindow().getDecorView().invalidate();
+	}
+
+	/**
+	 * Position (en pixels, dans le champ) dans l'unité d'affichage du champ ; -1 (pas de position) reste -1.
+	 */
+	public static int[] convertirPosition(int x, int y, ChampAnchorable champ, int options)
+	{
+		int unite = champ.getDisplayUnit();
+		return new int[] {x < 0 ? -1 : (int)DisplayUtils.convertUnitDefault(x, 1, unite),
+			y < 0 ? -1 : (int)DisplayUtils.convertUnitDefault(y, 1, unite)};
 	}
 }

@@ -16,13 +16,17 @@ import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.ChampConteneur;
 import fr.pcsoft.wdjava.ui.champs.WDChamp;
 
+import fr.pcsoft.wdjava.ui.menu.MenuOwner;
+import fr.pcsoft.wdjava.ui.menu.WDOptionMenu;
+
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
  * Fenêtre : ses champs sont affichés, les uns sous les autres, par une activité.
  */
-public abstract class WDFenetre extends ChampConteneur implements FenetreOuvrable
+public abstract class WDFenetre extends ParentWindow implements FenetreOuvrable
 {
 	private String titre = "";
 	private boolean ouverte = false;
@@ -216,5 +220,51 @@ public abstract class WDFenetre extends ChampConteneur implements FenetreOuvrabl
 	void onAffichee()
 	{
 		new Handler(Looper.getMainLooper()).post(new WindowShowTask(this));
+	}
+
+	private final MenuPrincipal menuPrincipal = new MenuPrincipal();
+	private final List<WDOptionMenu> optionsMenu = new ArrayList<WDOptionMenu>();
+
+	/** Le menu principal de la fenêtre : il porte ses options de premier niveau. */
+	private final class MenuPrincipal implements MenuOwner
+	{
+		@Override
+		public String getName()
+		{
+			return WDFenetre.this.getName();
+		}
+	}
+
+	public MenuOwner getMenuPrincipal()
+	{
+		return menuPrincipal;
+	}
+
+	/**
+	 * Ajoute une option au menu de la fenêtre ; sans menu parent, elle est dans le menu principal.
+	 */
+	public WDOptionMenu ajouterOptionMenu(String nom, MenuOwner parent)
+	{
+		WDOptionMenu option = new WDOptionMenu(nom, parent != null ? parent : menuPrincipal);
+		option.setPere(this);
+		optionsMenu.add(option);
+		return option;
+	}
+
+	/**
+	 * Les options de menu de la fenêtre, de tous niveaux, dans l'ordre de leur ajout.
+	 */
+	public Iterator<WDOptionMenu> getIterateurOptionMenu()
+	{
+		return optionsMenu.iterator();
+	}
+
+	/**
+	 * Ouvre le menu principal de la fenêtre affichée.
+	 */
+	public void ouvrirMenuPrincipal()
+	{
+		if(activite != null)
+			activite.openOptionsMenu();
 	}
 }

@@ -1,8 +1,11 @@
 package fr.pcsoft.wdjava.ui.champs.table.colonne;
 
+import fr.pcsoft.wdjava.ui.champs.ChampAnchorable;
+
 /**
- * Paramètres de création d'un champ (champ créé pour une colonne de table).
+ * Paramètres de création d'un champ (champ créé pour une colonne de table) : la colonne donne son champ.
  */
-public class ChampParams
+public interface ChampParams
 {
+	ChampAnchorable getChamp();
 }

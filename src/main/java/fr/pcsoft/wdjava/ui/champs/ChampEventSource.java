@@ -1,0 +1,11 @@
+package fr.pcsoft.wdjava.ui.champs;
+
+/**
+ * Champ qui contient d'autres champs et les installe dans sa vue (onglet, disposition, super-champ).
+ */
+public interface ChampEventSource
+{
+	String getName();
+
+	void installerChamp(WDChamp champ);
+}

@@ -1,0 +1,39 @@
+package fr.pcsoft.wdjava.ui.focus;
+
+import java.lang.ref.WeakReference;
+
+import fr.pcsoft.wdjava.ui.WindowOwner;
+
+/**
+ * Suit l'objet d'interface qui a le focus.
+ */
+public final class FocusManager
+{
+	private static FocusManager instance = null;
+
+	private WeakReference<WindowOwner> champFocus = null;
+
+	private FocusManager()
+	{
+	}
+
+	public static synchronized FocusManager getInstance()
+	{
+		if(instance == null)
+			instance = new FocusManager();
+		return instance;
+	}
+
+	/**
+	 * Objet qui a le focus, <code>null</code> s'il n'y en a pas.
+	 */
+	public WindowOwner getChampFocus()
+	{
+		return champFocus != null ? champFocus.get() : null;
+	}
+
+	public void setChampFocus(WindowOwner champ)
+	{
+		champFocus = champ != null ? new WeakReference<WindowOwner>(champ) : null;
+	}
+}
