@@ -150,4 +150,12 @@ public abstract class ChampObjet extends BaseObject implements ParentChamp
 	{
 		return false;
 	}
+
+	/**
+	 * Élément du projet (fenêtre...) auquel l'objet appartient : lui-même ou son premier ancêtre qui en est un.
+	 */
+	public fr.pcsoft.wdjava.core.application.ProjectElement getElementProjet()
+	{
+		return getObjOrParentOfType(fr.pcsoft.wdjava.core.application.ProjectElement.class);
+	}
 }
