@@ -15,7 +15,7 @@ public final class WDIndirection
 	}
 
 	/**
-	 * Élément de ce nom parmi les fenêtres ouvertes et leurs champs, <code>null</code> s'il n'existe pas.
+	 * Élément de ce nom parmi les fenêtres ouvertes et leurs champs (ou les champs de la fenêtre en cours), <code>null</code> s'il n'existe pas.
 	 */
 	public static WDObjet get2(String nom, int options)
 	{
@@ -23,10 +23,17 @@ public final class WDIndirection
 			return null;
 		String[] parties = nom.split("\\.");
 		FenetreOuvrable f = ApplicationManager.getInstance().getFenetreOuverte(parties[0]);
+		int debut = 1;
+		if(f == null)
+		{
+			// nom d'un champ de la fenêtre dont le code s'exécute
+			f = fr.pcsoft.wdjava.core.context.WDAppelContexte.getContexte().getFenetreCourante();
+			debut = 0;
+		}
 		if(!(f instanceof ChampObjet))
 			return null;
 		ChampObjet courant = (ChampObjet)f;
-		for(int i = 1; i < parties.length && courant != null; i++)
+		for(int i = debut; i < parties.length && courant != null; i++)
 			courant = courant instanceof ChampConteneur ? ((ChampConteneur)courant).getFilsDirect(parties[i]) : null;
 		return courant;
 	}

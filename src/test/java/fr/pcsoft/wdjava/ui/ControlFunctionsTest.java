@@ -1,0 +1,86 @@
+package fr.pcsoft.wdjava.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.view.ViewGroup;
+
+import com.example.demo.FEN_Accueil;
+import com.example.demo.RunExample;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import fr.pcsoft.wdjava.AppTestBase;
+import fr.pcsoft.wdjava.api.WDAPIDivers_Commun;
+import fr.pcsoft.wdjava.core.erreur.WDException;
+import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.ui.activite.WDActivite;
+import fr.pcsoft.wdjava.ui.champs.ChampAnchorable;
+
+/**
+ * Control functions, called as the first window's code calls them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ControlFunctionsTest extends AppTestBase
+{
+	@Test
+	public void enumerateFindFocusAndDeleteControls()
+	{
+		WDActivite activite = RunExample.start();
+		FEN_Accueil fen = (FEN_Accueil)activite.getFenetre();
+		// enumeration, in creation order, then an empty name past the last one
+		assertEquals("LIB_Message", WDAPIDivers_Commun.enumereChamp(fen, 1).getString());
+		assertEquals("BTN_Info", WDAPIDivers_Commun.enumereChamp(fen, 2).getString());
+		assertEquals("", WDAPIDivers_Commun.enumereChamp(fen, 3).getString());
+		try
+		{
+			WDAPIDivers_Commun.enumereChamp(fen, 7);
+			fail("index past the end");
+		}
+		catch(WDException e)
+		{
+		}
+		// existence, by full name or by a name in the window whose code runs
+		assertTrue(WDAPIDivers_Commun.champExiste("FEN_Accueil.BTN_Info").getBoolean());
+		assertTrue(WDAPIDivers_Commun.champExiste("btn_info").getBoolean());
+		assertFalse(WDAPIDivers_Commun.champExiste("BTN_Absent").getBoolean());
+		assertEquals("FEN_Accueil", WDAPIDivers_Commun.parentObjet(fen.BTN_Info).getString());
+
+		// focus, given by the control or by its name
+		WDAPIDivers_Commun.donneFocus(new WDChaine("BTN_Info"));
+		assertTrue(fen.BTN_Info.getVue().isFocused());
+		assertEquals("BTN_Info", WDAPIDivers_Commun.champEnCours().getString());
+		WDAPIDivers_Commun.donneFocus(fen.LIB_Message);
+		assertEquals("LIB_Message", WDAPIDivers_Commun.champEnCours().getString());
+
+		// a text is wider than its beginning
+		assertTrue(WDAPIDivers_Commun.texteLargeur(fen.BTN_Info, "Informations").getInt()
+			> WDAPIDivers_Commun.texteLargeur(fen.BTN_Info, "Info").getInt());
+		assertNotEquals(WDAPIDivers_Commun.donneCouleur().getInt(), WDAPIDivers_Commun.donneCouleur().getInt());
+
+		// a control the window declared is not deleted; one created by programming is
+		try
+		{
+			WDAPIDivers_Commun.champSupprime(fen.LIB_Message);
+			fail("declared control deleted");
+		}
+		catch(WDException e)
+		{
+		}
+		ViewGroup contenu = (ViewGroup)fen.BTN_Info.getVue().getParent();
+		assertEquals(2, contenu.getChildCount());
+		fen.LIB_Message.setFlags(ChampAnchorable.FLAG_CREE_PAR_PROGRAMMATION);
+		WDAPIDivers_Commun.champSupprime(new WDChaine("LIB_Message"));
+		assertEquals(1, contenu.getChildCount());
+		assertFalse(WDAPIDivers_Commun.champExiste("LIB_Message").getBoolean());
+		assertEquals("BTN_Info", WDAPIDivers_Commun.enumereChamp(fen, 1).getString());
+		assertEquals("", WDAPIDivers_Commun.enumereChamp(fen, 2).getString());
+		assertNull(fen.getFilsDirect("LIB_Message"));
+	}
+}
