@@ -9,7 +9,7 @@ import fr.pcsoft.wdjava.core.exceptions.WDInvalidObjectException;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.annotation.AndroidVersion;
-import fr.pcsoft.wdjava.core.version.MinAndroidVersion;
+import fr.pcsoft.wdjava.core.annotation.MethodAnnotation;
 import fr.pcsoft.wdjava.ui.actionbar.ActionBarController;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreOuvrable;
@@ -34,7 +34,7 @@ public class WDAPIActionBar
   /**
    * Point d'entrée de la méthode <code>actionBarRechercheVisible</code>
   */
-  @MinAndroidVersion(version = AndroidVersion.ICE_CREAM_SANDWICH)
+  @MethodAnnotation(kind = AndroidVersion.ICE_CREAM_SANDWICH)
   public final static WDBooleen actionBarRechercheVisible()
   {
     WDContexte contexte = ContextManager.openContextOptions(
@@ -53,7 +53,7 @@ public class WDAPIActionBar
   /**
    * Point d'entrée de la méthode <code>actionBarSupprimeHistoriqueRecherche</code>
   */
-  @MinAndroidVersion(version = AndroidVersion.ICE_CREAM_SANDWICH)
+  @MethodAnnotation(kind = AndroidVersion.ICE_CREAM_SANDWICH)
   public final static void actionBarSupprimeHistoriqueRecherche()
   {
     actionBarSupprimeHistoriqueRecherche(null);
@@ -62,7 +62,7 @@ public class WDAPIActionBar
   /**
    * Point d'entrée de la méthode <code>actionBarRechercheVisible</code>
   */
-  @MinAndroidVersion(version = AndroidVersion.ICE_CREAM_SANDWICH)
+  @MethodAnnotation(kind = AndroidVersion.ICE_CREAM_SANDWICH)
   public  final static void actionBarRechercheVisible(boolean visible,String text)
   {
     WDContexte contexte = ContextManager.openContextOptions(
@@ -82,7 +82,7 @@ public class WDAPIActionBar
   /**
    * Point d'entrée de la méthode <code>actionBarSupprimeHistoriqueRecherche</code>
   */
-  @MinAndroidVersion(version = AndroidVersion.ICE_CREAM_SANDWICH)
+  @MethodAnnotation(kind = AndroidVersion.ICE_CREAM_SANDWICH)
   public  final static void actionBarSupprimeHistoriqueRecherche(WDObjet wdFenetre)
   {
     WDContexte contexte = ContextManager.openContextOptions(
@@ -107,7 +107,7 @@ public class WDAPIActionBar
   /**
    * Point d'entrée de la méthode <code>actionBarRechercheVisible</code>
   */
-  @MinAndroidVersion(version = AndroidVersion.ICE_CREAM_SANDWICH)
+  @MethodAnnotation(kind = AndroidVersion.ICE_CREAM_SANDWICH)
   public  final static void actionBarRechercheVisible(boolean visible)
   {
     WDAPIActionBar.actionBarRechercheVisible(visible,"");
@@ -116,7 +116,7 @@ public class WDAPIActionBar
   
   private final static ActionBarController getCurrentActionBar()
   {
-    WDFenetre fenetre = (WDFenetre)WDAppelContexte.getContexte().getCurrentWindow();
+    WDFenetre fenetre = (WDFenetre)WDAppelContexte.getContexte().getFenetreCourante();
     if (fenetre == null)
     {
       WDErreurManager.raiseError(MessageFormatter.formatMessage(strings[1]));
@@ -138,7 +138,7 @@ public class WDAPIActionBar
     }
     catch (WDInvalidObjectException exception)
     {
-      WDErreurManager.raiseErrors(
+      WDErreurManager.raiseError(
           new String[] { MessageFormatter.formatMessage(strings[3], String.valueOf(nIndiceParametre)), exception.getMessage() });
     }
     return ret;

@@ -18,7 +18,7 @@ public class WDAPIMenu {
 		final WDContexte ctx = ContextManager
 				.openContextFlags(contextName, menuContextId);
 		try {
-			WDFenetre win = (WDFenetre) WDAppelContexte.getContexte().getCurrentWindow();
+			WDFenetre win = (WDFenetre) WDAppelContexte.getContexte().getFenetreCourante();
 			if (win != null) {
 				win.ouvrirMenuPrincipal();
 			}
@@ -28,7 +28,7 @@ public class WDAPIMenu {
 	}
 
 	public final static void ouvreMenuContextuel() {
-		ChampObjet ctrl = WDAppelContexte.getContexte().getCurrentControl();
+		ChampObjet ctrl = WDAppelContexte.getContexte().getCurrentChamp();
 		if (ctrl instanceof ChampAnchorable) {
 			((ChampAnchorable) ctrl).showContextMenu();
 		}

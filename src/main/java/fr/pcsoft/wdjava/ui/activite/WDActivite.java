@@ -2,6 +2,8 @@ package fr.pcsoft.wdjava.ui.activite;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreOuvrable;
@@ -51,5 +53,20 @@ public class WDActivite extends Activity
 	public final WDFenetre getFenetre()
 	{
 		return fenetre;
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu)
+	{
+		if(fenetre != null)
+			fenetre.remplirMenu(menu);
+		super.onCreateOptionsMenu(menu);
+		return menu.size() > 0;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item)
+	{
+		return (fenetre != null && fenetre.onOptionMenuChoisie(item.getItemId())) || super.onOptionsItemSelected(item);
 	}
 }

@@ -180,4 +180,14 @@ public abstract class ChampAnchorable extends WindowOwner
 			WDErreurManager.raiseError(propriete);
 		anim.start();
 	}
+
+	/**
+	 * Ouvre le menu contextuel du champ affiché.
+	 */
+	public void showContextMenu()
+	{
+		View vue = getCompPrincipal();
+		if(vue != null)
+			vue.showContextMenu();
+	}
 }

@@ -1,11 +1,11 @@
 package fr.pcsoft.wdjava.ui.menu;
 
-import fr.pcsoft.wdjava.ui.ChampObjet;
+import fr.pcsoft.wdjava.ui.WindowOwner;
 
 /**
  * Option d'un menu de fenêtre ; elle peut porter un sous-menu.
  */
-public class WDOptionMenu extends ChampObjet implements MenuOwner
+public class WDOptionMenu extends WindowOwner implements MenuOwner
 {
 	private final MenuOwner menuParent;
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Menu;
+import android.view.SubMenu;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -11,11 +13,13 @@ import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.ui.ChampObjet;
+import fr.pcsoft.wdjava.ui.WindowOwner;
 import fr.pcsoft.wdjava.ui.activite.ActiviteUtils;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.ChampConteneur;
 import fr.pcsoft.wdjava.ui.champs.WDChamp;
 
+import fr.pcsoft.wdjava.ui.actionbar.ActionBarController;
 import fr.pcsoft.wdjava.ui.menu.MenuOwner;
 import fr.pcsoft.wdjava.ui.menu.WDOptionMenu;
 
@@ -139,6 +143,7 @@ public abstract class WDFenetre extends ParentWindow implements FenetreOuvrable
 		if(this.activite != activite)
 			return;
 		this.activite = null;
+		actionBar = null;
 		ouverte = false;
 		for(WindowListener2 e : new ArrayList<WindowListener2>(ecouteurs))
 			e.onWindowClose(this);
@@ -226,12 +231,12 @@ public abstract class WDFenetre extends ParentWindow implements FenetreOuvrable
 	private final List<WDOptionMenu> optionsMenu = new ArrayList<WDOptionMenu>();
 
 	/** Le menu principal de la fenêtre : il porte ses options de premier niveau. */
-	private final class MenuPrincipal implements MenuOwner
+	private final class MenuPrincipal extends WindowOwner implements MenuOwner
 	{
-		@Override
-		public String getName()
+		MenuPrincipal()
 		{
-			return WDFenetre.this.getName();
+			super(WDFenetre.this.getName());
+			setPere(WDFenetre.this);
 		}
 	}
 
@@ -241,14 +246,12 @@ public abstract class WDFenetre extends ParentWindow implements FenetreOuvrable
 	}
 
 	/**
-	 * Ajoute une option au menu de la fenêtre ; sans menu parent, elle est dans le menu principal.
+	 * Ajoute une option au menu de la fenêtre (le menu principal ou le sous-menu d'une autre option).
 	 */
-	public WDOptionMenu ajouterOptionMenu(String nom, MenuOwner parent)
+	public void ajouterOptionMenu(WDOptionMenu option)
 	{
-		WDOptionMenu option = new WDOptionMenu(nom, parent != null ? parent : menuPrincipal);
 		option.setPere(this);
 		optionsMenu.add(option);
-		return option;
 	}
 
 	/**
@@ -266,5 +269,53 @@ public abstract class WDFenetre extends ParentWindow implements FenetreOuvrable
 	{
 		if(activite != null)
 			activite.openOptionsMenu();
+	}
+
+	private ActionBarController actionBar = null;
+
+	/**
+	 * La barre d'action de la fenêtre affichée, <code>null</code> si elle n'en a pas.
+	 */
+	public ActionBarController getActionBar()
+	{
+		if(actionBar == null && activite != null && activite.getActionBar() != null)
+			actionBar = new ActionBarController(activite.getActionBar(), getNomFenetre());
+		return actionBar;
+	}
+
+	/**
+	 * Remplit le menu de l'activité : les options du menu principal, et le sous-menu de celles qui en portent un.
+	 */
+	public void remplirMenu(Menu menu)
+	{
+		for(int i = 0; i < optionsMenu.size(); i++)
+		{
+			WDOptionMenu option = optionsMenu.get(i);
+			if(option.getMenuParent() != menuPrincipal)
+				continue;
+			SubMenu sousMenu = null;
+			for(int j = 0; j < optionsMenu.size(); j++)
+				if(optionsMenu.get(j).getMenuParent() == option)
+				{
+					if(sousMenu == null)
+						sousMenu = menu.addSubMenu(Menu.NONE, i, i, option.getName());
+					sousMenu.add(Menu.NONE, j, j, optionsMenu.get(j).getName());
+				}
+			if(sousMenu == null)
+				menu.add(Menu.NONE, i, i, option.getName());
+		}
+	}
+
+	/**
+	 * Une option du menu a été choisie : son code de sélection (18) s'exécute.
+	 *
+	 * @return faux si l'identifiant n'est pas celui d'une option de la fenêtre.
+	 */
+	public boolean onOptionMenuChoisie(int id)
+	{
+		if(id < 0 || id >= optionsMenu.size())
+			return false;
+		optionsMenu.get(id).appelPCode(18);
+		return true;
 	}
 }
