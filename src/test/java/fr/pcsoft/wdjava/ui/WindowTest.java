@@ -71,14 +71,19 @@ public class WindowTest extends AppTestBase
 		assertEquals(2, app.getNbFenetresOuvertes());
 		ViewGroup contenu = (ViewGroup)((ViewGroup)c.get().findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals("client 42", ((TextView)contenu.getChildAt(0)).getText().toString());
-		// the show event (11) runs once the window is laid out, after its init code
-		assertEquals(List.of("init", "pcode 11"), detail.evenements);
+		// the show event (11) runs once the window is laid out, after its init code, then its activation (13, 5)
+		assertEquals(List.of("init", "pcode 11", "pcode 13", "pcode 5"), detail.evenements);
 
 		// opening it again while it is open brings it to the front, without a second init
 		detail.ouvre(WindowMode.MODALE, new WDObjet[] {new WDChaine("autre")});
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(List.of("init", "pcode 11"), detail.evenements);
+		assertEquals(4, detail.evenements.size());
 		assertEquals(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+
+		// back in the foreground after another activity, it is reactivated (1130) first
+		c.pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(List.of("pcode 1130", "pcode 13", "pcode 5"), detail.evenements.subList(4, 7));
 
 		detail.ferme(new WDChaine("validé"));
 		assertTrue(c.get().isFinishing());

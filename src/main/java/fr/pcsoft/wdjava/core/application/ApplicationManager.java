@@ -1309,4 +1309,12 @@ public final class ApplicationManager
 	{
 		return identifiants.incrementAndGet();
 	}
+
+	/**
+	 * Message de la fenêtre d'attente quand le code n'en donne pas : aucun, la fenêtre n'affiche que son indicateur.
+	 */
+	public final String getDefaultWaitMessage()
+	{
+		return "";
+	}
 }

@@ -219,4 +219,40 @@ public class WDContexte implements WDContexteBase
 			}
 		});
 	}
+
+	private final List<BaseContext> traitements = new ArrayList<BaseContext>();
+
+	/**
+	 * Le traitement en cours (son numéro d'événement et son objet), <code>null</code> hors d'un traitement.
+	 */
+	public BaseContext getCurrentContext()
+	{
+		return traitements.isEmpty() ? null : traitements.get(traitements.size() - 1);
+	}
+
+	/**
+	 * Début du traitement (numéro d'événement) d'un objet : il devient le traitement en cours jusqu'à sa fin
+	 * (finTraitement).
+	 */
+	public void debutTraitement(int numero, ChampObjet objet)
+	{
+		traitements.add(new BaseContext(numero, objet));
+	}
+
+	/**
+	 * Le traitement de ce numéro de cet objet est en cours (lui ou un traitement qu'il a lancé).
+	 */
+	public boolean isTraitementEnCours(int numero, ChampObjet objet)
+	{
+		for(BaseContext c : traitements)
+			if(c.getId() == numero && c.getElement() == objet)
+				return true;
+		return false;
+	}
+
+	public void finTraitement()
+	{
+		if(!traitements.isEmpty())
+			traitements.remove(traitements.size() - 1);
+	}
 }

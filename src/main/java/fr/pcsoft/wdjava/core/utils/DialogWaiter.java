@@ -36,4 +36,12 @@ public final class DialogWaiter
 		if(delai > 0)
 			SystemClock.sleep(delai);
 	}
+
+	/**
+	 * Laisse l'affichage se mettre à jour pendant un traitement long. Le thread principal ne peut pas exécuter les
+	 * messages en attente pendant que le code s'exécute sur lui : l'affichage se fait à la fin du traitement.
+	 */
+	public static void processEvents()
+	{
+	}
 }

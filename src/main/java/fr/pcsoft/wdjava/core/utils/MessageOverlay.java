@@ -68,6 +68,8 @@ public class MessageOverlay {
 			catch (Exception e)
 			{
 				DebugChecks.logError(encodedStrings[0], e);
+				// the implementation named by the hidden class name: the wait window of ui/utils
+				overlay=new fr.pcsoft.wdjava.ui.utils.WDSablierImpl();
 			}
 		}
 		

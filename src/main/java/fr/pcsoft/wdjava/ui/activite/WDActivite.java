@@ -1,6 +1,8 @@
 package fr.pcsoft.wdjava.ui.activite;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -32,6 +34,7 @@ public class WDActivite extends Activity
 		}
 		fenetre = (WDFenetre)f;
 		fenetre.onActiviteCreee(this);
+		notifier(ActivityEvent.CREATE, etat);
 	}
 
 	@Override
@@ -40,12 +43,14 @@ public class WDActivite extends Activity
 		super.onResume();
 		ActiviteUtils.setCurrentActivity(this);
 		ApplicationManager.getInstance().enterForeground();
+		notifier(ActivityEvent.RESUME);
 	}
 
 	@Override
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		notifier(ActivityEvent.DESTROY);
 		if(fenetre != null)
 			fenetre.onActiviteDetruite(this);
 	}
@@ -67,6 +72,90 @@ public class WDActivite extends Activity
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
+		notifier(ActivityEvent.SELECT_OPTION, item);
 		return (fenetre != null && fenetre.onOptionMenuChoisie(item.getItemId())) || super.onOptionsItemSelected(item);
+	}
+
+	/**
+	 * La fenêtre affichée par l'activité.
+	 */
+	public final WDFenetre getOrCreateFenetre()
+	{
+		return fenetre;
+	}
+
+	private boolean notifier(ActivityEvent evenement, Object... args)
+	{
+		return fenetre != null && fenetre.notifierActivite(evenement, this, args);
+	}
+
+	@Override
+	protected void onStart()
+	{
+		super.onStart();
+		notifier(ActivityEvent.START);
+	}
+
+	@Override
+	protected void onPause()
+	{
+		super.onPause();
+		notifier(ActivityEvent.PAUSE);
+	}
+
+	@Override
+	protected void onStop()
+	{
+		super.onStop();
+		notifier(ActivityEvent.STOP);
+	}
+
+	@Override
+	public void finish()
+	{
+		notifier(ActivityEvent.FINISH);
+		super.finish();
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent)
+	{
+		super.onNewIntent(intent);
+		notifier(ActivityEvent.NEW_INTENT, intent);
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration configuration)
+	{
+		super.onConfigurationChanged(configuration);
+		notifier(ActivityEvent.CONFIGURATION_CHANGED, configuration);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle etat)
+	{
+		super.onSaveInstanceState(etat);
+		notifier(ActivityEvent.SAVE_INSTANCE_STATE, etat);
+	}
+
+	@Override
+	public void onLowMemory()
+	{
+		super.onLowMemory();
+		notifier(ActivityEvent.LOW_MEMORY);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		notifier(ActivityEvent.ACTIVITY_RESULT, requestCode, resultCode, data);
+	}
+
+	@Override
+	public void onBackPressed()
+	{
+		if(!notifier(ActivityEvent.BACK_PRESSED))
+			super.onBackPressed();
 	}
 }

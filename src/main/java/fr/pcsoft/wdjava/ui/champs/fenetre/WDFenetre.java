@@ -1,10 +1,14 @@
 package fr.pcsoft.wdjava.ui.champs.fenetre;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Bundle;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.SubMenu;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -15,6 +19,8 @@ import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.ui.ChampObjet;
 import fr.pcsoft.wdjava.ui.WindowOwner;
 import fr.pcsoft.wdjava.ui.activite.ActiviteUtils;
+import fr.pcsoft.wdjava.ui.activite.ActivityEvent;
+import fr.pcsoft.wdjava.ui.activite.ActivityEventListener;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.ChampConteneur;
 import fr.pcsoft.wdjava.ui.champs.WDChamp;
@@ -317,5 +323,83 @@ public abstract class WDFenetre extends ParentWindow implements FenetreOuvrable
 			return false;
 		optionsMenu.get(id).appelPCode(18);
 		return true;
+	}
+
+	/** La fenêtre repasse au premier plan : son traitement de réactivation (1130) est à lancer. */
+	boolean pendingActivationEvent = false;
+	private final WindowEventHandler gestionnaireEvenements = new WindowEventHandler(this);
+	private final List<ActivityEventListener> ecouteursActivite = new ArrayList<ActivityEventListener>();
+
+	public void ajouterEcouteurActivite(ActivityEventListener ecouteur)
+	{
+		if(!ecouteursActivite.contains(ecouteur))
+			ecouteursActivite.add(ecouteur);
+	}
+
+	public void supprimerEcouteurActivite(ActivityEventListener ecouteur)
+	{
+		ecouteursActivite.remove(ecouteur);
+	}
+
+	/**
+	 * Transmet un événement de l'activité de la fenêtre à la fenêtre puis à ses écouteurs.
+	 *
+	 * @param args les données de l'événement (état, intent, configuration, codes et données de résultat, option).
+	 * @return vrai si un écouteur a traité le retour arrière.
+	 */
+	public boolean notifierActivite(ActivityEvent evenement, Activity activite, Object... args)
+	{
+		boolean traite = false;
+		List<ActivityEventListener> ecouteurs = new ArrayList<ActivityEventListener>(ecouteursActivite);
+		ecouteurs.add(0, gestionnaireEvenements);
+		for(ActivityEventListener e : ecouteurs)
+		{
+			switch(ActivityStateMap.stateIndexes[evenement.ordinal()])
+			{
+				case 1:
+					e.onPause(activite);
+					break;
+				case 2:
+					e.onResume(activite);
+					break;
+				case 3:
+					e.onStart(activite);
+					break;
+				case 4:
+					e.onSelectOption(activite, (MenuItem)args[0]);
+					break;
+				case 5:
+					e.onCreate(activite, (Bundle)args[0]);
+					break;
+				case 6:
+					e.onStop(activite);
+					break;
+				case 7:
+					e.onFinish(activite);
+					break;
+				case 8:
+					e.onNewIntent(activite, (Intent)args[0]);
+					break;
+				case 9:
+					e.onConfigurationChanged(activite, (Configuration)args[0]);
+					break;
+				case 10:
+					e.onSaveInstanceState(activite, (Bundle)args[0]);
+					break;
+				case 11:
+					e.onLowMemory(activite);
+					break;
+				case 12:
+					e.onDestroy(activite);
+					break;
+				case 13:
+					e.onActivityResult(activite, (Integer)args[0], (Integer)args[1], (Intent)args[2]);
+					break;
+				case 14:
+					traite |= e.onBackPressed();
+					break;
+			}
+		}
+		return traite;
 	}
 }
