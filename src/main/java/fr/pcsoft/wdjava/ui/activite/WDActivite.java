@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreOuvrable;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
+import fr.pcsoft.wdjava.ui.theme.ThemeApplier;
 
 /**
  * Activité qui affiche une fenêtre ouverte.
@@ -33,6 +34,7 @@ public class WDActivite extends Activity
 			return;
 		}
 		fenetre = (WDFenetre)f;
+		ThemeApplier.applyTheme(this, fenetre);
 		fenetre.onActiviteCreee(this);
 		notifier(ActivityEvent.CREATE, etat);
 	}

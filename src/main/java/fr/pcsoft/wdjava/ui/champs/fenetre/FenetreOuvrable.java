@@ -34,4 +34,9 @@ public interface FenetreOuvrable
 	 * Unité dans laquelle le code de la fenêtre donne tailles et positions (constantes UNIT_ de DisplayUtils).
 	 */
 	int getDisplayUnit();
+
+	/**
+	 * Nom du gabarit (modèle de style) de la fenêtre, vide sans gabarit.
+	 */
+	String getNomGabarit();
 }

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
+import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.ui.ChampObjet;
 import fr.pcsoft.wdjava.ui.WindowOwner;
 import fr.pcsoft.wdjava.ui.activite.ActiviteUtils;
@@ -401,5 +402,50 @@ public abstract class WDFenetre extends ParentWindow implements FenetreOuvrable
 			}
 		}
 		return traite;
+	}
+
+	private int idThemeActivity = 0;
+
+	/**
+	 * Le code de la fenêtre redéfinit ce qui suit selon sa description : son gabarit, son thème sombre, sa taille
+	 * (plein écran ou en boîte de dialogue) et sa barre d'action.
+	 */
+	@Override
+	public String getNomGabarit()
+	{
+		return "";
+	}
+
+	public boolean isThemeDark()
+	{
+		return false;
+	}
+
+	public boolean isMaximisee()
+	{
+		return true;
+	}
+
+	public boolean isAvecActionBarExt()
+	{
+		return true;
+	}
+
+	public WDProjet getProjet()
+	{
+		return ApplicationManager.getInstance().getProjet();
+	}
+
+	/**
+	 * Thème appliqué à l'activité de la fenêtre, 0 si elle garde celui de l'application.
+	 */
+	public int getIdThemeActivity()
+	{
+		return idThemeActivity;
+	}
+
+	public void setIdThemeActivity(int idTheme)
+	{
+		idThemeActivity = idTheme;
 	}
 }
