@@ -1308,4 +1308,22 @@ public final class ApplicationManager
 	{
 		return "fr".equals(java.util.Locale.getDefault().getLanguage()) ? 5 : 0;
 	}
+
+	private final AtomicInteger identifiants = new AtomicInteger();
+
+	/**
+	 * Un identifiant entier, différent à chaque appel pendant la vie de l'application.
+	 */
+	public final int getIdentifiant()
+	{
+		return identifiants.incrementAndGet();
+	}
+
+	/**
+	 * Message de la fenêtre d'attente quand le code n'en donne pas : aucun, la fenêtre n'affiche que son indicateur.
+	 */
+	public final String getDefaultWaitMessage()
+	{
+		return "";
+	}
 }

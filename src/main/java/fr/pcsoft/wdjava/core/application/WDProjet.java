@@ -131,7 +131,7 @@ public abstract class WDProjet extends ApplicationElement
    }
 
    /**
-    * Le projet affiche en unités logiques (dp) plutôt qu'en pouces.
+    * Unité d'affichage de l'analyse : logique (dp) ou non.
     */
    public boolean isUniteAffichageLogique()
    {

@@ -1,26 +1,44 @@
 package fr.pcsoft.wdjava.ui.champs.fenetre;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Bundle;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.SubMenu;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
+import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.ui.ChampObjet;
+import fr.pcsoft.wdjava.ui.WindowOwner;
 import fr.pcsoft.wdjava.ui.activite.ActiviteUtils;
+import fr.pcsoft.wdjava.ui.activite.ActivityEvent;
+import fr.pcsoft.wdjava.ui.activite.ActivityEventListener;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.ChampConteneur;
 import fr.pcsoft.wdjava.ui.champs.ChampAnchorable;
 import fr.pcsoft.wdjava.ui.champs.WDChamp;
 
+import fr.pcsoft.wdjava.ui.actionbar.ActionBarController;
+import fr.pcsoft.wdjava.ui.menu.MenuOwner;
+import fr.pcsoft.wdjava.ui.menu.WDOptionMenu;
+
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
  * Fenêtre : ses champs sont affichés, les uns sous les autres, par une activité.
  */
-public abstract class WDFenetre extends ChampConteneur implements FenetreOuvrable, fr.pcsoft.wdjava.ui.champs.ChampParent
+public abstract class WDFenetre extends ParentWindow implements FenetreOuvrable, fr.pcsoft.wdjava.ui.champs.ChampParent
 {
 	private String titre = "";
 	private boolean ouverte = false;
@@ -127,6 +145,7 @@ public abstract class WDFenetre extends ChampConteneur implements FenetreOuvrabl
 		init();
 		for(WindowListener2 e : new ArrayList<WindowListener2>(ecouteurs))
 			e.onWindowActivate(this);
+		onAffichee();
 	}
 
 	/**
@@ -137,6 +156,7 @@ public abstract class WDFenetre extends ChampConteneur implements FenetreOuvrabl
 		if(this.activite != activite)
 			return;
 		this.activite = null;
+		actionBar = null;
 		ouverte = false;
 		for(WindowListener2 e : new ArrayList<WindowListener2>(ecouteurs))
 			e.onWindowClose(this);
@@ -204,5 +224,234 @@ public abstract class WDFenetre extends ChampConteneur implements FenetreOuvrabl
 	public void ajouterEcouteurFenetre(WindowListener2 ecouteur)
 	{
 		ecouteurs.add(ecouteur);
+	}
+
+	@Override
+	public int getDisplayUnit()
+	{
+		return ApplicationManager.getInstance().getProjet().isUniteAffichageLogique() ? DisplayUtils.UNIT_DP : DisplayUtils.UNIT_INCH;
+	}
+
+	/**
+	 * La fenêtre est affichée : l'événement d'affichage (11) est lancé une fois la vue posée.
+	 */
+	void onAffichee()
+	{
+		new Handler(Looper.getMainLooper()).post(new WindowShowTask(this));
+	}
+
+	private final MenuPrincipal menuPrincipal = new MenuPrincipal();
+	private final List<WDOptionMenu> optionsMenu = new ArrayList<WDOptionMenu>();
+
+	/** Le menu principal de la fenêtre : il porte ses options de premier niveau. */
+	private final class MenuPrincipal extends WindowOwner implements MenuOwner
+	{
+		MenuPrincipal()
+		{
+			super(WDFenetre.this.getName());
+			setPere(WDFenetre.this);
+		}
+	}
+
+	public MenuOwner getMenuPrincipal()
+	{
+		return menuPrincipal;
+	}
+
+	/**
+	 * Ajoute une option au menu de la fenêtre (le menu principal ou le sous-menu d'une autre option).
+	 */
+	public void ajouterOptionMenu(WDOptionMenu option)
+	{
+		option.setPere(this);
+		optionsMenu.add(option);
+	}
+
+	/**
+	 * Les options de menu de la fenêtre, de tous niveaux, dans l'ordre de leur ajout.
+	 */
+	public Iterator<WDOptionMenu> getIterateurOptionMenu()
+	{
+		return optionsMenu.iterator();
+	}
+
+	/**
+	 * Ouvre le menu principal de la fenêtre affichée.
+	 */
+	public void ouvrirMenuPrincipal()
+	{
+		if(activite != null)
+			activite.openOptionsMenu();
+	}
+
+	private ActionBarController actionBar = null;
+
+	/**
+	 * La barre d'action de la fenêtre affichée, <code>null</code> si elle n'en a pas.
+	 */
+	public ActionBarController getActionBar()
+	{
+		if(actionBar == null && activite != null && activite.getActionBar() != null)
+			actionBar = new ActionBarController(activite.getActionBar(), getNomFenetre());
+		return actionBar;
+	}
+
+	/**
+	 * Remplit le menu de l'activité : les options du menu principal, et le sous-menu de celles qui en portent un.
+	 */
+	public void remplirMenu(Menu menu)
+	{
+		for(int i = 0; i < optionsMenu.size(); i++)
+		{
+			WDOptionMenu option = optionsMenu.get(i);
+			if(option.getMenuParent() != menuPrincipal)
+				continue;
+			SubMenu sousMenu = null;
+			for(int j = 0; j < optionsMenu.size(); j++)
+				if(optionsMenu.get(j).getMenuParent() == option)
+				{
+					if(sousMenu == null)
+						sousMenu = menu.addSubMenu(Menu.NONE, i, i, option.getName());
+					sousMenu.add(Menu.NONE, j, j, optionsMenu.get(j).getName());
+				}
+			if(sousMenu == null)
+				menu.add(Menu.NONE, i, i, option.getName());
+		}
+	}
+
+	/**
+	 * Une option du menu a été choisie : son code de sélection (18) s'exécute.
+	 *
+	 * @return faux si l'identifiant n'est pas celui d'une option de la fenêtre.
+	 */
+	public boolean onOptionMenuChoisie(int id)
+	{
+		if(id < 0 || id >= optionsMenu.size())
+			return false;
+		optionsMenu.get(id).appelPCode(18);
+		return true;
+	}
+
+	/** La fenêtre repasse au premier plan : son traitement de réactivation (1130) est à lancer. */
+	boolean pendingActivationEvent = false;
+	private final WindowEventHandler gestionnaireEvenements = new WindowEventHandler(this);
+	private final List<ActivityEventListener> ecouteursActivite = new ArrayList<ActivityEventListener>();
+
+	public void ajouterEcouteurActivite(ActivityEventListener ecouteur)
+	{
+		if(!ecouteursActivite.contains(ecouteur))
+			ecouteursActivite.add(ecouteur);
+	}
+
+	public void supprimerEcouteurActivite(ActivityEventListener ecouteur)
+	{
+		ecouteursActivite.remove(ecouteur);
+	}
+
+	/**
+	 * Transmet un événement de l'activité de la fenêtre à la fenêtre puis à ses écouteurs.
+	 *
+	 * @param args les données de l'événement (état, intent, configuration, codes et données de résultat, option).
+	 * @return vrai si un écouteur a traité le retour arrière.
+	 */
+	public boolean notifierActivite(ActivityEvent evenement, Activity activite, Object... args)
+	{
+		boolean traite = false;
+		List<ActivityEventListener> ecouteurs = new ArrayList<ActivityEventListener>(ecouteursActivite);
+		ecouteurs.add(0, gestionnaireEvenements);
+		for(ActivityEventListener e : ecouteurs)
+		{
+			switch(ActivityStateMap.stateIndexes[evenement.ordinal()])
+			{
+				case 1:
+					e.onPause(activite);
+					break;
+				case 2:
+					e.onResume(activite);
+					break;
+				case 3:
+					e.onStart(activite);
+					break;
+				case 4:
+					e.onSelectOption(activite, (MenuItem)args[0]);
+					break;
+				case 5:
+					e.onCreate(activite, (Bundle)args[0]);
+					break;
+				case 6:
+					e.onStop(activite);
+					break;
+				case 7:
+					e.onFinish(activite);
+					break;
+				case 8:
+					e.onNewIntent(activite, (Intent)args[0]);
+					break;
+				case 9:
+					e.onConfigurationChanged(activite, (Configuration)args[0]);
+					break;
+				case 10:
+					e.onSaveInstanceState(activite, (Bundle)args[0]);
+					break;
+				case 11:
+					e.onLowMemory(activite);
+					break;
+				case 12:
+					e.onDestroy(activite);
+					break;
+				case 13:
+					e.onActivityResult(activite, (Integer)args[0], (Integer)args[1], (Intent)args[2]);
+					break;
+				case 14:
+					traite |= e.onBackPressed();
+					break;
+			}
+		}
+		return traite;
+	}
+
+	private int idThemeActivity = 0;
+
+	/**
+	 * Le code de la fenêtre redéfinit ce qui suit selon sa description : son gabarit, son thème sombre, sa taille
+	 * (plein écran ou en boîte de dialogue) et sa barre d'action.
+	 */
+	@Override
+	public String getNomGabarit()
+	{
+		return "";
+	}
+
+	public boolean isThemeDark()
+	{
+		return false;
+	}
+
+	public boolean isMaximisee()
+	{
+		return true;
+	}
+
+	public boolean isAvecActionBarExt()
+	{
+		return true;
+	}
+
+	public WDProjet getProjet()
+	{
+		return ApplicationManager.getInstance().getProjet();
+	}
+
+	/**
+	 * Thème appliqué à l'activité de la fenêtre, 0 si elle garde celui de l'application.
+	 */
+	public int getIdThemeActivity()
+	{
+		return idThemeActivity;
+	}
+
+	public void setIdThemeActivity(int idTheme)
+	{
+		idThemeActivity = idTheme;
 	}
 }
