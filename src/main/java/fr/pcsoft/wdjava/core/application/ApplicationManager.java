@@ -1317,4 +1317,21 @@ public final class ApplicationManager
 		String prive = getDataDirPath();
 		return prive != null && fichier.getAbsolutePath().startsWith(prive);
 	}
+	private final AtomicInteger identifiants = new AtomicInteger();
+
+	/**
+	 * Un identifiant entier, différent à chaque appel pendant la vie de l'application.
+	 */
+	public final int getIdentifiant()
+	{
+		return identifiants.incrementAndGet();
+	}
+
+	/**
+	 * Message de la fenêtre d'attente quand le code n'en donne pas : aucun, la fenêtre n'affiche que son indicateur.
+	 */
+	public final String getDefaultWaitMessage()
+	{
+		return "";
+	}
 }

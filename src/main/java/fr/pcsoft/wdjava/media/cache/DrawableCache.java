@@ -1,5 +1,9 @@
 package fr.pcsoft.wdjava.media.cache;
 
+import android.graphics.Point;
+import android.view.Display;
+import android.view.WindowManager;
+import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import android.content.Context;
 import android.widget.ImageView;
 
@@ -40,17 +44,16 @@ public final class DrawableCache
 	}
 
 	/**
-	 * Taille de l'écran en pixels : entière si <code>reelle</code>, sinon sans les barres du système.
+	 * Taille de l'écran en pixels, avec (reelle) ou sans les barres du système.
 	 */
-	@SuppressWarnings("deprecation")
-	public android.graphics.Point getScreenSize(boolean reelle)
+	public Point getScreenSize(boolean reelle)
 	{
-		android.view.WindowManager wm = (android.view.WindowManager)fr.pcsoft.wdjava.core.application.ApplicationManager.getInstance().getContext().getSystemService(Context.WINDOW_SERVICE);
-		android.graphics.Point taille = new android.graphics.Point();
+		Display ecran = ((WindowManager)ApplicationManager.getInstance().getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+		Point taille = new Point();
 		if(reelle)
-			wm.getDefaultDisplay().getRealSize(taille);
+			ecran.getRealSize(taille);
 		else
-			wm.getDefaultDisplay().getSize(taille);
+			ecran.getSize(taille);
 		return taille;
 	}
 

@@ -3,24 +3,28 @@ package fr.pcsoft.wdjava.ui.champs;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewPropertyAnimator;
 import android.widget.FrameLayout;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
+import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.ChampObjet;
+import fr.pcsoft.wdjava.ui.WindowOwner;
 import fr.pcsoft.wdjava.ui.activite.ActiviteUtils;
 import fr.pcsoft.wdjava.ui.cadre.Border;
-import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
+import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreOuvrable;
 import fr.pcsoft.wdjava.ui.champs.fenetreinterne.FenetreInterneSuperChamp;
+import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 
 /**
  * Objet d'interface qui peut être ancré dans son conteneur.
  */
-public abstract class ChampAnchorable extends ChampObjet
+public abstract class ChampAnchorable extends WindowOwner
 {
 	protected ChampAnchorable()
 	{
@@ -31,10 +35,201 @@ public abstract class ChampAnchorable extends ChampObjet
 		super(nom);
 	}
 
-	// --- Vues, état, couleurs et valeur initiale d'un champ ---
+	/** Option de champ : le champ a été créé par programmation. */
+	public static final int FLAG_CREE_PAR_PROGRAMMATION = 4;
+
+	private static int faaDesactiveesPartout = 0;
+	private int faaDesactivees = 0;
+	private int flags = 0;
+	private boolean modifie = false;
+
+	@Override
+	public boolean isChamp()
+	{
+		return !isFenetre();
+	}
+
+	/**
+	 * Vue principale du champ, <code>null</code> s'il n'est pas affiché.
+	 */
+	public View getCompPrincipal()
+	{
+		return null;
+	}
+
+	@Override
+	public void prendreFocus()
+	{
+		View vue = getCompPrincipal();
+		if(vue != null)
+		{
+			vue.setFocusableInTouchMode(true);
+			vue.requestFocus();
+		}
+		super.prendreFocus();
+	}
+
+	/**
+	 * Unité des tailles et positions du champ : celle de sa fenêtre.
+	 */
+	public int getDisplayUnit()
+	{
+		FenetreOuvrable fenetre = getFenetreMere();
+		return fenetre != null ? fenetre.getDisplayUnit() : DisplayUtils.UNIT_DP;
+	}
+
+	public static void activeFAATousChamps(int faa)
+	{
+		faaDesactiveesPartout &= ~faa;
+	}
+
+	public static void desactiveFAATousChamps(int faa)
+	{
+		faaDesactiveesPartout |= faa;
+	}
+
+	public void activeFAA(int faa)
+	{
+		faaDesactivees &= ~faa;
+	}
+
+	public void desactiveFAA(int faa)
+	{
+		faaDesactivees |= faa;
+	}
+
+	/**
+	 * Une fonctionnalité automatique est active sur le champ quand ni lui ni tous les champs ne l'ont désactivée.
+	 */
+	public boolean isFAAActive(int faa)
+	{
+		return ((faaDesactivees | faaDesactiveesPartout) & faa) == 0;
+	}
+
+	public int getFlags()
+	{
+		return flags;
+	}
+
+	public void setFlags(int flags)
+	{
+		this.flags = flags;
+	}
+
+	public boolean isModifie()
+	{
+		return modifie;
+	}
+
+	public void setModifie(boolean modifie)
+	{
+		this.modifie = modifie;
+	}
+
+	/**
+	 * Taille utile (zone qui défile) : seuls les champs qui défilent en ont une.
+	 */
+	public void setTailleUtile(int largeur, int hauteur)
+	{
+	}
+
+	/**
+	 * Remise à zéro du champ (à sa valeur initiale ou vide) ; un champ sans valeur n'a rien à faire.
+	 */
+	public void raz(boolean valeurInitiale)
+	{
+	}
+
+	/**
+	 * Recopie la valeur affichée dans la source du champ ; un champ sans source n'a rien à faire.
+	 */
+	public void screenToSource(String nomSource)
+	{
+	}
+
+	/**
+	 * Dernière position (en pixels, dans le champ) où le champ a été touché, -1 s'il ne l'a pas été.
+	 */
+	public int getSourisPosX()
+	{
+		return sourisX;
+	}
+
+	public int getSourisPosY()
+	{
+		return sourisY;
+	}
+
+	/**
+	 * Note la position où le champ vient d'être touché.
+	 */
+	public void setSourisPos(int x, int y)
+	{
+		sourisX = x;
+		sourisY = y;
+	}
+
+	private int sourisX = -1;
+	private int sourisY = -1;
+
+	/**
+	 * Anime une propriété du champ (X, Y, Opacite) jusqu'à la valeur donnée, pendant la durée donnée en
+	 * millisecondes.
+	 */
+	public void jouerAnimation(String propriete, int valeur, int options, long duree)
+	{
+		View vue = getCompPrincipal();
+		if(vue == null)
+			return;
+		String p = propriete.toLowerCase();
+		ViewPropertyAnimator anim = vue.animate().setDuration(duree);
+		if(p.equals("x"))
+			anim.x(DisplayUtils.unitToPxIntDefault(valeur, getDisplayUnit()));
+		else if(p.equals("y"))
+			anim.y(DisplayUtils.unitToPxIntDefault(valeur, getDisplayUnit()));
+		else if(p.startsWith("opacit"))
+			anim.alpha(valeur / 100f);
+		else
+			WDErreurManager.raiseError(propriete);
+		anim.start();
+	}
+
+	/**
+	 * Ouvre le menu contextuel du champ affiché.
+	 */
+	public void showContextMenu()
+	{
+		View vue = getCompPrincipal();
+		if(vue != null)
+			vue.showContextMenu();
+	}
 
 	/** État du champ : 0 actif, 4 grisé (voir setEtat). */
 	public int etat = 0;
+
+	/**
+	 * État du champ : 0 actif, 4 grisé (les autres valeurs sont des états que le champ montre à sa façon).
+	 */
+	public int _getEtat()
+	{
+		return etat;
+	}
+
+	public void setEtat(int etat)
+	{
+		this.etat = etat;
+		applyState(etat);
+	}
+
+	/**
+	 * Montre l'état du champ sur sa vue : un champ qui ne sait que s'activer ou non le fait (ToggleableField).
+	 */
+	protected void applyState(int state)
+	{
+	}
+
+	// --- Vues, état, couleurs et valeur initiale d'un champ ---
+
 	/** Couleur et couleur de fond du champ (couleurs WLangage). */
 	public int couleur = 0;
 	public int couleurFond = 0x00ffffff;
@@ -43,13 +238,6 @@ public abstract class ChampAnchorable extends ChampObjet
 	public FenetreInterneSuperChamp fenetreInterne = null;
 	private int option = 0;
 
-	/**
-	 * La vue principale du champ (celle qui affiche sa valeur).
-	 */
-	public View getCompPrincipal()
-	{
-		return null;
-	}
 
 	/**
 	 * La vue qui contient le champ dans sa fenêtre.
@@ -64,23 +252,8 @@ public abstract class ChampAnchorable extends ChampObjet
 		return conteneur;
 	}
 
-	public int _getEtat()
-	{
-		return etat;
-	}
 
-	/**
-	 * Change l'état du champ (0 actif, 4 grisé...) et l'applique à sa vue.
-	 */
-	public void setEtat(int etat)
-	{
-		this.etat = etat;
-		applyState(etat);
-	}
 
-	protected void applyState(int etat)
-	{
-	}
 
 	/**
 	 * Le champ ignore les touchers (état autre qu'actif).
@@ -158,19 +331,11 @@ public abstract class ChampAnchorable extends ChampObjet
 	}
 
 	/**
-	 * La fenêtre qui contient le champ, ou <code>null</code>.
-	 */
-	public WDFenetre getFenetreMere()
-	{
-		return getObjOrParentOfType(WDFenetre.class);
-	}
-
-	/**
 	 * La fenêtre du champ est affichée (son activité existe).
 	 */
 	public boolean isFenetreCree()
 	{
-		WDFenetre fenetre = getFenetreMere();
+		FenetreOuvrable fenetre = getFenetreMere();
 		return fenetre != null && fenetre.isFenetreCree();
 	}
 
@@ -245,12 +410,6 @@ public abstract class ChampAnchorable extends ChampObjet
 		return new WDBooleen(false);
 	}
 
-	/**
-	 * Remet le champ à sa valeur initiale.
-	 */
-	public void raz(boolean recursif)
-	{
-	}
 
 	/**
 	 * La vue qui garde pour elle les mouvements (glisser) au lieu de les laisser faire défiler la fenêtre.
@@ -278,23 +437,15 @@ public abstract class ChampAnchorable extends ChampObjet
 		return EWDPropriete.PROP_VALEUR;
 	}
 
-	private boolean modifie = false;
 
 	/**
 	 * Le champ a été modifié par l'utilisateur.
 	 */
 	public void onModifChamp()
 	{
-		modifie = true;
+		setModifie(true);
 	}
 
-	/**
-	 * Le champ a été modifié par l'utilisateur depuis l'ouverture de la fenêtre.
-	 */
-	public boolean isModifie()
-	{
-		return modifie;
-	}
 
 	/**
 	 * Exécute le traitement d'événement <code>num</code> lancé par l'utilisateur sur un champ de type <code>type</code>.
@@ -302,5 +453,63 @@ public abstract class ChampAnchorable extends ChampObjet
 	public WDObjet appelPCode_TLM(int num, int type)
 	{
 		return appelPCode(num);
+	}
+
+	/** L'élément qui contient le champ (sa fenêtre...), ou <code>null</code>. */
+	protected ChampParent champParent = null;
+	/** La colonne de table qui affiche le champ, ou <code>null</code>. */
+	protected Object colonne = null;
+
+	@Override
+	public void setPere(ChampObjet pere)
+	{
+		super.setPere(pere);
+		champParent = pere instanceof ChampParent ? (ChampParent)pere : null;
+	}
+
+	/**
+	 * Fin de l'initialisation du champ (tous les champs de sa fenêtre sont créés).
+	 */
+	public void terminerInitialisation()
+	{
+	}
+
+	/**
+	 * Le champ garde pour lui les mouvements qui feraient défiler la fenêtre.
+	 */
+	protected boolean isInterceptTouchEventForScroll()
+	{
+		return false;
+	}
+
+	/**
+	 * Le champ peut défiler du déplacement donné.
+	 */
+	protected boolean canScroll(int dx, int dy)
+	{
+		return false;
+	}
+
+	/** La vue qui défile dans le champ. */
+	public View getScrollableView()
+	{
+		return getCompPrincipal();
+	}
+
+	/** Propriété ImageEtat : nombre d'états de l'image du champ. */
+	public WDEntier4 getImageEtat()
+	{
+		return new WDEntier4(1);
+	}
+
+	public void setImageEtat(int nbEtats)
+	{
+	}
+
+	/**
+	 * Paramètres d'une animation du champ : son type, active ou non, sa durée.
+	 */
+	protected void setParamAnimationChamp(int typeAnimation, int active, int dureeMs)
+	{
 	}
 }

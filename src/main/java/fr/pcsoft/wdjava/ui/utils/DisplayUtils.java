@@ -226,7 +226,7 @@ public class DisplayUtils
 	{
         WDContexte oContext = WDAppelContexte.getContexte();
         // Utilisation de l'unité de la fenêtre
-        FenetreOuvrable fenetre = oContext.getCurrentWindow();
+        FenetreOuvrable fenetre = oContext.getFenetreCourante();
         // Si pas de fenêtre (Traitement, etc.)
         int uniteAffichage;
         if( fenetre != null)
