@@ -190,4 +190,27 @@ public abstract class ChampAnchorable extends WindowOwner
 		if(vue != null)
 			vue.showContextMenu();
 	}
+
+	private int etat = 0;
+
+	/**
+	 * État du champ : 0 actif, 4 grisé (les autres valeurs sont des états que le champ montre à sa façon).
+	 */
+	public int _getEtat()
+	{
+		return etat;
+	}
+
+	public void setEtat(int etat)
+	{
+		this.etat = etat;
+		applyState(etat);
+	}
+
+	/**
+	 * Montre l'état du champ sur sa vue : un champ qui ne sait que s'activer ou non le fait (ToggleableField).
+	 */
+	protected void applyState(int state)
+	{
+	}
 }
