@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -22,6 +23,7 @@ import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.ChampAnchorable;
+import fr.pcsoft.wdjava.ui.champs.WDChampWL;
 
 /**
  * Control functions, called as the first window's code calls them.
@@ -75,6 +77,9 @@ public class ControlFunctionsTest extends AppTestBase
 		}
 		ViewGroup contenu = (ViewGroup)fen.BTN_Info.getVue().getParent();
 		assertEquals(2, contenu.getChildCount());
+		WDChampWL variable = new WDChampWL();
+		variable.opPriseReference(fen.LIB_Message);
+		assertSame(fen.LIB_Message, variable.getRefProxy());
 		fen.LIB_Message.setFlags(ChampAnchorable.FLAG_CREE_PAR_PROGRAMMATION);
 		WDAPIDivers_Commun.champSupprime(new WDChaine("LIB_Message"));
 		assertEquals(1, contenu.getChildCount());
@@ -82,5 +87,14 @@ public class ControlFunctionsTest extends AppTestBase
 		assertEquals("BTN_Info", WDAPIDivers_Commun.enumereChamp(fen, 1).getString());
 		assertEquals("", WDAPIDivers_Commun.enumereChamp(fen, 2).getString());
 		assertNull(fen.getFilsDirect("LIB_Message"));
+		// a Champ variable on a deleted control is an error
+		try
+		{
+			variable.getRefProxy();
+			fail("deleted control");
+		}
+		catch(WDException e)
+		{
+		}
 	}
 }

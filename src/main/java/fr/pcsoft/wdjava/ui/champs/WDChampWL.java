@@ -46,7 +46,7 @@ public class WDChampWL extends BaseObject {
             }
             else {
                WDErreurManager.raiseError( MessageFormatter.getMessage( messages[3],
-                     variable_.getNomType(), MessageFormatter.getLabel( messages[2] ) ) );
+                     variable_.getNomType(), MessageFormatter.formatLabel( messages[2] ) ) );
 
             }
          }
