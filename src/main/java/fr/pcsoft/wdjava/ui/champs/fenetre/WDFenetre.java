@@ -11,6 +11,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.SubMenu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
@@ -25,6 +26,7 @@ import fr.pcsoft.wdjava.ui.activite.ActivityEventListener;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.ChampConteneur;
 import fr.pcsoft.wdjava.ui.champs.WDChamp;
+import fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDFenetreInterne;
 
 import fr.pcsoft.wdjava.ui.actionbar.ActionBarController;
 import fr.pcsoft.wdjava.ui.menu.MenuOwner;
@@ -447,5 +449,18 @@ public abstract class WDFenetre extends ParentWindow implements FenetreOuvrable
 	public void setIdThemeActivity(int idTheme)
 	{
 		idThemeActivity = idTheme;
+	}
+
+	/**
+	 * Ajoute une fenêtre interne chargée (WDFenetreInterne.load) aux champs de la fenêtre, et à son affichage.
+	 */
+	public void ajouterFenetreInterne(WDFenetreInterne interne)
+	{
+		ajouterChamp(interne);
+		if(activite != null)
+		{
+			((ViewGroup)((ViewGroup)activite.findViewById(android.R.id.content)).getChildAt(0)).addView(interne.getVue(activite));
+			interne.onAffichee();
+		}
 	}
 }

@@ -1,13 +1,98 @@
 package fr.pcsoft.wdjava.ui.champs.fenetreinterne;
 
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.application.ApplicationManager;
+import fr.pcsoft.wdjava.core.debug.DebugChecks;
+import fr.pcsoft.wdjava.ui.ChampObjet;
+import fr.pcsoft.wdjava.ui.champs.WDChamp;
+import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreOuvrable;
 
 /**
- * Fenêtre interne : des champs d'une fenêtre du projet, chargés dans un champ d'une autre fenêtre.
+ * Fenêtre interne : des champs décrits par une classe du projet, chargés dans une fenêtre et affichés dans sa vue.
  */
 public abstract class WDFenetreInterne extends FenetreInterneSuperChamp
 {
+	private WDObjet[] parametres = new WDObjet[0];
+	private LinearLayout vue = null;
+
 	protected WDFenetreInterne(String nom)
 	{
 		setName(nom);
+	}
+
+	/**
+	 * Création des champs de la fenêtre interne, à son chargement.
+	 */
+	protected abstract void initialiserChamps();
+
+	/**
+	 * Code d'initialisation de la fenêtre interne, une fois ses champs créés.
+	 */
+	protected void init()
+	{
+	}
+
+	public final WDObjet[] getParametres()
+	{
+		return parametres;
+	}
+
+	/**
+	 * Charge la fenêtre interne de ce nom (une classe du projet) dans la fenêtre donnée : ses champs sont créés, puis
+	 * son code d'initialisation s'exécute.
+	 *
+	 * @return la fenêtre interne, <code>null</code> si le projet n'en a pas de ce nom.
+	 */
+	public static WDFenetreInterne load(String nom, FenetreOuvrable fenetre, WDObjet[] parametres)
+	{
+		WDFenetreInterne interne;
+		try
+		{
+			Class<?> classe = Class.forName(ApplicationManager.getInstance().getProjet().getPackageRacine() + "." + nom);
+			if(!WDFenetreInterne.class.isAssignableFrom(classe))
+				return null;
+			interne = (WDFenetreInterne)classe.getDeclaredConstructor().newInstance();
+		}
+		catch(Exception e)
+		{
+			DebugChecks.logError(nom, e);
+			return null;
+		}
+		interne.setPere((ChampObjet)fenetre);
+		interne.parametres = parametres != null ? parametres : new WDObjet[0];
+		interne.initialiserChamps();
+		interne.init();
+		return interne;
+	}
+
+	/**
+	 * Vue de la fenêtre interne : ses champs les uns sous les autres.
+	 */
+	public View getVue(Context contexte)
+	{
+		if(vue == null)
+		{
+			vue = new LinearLayout(contexte);
+			vue.setOrientation(LinearLayout.VERTICAL);
+			vue.setTag(this);
+			for(ChampObjet c : getFils())
+				if(c instanceof WDChamp && ((WDChamp)c).getVue(contexte) != null)
+					vue.addView(((WDChamp)c).getVue(contexte));
+		}
+		return vue;
+	}
+
+	/**
+	 * La fenêtre interne est affichée : son événement d'affichage (1144) s'exécute ensuite.
+	 */
+	public void onAffichee()
+	{
+		new Handler(Looper.getMainLooper()).post(new DelaiAffichageRunnable(this));
 	}
 }
