@@ -21,7 +21,7 @@ final class CallbackAction extends HfAction {
 	public void release() {
 		super.release();
 		if (callback != null) {
-			callback.liberer();
+			callback.clear();
 			callback = null;
 		}
 	}
@@ -53,11 +53,11 @@ final class CallbackAction extends HfAction {
 					break;
 				}
 				if (!lb_callbackResult) {
-					WDErreurManager.afficherErreur(new String []{MessageFormatter.getMessage(messages[1],new String[0]),MessageFormatter.getMessage(messages[0],callback.getNomCallback())});
+					WDErreurManager.signalerErreur(new String []{MessageFormatter.getMessage(messages[1],new String[0]),MessageFormatter.getMessage(messages[0],callback.getDisplayName())});
 					t_iExecution = 0;
 				}
 			} else {
-				WDErreurManager.afficherErreur(new String []{MessageFormatter.getMessage(messages[1],new String[0]),MessageFormatter.getMessage(messages[2],callback.getNomCallback())});
+				WDErreurManager.signalerErreur(new String []{MessageFormatter.getMessage(messages[1],new String[0]),MessageFormatter.getMessage(messages[2],callback.getDisplayName())});
 			}
 		}
 		return t_iExecution;

@@ -36,7 +36,7 @@ public class ErrorInfo
         this.hint = hint;
         this.extra = extra;
         this.stack = stack;
-        this.context = WDAppelContexte.getContexte().getContextName();
+        this.context = WDAppelContexte.getContexte().getCurrentName();
     }
 
     public ErrorInfo(int code, String message, String source)
@@ -53,7 +53,7 @@ public class ErrorInfo
         this.code = code;
         this.message = message;
         this.source = source;
-        this.context = WDAppelContexte.getContexte().getContextName();
+        this.context = WDAppelContexte.getContexte().getCurrentName();
     }
 
     public void clear()
