@@ -470,7 +470,7 @@ public class HFRecord
 			}
 		}
 		WDHF_Contexte.getInstance().addError(new ErrorInfo(73001, MessageFormatter.format(HFRecord.messages[0],
-			WDAppelContexte.getContexte().getFunctionName()), getName()));
+			WDAppelContexte.getContexte().getCurrentName()), getName()));
 		return false;
 	}
 	
@@ -1986,7 +1986,7 @@ public class HFRecord
 			}
 		}
 		// Reached when no connection is open or the native call threw.
-		WDHF_Contexte.getActiveContext().setSession(new ErrorInfo(73001, MessageFormatter.format(messages[0], MessageFormatter.getString(messages[82])), getName()));
+		WDHF_Contexte.getActiveContext().setSession(new ErrorInfo(73001, MessageFormatter.format(messages[0], MessageFormatter.getText(messages[82])), getName()));
 		return false;
 	}
 
@@ -2594,7 +2594,7 @@ public class HFRecord
             return succes;
         } else {
             WDHF_Contexte.getActiveContext().setSession(new ErrorInfo(73001,
-                    MessageFormatter.format(messages[0], WDAppelContexte.getContexte().getCurrentObjectName()), this.getName()));
+                    MessageFormatter.format(messages[0], WDAppelContexte.getContexte().getCurrentName()), this.getName()));
         }
         return false;
     }
@@ -2999,7 +2999,7 @@ public class HFRecord
 
 
         WDHF_Contexte invocationContext = WDHF_Contexte.getActiveContext();
-        invocationContext.setSession(new ErrorInfo(73001, MessageFormatter.format(messages[0], WDAppelContexte.getContexte().getCurrentProcessName()), getName()));
+        invocationContext.setSession(new ErrorInfo(73001, MessageFormatter.format(messages[0], WDAppelContexte.getContexte().getCurrentName()), getName()));
         return false;
     }
 
@@ -3123,7 +3123,7 @@ public class HFRecord
         }
 
         WDHF_Contexte invocationContext = WDHF_Contexte.getActiveContext();
-        invocationContext.setSession(new ErrorInfo(73001, MessageFormatter.format(messages[0], WDAppelContexte.getContexte().getCurrentProcessName()), getName()));
+        invocationContext.setSession(new ErrorInfo(73001, MessageFormatter.format(messages[0], WDAppelContexte.getContexte().getCurrentName()), getName()));
         return false;
     }
 
@@ -3291,7 +3291,7 @@ public class HFRecord
             }
         }
         WDHF_Contexte contexte = WDHF_Contexte.getActiveContext();
-        ErrorInfo info = new ErrorInfo(73001, MessageFormatter.format(messages[0], WDAppelContexte.getContexte().getNomFonction()), this.getName());
+        ErrorInfo info = new ErrorInfo(73001, MessageFormatter.format(messages[0], WDAppelContexte.getContexte().getCurrentName()), this.getName());
         contexte.addEntry(info);
         return 0;
     }
@@ -3311,7 +3311,7 @@ public class HFRecord
             }
         }
         WDHF_Contexte contexte = WDHF_Contexte.getActiveContext();
-        ErrorInfo info = new ErrorInfo(73001, MessageFormatter.format(messages[0], WDAppelContexte.getContexte().getNomFonction()), this.getName());
+        ErrorInfo info = new ErrorInfo(73001, MessageFormatter.format(messages[0], WDAppelContexte.getContexte().getCurrentName()), this.getName());
         contexte.addEntry(info);
         return "";
     }
@@ -4037,7 +4037,7 @@ public class HFRecord
     }
     // Reached when the record is not open, or after a native exception has been handled. Error
     // 73001 is recorded with the current function name and false is returned.
-    WDHF_Contexte.getInstance().addError(new ErrorInfo(73001,MessageFormatter.format(messages[0],WDAppelContexte.getContexte().getCurrentFunctionName()),getName()));
+    WDHF_Contexte.getInstance().addError(new ErrorInfo(73001,MessageFormatter.format(messages[0],WDAppelContexte.getContexte().getCurrentName()),getName()));
     return false;
   }
 
@@ -4156,7 +4156,7 @@ public class HFRecord
         WDHF_Manager.handleException(e, hf);
       }
     }
-    WDHF_Contexte.getInstance().addError(new ErrorInfo(73001,MessageFormatter.format(messages[0],WDAppelContexte.getContexte().getCurrentFunctionName()),getName()));
+    WDHF_Contexte.getInstance().addError(new ErrorInfo(73001,MessageFormatter.format(messages[0],WDAppelContexte.getContexte().getCurrentName()),getName()));
     return false;
   }
 	private     String                      defautRequest   = "";
@@ -4227,7 +4227,7 @@ public class HFRecord
 		ErrorInfo ei = new ErrorInfo(73001, MessageFormatter.format
 								(
 									messages[0]
-									, WDAppelContexte.getContexte().getNomFonctionCourante()
+									, WDAppelContexte.getContexte().getCurrentName()
 								), getName());
 		ctx.setSession(ei);
 		return false;
@@ -4568,7 +4568,7 @@ public class HFRecord
 		ErrorInfo ei = new ErrorInfo(73001, MessageFormatter.format
 		                            (
 		                            	messages[0]
-		                            	, WDAppelContexte.getContexte().getNomFonctionCourante()
+		                            	, WDAppelContexte.getContexte().getCurrentName()
 		                            )
 		                      , getName());
 		ctx.setSession(ei);
@@ -4696,7 +4696,7 @@ public class HFRecord
 				WDHF_Manager.handleException(e, ctx);
 			}
 
-			if (StringUtils.isNullOrEmpty(valeur)) {
+			if (StringUtils.isEmpty(valeur)) {
 				WDHF_Manager.reportError(ctx);
 			}
 
@@ -4776,7 +4776,7 @@ public class HFRecord
 		ErrorInfo ei = new ErrorInfo(73001, MessageFormatter.format
 								(
 									messages[0]
-									, WDAppelContexte.getContexte().getNomFonctionCourante()
+									, WDAppelContexte.getContexte().getCurrentName()
 								)
 							, getName());
 		ctx.setSession(ei);
@@ -4933,7 +4933,7 @@ public class HFRecord
 			return connexion;
 		else
 		{
-			String st = MessageFormatter.formater(messages[11], connectionName);
+			String st = MessageFormatter.format(messages[11], connectionName);
 			fermerOuErreur(st);
 		}
 		return null;
@@ -4951,7 +4951,7 @@ public class HFRecord
 			pending = new ArrayList();
 
 		// Sub-file names are stored lower-cased and normalised.
-		pending.add(StringUtils.normaliserNom(fichier.getName().toLowerCase()));
+		pending.add(StringUtils.normalizeName(fichier.getName().toLowerCase()));
 
 		// Queries are registered as queries, and every other source as a plain element of the
 		// context.
@@ -4976,7 +4976,7 @@ public class HFRecord
 	{
 		// Case-insensitive lookup: the name is lower-cased and normalised first, unlike getChild.
 		rubName = rubName.toLowerCase();
-		rubName = StringUtils.normaliserNom(rubName);
+		rubName = StringUtils.normalizeName(rubName);
 
 		return (T) fields.get(rubName);
 	}
@@ -5009,7 +5009,7 @@ public class HFRecord
 			currentValues = getValeursRubriques();
 
 		if (dirty)
-			fermerOuErreur(MessageFormatter.formater(messages[12], getName()));
+			fermerOuErreur(MessageFormatter.format(messages[12], getName()));
 
 		boolean resultat = update(currentValues, metajoin);
 		if (resultat)
@@ -5147,7 +5147,7 @@ public class HFRecord
 		// The name check comes before the clone, so an existing name raises the error before any
 		// sub-file is created. The parent is set before registration.
 		if (WDHF_Contexte.getActiveContext().chercherFichier(nom) != null)
-			WDErreurManager.declencherErreur(MessageFormatter.formater(messages[37], nom));
+			WDErreurManager.declencherErreur(MessageFormatter.format(messages[37], nom));
 
 		HFRecord fichier = cloneWithName(nom);
 		fichier.setParent(this);
@@ -5256,12 +5256,12 @@ public class HFRecord
 		// A source that is not open only accepts key 0, and needs values from an earlier read.
 		if (numeroIndex != 0)
 		{
-			fermerOuErreur(MessageFormatter.formater(messages[28], String.valueOf(numeroIndex)));
+			fermerOuErreur(MessageFormatter.format(messages[28], String.valueOf(numeroIndex)));
 			return false;
 		}
 		if (values == null)
 		{
-			fermerOuErreur(MessageFormatter.formater(messages[3], getName()));
+			fermerOuErreur(MessageFormatter.format(messages[3], getName()));
 			return false;
 		}
 		currentValues = copyValues(values);
@@ -5277,7 +5277,7 @@ public class HFRecord
 	@Override
 	public String getMessageLecturePropieteInterdite(String mon)
 	{
-		return MessageFormatter.formater(messages[70], mon, getName());
+		return MessageFormatter.format(messages[70], mon, getName());
 	}
 
 	/**
@@ -5305,7 +5305,7 @@ public class HFRecord
 		// Reached both when the source is not open and when the engine call throws. Both cases
 		// record error 73001 and return false.
 		WDHF_Contexte.getActiveContext().setErreur(new ErrorInfo(73001,
-				MessageFormatter.formater(messages[0], MessageFormatter.getTexte(messages[5])), getName()));
+				MessageFormatter.format(messages[0], MessageFormatter.getText(messages[5])), getName()));
 		return false;
 	}
 
@@ -5547,7 +5547,7 @@ public class HFRecord
 		// Goes through getChild, so only an exact name match is found. A miss raises an error.
 		HFColumn rubrique = getChild(name);
 		if (rubrique == null)
-			WDErreurManager.declencherErreur(MessageFormatter.formater(messages[2], name, getName()));
+			WDErreurManager.declencherErreur(MessageFormatter.format(messages[2], name, getName()));
 		return rubrique;
 	}
 
@@ -5596,7 +5596,7 @@ public class HFRecord
 		element = getPropertyAccessor(name);
 		if (element == null && par)
 		{
-			WDErreurManager.declencherErreur(MessageFormatter.formater(messages[2], name, getName()));
+			WDErreurManager.declencherErreur(MessageFormatter.format(messages[2], name, getName()));
 		}
 		return element;
 	}

@@ -268,7 +268,7 @@ public class WDHF_Contexte
 			case 1089:
 				return new StringBuffer("")
 						.append(StringUtils.format(STRINGS[2],new String[] { STRINGS[5] })).append(STRINGS[1])
-						.append(StringUtils.format(STRINGS[4],new String[] { WDAppelContexte.getContexte().getName() })).append(STRINGS[1])
+						.append(StringUtils.format(STRINGS[4],new String[] { WDAppelContexte.getContexte().getCurrentName() })).append(STRINGS[1])
 						.append(StringUtils.format(STRINGS[8],new String[] { String.valueOf(info.getErrorCode()) })).append(STRINGS[1])
 						.append(STRINGS[3]).append(STRINGS[6]).append("\n")
 						.append(STRINGS[7]).append(STRINGS[1]).append(info.getMessage()).append(STRINGS[1])
