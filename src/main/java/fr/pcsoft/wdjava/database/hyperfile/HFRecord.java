@@ -3869,7 +3869,7 @@ public class HFRecord
   public WDObjet getProp(EWDPropriete propriete)
   {
     // Properties not mapped here fall through to the base class.
-    switch (PropertyIndex.map[propriete.ordinal()]) {
+    switch (ProprieteOrdinalMap.proprieteMap[propriete.ordinal()]) {
       case 1:
         return new WDBooleen(isModified());
       case 2:
@@ -4487,7 +4487,7 @@ public class HFRecord
 	@Override
 	public void setProp(EWDPropriete propriete, WDObjet nouvelleValeur) {
 		/* Ces propriétés ne peuvent pas être modifiées sur un fichier HF */
-		switch (ProprieteSwitchMap.INDEX[propriete.ordinal()]) {
+		switch (ProprieteOrdinalMap.proprieteMap[propriete.ordinal()]) {
 			case 1:
 			case 2:
 			case 3:
