@@ -586,23 +586,23 @@ public class HFRecord
 	  boolean wdSens = rowNav.isAscending() ? p_reverse : !p_reverse;
 	  // The local cache is only tried when the navigator is at or past this record's position.
 	  // Otherwise the navigator is reset to this record and the rows are re-read from the server.
-	  if (rowNav.getPosition() >= position) {
+	  if (rowNav.getMode() >= position) {
 	    boolean hasCache = false;
 	    Object[] wdFetch = null;
 	    if (p_recordCount == 1) {
 	      if (wdSens) {
-	        wdFetch = rowNav.readNext(this);
+	        wdFetch = rowNav.next(this);
 	      }
 	      else {
-	        wdFetch = rowNav.readPrevious(this);
+	        wdFetch = rowNav.previous(this);
 	      }
 	    }
 	    else {
 	      if (wdSens) {
-	        wdFetch = rowNav.readNextN((int)p_recordCount,this);
+	        wdFetch = rowNav.forward((int)p_recordCount,this);
 	      }
 	      else {
-	        wdFetch = rowNav.readPreviousN((int)p_recordCount,this);
+	        wdFetch = rowNav.back((int)p_recordCount,this);
 	      }
 	    }
 	    hasCache = (wdFetch != null);
@@ -610,7 +610,7 @@ public class HFRecord
 	      setValues(wdFetch,p_append);
 	      return true;
 	    }
-	    else if(rowNav.isEndOfFile()){
+	    else if(rowNav.isExhausted()){
 	      if(rowNav.isLast()){
 	        return false;
 	      }
@@ -624,21 +624,21 @@ public class HFRecord
 	    }
 	    // The cache could not serve the read, so the navigator is put back on the current record
 	    // before the query is rebuilt.
-	    rowNav.setPosition(position);
+	    rowNav.setMode(position);
 	    rowNav.setIndex(-1);
 	    rowNav.setReverse(p_reverse);
 	  }        
 	  else {
-	    rowNav.setPosition(position);
+	    rowNav.setMode(position);
 	    rowNav.setIndex(-1);
 	    rowNav.setReverse(p_reverse);    
 	    if(done) {
 	      // Restaure le curseur sur le dernier enregistrement chargé en cache
 	      if(cache2!=null) {
-	        rowNav.setLastValues(cache2);
+	        rowNav.setCurrent(cache2);
 	      }
 	      else {
-	        rowNav.setLastValues(values);  
+	        rowNav.setCurrent(values);  
 	      }
 	    }
 	  }
@@ -657,13 +657,13 @@ public class HFRecord
 	  String nomTableWhere = "";
 	  // Construction du where, partie discriminante
 	  if (orders != null && orders.length > 0) {
-	    Object[] lastFetch = rowNav.getLastValues(); 
+	    Object[] lastFetch = rowNav.getCurrent(); 
 	    if (lastFetch == null) {
 	      lastFetch = values; // On prend les valeurs actuelles
 	    }
 	    else {
 	      // Sinon on prend les dernières valeurs du curseur
-	      lastFetch = rowNav.getLastValues(); 
+	      lastFetch = rowNav.getCurrent(); 
 	    }
 	    if(lastFetch==null){
 	  	  return false;
@@ -689,7 +689,7 @@ public class HFRecord
       // The remainder beyond the skipped rows and the landing row: 5 gives 0 and 250 gives 149.
       // Only counts above 101 need the separate key pre-fetch.
       long nbEnregParcourirSuppl = p_recordCount - nbEnregParcourir - 1;
-      long wdNombreAnticipe = rowNav.getFetchSize();
+      long wdNombreAnticipe = rowNav.getPageSize();
       // Pour pré-charger sur le serveur
       SqlDialect options = wdConnexion.getDialect();
       if(options.supportsPaging()){
@@ -733,13 +733,13 @@ public class HFRecord
       }
     }            
     else {
-      query = wdConnexion.getDialect().buildSelect(wdFrom, wdOrder, where, nomTableWhere, rowNav.getFetchSize()); 
+      query = wdConnexion.getDialect().buildSelect(wdFrom, wdOrder, where, nomTableWhere, rowNav.getPageSize()); 
     }  
 	  boolean resultat = connecter(query, wdConnexion, true);
 	  if (!resultat) {
 	    return false;
 	  }
-	  int recordCount = rowNav.getFetchSize();
+	  int recordCount = rowNav.getPageSize();
 	  int fetchResult = wdConnexion.getDialect().fetchIntoCache(this,rowNav);
 	  // A short fetch of -1 is reported as an error, while 0 fails silently. A partial fetch must
 	  // still hold the skipped rows plus the one to land on: with p_recordCount 5, at least 5
@@ -774,7 +774,7 @@ public class HFRecord
 	    // skipped ones.
 	    rowNav.setIndex((int)(nbEnregParcourir-1)); // déplace sur le 1er enregistrement parcouru
 	  }
-	  Object[] querySetup = rowNav.readNext(this);
+	  Object[] querySetup = rowNav.next(this);
 	  if(querySetup==null){
 	  	return false;
 	  }
@@ -920,7 +920,7 @@ public class HFRecord
 			if( recordReadWrite )
 			{
 				// Réutilisation du parcours existant s'il porte sur la même valeur
-	            if( existingNavigator.getSearchValue().equalsIgnoreCase( valueOfColumnBeingSet.toString() ) 
+	            if( existingNavigator.getFilter().equalsIgnoreCase( valueOfColumnBeingSet.toString() ) 
 	                && existingNavigator.isActive() &&  existingNavigator.isMultiple() == multipleRecords 
 	                && ( valueIsArray == existingNavigator.isArrayMode() || existingNavigator.isBidirectional() ) )
 	            {
@@ -1040,7 +1040,7 @@ public class HFRecord
 		
 		// Création d'un RowNavigator
 		RowNavigator navigator = new RowNavigator( column, position, valueOfColumnBeingSet.toString(), multipleRecords, loadSubset );
-		int rowCount  = navigator.getRowCount();
+		int rowCount  = navigator.getPageSize();
 		// Without partialFetch, -1 is passed instead of the navigator's row count.
 		int rowCount2 = !partialFetch ? -1 : rowCount;
 
@@ -1055,7 +1055,7 @@ public class HFRecord
 		  return false;
 
 		// Re-read after connecting; the comparison below uses this value.
-		rowCount = navigator.getRowCount();
+		rowCount = navigator.getPageSize();
 
 		int rowsRead = connexion.getServices().fetchRows( this, navigator );
 

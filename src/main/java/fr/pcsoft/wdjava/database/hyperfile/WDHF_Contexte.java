@@ -269,30 +269,30 @@ public class WDHF_Contexte
 				return new StringBuffer("")
 						.append(StringUtils.format(STRINGS[2],new String[] { STRINGS[5] })).append(STRINGS[1])
 						.append(StringUtils.format(STRINGS[4],new String[] { WDAppelContexte.getContexte().getCurrentName() })).append(STRINGS[1])
-						.append(StringUtils.format(STRINGS[8],new String[] { String.valueOf(info.getErrorCode()) })).append(STRINGS[1])
+						.append(StringUtils.format(STRINGS[8],new String[] { String.valueOf(info.getCode()) })).append(STRINGS[1])
 						.append(STRINGS[3]).append(STRINGS[6]).append("\n")
 						.append(STRINGS[7]).append(STRINGS[1]).append(info.getMessage()).append(STRINGS[1])
-						.append(info.getNativeMessage()).toString();
+						.append(info.getDetail()).toString();
 			case 1070:
 				return new StringBuffer("")
-						.append(StringUtils.format(STRINGS[8],new String[] { String.valueOf(info.getErrorCode()) }))
+						.append(StringUtils.format(STRINGS[8],new String[] { String.valueOf(info.getCode()) }))
 						.append(STRINGS[1]).append(STRINGS[7])
 						.append(STRINGS[1]).append(info.getMessage()).append(STRINGS[1])
-						.append(info.getNativeMessage()).toString();
+						.append(info.getDetail()).toString();
 			case 1071:
-				return info.getFileName();
+				return info.getSource();
 			case 1072:
-				return info.getItemName();
+				return info.getHint();
 			case 1073:
 				return path;
 			case 1083:
-				return String.valueOf(info.getNativeErrorCode());
+				return String.valueOf(info.getLevel());
 			case 1086:
-				return info.getNativeMessage();
+				return info.getDetail();
 			case 1090:
-				return info.getDatabaseName();
+				return info.getStack();
 			case 1091:
-				return info.getConnectionName();
+				return info.getExtra();
 			default:
 				return "";
 			}
