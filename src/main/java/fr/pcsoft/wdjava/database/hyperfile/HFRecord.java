@@ -469,7 +469,7 @@ public class HFRecord
 				WDHF_Manager.handleException(e, hf);
 			}
 		}
-		WDHF_Contexte.getInstance().addError(new ErrorInfo(73001, MessageFormatter.format(HFRecord.messages[0],
+		WDHF_Contexte.getActiveContext().setSession(new ErrorInfo(73001, MessageFormatter.format(HFRecord.messages[0],
 			WDAppelContexte.getContexte().getCurrentName()), getName()));
 		return false;
 	}
@@ -3292,7 +3292,7 @@ public class HFRecord
         }
         WDHF_Contexte contexte = WDHF_Contexte.getActiveContext();
         ErrorInfo info = new ErrorInfo(73001, MessageFormatter.format(messages[0], WDAppelContexte.getContexte().getCurrentName()), this.getName());
-        contexte.addEntry(info);
+        contexte.setSession(info);
         return 0;
     }
 
@@ -3312,7 +3312,7 @@ public class HFRecord
         }
         WDHF_Contexte contexte = WDHF_Contexte.getActiveContext();
         ErrorInfo info = new ErrorInfo(73001, MessageFormatter.format(messages[0], WDAppelContexte.getContexte().getCurrentName()), this.getName());
-        contexte.addEntry(info);
+        contexte.setSession(info);
         return "";
     }
 
@@ -3513,7 +3513,7 @@ public class HFRecord
         }
         WDHF_Connexion connection = this.getConnexionHF();
         ErrorInfo info = new ErrorInfo(70405, MessageFormatter.format(messages[1], this.getName()), 0, "", this.getName(), "", connection.getSourceName(), connection.getServerName() );
-        contexte.addEntry(info);
+        contexte.setSession(info);
         return false;
     }
 
@@ -3804,14 +3804,14 @@ public class HFRecord
     if (!pNom.equals("")) {
       pNom = StringUtils.normalize(pNom).toLowerCase();
     }
-    WDHF_Contexte contexte = WDHF_Contexte.getInstance();
+    WDHF_Contexte contexte = WDHF_Contexte.getActiveContext();
     if (pending.isEmpty()) {
       return true;
     }
     Iterator it = pending.iterator();
     while (it.hasNext()) {
       String sNom = it.next().toString();
-      HFRecord fichier = contexte.findFile(sNom);
+      HFRecord fichier = contexte.findElement(sNom);
       if (fichier == null) {
         continue;
       }
@@ -3829,9 +3829,9 @@ public class HFRecord
       // closes it.
       fichier.closeByName(true,"");
       if (fichier.isRequete()) {
-        contexte.closeQuery(sNom);
+        contexte.removeRequete(sNom);
       } else {
-        contexte.closeFile(sNom);
+        contexte.removeElement(sNom);
       }
       // Removal goes through the iterator so the loop over pending can keep going.
       it.remove();
@@ -4037,7 +4037,7 @@ public class HFRecord
     }
     // Reached when the record is not open, or after a native exception has been handled. Error
     // 73001 is recorded with the current function name and false is returned.
-    WDHF_Contexte.getInstance().addError(new ErrorInfo(73001,MessageFormatter.format(messages[0],WDAppelContexte.getContexte().getCurrentName()),getName()));
+    WDHF_Contexte.getActiveContext().setSession(new ErrorInfo(73001,MessageFormatter.format(messages[0],WDAppelContexte.getContexte().getCurrentName()),getName()));
     return false;
   }
 
@@ -4156,7 +4156,7 @@ public class HFRecord
         WDHF_Manager.handleException(e, hf);
       }
     }
-    WDHF_Contexte.getInstance().addError(new ErrorInfo(73001,MessageFormatter.format(messages[0],WDAppelContexte.getContexte().getCurrentName()),getName()));
+    WDHF_Contexte.getActiveContext().setSession(new ErrorInfo(73001,MessageFormatter.format(messages[0],WDAppelContexte.getContexte().getCurrentName()),getName()));
     return false;
   }
 	private     String                      defautRequest   = "";
@@ -5146,7 +5146,7 @@ public class HFRecord
 	{
 		// The name check comes before the clone, so an existing name raises the error before any
 		// sub-file is created. The parent is set before registration.
-		if (WDHF_Contexte.getActiveContext().chercherFichier(nom) != null)
+		if (WDHF_Contexte.getActiveContext().findElement(nom) != null)
 			WDErreurManager.declencherErreur(MessageFormatter.format(messages[37], nom));
 
 		HFRecord fichier = cloneWithName(nom);
@@ -5304,7 +5304,7 @@ public class HFRecord
 		}
 		// Reached both when the source is not open and when the engine call throws. Both cases
 		// record error 73001 and return false.
-		WDHF_Contexte.getActiveContext().setErreur(new ErrorInfo(73001,
+		WDHF_Contexte.getActiveContext().setSession(new ErrorInfo(73001,
 				MessageFormatter.format(messages[0], MessageFormatter.getText(messages[5])), getName()));
 		return false;
 	}

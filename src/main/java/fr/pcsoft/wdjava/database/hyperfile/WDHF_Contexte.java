@@ -317,7 +317,7 @@ public class WDHF_Contexte
 	public static WDHF_Contexte getCurrent(boolean b)
 	{
 
-		return (WDHF_Contexte)WDAppelContexte.getContextObject(HFContext.class);
+		return (WDHF_Contexte)WDAppelContexte.a(HFContext.class);
 	}
 	@Override
 	public WDHF_Contexte copy(boolean b)
@@ -1066,7 +1066,7 @@ public class WDHF_Contexte
 	}
 	static
 	{
-		ApplicationManager.getInstance().addReleaser(new ContextReleaser());
+		ApplicationManager.getInstance().ajouterListener(new ContextReleaser());
 	}
 
 	// XOR with a key cycling over five values
