@@ -264,7 +264,7 @@ public class WDAPIDiversSTD_Commun
 
 	public final static WDObjet htmlVersRVB(String pCouleurHTML)
 	{
-		return new WDEntier4(ColorConverter.toRgb(ColorConverter.parseHtml(pCouleurHTML)));
+		return new WDEntier4(ColorConverter.toRGB(ColorConverter.parseHtml(pCouleurHTML)));
 	}
 	
 	public static WDReel hasard()

@@ -199,7 +199,7 @@ public class IntentHelper {
 				pDialog.setOnDismissListener(new DialogDismissListener(pDialogID));
 				pDialog.show();
 
-				DialogWaiter.waitForDialog(0, pDialogID[0], WAIT_MODE, null);
+				DialogWaiter.waitFor(0, pDialogID[0], WAIT_MODE, null);
 			}
 			else if (sMimeType.compareToIgnoreCase(STRINGS[13]) == 0) {
 				// Installation via le PackageInstaller
