@@ -20,7 +20,7 @@ final class PageRenderTask {
 	private void renderToBitmap() throws WDPDFException {
 
 		synchronized(PdfPageLayout.lock) {
-			PdfPage page = pageLayout.getItem(request.pageIndex);
+			PdfPage page = pageLayout.getItem(request.getPageIndex());
 			DebugChecks.assertNull(page,assertMessage);
 			page.openHandle();
 			if (width<=0 || height<=0 || !page.isLoaded()) {
@@ -28,15 +28,15 @@ final class PageRenderTask {
 			}
 			Bitmap bitmap = Bitmap.createBitmap(width, height, pageLayout.document.useAlpha?Config.ARGB_8888:Config.RGB_565);
 			pageLayout.bounds.set(0,0,width,height);
-			// si une section est spécifiée (request.bounds), on conserve le scale de la page, mais on agrandi le rectangle
-			if (request.bounds!=null) {
+			// si une section est spécifiée (request.getBounds()), on conserve le scale de la page, mais on agrandi le rectangle
+			if (request.getBounds()!=null) {
 				// la matrice permet de calculer la transformation à appliquer
 				pageLayout.matrix.reset(); // Set the Matrix to the Identity Matrix
 				// the top,left corner of the bounds is set to zero
-				pageLayout.matrix.postTranslate( 0 - request.bounds.getLeft()*width,
-						0 - request.bounds.getTop()*height);
+				pageLayout.matrix.postTranslate( 0 - request.getBounds().getLeft()*width,
+						0 - request.getBounds().getTop()*height);
 				// scale the rectangle to reflect the new width/height of the page
-				pageLayout.matrix.postScale(1.0f / request.bounds.getWidth(),1.0f / request.bounds.getHeight());
+				pageLayout.matrix.postScale(1.0f / request.getBounds().getWidth(),1.0f / request.getBounds().getHeight());
 				pageLayout.matrix.mapRect(pageLayout.bounds);
 			}
 			try {
@@ -46,6 +46,15 @@ final class PageRenderTask {
 			}
 			request.setBitmap(bitmap);
 		}
+	}
+
+	/** Effectue le rendu de la page de la tâche. */
+	static void verify(PageRenderTask task) throws WDPDFException {
+		task.renderToBitmap();
+	}
+
+	static PdfPageImage getPageImage(PageRenderTask task) {
+		return task.request;
 	}
 
 	PageRenderTask(PdfPageLayout pageLayout,PdfPageImage request,float width,float height) {

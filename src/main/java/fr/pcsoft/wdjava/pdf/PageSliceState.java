@@ -12,6 +12,7 @@ public final class PageSliceState
 	public int[] pageIndexes=null;
 	public boolean fullPage=true;
 	public int count=0;
+	public boolean useAlpha=false;
 
 	public final void reset()
 	{

@@ -88,7 +88,7 @@ public class PdfPageLayout
 	}
 	public void layout(FitMode fitMode, int width, int height)
 	{
-		ViewScale viewScale = new ViewScale(this,fitMode,width,height,null);
+		ViewScale viewScale = new ViewScale(this,fitMode,width,height);
 		
 		this.sumWidth = 0;
 		this.sumHeight = 0;
@@ -219,7 +219,7 @@ public class PdfPageLayout
 			
 			if(this.document!=null)
 			{
-				this.document.close();
+				this.document.reset();
 				this.document=null;
 			}
 			

@@ -18,7 +18,7 @@ class SliceRunnable implements Runnable
 	{
 		if( pageSlice.hasBitmap() )
 		{
-			outerHandler.owner.sliceCallback.onSliceReady(pageSlice);
+			outerHandler.owner.listener.onPageReady(pageSlice);
 		}
 	}
 

@@ -15,16 +15,16 @@ final class ViewScale {
 		float pageHeight	= pageBounds.getHeight();
 		float width,height;
 		switch (scaleMode) {
-		case ScaleToHeight:
+		case HEIGHT:
 			height 	= availableHeight;
 			width	= (float)Math.floor(height / (pageHeight/pageWidth));
 			break;
-		case ScaleToWidth:
+		case WIDTH:
 		default:
 			width = availableWidth;
 			height = (float)Math.floor(width / (pageWidth/pageHeight));
 			break;
-		case ScaleOnPage:
+		case BOTH:
 			width = availableWidth;
 			height = (float)Math.floor(width / (pageWidth/pageHeight));
 			if (height>availableHeight) {
@@ -32,7 +32,7 @@ final class ViewScale {
 				width 	= (float)Math.floor(height * (pageWidth/pageHeight));
 			}
 			break;
-		case None:
+		case NONE:
 			width 	= pageWidth;
 			height 	= pageHeight;
 			break;
@@ -40,22 +40,22 @@ final class ViewScale {
 		return new SizeF(width, height);
 	}
 
-	private ViewScale(PdfPageLayout pages, FitMode scaleMode, int availableWidth, int availableHeight) {
+	ViewScale(PdfPageLayout pages, FitMode scaleMode, int availableWidth, int availableHeight) {
 		this.pageLayout = pages;
 		this.scaleMode = scaleMode;
 		switch (this.scaleMode) {
-		case ScaleToHeight:
+		case HEIGHT:
 			bitmapSize = computeFittedSize(pages.tallestSize,0,availableHeight);
 			heightScale = bitmapSize.getHeight()/pages.tallestSize.getHeight();
 			displaySize = computeFittedSize(pages.widestSize,0,pages.widestSize.getHeight()*heightScale);
 			break;
-		case ScaleToWidth:
+		case WIDTH:
 		default:
 			displaySize = computeFittedSize(pages.widestSize,availableWidth,0);
 			widthScale = displaySize.getWidth()/pages.widestSize.getWidth();
 			bitmapSize = computeFittedSize(pages.tallestSize,pages.tallestSize.getWidth()*widthScale,0);
 			break;
-		case ScaleOnPage:
+		case BOTH:
 			// on défini l'échelle de la page la plus large en fonction de la zone d'affichage
 			float newWidth = availableWidth;
 			float newHeight = availableHeight;
@@ -67,7 +67,7 @@ final class ViewScale {
 			displaySize = computeFittedSize(pages.widestSize,newWidth,pages.widestSize.getHeight()*heightScale);
 			widthScale = displaySize.getWidth()/pages.widestSize.getWidth();
 			break;
-		case None:
+		case NONE:
 			widthScale=1;
 			displaySize = computeFittedSize(pages.widestSize,availableWidth,availableHeight);
 			// dimension minimal pour la génération des images rendue
@@ -88,4 +88,14 @@ final class ViewScale {
 	private float heightScale;
 	private SizeF bitmapSize, displaySize;
 	
+
+	/** Taille d'affichage de la page la plus large. */
+	SizeF getFitSize() {
+		return displaySize;
+	}
+
+	/** Taille du rendu de la page la plus haute. */
+	SizeF getFitHeight() {
+		return bitmapSize;
+	}
 }
