@@ -2470,6 +2470,20 @@ public class DataConversions {
    }
 
    /**
+    * Réel lu dans des octets en petit-boutiste : sur 4 octets (float) ou 8 (double), à partir de la position donnée.
+    */
+   public static final double readLittleEndianReal(byte[] bytes, int offset, int size) {
+      if (offset < 0 || offset + size > bytes.length) {
+         WDErreurManager.raiseError(MessageFormatter.getErrorMessage(strings[1]));
+      }
+      if (size != 4 && size != 8) {
+         WDErreurManager.raiseError(MessageFormatter.getErrorMessage(strings[0]));
+      }
+      ByteBuffer buffer = ByteBuffer.wrap(bytes, offset, size).order(ByteOrder.LITTLE_ENDIAN);
+      return size == 4 ? buffer.getFloat() : buffer.getDouble();
+   }
+
+   /**
     * Indice (à partir de 0) d'un indice WLangage (à partir de 1).
     */
    public static int toIndex(int indiceWL) {

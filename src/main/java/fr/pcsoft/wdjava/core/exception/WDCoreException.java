@@ -31,16 +31,11 @@ public class WDCoreException extends Exception
 	}
 
 	/**
-	 * Valeurs que rend une fonction booléenne ou réelle qui a échoué.
+	 * @return <code>true</code> si l'erreur vient de ce que l'utilisateur a annulé l'opération : jamais par défaut.
 	 */
-	public boolean getFallbackBoolean()
+	public boolean isCancelled()
 	{
 		return false;
-	}
-
-	public double getFallbackReal()
-	{
-		return 0.0;
 	}
 
 	/**
@@ -62,5 +57,26 @@ public class WDCoreException extends Exception
 	public fr.pcsoft.wdjava.core.WDObjet getInfo()
 	{
 		return null;
+	}
+
+	/**
+	 * @return le résultat de la fonction qui a échoué : faux.
+	 */
+	public boolean getResult()
+	{
+		return false;
+	}
+
+	/**
+	 * Valeurs que rend une fonction booléenne ou réelle qui a échoué.
+	 */
+	public boolean getFallbackBoolean()
+	{
+		return false;
+	}
+
+	public double getFallbackReal()
+	{
+		return 0.0;
 	}
 }

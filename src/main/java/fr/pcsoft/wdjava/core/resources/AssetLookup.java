@@ -30,6 +30,75 @@ public final class AssetLookup
 	}
 
 	/**
+	 * URI d'un fichier, ou d'un asset pour un chemin relatif qui n'est pas un fichier.
+	 */
+	public static android.net.Uri getUri(String chemin)
+	{
+		java.io.File fichier = new java.io.File(chemin);
+		if(fichier.isAbsolute() || fichier.exists())
+			return android.net.Uri.fromFile(fichier);
+		return android.net.Uri.parse("file:///android_asset/" + (chemin.startsWith("/") ? chemin.substring(1) : chemin));
+	}
+
+	/**
+	 * @return l'identifiant de la ressource de ce nom et de ce type dans l'application, 0 si elle n'existe pas.
+	 */
+	private static int getIdentifier(String nom, String type)
+	{
+		ApplicationManager app = ApplicationManager.getInstance();
+		return app.getResources().getIdentifier(nom, type, app.getContext().getPackageName());
+	}
+
+	/** @return l'identifiant de vue de ce nom, 0 s'il n'existe pas. */
+	public static int getId(String nom)
+	{
+		return getIdentifier(nom, "id");
+	}
+
+	/** @return l'identifiant du layout de ce nom, 0 s'il n'existe pas. */
+	public static int getLayoutId(String nom)
+	{
+		return getIdentifier(nom, "layout");
+	}
+
+	/** @return l'identifiant du menu de ce nom, 0 s'il n'existe pas. */
+	public static int getMenuId(String nom)
+	{
+		return getIdentifier(nom, "menu");
+	}
+
+	/**
+	 * Identifiant de la ressource de l'application (image, son) de ce nom, sans chemin ni extension ; -1 sans
+	 * ressource de ce nom.
+	 */
+	public static int getResourceId(String nom)
+	{
+		android.content.Context ctx = ApplicationManager.getInstance().getContext();
+		String base = new java.io.File(nom).getName();
+		int point = base.lastIndexOf('.');
+		if(point > 0)
+			base = base.substring(0, point);
+		for(String type : new String[] { "drawable", "mipmap", "raw" })
+		{
+			int id = ctx.getResources().getIdentifier(base, type, ctx.getPackageName());
+			if(id != 0)
+				return id;
+		}
+		return -1;
+	}
+
+	/**
+	 * URI d'un son : la ressource de l'application de ce nom, sinon le fichier ou l'URI donné.
+	 */
+	public static android.net.Uri getResourceUri(String nom)
+	{
+		int id = getResourceId(nom);
+		if(id != -1)
+			return android.net.Uri.parse("android.resource://" + ApplicationManager.getInstance().getContext().getPackageName() + "/" + id);
+		return nom.indexOf(':') > 1 ? android.net.Uri.parse(nom) : android.net.Uri.fromFile(new java.io.File(nom));
+	}
+
+	/**
 	 * Uri du document : une URL réseau telle quelle, un fichier existant, sinon un asset de ce nom ; <code>null</code> s'il n'existe pas.
 	 */
 	public static android.net.Uri toUri(String chemin)
