@@ -97,7 +97,8 @@ public enum EWDPropriete
 	PROP_VIBRATION,
 	PROP_VISIBLESURECRANVERROUILLAGE,
 	PROP_VITESSE,
-	PROP_VITESSEVALIDE;
+	PROP_VITESSEVALIDE,
+	PROP_VALEURINITIALE;
 
 	/**
 	 * Nom WLanguage de la propriété (sans le préfixe de la constante).

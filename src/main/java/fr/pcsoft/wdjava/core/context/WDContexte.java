@@ -1,5 +1,8 @@
 package fr.pcsoft.wdjava.core.context;
 
+import fr.pcsoft.wdjava.ui.activite.ActiviteUtils;
+import fr.pcsoft.wdjava.ui.activite.WDActivite;
+import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreOuvrable;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.core.application.ProjectElement;
@@ -192,6 +195,17 @@ public class WDContexte implements WDContexteBase
 	}
 
 	/**
+	 * Fenêtre dont le code s'exécute : celle du champ courant, sinon celle affichée par l'activité en cours.
+	 */
+	public FenetreOuvrable getFenetreCourante()
+	{
+		FenetreOuvrable fenetre = champCourant != null ? champCourant.getObjOrParentOfType(FenetreOuvrable.class) : null;
+		if(fenetre == null && ActiviteUtils.getCurrentActivity() instanceof WDActivite)
+			fenetre = ((WDActivite)ActiviteUtils.getCurrentActivity()).getFenetre();
+		return fenetre;
+	}
+
+	/**
 	 * Exécute la tâche dans le thread principal, après le traitement en cours.
 	 */
 	public void post(Runnable tache)
@@ -272,6 +286,42 @@ public class WDContexte implements WDContexteBase
 	public void pushRecuperationPropriete(String nomPropriete, Object objet, String nomClasse)
 	{
 		push(nomClasse + "." + nomPropriete, objet);
+	}
+
+	private final List<BaseContext> traitements = new ArrayList<BaseContext>();
+
+	/**
+	 * Le traitement en cours (son numéro d'événement et son objet), <code>null</code> hors d'un traitement.
+	 */
+	public BaseContext getCurrentContext()
+	{
+		return traitements.isEmpty() ? null : traitements.get(traitements.size() - 1);
+	}
+
+	/**
+	 * Début du traitement (numéro d'événement) d'un objet : il devient le traitement en cours jusqu'à sa fin
+	 * (finTraitement).
+	 */
+	public void debutTraitement(int numero, ChampObjet objet)
+	{
+		traitements.add(new BaseContext(numero, objet));
+	}
+
+	/**
+	 * Le traitement de ce numéro de cet objet est en cours (lui ou un traitement qu'il a lancé).
+	 */
+	public boolean isTraitementEnCours(int numero, ChampObjet objet)
+	{
+		for(BaseContext c : traitements)
+			if(c.getId() == numero && c.getElement() == objet)
+				return true;
+		return false;
+	}
+
+	public void finTraitement()
+	{
+		if(!traitements.isEmpty())
+			traitements.remove(traitements.size() - 1);
 	}
 
 	/**

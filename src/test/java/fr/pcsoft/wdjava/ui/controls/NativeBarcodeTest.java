@@ -47,7 +47,7 @@ public class NativeBarcodeTest extends AppTestBase
 			public void trtCreationVueNative()
 			{
 				creations++;
-				ViewGroup conteneur = (ViewGroup)getFenetreMere().getActivite().findViewById(getValeur().getInt());
+				ViewGroup conteneur = (ViewGroup)((WDFenetre)getFenetreMere()).getActivite().findViewById(getValeur().getInt());
 				TextView vue = new TextView(conteneur.getContext());
 				vue.setText("vue native");
 				conteneur.addView(vue);
