@@ -268,31 +268,31 @@ public class WDHF_Contexte
 			case 1089:
 				return new StringBuffer("")
 						.append(StringUtils.format(STRINGS[2],new String[] { STRINGS[5] })).append(STRINGS[1])
-						.append(StringUtils.format(STRINGS[4],new String[] { WDAppelContexte.getContexte().getName() })).append(STRINGS[1])
-						.append(StringUtils.format(STRINGS[8],new String[] { String.valueOf(info.getErrorCode()) })).append(STRINGS[1])
+						.append(StringUtils.format(STRINGS[4],new String[] { WDAppelContexte.getContexte().getCurrentName() })).append(STRINGS[1])
+						.append(StringUtils.format(STRINGS[8],new String[] { String.valueOf(info.getCode()) })).append(STRINGS[1])
 						.append(STRINGS[3]).append(STRINGS[6]).append("\n")
 						.append(STRINGS[7]).append(STRINGS[1]).append(info.getMessage()).append(STRINGS[1])
-						.append(info.getNativeMessage()).toString();
+						.append(info.getDetail()).toString();
 			case 1070:
 				return new StringBuffer("")
-						.append(StringUtils.format(STRINGS[8],new String[] { String.valueOf(info.getErrorCode()) }))
+						.append(StringUtils.format(STRINGS[8],new String[] { String.valueOf(info.getCode()) }))
 						.append(STRINGS[1]).append(STRINGS[7])
 						.append(STRINGS[1]).append(info.getMessage()).append(STRINGS[1])
-						.append(info.getNativeMessage()).toString();
+						.append(info.getDetail()).toString();
 			case 1071:
-				return info.getFileName();
+				return info.getSource();
 			case 1072:
-				return info.getItemName();
+				return info.getHint();
 			case 1073:
 				return path;
 			case 1083:
-				return String.valueOf(info.getNativeErrorCode());
+				return String.valueOf(info.getLevel());
 			case 1086:
-				return info.getNativeMessage();
+				return info.getDetail();
 			case 1090:
-				return info.getDatabaseName();
+				return info.getStack();
 			case 1091:
-				return info.getConnectionName();
+				return info.getExtra();
 			default:
 				return "";
 			}
@@ -317,7 +317,7 @@ public class WDHF_Contexte
 	public static WDHF_Contexte getCurrent(boolean b)
 	{
 
-		return (WDHF_Contexte)WDAppelContexte.getContextObject(HFContext.class);
+		return (WDHF_Contexte)WDAppelContexte.a(HFContext.class);
 	}
 	@Override
 	public WDHF_Contexte copy(boolean b)
@@ -1066,7 +1066,7 @@ public class WDHF_Contexte
 	}
 	static
 	{
-		ApplicationManager.getInstance().addReleaser(new ContextReleaser());
+		ApplicationManager.getInstance().ajouterListener(new ContextReleaser());
 	}
 
 	// XOR with a key cycling over five values
