@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.example.demo.FEN_Accueil;
@@ -54,12 +55,15 @@ public class ControlFunctionsTest extends AppTestBase
 		assertFalse(WDAPIDivers_Commun.champExiste("BTN_Absent").getBoolean());
 		assertEquals("FEN_Accueil", WDAPIDivers_Commun.parentObjet(fen.BTN_Info).getString());
 
-		// focus, given by the control or by its name
-		WDAPIDivers_Commun.donneFocus(new WDChaine("BTN_Info"));
+		// focus entering the window goes to its first control that takes it; then given by the control or its name
+		ViewGroup fenetre = (ViewGroup)fen.BTN_Info.getVue().getParent();
+		assertTrue(fenetre.requestFocus(View.FOCUS_FORWARD));
 		assertTrue(fen.BTN_Info.getVue().isFocused());
 		assertEquals("BTN_Info", WDAPIDivers_Commun.champEnCours().getString());
 		WDAPIDivers_Commun.donneFocus(fen.LIB_Message);
 		assertEquals("LIB_Message", WDAPIDivers_Commun.champEnCours().getString());
+		WDAPIDivers_Commun.donneFocus(new WDChaine("BTN_Info"));
+		assertEquals("BTN_Info", WDAPIDivers_Commun.champEnCours().getString());
 
 		// a text is wider than its beginning
 		assertTrue(WDAPIDivers_Commun.texteLargeur(fen.BTN_Info, "Informations").getInt()

@@ -124,8 +124,7 @@ public abstract class WDFenetre extends ParentWindow implements FenetreOuvrable
 	public void onActiviteCreee(WDActivite activite)
 	{
 		this.activite = activite;
-		LinearLayout contenu = new LinearLayout(activite);
-		contenu.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout contenu = new FocusAwareLayout(this, activite);
 		for(ChampObjet c : getFils())
 		{
 			if(c instanceof WDChamp)
@@ -462,5 +461,18 @@ public abstract class WDFenetre extends ParentWindow implements FenetreOuvrable
 			((ViewGroup)((ViewGroup)activite.findViewById(android.R.id.content)).getChildAt(0)).addView(interne.getVue(activite));
 			interne.onAffichee();
 		}
+	}
+
+	/**
+	 * Donne le focus au premier champ de la fenêtre (dans l'ordre de création) qui peut le prendre.
+	 */
+	public void focusInitial()
+	{
+		for(ChampObjet c : getFils())
+			if(c instanceof WDChamp && ((WDChamp)c).getVue() != null && ((WDChamp)c).getVue().isFocusable())
+			{
+				((WDChamp)c).prendreFocus();
+				return;
+			}
 	}
 }
