@@ -624,6 +624,48 @@ public abstract class WDObjet implements Callbackable, Cloneable
 		return getString();
 	}
 
+	public void setValeur(byte valeur)
+	{
+		setValeur((int) valeur);
+	}
+
+	public void setValeur(short valeur)
+	{
+		setValeur((int) valeur);
+	}
+
+	public void setValeur(java.math.BigDecimal valeur)
+	{
+		setValeur(valeur.toPlainString());
+	}
+
+	/** Affectation d'une procédure : impossible par défaut (une erreur est levée). */
+	public void setValeur(fr.pcsoft.wdjava.core.application.WDProcedureInterne valeur)
+	{
+		WDErreurManager.raiseError(MessageFormatter.getMessage(MSG_AFFECTATION_IMPOSSIBLE, new String[] { "", getNomType() }));
+	}
+
+	/** Opérateur ++ : indisponible par défaut (une erreur est levée). */
+	public fr.pcsoft.wdjava.core.types.WDValeurBase opInc()
+	{
+		WDErreurManager.raiseError(MessageFormatter.getMessage(MSG_OPERATION_IMPOSSIBLE, getNomType()));
+		return null;
+	}
+
+	/** Opérateur -- : indisponible par défaut (une erreur est levée). */
+	public fr.pcsoft.wdjava.core.types.WDValeurBase opDec()
+	{
+		WDErreurManager.raiseError(MessageFormatter.getMessage(MSG_OPERATION_IMPOSSIBLE, getNomType()));
+		return null;
+	}
+
+	/** Opérateur - unaire : indisponible par défaut (une erreur est levée). */
+	public fr.pcsoft.wdjava.core.types.WDValeurBase opMoinsUnaire()
+	{
+		WDErreurManager.raiseError(MessageFormatter.getMessage(MSG_OPERATION_IMPOSSIBLE, getNomType()));
+		return null;
+	}
+
 	/** Crée un élément vide, du type des éléments de la valeur (voir {@link #newItem()}). */
 	public WDObjet newElement()
 	{
@@ -656,5 +698,23 @@ public abstract class WDObjet implements Callbackable, Cloneable
 	public WDObjet opPlus(String valeur)
 	{
 		return opPlus(new fr.pcsoft.wdjava.core.types.WDChaine(valeur));
+	}
+
+	/** @return le nombre de caractères de la valeur en chaîne. */
+	public int getNbCaractere()
+	{
+		return getString().length();
+	}
+
+	/**
+	 * @param debut position du premier caractère (à partir de 1).
+	 * @param longueur nombre de caractères.
+	 * @return la partie de la valeur en chaîne (tronquée à sa fin).
+	 */
+	public WDObjet extrairePartieChaine(int debut, int longueur)
+	{
+		String s = getString();
+		int d = Math.min(Math.max(debut - 1, 0), s.length());
+		return new fr.pcsoft.wdjava.core.types.WDChaine(s.substring(d, Math.min(d + Math.max(longueur, 0), s.length())));
 	}
 }

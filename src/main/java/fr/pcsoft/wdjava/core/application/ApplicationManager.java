@@ -1300,6 +1300,23 @@ public final class ApplicationManager
 		return context.getResources();
 	}
 
+	/**
+	 * Langue courante : 5 pour le français (seule langue dont le code sert ici, aux noms abrégés des mois),
+	 * 0 pour les autres ; la langue est celle de l'appareil.
+	 */
+	public int getCurrentLanguage()
+	{
+		return "fr".equals(java.util.Locale.getDefault().getLanguage()) ? 5 : 0;
+	}
+
+	/**
+	 * Un fichier des données privées de l'application ne peut pas être confié à une autre application.
+	 */
+	public boolean isRestricted(java.io.File fichier)
+	{
+		String prive = getDataDirPath();
+		return prive != null && fichier.getAbsolutePath().startsWith(prive);
+	}
 	private final AtomicInteger identifiants = new AtomicInteger();
 
 	/**
@@ -1316,14 +1333,5 @@ public final class ApplicationManager
 	public final String getDefaultWaitMessage()
 	{
 		return "";
-	}
-
-	/**
-	 * Langue courante : 5 pour le français (seule langue dont le code sert ici, aux noms abrégés des mois),
-	 * 0 pour les autres ; la langue est celle de l'appareil.
-	 */
-	public int getCurrentLanguage()
-	{
-		return "fr".equals(java.util.Locale.getDefault().getLanguage()) ? 5 : 0;
 	}
 }

@@ -31,6 +31,14 @@ public class WDCoreException extends Exception
 	}
 
 	/**
+	 * @return <code>true</code> si l'erreur vient de ce que l'utilisateur a annulé l'opération : jamais par défaut.
+	 */
+	public boolean isCancelled()
+	{
+		return false;
+	}
+
+	/**
 	 * @return le code de l'erreur (celui donné à la construction par défaut).
 	 */
 	public int getCode()
@@ -49,5 +57,26 @@ public class WDCoreException extends Exception
 	public fr.pcsoft.wdjava.core.WDObjet getInfo()
 	{
 		return null;
+	}
+
+	/**
+	 * @return le résultat de la fonction qui a échoué : faux.
+	 */
+	public boolean getResult()
+	{
+		return false;
+	}
+
+	/**
+	 * Valeurs que rend une fonction booléenne ou réelle qui a échoué.
+	 */
+	public boolean getFallbackBoolean()
+	{
+		return false;
+	}
+
+	public double getFallbackReal()
+	{
+		return 0.0;
 	}
 }

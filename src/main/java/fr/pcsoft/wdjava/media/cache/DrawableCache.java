@@ -56,4 +56,12 @@ public final class DrawableCache
 			ecran.getSize(taille);
 		return taille;
 	}
+
+	/**
+	 * L'image du curseur des potentiomètres quand l'application en donne une, sinon <code>null</code>.
+	 */
+	public android.graphics.drawable.Drawable getDrawable(android.widget.SeekBar vue)
+	{
+		return vue.getThumb();
+	}
 }

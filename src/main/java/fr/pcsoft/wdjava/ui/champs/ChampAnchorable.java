@@ -1,11 +1,24 @@
 package fr.pcsoft.wdjava.ui.champs;
 
+import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewPropertyAnimator;
+import android.widget.FrameLayout;
 
+import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.core.types.WDBooleen;
+import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.ui.ChampObjet;
 import fr.pcsoft.wdjava.ui.WindowOwner;
+import fr.pcsoft.wdjava.ui.activite.ActiviteUtils;
+import fr.pcsoft.wdjava.ui.cadre.Border;
 import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreOuvrable;
+import fr.pcsoft.wdjava.ui.champs.fenetreinterne.FenetreInterneSuperChamp;
 import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 
 /**
@@ -191,7 +204,8 @@ public abstract class ChampAnchorable extends WindowOwner
 			vue.showContextMenu();
 	}
 
-	private int etat = 0;
+	/** État du champ : 0 actif, 4 grisé (voir setEtat). */
+	public int etat = 0;
 
 	/**
 	 * État du champ : 0 actif, 4 grisé (les autres valeurs sont des états que le champ montre à sa façon).
@@ -211,6 +225,291 @@ public abstract class ChampAnchorable extends WindowOwner
 	 * Montre l'état du champ sur sa vue : un champ qui ne sait que s'activer ou non le fait (ToggleableField).
 	 */
 	protected void applyState(int state)
+	{
+	}
+
+	// --- Vues, état, couleurs et valeur initiale d'un champ ---
+
+	/** Couleur et couleur de fond du champ (couleurs WLangage). */
+	public int couleur = 0;
+	public int couleurFond = 0x00ffffff;
+	private FrameLayout conteneur = null;
+	/** La fenêtre interne qui contient le champ, ou <code>null</code>. */
+	public FenetreInterneSuperChamp fenetreInterne = null;
+	private int option = 0;
+
+
+	/**
+	 * La vue qui contient le champ dans sa fenêtre.
+	 */
+	public View getCompConteneur()
+	{
+		if(conteneur == null)
+		{
+			Context contexte = ActiviteUtils.getCurrentActivity();
+			conteneur = new FrameLayout(contexte != null ? contexte : ApplicationManager.getInstance().getContext());
+		}
+		return conteneur;
+	}
+
+
+
+
+	/**
+	 * Le champ ignore les touchers (état autre qu'actif).
+	 */
+	public boolean isBloqueTouchEvent()
+	{
+		return etat != 0;
+	}
+
+	public boolean isChampFocusable()
+	{
+		return true;
+	}
+
+	public void setCouleur(int couleur)
+	{
+		this.couleur = couleur;
+		appliquerCouleur(couleur);
+	}
+
+	public WDEntier4 getCouleur()
+	{
+		return new WDEntier4(couleur);
+	}
+
+	public void setCouleurFond(int couleur)
+	{
+		couleurFond = couleur;
+		appliquerCouleurFond(couleur);
+	}
+
+	protected void appliquerCouleur(int couleur)
+	{
+	}
+
+	protected void appliquerCouleurFond(int couleur)
+	{
+	}
+
+	protected void appliquerTransparent()
+	{
+	}
+
+	protected void appliquerCouleurFondTransparent()
+	{
+	}
+
+	protected void appliquerCadreExterieur(Border cadre)
+	{
+	}
+
+	public void setValeurInitiale(WDObjet valeur)
+	{
+		setValeur(valeur);
+	}
+
+	public void setValeurInitiale(String valeur)
+	{
+		setValeurInitiale(new WDChaine(valeur));
+	}
+
+	public WDObjet getValeurInitiale()
+	{
+		return null;
+	}
+
+	public WDObjet getOption()
+	{
+		return new WDEntier4(option);
+	}
+
+	public void setOption(int option)
+	{
+		this.option = option;
+	}
+
+	/**
+	 * La fenêtre du champ est affichée (son activité existe).
+	 */
+	public boolean isFenetreCree()
+	{
+		FenetreOuvrable fenetre = getFenetreMere();
+		return fenetre != null && fenetre.isFenetreCree();
+	}
+
+	/**
+	 * Change la taille du champ ; renvoie vrai si la taille a été appliquée.
+	 */
+	public boolean setTailleChamp(int largeur, int hauteur, int echelle)
+	{
+		View vue = getCompConteneur();
+		ViewGroup.LayoutParams params = vue.getLayoutParams();
+		if(params == null)
+			vue.setLayoutParams(new ViewGroup.LayoutParams(largeur, hauteur));
+		else
+		{
+			params.width = largeur;
+			params.height = hauteur;
+			vue.requestLayout();
+		}
+		return true;
+	}
+
+	/** Couleur de fond appliquée (couleur WLangage). */
+	protected int backgroundColor = 0x00ffffff;
+	/** Vue qui héberge le champ hors de sa fenêtre (colonne de table...), ou <code>null</code>. */
+	protected ViewGroup externalHost = null;
+
+	// Propriétés Image, ImageFond, BorneMin, BorneMax, Vertical : sans effet pour un champ qui n'en a pas.
+
+	public void setImage(String image)
+	{
+	}
+
+	public WDChaine getImage()
+	{
+		return new WDChaine("");
+	}
+
+	public void setImageFond(String image)
+	{
+	}
+
+	public WDChaine getImageFond()
+	{
+		return new WDChaine("");
+	}
+
+	public void setValeurInitiale(int valeur)
+	{
+		setValeurInitiale(new WDEntier4(valeur));
+	}
+
+	public void setBorneMin(WDObjet valeur)
+	{
+	}
+
+	public WDObjet getBorneMin()
+	{
+		return new WDEntier4(0);
+	}
+
+	public void setBorneMax(WDObjet valeur)
+	{
+	}
+
+	public WDObjet getBorneMax()
+	{
+		return new WDEntier4(0);
+	}
+
+	public WDBooleen getVertical()
+	{
+		return new WDBooleen(false);
+	}
+
+
+	/**
+	 * La vue qui garde pour elle les mouvements (glisser) au lieu de les laisser faire défiler la fenêtre.
+	 */
+	protected View findViewInterceptMoveMotionEvent()
+	{
+		return null;
+	}
+
+	/** Le champ peut être saisi dans une zone répétée. */
+	public boolean isChampEditableDansZR()
+	{
+		return false;
+	}
+
+	/** La valeur est sauvée en fin d'édition dans une zone répétée. */
+	public boolean isSauverValeurEnFinEditionZR()
+	{
+		return false;
+	}
+
+	/** La propriété liée automatiquement à l'attribut d'une zone répétée. */
+	public EWDPropriete getProprietePourAttributAuto()
+	{
+		return EWDPropriete.PROP_VALEUR;
+	}
+
+
+	/**
+	 * Le champ a été modifié par l'utilisateur.
+	 */
+	public void onModifChamp()
+	{
+		setModifie(true);
+	}
+
+
+	/**
+	 * Exécute le traitement d'événement <code>num</code> lancé par l'utilisateur sur un champ de type <code>type</code>.
+	 */
+	public WDObjet appelPCode_TLM(int num, int type)
+	{
+		return appelPCode(num);
+	}
+
+	/** L'élément qui contient le champ (sa fenêtre...), ou <code>null</code>. */
+	protected ChampParent champParent = null;
+	/** La colonne de table qui affiche le champ, ou <code>null</code>. */
+	protected Object colonne = null;
+
+	@Override
+	public void setPere(ChampObjet pere)
+	{
+		super.setPere(pere);
+		champParent = pere instanceof ChampParent ? (ChampParent)pere : null;
+	}
+
+	/**
+	 * Fin de l'initialisation du champ (tous les champs de sa fenêtre sont créés).
+	 */
+	public void terminerInitialisation()
+	{
+	}
+
+	/**
+	 * Le champ garde pour lui les mouvements qui feraient défiler la fenêtre.
+	 */
+	protected boolean isInterceptTouchEventForScroll()
+	{
+		return false;
+	}
+
+	/**
+	 * Le champ peut défiler du déplacement donné.
+	 */
+	protected boolean canScroll(int dx, int dy)
+	{
+		return false;
+	}
+
+	/** La vue qui défile dans le champ. */
+	public View getScrollableView()
+	{
+		return getCompPrincipal();
+	}
+
+	/** Propriété ImageEtat : nombre d'états de l'image du champ. */
+	public WDEntier4 getImageEtat()
+	{
+		return new WDEntier4(1);
+	}
+
+	public void setImageEtat(int nbEtats)
+	{
+	}
+
+	/**
+	 * Paramètres d'une animation du champ : son type, active ou non, sa durée.
+	 */
+	protected void setParamAnimationChamp(int typeAnimation, int active, int dureeMs)
 	{
 	}
 }

@@ -25,6 +25,7 @@ import fr.pcsoft.wdjava.ui.activite.ActivityEvent;
 import fr.pcsoft.wdjava.ui.activite.ActivityEventListener;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.ChampConteneur;
+import fr.pcsoft.wdjava.ui.champs.ChampAnchorable;
 import fr.pcsoft.wdjava.ui.champs.WDChamp;
 import fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDFenetreInterne;
 
@@ -39,7 +40,7 @@ import java.util.List;
 /**
  * Fenêtre : ses champs sont affichés, les uns sous les autres, par une activité.
  */
-public abstract class WDFenetre extends ParentWindow implements FenetreOuvrable
+public abstract class WDFenetre extends ParentWindow implements FenetreOuvrable, fr.pcsoft.wdjava.ui.champs.ChampParent
 {
 	private String titre = "";
 	private boolean ouverte = false;
@@ -133,7 +134,12 @@ public abstract class WDFenetre extends ParentWindow implements FenetreOuvrable
 				if(v != null)
 					contenu.addView(v);
 			}
+			else if(c instanceof ChampAnchorable)
+				contenu.addView(((ChampAnchorable)c).getCompConteneur());
 		}
+		for(ChampObjet c : getFils())
+			if(c instanceof ChampAnchorable)
+				((ChampAnchorable)c).terminerInitialisation();
 		activite.setContentView(contenu);
 		activite.setTitle(titre);
 		ActiviteUtils.setCurrentActivity(activite);
