@@ -64,6 +64,16 @@ public class ControlFunctionsTest extends AppTestBase
 		assertEquals("LIB_Message", WDAPIDivers_Commun.champEnCours().getString());
 		WDAPIDivers_Commun.donneFocus(new WDChaine("BTN_Info"));
 		assertEquals("BTN_Info", WDAPIDivers_Commun.champEnCours().getString());
+		// a name that designates no control is an error, and the focus stays
+		try
+		{
+			WDAPIDivers_Commun.donneFocus(new WDChaine("BTN_Absent"));
+			fail("no such control");
+		}
+		catch(WDException e)
+		{
+		}
+		assertEquals("BTN_Info", WDAPIDivers_Commun.champEnCours().getString());
 
 		// a text is wider than its beginning
 		assertTrue(WDAPIDivers_Commun.texteLargeur(fen.BTN_Info, "Informations").getInt()
