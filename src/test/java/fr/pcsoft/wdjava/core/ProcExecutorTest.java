@@ -101,5 +101,9 @@ public class ProcExecutorTest extends AppTestBase
 		for(int i = 0; i < 200 && code.appels.size() < 2; i++)
 			Thread.sleep(10);
 		assertEquals(List.of("x@thread", "x@thread"), code.appels);
+		// the thread ends (and releases its task) while the application is still there
+		for(Thread t : Thread.getAllStackTraces().keySet())
+			if(t.getName().equals("Ajoute"))
+				t.join(2000);
 	}
 }
