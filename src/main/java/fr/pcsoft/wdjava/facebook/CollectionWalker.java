@@ -4,13 +4,13 @@ import fr.pcsoft.wdjava.core.DataConversions;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.parcours.collection.AbstractCollectionParcours;
+import fr.pcsoft.wdjava.core.parcours.collection.CollectionParcours;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 
 /**
  * Parcoureur propre aux collections de permissions Facebook.
  */
-class CollectionWalker extends AbstractCollectionParcours {
+class CollectionWalker extends CollectionParcours {
 	
 	private static final String errorMessage=decrypt(toCharBuffer(""));
 
@@ -30,8 +30,8 @@ class CollectionWalker extends AbstractCollectionParcours {
 	}
 	
 	@Override
-	protected void validate() {
-		super.validate();
+	protected void checkCurrentElement() {
+		super.checkCurrentElement();
 		// L'élément doit être du type des éléments de la collection
 		if (currentElement.checkType(owner.getElementClass())==null) {
 			WDErreurManager.raiseError(MessageFormatter.formatMessage(errorMessage, currentElement.getNomType(), DataConversions.getTypeName(owner.getTypeCode())));

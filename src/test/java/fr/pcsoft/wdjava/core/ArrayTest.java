@@ -16,6 +16,7 @@ import java.util.List;
 
 import fr.pcsoft.wdjava.AppTestBase;
 import fr.pcsoft.wdjava.core.erreur.WDException;
+import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.collection.tableau.AbstractTableau;
@@ -87,6 +88,40 @@ public class ArrayTest extends AppTestBase
 		catch(WDException e)
 		{
 			assertFalse(t.isAllocated());
+		}
+	}
+
+	@Test
+	public void forEachOverAnArray()
+	{
+		RunExample.start();
+		WDTableauDynamique t = new WDTableauDynamique();
+		t.allouerTableau(1, new int[] { 0 }, 0, 8);
+		for(int v : new int[] { 10, 20, 30 })
+			t.add(new WDEntier4(v), 0);
+		WDEntier4 x = new WDEntier4(), i = new WDEntier4();
+		List<Integer> vus = new ArrayList<>();
+		IWDParcours p = t.createParcours(x, i, null, null, true, false);
+		while(p.testParcours())
+			vus.add(x.getInt() + i.getInt());
+		assertEquals(List.of(33, 22, 11), vus);
+		try
+		{
+			t.createParcours(new WDChaine(), null, null, null, false, false).testParcours();
+			fail("a string variable over an integer array");
+		}
+		catch(WDException e)
+		{
+			assertEquals(3, t.getCount());
+		}
+		try
+		{
+			new WDTableauDynamique().createParcours(x, null, null, null, false, false).testParcours();
+			fail("array not allocated");
+		}
+		catch(WDException e)
+		{
+			assertEquals(10, x.getInt());
 		}
 	}
 

@@ -3,22 +3,22 @@ package fr.pcsoft.wdjava.core.poo;
 import fr.pcsoft.wdjava.core.DataConversions;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.parcours.collection.CollectionTraversal;
+import fr.pcsoft.wdjava.core.parcours.collection.CollectionParcours;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 
-class TypeCheckingLoop extends CollectionTraversal
+class TypeCheckingLoop extends CollectionParcours
 {
 	private final JniObjectWrapper parent;
 	private final static String errorFormat =decrypt(stringToChars(""));
 	@Override
-	protected void initVariables()
+	protected void checkCurrentElement()
 	{
-		super.initVariables();
+		super.checkCurrentElement();
 		// on vérifie que le type de la variable correspond avec celui de la collection
-		if(elementVariable.checkType(parent.getElementClass())==null)
+		if(variable.checkType(parent.getElementClass())==null)
 		{
-			WDErreurManager.handleError(MessageFormatter.formatError(errorFormat,elementVariable.getNomType(),DataConversions.getTypeName(parent.getElementType())));			
+			WDErreurManager.handleError(MessageFormatter.formatError(errorFormat,variable.getNomType(),DataConversions.getTypeName(parent.getElementType())));			
 		}
 	}
 

@@ -15,11 +15,11 @@ class DescriptorIterator
 
   	// Rejects a loop variable whose type differs from the collection's element type.
   	@Override
-  	protected void validate()
+  	protected void checkCurrentElement()
   	{
-  		super.validate();
-  		if (element.getTypeVar() != collection.getTypeCode()) {
-  		WDErreurManager.raiseError(MessageFormatter.getMessage(errorMessage,new String[] { element.getNomType(), DataConversions.getTypeName(collection.getTypeCode()) }));
+  		super.checkCurrentElement();
+  		if (currentElement.getTypeVar() != collection.getTypeCode()) {
+  		WDErreurManager.raiseError(MessageFormatter.getMessage(errorMessage,new String[] { currentElement.getNomType(), DataConversions.getTypeName(collection.getTypeCode()) }));
   	  }
   	}
  

@@ -3,11 +3,11 @@ package fr.pcsoft.wdjava.ui.dessin;
 import fr.pcsoft.wdjava.core.DataConversions;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.parcours.collection.CollectionTraversal;
+import fr.pcsoft.wdjava.core.parcours.collection.CollectionParcours;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 
-class TypeCheckTraversal extends CollectionTraversal {
+class TypeCheckTraversal extends CollectionParcours {
    final GridCollection grid;
    private static final String message;
 
@@ -52,8 +52,8 @@ class TypeCheckTraversal extends CollectionTraversal {
 
    // Reports an error when the current element's type differs from the grid's element type.
    @Override
-   protected void onCurrentElement() {
-      super.onCurrentElement();
+   protected void checkCurrentElement() {
+      super.checkCurrentElement();
       if (this.currentElement.getTypeVar() != this.grid.getElementType()) {
          WDErreurManager.raiseError(MessageFormatter.format(message, this.currentElement.getNomType(), DataConversions.getTypeName(this.grid.getElementType())));
       }

@@ -25,10 +25,10 @@ class XmlNamespaceParcours extends CollectionParcours {
 
     // The iteration variable must be of the namespace type (2005)
     @Override
-    protected void validate() {
-        super.validate();
-        if (this.elementVariable.getTypeVarExt() != 2005)
-            WDErreurManager.raiseError(MessageFormatter.formatMessage(message, this.elementVariable.getNomType(), DataConversions.getTypeName(2005)));
+    protected void checkCurrentElement() {
+        super.checkCurrentElement();
+        if (this.variable.getTypeVarExt() != 2005)
+            WDErreurManager.raiseError(MessageFormatter.formatMessage(message, this.variable.getNomType(), DataConversions.getTypeName(2005)));
     }
 
     XmlNamespaceParcours(XmlNamespaceCollection owner, IWDCollection collection, WDObjet firstPos, WDObjet lastPos, WDObjet step, boolean ascending, boolean restart) {

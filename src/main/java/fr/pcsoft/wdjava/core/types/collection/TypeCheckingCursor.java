@@ -3,10 +3,10 @@ package fr.pcsoft.wdjava.core.types.collection;
 import fr.pcsoft.wdjava.core.DataConversions;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.parcours.cursor.ParcoursCursor;
+import fr.pcsoft.wdjava.core.parcours.collection.CollectionParcours;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 
-class TypeCheckingCursor extends ParcoursCursor
+class TypeCheckingCursor extends CollectionParcours
 {
 	private static final String errorFormat = decryptString(toKeyChars(""));
 	final AbstractCollection collection;

@@ -4,6 +4,8 @@ import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.IWDAllocateur;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.core.parcours.IWDParcours;
+import fr.pcsoft.wdjava.core.parcours.WDParcoursable;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
@@ -19,7 +21,7 @@ import java.util.Iterator;
  * Les opérations que seul un tableau redimensionnable sait faire passent ici par une méthode
  * <code>unsupported...</code> : elle lève une erreur, et un tableau fixe la précise.
  */
-public abstract class AbstractTableau extends WDObjet implements TableauDescriptor, TableauSource, IndexedCollection, Iterable<WDObjet>
+public abstract class AbstractTableau extends WDObjet implements TableauDescriptor, TableauSource, IndexedCollection, Iterable<WDObjet>, WDParcoursable
 {
     /** Message : l'opération n'est pas possible sur ce tableau (type). */
     private static final String MSG_OPERATION_IMPOSSIBLE = "#OPERATION_IMPOSSIBLE";
@@ -585,4 +587,11 @@ public abstract class AbstractTableau extends WDObjet implements TableauDescript
     public void unsupportedSwapIndexes(int indice1, int indice2) { operationImpossible(); }
 
     public void unsupportedParseName(String value) { operationImpossible(); }
+
+    /** Parcours POUR TOUT des éléments du tableau. */
+    @Override
+    public IWDParcours createParcours(WDObjet variable, WDObjet debut, WDObjet fin, WDObjet ordre, boolean inverse, boolean selection)
+    {
+        return new TableauParcours(this, new TableauCollection(this), variable, debut, fin, inverse, selection);
+    }
 }

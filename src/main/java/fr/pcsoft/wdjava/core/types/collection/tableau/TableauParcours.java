@@ -32,8 +32,8 @@ class TableauParcours extends CollectionParcours {
     }
 
     @Override
-    protected void checkVariable() {
-        super.checkVariable();
+    protected void checkCurrentElement() {
+        super.checkCurrentElement();
         if( owner.getElementType() != variable.getTypeVar() ) {
             WDErreurManager.raiseError( MessageFormatter.format( TableauParcours.messages[1]
                                                                 , DataConversions.getTypeName(owner.getElementType())));

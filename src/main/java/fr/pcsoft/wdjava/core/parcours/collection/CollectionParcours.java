@@ -1,4 +1,4 @@
-package fr.pcsoft.wdjava.core.parcours.cursor;
+package fr.pcsoft.wdjava.core.parcours.collection;
 
 import fr.pcsoft.wdjava.core.DataConversions;
 import fr.pcsoft.wdjava.core.WDObjet;
@@ -8,7 +8,7 @@ import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 /**
  * Parcours (POUR TOUT) des éléments d'une collection, par leur position.
  */
-public class ParcoursCursor implements IWDParcours
+public class CollectionParcours implements IWDParcours
 {
 	protected final IWDCollection source;
 	/** Variable qui reçoit l'élément courant (peut être nulle). */
@@ -20,8 +20,9 @@ public class ParcoursCursor implements IWDParcours
 	protected final boolean limitType;
 	protected WDObjet currentElement;
 	private int index;
+	private boolean started;
 
-	public ParcoursCursor(IWDCollection source, WDObjet variable, WDObjet indexVariable, WDObjet limit, boolean reverse, boolean limitType)
+	public CollectionParcours(IWDCollection source, WDObjet variable, WDObjet indexVariable, WDObjet limit, boolean reverse, boolean limitType)
 	{
 		this.source = source;
 		this.variable = variable;
@@ -30,6 +31,13 @@ public class ParcoursCursor implements IWDParcours
 		this.reverse = reverse;
 		this.limitType = limitType;
 		reset();
+	}
+
+	/**
+	 * Vérifie la source au début du parcours.
+	 */
+	protected void checkSource()
+	{
 	}
 
 	/**
@@ -42,6 +50,11 @@ public class ParcoursCursor implements IWDParcours
 	@Override
 	public boolean testParcours()
 	{
+		if(!started)
+		{
+			started = true;
+			checkSource();
+		}
 		index += reverse ? -1 : 1;
 		if(index < 0 || index >= source.size2())
 		{
