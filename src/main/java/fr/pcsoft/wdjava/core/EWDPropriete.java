@@ -134,7 +134,12 @@ public enum EWDPropriete
 	PROP_TAILLEMAX,
 	PROP_TIMEOUTCONNEXION,
 	PROP_TYPEMIME,
-	PROP_UUID;
+	PROP_UUID,
+	PROP_X,
+	PROP_Y,
+	PROP_LARGEUR,
+	PROP_HAUTEUR,
+	PROP_MEMBRE;
 
 	/**
 	 * Nom WLanguage de la propriété (sans le préfixe de la constante).

@@ -717,4 +717,25 @@ public abstract class WDObjet implements Callbackable, Cloneable
 		int d = Math.min(Math.max(debut - 1, 0), s.length());
 		return new fr.pcsoft.wdjava.core.types.WDChaine(s.substring(d, Math.min(d + Math.max(longueur, 0), s.length())));
 	}
+
+	/**
+	 * Opérateur - : indisponible par défaut (une erreur est levée).
+	 */
+	public WDObjet opMoins(WDObjet valeur)
+	{
+		WDErreurManager.raiseError(MessageFormatter.getMessage(MSG_OPERATION_IMPOSSIBLE, getNomType()));
+		return null;
+	}
+
+	/** Opérateur de différence : le contraire de {@link #opEgal(WDObjet)}. */
+	public boolean opDiff(WDObjet valeur)
+	{
+		return !opEgal(valeur);
+	}
+
+	/** Opérateur de copie (&lt;=) : par défaut, une affectation. */
+	public void opCopie(WDObjet valeur)
+	{
+		setValeur(valeur);
+	}
 }

@@ -2,16 +2,17 @@ package fr.pcsoft.wdjava.core.poo;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.KeyValueEntry;
+import fr.pcsoft.wdjava.core.KeyValueItem;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.ressources.messages.FormateurMessage;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 
 public abstract class PropertyHolder<K>
 	extends VariableBase
-	implements KeyValueEntry<K, WDObjet>
+	implements KeyValueEntry<K, WDObjet>, KeyValueItem
 {
 	public final EWDPropriete[] proprietes = new EWDPropriete[]{EWDPropriete.PROP_VALEUR,
 																EWDPropriete.PROP_EXISTE,
@@ -39,7 +40,7 @@ public abstract class PropertyHolder<K>
 				resultat = getValeur();
 				break;
 			case PROP_EXISTE:
-				resultat = new WDBooleen(hasValue());
+				resultat = new WDBooleen(isValid());
 				break;
 			case PROP_TYPE:
 				resultat = new WDEntier4(value != null ? value.getTypeVar() : 0);
@@ -94,7 +95,7 @@ public abstract class PropertyHolder<K>
 			case PROP_EXISTE:
 			case PROP_TYPE:
 			case PROP_OCCURRENCE:
-				WDErreurManager.declencherErreur(FormateurMessage.formater(messageErreurPropriete, cp.toString()));
+				WDErreurManager.raiseError(MessageFormatter.format(messageErreurPropriete, cp.toString()));
 				break;
 			default:
 				super.setProp(cp, valeur);
@@ -109,7 +110,7 @@ public abstract class PropertyHolder<K>
 	}
 
 	@Override
-	public boolean hasValue() {
+	public boolean isValid() {
 		return value != null;
 	}
 
@@ -124,7 +125,7 @@ public abstract class PropertyHolder<K>
 	}
 
 	@Override
-	public WDObjet getRawValue() {
+	public WDObjet getValue() {
 		return value;
 	}
 
@@ -134,7 +135,7 @@ public abstract class PropertyHolder<K>
 	}
 
 	@Override
-	public EWDPropriete[] getProprietes() {
+	public EWDPropriete[] getPropertyList() {
 		return proprietes;
 	}
 

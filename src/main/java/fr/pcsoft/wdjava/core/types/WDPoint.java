@@ -7,12 +7,12 @@ import fr.pcsoft.wdjava.core.allocation.ObjectAllocator;
 import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
-import fr.pcsoft.wdjava.core.serialization.ISerializable;
-import fr.pcsoft.wdjava.core.serialization.SerializationException;
-import fr.pcsoft.wdjava.core.serialization.structured.StructuredReader;
-import fr.pcsoft.wdjava.core.serialization.structured.StructuredWriter;
-import fr.pcsoft.wdjava.core.serialization.xml.XmlDeserializer;
-import fr.pcsoft.wdjava.core.serialization.xml.XmlSerializer;
+import fr.pcsoft.wdjava.core.serialisation.Serialisable;
+import fr.pcsoft.wdjava.core.serialisation.SerialisationException;
+import fr.pcsoft.wdjava.core.serialisation.stream.SerialReader;
+import fr.pcsoft.wdjava.core.serialisation.stream.SerialWriter;
+import fr.pcsoft.wdjava.core.serialisation.xml.XmlReader;
+import fr.pcsoft.wdjava.core.serialisation.xml.XmlWriter;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.xml.XmlException;
@@ -21,7 +21,7 @@ import fr.pcsoft.wdjava.xml.classic.XmlNodeSource;
 import java.io.IOException;
 
 public class WDPoint extends WDValeurBase
-		implements ISerializable {
+		implements Serialisable {
 	private static final String[] encodedStrings = { decodeString(toChars("")),
 			decodeString(toChars("")),
 			decodeString(toChars("")), decodeString(toChars("")), decodeString(toChars("")),
@@ -33,7 +33,7 @@ public class WDPoint extends WDValeurBase
 	private int y = 0;
 
 	@Override
-	public void serialize(StructuredWriter paramC) throws SerializationException {
+	public void serialize(SerialWriter paramC) throws SerialisationException {
 		paramC.beginObject();
 		paramC.writeInt("", getX());
 		paramC.writeInt("", getY());
@@ -84,16 +84,16 @@ public class WDPoint extends WDValeurBase
 	}
 
 	@Override
-	public void deserialize(XmlDeserializer paramB) throws SerializationException {
-		XmlNodeSource localXmlNodeSource = paramB.getSource();
+	public void deserialize(XmlReader paramB) throws SerialisationException {
 		try {
+			XmlNodeSource localXmlNodeSource = paramB.getNode();
 			localXmlNodeSource.hasNext();
 			x = DataConversions.parseInt(localXmlNodeSource.getValue());
 			localXmlNodeSource.isEmpty();
 			y = DataConversions.parseInt(localXmlNodeSource.getValue());
 			localXmlNodeSource.isEmpty();
 		} catch (XmlException localXmlException) {
-			throw new SerializationException(
+			throw new SerialisationException(
 					MessageFormatter.format(encodedStrings[8], localXmlException.getMessage()));
 		}
 	}
@@ -133,7 +133,7 @@ public class WDPoint extends WDValeurBase
 	}
 
 	@Override
-	public void deserialize(StructuredReader paramC) throws SerializationException {
+	public void deserialize(SerialReader paramC) throws SerialisationException {
 		x = paramC.readInt("");
 		y = paramC.readInt("");
 	}
@@ -206,12 +206,12 @@ public class WDPoint extends WDValeurBase
 
 	@Override
 	public String getNomType() {
-		return MessageFormatter.translate(encodedStrings[0], new String[0]);
+		return MessageFormatter.formatText(encodedStrings[0], new String[0]);
 	}
 
 	@Override
 	public boolean opDiff(WDObjet paramWDObjet) {
-		return !super.opEgal(paramWDObjet);
+		return !opEgal(paramWDObjet);
 	}
 
 	@Override
@@ -221,9 +221,9 @@ public class WDPoint extends WDValeurBase
 	}
 
 	@Override
-	public void serialize(XmlSerializer paramB) throws IOException {
+	public void serialize(XmlWriter paramB) throws IOException {
 		paramB.write(StringUtils.format(WDPoint.encodedStrings[6],
-				new String[] { paramB.getPrefix(), String.valueOf(getX()),
+				new String[] { paramB.getIndentation(), String.valueOf(getX()),
 						String.valueOf(getY()) }));
 	}
 

@@ -7,10 +7,10 @@ import fr.pcsoft.wdjava.core.allocation.ObjectAllocator;
 import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
-import fr.pcsoft.wdjava.core.serialization.ISerializable;
-import fr.pcsoft.wdjava.core.serialization.SerializationException;
-import fr.pcsoft.wdjava.core.serialization.structured.StructuredReader;
-import fr.pcsoft.wdjava.core.serialization.structured.StructuredWriter;
+import fr.pcsoft.wdjava.core.serialisation.Serialisable;
+import fr.pcsoft.wdjava.core.serialisation.SerialisationException;
+import fr.pcsoft.wdjava.core.serialisation.stream.SerialReader;
+import fr.pcsoft.wdjava.core.serialisation.stream.SerialWriter;
 import fr.pcsoft.wdjava.core.serialisation.xml.XmlReader;
 import fr.pcsoft.wdjava.core.serialisation.xml.XmlWriter;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
@@ -22,7 +22,7 @@ import java.io.IOException;
 
 public class WDRectangle 
 extends WDValeurBase
-implements ISerializable
+implements Serialisable
 {
 	public static final ObjectCreator<WDRectangle> CREATOR = new WDRectangleAllocator();
 	
@@ -126,20 +126,20 @@ implements ISerializable
 		WDObjet wdobj;
 		switch(epropriete)
 		{
-			case PROP_HEIGHT:
-				wdobj = ObjectAllocator.allocate(height);
+			case PROP_HAUTEUR:
+				wdobj = ObjectAllocator.allocateInt(height);
 				break;
 
-			case PROP_LEFT:
-				wdobj = ObjectAllocator.allocate(left);
+			case PROP_X:
+				wdobj = ObjectAllocator.allocateInt(left);
 				break;
 
-			case PROP_TOP:
-				wdobj = ObjectAllocator.allocate(top);
+			case PROP_Y:
+				wdobj = ObjectAllocator.allocateInt(top);
 				break;
 
-			case PROP_WIDTH:
-				wdobj = ObjectAllocator.allocate(width);
+			case PROP_LARGEUR:
+				wdobj = ObjectAllocator.allocateInt(width);
 				break;
 
 			default:
@@ -152,10 +152,10 @@ implements ISerializable
 	@Override
 	public void setProp(EWDPropriete epropriete, WDObjet pValue)
 	{
-		if (epropriete==EWDPropriete.PROP_HEIGHT ||
-				epropriete==EWDPropriete.PROP_LEFT ||
-				epropriete==EWDPropriete.PROP_TOP ||
-				epropriete==EWDPropriete.PROP_WIDTH)
+		if (epropriete==EWDPropriete.PROP_HAUTEUR ||
+				epropriete==EWDPropriete.PROP_X ||
+				epropriete==EWDPropriete.PROP_Y ||
+				epropriete==EWDPropriete.PROP_LARGEUR)
 		{
 			setProp(epropriete, pValue.getInt());
 		}
@@ -171,26 +171,26 @@ implements ISerializable
 			default:
 				super.setProp(epropriete, pintPropValue);
 				break;
-			case PROP_HEIGHT:
+			case PROP_HAUTEUR:
 				height = pintPropValue;
 				break;
 
-			case PROP_LEFT:
+			case PROP_X:
 				left = pintPropValue;
 				break;
 
-			case PROP_TOP:
+			case PROP_Y:
 				top = pintPropValue;
 				break;
 
-			case PROP_WIDTH:
+			case PROP_LARGEUR:
 				width = pintPropValue;
 				break;
 		}
 	}
 
 	@Override
-	public void serialize(StructuredWriter pobjWriter) throws SerializationException
+	public void serialize(SerialWriter pobjWriter) throws SerialisationException
 	{
 		pobjWriter.beginObject();
 		pobjWriter.writeInt("",left);
@@ -201,7 +201,7 @@ implements ISerializable
 	}
 
 	@Override
-	public void deserialize(StructuredReader pobjReader) throws SerializationException
+	public void deserialize(SerialReader pobjReader) throws SerialisationException
 	{
 		left = pobjReader.readInt("");
 		top = pobjReader.readInt("");
@@ -210,11 +210,11 @@ implements ISerializable
 	}	
 
 	@Override
-	public void deserialize(XmlReader pobjReader) throws SerializationException
+	public void deserialize(XmlReader pobjReader) throws SerialisationException
 	{
-		XmlNodeSource src = pobjReader.getNodeSource();
 		try
 		{
+			XmlNodeSource src = pobjReader.getNode();
 			src.hasNext();
 			left = DataConversions.parseInt(src.getValue());
 			src.isEmpty();
@@ -227,7 +227,7 @@ implements ISerializable
 		}
 		catch (XmlException ex)
 		{
-			throw new SerializationException(MessageFormatter.formatMessage(strings[1],ex.getMessage()));
+			throw new SerialisationException(MessageFormatter.formatMessage(strings[1],ex.getMessage()));
 		}
 	}
 

@@ -63,4 +63,17 @@ public abstract class WDValeurBase extends WDObjet
 	{
 		return getString();
 	}
+
+	/**
+	 * La propriété de ce nom (sans tenir compte de la casse), ou <code>null</code> si aucune propriété ne porte ce nom.
+	 */
+	public WDObjet getPropertyAccessor(String nom)
+	{
+		for (fr.pcsoft.wdjava.core.EWDPropriete p : fr.pcsoft.wdjava.core.EWDPropriete.values())
+		{
+			if (p.getNom().equalsIgnoreCase(nom))
+				return getProp(p);
+		}
+		return null;
+	}
 }

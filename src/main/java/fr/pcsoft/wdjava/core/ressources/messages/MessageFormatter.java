@@ -54,9 +54,9 @@ public final class MessageFormatter
 	/**
 	 * Texte sans paramètre.
 	 */
-	public static String formatText(String texte)
+	public static String formatText(String texte, String... params)
 	{
-		return format(texte);
+		return format(texte, params);
 	}
 
 	public static String getMessage(String cle, String... params)
