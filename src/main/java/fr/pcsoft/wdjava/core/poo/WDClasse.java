@@ -840,4 +840,11 @@ public abstract class WDClasse extends WDValeurBase implements MemberStringConve
       return arr;
    }   
       
+
+   /** Un objet n'a pas d'autres propriétés que celles de sa classe (voir ObjectBehavior). */
+   @Override
+   public WDObjet getPropertyAccessor(String nom)
+   {
+      return null;
+   }
 }
