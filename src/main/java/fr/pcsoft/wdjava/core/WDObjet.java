@@ -738,4 +738,12 @@ public abstract class WDObjet implements Callbackable, Cloneable
 	{
 		setValeur(valeur);
 	}
+
+	/** La procédure que désigne la valeur (son nom, ou le rappel qu'elle donne). */
+	public fr.pcsoft.wdjava.core.types.WDProcedure getProcedure()
+	{
+		fr.pcsoft.wdjava.core.types.WDProcedure procedure = new fr.pcsoft.wdjava.core.types.WDProcedure();
+		procedure.setValeur(this);
+		return procedure;
+	}
 }

@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -17,6 +18,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import fr.pcsoft.wdjava.AppTestBase;
+import fr.pcsoft.wdjava.core.types.WDProcedure;
+import fr.pcsoft.wdjava.core.erreur.WDException;
+import fr.pcsoft.wdjava.core.application.CallbackProvider;
 import fr.pcsoft.wdjava.core.application.WDProcedureInterne;
 import fr.pcsoft.wdjava.core.application.executor.WDProcExecutorThread;
 import fr.pcsoft.wdjava.core.application.executor.WDProcExecutorTimer;
@@ -106,4 +110,43 @@ public class ProcExecutorTest extends AppTestBase
 			if(t.getName().equals("Ajoute"))
 				t.join(2000);
 	}
+
+	/** A value that names the window's procedure (as a procedure name does once resolved). */
+	class NomAjoute extends WDChaine implements CallbackProvider
+	{
+		NomAjoute()
+		{
+			super("Ajoute");
+		}
+
+		@Override
+		public WDCallback getCallback(int nbParametres)
+		{
+			return ajoute.getCallback(false, nbParametres);
+		}
+	}
+
+	@Test
+	public void procedureVariableRunsTheProcedureItDesignates()
+	{
+		RunExample.start();
+		WDProcedure p = new WDProcedure();
+		p.setValeur(new NomAjoute());
+		WDProcedure copie = new WDProcedure();
+		copie.setValeur(p);
+		p.executer(new WDChaine("p"));
+		copie.executer(new WDChaine("copie"));
+		new NomAjoute().getProcedure().executer(new WDChaine("valeur"));
+		assertEquals(List.of("p", "copie", "valeur"), code.appels);
+		try
+		{
+			new WDChaine("ProcedureInconnue").getProcedure().executer(new WDChaine("x"));
+			fail("no such procedure");
+		}
+		catch(WDException e)
+		{
+			assertEquals(3, code.appels.size());
+		}
+	}
 }
+
