@@ -27,7 +27,7 @@ public abstract class OomSafeTask<T> extends ValueTask<T> {
             // Appel de la classe mère
             super.run();
         } catch(OutOfMemoryError e) {
-            ApplicationManager.getInstance().serviceLocal();
+            ApplicationManager.getInstance().getServiceLocal(false);
 
             DebugChecks.logError(decodedStrings[0],e);
 
