@@ -465,6 +465,7 @@ public abstract class ChampAnchorable extends WindowOwner
 	{
 		super.setPere(pere);
 		champParent = pere instanceof ChampParent ? (ChampParent)pere : null;
+		fenetre = getFenetreMere();
 	}
 
 	/**
@@ -511,5 +512,45 @@ public abstract class ChampAnchorable extends WindowOwner
 	 */
 	protected void setParamAnimationChamp(int typeAnimation, int active, int dureeMs)
 	{
+	}
+
+	/**
+	 * Le premier ancêtre du champ (hors lui-même) du type donné, ou <code>null</code>.
+	 */
+	public <T> T getParentOfType(Class<T> classe)
+	{
+		ChampObjet pere = getPere();
+		return pere != null ? pere.getObjOrParentOfType(classe) : null;
+	}
+
+	/**
+	 * Redessine la vue du champ, sur le thread principal.
+	 */
+	protected void repaintInUIThread()
+	{
+		final View vue = getCompPrincipal();
+		if(vue != null)
+			vue.postInvalidate();
+	}
+
+	/**
+	 * La fenêtre qui contient le champ, ou <code>null</code> (voir getFenetreMere).
+	 */
+	protected FenetreOuvrable fenetre = null;
+
+	/**
+	 * Cadre intérieur du champ (autour de sa valeur).
+	 */
+	protected void appliquerCadreInterne(Border cadre)
+	{
+	}
+
+	public void setCouleurJauge(int couleur)
+	{
+	}
+
+	public WDEntier4 getCouleurJauge()
+	{
+		return new WDEntier4(0);
 	}
 }

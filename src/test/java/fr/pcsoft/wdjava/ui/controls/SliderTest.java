@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.ui.controls;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,10 +18,11 @@ import fr.pcsoft.wdjava.AppTestBase;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
+import fr.pcsoft.wdjava.ui.champs.jauge.WDJauge;
 import fr.pcsoft.wdjava.ui.champs.potentiometre.WDPotentiometreNatif;
 
 /**
- * A slider on a window: bounds, value, the user's moves.
+ * A slider and gauges on a window: bounds, value, the user's moves.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SliderTest extends AppTestBase
@@ -55,6 +57,52 @@ public class SliderTest extends AppTestBase
 			POT_Volume.setName("POT_Volume");
 			ajouterChamp(POT_Volume);
 		}
+	}
+
+	public static class FEN_Jauge extends WDFenetre
+	{
+		final WDJauge JAUGE_Copie = new WDJauge()
+		{
+			{
+				setParamJauge(0, 200, 50, false, false);
+			}
+		};
+		final WDJauge JAUGE_Sans = new WDJauge()
+		{
+			{
+				// a maximum under the minimum: the gauge goes to 100
+				setParamJauge(10, 5, 0, true, false);
+			}
+		};
+
+		public FEN_Jauge()
+		{
+			super("FEN_Jauge");
+		}
+
+		@Override
+		protected void initialiserChamps()
+		{
+			ajouterChamp(JAUGE_Copie);
+			ajouterChamp(JAUGE_Sans);
+		}
+	}
+
+	@Test
+	public void gaugeShowsTheProgressOfAWorkGivenInItsOwnScale()
+	{
+		RunExample.start();
+		FEN_Jauge fen = Fenetres.ouvrir(new FEN_Jauge());
+		assertTrue(fen.JAUGE_Copie.getCompPrincipal().isShown());
+		assertEquals(50, fen.JAUGE_Copie.getValeur().getInt());
+		// 3 files copied of 4: three quarters of 0..200
+		fen.JAUGE_Copie.setProgressValue(3, 0, 4);
+		assertEquals(150, fen.JAUGE_Copie.getProgressValue());
+		fen.JAUGE_Copie.setValeur(500);
+		assertEquals(200, fen.JAUGE_Copie.getValeur().getInt());
+		assertEquals(100, fen.JAUGE_Sans.getMaxProgress());
+		assertEquals(10, fen.JAUGE_Sans.getValeur().getInt());
+		assertTrue(fen.JAUGE_Sans.isVertical());
 	}
 
 	@Test

@@ -10,6 +10,11 @@ public abstract class WDAbstractJauge
 {
   private static final String nomTypeKey = decodeString(decodeChars(""));
 
+  /**
+   * Valeur affichée par la jauge : sa valeur, ou la valeur en cours d'une animation vers elle.
+   */
+  int currentValue = 0;
+
   public WDAbstractJauge()
   {
   }

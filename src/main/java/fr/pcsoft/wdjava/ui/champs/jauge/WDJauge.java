@@ -20,7 +20,6 @@ public class WDJauge
 
   public WDJauge()
   {
-    gaugeView = null;
   }
 
   public WDJauge(ChampParams champParams)
@@ -151,9 +150,9 @@ public class WDJauge
       {
         animator.stop();
       }
-      if( Math.abs(currentValue-newPosition) > 1 )
+      if( Math.abs(currentValue-value) > 1 )
       {
-        animator.setTargetValue(newPosition);
+        animator.setTargetValue(value);
         animator.start(0);
       }
     }
