@@ -13,7 +13,7 @@ import fr.pcsoft.wdjava.core.types.NumericAccessor;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.champs.saisie.TagInputField;
-import fr.pcsoft.wdjava.ui.champs.saisie.taginput.InputTag;
+import fr.pcsoft.wdjava.ui.champs.saisie.taginput.Tag2;
 import fr.pcsoft.wdjava.ui.champs.saisie.taginput.WDJeton;
 import fr.pcsoft.wdjava.ui.utils.FieldLookup;
 
@@ -52,7 +52,7 @@ public class WDAPIJeton {
 		try {
 			// Récupère et vérifie le champ.
 			TagInputField champ = getTagInput(champSaisie, 1);
-			return new WDEntier4(champ.getTagInputModel().getTagCount());
+			return new WDEntier4(champ.getTagInputModel().size());
 		} finally {
 			context.release();
 		}
@@ -73,9 +73,9 @@ public class WDAPIJeton {
 		try {
 			// Récupère et vérifie le champ.
 			TagInputField champ = getTagInput(champSaisie, 1);
-			return new WDEntier4(DataConversions.toOneBased(champ.getTagInputModel().addTag(valeur, type)));
+			return new WDEntier4(DataConversions.toOneBased(champ.getTagInputModel().appendTag(valeur, type)));
 		} catch (WDCoreException e) {
-			WDErreurManager.handleError(context, e.getMessage(), e.getDetails());
+			WDErreurManager.reportError(context, e.getMessage(), e.getExplanation());
 		} finally {
 			context.release();
 		}
@@ -98,13 +98,13 @@ public class WDAPIJeton {
 			TagInputField champ = getTagInput(champSaisie, 1);
 			WDJeton jeton = valeur.checkType(WDJeton.class);
 			if (jeton != null) {
-				InputTag tag = new InputTag(jeton.getTag());
-				return new WDEntier4(DataConversions.toOneBased(champ.getTagInputModel().addTag(tag)));
+				Tag2 tag = new Tag2(jeton.getTag());
+				return new WDEntier4(DataConversions.toOneBased(champ.getTagInputModel().append(tag)));
 			} else
 				return new WDEntier4(DataConversions.toOneBased(
-						champ.getTagInputModel().addTag(valeur.getString(), null)));
+						champ.getTagInputModel().appendTag(valeur.getString(), null)));
 		} catch (WDCoreException e) {
-			WDErreurManager.handleError(context, e.getMessage(), e.getDetails());
+			WDErreurManager.reportError(context, e.getMessage(), e.getExplanation());
 		} finally {
 			context.release();
 		}
@@ -126,9 +126,9 @@ public class WDAPIJeton {
 			TagInputField champ = getTagInput(champSaisie, 1);
 			NumericAccessor iPos = valeurJeton.checkType(NumericAccessor.class);
 			if (iPos != null)
-				champ.getTagInputModel().removeTag(DataConversions.toZeroBased(iPos.getInt()));
+				champ.getTagInputModel().removeAt(DataConversions.toZeroBased(iPos.getInt()));
 			else
-				champ.getTagInputModel().removeTag(valeurJeton.getString());
+				champ.getTagInputModel().removeByName(valeurJeton.getString());
 			return new WDBooleen(true);
 		} catch (WDCoreException e) {
 			WDErreurManager.handleException(e);
@@ -148,7 +148,7 @@ public class WDAPIJeton {
 		WDContexte context = ContextManager.openContextFlags(messageKeys[8], CONTEXT_ID);
 		try {
 			// Récupère et vérifie le champ.
-			getTagInput(champSaisie, 1).getTagInputModel().removeAllTags();
+			getTagInput(champSaisie, 1).getTagInputModel().removeAll();
 		} finally {
 			context.release();
 		}
@@ -173,7 +173,7 @@ public class WDAPIJeton {
 			return new WDEntier4(DataConversions.toOneBased(
 					champ.getTagInputModel().insertTag(DataConversions.toZeroBased(iPosition), type, valeur)));
 		} catch (WDCoreException e) {
-			WDErreurManager.handleError(context, e.getMessage(), e.getDetails());
+			WDErreurManager.reportError(context, e.getMessage(), e.getExplanation());
 		} finally {
 			context.release();
 		}
@@ -198,18 +198,18 @@ public class WDAPIJeton {
 			if (iPosition < 0)
 				WDErreurManager.raiseError(new String[]{MessageFormatter.format(messageKeys[2], String.valueOf(iPosition)),
 						MessageFormatter.format(messageKeys[3], champ.getName(), "",
-								String.valueOf(champ.getTagInputModel().getTagCount()))});
+								String.valueOf(champ.getTagInputModel().size()))});
 			WDJeton jeton = valeur.checkType(WDJeton.class);
 			if (jeton != null) {
-				InputTag tag = new InputTag(jeton.getTag());
+				Tag2 tag = new Tag2(jeton.getTag());
 				return new WDEntier4(
-						DataConversions.toOneBased(champ.getTagInputModel().insertTag(DataConversions.toZeroBased(iPosition), tag)));
+						DataConversions.toOneBased(champ.getTagInputModel().insert(DataConversions.toZeroBased(iPosition), tag)));
 			} else
 				return new WDEntier4(DataConversions.toOneBased(
 						champ.getTagInputModel().insertTag(DataConversions.toZeroBased(iPosition), valeur.getString(), null)));
 
 		} catch (WDCoreException e) {
-			WDErreurManager.handleError(context, e.getMessage(), e.getDetails());
+			WDErreurManager.reportError(context, e.getMessage(), e.getExplanation());
 		} finally {
 			context.release();
 		}

@@ -49,7 +49,10 @@ public enum EWDPropriete
 	PROP_VIDE,
 	PROP_TYPECODEBARRES,
 	PROP_TYPECONTENU,
-	PROP_VALEURINITIALE;
+	PROP_VALEURINITIALE,
+	PROP_COULEUR,
+	PROP_COULEURFOND,
+	PROP_BULLE;
 
 	/**
 	 * Nom WLanguage de la propriété (sans le préfixe de la constante).

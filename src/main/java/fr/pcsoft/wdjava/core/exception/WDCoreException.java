@@ -50,4 +50,12 @@ public class WDCoreException extends Exception
 	{
 		return null;
 	}
+
+	/**
+	 * Résultat que rend la fonction dont l'opération a échoué : faux.
+	 */
+	public boolean getResult()
+	{
+		return false;
+	}
 }

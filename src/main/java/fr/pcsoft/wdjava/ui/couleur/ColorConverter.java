@@ -69,4 +69,17 @@ public final class ColorConverter
 		int r = (couleurAndroid >> 16) & 0xFF, g = (couleurAndroid >> 8) & 0xFF, b = couleurAndroid & 0xFF;
 		return (b << 16) | (g << 8) | r;
 	}
+
+	/**
+	 * Couleur WLangage (0x00BBGGRR, opacité inversée dans l'octet de poids fort) d'une couleur Android ;
+	 * une couleur Android entièrement transparente donne TRANSPARENT.
+	 */
+	public static int toWLColor(int couleurAndroid)
+	{
+		int a = (couleurAndroid >>> 24) & 0xFF;
+		if(a == 0)
+			return TRANSPARENT;
+		int r = (couleurAndroid >> 16) & 0xFF, g = (couleurAndroid >> 8) & 0xFF, b = couleurAndroid & 0xFF;
+		return ((0xFF - a) << 24) | (b << 16) | (g << 8) | r;
+	}
 }

@@ -18,14 +18,17 @@ import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDReel;
 import fr.pcsoft.wdjava.ui.cadre.Border;
+import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.ui.champs.WDChamp;
+import fr.pcsoft.wdjava.ui.champs.saisie.taginput.TagException;
+import fr.pcsoft.wdjava.ui.champs.saisie.taginput.TagList;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.ChampParams;
 
 /**
  * Base des champs de saisie : la vue de saisie, le type de saisie (texte, numérique...), le masque de saisie
  * et la taille maximale, les traitements de modification, d'entrée et de sortie.
  */
-public abstract class ChampSaisieBase extends WDChamp implements MaskedInputControl, TextWatcher
+public abstract class ChampSaisieBase extends WDChamp implements MaskedInputControl, TextWatcher, TagInputField
 {
 	/** Types de saisie. */
 	public static final int TYPE_TEXTE = 0;
@@ -243,14 +246,44 @@ public abstract class ChampSaisieBase extends WDChamp implements MaskedInputCont
 	/**
 	 * La saisie à jetons est active : le texte validé devient un jeton.
 	 */
-	boolean isTagInputEnabled()
+	@Override
+	public boolean isTagInputEnabled()
 	{
-		return false;
+		return saisieJetons;
 	}
 
+	/**
+	 * Active ou non la saisie à jetons.
+	 */
+	public void setSaisieJetons(boolean active)
+	{
+		saisieJetons = active;
+	}
+
+	@Override
+	public TagList getTagInputModel()
+	{
+		return jetons;
+	}
+
+	/**
+	 * Le texte saisi devient un jeton, et la saisie est vidée ; un jeton refusé (vide, en double) est signalé.
+	 */
 	void addTagFromInput()
 	{
+		try
+		{
+			jetons.appendTag(editView.getText().toString(), null);
+			setValeur(new WDChaine(""));
+		}
+		catch(TagException e)
+		{
+			WDErreurManager.reportError(e.getMessage());
+		}
 	}
+
+	private boolean saisieJetons = false;
+	private final TagList jetons = new TagList();
 
 	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count, int after)

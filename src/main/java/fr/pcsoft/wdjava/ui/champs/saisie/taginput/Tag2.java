@@ -80,7 +80,7 @@ public final class Tag2 {
     * @return le libellé
     */
    public final String getDisplayLabel() {
-      return StringUtils.isNullOrEmpty(label)? text:label;
+      return StringUtils.isEmpty(label)? text:label;
    }
 
    /**

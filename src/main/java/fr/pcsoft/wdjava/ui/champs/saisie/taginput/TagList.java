@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ui.champs.saisie.taginput;
 
 import fr.pcsoft.wdjava.core.DataConversions;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
-import fr.pcsoft.wdjava.core.utils.StringTools;
+import fr.pcsoft.wdjava.core.utils.StringUtils;
 
 import java.util.ArrayList;
 
@@ -26,13 +26,13 @@ public class TagList {
         Tag2 ret = null;
         for (int j = 0,c = size(); j < c; ++j) {
             in_t = items.get(j);
-            if (StringTools.compare(value, in_t.getText(), 20) == 0) {ret =  in_t; break;}
+            if (StringUtils.compare(value, in_t.getText(), 20) == 0) {ret =  in_t; break;}
         }
         return ret;
     }
     
     public final int insert(int index, Tag2 in_item) throws TagException {
-        if (StringTools.isEmpty(in_item.getText()) && StringTools.isEmpty(in_item.getDisplayLabel())) {throw new TagException(MessageFormatter.format(messages[2], new String[0]));}
+        if (StringUtils.isEmpty(in_item.getText()) && StringUtils.isEmpty(in_item.getDisplayLabel())) {throw new TagException(MessageFormatter.format(messages[2], new String[0]));}
         if (!allowDuplicates) {
             Tag2 conflict = findByName(in_item.getText());
             if (conflict != null) {throw new TagConflictException(conflict, in_item);}
@@ -45,7 +45,7 @@ public class TagList {
             if (!owner.canTagInsert(in_item, index)) {throw new TagException(MessageFormatter.format(messages[1], new String[0]));}
         }
         items.add(index, in_item);
-        return items.size() - 1;
+        return index;
     }
     
     public final int size() {

@@ -48,7 +48,7 @@ public class WDJeton extends VariableBase {
 
    @Override
    public String getNomType() {
-      return MessageFormatter.getLabel(typeName);
+      return MessageFormatter.formatLabel(typeName);
    }
 
    @Override
@@ -108,10 +108,10 @@ public class WDJeton extends VariableBase {
    public void setProp(EWDPropriete propriete, int valeur) {
       switch (propriete) {
          case PROP_COULEUR:
-            this.tag.setTextColor(ColorConverter.fromWLColor(valeur));
+            this.tag.setTextColor(ColorConverter.toAndroidColor(valeur));
             break;
          case PROP_COULEURFOND:
-            this.tag.setBackgroundColor(ColorConverter.fromWLColor(valeur));
+            this.tag.setBackgroundColor(ColorConverter.toAndroidColor(valeur));
             break;
          default:
             super.setProp(propriete, valeur);

@@ -1,0 +1,26 @@
+package fr.pcsoft.wdjava.ui.champs.saisie.taginput;
+
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.ui.couleur.ColorConverter;
+import fr.pcsoft.wdjava.ui.dessin.WDCouleurWL;
+
+/**
+ * Couleur de fond d'un jeton : la changer change le jeton.
+ */
+class TagBackgroundColor extends WDCouleurWL
+{
+	private final Tag2 jeton;
+
+	TagBackgroundColor(Tag2 jeton, int couleur)
+	{
+		super(couleur);
+		this.jeton = jeton;
+	}
+
+	@Override
+	public void setValeur(WDObjet valeur)
+	{
+		super.setValeur(valeur);
+		jeton.setBackgroundColor(ColorConverter.toAndroidColor(valeur.getInt()));
+	}
+}
