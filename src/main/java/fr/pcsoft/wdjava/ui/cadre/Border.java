@@ -18,4 +18,19 @@ public interface Border
 	 * @return l'épaisseur de la bordure, en pixels.
 	 */
 	int getThickness();
+
+	/**
+	 * Dessine le cadre dans le rectangle donné.
+	 */
+	default void draw(Canvas canvas, int x, int y, int largeur, int hauteur, android.graphics.Paint pinceau)
+	{
+		drawBackground(canvas, null, new Rect(x, y, x + largeur, y + hauteur));
+	}
+
+	/**
+	 * Libère les images du cadre.
+	 */
+	default void release()
+	{
+	}
 }

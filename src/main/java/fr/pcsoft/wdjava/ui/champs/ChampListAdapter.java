@@ -185,7 +185,7 @@ public class ChampListAdapter extends ArrayAdapter<ListItem> {
 
          // Dans une combo sur fond transparent, on inverse la couleur si elle se confond avec le thème
          int backgroundColor = combo && ColorConverter.getAlpha( borderColor ) == 0 && this.owner.parentWindow != null
-               && ((WDFenetre) this.owner.parentWindow).isThemeDark() == ColorConverter.isDark( cellColor )
+               && ((WDFenetre) this.owner.parentWindow).isThemeDark() == ColorConverter.isCouleurFoncee( cellColor )
                ? ColorConverter.invert( cellColor ) : cellColor;
 
          owner.update( item.getText( false ), backgroundColor, topBorderColor, borderColor, cellFont, cellAlignment );

@@ -82,4 +82,20 @@ public final class ColorConverter
 		int r = (couleurAndroid >> 16) & 0xFF, g = (couleurAndroid >> 8) & 0xFF, b = couleurAndroid & 0xFF;
 		return ((0xFF - a) << 24) | (b << 16) | (g << 8) | r;
 	}
+
+	/**
+	 * Opacité (0 à 255) d'une couleur Android.
+	 */
+	public static int getAlpha(int couleurAndroid)
+	{
+		return (couleurAndroid >>> 24) & 0xFF;
+	}
+
+	/**
+	 * Couleur Android inverse (même opacité).
+	 */
+	public static int invert(int couleurAndroid)
+	{
+		return (couleurAndroid & 0xFF000000) | (~couleurAndroid & 0x00FFFFFF);
+	}
 }

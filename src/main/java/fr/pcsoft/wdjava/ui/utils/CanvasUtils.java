@@ -162,4 +162,31 @@ public final class CanvasUtils
 		float hauteur = (fm.descent - fm.ascent) * lignes.length + fm.leading * (lignes.length - 1);
 		return new TailleTexte(Math.round(largeur), Math.round(hauteur));
 	}
+
+	/**
+	 * Dessine un triangle plein de côté <code>taille</code> dans le carré (x, y) : pointe en bas (sens 2), en haut
+	 * (sens 1), à droite (sens 3) ou à gauche (sens 4).
+	 */
+	public static void drawTriangle(android.graphics.Canvas canvas, int x, int y, int taille, int sens, int couleur, Paint pinceau)
+	{
+		android.graphics.Path p = new android.graphics.Path();
+		switch(sens)
+		{
+			case 1:
+				p.moveTo(x, y + taille); p.lineTo(x + taille, y + taille); p.lineTo(x + taille / 2f, y);
+				break;
+			case 3:
+				p.moveTo(x, y); p.lineTo(x, y + taille); p.lineTo(x + taille, y + taille / 2f);
+				break;
+			case 4:
+				p.moveTo(x + taille, y); p.lineTo(x + taille, y + taille); p.lineTo(x, y + taille / 2f);
+				break;
+			default:
+				p.moveTo(x, y); p.lineTo(x + taille, y); p.lineTo(x + taille / 2f, y + taille);
+		}
+		p.close();
+		pinceau.setColor(couleur);
+		pinceau.setStyle(Paint.Style.FILL);
+		canvas.drawPath(p, pinceau);
+	}
 }

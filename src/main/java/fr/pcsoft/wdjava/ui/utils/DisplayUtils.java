@@ -55,6 +55,8 @@ public class DisplayUtils
 	public static final int PX_9DP =unitToPxInt( 9, UNIT_DP,systemMetrics);
 	public static final int PX_10DP =unitToPxInt( 10, UNIT_DP,systemMetrics);
 	public static final int PX_20DP =unitToPxInt( 20, UNIT_DP,systemMetrics);
+	/** Marge gardée au bord de l'écran (listes déroulées...). */
+	public static final int SCREEN_MARGIN = unitToPxInt( 10, UNIT_DP,systemMetrics);
 	public static final int PX_30DP =unitToPxInt( 30, UNIT_DP,systemMetrics);
 	public static final int PX_40DP =unitToPxInt( 40, UNIT_DP,systemMetrics);
 	public static final int PX_50DP =unitToPxInt( 50, UNIT_DP,systemMetrics);

@@ -40,4 +40,27 @@ public class ViewUtils
 		return new int[] {x < 0 ? -1 : (int)DisplayUtils.convertUnitDefault(x, 1, unite),
 			y < 0 ? -1 : (int)DisplayUtils.convertUnitDefault(y, 1, unite)};
 	}
+
+	/**
+	 * Décalage vertical de la liste déroulée d'un champ : sous le champ.
+	 */
+	public static int getDropDownOffset(android.view.View vue)
+	{
+		return vue.getHeight();
+	}
+
+	/** Option du texte d'un élément : sur une seule ligne, coupé par des points de suspension. */
+	public static final int TEXTE_UNE_LIGNE = 1;
+
+	/**
+	 * Applique les options de texte (TEXTE_UNE_LIGNE) à une vue texte.
+	 */
+	public static void applyTextOptions(TextView vue, int options)
+	{
+		if((options & TEXTE_UNE_LIGNE) != 0)
+		{
+			vue.setSingleLine(true);
+			vue.setEllipsize(android.text.TextUtils.TruncateAt.END);
+		}
+	}
 }

@@ -25,7 +25,7 @@ import fr.pcsoft.wdjava.ui.activite.ActiviteUtils;
 import fr.pcsoft.wdjava.ui.cadre.Border;
 import fr.pcsoft.wdjava.ui.cadre.DrawableFrame;
 import fr.pcsoft.wdjava.ui.champs.ItemRenderer;
-import fr.pcsoft.wdjava.ui.champs.ListFieldBase;
+import fr.pcsoft.wdjava.ui.champs.ChampListe;
 import fr.pcsoft.wdjava.ui.champs.ListItem;
 import fr.pcsoft.wdjava.ui.image.DrawableLoader;
 import fr.pcsoft.wdjava.ui.cellborder.CellBorderStyle;
@@ -36,7 +36,7 @@ import fr.pcsoft.wdjava.ui.utils.ViewUtils;
 
 import java.lang.reflect.Field;
 
-public class WDCombo extends ListFieldBase implements ComboOperations {
+public class WDCombo extends ChampListe implements ComboOperations {
 	static final int BUTTON_WIDTH = DisplayUtils.unitToPxIntDefault(22.0F,2);
 	static final int ARROW_SIZE = DisplayUtils.PX_7DP;
 	Border borderFrame = null;
@@ -266,7 +266,7 @@ public class WDCombo extends ListFieldBase implements ComboOperations {
 
 	protected void setStyleBouton(Border p_cadre,int p_couleurFleche) {
 		buttonFrame = p_cadre;
-		buttonColor = ColorConverter.toColor(p_couleurFleche);
+		buttonColor = ColorConverter.toAndroidColor(p_couleurFleche);
 	}
 
 	@Override
