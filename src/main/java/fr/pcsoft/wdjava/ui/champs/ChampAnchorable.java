@@ -536,7 +536,7 @@ public abstract class ChampAnchorable extends WindowOwner
 	/**
 	 * La fenêtre qui contient le champ, ou <code>null</code> (voir getFenetreMere).
 	 */
-	protected FenetreOuvrable fenetre = null;
+	public FenetreOuvrable fenetre = null;
 
 	/**
 	 * Cadre intérieur du champ (autour de sa valeur).

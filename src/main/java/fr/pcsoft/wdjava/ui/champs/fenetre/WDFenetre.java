@@ -454,4 +454,25 @@ public abstract class WDFenetre extends ParentWindow implements FenetreOuvrable,
 	{
 		idThemeActivity = idTheme;
 	}
+
+	private final List<WindowListener> ecouteursAncrage = new ArrayList<WindowListener>();
+	private boolean ancrageEnCours = false;
+
+	/**
+	 * Les champs de la fenêtre sont en cours d'ancrage (repositionnement après un changement de taille).
+	 */
+	public boolean isAncrageEnCours()
+	{
+		return ancrageEnCours;
+	}
+
+	public void ajouterEcouteurAncrageFenetre(WindowListener ecouteur)
+	{
+		ecouteursAncrage.add(ecouteur);
+	}
+
+	public void supprimerEcouteurAncrageFenetre(WindowListener ecouteur)
+	{
+		ecouteursAncrage.remove(ecouteur);
+	}
 }
