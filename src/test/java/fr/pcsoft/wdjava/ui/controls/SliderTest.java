@@ -19,6 +19,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.jauge.WDJauge;
+import fr.pcsoft.wdjava.ui.champs.potentiometre.WDPotentiometre;
 import fr.pcsoft.wdjava.ui.champs.potentiometre.WDPotentiometreNatif;
 
 /**
@@ -57,6 +58,70 @@ public class SliderTest extends AppTestBase
 			POT_Volume.setName("POT_Volume");
 			ajouterChamp(POT_Volume);
 		}
+	}
+
+	public static class FEN_PotarDessine extends WDFenetre
+	{
+		int modifications = 0;
+
+		final WDPotentiometre POT_Zoom = new WDPotentiometre()
+		{
+			{
+				setParamPotar(0, 100, 20, false, 10, true);
+			}
+
+			@Override
+			protected WDObjet executerTraitement(int num)
+			{
+				if(num == 17)
+					modifications++;
+				return super.executerTraitement(num);
+			}
+		};
+
+		public FEN_PotarDessine()
+		{
+			super("FEN_PotarDessine");
+		}
+
+		@Override
+		protected void initialiserChamps()
+		{
+			ajouterChamp(POT_Zoom);
+			POT_Zoom.setTailleChamp(300, 60, 0);
+		}
+	}
+
+	private static void glisser(android.view.View vue, float x)
+	{
+		long t = android.os.SystemClock.uptimeMillis();
+		vue.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 30, 0));
+		vue.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_UP, x, 30, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void drawnSliderFollowsTheFingerAlongItsTrack()
+	{
+		RunExample.start();
+		FEN_PotarDessine fen = Fenetres.ouvrir(new FEN_PotarDessine());
+		android.view.View vue = fen.POT_Zoom.getCompPrincipal();
+		assertEquals(300, vue.getWidth());
+		assertEquals(20, fen.POT_Zoom.getValeur().getInt());
+		// the slider places its track when it is drawn, as the screen does
+		vue.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(300, 60, android.graphics.Bitmap.Config.ARGB_8888)));
+		glisser(vue, 299);
+		assertEquals(100, fen.POT_Zoom.getValeur().getInt());
+		glisser(vue, 0);
+		assertEquals(0, fen.POT_Zoom.getValeur().getInt());
+		glisser(vue, 150);
+		int milieu = fen.POT_Zoom.getValeur().getInt();
+		assertTrue("milieu " + milieu, milieu > 30 && milieu < 70);
+		assertEquals(3, fen.modifications);
+		// greyed, it ignores the finger
+		fen.POT_Zoom.setEtat(4);
+		glisser(vue, 299);
+		assertEquals(milieu, fen.POT_Zoom.getValeur().getInt());
 	}
 
 	public static class FEN_Jauge extends WDFenetre
