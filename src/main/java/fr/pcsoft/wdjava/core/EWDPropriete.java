@@ -134,7 +134,10 @@ public enum EWDPropriete
 	PROP_TAILLEMAX,
 	PROP_TIMEOUTCONNEXION,
 	PROP_TYPEMIME,
-	PROP_UUID;
+	PROP_UUID,
+	PROP_COULEUR,
+	PROP_COULEURFOND,
+	PROP_BULLE;
 
 	/**
 	 * Nom WLanguage de la propriété (sans le préfixe de la constante).
