@@ -145,4 +145,36 @@ public final class WDErreurManager
 	{
 		reportError(message);
 	}
+
+	/**
+	 * Déclenche l'erreur de code donné, dont le message est donné ligne à ligne.
+	 */
+	public static void raiseErrorCode(int code, String[] lignes)
+	{
+		raiseAll(lignes);
+	}
+
+	/**
+	 * Déclenche une erreur système : son message, suivi de son détail ligne à ligne.
+	 */
+	public static void raiseSystemError(String message, String[] details)
+	{
+		String[] lignes = new String[details.length + 1];
+		lignes[0] = message;
+		System.arraycopy(details, 0, lignes, 1, details.length);
+		raiseAll(lignes);
+	}
+
+	public static void signalError(String message)
+	{
+		raiseError(message);
+	}
+
+	/**
+	 * Traite l'erreur levée pendant l'appel d'une méthode : elle est déclenchée dans le traitement en cours.
+	 */
+	public static void traiterException(WDException e)
+	{
+		throw e;
+	}
 }
