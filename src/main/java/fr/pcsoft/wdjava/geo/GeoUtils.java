@@ -197,7 +197,7 @@ public class GeoUtils {
 	}
 
 	static final List<Address> geocode(String address, int maxElement) throws GeoException {
-		if (DeviceUtils.getSdkVersion() >= AndroidVersion.GINGERBREAD.getNumero()) {
+		if (DeviceUtils.getSdkInt() >= AndroidVersion.GINGERBREAD.getNumero()) {
 			// Vérification par réflexion de la présence d'un service de géocodage
 			try {
 				Boolean present = (Boolean) Geocoder.class.getMethod(STRINGS[16]).invoke(null);
@@ -207,7 +207,7 @@ public class GeoUtils {
 			} catch (GeoException e) {
 				throw e;
 			} catch (Exception e) {
-				DebugChecks.logException(STRINGS[15], e);
+				DebugChecks.logError(STRINGS[15], e);
 			}
 		}
 
@@ -216,8 +216,8 @@ public class GeoUtils {
 			// Une chaîne de coordonnées donne un géocodage inverse
 			Matcher matcher = Pattern.compile(STRINGS[13]).matcher(address.trim());
 			if (matcher.matches() && matcher.groupCount() == 2) {
-				return geocoder.getFromLocation(DataConversions.toDouble(matcher.group(1)),
-						DataConversions.toDouble(matcher.group(2)), maxElement);
+				return geocoder.getFromLocation(DataConversions.parseDouble(matcher.group(1)),
+						DataConversions.parseDouble(matcher.group(2)), maxElement);
 			}
 			return geocoder.getFromLocationName(address, Math.max(1, maxElement));
 		} catch (IOException e) {
@@ -297,9 +297,9 @@ public class GeoUtils {
 				if (++last < length) {
 					String part = degrees.substring(last);
 					if (k < 2) {
-						dms[k] += (double) DataConversions.toInt(part);
+						dms[k] += (double) DataConversions.parseInt(part);
 					} else {
-						dms[k] += DataConversions.toDouble(part);
+						dms[k] += DataConversions.parseDouble(part);
 					}
 					if (dms[k] < 0.0) {
 						throw new ParseException(MessageFormatter.getMessage(STRINGS[20], new String[0]), 0);
