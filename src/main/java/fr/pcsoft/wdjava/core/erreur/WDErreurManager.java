@@ -139,14 +139,6 @@ public final class WDErreurManager
 	}
 
 	/**
-	 * Signale une erreur de code donné dans le contexte d'appel donné ; l'application continue.
-	 */
-	public static void reportError(fr.pcsoft.wdjava.core.context.WDContexte contexte, String message, int code)
-	{
-		reportError(message);
-	}
-
-	/**
 	 * Déclenche l'erreur de code donné, dont le message est donné ligne à ligne.
 	 */
 	public static void raiseErrorCode(int code, String[] lignes)
@@ -176,5 +168,13 @@ public final class WDErreurManager
 	public static void traiterException(WDException e)
 	{
 		throw e;
+	}
+
+	/**
+	 * Signale une erreur de code donné dans le contexte d'appel donné ; l'application continue.
+	 */
+	public static void reportError(fr.pcsoft.wdjava.core.context.WDContexte contexte, String message, int code)
+	{
+		reportError(message);
 	}
 }

@@ -31,6 +31,14 @@ public class WDCoreException extends Exception
 	}
 
 	/**
+	 * @return <code>true</code> si l'erreur vient de ce que l'utilisateur a annulé l'opération : jamais par défaut.
+	 */
+	public boolean isCancelled()
+	{
+		return false;
+	}
+
+	/**
 	 * @return le code de l'erreur (celui donné à la construction par défaut).
 	 */
 	public int getCode()
@@ -44,18 +52,23 @@ public class WDCoreException extends Exception
 	}
 
 	/**
-	 * @return le résultat de la fonction qui a échoué : faux.
-	 */
-	public boolean getResult()
-	{
-		return false;
-	}
-
-	/**
 	 * @return l'information complémentaire sur l'erreur, <code>null</code> si elle n'en donne pas.
 	 */
 	public fr.pcsoft.wdjava.core.WDObjet getInfo()
 	{
 		return null;
+	}
+
+	/**
+	 * Valeurs que rend une fonction booléenne ou réelle qui a échoué.
+	 */
+	public boolean getFallbackBoolean()
+	{
+		return false;
+	}
+
+	public double getFallbackReal()
+	{
+		return 0.0;
 	}
 }

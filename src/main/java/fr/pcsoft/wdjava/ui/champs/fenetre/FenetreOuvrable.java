@@ -31,10 +31,12 @@ public interface FenetreOuvrable
 	WDObjet getValeurRenvoyee();
 
 	/**
-	 * Unité d'affichage de la fenêtre (DisplayUtils.UNIT_DP : unités logiques).
+	 * Unité dans laquelle le code de la fenêtre donne tailles et positions (constantes UNIT_ de DisplayUtils).
 	 */
-	default int getDisplayUnit()
-	{
-		return fr.pcsoft.wdjava.ui.utils.DisplayUtils.UNIT_DP;
-	}
+	int getDisplayUnit();
+
+	/**
+	 * Nom du gabarit (modèle de style) de la fenêtre, vide sans gabarit.
+	 */
+	String getNomGabarit();
 }
