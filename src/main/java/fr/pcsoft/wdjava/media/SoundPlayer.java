@@ -13,6 +13,8 @@ public final class SoundPlayer
 {
 	private static SoundPlayer instance = null;
 	private MediaPlayer player = null;
+	/** Fin du son en cours, qu'attend une lecture synchrone. */
+	private CountDownLatch finEnCours = null;
 
 	public static synchronized SoundPlayer getInstance()
 	{
@@ -52,6 +54,15 @@ public final class SoundPlayer
 						fin.countDown();
 					}
 				});
+				mp.setOnErrorListener(new MediaPlayer.OnErrorListener()
+				{
+					@Override
+					public boolean onError(MediaPlayer m, int quoi, int extra)
+					{
+						fin.countDown();
+						return false;
+					}
+				});
 				mp.prepare();
 				mp.start();
 			}
@@ -61,6 +72,7 @@ public final class SoundPlayer
 				throw new MediaException(media, e.getMessage());
 			}
 			player = mp;
+			finEnCours = fin;
 		}
 		if(synchrone && !boucle && android.os.Looper.myLooper() != android.os.Looper.getMainLooper())
 		{
@@ -81,6 +93,7 @@ public final class SoundPlayer
 		{
 			player.release();
 			player = null;
+			finEnCours.countDown();
 		}
 	}
 }
