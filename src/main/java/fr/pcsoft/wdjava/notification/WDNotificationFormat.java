@@ -281,7 +281,7 @@ public class WDNotificationFormat extends VariableBase implements Parcelable {
             break;
          case STYLE_INBOX:
             NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
-            String[] chaines = StringUtils.split(content, "\n");
+            String[] chaines = content.split("\\r?\\n");
             for (String chaine : chaines) {
                inboxStyle.addLine(chaine);
             }
