@@ -107,7 +107,13 @@ public enum EWDPropriete
 	PROP_INDICE,
 	PROP_NBELEMENTTABLEAU,
 	PROP_NULL,
-	PROP_REPERTOIRE;
+	PROP_REPERTOIRE,
+	PROP_X,
+	PROP_Y,
+	PROP_LARGEUR,
+	PROP_HAUTEUR,
+	PROP_LIGNE,
+	PROP_COLONNE;
 
 	/**
 	 * Nom WLanguage de la propriété (sans le préfixe de la constante).

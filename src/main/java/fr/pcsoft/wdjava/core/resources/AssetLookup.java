@@ -149,4 +149,13 @@ public final class AssetLookup
 	{
 		return index >= 0 && index < indexes.size() ? openAsset(indexes.get(index)) : null;
 	}
+
+	/**
+	 * Image de la ressource de l'application de ce nom ; <code>null</code> sans ressource de ce nom.
+	 */
+	public static android.graphics.drawable.Drawable getDrawable(String nom)
+	{
+		int id = getResourceId(nom);
+		return id != -1 ? ApplicationManager.getInstance().getContext().getResources().getDrawable(id, null) : null;
+	}
 }

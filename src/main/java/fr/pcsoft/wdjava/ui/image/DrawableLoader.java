@@ -46,4 +46,12 @@ public final class DrawableLoader
 		}
 		return image;
 	}
+
+	/**
+	 * Options de chargement par défaut.
+	 */
+	public static ImageOptions createOptions()
+	{
+		return new ImageOptions();
+	}
 }

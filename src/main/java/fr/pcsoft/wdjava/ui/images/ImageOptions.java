@@ -10,4 +10,6 @@ public class ImageOptions
 	public int mode = 0;
 	/** L'image est celle de l'état actif. */
 	public boolean enabled = true;
+	/** L'image est mise à l'échelle de la densité de l'écran. */
+	public boolean inScaled = false;
 }
