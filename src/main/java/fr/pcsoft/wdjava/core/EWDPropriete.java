@@ -143,7 +143,13 @@ public enum EWDPropriete
 	PROP_UUID,
 	PROP_COULEUR,
 	PROP_COULEURFOND,
-	PROP_BULLE;
+	PROP_BULLE,
+	PROP_X,
+	PROP_Y,
+	PROP_LARGEUR,
+	PROP_HAUTEUR,
+	PROP_LIGNE,
+	PROP_COLONNE;
 
 	/**
 	 * Nom WLanguage de la propriété (sans le préfixe de la constante).
