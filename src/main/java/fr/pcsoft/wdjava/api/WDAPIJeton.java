@@ -132,7 +132,7 @@ public class WDAPIJeton {
 			return new WDBooleen(true);
 		} catch (WDCoreException e) {
 			WDErreurManager.handleException(e);
-			return new WDBooleen(e.getResult());
+			return new WDBooleen(e.getFallbackBoolean());
 		} finally {
 			context.release();
 		}

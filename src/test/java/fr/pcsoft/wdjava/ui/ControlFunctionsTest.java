@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.example.demo.FEN_Accueil;
@@ -22,6 +24,7 @@ import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.ChampAnchorable;
+import fr.pcsoft.wdjava.ui.champs.WDChampWL;
 
 /**
  * Control functions, called as the first window's code calls them.
@@ -52,12 +55,25 @@ public class ControlFunctionsTest extends AppTestBase
 		assertFalse(WDAPIDivers_Commun.champExiste("BTN_Absent").getBoolean());
 		assertEquals("FEN_Accueil", WDAPIDivers_Commun.parentObjet(fen.BTN_Info).getString());
 
-		// focus, given by the control or by its name
-		WDAPIDivers_Commun.donneFocus(new WDChaine("BTN_Info"));
+		// focus entering the window goes to its first control that takes it; then given by the control or its name
+		ViewGroup fenetre = (ViewGroup)fen.BTN_Info.getVue().getParent();
+		assertTrue(fenetre.requestFocus(View.FOCUS_FORWARD));
 		assertTrue(fen.BTN_Info.getVue().isFocused());
 		assertEquals("BTN_Info", WDAPIDivers_Commun.champEnCours().getString());
 		WDAPIDivers_Commun.donneFocus(fen.LIB_Message);
 		assertEquals("LIB_Message", WDAPIDivers_Commun.champEnCours().getString());
+		WDAPIDivers_Commun.donneFocus(new WDChaine("BTN_Info"));
+		assertEquals("BTN_Info", WDAPIDivers_Commun.champEnCours().getString());
+		// a name that designates no control is an error, and the focus stays
+		try
+		{
+			WDAPIDivers_Commun.donneFocus(new WDChaine("BTN_Absent"));
+			fail("no such control");
+		}
+		catch(WDException e)
+		{
+		}
+		assertEquals("BTN_Info", WDAPIDivers_Commun.champEnCours().getString());
 
 		// a text is wider than its beginning
 		assertTrue(WDAPIDivers_Commun.texteLargeur(fen.BTN_Info, "Informations").getInt()
@@ -75,6 +91,9 @@ public class ControlFunctionsTest extends AppTestBase
 		}
 		ViewGroup contenu = (ViewGroup)fen.BTN_Info.getVue().getParent();
 		assertEquals(2, contenu.getChildCount());
+		WDChampWL variable = new WDChampWL();
+		variable.opPriseReference(fen.LIB_Message);
+		assertSame(fen.LIB_Message, variable.getRefProxy());
 		fen.LIB_Message.setFlags(ChampAnchorable.FLAG_CREE_PAR_PROGRAMMATION);
 		WDAPIDivers_Commun.champSupprime(new WDChaine("LIB_Message"));
 		assertEquals(1, contenu.getChildCount());
@@ -82,5 +101,14 @@ public class ControlFunctionsTest extends AppTestBase
 		assertEquals("BTN_Info", WDAPIDivers_Commun.enumereChamp(fen, 1).getString());
 		assertEquals("", WDAPIDivers_Commun.enumereChamp(fen, 2).getString());
 		assertNull(fen.getFilsDirect("LIB_Message"));
+		// a Champ variable on a deleted control is an error
+		try
+		{
+			variable.getRefProxy();
+			fail("deleted control");
+		}
+		catch(WDException e)
+		{
+		}
 	}
 }

@@ -31,6 +31,14 @@ public class WDCoreException extends Exception
 	}
 
 	/**
+	 * @return <code>true</code> si l'erreur vient de ce que l'utilisateur a annulé l'opération : jamais par défaut.
+	 */
+	public boolean isCancelled()
+	{
+		return false;
+	}
+
+	/**
 	 * @return le code de l'erreur (celui donné à la construction par défaut).
 	 */
 	public int getCode()
@@ -52,10 +60,15 @@ public class WDCoreException extends Exception
 	}
 
 	/**
-	 * Résultat que rend la fonction dont l'opération a échoué : faux.
+	 * Valeurs que rend une fonction booléenne ou réelle qui a échoué.
 	 */
-	public boolean getResult()
+	public boolean getFallbackBoolean()
 	{
 		return false;
+	}
+
+	public double getFallbackReal()
+	{
+		return 0.0;
 	}
 }

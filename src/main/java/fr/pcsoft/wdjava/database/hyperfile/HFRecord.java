@@ -469,8 +469,8 @@ public class HFRecord
 				WDHF_Manager.handleException(e, hf);
 			}
 		}
-		WDHF_Contexte.getInstance().addError(new ErrorInfo(73001, MessageFormatter.format(HFRecord.messages[0],
-			WDAppelContexte.getContexte().getFunctionName()), getName()));
+		WDHF_Contexte.getActiveContext().setSession(new ErrorInfo(73001, MessageFormatter.format(HFRecord.messages[0],
+			WDAppelContexte.getContexte().getCurrentName()), getName()));
 		return false;
 	}
 	
@@ -586,23 +586,23 @@ public class HFRecord
 	  boolean wdSens = rowNav.isAscending() ? p_reverse : !p_reverse;
 	  // The local cache is only tried when the navigator is at or past this record's position.
 	  // Otherwise the navigator is reset to this record and the rows are re-read from the server.
-	  if (rowNav.getPosition() >= position) {
+	  if (rowNav.getMode() >= position) {
 	    boolean hasCache = false;
 	    Object[] wdFetch = null;
 	    if (p_recordCount == 1) {
 	      if (wdSens) {
-	        wdFetch = rowNav.readNext(this);
+	        wdFetch = rowNav.next(this);
 	      }
 	      else {
-	        wdFetch = rowNav.readPrevious(this);
+	        wdFetch = rowNav.previous(this);
 	      }
 	    }
 	    else {
 	      if (wdSens) {
-	        wdFetch = rowNav.readNextN((int)p_recordCount,this);
+	        wdFetch = rowNav.forward((int)p_recordCount,this);
 	      }
 	      else {
-	        wdFetch = rowNav.readPreviousN((int)p_recordCount,this);
+	        wdFetch = rowNav.back((int)p_recordCount,this);
 	      }
 	    }
 	    hasCache = (wdFetch != null);
@@ -610,7 +610,7 @@ public class HFRecord
 	      setValues(wdFetch,p_append);
 	      return true;
 	    }
-	    else if(rowNav.isEndOfFile()){
+	    else if(rowNav.isExhausted()){
 	      if(rowNav.isLast()){
 	        return false;
 	      }
@@ -624,21 +624,21 @@ public class HFRecord
 	    }
 	    // The cache could not serve the read, so the navigator is put back on the current record
 	    // before the query is rebuilt.
-	    rowNav.setPosition(position);
+	    rowNav.setMode(position);
 	    rowNav.setIndex(-1);
 	    rowNav.setReverse(p_reverse);
 	  }        
 	  else {
-	    rowNav.setPosition(position);
+	    rowNav.setMode(position);
 	    rowNav.setIndex(-1);
 	    rowNav.setReverse(p_reverse);    
 	    if(done) {
 	      // Restaure le curseur sur le dernier enregistrement chargé en cache
 	      if(cache2!=null) {
-	        rowNav.setLastValues(cache2);
+	        rowNav.setCurrent(cache2);
 	      }
 	      else {
-	        rowNav.setLastValues(values);  
+	        rowNav.setCurrent(values);  
 	      }
 	    }
 	  }
@@ -657,13 +657,13 @@ public class HFRecord
 	  String nomTableWhere = "";
 	  // Construction du where, partie discriminante
 	  if (orders != null && orders.length > 0) {
-	    Object[] lastFetch = rowNav.getLastValues(); 
+	    Object[] lastFetch = rowNav.getCurrent(); 
 	    if (lastFetch == null) {
 	      lastFetch = values; // On prend les valeurs actuelles
 	    }
 	    else {
 	      // Sinon on prend les dernières valeurs du curseur
-	      lastFetch = rowNav.getLastValues(); 
+	      lastFetch = rowNav.getCurrent(); 
 	    }
 	    if(lastFetch==null){
 	  	  return false;
@@ -689,7 +689,7 @@ public class HFRecord
       // The remainder beyond the skipped rows and the landing row: 5 gives 0 and 250 gives 149.
       // Only counts above 101 need the separate key pre-fetch.
       long nbEnregParcourirSuppl = p_recordCount - nbEnregParcourir - 1;
-      long wdNombreAnticipe = rowNav.getFetchSize();
+      long wdNombreAnticipe = rowNav.getPageSize();
       // Pour pré-charger sur le serveur
       SqlDialect options = wdConnexion.getDialect();
       if(options.supportsPaging()){
@@ -733,13 +733,13 @@ public class HFRecord
       }
     }            
     else {
-      query = wdConnexion.getDialect().buildSelect(wdFrom, wdOrder, where, nomTableWhere, rowNav.getFetchSize()); 
+      query = wdConnexion.getDialect().buildSelect(wdFrom, wdOrder, where, nomTableWhere, rowNav.getPageSize()); 
     }  
 	  boolean resultat = connecter(query, wdConnexion, true);
 	  if (!resultat) {
 	    return false;
 	  }
-	  int recordCount = rowNav.getFetchSize();
+	  int recordCount = rowNav.getPageSize();
 	  int fetchResult = wdConnexion.getDialect().fetchIntoCache(this,rowNav);
 	  // A short fetch of -1 is reported as an error, while 0 fails silently. A partial fetch must
 	  // still hold the skipped rows plus the one to land on: with p_recordCount 5, at least 5
@@ -774,7 +774,7 @@ public class HFRecord
 	    // skipped ones.
 	    rowNav.setIndex((int)(nbEnregParcourir-1)); // déplace sur le 1er enregistrement parcouru
 	  }
-	  Object[] querySetup = rowNav.readNext(this);
+	  Object[] querySetup = rowNav.next(this);
 	  if(querySetup==null){
 	  	return false;
 	  }
@@ -920,7 +920,7 @@ public class HFRecord
 			if( recordReadWrite )
 			{
 				// Réutilisation du parcours existant s'il porte sur la même valeur
-	            if( existingNavigator.getSearchValue().equalsIgnoreCase( valueOfColumnBeingSet.toString() ) 
+	            if( existingNavigator.getFilter().equalsIgnoreCase( valueOfColumnBeingSet.toString() ) 
 	                && existingNavigator.isActive() &&  existingNavigator.isMultiple() == multipleRecords 
 	                && ( valueIsArray == existingNavigator.isArrayMode() || existingNavigator.isBidirectional() ) )
 	            {
@@ -1040,7 +1040,7 @@ public class HFRecord
 		
 		// Création d'un RowNavigator
 		RowNavigator navigator = new RowNavigator( column, position, valueOfColumnBeingSet.toString(), multipleRecords, loadSubset );
-		int rowCount  = navigator.getRowCount();
+		int rowCount  = navigator.getPageSize();
 		// Without partialFetch, -1 is passed instead of the navigator's row count.
 		int rowCount2 = !partialFetch ? -1 : rowCount;
 
@@ -1055,7 +1055,7 @@ public class HFRecord
 		  return false;
 
 		// Re-read after connecting; the comparison below uses this value.
-		rowCount = navigator.getRowCount();
+		rowCount = navigator.getPageSize();
 
 		int rowsRead = connexion.getServices().fetchRows( this, navigator );
 
@@ -1986,7 +1986,7 @@ public class HFRecord
 			}
 		}
 		// Reached when no connection is open or the native call threw.
-		WDHF_Contexte.getActiveContext().setSession(new ErrorInfo(73001, MessageFormatter.format(messages[0], MessageFormatter.getString(messages[82])), getName()));
+		WDHF_Contexte.getActiveContext().setSession(new ErrorInfo(73001, MessageFormatter.format(messages[0], MessageFormatter.getText(messages[82])), getName()));
 		return false;
 	}
 
@@ -2594,7 +2594,7 @@ public class HFRecord
             return succes;
         } else {
             WDHF_Contexte.getActiveContext().setSession(new ErrorInfo(73001,
-                    MessageFormatter.format(messages[0], WDAppelContexte.getContexte().getCurrentObjectName()), this.getName()));
+                    MessageFormatter.format(messages[0], WDAppelContexte.getContexte().getCurrentName()), this.getName()));
         }
         return false;
     }
@@ -2999,7 +2999,7 @@ public class HFRecord
 
 
         WDHF_Contexte invocationContext = WDHF_Contexte.getActiveContext();
-        invocationContext.setSession(new ErrorInfo(73001, MessageFormatter.format(messages[0], WDAppelContexte.getContexte().getCurrentProcessName()), getName()));
+        invocationContext.setSession(new ErrorInfo(73001, MessageFormatter.format(messages[0], WDAppelContexte.getContexte().getCurrentName()), getName()));
         return false;
     }
 
@@ -3123,7 +3123,7 @@ public class HFRecord
         }
 
         WDHF_Contexte invocationContext = WDHF_Contexte.getActiveContext();
-        invocationContext.setSession(new ErrorInfo(73001, MessageFormatter.format(messages[0], WDAppelContexte.getContexte().getCurrentProcessName()), getName()));
+        invocationContext.setSession(new ErrorInfo(73001, MessageFormatter.format(messages[0], WDAppelContexte.getContexte().getCurrentName()), getName()));
         return false;
     }
 
@@ -3291,8 +3291,8 @@ public class HFRecord
             }
         }
         WDHF_Contexte contexte = WDHF_Contexte.getActiveContext();
-        ErrorInfo info = new ErrorInfo(73001, MessageFormatter.format(messages[0], WDAppelContexte.getContexte().getNomFonction()), this.getName());
-        contexte.addEntry(info);
+        ErrorInfo info = new ErrorInfo(73001, MessageFormatter.format(messages[0], WDAppelContexte.getContexte().getCurrentName()), this.getName());
+        contexte.setSession(info);
         return 0;
     }
 
@@ -3311,8 +3311,8 @@ public class HFRecord
             }
         }
         WDHF_Contexte contexte = WDHF_Contexte.getActiveContext();
-        ErrorInfo info = new ErrorInfo(73001, MessageFormatter.format(messages[0], WDAppelContexte.getContexte().getNomFonction()), this.getName());
-        contexte.addEntry(info);
+        ErrorInfo info = new ErrorInfo(73001, MessageFormatter.format(messages[0], WDAppelContexte.getContexte().getCurrentName()), this.getName());
+        contexte.setSession(info);
         return "";
     }
 
@@ -3513,7 +3513,7 @@ public class HFRecord
         }
         WDHF_Connexion connection = this.getConnexionHF();
         ErrorInfo info = new ErrorInfo(70405, MessageFormatter.format(messages[1], this.getName()), 0, "", this.getName(), "", connection.getSourceName(), connection.getServerName() );
-        contexte.addEntry(info);
+        contexte.setSession(info);
         return false;
     }
 
@@ -3804,14 +3804,14 @@ public class HFRecord
     if (!pNom.equals("")) {
       pNom = StringUtils.normalize(pNom).toLowerCase();
     }
-    WDHF_Contexte contexte = WDHF_Contexte.getInstance();
+    WDHF_Contexte contexte = WDHF_Contexte.getActiveContext();
     if (pending.isEmpty()) {
       return true;
     }
     Iterator it = pending.iterator();
     while (it.hasNext()) {
       String sNom = it.next().toString();
-      HFRecord fichier = contexte.findFile(sNom);
+      HFRecord fichier = contexte.findElement(sNom);
       if (fichier == null) {
         continue;
       }
@@ -3829,9 +3829,9 @@ public class HFRecord
       // closes it.
       fichier.closeByName(true,"");
       if (fichier.isRequete()) {
-        contexte.closeQuery(sNom);
+        contexte.removeRequete(sNom);
       } else {
-        contexte.closeFile(sNom);
+        contexte.removeElement(sNom);
       }
       // Removal goes through the iterator so the loop over pending can keep going.
       it.remove();
@@ -3869,7 +3869,7 @@ public class HFRecord
   public WDObjet getProp(EWDPropriete propriete)
   {
     // Properties not mapped here fall through to the base class.
-    switch (PropertyIndex.map[propriete.ordinal()]) {
+    switch (ProprieteOrdinalMap.proprieteMap[propriete.ordinal()]) {
       case 1:
         return new WDBooleen(isModified());
       case 2:
@@ -4037,7 +4037,7 @@ public class HFRecord
     }
     // Reached when the record is not open, or after a native exception has been handled. Error
     // 73001 is recorded with the current function name and false is returned.
-    WDHF_Contexte.getInstance().addError(new ErrorInfo(73001,MessageFormatter.format(messages[0],WDAppelContexte.getContexte().getCurrentFunctionName()),getName()));
+    WDHF_Contexte.getActiveContext().setSession(new ErrorInfo(73001,MessageFormatter.format(messages[0],WDAppelContexte.getContexte().getCurrentName()),getName()));
     return false;
   }
 
@@ -4156,7 +4156,7 @@ public class HFRecord
         WDHF_Manager.handleException(e, hf);
       }
     }
-    WDHF_Contexte.getInstance().addError(new ErrorInfo(73001,MessageFormatter.format(messages[0],WDAppelContexte.getContexte().getCurrentFunctionName()),getName()));
+    WDHF_Contexte.getActiveContext().setSession(new ErrorInfo(73001,MessageFormatter.format(messages[0],WDAppelContexte.getContexte().getCurrentName()),getName()));
     return false;
   }
 	private     String                      defautRequest   = "";
@@ -4227,7 +4227,7 @@ public class HFRecord
 		ErrorInfo ei = new ErrorInfo(73001, MessageFormatter.format
 								(
 									messages[0]
-									, WDAppelContexte.getContexte().getNomFonctionCourante()
+									, WDAppelContexte.getContexte().getCurrentName()
 								), getName());
 		ctx.setSession(ei);
 		return false;
@@ -4487,7 +4487,7 @@ public class HFRecord
 	@Override
 	public void setProp(EWDPropriete propriete, WDObjet nouvelleValeur) {
 		/* Ces propriétés ne peuvent pas être modifiées sur un fichier HF */
-		switch (ProprieteSwitchMap.INDEX[propriete.ordinal()]) {
+		switch (ProprieteOrdinalMap.proprieteMap[propriete.ordinal()]) {
 			case 1:
 			case 2:
 			case 3:
@@ -4568,7 +4568,7 @@ public class HFRecord
 		ErrorInfo ei = new ErrorInfo(73001, MessageFormatter.format
 		                            (
 		                            	messages[0]
-		                            	, WDAppelContexte.getContexte().getNomFonctionCourante()
+		                            	, WDAppelContexte.getContexte().getCurrentName()
 		                            )
 		                      , getName());
 		ctx.setSession(ei);
@@ -4696,7 +4696,7 @@ public class HFRecord
 				WDHF_Manager.handleException(e, ctx);
 			}
 
-			if (StringUtils.isNullOrEmpty(valeur)) {
+			if (StringUtils.isEmpty(valeur)) {
 				WDHF_Manager.reportError(ctx);
 			}
 
@@ -4776,7 +4776,7 @@ public class HFRecord
 		ErrorInfo ei = new ErrorInfo(73001, MessageFormatter.format
 								(
 									messages[0]
-									, WDAppelContexte.getContexte().getNomFonctionCourante()
+									, WDAppelContexte.getContexte().getCurrentName()
 								)
 							, getName());
 		ctx.setSession(ei);
@@ -4933,7 +4933,7 @@ public class HFRecord
 			return connexion;
 		else
 		{
-			String st = MessageFormatter.formater(messages[11], connectionName);
+			String st = MessageFormatter.format(messages[11], connectionName);
 			fermerOuErreur(st);
 		}
 		return null;
@@ -4951,7 +4951,7 @@ public class HFRecord
 			pending = new ArrayList();
 
 		// Sub-file names are stored lower-cased and normalised.
-		pending.add(StringUtils.normaliserNom(fichier.getName().toLowerCase()));
+		pending.add(StringUtils.normalizeName(fichier.getName().toLowerCase()));
 
 		// Queries are registered as queries, and every other source as a plain element of the
 		// context.
@@ -4976,7 +4976,7 @@ public class HFRecord
 	{
 		// Case-insensitive lookup: the name is lower-cased and normalised first, unlike getChild.
 		rubName = rubName.toLowerCase();
-		rubName = StringUtils.normaliserNom(rubName);
+		rubName = StringUtils.normalizeName(rubName);
 
 		return (T) fields.get(rubName);
 	}
@@ -5009,7 +5009,7 @@ public class HFRecord
 			currentValues = getValeursRubriques();
 
 		if (dirty)
-			fermerOuErreur(MessageFormatter.formater(messages[12], getName()));
+			fermerOuErreur(MessageFormatter.format(messages[12], getName()));
 
 		boolean resultat = update(currentValues, metajoin);
 		if (resultat)
@@ -5146,8 +5146,8 @@ public class HFRecord
 	{
 		// The name check comes before the clone, so an existing name raises the error before any
 		// sub-file is created. The parent is set before registration.
-		if (WDHF_Contexte.getActiveContext().chercherFichier(nom) != null)
-			WDErreurManager.declencherErreur(MessageFormatter.formater(messages[37], nom));
+		if (WDHF_Contexte.getActiveContext().findElement(nom) != null)
+			WDErreurManager.declencherErreur(MessageFormatter.format(messages[37], nom));
 
 		HFRecord fichier = cloneWithName(nom);
 		fichier.setParent(this);
@@ -5256,12 +5256,12 @@ public class HFRecord
 		// A source that is not open only accepts key 0, and needs values from an earlier read.
 		if (numeroIndex != 0)
 		{
-			fermerOuErreur(MessageFormatter.formater(messages[28], String.valueOf(numeroIndex)));
+			fermerOuErreur(MessageFormatter.format(messages[28], String.valueOf(numeroIndex)));
 			return false;
 		}
 		if (values == null)
 		{
-			fermerOuErreur(MessageFormatter.formater(messages[3], getName()));
+			fermerOuErreur(MessageFormatter.format(messages[3], getName()));
 			return false;
 		}
 		currentValues = copyValues(values);
@@ -5277,7 +5277,7 @@ public class HFRecord
 	@Override
 	public String getMessageLecturePropieteInterdite(String mon)
 	{
-		return MessageFormatter.formater(messages[70], mon, getName());
+		return MessageFormatter.format(messages[70], mon, getName());
 	}
 
 	/**
@@ -5304,8 +5304,8 @@ public class HFRecord
 		}
 		// Reached both when the source is not open and when the engine call throws. Both cases
 		// record error 73001 and return false.
-		WDHF_Contexte.getActiveContext().setErreur(new ErrorInfo(73001,
-				MessageFormatter.formater(messages[0], MessageFormatter.getTexte(messages[5])), getName()));
+		WDHF_Contexte.getActiveContext().setSession(new ErrorInfo(73001,
+				MessageFormatter.format(messages[0], MessageFormatter.getText(messages[5])), getName()));
 		return false;
 	}
 
@@ -5547,7 +5547,7 @@ public class HFRecord
 		// Goes through getChild, so only an exact name match is found. A miss raises an error.
 		HFColumn rubrique = getChild(name);
 		if (rubrique == null)
-			WDErreurManager.declencherErreur(MessageFormatter.formater(messages[2], name, getName()));
+			WDErreurManager.declencherErreur(MessageFormatter.format(messages[2], name, getName()));
 		return rubrique;
 	}
 
@@ -5596,7 +5596,7 @@ public class HFRecord
 		element = getPropertyAccessor(name);
 		if (element == null && par)
 		{
-			WDErreurManager.declencherErreur(MessageFormatter.formater(messages[2], name, getName()));
+			WDErreurManager.declencherErreur(MessageFormatter.format(messages[2], name, getName()));
 		}
 		return element;
 	}
