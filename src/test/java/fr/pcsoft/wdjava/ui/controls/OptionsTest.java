@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
+import android.widget.Switch;
 
 import com.example.demo.RunExample;
 
@@ -26,6 +27,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.groupeoptions.WDBoutonRadio;
 import fr.pcsoft.wdjava.ui.champs.groupeoptions.WDCaseACocher;
+import fr.pcsoft.wdjava.ui.champs.groupeoptions.WDCaseACocherNatif;
 import fr.pcsoft.wdjava.ui.champs.groupeoptions.WDInterrupteur;
 import fr.pcsoft.wdjava.ui.champs.groupeoptions.WDSelecteur;
 
@@ -60,6 +62,17 @@ public class OptionsTest extends AppTestBase
 			}
 		};
 
+		final WDInterrupteur INT_Wifi = new WDInterrupteur()
+		{
+			@Override
+			protected WDObjet executerTraitement(int num)
+			{
+				if(num == 17)
+					evenements.add("WIFI:" + getValeur().getBoolean());
+				return super.executerTraitement(num);
+			}
+		};
+
 		public FEN_Options()
 		{
 			super("FEN_Options");
@@ -78,7 +91,9 @@ public class OptionsTest extends AppTestBase
 			SEL_Taille.ajouterOption(new WDBoutonRadio(), "Moyen");
 			SEL_Taille.ajouterOption(new WDBoutonRadio(), "Grand");
 			SEL_Taille.setValeurInitiale(new fr.pcsoft.wdjava.core.types.WDEntier4(2));
+			INT_Wifi.ajouterOption(new WDCaseACocherNatif(), "Wi-Fi");
 			ajouterChamp(INT_Choix);
+			ajouterChamp(INT_Wifi);
 			ajouterChamp(SEL_Taille);
 		}
 	}
@@ -115,6 +130,18 @@ public class OptionsTest extends AppTestBase
 		assertEquals(0, fen.SEL_Taille.getInt());
 		assertFalse(sucre.isChecked());
 		assertEquals(2, fen.evenements.size());
+	}
+
+	@Test
+	public void aSwitchOptionIsToggledByTheUser()
+	{
+		RunExample.start();
+		FEN_Options fen = Fenetres.ouvrir(new FEN_Options());
+		Switch wifi = (Switch)fen.INT_Wifi.getOption(0).getComposant();
+		assertTrue(wifi.isShown());
+		wifi.performClick();
+		wifi.performClick();
+		assertEquals(List.of("WIFI:true", "WIFI:false"), fen.evenements);
 	}
 
 	@Test
