@@ -60,14 +60,6 @@ public class WDCoreException extends Exception
 	}
 
 	/**
-	 * @return le résultat de la fonction qui a échoué : faux.
-	 */
-	public boolean getResult()
-	{
-		return false;
-	}
-
-	/**
 	 * Valeurs que rend une fonction booléenne ou réelle qui a échoué.
 	 */
 	public boolean getFallbackBoolean()
