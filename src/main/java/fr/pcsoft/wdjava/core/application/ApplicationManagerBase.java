@@ -161,7 +161,9 @@ public abstract class ApplicationManagerBase
 
 	public final Iterator<WDProjet> getProjets()
 	{
-		return new ArrayList<WDProjet>(projets).iterator();
+		List<WDProjet> secondaires = new ArrayList<WDProjet>(projets);
+		secondaires.remove(projet);
+		return new ProjetIterator(new ProjetCollection(projet, secondaires));
 	}
 
 	public final IWDEnsembleElement getDefaultEnsemble()
