@@ -275,4 +275,35 @@ public abstract class ChampListe extends ChampBase implements ListField, Adapter
 	{
 		return adapter;
 	}
+
+	/** Les parcours (POUR TOUT) en cours sur le champ, le dernier en tête. */
+	private final java.util.ArrayDeque<fr.pcsoft.wdjava.core.parcours.IWDParcours> parcours = new java.util.ArrayDeque<fr.pcsoft.wdjava.core.parcours.IWDParcours>();
+
+	/** Le champ est une colonne combo d'une table. */
+	public boolean isColonneCombo()
+	{
+		return false;
+	}
+
+	public void empileParcours(fr.pcsoft.wdjava.core.parcours.IWDParcours p)
+	{
+		parcours.push(p);
+	}
+
+	public void depileParcours()
+	{
+		parcours.poll();
+	}
+
+	/** Nombre d'éléments sélectionnés. */
+	public int getNbElementSelectionne()
+	{
+		return selectedIndex >= 0 ? 1 : 0;
+	}
+
+	/** Position (à partir de 1) de l'élément sélectionné de rang donné (à partir de 1), -1 s'il n'y en a pas. */
+	public int getElementSelectionne(int rang)
+	{
+		return rang == 1 && selectedIndex >= 0 ? selectedIndex + 1 : -1;
+	}
 }

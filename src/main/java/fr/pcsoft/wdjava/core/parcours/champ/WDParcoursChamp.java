@@ -6,7 +6,6 @@ import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
-import fr.pcsoft.wdjava.ui.champs.ChampParcourable;
 import fr.pcsoft.wdjava.ui.champs.ChampListe;
 import fr.pcsoft.wdjava.ui.utils.ChampUtils;
 
@@ -15,7 +14,7 @@ public class WDParcoursChamp
   private static final String ERROR_MESSAGE_ID = decodeString(
       toCharArray(""));
 
-  protected ChampParcourable champ = null;
+  protected ChampListe champ = null;
 
   protected WDObjet variableParcours = null;
 
@@ -30,13 +29,13 @@ public class WDParcoursChamp
     try {
       champ = ChampUtils.convertir(champIn, ChampListe.class);
     } catch (WDCoreException e) {
-      WDErreurManager.declencherErreur(
+      WDErreurManager.raiseError(
           MessageFormatter.format(ERROR_MESSAGE_ID, new String[0]));
     }
     if (champ != null) {
       // combo boxes cannot be browsed this way
       if (champ.isCombo() || champ.isColonneCombo()) {
-        WDErreurManager.declencherErreur(
+        WDErreurManager.raiseError(
             MessageFormatter.format(ERROR_MESSAGE_ID, new String[0]));
       }
     }
