@@ -226,7 +226,7 @@ public class WDICalendar {
         if (attendeeKey.equalsIgnoreCase(contentLine.name)) {
           calendarBuilder.addAttendee(contentLine.value);
         } else {
-          calendarBuilder.addProperty(contentLine.name, contentLine.value, contentLine.params);
+          calendarBuilder.addProperty(contentLine.name, contentLine.value, contentLine.parameters);
         }
       }
     }
