@@ -717,4 +717,14 @@ public abstract class WDObjet implements Callbackable, Cloneable
 		int d = Math.min(Math.max(debut - 1, 0), s.length());
 		return new fr.pcsoft.wdjava.core.types.WDChaine(s.substring(d, Math.min(d + Math.max(longueur, 0), s.length())));
 	}
+	public void setProp(EWDPropriete propriete, double valeur)
+	{
+		setProp(propriete, new fr.pcsoft.wdjava.core.types.WDReel(valeur));
+	}
+
+	/** @return les propriétés que le type donne (aucune par défaut). */
+	public EWDPropriete[] getProperties()
+	{
+		return new EWDPropriete[0];
+	}
 }

@@ -9,6 +9,12 @@ class MarqueurList extends AbstractCollection<WDGglMarqueur>
 {
   private LinkedList<WDGglMarqueur> marqueurs;
 
+  // le paramètre n'est pas utilisé
+  MarqueurList(WDGglParametreCarteCreator p_creator)
+  {
+    this();
+  }
+
   private MarqueurList()
   {
   }

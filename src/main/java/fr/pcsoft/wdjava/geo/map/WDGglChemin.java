@@ -168,7 +168,7 @@ public class WDGglChemin extends VariableBase {
 
     public final boolean hasPoint() {
         WDGglCoordonneeList pointList = this.point;
-        return pointList != null && pointList.size() > 0L;
+        return pointList != null && pointList.size2() > 0L;
     }
 
     @Override
@@ -190,7 +190,7 @@ public class WDGglChemin extends VariableBase {
 
     @Override
     public String getNomType() {
-        return MessageFormatter.formatArray(labels[1], new String[0]);
+        return MessageFormatter.getMessage(labels[1], new String[0]);
     }
 
     private static String decode(char[] chars) {

@@ -141,7 +141,7 @@ public class WDGglCoordonnee extends VariableBase {
 
     @Override
     public String getNomType() {
-        return MessageFormatter.formatArray(labels[1], new String[0]);
+        return MessageFormatter.getMessage(labels[1], new String[0]);
     }
 
     private final void setLatitude(double newLatitude) {

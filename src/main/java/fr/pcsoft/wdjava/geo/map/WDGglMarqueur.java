@@ -291,7 +291,7 @@ public class WDGglMarqueur extends VariableBase {
 
     @Override
     public String getNomType() {
-        return MessageFormatter.formatArray(labels[16], new String[0]);
+        return MessageFormatter.getMessage(labels[16], new String[0]);
     }
 
     private static String decode(char[] chars) {

@@ -173,7 +173,7 @@ public class WDGglParametreCarte extends VariableBase
 
   public final boolean hasMarqueur()
   {
-    return marqueur != null && marqueur.getCount() > 0;
+    return marqueur != null && marqueur.size2() > 0;
   }
 
   private void setPeripheriqueMobile(boolean p_port)
@@ -419,7 +419,7 @@ public class WDGglParametreCarte extends VariableBase
    * @return Code associé à la variable.
    */
   @Override
-  protected int getCodeType()
+  protected int getTypeId()
   {
     return 2049;
   }
