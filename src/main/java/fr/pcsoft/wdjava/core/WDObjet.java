@@ -727,4 +727,17 @@ public abstract class WDObjet implements Callbackable, Cloneable
 	{
 		return new EWDPropriete[0];
 	}
+	/** Propriété Image : indisponible par défaut (une erreur est levée). */
+	public void setImage(String image)
+	{
+		WDErreurManager.raiseError(MessageFormatter.getMessage(MSG_PROPRIETE_INDISPONIBLE,
+				new String[] { EWDPropriete.PROP_IMAGE.name(), getNomType() }));
+	}
+
+	public WDChaine getImage()
+	{
+		WDErreurManager.raiseError(MessageFormatter.getMessage(MSG_PROPRIETE_INDISPONIBLE,
+				new String[] { EWDPropriete.PROP_IMAGE.name(), getNomType() }));
+		return new WDChaine("");
+	}
 }

@@ -17,11 +17,11 @@ class MarqueurActionRunnable implements Runnable
   public void run()
   {
     WDContexte contexte = WDAppelContexte.getContexte();
-    contexte.begin(1132, champCarte);
+    contexte.debutTraitement(1132, champCarte);
     try
     {
-      final WDCallback c = WDCallback.getCallback(marqueur.actionClic, -1, true);
-      int nb = c.getParameterCount();
+      final WDCallback c = WDCallback.resolve(marqueur.actionClic, -1, true);
+      int nb = c.getParamCount();
       WDObjet[] parametres = new WDObjet[nb];
       if (nb > 0)
       {
@@ -31,7 +31,7 @@ class MarqueurActionRunnable implements Runnable
     }
     finally
     {
-      contexte.end();
+      contexte.finTraitement();
     }
   }
 

@@ -333,7 +333,7 @@ public class WDMarqueur extends VariableBase
   {
     if (actionClic != null && !actionClic.equals(""))
     {
-      UiThread.post(new MarqueurActionRunnable(this, p_champCarte));
+      UiThread.post2(new MarqueurActionRunnable(this, p_champCarte));
       return true;
     }
     return false;
@@ -420,7 +420,7 @@ public class WDMarqueur extends VariableBase
    * @return Code associé à la variable.
    */
   @Override
-  protected int getCodeType()
+  protected int getTypeId()
   {
     return 2011;
   }
