@@ -740,4 +740,17 @@ public abstract class WDObjet implements Callbackable, Cloneable
 				new String[] { EWDPropriete.PROP_IMAGE.name(), getNomType() }));
 		return new WDChaine("");
 	}
+	/** Propriété DateFin : indisponible par défaut (une erreur est levée). */
+	public void setDateFin(String date)
+	{
+		WDErreurManager.raiseError(MessageFormatter.getMessage(MSG_PROPRIETE_INDISPONIBLE,
+				new String[] { EWDPropriete.PROP_DATEFIN.name(), getNomType() }));
+	}
+
+	public WDObjet getDateFin()
+	{
+		WDErreurManager.raiseError(MessageFormatter.getMessage(MSG_PROPRIETE_INDISPONIBLE,
+				new String[] { EWDPropriete.PROP_DATEFIN.name(), getNomType() }));
+		return null;
+	}
 }

@@ -526,36 +526,36 @@ public class WDRepetition extends VariableBase
 		switch( state )
 		{
 		case TYPE_DAILY :
-			patternRepet.append( pDateHeure.getSecondField() );
+			patternRepet.append( pDateHeure.getSecondString() );
 			patternRepet.append( " " );
-			patternRepet.append( pDateHeure.getMinuteField() );
+			patternRepet.append( pDateHeure.getMinuteString() );
 			patternRepet.append( " " );
-			patternRepet.append( pDateHeure.getHourField() );
+			patternRepet.append( pDateHeure.getHourString() );
 			patternRepet.append( strings[8] );
 			Calendar calendar = DataConversions.getCalendar();
 			calendar.setTimeInMillis( System.currentTimeMillis() );
 			patternRepet.append( DateTimeUtils.toZeroBasedWeekday( calendar.get( Calendar.DAY_OF_WEEK ) ) );
 			break;
 		case TYPE_WEEKLY :
-			patternRepet.append( pDateHeure.getSecondField() );
+			patternRepet.append( pDateHeure.getSecondString() );
 			patternRepet.append( " " );
-			patternRepet.append( pDateHeure.getMinuteField() );
+			patternRepet.append( pDateHeure.getMinuteString() );
 			patternRepet.append( " " );
-			patternRepet.append( pDateHeure.getHourField() );
+			patternRepet.append( pDateHeure.getHourString() );
 			patternRepet.append( " " );
-			patternRepet.append( pDateHeure.getDayOfMonthField() );
+			patternRepet.append( pDateHeure.getDayString() );
 			patternRepet.append( strings[7] );
 			break;
 		case TYPE_MONTHLY :
-			patternRepet.append( pDateHeure.getSecondField() );
+			patternRepet.append( pDateHeure.getSecondString() );
 			patternRepet.append( " " );
-			patternRepet.append( pDateHeure.getMinuteField() );
+			patternRepet.append( pDateHeure.getMinuteString() );
 			patternRepet.append( " " );
-			patternRepet.append( pDateHeure.getHourField() );
+			patternRepet.append( pDateHeure.getHourString() );
 			patternRepet.append( " " );
-			patternRepet.append( pDateHeure.getDayOfMonthField() );
+			patternRepet.append( pDateHeure.getDayString() );
 			patternRepet.append( " " );
-			patternRepet.append( pDateHeure.getMonthField() );
+			patternRepet.append( pDateHeure.getMonthString() );
 			patternRepet.append( strings[6] );
 			break;
 		case STATE_MODIFIED :
@@ -565,11 +565,11 @@ public class WDRepetition extends VariableBase
 			
 			if( !heureDefinie && !jourDefinie )
 			{
-				patternRepet.append( pDateHeure.getSecondField() );
+				patternRepet.append( pDateHeure.getSecondString() );
 				patternRepet.append( " " );
-				patternRepet.append( pDateHeure.getMinuteField() );
+				patternRepet.append( pDateHeure.getMinuteString() );
 				patternRepet.append( " " );
-				patternRepet.append( pDateHeure.getHourField() );
+				patternRepet.append( pDateHeure.getHourString() );
 			}
 			else if( jourDefinie && !heureDefinie ) 
 			{
@@ -578,7 +578,7 @@ public class WDRepetition extends VariableBase
 			}
 			else
 			{
-				patternRepet.append( pDateHeure.getSecondField() );
+				patternRepet.append( pDateHeure.getSecondString() );
 				patternRepet.append( " " );
 				patternRepet.append( jourDefinie ? this.jourDuMoisOuDeLaSemaine : "" );
 				patternRepet.append( " " );
@@ -595,11 +595,11 @@ public class WDRepetition extends VariableBase
 							 : StringUtils.isEmpty( this.jourDeLaSemaine ) ? "" : this.jourDeLaSemaine );
 			break;
 		default:
-			patternRepet.append( pDateHeure.getSecondField() );
+			patternRepet.append( pDateHeure.getSecondString() );
 			patternRepet.append( " " );
-			patternRepet.append( pDateHeure.getMinuteField() );
+			patternRepet.append( pDateHeure.getMinuteString() );
 			patternRepet.append( " " );
-			patternRepet.append( pDateHeure.getHourField() );
+			patternRepet.append( pDateHeure.getHourString() );
 			patternRepet.append( strings[5] );
 			break;
 		}

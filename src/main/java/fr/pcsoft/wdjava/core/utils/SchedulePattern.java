@@ -1,0 +1,93 @@
+package fr.pcsoft.wdjava.core.utils;
+
+import java.text.ParseException;
+import java.util.BitSet;
+
+/**
+ * Motif de répétition : secondes, minutes, heures, jours du mois, mois (1 à 12) et jours de la semaine (0 à 6),
+ * séparés par des espaces. Chaque champ est *, une valeur, un intervalle a-b, un pas (*&#47;n, a-b/n) ou une liste
+ * de ces formes séparées par des virgules ; les champs absents en fin de motif valent *.
+ */
+public final class SchedulePattern
+{
+	private static final int[] MIN = {0, 0, 0, 1, 1, 0};
+	private static final int[] MAX = {59, 59, 23, 31, 12, 6};
+
+	private final BitSet[] fields = new BitSet[MIN.length];
+
+	private SchedulePattern()
+	{
+	}
+
+	public static boolean isValid(String pattern)
+	{
+		try
+		{
+			parse(pattern);
+			return true;
+		}
+		catch(ParseException e)
+		{
+			return false;
+		}
+	}
+
+	public static SchedulePattern parse(String pattern) throws ParseException
+	{
+		String text = pattern == null ? "" : pattern.trim();
+		String[] parts = text.length() == 0 ? new String[0] : text.split("\\s+");
+		if(parts.length > MIN.length)
+			throw new ParseException(pattern, 0);
+		SchedulePattern result = new SchedulePattern();
+		for(int i = 0; i < MIN.length; i++)
+			result.fields[i] = parseField(i < parts.length ? parts[i] : "*", MIN[i], MAX[i], pattern);
+		return result;
+	}
+
+	private static BitSet parseField(String field, int min, int max, String pattern) throws ParseException
+	{
+		BitSet set = new BitSet(max + 1);
+		for(String item : field.split(",", -1))
+		{
+			int step = 1;
+			int slash = item.indexOf('/');
+			if(slash >= 0)
+			{
+				step = toInt(item.substring(slash + 1), pattern);
+				if(step <= 0)
+					throw new ParseException(pattern, 0);
+				item = item.substring(0, slash);
+			}
+			int from;
+			int to;
+			if(item.equals("*"))
+			{
+				from = min;
+				to = max;
+			}
+			else
+			{
+				int dash = item.indexOf('-', 1);
+				from = toInt(dash > 0 ? item.substring(0, dash) : item, pattern);
+				to = dash > 0 ? toInt(item.substring(dash + 1), pattern) : (slash >= 0 ? max : from);
+			}
+			if(from < min || to > max || from > to)
+				throw new ParseException(pattern, 0);
+			for(int v = from; v <= to; v += step)
+				set.set(v);
+		}
+		return set;
+	}
+
+	private static int toInt(String s, String pattern) throws ParseException
+	{
+		try
+		{
+			return Integer.parseInt(s);
+		}
+		catch(NumberFormatException e)
+		{
+			throw new ParseException(pattern, 0);
+		}
+	}
+}
