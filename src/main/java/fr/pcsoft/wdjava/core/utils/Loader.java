@@ -19,7 +19,7 @@ public abstract class Loader<T>
 	public final void execute() throws Exception
 	{
 		load();
-		if(Looper.myLooper() != Looper.getMainLooper())
+		if(mode == 1 || Looper.myLooper() != Looper.getMainLooper())
 		{
 			synchronized(this)
 			{
@@ -80,5 +80,12 @@ public abstract class Loader<T>
 		if(erreur != null)
 			throw erreur;
 		return resultat;
+	}
+	private int mode = 0;
+
+	/** Mode 1 : {@link #execute()} attend la fin de la tâche aussi dans le thread principal. */
+	public final void setMode(int mode)
+	{
+		this.mode = mode;
 	}
 }

@@ -17,11 +17,11 @@ class BitmapLoadRunnable implements Runnable
     try
     {
       final Bitmap marqueurIcone = DrawableLoader.loadBitmap(loadTask.strUrl, DrawableLoader.getDefaultOptions());
-      loadTask.setResult(marqueurIcone);
+      loadTask.finishWith(marqueurIcone);
     }
     catch (IOException e)
     {
-      loadTask.setError(e);
+      loadTask.fail(e);
     }
   }
 

@@ -38,12 +38,12 @@ public class StaticMapLoader
       {
         lLoader.setMode(1);
         lLoader.execute();
+        lBitmap = lLoader.getResult();
       }
       catch (final Exception lDownloadEx)
       {
         throw new MapError(MessageFormatter.format(MESSAGES[0], lDownloadEx.getMessage()));
       }
-      lBitmap = lLoader.getResult();
     }
     else
     {
@@ -70,7 +70,7 @@ public class StaticMapLoader
     checkMapType(pMapType);
 
     final StaticMapUrlBuilder lUrlBuilder = new StaticMapUrlBuilder();
-    if (!StringUtils.isNullOrEmpty(pApiKey))
+    if (!StringUtils.isEmpty(pApiKey))
     {
       lUrlBuilder.setKey(pApiKey);
     }
@@ -121,7 +121,7 @@ public class StaticMapLoader
     }
 
     final StaticMapUrlBuilder lUrlBuilder = new StaticMapUrlBuilder();
-    if (!StringUtils.isNullOrEmpty(pApiKey))
+    if (!StringUtils.isEmpty(pApiKey))
     {
       lUrlBuilder.setKey(pApiKey);
     }
@@ -136,7 +136,7 @@ public class StaticMapLoader
 
   private final static void checkMapType(final String pMapType)
   {
-    if (StringUtils.isNullOrEmpty(pMapType) || !(pMapType.equals(MESSAGES[2]) || pMapType.equals(MESSAGES[1]) || pMapType.equals(MESSAGES[5]) || pMapType.equals(MESSAGES[6]) || pMapType.equals(MESSAGES[3])))
+    if (StringUtils.isEmpty(pMapType) || !(pMapType.equals(MESSAGES[2]) || pMapType.equals(MESSAGES[1]) || pMapType.equals(MESSAGES[5]) || pMapType.equals(MESSAGES[6]) || pMapType.equals(MESSAGES[3])))
     {
        WDErreurManager.raiseError(MessageFormatter.format(MESSAGES[4]));
     }

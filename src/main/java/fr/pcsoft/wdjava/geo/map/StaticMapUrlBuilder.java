@@ -65,12 +65,12 @@ final class StaticMapUrlBuilder
   public StaticMapUrlBuilder applyParameters(WDGglParametreCarte param)
   {
     String tmp = param.getFormat();
-    if (!StringUtils.isNullOrEmpty(tmp))
+    if (!StringUtils.isEmpty(tmp))
     {
       this.builder.appendQueryParameter(FORMAT, tmp);
     }
     tmp = param.getLangue();
-    if (!StringUtils.isNullOrEmpty(tmp))
+    if (!StringUtils.isEmpty(tmp))
     {
       this.builder.appendQueryParameter(LANGUAGE, tmp);
     }

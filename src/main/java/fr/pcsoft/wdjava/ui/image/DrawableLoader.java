@@ -46,4 +46,29 @@ public final class DrawableLoader
 		}
 		return image;
 	}
+	public static ImageOptions getDefaultOptions()
+	{
+		return new ImageOptions();
+	}
+
+	/**
+	 * L'image lue à l'adresse (http, https, file...) ou dans le fichier donné.
+	 *
+	 * @throws java.io.IOException quand elle ne peut être lue.
+	 */
+	public static Bitmap loadBitmap(String chemin, ImageOptions options) throws java.io.IOException
+	{
+		java.io.InputStream in = chemin.contains("://") ? new java.net.URL(chemin).openStream() : new java.io.FileInputStream(chemin);
+		try
+		{
+			Bitmap image = BitmapFactory.decodeStream(in);
+			if(image == null)
+				throw new java.io.IOException(chemin);
+			return image;
+		}
+		finally
+		{
+			in.close();
+		}
+	}
 }
