@@ -48,8 +48,8 @@ class CalendarEvent implements Cloneable
 	{
 		startDate = (WDDateHeure) ObjectAllocator.allocate( 26, DateTimeUtils.getTodayString() );
 		startDate.setMinute( 0 );
-		startDate.setSeconde( 0 );
-		startDate.setMilliSeconde( 0 );
+		startDate.setSecond( 0 );
+		startDate.setMillisecond( 0 );
 
 		endDate = (WDDateHeure) startDate.getClone();
 		endDate.addHours( 1 );

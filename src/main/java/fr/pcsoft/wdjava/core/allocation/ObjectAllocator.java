@@ -206,4 +206,11 @@ interface ObjectAllocator< T extends VariableBase > extends ObjectCreator< T >
     {
         return allocate( p_TypeVar, new WDChaine( p_Valeur ) );
     }
+    /**
+     * Alloue une variable d'un type WLanguage et lui affecte une valeur donnée en chaîne (convertie dans ce type).
+     */
+    static WDObjet allocate( int p_TypeVar, String p_Valeur )
+    {
+        return allocate( p_TypeVar, new WDChaine( p_Valeur ) );
+    }
 }
