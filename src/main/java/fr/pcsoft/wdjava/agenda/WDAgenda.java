@@ -166,15 +166,15 @@ public class WDAgenda extends VariableBase
 		switch( nPropriete )
 		{
 			case PROP_COULEUR:
-				return ObjectAllocator.create( ColorConverter.convert( color ) );
+				return ObjectAllocator.allocateInt( ColorConverter.convert( color ) );
 			case PROP_NOM:
-				return ObjectAllocator.create(getName());
+				return ObjectAllocator.allocateString(getName());
 			case PROP_NOMCOMPTE:
-				return ObjectAllocator.create(accountName);
+				return ObjectAllocator.allocateString(accountName);
 			case PROP_TYPECOMPTE:
-				return ObjectAllocator.create(accountType);
+				return ObjectAllocator.allocateString(accountType);
 			case PROP_ID:
-				return ObjectAllocator.create(getId());
+				return ObjectAllocator.allocateLong(getId());
 			default:
 			{
 				val = super.getProp( nPropriete );

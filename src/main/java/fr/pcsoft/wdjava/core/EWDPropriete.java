@@ -159,7 +159,10 @@ public enum EWDPropriete
 	PROP_JOURDUMOIS,
 	PROP_JOURDUMOISOUDELASEMAINE,
 	PROP_NBOCCURRENCE,
-	PROP_TYPEFIN;
+	PROP_TYPEFIN,
+	PROP_NOMCOMPTE,
+	PROP_TYPECOMPTE,
+	PROP_ID;
 
 	/**
 	 * Nom WLanguage de la propriété (sans le préfixe de la constante).

@@ -213,4 +213,11 @@ interface ObjectAllocator< T extends VariableBase > extends ObjectCreator< T >
     {
         return allocate( p_TypeVar, new WDChaine( p_Valeur ) );
     }
+    /**
+     * Alloue un entier sur 8 octets (résultat d'une fonction).
+     */
+    static WDEntier8 allocateLong( long p_Valeur )
+    {
+        return new WDEntier8( p_Valeur );
+    }
 }
