@@ -162,7 +162,15 @@ public enum EWDPropriete
 	PROP_TYPEFIN,
 	PROP_NOMCOMPTE,
 	PROP_TYPECOMPTE,
-	PROP_ID;
+	PROP_ID,
+	PROP_EVENEMENT,
+	PROP_FAVORI,
+	PROP_MESSAGERIEINSTANTANEE,
+	PROP_NOMAFFICHE,
+	PROP_NOTE,
+	PROP_SIP,
+	PROP_SITEWEB,
+	PROP_SOURCE;
 
 	/**
 	 * Nom WLanguage de la propriété (sans le préfixe de la constante).
