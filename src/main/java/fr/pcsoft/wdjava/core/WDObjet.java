@@ -746,4 +746,40 @@ public abstract class WDObjet implements Callbackable, Cloneable
 		procedure.setValeur(this);
 		return procedure;
 	}
+	public void setProp(EWDPropriete propriete, double valeur)
+	{
+		setProp(propriete, new fr.pcsoft.wdjava.core.types.WDReel(valeur));
+	}
+
+	/** @return les propriétés que le type donne (aucune par défaut). */
+	public EWDPropriete[] getProperties()
+	{
+		return new EWDPropriete[0];
+	}
+	/** Propriété Image : indisponible par défaut (une erreur est levée). */
+	public void setImage(String image)
+	{
+		WDErreurManager.raiseError(MessageFormatter.getMessage(MSG_PROPRIETE_INDISPONIBLE,
+				new String[] { EWDPropriete.PROP_IMAGE.name(), getNomType() }));
+	}
+
+	public WDChaine getImage()
+	{
+		WDErreurManager.raiseError(MessageFormatter.getMessage(MSG_PROPRIETE_INDISPONIBLE,
+				new String[] { EWDPropriete.PROP_IMAGE.name(), getNomType() }));
+		return new WDChaine("");
+	}
+	/** Propriété DateFin : indisponible par défaut (une erreur est levée). */
+	public void setDateFin(String date)
+	{
+		WDErreurManager.raiseError(MessageFormatter.getMessage(MSG_PROPRIETE_INDISPONIBLE,
+				new String[] { EWDPropriete.PROP_DATEFIN.name(), getNomType() }));
+	}
+
+	public WDObjet getDateFin()
+	{
+		WDErreurManager.raiseError(MessageFormatter.getMessage(MSG_PROPRIETE_INDISPONIBLE,
+				new String[] { EWDPropriete.PROP_DATEFIN.name(), getNomType() }));
+		return null;
+	}
 }
