@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.core.application;
 
-import fr.pcsoft.wdjava.core.debug.DebugAssert;
+import fr.pcsoft.wdjava.core.debug.DebugChecks;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.database.hyperfile.HFContext;
 
@@ -11,12 +11,12 @@ public abstract class WDComposantInterne implements ProjectElement, IWDEnsembleE
 
 	@Override
 	public void onCreateHFContext(HFContext context) {
-		DebugAssert.assertNull(hfContext,DEBUG_MESSAGE);
+		DebugChecks.assertNull(hfContext,DEBUG_MESSAGE);
 		if(getModeContexteHF()!=1) {
 			hfContext=context;
 			String nomAnalyse=getNomAnalyse();
 			if(!StringUtils.isEmpty(nomAnalyse)) {
-				hfContext.openAnalysis(nomAnalyse, getMotDePasseAnalyse());
+				hfContext.loadFile(nomAnalyse, getMotDePasseAnalyse());
 			}
 		} else {
 			getProjet().onCreateHFContext(context);
@@ -37,6 +37,7 @@ public abstract class WDComposantInterne implements ProjectElement, IWDEnsembleE
 	public abstract String getMotDePasseAnalyse();
 
 	public abstract String getNomComposant();
+	public abstract int getModeContexteHF();
 
 	public void release() {
 		if(hfContext!=null) {

@@ -25,4 +25,11 @@ public class HFContext implements WDContexteBase
 	{
 		return copie ? copy(false) : this;
 	}
+
+	/**
+	 * Ouvre l'analyse (la description des fichiers de données) de ce nom : un contexte de la base de données le fait.
+	 */
+	public void loadFile(String analyse, String motDePasse)
+	{
+	}
 }
