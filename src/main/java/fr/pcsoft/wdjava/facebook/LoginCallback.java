@@ -35,8 +35,8 @@ final class LoginCallback extends Loader<LoginResult> implements FacebookCallbac
 	@Override
 	public void onError(FacebookException exception) {
 		setResult((LoginResult)null);
-		setError(new FacebookError(MessageFormatter.formatMessage(messages[0], exception.getMessage())));
-		notifyDone();
+		fail(new FacebookError(MessageFormatter.formatMessage(messages[0], exception.getMessage())));
+		finish();
 	}
 
 	@Override
@@ -62,15 +62,15 @@ final class LoginCallback extends Loader<LoginResult> implements FacebookCallbac
 			return;
 		}
 		setResult(result);
-		notifyDone();
+		finish();
 	}
 	
 
 	@Override
 	public void onCancel() {
 		setResult((LoginResult)null);
-		setError(new FacebookError(MessageFormatter.formatMessage(messages[1],new String[0])));
-		notifyDone();
+		fail(new FacebookError(MessageFormatter.formatMessage(messages[1],new String[0])));
+		finish();
 	}
 	
 	// Décodage des chaînes chiffrées (XOR avec une clé de 5 caractères)

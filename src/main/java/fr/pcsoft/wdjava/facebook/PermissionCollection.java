@@ -32,7 +32,7 @@ class PermissionCollection extends AbstractWDCollection {
 	
 	@Override
 	public int getTypeCode() {
-		return WDChaine.getChaineTypeCode();
+		return WDChaine.getDefaultType();
 	}
 
 	@Override
@@ -47,7 +47,7 @@ class PermissionCollection extends AbstractWDCollection {
 
 	@Override
 	public WDObjet newElement() {
-		return ObjectAllocator.allocDefault(getTypeCode());
+		return ObjectAllocator.allocate(getTypeCode());
 	}
 
 	@Override
@@ -57,7 +57,7 @@ class PermissionCollection extends AbstractWDCollection {
 
 	@Override
 	public WDObjet getElementAt(long _iIndex) {
-		return ObjectAllocator.allocString(session.sessionData.getPermission((int) _iIndex));
+		return ObjectAllocator.allocateString(session.sessionData.getPermission((int) _iIndex));
 	}
 
 	@Override

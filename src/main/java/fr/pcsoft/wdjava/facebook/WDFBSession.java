@@ -194,7 +194,7 @@ public class WDFBSession extends VariableBase{
 
 	@Override
 	public String getNomType() {
-		return MessageFormatter.formatText(z[0],new String[0]);
+		return MessageFormatter.formatText(z[0]);
 	}
 	
 	// Décodage des chaînes chiffrées (XOR avec une clé de 5 caractères)
