@@ -37,7 +37,7 @@ public class SoapSerializationEnvelope
 	/** Header elements received, or null. */
 	public Element[] headerIn = null;
 
-	/** The object the request body holds: a {@link SoapObject}. */
+	/** The object the request body holds: a {@link SoapObject}; one without a name stands for the body itself. */
 	public Object bodyOut = null;
 
 	/**
@@ -113,7 +113,9 @@ public class SoapSerializationEnvelope
 			xml.endTag(env, "Header");
 		}
 		xml.startTag(env, "Body");
-		if (bodyOut instanceof SoapObject)
+		if (bodyOut instanceof SoapObject && ((SoapObject) bodyOut).getName() == null)
+			writeProperties(xml, (SoapObject) bodyOut);	// document style: the properties are the body's elements
+		else if (bodyOut instanceof SoapObject)
 		{
 			SoapObject body = (SoapObject) bodyOut;
 			String namespace = body.getNamespace() != null ? body.getNamespace() : "";

@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ws;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.annotations.TypeName;
+import fr.pcsoft.wdjava.core.annotation.NameAnnotation;
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.debug.DebugChecks;
@@ -47,7 +47,7 @@ import org.ksoap2clone.serialization.SoapSerializationEnvelope;
 import org.ksoap2clone.transport.ServiceConnection;
 import org.kxml2.kdom.Element;
 
-@TypeName(name = "wsClient")
+@NameAnnotation(name = "wsClient")
 public class WDWSClient
 	extends VariableBase
 {
@@ -163,7 +163,7 @@ public class WDWSClient
 	@Override
 	public String getNomType()
 	{
-		return MessageFormatter.formatLabel(messages[8], new String[0]);
+		return MessageFormatter.formatLabel(messages[8]);
 	}
 
 	public WDWSClient(WsdlDocument documentWSDL, String nomService)
@@ -207,25 +207,21 @@ public class WDWSClient
 		address = adresse;
 	}
 
-	@Override
 	public WDChaine getUtilisateur()
 	{
 		return new WDChaine(user);
 	}
 
-	@Override
 	public WDObjet getMotDePasse()
 	{
 		return new WDChaine(password);
 	}
 
-	@Override
 	public void setUtilisateur(String utilisateur)
 	{
 		user = utilisateur;
 	}
 
-	@Override
 	public void setMotDePasse(WDObjet motdePasse)
 	{
 		password = motdePasse.getString();
@@ -274,7 +270,6 @@ public class WDWSClient
 	 *            Liste des paramètres
 	 * @return La valeur retournée par l'opération
 	 */
-	@Override
 	public WDObjet invoquerMethode(String operation, WDObjet... parametres)
 	{
 		String urlDestination = address;
@@ -340,10 +335,10 @@ public class WDWSClient
 						{
 							// Contrôle du type de la donnée fournie avec celle attendue
 							boolean typeDonneeOK = false;
-							if(entiteWDWS.getWsdlNode().getQName().equals(wsdlNode.getQName()))
+							if(entiteWDWS.getXsdNode().getQName().equals(wsdlNode.getQName()))
 							{
 								// Récupère la définition du contenu de l'entité
-								xsdNodeToSend = entiteWDWS.getXsdNode();
+								xsdNodeToSend = entiteWDWS.getNode();
 								typeDonneeOK = true;
 							}
 							else
@@ -353,9 +348,9 @@ public class WDWSClient
 								while(nodeToWrite instanceof WsdlComplexType && ((WsdlComplexType)nodeToWrite).getChildCount() == 1)
 								{
 									nodeToWrite = ((WsdlComplexType)nodeToWrite).getChild(0).getTypeNode();
-									if(nodeToWrite.matches(entiteWDWS.getWsdlNode()))
+									if(nodeToWrite.matches(entiteWDWS.getXsdNode()))
 									{
-										((XsdComplexNode)xsdNodeToSend).setChild(entiteWDWS.getXsdNode(), 0);
+										((XsdComplexNode)xsdNodeToSend).setChild(entiteWDWS.getNode(), 0);
 										typeDonneeOK = true;
 										break;
 									}
@@ -408,7 +403,7 @@ public class WDWSClient
 										if(element instanceof IWDCollection)
 										{
 											IWDCollection collection = (IWDCollection)element;
-											int countCollection = (int) collection.getCount();
+											int countCollection = (int) collection.size2();
 											for(int indexColl = 0;indexColl < countCollection; indexColl++)
 											{
 												if(indexColl == 0)
@@ -471,7 +466,7 @@ public class WDWSClient
 			}
 			catch (WDWSException e)
 			{
-				WDErreurManager.raiseError(WDAppelContexte.getContexte(), e.getMessage(), e.getDetails());
+				WDErreurManager.raiseInContext(WDAppelContexte.getContexte(), e.getMessage(), e.getExplanation());
 			}
 			
 			// Parcours des headers de réponse pour identifier ceux à renvoyer
@@ -483,7 +478,7 @@ public class WDWSClient
 		}
 		catch (WDWSException e)
 		{
-			WDErreurManager.raiseError(e);
+			WDErreurManager.report(e);
 		}
 		finally
 		{
@@ -672,7 +667,7 @@ public class WDWSClient
 			}
 			catch (SoapFault e)
 			{
-				WDErreurManager.raiseError(WDAppelContexte
+				WDErreurManager.raiseInContext(WDAppelContexte
 						.getContexte(), MessageFormatter
 						.format(messages[13], e.getMessage()), "");
 			}
@@ -695,9 +690,9 @@ public class WDWSClient
 			if(result != null)
 			{
 				xsdNode.fill(envelope.bodyIn);
-				wdObject.setFilled(true);
+				wdObject.markInitialized(true);
 			}
-			wdObject.setXsdNode(xsdNode);
+			wdObject.setNode(xsdNode);
 
 			resultat = wdObject;
 		}

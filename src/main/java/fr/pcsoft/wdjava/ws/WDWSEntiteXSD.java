@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ws;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.annotations.WDTypeName;
+import fr.pcsoft.wdjava.core.annotation.NameAnnotation;
 import fr.pcsoft.wdjava.core.debug.DebugChecks;
 import fr.pcsoft.wdjava.core.element.IWDElementAccess;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
@@ -27,7 +27,7 @@ import java.lang.ref.SoftReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-@WDTypeName( name = "xsdEntit\u00e9" )
+@NameAnnotation( name = "xsdEntit\u00e9" )
 public class WDWSEntiteXSD extends VariableBase implements ElementLookup, IWDElementAccess
 {
 	static private final String[] strings = {
@@ -211,7 +211,7 @@ public class WDWSEntiteXSD extends VariableBase implements ElementLookup, IWDEle
 	}
 
 	@Override
-	protected int getTypeCode()
+	public int getTypeCode()
 	{
 		return 2009;
 	}
@@ -235,7 +235,6 @@ public class WDWSEntiteXSD extends VariableBase implements ElementLookup, IWDEle
 		return r;
 	}
 
-	@Override
 	public void binderFichier( RecordSource vctRecordsFichierBD, boolean modeSauvegarde )
 	{
 		if( node != null )
@@ -246,7 +245,7 @@ public class WDWSEntiteXSD extends VariableBase implements ElementLookup, IWDEle
 				for( int i = 0; i < nb; i++ )
 				{
 					XsdNode nd = ( (XsdComplexNode) node ).getChildAt( i );
-					HfInfo r = vctRecordsFichierBD.findItem( nd.getName() );
+					HfInfo r = vctRecordsFichierBD.getChild( nd.getName() );
 					if( r != null )
 					{
 						if( modeSauvegarde )
@@ -262,7 +261,7 @@ public class WDWSEntiteXSD extends VariableBase implements ElementLookup, IWDEle
 			}
 			else
 			{
-				HfInfo r = vctRecordsFichierBD.findItem( node.getName() );
+				HfInfo r = vctRecordsFichierBD.getChild( node.getName() );
 				if( r != null )
 				{
 					if( modeSauvegarde )
@@ -373,7 +372,7 @@ public class WDWSEntiteXSD extends VariableBase implements ElementLookup, IWDEle
 	final void initNode()
 	{
 		DebugChecks.assertNotNull( node, strings[ 7 ] );
-		node = element.getType().createNode();
+		node = element.getType().createXsdNode();
 	}
 
 	private XsdNode cloneNode()

@@ -3,11 +3,11 @@ package fr.pcsoft.wdjava.ws;
 import fr.pcsoft.wdjava.core.DataConversions;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.parcours.collection.CollectionTraversal;
+import fr.pcsoft.wdjava.core.parcours.collection.AbstractCollectionParcours;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 
-class XsdTypeUpdater extends CollectionTraversal
+class XsdTypeUpdater extends AbstractCollectionParcours
 {
 	private static final String messageKey = decodeString( toKeyChars( "" ) );
 	final XsdOccurrenceCollection outer;
@@ -19,9 +19,9 @@ class XsdTypeUpdater extends CollectionTraversal
 	}
 
 	@Override
-	protected void onElementChange()
+	protected void validate()
 	{
-		super.onElementChange();
+		super.validate();
 		// L'objet contenu par la collection doit avoir le type de ses éléments
 		WDWSEntiteXSD xsd = currentElement.checkType( WDWSEntiteXSD.class );
 		if( xsd == null )

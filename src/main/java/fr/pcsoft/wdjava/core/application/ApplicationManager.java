@@ -1334,4 +1334,12 @@ public final class ApplicationManager
 	{
 		return "";
 	}
+
+	/**
+	 * @return la configuration de l'application : celle de son projet.
+	 */
+	public final WDProjet getConfiguration()
+	{
+		return getProjet();
+	}
 }

@@ -137,4 +137,12 @@ public abstract class WDProjet extends ApplicationElement
    {
       return true;
    }
+
+   /**
+    * Les erreurs de certificat HTTPS sont-elles ignorées (services web) ?
+    */
+   public boolean isIgnoreErreurCertificatHTTPS()
+   {
+      return false;
+   }
 }

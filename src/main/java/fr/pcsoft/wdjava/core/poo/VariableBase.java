@@ -96,4 +96,17 @@ public abstract class VariableBase extends BaseObject
 	{
 		return getTypeCode();
 	}
+
+	/**
+	 * La propriété gérée de ce nom (sans tenir compte de la casse), ou <code>null</code>.
+	 */
+	protected fr.pcsoft.wdjava.core.WDObjet getPropertyAccessor(String nom)
+	{
+		for (EWDPropriete p : getSupportedProperties())
+		{
+			if (p.name().substring(5).equalsIgnoreCase(nom))
+				return getProp(p);
+		}
+		return null;
+	}
 }

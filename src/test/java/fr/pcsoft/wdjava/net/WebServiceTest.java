@@ -1,0 +1,121 @@
+package fr.pcsoft.wdjava.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.example.demo.RunExample;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import fr.pcsoft.wdjava.AppTestBase;
+import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.erreur.WDException;
+import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.ws.WDWSClient;
+
+/**
+ * A SOAP service (document/literal) described by a WSDL file, called as a window's code calls it, against a server
+ * on this machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebServiceTest extends AppTestBase
+{
+	private static final String WSDL = "<definitions xmlns='http://schemas.xmlsoap.org/wsdl/' xmlns:soap='http://schemas.xmlsoap.org/wsdl/soap/'"
+		+ " xmlns:xs='http://www.w3.org/2001/XMLSchema' xmlns:tns='urn:calc' targetNamespace='urn:calc'>"
+		+ "<types><xs:schema targetNamespace='urn:calc' elementFormDefault='qualified'>"
+		+ "<xs:element name='Add'><xs:complexType><xs:sequence><xs:element name='a' type='xs:int'/><xs:element name='b' type='xs:int'/></xs:sequence></xs:complexType></xs:element>"
+		+ "<xs:element name='AddResponse'><xs:complexType><xs:sequence><xs:element name='AddResult' type='xs:int'/></xs:sequence></xs:complexType></xs:element>"
+		+ "<xs:element name='GetPerson'><xs:complexType><xs:sequence><xs:element name='id' type='xs:int'/></xs:sequence></xs:complexType></xs:element>"
+		+ "<xs:element name='GetPersonResponse'><xs:complexType><xs:sequence><xs:element name='Person' type='tns:Person'/></xs:sequence></xs:complexType></xs:element>"
+		+ "<xs:complexType name='Person'><xs:sequence><xs:element name='Name' type='xs:string'/><xs:element name='Age' type='xs:int'/></xs:sequence></xs:complexType>"
+		+ "</xs:schema></types>"
+		+ "<message name='AddIn'><part name='parameters' element='tns:Add'/></message><message name='AddOut'><part name='parameters' element='tns:AddResponse'/></message>"
+		+ "<message name='GetPersonIn'><part name='parameters' element='tns:GetPerson'/></message><message name='GetPersonOut'><part name='parameters' element='tns:GetPersonResponse'/></message>"
+		+ "<portType name='CalcPort'><operation name='Add'><input message='tns:AddIn'/><output message='tns:AddOut'/></operation>"
+		+ "<operation name='GetPerson'><input message='tns:GetPersonIn'/><output message='tns:GetPersonOut'/></operation></portType>"
+		+ "<binding name='CalcBinding' type='tns:CalcPort'><soap:binding style='document' transport='http://schemas.xmlsoap.org/soap/http'/>"
+		+ "<operation name='Add'><soap:operation soapAction='urn:calc/Add'/><input><soap:body use='literal'/></input><output><soap:body use='literal'/></output></operation>"
+		+ "<operation name='GetPerson'><soap:operation soapAction='urn:calc/GetPerson'/><input><soap:body use='literal'/></input><output><soap:body use='literal'/></output></operation></binding>"
+		+ "<service name='Calc'><port name='CalcSoap' binding='tns:CalcBinding'><soap:address location='http://localhost/calc'/></port></service></definitions>";
+
+	private static final String ENVELOPE = "<?xml version='1.0'?><s:Envelope xmlns:s='http://schemas.xmlsoap.org/soap/envelope/'><s:Body>%s</s:Body></s:Envelope>";
+
+	private HttpServer server;
+
+	@After
+	public void stopServer()
+	{
+		if(server != null)
+			server.stop(0);
+	}
+
+	private static int value(String body, String name)
+	{
+		Matcher m = Pattern.compile("<(\\w+:)?" + name + "[^>]*>(\\d+)<").matcher(body);
+		assertTrue(body, m.find());
+		return Integer.parseInt(m.group(2));
+	}
+
+	@Test
+	public void operationsAreCalledWithTheirParametersAndAnswersRead() throws Exception
+	{
+		RunExample.start();
+		List<String> actions = new ArrayList<>();
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/calc", exchange -> {
+			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			String action = exchange.getRequestHeaders().getFirst("SOAPAction");
+			actions.add(action);
+			String answer = action.contains("Add")
+				? "<AddResponse xmlns='urn:calc'><AddResult>" + (value(body, "a") + value(body, "b")) + "</AddResult></AddResponse>"
+				: "<GetPersonResponse xmlns='urn:calc'><Person><Name>P" + value(body, "id") + "</Name><Age>41</Age></Person></GetPersonResponse>";
+			byte[] bytes = String.format(ENVELOPE, answer).getBytes(StandardCharsets.UTF_8);
+			exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
+			exchange.sendResponseHeaders(200, bytes.length);
+			try(OutputStream out = exchange.getResponseBody())
+			{
+				out.write(bytes);
+			}
+		});
+		server.start();
+		File wsdl = File.createTempFile("calc", ".wsdl");
+		wsdl.deleteOnExit();
+		Files.write(wsdl.toPath(), WSDL.getBytes(StandardCharsets.UTF_8));
+
+		WDWSClient client = new WDWSClient(wsdl.getPath(), "Calc");
+		client.setProp(EWDPropriete.PROP_ADRESSE, new WDChaine("http://127.0.0.1:" + server.getAddress().getPort() + "/calc"));
+
+		assertEquals(5, client.invoquerMethode("Add", new WDEntier4(2), new WDEntier4(3)).getInt());
+		WDObjet reponse = client.invoquerMethode("GetPerson", new WDEntier4(7));
+		assertEquals("P7", reponse.getElement("Person").getElement("Name").getValeur().getString());
+		assertEquals(41, reponse.getElement("Person").getElement("Age").getValeur().getInt());
+		assertEquals(List.of("\"urn:calc/Add\"", "\"urn:calc/GetPerson\""), actions);
+
+		try
+		{
+			client.invoquerMethode("Add", new WDEntier4(1), new WDEntier4(2), new WDEntier4(3));
+			fail("Add takes two numbers");
+		}
+		catch(WDException expected)
+		{
+			assertEquals(2, actions.size());
+		}
+	}
+}
