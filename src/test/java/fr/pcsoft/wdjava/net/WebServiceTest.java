@@ -55,6 +55,23 @@ public class WebServiceTest extends AppTestBase
 		+ "<operation name='GetPerson'><soap:operation soapAction='urn:calc/GetPerson'/><input><soap:body use='literal'/></input><output><soap:body use='literal'/></output></operation></binding>"
 		+ "<service name='Calc'><port name='CalcSoap' binding='tns:CalcBinding'><soap:address location='http://localhost/calc'/></port></service></definitions>";
 
+	private static final String RPC_WSDL = "<definitions xmlns='http://schemas.xmlsoap.org/wsdl/' xmlns:soap='http://schemas.xmlsoap.org/wsdl/soap/'"
+		+ " xmlns:xs='http://www.w3.org/2001/XMLSchema' xmlns:tns='urn:acct' targetNamespace='urn:acct'>"
+		+ "<types><xs:schema targetNamespace='urn:acct'><xs:element name='Session' type='xs:string'/></xs:schema></types>"
+		+ "<message name='LoginIn'><part name='user' type='xs:string'/><part name='pass' type='xs:string'/></message>"
+		+ "<message name='LoginOut'><part name='return' type='xs:string'/></message>"
+		+ "<message name='BalanceIn'><part name='account' type='xs:string'/></message>"
+		+ "<message name='BalanceOut'><part name='return' type='xs:double'/></message>"
+		+ "<message name='SessionHeader'><part name='session' element='tns:Session'/></message>"
+		+ "<portType name='Acct'><operation name='Login'><input message='tns:LoginIn'/><output message='tns:LoginOut'/></operation>"
+		+ "<operation name='Balance'><input message='tns:BalanceIn'/><output message='tns:BalanceOut'/></operation></portType>"
+		+ "<binding name='AcctBinding' type='tns:Acct'><soap:binding style='rpc' transport='http://schemas.xmlsoap.org/soap/http'/>"
+		+ "<operation name='Login'><soap:operation soapAction='urn:acct/Login'/><input><soap:body use='literal' namespace='urn:acct'/></input>"
+		+ "<output><soap:body use='literal' namespace='urn:acct'/><soap:header message='tns:SessionHeader' part='session' use='literal'/></output></operation>"
+		+ "<operation name='Balance'><soap:operation soapAction='urn:acct/Balance'/><input><soap:body use='literal' namespace='urn:acct'/>"
+		+ "<soap:header message='tns:SessionHeader' part='session' use='literal'/></input><output><soap:body use='literal' namespace='urn:acct'/></output></operation></binding>"
+		+ "<service name='Accounts'><port name='AcctSoap' binding='tns:AcctBinding'><soap:address location='http://localhost/acct'/></port></service></definitions>";
+
 	private static final String ENVELOPE = "<?xml version='1.0'?><s:Envelope xmlns:s='http://schemas.xmlsoap.org/soap/envelope/'><s:Body>%s</s:Body></s:Envelope>";
 
 	private HttpServer server;
@@ -73,31 +90,42 @@ public class WebServiceTest extends AppTestBase
 		return Integer.parseInt(m.group(2));
 	}
 
+	private File startServer(String path, String wsdl, com.sun.net.httpserver.HttpHandler handler) throws Exception
+	{
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext(path, handler);
+		server.start();
+		File file = File.createTempFile("service", ".wsdl");
+		file.deleteOnExit();
+		Files.write(file.toPath(), wsdl.getBytes(StandardCharsets.UTF_8));
+		return file;
+	}
+
+	private static void answer(com.sun.net.httpserver.HttpExchange exchange, int status, String envelope) throws java.io.IOException
+	{
+		byte[] bytes = envelope.getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
+		exchange.sendResponseHeaders(status, bytes.length);
+		try(OutputStream out = exchange.getResponseBody())
+		{
+			out.write(bytes);
+		}
+	}
+
 	@Test
 	public void operationsAreCalledWithTheirParametersAndAnswersRead() throws Exception
 	{
 		RunExample.start();
 		List<String> actions = new ArrayList<>();
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/calc", exchange -> {
+		File wsdl = startServer("/calc", WSDL, exchange -> {
 			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 			String action = exchange.getRequestHeaders().getFirst("SOAPAction");
 			actions.add(action);
 			String answer = action.contains("Add")
 				? "<AddResponse xmlns='urn:calc'><AddResult>" + (value(body, "a") + value(body, "b")) + "</AddResult></AddResponse>"
 				: "<GetPersonResponse xmlns='urn:calc'><Person><Name>P" + value(body, "id") + "</Name><Age>41</Age></Person></GetPersonResponse>";
-			byte[] bytes = String.format(ENVELOPE, answer).getBytes(StandardCharsets.UTF_8);
-			exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
-			exchange.sendResponseHeaders(200, bytes.length);
-			try(OutputStream out = exchange.getResponseBody())
-			{
-				out.write(bytes);
-			}
+			answer(exchange, 200, String.format(ENVELOPE, answer));
 		});
-		server.start();
-		File wsdl = File.createTempFile("calc", ".wsdl");
-		wsdl.deleteOnExit();
-		Files.write(wsdl.toPath(), WSDL.getBytes(StandardCharsets.UTF_8));
 
 		WDWSClient client = new WDWSClient(wsdl.getPath(), "Calc");
 		client.setProp(EWDPropriete.PROP_ADRESSE, new WDChaine("http://127.0.0.1:" + server.getAddress().getPort() + "/calc"));
@@ -117,5 +145,39 @@ public class WebServiceTest extends AppTestBase
 		{
 			assertEquals(2, actions.size());
 		}
+	}
+
+	@Test
+	public void aHeaderReceivedIsSentBackAndAFaultIsAnError() throws Exception
+	{
+		RunExample.start();
+		File wsdl = startServer("/acct", RPC_WSDL, exchange -> {
+			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			if(exchange.getRequestHeaders().getFirst("SOAPAction").contains("Login"))
+			{
+				Matcher user = Pattern.compile("<(\\w+:)?user[^>]*>(\\w+)<").matcher(body);
+				assertTrue(body, user.find());
+				answer(exchange, 200, "<?xml version='1.0'?><s:Envelope xmlns:s='http://schemas.xmlsoap.org/soap/envelope/'><s:Header><Session xmlns='urn:acct'>S-"
+					+ user.group(2) + "</Session></s:Header><s:Body><LoginResponse xmlns='urn:acct'><return>ok</return></LoginResponse></s:Body></s:Envelope>");
+			}
+			else if(body.contains(">S-alice<"))
+				answer(exchange, 200, String.format(ENVELOPE, "<BalanceResponse xmlns='urn:acct'><return>12.5</return></BalanceResponse>"));
+			else
+				answer(exchange, 500, String.format(ENVELOPE, "<s:Fault><faultcode>s:Client</faultcode><faultstring>no session</faultstring></s:Fault>"));
+		});
+		WDWSClient client = new WDWSClient(wsdl.getPath(), "Accounts");
+		client.setProp(EWDPropriete.PROP_ADRESSE, new WDChaine("http://127.0.0.1:" + server.getAddress().getPort() + "/acct"));
+
+		try
+		{
+			client.invoquerMethode("Balance", new WDChaine("A1"));
+			fail("no session yet");
+		}
+		catch(WDException expected)
+		{
+			assertTrue(expected.getMessage(), expected.getMessage().contains("no session"));
+		}
+		assertEquals("ok", client.invoquerMethode("Login", new WDChaine("alice"), new WDChaine("secret")).getString());
+		assertEquals(12.5, client.invoquerMethode("Balance", new WDChaine("A1")).getDouble(), 0);
 	}
 }
