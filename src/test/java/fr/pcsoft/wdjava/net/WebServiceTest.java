@@ -29,6 +29,7 @@ import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ws.WDWSClient;
+import fr.pcsoft.wdjava.ws.WDWSEntiteXSD;
 
 /**
  * A SOAP service (document/literal) described by a WSDL file, called as a window's code calls it, against a server
@@ -136,6 +137,20 @@ public class WebServiceTest extends AppTestBase
 		assertEquals(41, reponse.getElement("Person").getElement("Age").getValeur().getInt());
 		assertEquals(List.of("\"urn:calc/Add\"", "\"urn:calc/GetPerson\""), actions);
 
+		// an entity of the schema given whole, then one of another type
+		WDWSEntiteXSD demande = new WDWSEntiteXSD(wsdl.getPath(), "GetPerson");
+		demande.getElement("id").setValeur(new WDEntier4(9));
+		assertEquals("P9", client.invoquerMethode("GetPerson", demande).getElement("Person").getElement("Name").getValeur().getString());
+		try
+		{
+			client.invoquerMethode("GetPerson", new WDWSEntiteXSD(wsdl.getPath(), "Add"));
+			fail("GetPerson takes no Add");
+		}
+		catch(WDException expected)
+		{
+			assertEquals(3, actions.size());
+		}
+
 		try
 		{
 			client.invoquerMethode("Add", new WDEntier4(1), new WDEntier4(2), new WDEntier4(3));
@@ -143,7 +158,7 @@ public class WebServiceTest extends AppTestBase
 		}
 		catch(WDException expected)
 		{
-			assertEquals(2, actions.size());
+			assertEquals(3, actions.size());
 		}
 	}
 
