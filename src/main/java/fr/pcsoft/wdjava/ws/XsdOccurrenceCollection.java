@@ -1,8 +1,10 @@
 package fr.pcsoft.wdjava.ws;
 
 import fr.pcsoft.wdjava.core.Callbackable;
+import fr.pcsoft.wdjava.core.DataConversions;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 import fr.pcsoft.wdjava.ws.soap.XsdComplexNode;
 import fr.pcsoft.wdjava.ws.soap.XsdNode;
@@ -59,6 +61,21 @@ final class XsdOccurrenceCollection extends WDWSEntiteXSDCollection
 		WDWSEntiteXSD entite = new WDWSEntiteXSD(document, elementType);
 		entite.setNode(getOccurrences().get((int) index));
 		return entite;
+	}
+
+	/**
+	 * @param rang le rang de l'occurrence, à partir de 1.
+	 */
+	@Override
+	public WDObjet get(int rang)
+	{
+		return getElementAt(DataConversions.toZeroBased(rang));
+	}
+
+	@Override
+	public WDEntier4 getOccurrence()
+	{
+		return new WDEntier4((int) size2());
 	}
 
 	@Override

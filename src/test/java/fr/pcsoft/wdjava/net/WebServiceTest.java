@@ -26,6 +26,8 @@ import fr.pcsoft.wdjava.AppTestBase;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDException;
+import fr.pcsoft.wdjava.core.parcours.IWDParcours;
+import fr.pcsoft.wdjava.core.parcours.WDParcoursable;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ws.WDWSClient;
@@ -45,13 +47,17 @@ public class WebServiceTest extends AppTestBase
 		+ "<xs:element name='AddResponse'><xs:complexType><xs:sequence><xs:element name='AddResult' type='xs:int'/></xs:sequence></xs:complexType></xs:element>"
 		+ "<xs:element name='GetPerson'><xs:complexType><xs:sequence><xs:element name='id' type='xs:int'/></xs:sequence></xs:complexType></xs:element>"
 		+ "<xs:element name='GetPersonResponse'><xs:complexType><xs:sequence><xs:element name='Person' type='tns:Person'/></xs:sequence></xs:complexType></xs:element>"
+		+ "<xs:element name='GetPeople'><xs:complexType><xs:sequence><xs:element name='minAge' type='xs:int'/></xs:sequence></xs:complexType></xs:element>"
+		+ "<xs:element name='GetPeopleResponse'><xs:complexType><xs:sequence><xs:element name='Person' type='tns:Person' minOccurs='0' maxOccurs='unbounded'/></xs:sequence></xs:complexType></xs:element>"
 		+ "<xs:complexType name='Person'><xs:sequence><xs:element name='Name' type='xs:string'/><xs:element name='Age' type='xs:int'/></xs:sequence></xs:complexType>"
 		+ "</xs:schema></types>"
 		+ "<message name='AddIn'><part name='parameters' element='tns:Add'/></message><message name='AddOut'><part name='parameters' element='tns:AddResponse'/></message>"
 		+ "<message name='GetPersonIn'><part name='parameters' element='tns:GetPerson'/></message><message name='GetPersonOut'><part name='parameters' element='tns:GetPersonResponse'/></message>"
-		+ "<portType name='CalcPort'><operation name='Add'><input message='tns:AddIn'/><output message='tns:AddOut'/></operation>"
+		+ "<message name='GetPeopleIn'><part name='parameters' element='tns:GetPeople'/></message><message name='GetPeopleOut'><part name='parameters' element='tns:GetPeopleResponse'/></message>"
+		+ "<portType name='CalcPort'><operation name='GetPeople'><input message='tns:GetPeopleIn'/><output message='tns:GetPeopleOut'/></operation><operation name='Add'><input message='tns:AddIn'/><output message='tns:AddOut'/></operation>"
 		+ "<operation name='GetPerson'><input message='tns:GetPersonIn'/><output message='tns:GetPersonOut'/></operation></portType>"
 		+ "<binding name='CalcBinding' type='tns:CalcPort'><soap:binding style='document' transport='http://schemas.xmlsoap.org/soap/http'/>"
+		+ "<operation name='GetPeople'><soap:operation soapAction='urn:calc/GetPeople'/><input><soap:body use='literal'/></input><output><soap:body use='literal'/></output></operation>"
 		+ "<operation name='Add'><soap:operation soapAction='urn:calc/Add'/><input><soap:body use='literal'/></input><output><soap:body use='literal'/></output></operation>"
 		+ "<operation name='GetPerson'><soap:operation soapAction='urn:calc/GetPerson'/><input><soap:body use='literal'/></input><output><soap:body use='literal'/></output></operation></binding>"
 		+ "<service name='Calc'><port name='CalcSoap' binding='tns:CalcBinding'><soap:address location='http://localhost/calc'/></port></service></definitions>";
@@ -124,6 +130,8 @@ public class WebServiceTest extends AppTestBase
 			actions.add(action);
 			String answer = action.contains("Add")
 				? "<AddResponse xmlns='urn:calc'><AddResult>" + (value(body, "a") + value(body, "b")) + "</AddResult></AddResponse>"
+				: action.contains("GetPeople")
+				? "<GetPeopleResponse xmlns='urn:calc'><Person><Name>Ann</Name><Age>" + value(body, "minAge") + "</Age></Person><Person><Name>Bob</Name><Age>50</Age></Person></GetPeopleResponse>"
 				: "<GetPersonResponse xmlns='urn:calc'><Person><Name>P" + value(body, "id") + "</Name><Age>41</Age></Person></GetPersonResponse>";
 			answer(exchange, 200, String.format(ENVELOPE, answer));
 		});
@@ -137,6 +145,16 @@ public class WebServiceTest extends AppTestBase
 		assertEquals(41, reponse.getElement("Person").getElement("Age").getValeur().getInt());
 		assertEquals(List.of("\"urn:calc/Add\"", "\"urn:calc/GetPerson\""), actions);
 
+		// a repeated element: its occurrences by rank and browsed
+		WDObjet personnes = client.invoquerMethode("GetPeople", new WDEntier4(30)).getElement("Person");
+		assertEquals(2, personnes.getOccurrence().getInt());
+		assertEquals(30, personnes.get(1).getElement("Age").getValeur().getInt());
+		List<String> noms = new ArrayList<>();
+		IWDParcours parcours = ((WDParcoursable) personnes).createParcours(null, null, null, null, false, false);
+		while(parcours.testParcours())
+			noms.add(parcours.getVariableParcours().getElement("Name").getValeur().getString());
+		assertEquals(List.of("Ann", "Bob"), noms);
+
 		// an entity of the schema given whole, then one of another type
 		WDWSEntiteXSD demande = new WDWSEntiteXSD(wsdl.getPath(), "GetPerson");
 		demande.getElement("id").setValeur(new WDEntier4(9));
@@ -148,7 +166,7 @@ public class WebServiceTest extends AppTestBase
 		}
 		catch(WDException expected)
 		{
-			assertEquals(3, actions.size());
+			assertEquals(4, actions.size());
 		}
 
 		try
@@ -158,7 +176,7 @@ public class WebServiceTest extends AppTestBase
 		}
 		catch(WDException expected)
 		{
-			assertEquals(3, actions.size());
+			assertEquals(4, actions.size());
 		}
 	}
 
