@@ -207,21 +207,25 @@ public class WDWSClient
 		address = adresse;
 	}
 
+	@Override
 	public WDChaine getUtilisateur()
 	{
 		return new WDChaine(user);
 	}
 
+	@Override
 	public WDObjet getMotDePasse()
 	{
 		return new WDChaine(password);
 	}
 
+	@Override
 	public void setUtilisateur(String utilisateur)
 	{
 		user = utilisateur;
 	}
 
+	@Override
 	public void setMotDePasse(WDObjet motdePasse)
 	{
 		password = motdePasse.getString();

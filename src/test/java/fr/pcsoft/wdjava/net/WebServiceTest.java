@@ -188,6 +188,9 @@ public class WebServiceTest extends AppTestBase
 			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 			if(exchange.getRequestHeaders().getFirst("SOAPAction").contains("Login"))
 			{
+				// the client's user and password go as HTTP basic authentication
+				assertEquals("Basic " + java.util.Base64.getEncoder().encodeToString("svc:pw".getBytes(StandardCharsets.UTF_8)),
+					exchange.getRequestHeaders().getFirst("Authorization"));
 				Matcher user = Pattern.compile("<(\\w+:)?user[^>]*>(\\w+)<").matcher(body);
 				assertTrue(body, user.find());
 				answer(exchange, 200, "<?xml version='1.0'?><s:Envelope xmlns:s='http://schemas.xmlsoap.org/soap/envelope/'><s:Header><Session xmlns='urn:acct'>S-"
@@ -200,6 +203,8 @@ public class WebServiceTest extends AppTestBase
 		});
 		WDWSClient client = new WDWSClient(wsdl.getPath(), "Accounts");
 		client.setProp(EWDPropriete.PROP_ADRESSE, new WDChaine("http://127.0.0.1:" + server.getAddress().getPort() + "/acct"));
+		client.setProp(EWDPropriete.PROP_UTILISATEUR, new WDChaine("svc"));
+		client.setProp(EWDPropriete.PROP_MOTDEPASSE, new WDChaine("pw"));
 
 		try
 		{

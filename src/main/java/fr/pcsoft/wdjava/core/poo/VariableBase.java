@@ -109,4 +109,52 @@ public abstract class VariableBase extends BaseObject
 		}
 		return null;
 	}
+
+	/**
+	 * Les propriétés Utilisateur et MotDePasse, communes aux types qui se connectent, passent par
+	 * {@link #getUtilisateur()}, {@link #setUtilisateur(String)}, {@link #getMotDePasse()} et {@link #setMotDePasse(fr.pcsoft.wdjava.core.WDObjet)}.
+	 */
+	@Override
+	public fr.pcsoft.wdjava.core.WDObjet getProp(EWDPropriete propriete)
+	{
+		if (propriete == EWDPropriete.PROP_UTILISATEUR)
+			return getUtilisateur();
+		if (propriete == EWDPropriete.PROP_MOTDEPASSE)
+			return getMotDePasse();
+		return super.getProp(propriete);
+	}
+
+	@Override
+	public void setProp(EWDPropriete propriete, fr.pcsoft.wdjava.core.WDObjet valeur)
+	{
+		if (propriete == EWDPropriete.PROP_UTILISATEUR)
+			setUtilisateur(valeur.getString());
+		else if (propriete == EWDPropriete.PROP_MOTDEPASSE)
+			setMotDePasse(valeur);
+		else
+			super.setProp(propriete, valeur);
+	}
+
+	/**
+	 * Par défaut le type n'a pas d'utilisateur : l'erreur de propriété indisponible est levée.
+	 */
+	public fr.pcsoft.wdjava.core.WDObjet getUtilisateur()
+	{
+		return super.getProp(EWDPropriete.PROP_UTILISATEUR);
+	}
+
+	public void setUtilisateur(String utilisateur)
+	{
+		super.setProp(EWDPropriete.PROP_UTILISATEUR, new WDChaine(utilisateur));
+	}
+
+	public fr.pcsoft.wdjava.core.WDObjet getMotDePasse()
+	{
+		return super.getProp(EWDPropriete.PROP_MOTDEPASSE);
+	}
+
+	public void setMotDePasse(fr.pcsoft.wdjava.core.WDObjet motDePasse)
+	{
+		super.setProp(EWDPropriete.PROP_MOTDEPASSE, motDePasse);
+	}
 }
