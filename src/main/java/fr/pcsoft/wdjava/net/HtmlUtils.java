@@ -50,7 +50,7 @@ public class HtmlUtils {
     final int l_iLength;
     String l_szString;
 
-    if (StringUtils.isNullOrEmpty(p_szValue)) {
+    if (StringUtils.isEmpty(p_szValue)) {
       l_szString = p_szValue;
     } else {
       l_iLength = p_szValue.length();
