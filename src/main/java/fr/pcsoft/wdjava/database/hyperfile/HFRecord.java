@@ -384,7 +384,7 @@ public class HFRecord
 				else if(!pbTeste)
 				{
 					sbWhereDb = new StringBuffer(messages[46]);
-					sbWhereDb.append(formatCondition(rubEnCours, values[rubEnCours.getIndex()], 1, true, true, true));
+					sbWhereDb.append(buildItemExpression(rubEnCours, values[rubEnCours.getIndex()], 1, true, true, true));
 					avecMemo = true;
 					continue;
 				}
@@ -411,19 +411,19 @@ public class HFRecord
 			}
 			else
 			{
-				sbRequete.append(formatCondition(rubEnCours, currentValues[rubEnCours.getIndex()], 1, true, false, true));
+				sbRequete.append(buildItemExpression(rubEnCours, currentValues[rubEnCours.getIndex()], 1, true, false, true));
 			}
 			if(rubEnCours.isIdentifier()||rubEnCours.isKey())
 			{
 				sbWhereDb = new StringBuffer(messages[46]);
-				sbWhereDb.append(formatCondition(rubEnCours, values[rubEnCours.getIndex()], 1, true, true, true));
+				sbWhereDb.append(buildItemExpression(rubEnCours, values[rubEnCours.getIndex()], 1, true, true, true));
 				avecMemo = true;
 			}
 			else if(!avecMemo&&rubEnCours.getType()!=30)
 			{
 				if(nbChamp!=0)
 					sbWhereDb.append(messages[8]);
-				sbWhereDb.append(formatCondition(rubEnCours, values[rubEnCours.getIndex()], 1, true, true, true));
+				sbWhereDb.append(buildItemExpression(rubEnCours, values[rubEnCours.getIndex()], 1, true, true, true));
 			}
 			++nbChamp;
 		}
@@ -482,7 +482,7 @@ public class HFRecord
 	}
   
   private final void resetQuery(String p_e) {
-    signalerErreur(p_e,"",0,"");
+    signalerErreurFichier(p_e,"",0,"");
   }
   
   public long lookupRecordId(int p_recordCount,String p_filter,HFColumn p_column,boolean p_useFilter)
@@ -520,7 +520,7 @@ public class HFRecord
       String sqlWhere = "";
       // A non-empty explicit filter with a column takes priority over the active filter.
       if(!p_filter.equals("") && p_column!=null) {
-        sqlWhere = messages[29] + formatCondition(p_column,p_filter,2,true,true,false);
+        sqlWhere = messages[29] + buildItemExpression(p_column,p_filter,2,true,true,false);
       }
       else if(p_useFilter && isFiltreActif() && !currentIndex.getCondition().equals("")) {
         sqlWhere = messages[29] + currentIndex.getCondition();
@@ -993,15 +993,15 @@ public class HFRecord
 				// is joined by messages[72] to a mode-4 condition.
 				if( multipleRecords )
                 {
-    				searchExpression.append( formatCondition( copyFirstColumn, valueOfColumnBeingSet, 1, valueIsArray, true, false ) );
+    				searchExpression.append( buildItemExpression( copyFirstColumn, valueOfColumnBeingSet, 1, valueIsArray, true, false ) );
     				searchExpression.append( messages[ 72 ] );
-    				searchExpression.append( formatCondition( copyFirstColumn, valueOfColumnBeingSet, 4, valueIsArray, true, false ) );
+    				searchExpression.append( buildItemExpression( copyFirstColumn, valueOfColumnBeingSet, 4, valueIsArray, true, false ) );
                 }
                 else
                 {
-                    searchExpression.append( formatCondition( copyFirstColumn, valueOfColumnBeingSet, 2, valueIsArray, true, false ) );
+                    searchExpression.append( buildItemExpression( copyFirstColumn, valueOfColumnBeingSet, 2, valueIsArray, true, false ) );
                     searchExpression.append( messages[ 72 ] );
-                    searchExpression.append( formatCondition( copyFirstColumn, valueOfColumnBeingSet, 4, valueIsArray, true, false ) );
+                    searchExpression.append( buildItemExpression( copyFirstColumn, valueOfColumnBeingSet, 4, valueIsArray, true, false ) );
                 }
 			}
 		}
@@ -1009,15 +1009,15 @@ public class HFRecord
 		{
 		    if( multipleRecords )
 		    {
-    			searchExpression.append( formatCondition( column, valueOfColumnBeingSet, 1, valueIsArray, true, false ) );
+    			searchExpression.append( buildItemExpression( column, valueOfColumnBeingSet, 1, valueIsArray, true, false ) );
     			searchExpression.append( messages[ 72 ] );
-    			searchExpression.append( formatCondition( column, valueOfColumnBeingSet, 4, valueIsArray, true, false ) );
+    			searchExpression.append( buildItemExpression( column, valueOfColumnBeingSet, 4, valueIsArray, true, false ) );
 		    }    
 		    else
 		    {
-		        searchExpression.append( formatCondition( column, valueOfColumnBeingSet, 2, valueIsArray, true, false ) );
+		        searchExpression.append( buildItemExpression( column, valueOfColumnBeingSet, 2, valueIsArray, true, false ) );
                 searchExpression.append( messages[ 72 ] );
-                searchExpression.append( formatCondition( column, valueOfColumnBeingSet, 4, valueIsArray, true, false ) );
+                searchExpression.append( buildItemExpression( column, valueOfColumnBeingSet, 4, valueIsArray, true, false ) );
 		    }
 		}
 		searchExpression.append( ")" );
@@ -2025,7 +2025,7 @@ public class HFRecord
 		// A null array means the current records are joined.
 		if (tab == null)
 			tab = getRecords();
-		String[] ids = StringUtils.split(listNames("", "", 22));
+		String[] ids = StringUtils.split(getItemList("", "", 22));
 		StringBuilder results = new StringBuilder();
 		boolean bAddSep = false;
 		for (String name : ids) {
@@ -2107,7 +2107,7 @@ public class HFRecord
 				WDHF_Manager.reportException(_e, wdhf);
 			}
 		} else
-			currentValues = copyRecord(record);
+			currentValues = copyValues(record);
 	}
 
 	// Reports the connection's error in the HF context, according to its state
@@ -2167,7 +2167,7 @@ public class HFRecord
             sb.append(buildWhereClause(values2, modePartag, values));
             if (value != null) {
                 sb.append(messages[8]);
-                sb.append(formatCondition(column, value, 2, true, true, false));
+                sb.append(buildItemExpression(column, value, 2, true, true, false));
             }
             if (isFiltreActif() && column.usesFilter()) {
                 sb.append(messages[8]);
@@ -2303,7 +2303,7 @@ public class HFRecord
             return false;
         }
         if (isEtatOuvert()) {
-            return loadRecordNative(column, propre, traiterChaineNull, (int) options);
+            return loadRecord(column, propre, traiterChaineNull, (int) options);
         } else {
             // 0x2000: reuse the rows already held by the column's navigator
             boolean reutiliserContenu = ((options & 0x2000L) == 0x2000L);
@@ -3094,12 +3094,12 @@ public class HFRecord
                 keyBuffer.append(HFRecord.messages[8]);
             }
 
-            final HFColumn nomRubrique = (HFColumn) getMember(fields[0]);
+            final HFColumn nomRubrique = (HFColumn) getField(fields[0]);
             Object value = nomRubrique.parseValue(new WDChaine(fields[1]));
             if (!wildcardSuffix.equals("")) {
                 value = value.toString() + wildcardSuffix;
             }
-            keyBuffer.append(formatCondition(nomRubrique, value, offset, exactMatch, enableWildcards, false));
+            keyBuffer.append(buildItemExpression(nomRubrique, value, offset, exactMatch, enableWildcards, false));
         }
 
 
@@ -3189,10 +3189,10 @@ public class HFRecord
                     if (!noWhere) {
                         try { if (multiple) clause.append(messages[8]); } catch (NumberFormatException e){ throw e; }
             			multiple = true;
-                        clause.append(formatCondition(field, this.values[field.getIndex()], 1, true, true, true));
+                        clause.append(buildItemExpression(field, this.values[field.getIndex()], 1, true, true, true));
                     } else {
                         clause = new StringBuffer(messages[46]);
-                        clause.append(formatCondition(field, this.values[field.getIndex()], 1, true, true, true));
+                        clause.append(buildItemExpression(field, this.values[field.getIndex()], 1, true, true, true));
                         break;
                     }
                 }
@@ -3871,7 +3871,7 @@ public class HFRecord
     // Properties not mapped here fall through to the base class.
     switch (ProprieteOrdinalMap.proprieteMap[propriete.ordinal()]) {
       case 1:
-        return new WDBooleen(isModified());
+        return new WDBooleen(isModifie());
       case 2:
         return new WDEntier4(getPropertyValue(16));
       case 3:
@@ -4375,7 +4375,7 @@ public class HFRecord
 		WDHF ctx = getHF();
 		boolean b = false;
 		try {
-			b = ctx.delete(getRecordHandle());
+			b = ctx.delete(getCurrentHandle());
 			if (!b) {
 				WDHF_Manager.reportError(ctx);
 			}
@@ -4658,7 +4658,7 @@ public class HFRecord
 			WDHF ctx = getHF();
 
 			try {
-				return ctx.getAttribute(getRecordHandle(), 140);
+				return ctx.getAttribute(getCurrentHandle(), 140);
 			} catch (WDJNIException e) {
 				WDHF_Manager.handleException(e, ctx);
 				return false;
@@ -4691,7 +4691,7 @@ public class HFRecord
 			String valeur = null;
 			WDHF ctx = getHF();
 			try {
-				valeur = ctx.getStringAt(getRecordHandle(), adresse);
+				valeur = ctx.getStringAt(getCurrentHandle(), adresse);
 			} catch (WDJNIException e) {
 				WDHF_Manager.handleException(e, ctx);
 			}
@@ -5149,7 +5149,7 @@ public class HFRecord
 		if (WDHF_Contexte.getActiveContext().findElement(nom) != null)
 			WDErreurManager.declencherErreur(MessageFormatter.format(messages[37], nom));
 
-		HFRecord fichier = cloneWithName(nom);
+		HFRecord fichier = classCloned(nom);
 		fichier.setParent(this);
 		enregistrerSousFichier(fichier);
 		return fichier;
@@ -5251,7 +5251,7 @@ public class HFRecord
 	public boolean lireParCle(long numeroIndex, long separateurCle)
 	{
 		if (isEtatOuvert())
-			return lireEnregistrement(numeroIndex, (int) separateurCle);
+			return lireSelonCle(numeroIndex, (int) separateurCle);
 
 		// A source that is not open only accepts key 0, and needs values from an earlier read.
 		if (numeroIndex != 0)
@@ -5432,7 +5432,7 @@ public class HFRecord
 		String paramReference = "";
 		try
 		{
-			paramReference = bd.lireChaine(getHandleFichier(), ordreRubrique);
+			paramReference = bd.lireChaine(getCurrentHandle(), ordreRubrique);
 		} catch (WDJNIException e)
 		{
 			// An engine failure yields an empty string value rather than an error return.

@@ -33,8 +33,8 @@ import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 public class WDHF_Contexte
+	extends HFContext
 	implements
-	HFContext,
 	Cloneable
 {
 	private final static String[] STRINGS=
@@ -256,7 +256,6 @@ public class WDHF_Contexte
 	}
 
 	// Text of the requested information: from the error information when there is one, else from the WDHF once locked
-	@Override
 	public final String getInfo(int code)
 	{
 		ErrorInfo info=getSession();
@@ -428,7 +427,6 @@ public class WDHF_Contexte
 		}
 		return r;
 	}
-	@Override
 	public String getPath()
 	{
 		return path;
@@ -443,7 +441,6 @@ public class WDHF_Contexte
 	{
 		register(this);
 	}
-	@Override
 	public boolean evaluate(int operation,WDObjet value,WDObjet next)
 	{
 		boolean result=false;
@@ -473,12 +470,10 @@ public class WDHF_Contexte
 		}
 		return result;
 	}
-	@Override
 	public final long getHandle()
 	{
 		return getWdhf().getHandle();
 	}
-	@Override
 	public void loadFile(String str_description,String str_description2)
 	{
 		boolean bFichierCharge=hasFile();
@@ -553,7 +548,6 @@ public class WDHF_Contexte
 		requetes.remove(str_description);
 	}
 
-	@Override
 	public RecordEntry createPairRecord(String str_00120_00119,String str_description)
 	{
 		return new SimpleRecord(str_00120_00119,str_description);
@@ -697,7 +691,6 @@ public class WDHF_Contexte
 		this.active=active;
 	}
 
-	@Override
 	public RecordEntry parseRecord(String str)
 	{
 		SimpleRecord enreg=null;
@@ -742,7 +735,6 @@ public class WDHF_Contexte
 	{
 		return elements.values().iterator();
 	}
-	@Override
 	public RecordEntry createRecord(String str,String str2,String str3,String str4,String str5)
 	{
 		ComplexRecord complexe=new ComplexRecord(str,str2,str3,str4,str5);
@@ -759,7 +751,6 @@ public class WDHF_Contexte
 		return requete;
 	}
 
-	@Override
 	public RecordEntry createRecordWide(String str,String str2,String str3,String str4,String str5,String str6,String str7,String str8)
 	{
 		return new WideRecord(str,str2,str3,str4,str5,str6,str7,str8);
@@ -772,7 +763,6 @@ public class WDHF_Contexte
 		currentElement=element;
 	}
 
-	@Override
 	public DbValue fetchValue(String description,ValueType valueType)
 	{
 		DbValue elementDefautDecouverte=null;
@@ -852,7 +842,6 @@ public class WDHF_Contexte
 			}
 		}
 	}
-	@Override
 	public boolean hasFile()
 	{
 		try
@@ -939,7 +928,6 @@ public class WDHF_Contexte
 	{
 		return handle;
 	}
-	@Override
 	public void close()
 	{
 		inutiliser();
@@ -1054,7 +1042,6 @@ public class WDHF_Contexte
 		HFRecord r=(HFRecord)elements.get(str);
 		return r;
 	}
-	@Override
 	public String getLabel()
 	{
 		return label;
