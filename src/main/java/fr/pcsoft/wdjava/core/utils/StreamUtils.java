@@ -195,5 +195,19 @@ public class StreamUtils {
 		}
 		return data;
 	}
-	
+
+	/** Contenu entier d'un fichier, en texte. */
+	public static final String readContent(Object pFile, ValueHolder<FileProgressInfo> listener) throws WDFileException
+	{
+		InputStream lInput = openStream(pFile, listener);
+		try {
+			return new String(readAllBytes(lInput));
+		}
+		catch (IOException e) {
+			throw new WDFileException(e.getMessage());
+		}
+		finally {
+			closeQuietly(lInput);
+		}
+	}
 }

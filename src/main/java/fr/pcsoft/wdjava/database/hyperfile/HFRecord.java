@@ -47,7 +47,7 @@ import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 import fr.pcsoft.wdjava.core.utils.ListUtils;
 import fr.pcsoft.wdjava.database.hf.requete.RequeteHF;
 
-@ClassAnnotation(api = WDAPIHF.class)
+@ClassAnnotation(types = WDAPIHF.class)
 public class HFRecord
 		extends DataSourceBase
 		implements
@@ -356,7 +356,7 @@ public class HFRecord
 	{
 		boolean avecMemo = false;
 		StringBuffer sbRequete = new StringBuffer(messages[49]);
-		sbRequete.append(getNomAffiche());
+		sbRequete.append(getNomSourceComplet());
 		sbRequete.append(messages[51]);
 
 		StringBuffer sbWhereDb = new StringBuffer(messages[46]);
@@ -1512,7 +1512,7 @@ public class HFRecord
             if( pMapConverter != null ) {
               String nomMembre = pMapConverter.getMemberNameFromMapping( nomRubriqueMapping );
               if( nomMembre != null ) {
-                pMemberValeur = pValeur.getElement( ClassLocator.toMemberName( nomMembre ), false );
+                pMemberValeur = pValeur.getElement( ClassLocator.normalizeName( nomMembre ), false );
               }
             }
           }
@@ -2651,7 +2651,7 @@ public class HFRecord
                             // A null value is replaced by an empty integer or string when this
                             // record cannot hold nulls. The type follows the receiving field of
                             // this record.
-                            if (tagDesObjets.isValeurNull() && !isNullSupported()) {
+                            if (tagDesObjets.isValeurNull() && !getNullSupporte().getBoolean()) {
                                 boolean isNumeric = field.isNumeric();
                                 if (isNumeric) {
                                     tagDesObjets = new WDEntier4();
@@ -2751,7 +2751,7 @@ public class HFRecord
             if (rubriqueDestination != null) {
                 WDObjet tagObjet = rubriqueDestination.getValeur();
 
-                if (tagObjet.isValeurNull() && !isNullSupported()) {
+                if (tagObjet.isValeurNull() && !getNullSupporte().getBoolean()) {
                     boolean isNumeric = rubriqueSource.isNumeric();
                     if (isNumeric) {
                         tagObjet = new WDEntier4();
@@ -3393,11 +3393,11 @@ public class HFRecord
                 }
                 if (lastCol != null) {
                     try { condition.append(messages[68]); } catch (NumberFormatException e) { throw e; }
-                    condition.append(this.formatCondition(lastCol, _valeurs[lastCol.getIndex()], 1, _typeJoker, true, false));
+                    condition.append(this.buildItemExpression(lastCol, _valeurs[lastCol.getIndex()], 1, _typeJoker, true, false));
                     condition.append(messages[62]);
                     nbParenthesesOuvrantes += 2;
                 }
-                condition.append(this.formatCondition(field, _valeurs[field.getIndex()], 0, _typeJoker, true, false));
+                condition.append(this.buildItemExpression(field, _valeurs[field.getIndex()], 0, _typeJoker, true, false));
                 lastCol = field;
                 continue;
             }
@@ -3412,12 +3412,12 @@ public class HFRecord
                     linkfield.setAscending((Boolean)map.get(linkName));
                     if (lastFilterCol != null) {
                     	condition.append(messages[68]);
-                    	condition.append(this.formatCondition(lastFilterCol, _valeurs[lastFilterCol.getIndex()], 1, _typeJoker, true, false));
+                    	condition.append(this.buildItemExpression(lastFilterCol, _valeurs[lastFilterCol.getIndex()], 1, _typeJoker, true, false));
                     	condition.append(messages[62]);
                     	nbParenthesesOuvrantes += 2;
                     }
                 } catch (NumberFormatException e) { throw e; }
-                condition.append(this.formatCondition(linkfield, _valeurs[linkfield.getIndex()], 0, _typeJoker, true, false));
+                condition.append(this.buildItemExpression(linkfield, _valeurs[linkfield.getIndex()], 0, _typeJoker, true, false));
                 linkfield.setAscending(linkfieldFiltered);
                 lastFilterCol = linkfield;
             }
@@ -3828,7 +3828,7 @@ public class HFRecord
       // The file's own pending list is closed first, so its dependents are gone before the context
       // closes it.
       fichier.closeByName(true,"");
-      if (fichier.isRequete()) {
+      if (!fichier.isFichier()) {
         contexte.removeRequete(sNom);
       } else {
         contexte.removeElement(sNom);
@@ -3873,11 +3873,11 @@ public class HFRecord
       case 1:
         return new WDBooleen(isModifie());
       case 2:
-        return new WDEntier4(getPropertyValue(16));
+        return getIntegerInfo(16);
       case 3:
-        return new WDEntier4(getPropertyValue(18));
+        return getIntegerInfo(18);
       case 4:
-        return new WDEntier4(getPropertyValue(17));
+        return getIntegerInfo(17);
       case 5:
         return new WDChaine(getInfo(2));
       case 6:
@@ -4326,7 +4326,7 @@ public class HFRecord
 					descrit = cnx.getCommand();
 				}
 			}
-			DebugChecks.checkNotNull(descrit, messages[69]);
+			DebugChecks.assertNotNull(descrit, messages[69]);
 			if (descrit != null) {
 				clef = descrit.translate(clef);
 			}
@@ -4347,7 +4347,7 @@ public class HFRecord
 		}
 
 		/* La fonction lire a-t-elle été appelée ? */
-		if (valeursRub == null && isRequete()) {
+		if (valeursRub == null && !isFichier()) {
 			loadRecord(getCurrentRubrique(), true, true, 8192L);
 		}
 
@@ -4955,7 +4955,7 @@ public class HFRecord
 
 		// Queries are registered as queries, and every other source as a plain element of the
 		// context.
-		if (fichier.isRequete())
+		if (!fichier.isFichier())
 			WDHF_Contexte.getActiveContext().ajouterRequete((RequeteHF) fichier);
 		else
 			WDHF_Contexte.getActiveContext().addElement(fichier);
@@ -5147,7 +5147,7 @@ public class HFRecord
 		// The name check comes before the clone, so an existing name raises the error before any
 		// sub-file is created. The parent is set before registration.
 		if (WDHF_Contexte.getActiveContext().findElement(nom) != null)
-			WDErreurManager.declencherErreur(MessageFormatter.format(messages[37], nom));
+			WDErreurManager.raiseError(MessageFormatter.format(messages[37], nom));
 
 		HFRecord fichier = classCloned(nom);
 		fichier.setParent(this);
@@ -5547,7 +5547,7 @@ public class HFRecord
 		// Goes through getChild, so only an exact name match is found. A miss raises an error.
 		HFColumn rubrique = getChild(name);
 		if (rubrique == null)
-			WDErreurManager.declencherErreur(MessageFormatter.format(messages[2], name, getName()));
+			WDErreurManager.raiseError(MessageFormatter.format(messages[2], name, getName()));
 		return rubrique;
 	}
 
@@ -5596,7 +5596,7 @@ public class HFRecord
 		element = getPropertyAccessor(name);
 		if (element == null && par)
 		{
-			WDErreurManager.declencherErreur(MessageFormatter.format(messages[2], name, getName()));
+			WDErreurManager.raiseError(MessageFormatter.format(messages[2], name, getName()));
 		}
 		return element;
 	}

@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.database.hf.requete.parsing;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.DataConversions;
-import fr.pcsoft.wdjava.core.debug.DbgChecks;
+import fr.pcsoft.wdjava.core.debug.DebugChecks;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
@@ -920,7 +920,7 @@ public class RequeteSqlGenerator
       builder.append(sqlFragments[62]);
       break;
     default:
-      DbgChecks.fail(sqlFragments[66]);
+      DebugChecks.fail(sqlFragments[66]);
       builder.append(sqlFragments[64]);
     }
     builder.append(rightSQL);
@@ -952,7 +952,7 @@ public class RequeteSqlGenerator
     {
       WDDescRequeteWDR.Element element = orderBy.getElementAt(index);
       String codeSQL = element.getCodeSQL(this);
-      DbgChecks.assertNull((Object) codeSQL, sqlFragments[57]);
+      DebugChecks.assertNull((Object) codeSQL, sqlFragments[57]);
       if (codeSQL != null)
       {
         if (count > 0)
@@ -982,7 +982,7 @@ public class RequeteSqlGenerator
                 builder.append(sqlFragments[73]);
               break;
             default:
-              DbgChecks.fail(sqlFragments[75]);
+              DebugChecks.fail(sqlFragments[75]);
             }
           }
         }
@@ -1030,7 +1030,7 @@ public class RequeteSqlGenerator
     {
       WDDescRequeteWDR.Element element = select.getElementAt(index);
       String codeSQL = element.getCodeSQL(this);
-      DbgChecks.assertNull((Object) codeSQL, sqlFragments[57]);
+      DebugChecks.assertNull((Object) codeSQL, sqlFragments[57]);
       if (codeSQL != null)
       {
         if (count > 0)
@@ -1077,7 +1077,7 @@ public class RequeteSqlGenerator
     if (nom.indexOf('.') >= 0)
     {
       String[] parts = StringUtils.split(nom, "");
-      DbgChecks.assertNotEqualsLong(parts.length, 2L, sqlFragments[10]);
+      DebugChecks.assertNotEqualsLong(parts.length, 2L, sqlFragments[10]);
       nom = parts[1];
     }
     if ((clause != null) && ((clause instanceof WDDescRequeteWDR.Insert) || (clause instanceof WDDescRequeteWDR.Set)))
@@ -1141,7 +1141,7 @@ public class RequeteSqlGenerator
         builder.insert(0, sqlFragments[8]);
         break;
       default:
-        DbgChecks.fail(sqlFragments[9]);
+        DebugChecks.fail(sqlFragments[9]);
       }
     }
     return builder.toString();
@@ -1426,7 +1426,7 @@ public class RequeteSqlGenerator
     for (int index = 0; index < nbElement; index++)
     {
       String codeSQL = from.getElementAt(index).getCodeSQL(this);
-      DbgChecks.assertNull((Object) codeSQL, sqlFragments[57]);
+      DebugChecks.assertNull((Object) codeSQL, sqlFragments[57]);
       if (codeSQL != null)
       {
         if (count > 0)
@@ -1531,14 +1531,14 @@ public class RequeteSqlGenerator
   public final String toSqlParameter(WDDescRequeteWDR.Parametre parametre)
     throws WDInvalidSQLException
   {
-    DbgChecks.assertNull(this.parameters, sqlFragments[15]);
+    DebugChecks.assertNull(this.parameters, sqlFragments[15]);
     if (this.parameters == null)
     {
       return null;
     }
     String nom = parametre.getNom();
     WDObjet value = this.parameters.get(nom);
-    DbgChecks.assertNull(value, sqlFragments[14]);
+    DebugChecks.assertNull(value, sqlFragments[14]);
     if ((value != null) && !value.isValeurNull())
     {
       if (value.isMemoBinaire() && (sqlDialect instanceof HFParameterizedCommand))
@@ -1641,7 +1641,7 @@ public class RequeteSqlGenerator
     for (int index = 0; index < nbElement; index++)
     {
       String codeSQL = groupBy.getElementAt(index).getCodeSQL(this);
-      DbgChecks.assertNull((Object) codeSQL, sqlFragments[57]);
+      DebugChecks.assertNull((Object) codeSQL, sqlFragments[57]);
       if (codeSQL != null)
       {
         if (count > 0)
@@ -1778,7 +1778,7 @@ public class RequeteSqlGenerator
     if (context instanceof WDDescRequeteWDR.Rubrique)
     {
       HFColumn column = ((WDDescRequeteWDR.Rubrique) context).getRubriqueAnalyse();
-      DbgChecks.assertNull(column, sqlFragments[17]);
+      DebugChecks.assertNull(column, sqlFragments[17]);
       if (column != null)
       {
         if (!(sqlDialect instanceof HFParameterizedCommand) && column.isCharacter())
