@@ -717,4 +717,22 @@ public abstract class WDObjet implements Callbackable, Cloneable
 		int d = Math.min(Math.max(debut - 1, 0), s.length());
 		return new fr.pcsoft.wdjava.core.types.WDChaine(s.substring(d, Math.min(d + Math.max(longueur, 0), s.length())));
 	}
+
+	/** @return la valeur sous forme d'entier court. */
+	public short getShort()
+	{
+		return (short)getInt();
+	}
+
+	/** @return la valeur sous forme d'octet. */
+	public byte getByte()
+	{
+		return (byte)getInt();
+	}
+
+	/** @return vrai si la valeur est une chaîne Unicode. */
+	public boolean isUnicode()
+	{
+		return false;
+	}
 }

@@ -128,4 +128,8 @@ public class WDChaineU extends WDChaine {
 		return lChars;
 	}
 
+	@Override
+	public boolean isUnicode() {
+		return true;
+	}
 }

@@ -495,7 +495,7 @@ public class HFRecord
       try {
         r=hf.getRecordCount(handle,p_recordCount);
         if(r==-1) {
-          WDHF_Manager.checkError(hf);
+          WDHF_Manager.handleError(hf);
         }
       }
       catch(WDJNIException e) {
@@ -1779,11 +1779,11 @@ public class HFRecord
 					index = wdhf.buildFilter(handle, args.append(")").toString());
 				}
 			} catch(WDJNIException _e) {
-				WDHF_Manager.reportException(_e, wdhf);
+				WDHF_Manager.handleException(_e, wdhf);
 			}
 			// On failure currentIndex keeps its previous filter.
 			if (index == null || index.equals(""))
-				WDHF_Manager.reportError(wdhf);
+				WDHF_Manager.handleError(wdhf);
 			else {
 				currentIndex = new Filtre("", "", index, null, null);
 				dirty2 = true;
@@ -1806,10 +1806,10 @@ public class HFRecord
 			try {
 				deleted = wdhf.setSearchItem(handle, indexName);
 			} catch(WDJNIException _e) {
-				WDHF_Manager.reportException(_e, wdhf);
+				WDHF_Manager.handleException(_e, wdhf);
 			}
 			if (!deleted)
-				WDHF_Manager.reportError(wdhf);
+				WDHF_Manager.handleError(wdhf);
 		} else if (finished)
 			return true;
 		// An empty index name falls back to the default request.
@@ -1827,9 +1827,9 @@ public class HFRecord
 			try {
 				result = wdhf.positionRecord(handle, position, (int) action);
 				if (!result)
-					WDHF_Manager.reportError(wdhf);
+					WDHF_Manager.handleError(wdhf);
 			} catch(WDJNIException _e) {
-				WDHF_Manager.reportException(_e, wdhf);
+				WDHF_Manager.handleException(_e, wdhf);
 			}
 			return result;
 		}
@@ -1862,11 +1862,11 @@ public class HFRecord
 				long iID = indexToUse.getNativeId();
 				rc = wdhf.getPosition(handle, iID, pct);
 			} catch(WDJNIException _e) {
-				WDHF_Manager.reportException(_e, wdhf);
+				WDHF_Manager.handleException(_e, wdhf);
 				return rc;
 			}
 			if (rc == -1)
-				WDHF_Manager.reportError(wdhf);
+				WDHF_Manager.handleError(wdhf);
 			return rc;
 		}
 		if (values == null) {
@@ -1979,10 +1979,10 @@ public class HFRecord
 			try {
 				boolean result = wdhf.removeItem(handle, fieldName);
 				if (!result)
-					WDHF_Manager.reportError(wdhf);
+					WDHF_Manager.handleError(wdhf);
 				return result;
 			} catch(WDJNIException _e) {
-				WDHF_Manager.reportException(_e, wdhf);
+				WDHF_Manager.handleException(_e, wdhf);
 			}
 		}
 		// Reached when no connection is open or the native call threw.
@@ -2104,7 +2104,7 @@ public class HFRecord
 			try {
 				wdhf.loadRecord(this, fields.values().toArray(), record);
 			} catch(WDJNIException _e) {
-				WDHF_Manager.reportException(_e, wdhf);
+				WDHF_Manager.handleException(_e, wdhf);
 			}
 		} else
 			currentValues = copyValues(record);
@@ -2435,7 +2435,7 @@ public class HFRecord
                 WDHF_Manager.handleException(e1, driver);
             }
             if (retour == null || retour.equals("")) {
-                WDHF_Manager.checkError(driver);
+                WDHF_Manager.handleError(driver);
             }
             return retour;
         } else {
@@ -2586,7 +2586,7 @@ public class HFRecord
                 this.endOfData = driver.isFound(this.handle);
                 this.actif = driver.isOut(this.handle);
                 if (!succes) {
-                    WDHF_Manager.checkError(driver);
+                    WDHF_Manager.handleError(driver);
                 }
             } catch (WDJNIException e) {
                 WDHF_Manager.handleException(e, driver);
@@ -2879,7 +2879,7 @@ public class HFRecord
                         nom,
                         maxElement);
                 if (!isOppenned) {
-                    WDHF_Manager.checkError(hfAdaptator);
+                    WDHF_Manager.handleError(hfAdaptator);
                 }
             } catch (WDJNIException e) {
                 WDHF_Manager.handleException((e), hfAdaptator);
@@ -3114,7 +3114,7 @@ public class HFRecord
                 // alongside it.
                 boolean locked = hfAdaptator.lock(this.handle, handle, progressBar);
                 if (!locked) {
-                    WDHF_Manager.checkError(hfAdaptator);
+                    WDHF_Manager.handleError(hfAdaptator);
                 }
                 return locked;
             } catch (WDJNIException e) {
@@ -3672,7 +3672,7 @@ public class HFRecord
         bOk = false;
       }
       if (!bOk) {
-        WDHF_Manager.checkError(hf);
+        WDHF_Manager.handleError(hf);
       }
       return bOk;
     }
@@ -3856,7 +3856,7 @@ public class HFRecord
 	    try {
 	      bOk = hf.setEnabled(handle,pbActif);
 	      if (!bOk) {
-	        WDHF_Manager.checkError(hf);
+	        WDHF_Manager.handleError(hf);
 	      }
 	    } catch (WDJNIException e) {
 	      WDHF_Manager.handleException(e,hf);
@@ -3935,7 +3935,7 @@ public class HFRecord
         connexionState = nOldConnectionState;
       }
       if (!bResult) {
-        WDHF_Manager.checkError(getHF());
+        WDHF_Manager.handleError(getHF());
         return bResult;
       }
     }
@@ -3963,7 +3963,7 @@ public class HFRecord
       try {
         bOk = getHF().release(handle);
         if (!bOk) {
-          WDHF_Manager.checkError(hf);
+          WDHF_Manager.handleError(hf);
         }
       } catch (WDJNIException e) {
         WDHF_Manager.handleException(e,hf);
@@ -3991,7 +3991,7 @@ public class HFRecord
         WDHF_Manager.handleException(e, hf);
       }
       if (!bResult) {
-        WDHF_Manager.checkError(hf);
+        WDHF_Manager.handleError(hf);
       }
     }
     return bResult;
@@ -4052,7 +4052,7 @@ public class HFRecord
       endOfData = hf.isEndOfData(handle);
       actif = hf.isActive(handle);
       if (!bOk) {
-        WDHF_Manager.checkError(hf);
+        WDHF_Manager.handleError(hf);
       }
     } catch (WDJNIException e) {
       WDHF_Manager.handleException(e, hf);
@@ -4069,7 +4069,7 @@ public class HFRecord
       endOfData = hf.isEndOfData(handle);
       actif = hf.isActive(handle);
       if (!bOk) {
-        WDHF_Manager.checkError(hf);
+        WDHF_Manager.handleError(hf);
       }
     } catch (WDJNIException e) {
       WDHF_Manager.handleException(e, hf);
@@ -4094,7 +4094,7 @@ public class HFRecord
       endOfData = hf.isEndOfData(handle);
       actif = hf.isActive(handle);
       if (!bOk) {
-        WDHF_Manager.checkError(hf);
+        WDHF_Manager.handleError(hf);
       }
     } catch (WDJNIException e) {
       WDHF_Manager.handleException(e, hf);
@@ -4121,7 +4121,7 @@ public class HFRecord
 		// not open always reports 1.
 		if (nItemCount <= 0) 
 		{
-			WDHF_Manager.checkError(hf);
+			WDHF_Manager.handleError(hf);
 		}
 		return nItemCount;
 	}
@@ -4140,7 +4140,7 @@ public class HFRecord
       }
       // A negative size signals a failure. A record that is not open reports 0.
       if (nCount < 0) {
-        WDHF_Manager.checkError(hf);
+        WDHF_Manager.handleError(hf);
       }
       return nCount;
     }
@@ -4216,7 +4216,7 @@ public class HFRecord
 				boolean b = ctx.lock(handle, activationIdentifier, niveau);
 				if (false == b) {
 					/* On signale l'erreur uniquement si le lock echoue */
-					WDHF_Manager.reportError(ctx);
+					WDHF_Manager.handleError(ctx);
 				}
 				return b;
 			} catch (WDJNIException e) {
@@ -4261,7 +4261,7 @@ public class HFRecord
 			try {
 				boolean b = ctx.setCriteria(handle, index, valInf, valSup);
 				if (!b) {
-					WDHF_Manager.reportError(ctx);
+					WDHF_Manager.handleError(ctx);
 				}
 				return b;
 			} catch (WDJNIException e) {
@@ -4377,7 +4377,7 @@ public class HFRecord
 		try {
 			b = ctx.delete(getCurrentHandle());
 			if (!b) {
-				WDHF_Manager.reportError(ctx);
+				WDHF_Manager.handleError(ctx);
 			}
 		} catch (WDJNIException e) {
 			WDHF_Manager.handleException(e, ctx);
@@ -4460,7 +4460,7 @@ public class HFRecord
 		}
 
 		if (value == null || value.equals("")) {
-			WDHF_Manager.reportError(ctx);
+			WDHF_Manager.handleError(ctx);
 			return value;
 		}
 		filtre = new Filtre("", "", value, null, null);
@@ -4547,7 +4547,7 @@ public class HFRecord
 				return count;
 			}
 
-			WDHF_Manager.reportError(ctx);
+			WDHF_Manager.handleError(ctx);
 			return count;
 		}
 
@@ -4593,7 +4593,7 @@ public class HFRecord
 			try {
 				refresh = ctx.removeRecord(nIndex.intValue());
 				if (!refresh && inactif) {
-					WDHF_Manager.reportError(ctx);
+					WDHF_Manager.handleError(ctx);
 				}
 			} catch (WDJNIException e) {
 				WDHF_Manager.handleException(e, ctx);
@@ -4697,7 +4697,7 @@ public class HFRecord
 			}
 
 			if (StringUtils.isEmpty(valeur)) {
-				WDHF_Manager.reportError(ctx);
+				WDHF_Manager.handleError(ctx);
 			}
 
 			return valeur;
@@ -4853,7 +4853,7 @@ public class HFRecord
 				hf.fermerFichier(handle);
 			} catch (WDJNIException e)
 			{
-				WDHF_Manager.traiterException(e, hf);
+				WDHF_Manager.handleException(e, hf);
 			}
 		}
 	}
@@ -4875,7 +4875,7 @@ public class HFRecord
 				connexionState = 1;
 			} catch (WDJNIException e)
 			{
-				WDHF_Manager.traiterException(e, connection);
+				WDHF_Manager.handleException(e, connection);
 			}
 		}
 
@@ -4909,7 +4909,7 @@ public class HFRecord
 				resultat = hf.lire(handle, reset, offset);
 			} catch (WDJNIException e)
 			{
-				WDHF_Manager.traiterException(e, hf);
+				WDHF_Manager.handleException(e, hf);
 				return 1031;
 			}
 		} else
@@ -5069,12 +5069,12 @@ public class HFRecord
 				resultat = hf.positionner(handle, order);
 			} catch (WDJNIException e)
 			{
-				WDHF_Manager.traiterException(e, hf);
+				WDHF_Manager.handleException(e, hf);
 			}
 
 			if (resultat < 0)
 			{
-				WDHF_Manager.traiterErreur(hf);
+				WDHF_Manager.handleError(hf);
 			} else
 			{
 				setOrdre(order);
@@ -5299,7 +5299,7 @@ public class HFRecord
 				return hf.lireSelonCle(handle, numeroIndex, separateurCle);
 			} catch (WDJNIException e)
 			{
-				WDHF_Manager.traiterException(e, hf);
+				WDHF_Manager.handleException(e, hf);
 			}
 		}
 		// Reached both when the source is not open and when the engine call throws. Both cases
@@ -5410,11 +5410,11 @@ public class HFRecord
 			resultat = hf.verifier(name);
 		} catch (WDJNIException e)
 		{
-			WDHF_Manager.traiterException(e, hf);
+			WDHF_Manager.handleException(e, hf);
 		}
 
 		if (!resultat)
-			WDHF_Manager.traiterErreur(hf);
+			WDHF_Manager.handleError(hf);
 
 		return resultat;
 	}
@@ -5436,7 +5436,7 @@ public class HFRecord
 		} catch (WDJNIException e)
 		{
 			// An engine failure yields an empty string value rather than an error return.
-			WDHF_Manager.traiterException(e, bd);
+			WDHF_Manager.handleException(e, bd);
 			return new WDChaine();
 		}
 
@@ -5767,11 +5767,11 @@ public class HFRecord
 			// traiterException and leave the result false.
 			if (!resultat)
 			{
-				WDHF_Manager.traiterErreur(hf);
+				WDHF_Manager.handleError(hf);
 			}
 		} catch (WDJNIException e)
 		{
-			WDHF_Manager.traiterException(e, hf);
+			WDHF_Manager.handleException(e, hf);
 		}
 
 		return resultat;

@@ -53,11 +53,11 @@ class ValeurProxy extends BaseObject {
 	@Override
 	public void setValeur(WDObjet pi_valeur) {
 
-		WDHF context = column.fichier.getContexteHF();
+		WDHF context = column.fichier.getHF();
 		try {
 			context.setValeurRubrique (column.fichier, column, column.toValeurHF (pi_valeur.getValeur()), index);
 		} catch (WDJNIException e) {
-			WDHF_Manager.traiterErreur (e, context);
+			WDHF_Manager.handleException(e, context);
 		}
 	}
 	/* (non-Javadoc)
@@ -67,11 +67,11 @@ class ValeurProxy extends BaseObject {
 	public WDObjet getValeur() {
 		WDObjet lb_retour = null;
 
-		WDHF context = column.fichier.getContexteHF();
+		WDHF context = column.fichier.getHF();
 		try {
 			lb_retour = column.fromValeurHF(context.getValeurRubrique (column.fichier, column, index));
 		} catch (WDJNIException e) {
-			WDHF_Manager.traiterErreur (e, column.fichier.getContexteHF());
+			WDHF_Manager.handleException(e, column.fichier.getHF());
 		}
 
 		return lb_retour;

@@ -181,7 +181,7 @@ public class WDHF_Contexte
 			}
 			catch (WDJNIException e)
 			{
-				WDHF_Manager.handleJNIException(e,wdhf);
+				WDHF_Manager.handleException(e,wdhf);
 			}
 
 			try
@@ -306,7 +306,7 @@ public class WDHF_Contexte
 			}
 			catch (WDJNIException e)
 			{
-				WDHF_Manager.handleJNIException(e,wdhfInfo);
+				WDHF_Manager.handleException(e,wdhfInfo);
 				return "";
 			}
 		}
@@ -332,7 +332,7 @@ public class WDHF_Contexte
 			}
 			catch (WDJNIException eDupliquerContexte)
 			{
-				WDHF_Manager.handleJNIException(eDupliquerContexte,wdhf);
+				WDHF_Manager.handleException(eDupliquerContexte,wdhf);
 			}
 			r.connexions=new LinkedHashMap(this.connexions!=null?(int)((double)this.connexions.size()/0.75d):10,0.75f);
 			if (this.connexions!=null)
@@ -574,7 +574,7 @@ public class WDHF_Contexte
 			}
 			catch (WDJNIException e)
 			{
-				WDHF_Manager.handleJNIException(e,wdhf);
+				WDHF_Manager.handleException(e,wdhf);
 			}
 		}
 		return wdhf;
