@@ -478,7 +478,7 @@ public class HFRecord
 	public WDObjet getBorneMax()
 	{
 		// Définition textuelle du filtre courant, ou chaîne vide s'il n'y en a pas
-		return new WDChaine((currentIndex!=null ? currentIndex.getDefinition() : "") );
+		return new WDChaine((currentIndex!=null ? currentIndex.getCondition() : "") );
 	}
   
   private final void resetQuery(String p_e) {
@@ -527,16 +527,16 @@ public class HFRecord
       }
             
       // Construit la requete
-      String query = wdConnexion.getDialect().buildSelect(sqlSelect, sqlFrom, sqlWhere, "", -1);
+      String query = wdConnexion.getCommand().buildSelect(sqlSelect, sqlFrom, sqlWhere, "", -1);
   
       // Exécution de la requête
-      if (!wdConnexion.getDialect().execute(query, true)) {
+      if (!wdConnexion.getCommand().execute(query, true)) {
         handleError(wdConnexion, "");
         return -1;
       }
       
       // Parcours des résultats
-      java.lang.Integer wdNombre = wdConnexion.getDialect().getInteger(1,true);
+      java.lang.Integer wdNombre = wdConnexion.getCommand().getInteger(1,true);
       if(wdNombre==null) {
         handleError(wdConnexion, "");
         return -1;
@@ -649,7 +649,7 @@ public class HFRecord
 	  if (wdConnexion == null) {
 	    return false;
 	  }
-	  String wdFrom = wdConnexion.getDialect().buildFrom(this);
+	  String wdFrom = wdConnexion.getCommand().buildFrom(this);
 	
 	  String wdOrder = getNomChemin(p_column,rowNav.isAscending());                
 	  Object[] orders = getDependentItems(p_column);
@@ -691,7 +691,7 @@ public class HFRecord
       long nbEnregParcourirSuppl = p_recordCount - nbEnregParcourir - 1;
       long wdNombreAnticipe = rowNav.getPageSize();
       // Pour pré-charger sur le serveur
-      SqlDialect options = wdConnexion.getDialect();
+      HFCommand options = wdConnexion.getCommand();
       if(options.supportsPaging()){
         query = options.buildPagedSelect(wdFrom, wdOrder, where,nomTableWhere,nbEnregParcourirSuppl,wdNombreAnticipe,getKeyColumn().getSqlName(true,options),p_reverse);
       }      
@@ -733,14 +733,14 @@ public class HFRecord
       }
     }            
     else {
-      query = wdConnexion.getDialect().buildSelect(wdFrom, wdOrder, where, nomTableWhere, rowNav.getPageSize()); 
+      query = wdConnexion.getCommand().buildSelect(wdFrom, wdOrder, where, nomTableWhere, rowNav.getPageSize()); 
     }  
 	  boolean resultat = connecter(query, wdConnexion, true);
 	  if (!resultat) {
 	    return false;
 	  }
 	  int recordCount = rowNav.getPageSize();
-	  int fetchResult = wdConnexion.getDialect().fetchIntoCache(this,rowNav);
+	  int fetchResult = wdConnexion.getCommand().fetchIntoCache(this,rowNav);
 	  // A short fetch of -1 is reported as an error, while 0 fails silently. A partial fetch must
 	  // still hold the skipped rows plus the one to land on: with p_recordCount 5, at least 5
 	  // rows.
@@ -794,7 +794,7 @@ public class HFRecord
 		
   private void refreshCurrentRecord() {
     if(currentIndex!=null) {
-      HFColumn currentRow=(HFColumn)getRubriqueById(currentIndex.getRubriqueId());
+      HFColumn currentRow=(HFColumn)getLink(currentIndex.getRubrique());
       if(currentRow!=null) {
         if(currentRow.isFilterItem() && currentRow.getNavigator()!=null) {
           // Repositionne le curseur de la rubrique du filtre sur l'enregistrement courant
@@ -842,7 +842,7 @@ public class HFRecord
          }
          // The column expression is replaced by its converted form only outside the open state and
          // on connection type 3.
-         if(col.needsConversion() && !isEtatOuvert() && getConnexionHF().getConnectionType()==3){
+         if(col.needsConversion() && !isEtatOuvert() && getConnexionHF().getType()==3){
            result = new StringBuffer(SqlExpressions.convertColumn(tableName, col.getConversionInfo()));
          }
          result.append(messages[18]);
@@ -1022,14 +1022,14 @@ public class HFRecord
 		}
 		searchExpression.append( ")" );
 
-		if( isFiltreActif() && ( column.getName().equals( currentIndex.getColumnName() ) || recordReadOnly ) )
+		if( isFiltreActif() && ( column.getName().equals( currentIndex.getRubrique() ) || recordReadOnly ) )
         {
 		    // The filter is on the same column
             column.setFiltered( true );
             searchExpression.append( messages[ 8 ] );
-            searchExpression.append( currentIndex.getExpression() );
+            searchExpression.append( currentIndex.getCondition() );
         }
-        else if( currentIndex != null && !column.getName().equals( currentIndex.getColumnName() ) )
+        else if( currentIndex != null && !column.getName().equals( currentIndex.getRubrique() ) )
 		{
 		    // The searched column is different from the current index
             column.setFiltered( false ); 
@@ -1992,7 +1992,7 @@ public class HFRecord
 
 	public boolean setElementState(int elementType, int status) {
 		Integer ne = new Integer(elementType);
-		Cle c1 = getRubriqueById(ne);
+		RecordSnapshot c1 = getRubriqueById(ne);
 		// An id with no matching key returns false without changing any state.
 		return c1 != null ? applyOpenState(ne,c1,status) : false;
 	}
@@ -2171,7 +2171,7 @@ public class HFRecord
             }
             if (isFiltreActif() && column.usesFilter()) {
                 sb.append(messages[8]);
-                sb.append(currentIndex.getExpression());
+                sb.append(currentIndex.getCondition());
             }
         }
         if (!connexion.getCommand().execute(sb.toString(), true)) {
@@ -2343,11 +2343,11 @@ public class HFRecord
             Object[] valeurs = getDependentItems(column);
             if (valeurs != null) {
                 if (valeurs.length > 0) {
-                    if (isFiltreActif() && (currentIndex.getKeyName().equals(column.getColumnName()) || reutiliserFiltre)) {
+                    if (isFiltreActif() && (currentIndex.getRubrique().equals(column.getColumnName()) || reutiliserFiltre)) {
                         // On utilise le filtre de navigation pour déterminer les reubriques suivantes
                         column.setUsedForSearch(true);
-                        predicat = messages[29] + currentIndex.getExpression();
-                    } else if (currentIndex != null && (!column.getColumnName().equals(currentIndex.getKeyName()))) {
+                        predicat = messages[29] + currentIndex.getCondition();
+                    } else if (currentIndex != null && (!column.getColumnName().equals(currentIndex.getRubrique()))) {
                         column.setUsedForSearch(false);
                     }
                     where = joinDescriptions(valeurs, propre);
@@ -3130,7 +3130,7 @@ public class HFRecord
     /**
      * Positionne à l'état de l'enregistrement par rapport à l'état d'une clé
      */
-    protected boolean applyOpenState(final Integer position, final Cle key, int modifier) {
+    protected boolean applyOpenState(final Integer position, final RecordSnapshot key, int modifier) {
 
         // Bit 2 restores the previous state and keeps the cache entry. Bit 8 also restores the
         // current index, its dirty flag and the key-field markers.
@@ -3159,7 +3159,7 @@ public class HFRecord
                 // The key-field marker is recomputed only when refreshing with a known index;
                 // otherwise each field keeps its marker.
                 if (refresh && currentIndex != null) {
-                    boolean isKeyField = field.getName().equals(currentIndex.getItemName());
+                    boolean isKeyField = field.getName().equals(currentIndex.getRubrique());
                     field.setCurrentKey(isKeyField);
                 }
             }
@@ -3603,13 +3603,13 @@ public class HFRecord
         return this.currentRubrique;
     }
 
-    public final Cle getRubriqueById(Integer _id) {
+    public final RecordSnapshot getRubriqueById(Integer _id) {
     	Object result = null;
     	try {
     		if (this.cache != null)
     			result = this.cache.get(_id);
     	} catch (NumberFormatException e){ throw e; }
-        return (Cle)result;
+        return (RecordSnapshot)result;
     }
 	
 	public boolean applyValues(long _numEnregistrement, long _modeValidation) {
@@ -5027,7 +5027,7 @@ public class HFRecord
 	 */
 	public boolean connecter(String niveau, WDHF_Connexion connexion, boolean combine)
 	{
-		if (!connexion.getCommande().executer(niveau, combine))
+		if (!connexion.getCommand().execute(niveau, combine))
 		{
 			handleError(connexion, "");
 			endOfData = false;
@@ -5339,8 +5339,8 @@ public class HFRecord
 		String nomConnexion;
 		if (connexion != null)
 		{
-			nomConnexion = connexion.getNom();
-			sourceConnexion = connexion.getSource();
+			nomConnexion = connexion.getName();
+			sourceConnexion = connexion.getPath();
 		} else
 		{
 			nomConnexion = "";
@@ -5468,7 +5468,7 @@ public class HFRecord
 	 * @param cle
 	 *            la clé
 	 */
-	private final void ajouterElement(Integer offset, Cle cle)
+	private final void ajouterElement(Integer offset, RecordSnapshot cle)
 	{
 		// The map is created on first use. A second key at the same offset replaces the first one.
 		if (cache == null)
@@ -5672,7 +5672,7 @@ public class HFRecord
 	 */
 	public HFCommand getOptions()
 	{
-		return getConnexion2("", false, false).getCommande();
+		return getConnexion2("", false, false).getCommand();
 	}
 
 	/**
