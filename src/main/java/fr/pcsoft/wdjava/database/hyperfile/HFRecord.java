@@ -399,13 +399,13 @@ public class HFRecord
 				Object value = currentValues[rubEnCours.getIndex()];
 				if(value==null||!(value instanceof WDChaine))
 				{
-					sbRequete.append(rubEnCours.getQualifiedName(true, null));
+					sbRequete.append(rubEnCours.getSqlName(true, null));
 					sbRequete.append(messages[52]);
 				}
 				else
 				{
 					lstValeur.add(value);
-					sbRequete.append(rubEnCours.getQualifiedName(true, null));
+					sbRequete.append(rubEnCours.getSqlName(true, null));
 					sbRequete.append(messages[50]);
 				}
 			}
@@ -560,7 +560,7 @@ public class HFRecord
       if(currentValues==null) {
         currentValues = getValeursRubriques();
       }
-      currentValues[p_column.getIndex()] = p_column.getValue();
+      currentValues[p_column.getIndex()] = p_column.getValeur();
     }
     active = true;
     return true;
@@ -693,7 +693,7 @@ public class HFRecord
       // Pour pré-charger sur le serveur
       HFCommand options = wdConnexion.getCommand();
       if(options.supportsPaging()){
-        query = options.buildPagedSelect(wdFrom, wdOrder, where,nomTableWhere,nbEnregParcourirSuppl,wdNombreAnticipe,getKeyColumn().getSqlName(true,options),p_reverse);
+        query = options.buildPagedSelect(wdFrom, wdOrder, where,nomTableWhere,nbEnregParcourirSuppl,wdNombreAnticipe,getCurrentRubrique().getSqlName(true,options),p_reverse);
       }      
       else {            
         if(nbEnregParcourirSuppl!=0) {
@@ -906,7 +906,7 @@ public class HFRecord
 			return setValue( column, value2, valueIsArray, valueIsIndex, (int)flags );
 		}
 		
-		Object valueOfColumnBeingSet = column.toInternalValue( value2 );
+		Object valueOfColumnBeingSet = column.toValeurHF( value2 );
 
 		RowNavigator existingNavigator;
 		boolean recordReadWrite	= ( flags & 0x2000 ) ==  0x2000;
@@ -1501,7 +1501,7 @@ public class HFRecord
       while(parcours.testParcours())  {
         WDObjet pValeur = ObjectAllocator.allocate(pTableau.getElementType(), pAllocator, 3);
         for (final HFColumn hfColumn : allHFColumn)  {
-          final String nomRubriqueMapping = hfColumn.getColumnName();
+          final String nomRubriqueMapping = hfColumn.getName();
           
           // A member is matched on the column name, or else on the name a MemberStringConverter
           // maps it to. Columns with no matching member are skipped.
@@ -1635,7 +1635,7 @@ public class HFRecord
     
     // Only columns whose type code is 30 are accepted here.
     if (myFile.getType()!=30)
-      WDErreurManager.raiseError(MessageFormatter.getMessage(messages[66], myFile.getColumnName(), getName()));
+      WDErreurManager.raiseError(MessageFormatter.getMessage(messages[66], myFile.getName(), getName()));
 
     boolean ok=false; 
     if (isEtatOuvert())
@@ -1764,7 +1764,7 @@ public class HFRecord
 		if (isEtatOuvert()) {
 			WDHF wdhf = getHF();
 			try {
-				long ricd = indexToUse.getNativeId();
+				long ricd = indexToUse.getHandle();
 				// Exact (1) and partial (2) comparisons use native filters built from the raw
 				// values. Other types send the expression text, which is only closed with ")"
 				// here.
@@ -1859,7 +1859,7 @@ public class HFRecord
 			int rc = -1;
 			WDHF wdhf = getHF();
 			try {
-				long iID = indexToUse.getNativeId();
+				long iID = indexToUse.getHandle();
 				rc = wdhf.getPosition(handle, iID, pct);
 			} catch(WDJNIException _e) {
 				WDHF_Manager.handleException(_e, wdhf);
@@ -2053,7 +2053,7 @@ public class HFRecord
 		StringBuffer expression = new StringBuffer();
 		String itemName;
 		if (useFullName)
-			itemName = item.getFullName(true, null);
+			itemName = item.getSqlName(true, null);
 		else
 			itemName = item.getName();
 		expression.append(itemName);
@@ -2075,9 +2075,9 @@ public class HFRecord
 				// conversion is required on a type 3 connection, the item name is rewritten for
 				// SQL first.
 				if (value != null) {
-					if (item.requiresConversion() && getConnexionHF().getType() == 3)
+					if (item.needsConversion() && getConnexionHF().getType() == 3)
 						expression = new StringBuffer(SqlHelper.formatItemName(itemName, item.getType()));
-					return expression.append(messages[18]).append(getProvider().formatValue(item, value.toString(), comparisonType)).toString();
+					return expression.append(messages[18]).append(getOptions().formatValue(item, value.toString(), comparisonType)).toString();
 				}
 				return expression.append(messages[43]).toString();
 			}
@@ -2093,7 +2093,7 @@ public class HFRecord
 			else
 				expression.append(messages[44]);
 		}
-		return expression.append(getProvider().formatValue(item, value, comparisonType)).toString();
+		return expression.append(getOptions().formatValue(item, value, comparisonType)).toString();
 	}
 
 	public void setCurrentRecord(Object[] record) {
@@ -2289,7 +2289,7 @@ public class HFRecord
     }
 
     public void addColumn(HFColumn column) {
-        String key = StringUtils.toKey(StringUtils.normalize(column.getColumnName()));
+        String key = StringUtils.toKey(StringUtils.normalize(column.getName()));
         column.setIndex(this.fields.size());
         this.fields.put(key, column);
         if (column.isAutoId()) {
@@ -2343,11 +2343,11 @@ public class HFRecord
             Object[] valeurs = getDependentItems(column);
             if (valeurs != null) {
                 if (valeurs.length > 0) {
-                    if (isFiltreActif() && (currentIndex.getRubrique().equals(column.getColumnName()) || reutiliserFiltre)) {
+                    if (isFiltreActif() && (currentIndex.getRubrique().equals(column.getName()) || reutiliserFiltre)) {
                         // On utilise le filtre de navigation pour déterminer les reubriques suivantes
                         column.setUsedForSearch(true);
                         predicat = messages[29] + currentIndex.getCondition();
-                    } else if (currentIndex != null && (!column.getColumnName().equals(currentIndex.getRubrique()))) {
+                    } else if (currentIndex != null && (!column.getName().equals(currentIndex.getRubrique()))) {
                         column.setUsedForSearch(false);
                     }
                     where = joinDescriptions(valeurs, propre);
@@ -2409,7 +2409,7 @@ public class HFRecord
             }
             try {
                 if (e != null) {
-                    retour = combineValues(e, valeurA, valeurB, criteres);
+                    retour = resolveRelation(e, valeurA, valeurB, criteres);
                 } else {
                     retour = driver.findKey(this.handle, criteres);
                 }
@@ -2451,8 +2451,8 @@ public class HFRecord
                             str = StringUtils.replace(str, String.valueOf('\u0000'), e.getMinValue().toString());
                             str = StringUtils.replace(str, String.valueOf('\uFFFF'), e.getMaxValue().toString());
 
-                            if (e.hasConversion()) {
-                                str = e.convert(new WDChaine(str)).toString();
+                            if (e.needsConversion()) {
+                                str = e.convertValue(new WDChaine(str)).toString();
                             }
                         }
                         WDAppelContexte.getContexte().checkState();
@@ -2468,8 +2468,8 @@ public class HFRecord
                             if (!e.isComposite()) {
                                 val2 = StringUtils.replace(val2, String.valueOf('\u0000'), e.getMinValue().toString());
                                 val2 = StringUtils.replace(val2, String.valueOf('\uFFFF'), e.getMaxValue().toString());
-                                if (e.hasConversion()) {
-                                    val2 = e.convert(new WDChaine(val2)).toString();
+                                if (e.needsConversion()) {
+                                    val2 = e.convertValue(new WDChaine(val2)).toString();
                                 }
                             }
                             if (val2.startsWith(String.valueOf('\u0002'))) {
@@ -2554,7 +2554,7 @@ public class HFRecord
 
             String retour;
             if (e != null) {
-                retour = e.getColumnName();
+                retour = e.getName();
                 e.setUsedForSearch(true);
                 String val1 = "";
                 if (valeur1 != null) {
@@ -2582,7 +2582,7 @@ public class HFRecord
             boolean succes = false;
             WDHF driver = getHF();
             try {
-                succes = driver.lock(this.handle, colonne.getNativeId(), classe, niveau);
+                succes = driver.lock(this.handle, colonne.getHandle(), classe, niveau);
                 this.endOfData = driver.isFound(this.handle);
                 this.actif = driver.isOut(this.handle);
                 if (!succes) {
@@ -3095,7 +3095,7 @@ public class HFRecord
             }
 
             final HFColumn nomRubrique = (HFColumn) getField(fields[0]);
-            Object value = nomRubrique.parseValue(new WDChaine(fields[1]));
+            Object value = nomRubrique.convertValue(new WDChaine(fields[1]));
             if (!wildcardSuffix.equals("")) {
                 value = value.toString() + wildcardSuffix;
             }
@@ -3333,7 +3333,7 @@ public class HFRecord
             	try { filterBuffer.append(messages[8]); } catch (NumberFormatException e) { throw e; }
             }
             HFColumn field = (HFColumn)this.getLink(data[0]);
-            filterBuffer.append(this.formatValueCondition(field, data[1] + sprefix, _operateur, _typeJoker, false));
+            filterBuffer.append(this.buildFieldExpression(field, data[1] + sprefix, _operateur, _typeJoker, false));
         }
         return filterBuffer.toString();
     }
@@ -3368,7 +3368,7 @@ public class HFRecord
             HFColumn field = (HFColumn)this.getLink(fieldName);
             _cleSecondaire[i] = _cleSecondaire[i].replaceAll(String.valueOf('\u0000'), field.getMinValue().toString());
             _cleSecondaire[i] = _cleSecondaire[i].replaceAll(String.valueOf('\uffff'), field.getMaxValue().toString());
-            filterString.append(field.getName(false, null));
+            filterString.append(field.getSqlName(false, null));
             filterString.append('\u001f');
             filterString.append(_cleSecondaire[i]);
         }
@@ -3623,7 +3623,7 @@ public class HFRecord
 
 		try {
 			if (this.currentValues == null) {
-			    this.currentValues = this.getValues();
+			    this.currentValues = this.getValeurs();
 			}
 		} catch (NumberFormatException e){ throw e; }
 
@@ -3666,7 +3666,7 @@ public class HFRecord
       WDHF hf = getHF();
       boolean bOk;
       try {
-        bOk = hf.linkItem(handle,pRubrique.getId(),pTypeLien);
+        bOk = hf.linkItem(handle,pRubrique.getHandle(),pTypeLien);
       } catch (WDJNIException e) {
         WDHF_Manager.handleException(e,hf);
         bOk = false;
@@ -3894,14 +3894,14 @@ public class HFRecord
     WDHF hf = getHF();
     if (pValeur1.isMemoBinaire()) {
       if (pValeur2.isMemoBinaire()) {
-        return hf.compareValues(handle,pRubrique.getId(),pValeur1.getDonneeBinaire(),pValeur2.getDonneeBinaire(),pOptions);
+        return hf.compareValues(handle,pRubrique.getHandle(),pValeur1.getDonneeBinaire(),pValeur2.getDonneeBinaire(),pOptions);
       }
-      return hf.compareValues(handle,pRubrique.getId(),pValeur1.getDonneeBinaire(),pValeur2.getString(),pOptions);
+      return hf.compareValues(handle,pRubrique.getHandle(),pValeur1.getDonneeBinaire(),pValeur2.getString(),pOptions);
     }
     if (pValeur2.isMemoBinaire()) {
-      return hf.compareValues(handle,pRubrique.getId(),pValeur1.getString(),pValeur2.getDonneeBinaire(),pOptions);
+      return hf.compareValues(handle,pRubrique.getHandle(),pValeur1.getString(),pValeur2.getDonneeBinaire(),pOptions);
     }
-    return hf.compareValues(handle,pRubrique.getId(),pValeur1.getString(),pValeur2.getString(),pOptions);
+    return hf.compareValues(handle,pRubrique.getHandle(),pValeur1.getString(),pValeur2.getString(),pOptions);
   }
 
   public boolean setSource(WDObjet pParam0)
@@ -4082,7 +4082,7 @@ public class HFRecord
     boolean bOk = false;
     WDHF hf = getHF();
     try {
-      long rubId = pTargetRubrique.getId();
+      long rubId = pTargetRubrique.getHandle();
       if (pbNavPosition)
       {
     	  bOk = hf.navigateForward(pAddAllSrc,handle,rubId,pSetType);
@@ -4934,7 +4934,7 @@ public class HFRecord
 		else
 		{
 			String st = MessageFormatter.format(messages[11], connectionName);
-			fermerOuErreur(st);
+			resetQuery(st);
 		}
 		return null;
 	}
@@ -5009,7 +5009,7 @@ public class HFRecord
 			currentValues = getValeursRubriques();
 
 		if (dirty)
-			fermerOuErreur(MessageFormatter.format(messages[12], getName()));
+			resetQuery(MessageFormatter.format(messages[12], getName()));
 
 		boolean resultat = update(currentValues, metajoin);
 		if (resultat)
@@ -5256,12 +5256,12 @@ public class HFRecord
 		// A source that is not open only accepts key 0, and needs values from an earlier read.
 		if (numeroIndex != 0)
 		{
-			fermerOuErreur(MessageFormatter.format(messages[28], String.valueOf(numeroIndex)));
+			resetQuery(MessageFormatter.format(messages[28], String.valueOf(numeroIndex)));
 			return false;
 		}
 		if (values == null)
 		{
-			fermerOuErreur(MessageFormatter.format(messages[3], getName()));
+			resetQuery(MessageFormatter.format(messages[3], getName()));
 			return false;
 		}
 		currentValues = copyValues(values);
@@ -5578,7 +5578,7 @@ public class HFRecord
 		for (HFColumn rubrique : fields.values())
 		{
 			if (!rubrique.isMultiValeur())
-				valeurs[rubrique.getIndice()] = rubrique.getValeur();
+				valeurs[rubrique.getIndex()] = rubrique.getValeur();
 		}
 		return valeurs;
 	}

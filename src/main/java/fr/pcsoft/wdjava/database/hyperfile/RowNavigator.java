@@ -66,7 +66,7 @@ public class RowNavigator
         {
             rec.setModifie(matches(WDHF_Manager.buildCompositeValue(source.getRecord(), source, source.getComponentValues(row))));
         } else {
-            int idx = source.getColumnIndex();
+            int idx = source.getIndex();
             rec.setModifie(matches(row[idx]));
         }
         if (strict && !rec.isModifie())
@@ -215,7 +215,7 @@ public class RowNavigator
         {
             rec.setModifie(matches(WDHF_Manager.buildCompositeValue(source.getRecord(), source, source.getComponentValues(row))));
         } else {
-            int idx1 = source.getColumnIndex();
+            int idx1 = source.getIndex();
             rec.setModifie(matches(row[idx1]));
         }
         if (strict && !rec.isModifie())
@@ -246,7 +246,7 @@ public class RowNavigator
         {
             rec.setModifie(matches(WDHF_Manager.buildCompositeValue(source.getRecord(), source, source.getComponentValues(row))));
         } else {
-            int idx2 = source.getColumnIndex();
+            int idx2 = source.getIndex();
             rec.setModifie(matches(row[idx2]));
         }
         if (strict && !rec.isModifie())
@@ -419,7 +419,7 @@ public class RowNavigator
         {
             rec.setModifie(matches(WDHF_Manager.buildCompositeValue(source.getRecord(), source, source.getComponentValues(row))));
         } else {
-            int idx1 = source.getColumnIndex();
+            int idx1 = source.getIndex();
             rec.setModifie(matches(row[idx1]));
         }
         if (strict && !rec.isModifie())
