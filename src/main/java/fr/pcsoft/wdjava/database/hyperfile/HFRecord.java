@@ -38,14 +38,13 @@ import fr.pcsoft.wdjava.database.hf.sql.SqlHelper;
 import fr.pcsoft.wdjava.core.DataConversions;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.EWDPropriete;
-import fr.pcsoft.wdjava.core.types.database.WDSourceDonnees;
 import java.util.Collections;
 import fr.pcsoft.wdjava.core.utils.StringDataInputStream;
 import java.io.IOException;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 import fr.pcsoft.wdjava.core.utils.ListUtils;
-import fr.pcsoft.wdjava.database.hf.requete.RequeteHF;
+import fr.pcsoft.wdjava.database.hf.requete.HFRequete;
 
 @ClassAnnotation(types = WDAPIHF.class)
 public class HFRecord
@@ -247,7 +246,7 @@ public class HFRecord
 				WDHF hf = getHF();
 				try
 				{
-					rowCount = (int)hf.getInfo(getHandle(), 97);
+					rowCount = (int)hf.getInfo(getCurrentHandle(), 97);
 				}
 				catch(WDJNIException e)
 				{
@@ -951,7 +950,7 @@ public class HFRecord
 			}
 		}
 
-		WDHF_Connexion connexion = getConnexion( "", true, true );
+		WDHF_Connexion connexion = getConnexion2( "", true, true );
 		if( connexion == null )
 		  return false;
 
@@ -2153,7 +2152,7 @@ public class HFRecord
     protected boolean paginated;
 
     public int insert(HFColumn column, Object[] values, boolean flag, Object value) {
-        WDHF_Connexion connexion = getConnexion("", true, true);
+        WDHF_Connexion connexion = getConnexion2("", true, true);
         if (connexion == null) {
             return -1;
         }
@@ -2188,7 +2187,7 @@ public class HFRecord
     }
 
     public boolean update(Object[] colonnes, boolean ajout) {
-        WDHF_Connexion connexion = getConnexion("", true, true);
+        WDHF_Connexion connexion = getConnexion2("", true, true);
         if (connexion == null) {
             return false;
         }
@@ -2289,7 +2288,7 @@ public class HFRecord
     }
 
     public void addColumn(HFColumn column) {
-        String key = StringUtils.toKey(StringUtils.normalize(column.getName()));
+        String key = StringUtils.toKey(StringUtils.normalizeName(column.getName()));
         column.setIndex(this.fields.size());
         this.fields.put(key, column);
         if (column.isAutoId()) {
@@ -2332,7 +2331,7 @@ public class HFRecord
                 }
             }
 
-            WDHF_Connexion connexion = getConnexion("", true, true);
+            WDHF_Connexion connexion = getConnexion2("", true, true);
             if (connexion == null) {
                 return false;
             }
@@ -2519,7 +2518,7 @@ public class HFRecord
                     }
                 }
 
-                WDHF_Connexion connexion = getConnexion("", true, true);
+                WDHF_Connexion connexion = getConnexion2("", true, true);
                 if (connexion == null) {
                     return "";
                 }
@@ -2583,8 +2582,8 @@ public class HFRecord
             WDHF driver = getHF();
             try {
                 succes = driver.lock(this.handle, colonne.getHandle(), classe, niveau);
-                this.endOfData = driver.isFound(this.handle);
-                this.actif = driver.isOut(this.handle);
+                this.endOfData = driver.isEndOfData(this.handle);
+                this.actif = driver.isActif(this.handle);
                 if (!succes) {
                     WDHF_Manager.handleError(driver);
                 }
@@ -2703,7 +2702,7 @@ public class HFRecord
             for (int k = 0; k < nomRubriquesSource.length; k++) {
                 // Names are trimmed, lowercased and normalized before lookup, so the lists are
                 // case-insensitive.
-                rubriquesSources.add(chercherRubrique(StringUtils.normalize(nomRubriquesSource[k].trim().toLowerCase())));
+                rubriquesSources.add(chercherRubrique(StringUtils.normalizeName(nomRubriquesSource[k].trim().toLowerCase())));
             }
         }
 
@@ -2713,7 +2712,7 @@ public class HFRecord
             String[] nomRubriquesDestination = StringUtils.split(objectNames, messages[59]);
             rubriquesDestinations = new ArrayList(nomRubriquesDestination.length);
             for (int k = 0; k < nomRubriquesDestination.length; k++) {
-                rubriquesDestinations.add(otherRecord.chercherRubrique(StringUtils.normalize(nomRubriquesDestination[k].trim().toLowerCase())));
+                rubriquesDestinations.add(otherRecord.chercherRubrique(StringUtils.normalizeName(nomRubriquesDestination[k].trim().toLowerCase())));
             }
 
 
@@ -3204,7 +3203,7 @@ public class HFRecord
             return false;
         }
         boolean success;
-		try { success = connection.getDatabaseAccess().executeSql(expression.toString(), 1); } catch (NumberFormatException e) { throw e; }
+		try { success = connection.getCommand().executeSql(expression.toString(), 1); } catch (NumberFormatException e) { throw e; }
         if (!success) {
             handleError(connection, "");
             return false;
@@ -3228,7 +3227,7 @@ public class HFRecord
         WDHF hf;
         hf = getHF();
         try {
-            value = hf.getInfo(getHandle(), _info);
+            value = hf.getInfo(getCurrentHandle(), _info);
         }
         catch (WDJNIException e) {
             WDHF_Manager.handleException(e, hf);
@@ -3465,7 +3464,7 @@ public class HFRecord
         if (this.isEtatOuvert()) {
             WDHF hf = this.getHF();
             try {
-                resultat = _creationMemo ? hf.addRecordWithMemo(this.getHandle(), _nomMemo, _cheminMemo, _commentaire, _vinculer) : hf.addRecord(this.getHandle(), _nomMemo, _cheminMemo, _commentaire, _vinculer);
+                resultat = _creationMemo ? hf.addRecordWithMemo(this.getCurrentHandle(), _nomMemo, _cheminMemo, _commentaire, _vinculer) : hf.addRecord(this.getCurrentHandle(), _nomMemo, _cheminMemo, _commentaire, _vinculer);
                 if (!resultat) {
                     WDHF_Manager.handleError(hf);
                 }
@@ -3478,7 +3477,7 @@ public class HFRecord
             if (connection == null) {
                 return false;
             }
-            HFDatabaseAccess dscDB = connection.getDatabaseAccess();
+            HFCommand dscDB = connection.getCommand();
             if (!_creationMemo) {
                 boolean success;
 				try { success = dscDB.executeQuery(dscDB.buildQuery(this.getFormattedValue(true, dscDB)), false); } catch (NumberFormatException e) { throw e; }
@@ -3528,7 +3527,7 @@ public class HFRecord
                 try {
                     resultat = hf.checkRubrique(this.handle, handleRubrique);
                 }
-                catch (WDHF_Exception ignored) {
+                catch (WDJNIException ignored) {
                     // the result stays false and is reported below
                 }
             }
@@ -3802,7 +3801,7 @@ public class HFRecord
       return bResult;
     }
     if (!pNom.equals("")) {
-      pNom = StringUtils.normalize(pNom).toLowerCase();
+      pNom = StringUtils.normalizeName(pNom).toLowerCase();
     }
     WDHF_Contexte contexte = WDHF_Contexte.getActiveContext();
     if (pending.isEmpty()) {
@@ -3945,8 +3944,8 @@ public class HFRecord
     } else {
       HFRecord valeur = creerFichier(sChemin);
       if (valeur != null) {
-        if (pParam0 instanceof WDSourceDonnees) {
-          ((WDSourceDonnees) pParam0).setValeur(valeur);
+        if (pParam0 instanceof DataSourceBase) {
+          ((DataSourceBase) pParam0).setValeur(valeur);
         }
       } else {
         bOk = bResult;
@@ -4050,7 +4049,7 @@ public class HFRecord
       // The end-of-data and active flags are read back from the native layer after every seek,
       // even when the seek failed.
       endOfData = hf.isEndOfData(handle);
-      actif = hf.isActive(handle);
+      actif = hf.isActif(handle);
       if (!bOk) {
         WDHF_Manager.handleError(hf);
       }
@@ -4067,7 +4066,7 @@ public class HFRecord
     try {
       bOk = hf.setRange(handle,pOffset,pTaille);
       endOfData = hf.isEndOfData(handle);
-      actif = hf.isActive(handle);
+      actif = hf.isActif(handle);
       if (!bOk) {
         WDHF_Manager.handleError(hf);
       }
@@ -4092,7 +4091,7 @@ public class HFRecord
     	  bOk = hf.navigateBackward(pAddAllSrc,handle,rubId,pSetType);
       }
       endOfData = hf.isEndOfData(handle);
-      actif = hf.isActive(handle);
+      actif = hf.isActif(handle);
       if (!bOk) {
         WDHF_Manager.handleError(hf);
       }
@@ -4956,7 +4955,7 @@ public class HFRecord
 		// Queries are registered as queries, and every other source as a plain element of the
 		// context.
 		if (!fichier.isFichier())
-			WDHF_Contexte.getActiveContext().ajouterRequete((RequeteHF) fichier);
+			WDHF_Contexte.getActiveContext().ajouterRequete((HFRequete) fichier);
 		else
 			WDHF_Contexte.getActiveContext().addElement(fichier);
 	}

@@ -251,7 +251,7 @@ public class WDHF_Contexte
 
 	public WDHF_Connexion getConnexion(String str)
 	{
-		str=StringUtils.normalize(str.toLowerCase());
+		str=StringUtils.normalizeName(str.toLowerCase());
 		return (WDHF_Connexion)connexions.get(str);
 	}
 
@@ -621,7 +621,7 @@ public class WDHF_Contexte
 	public void addConnexion(WDHF_Connexion connexion)
 	{
 		String sName=connexion.getName().toLowerCase();
-		sName=StringUtils.normalize(sName);
+		sName=StringUtils.normalizeName(sName);
 		connexions.put(sName,connexion);
 	}
 
@@ -632,7 +632,7 @@ public class WDHF_Contexte
 			element=getDefaultElement();
 		else
 		{
-			element=getLoadedElement(StringUtils.normalize(str.toLowerCase()));
+			element=getLoadedElement(StringUtils.normalizeName(str.toLowerCase()));
 			if (element==null&&str.length()<3)
 			{
 				Iterator<HFRecord> iterator=elements.values().iterator();
@@ -660,7 +660,7 @@ public class WDHF_Contexte
 	{
 		HFRecord element=null;
 		str=str.toLowerCase();
-		str=StringUtils.normalize(str);
+		str=StringUtils.normalizeName(str);
 		element=(HFRecord)elements.get(str);
 
 		return element;
@@ -745,7 +745,7 @@ public class WDHF_Contexte
 	{
 		HFRequete requete=null;
 		str=str.toLowerCase();
-		str=StringUtils.normalize(str);
+		str=StringUtils.normalizeName(str);
 		requete=(HFRequete)requetes.get(str);
 
 		return requete;
@@ -797,7 +797,7 @@ public class WDHF_Contexte
 	{
 		HFRecord element=null;
 		str=str.toLowerCase();
-		str=StringUtils.normalize(str);
+		str=StringUtils.normalizeName(str);
 		element=getCachedElement(str);
 		if (element==null)
 		{
@@ -817,7 +817,7 @@ public class WDHF_Contexte
 	public void removeElement(String str)
 	{
 		str=str.toLowerCase();
-		str=StringUtils.normalize(str);
+		str=StringUtils.normalizeName(str);
 		HFRecord elementASupprimer=(HFRecord)elements.remove(str);
 		if (elementASupprimer!=null)
 		{
@@ -963,14 +963,14 @@ public class WDHF_Contexte
 	public void addRequete(HFRequete requete)
 	{
 		String str=requete.getName().toLowerCase();
-		str=StringUtils.normalize(str);
+		str=StringUtils.normalizeName(str);
 		requetes.put(str,requete);
 	}
 
 	public void addElement(HFRecord element)
 	{
 		String str=element.getName().toLowerCase();
-		str=StringUtils.normalize(str);
+		str=StringUtils.normalizeName(str);
 		elements.put(str,element);
 	}
 
@@ -986,7 +986,7 @@ public class WDHF_Contexte
 
 	public HFRecord resolveElement(String str)
 	{
-		str=StringUtils.normalize(str).toLowerCase();
+		str=StringUtils.normalizeName(str).toLowerCase();
 		HFRecord element=getCachedElement(str);
 		if (element==null)
 			element=findRequete(str);
@@ -1010,7 +1010,7 @@ public class WDHF_Contexte
 	public HFRequete resolveRequete(String str)
 	{
 		str=str.toLowerCase();
-		str=StringUtils.normalize(str);
+		str=StringUtils.normalizeName(str);
 
 		HFRequete requete=findRequete(str);
 		if (requete==null)
