@@ -883,7 +883,7 @@ public class HFRecord
 	    }
 		
 		// Valeur vide : chargement sans valeur recherchée
-		if( !multipleRecords && value2.opEgal( "" ) )
+		if( !multipleRecords && value2.opEgal( new WDChaine( "" ) ) )
 		{
 			// Reached only when 0x1000 is set, so subtracting it clears that bit, after 0x200000
 			// is removed if present. For example, 0x201000 becomes 0x0.
@@ -945,7 +945,7 @@ public class HFRecord
 			}
 			else
 			{
-				existingNavigator.release( this.position );
+				existingNavigator.release();
 				column.setNavigator( null );
 			}
 		}

@@ -9,7 +9,7 @@ import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.resources.AssetLookup;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
-import fr.pcsoft.wdjava.core.types.database.DbValue;
+import fr.pcsoft.wdjava.core.types.database.DatabaseItem;
 import fr.pcsoft.wdjava.core.utils.StreamUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.database.hf.record.ComplexRecord;
@@ -485,7 +485,7 @@ public class WDHF_Contexte
 		if (StringUtils.isEmpty(str_description))
 			return;
 
-		InputStream is=AssetLookup.openAsset(str_description,true);
+		InputStream is=AssetLookup.openAsset(str_description);
 		if (is!=null)
 		{
 			ContextXmlHandler gestionnaire=new ContextXmlHandler(this);
@@ -763,9 +763,9 @@ public class WDHF_Contexte
 		currentElement=element;
 	}
 
-	public DbValue fetchValue(String description,ValueType valueType)
+	public DatabaseItem fetchValue(String description,ValueType valueType)
 	{
-		DbValue elementDefautDecouverte=null;
+		DatabaseItem elementDefautDecouverte=null;
 		switch(valueType)
 		{
 			case ConnexionField:
