@@ -137,4 +137,20 @@ public abstract class WDProjet extends ApplicationElement
    {
       return true;
    }
+
+   /**
+    * @return vrai si les fichiers de données sont créés à leur première ouverture quand ils n'existent pas.
+    */
+   public boolean isCreationAutoFichierDonnees()
+   {
+      return true;
+   }
+
+   /**
+    * @return vrai si les fichiers de données sont gérés en mode multi-utilisateur.
+    */
+   public boolean isModeGestionFichierMultiUtilisateur()
+   {
+      return false;
+   }
 }
