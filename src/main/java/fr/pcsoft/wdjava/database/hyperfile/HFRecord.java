@@ -1824,7 +1824,7 @@ public class HFRecord
 		if (isEtatOuvert()) {
 			WDHF wdhf = getHF();
 			try {
-				result = wdhf.positionRecord(handle, position, (int) action);
+				result = wdhf.seek(handle, position, (int) action);
 				if (!result)
 					WDHF_Manager.handleError(wdhf);
 			} catch(WDJNIException _e) {
@@ -4415,7 +4415,7 @@ public class HFRecord
 		WDHF ctx = getHF();
 		try {
 			ctx.releaseColumns(oid);
-			ctx.releaseFile(handle);
+			ctx.fermerFichier(handle);
 		} catch (WDJNIException e) {
 			WDHF_Manager.handleException(e, ctx);
 		} finally {
@@ -4673,7 +4673,7 @@ public class HFRecord
 			try {
 				ctx = getHF();
 				if (handle==-1L) {
-					handle = ctx.open(getName());
+					handle = ctx.ouvrirFichier(getName());
 				}
 			} catch (WDJNIException ex) {
 				WDHF_Manager.handleException(ex, ctx);
