@@ -5184,7 +5184,7 @@ public class HFRecord
 		int nbCles = 0;
 		for (HFColumn rubrique : fields.values())
 		{
-			if (rubrique.isCle())
+			if (rubrique.isKey())
 				nbCles++;
 		}
 		return new WDEntier4(nbCles);
