@@ -642,7 +642,7 @@ public class HFRecord
 	    }
 	  }
 	  // This is cleared before re-querying; refreshCurrentRecord sets it again.
-	  rowNav.setStale(false);
+	  rowNav.setPending(false);
 	  // Ouverture d'une connexion pour pouvoir pré-charger en allant sur le serveur
 	  WDHF_Connexion wdConnexion = getConnexion2("", true, true);
 	  if (wdConnexion == null) {
@@ -797,9 +797,9 @@ public class HFRecord
       if(currentRow!=null) {
         if(currentRow.isFilterItem() && currentRow.getNavigator()!=null) {
           // Repositionne le curseur de la rubrique du filtre sur l'enregistrement courant
-          currentRow.getNavigator().setPosition(position);        
+          currentRow.getNavigator().setMode(position);        
           // Marks the filter item's cursor for reloading at the current record.
-          currentRow.getNavigator().setStale(true);
+          currentRow.getNavigator().setPending(true);
         }        
       }
     }
@@ -920,7 +920,7 @@ public class HFRecord
 			{
 				// Réutilisation du parcours existant s'il porte sur la même valeur
 	            if( existingNavigator.getFilter().equalsIgnoreCase( valueOfColumnBeingSet.toString() ) 
-	                && existingNavigator.isActive() &&  existingNavigator.isMultiple() == multipleRecords 
+	                && existingNavigator.isEnabled() &&  existingNavigator.isIgnoreCase() == multipleRecords 
 	                && ( valueIsArray == existingNavigator.isArrayMode() || existingNavigator.isBidirectional() ) )
 	            {
 
@@ -928,9 +928,9 @@ public class HFRecord
 	                // The bidirectional case is the only way to get here with a different array
 	                // mode, and it reads in reverse.
 	                if( valueIsArray == existingNavigator.isArrayMode() )
-	                  arrayOfValues = existingNavigator.getRecord( this );
+	                  arrayOfValues = existingNavigator.first( this );
 	                else
-	                  arrayOfValues = existingNavigator.getReverseRecord( this );
+	                  arrayOfValues = existingNavigator.last( this );
 
 	                if( arrayOfValues != null )
 	                {
@@ -1064,7 +1064,7 @@ public class HFRecord
 		    navigator.setFetchAll( !partialFetch );
 
 	        Object[] outputArray = null;
-            if( ( outputArray = navigator.getRecord( this ) ) == null )
+            if( ( outputArray = navigator.first( this ) ) == null )
               return false;
 
             setValues( outputArray, valueIsIndex );
@@ -3680,7 +3680,7 @@ public class HFRecord
 
     // Any navigator the column already has is moved to the current position before it is replaced.
     if (pRubrique.getNavigator() != null)
-      pRubrique.getNavigator().setPosition(position);
+      pRubrique.getNavigator().setMode(position);
 
     f = new RowNavigator(pRubrique,position);
     pRubrique.setNavigator(f);
