@@ -1,6 +1,15 @@
 package fr.pcsoft.wdjava;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Button;
+
 import org.junit.After;
+import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
@@ -18,5 +27,61 @@ public abstract class AppTestBase
 		Field f = ApplicationManager.class.getDeclaredField("instance");
 		f.setAccessible(true);
 		f.set(null, null);
+	}
+
+	private Thread userStandIn = null;
+
+	/**
+	 * A box that waits for an answer that no test gives (an error shown on the way) is answered as a user would:
+	 * OK (its positive button), once the main thread has nothing left to run but the wait.
+	 */
+	@Before
+	public void answerForgottenBoxes()
+	{
+		final Thread principal = Thread.currentThread();
+		final Handler handler = new Handler(Looper.getMainLooper());
+		userStandIn = new Thread(() -> {
+			try
+			{
+				while(!Thread.currentThread().isInterrupted())
+				{
+					Thread.sleep(300);
+					if(principal.getState() != Thread.State.RUNNABLE && isWaitingForDialog(principal))
+						handler.post(AppTestBase::answerLatestDialog);
+				}
+			}
+			catch(InterruptedException e)
+			{
+				// test over
+			}
+		});
+		userStandIn.setDaemon(true);
+		userStandIn.start();
+	}
+
+	@After
+	public void stopAnsweringBoxes()
+	{
+		userStandIn.interrupt();
+	}
+
+	private static boolean isWaitingForDialog(Thread t)
+	{
+		for(StackTraceElement e : t.getStackTrace())
+			if(e.getClassName().endsWith(".DialogWaiter"))
+				return true;
+		return false;
+	}
+
+	private static void answerLatestDialog()
+	{
+		Dialog d = ShadowDialog.getLatestDialog();
+		if(d == null || !d.isShowing())
+			return;
+		Button ok = d instanceof AlertDialog ? ((AlertDialog)d).getButton(DialogInterface.BUTTON_POSITIVE) : null;
+		if(ok != null && ok.getVisibility() == Button.VISIBLE)
+			ok.performClick();
+		else
+			d.dismiss();
 	}
 }

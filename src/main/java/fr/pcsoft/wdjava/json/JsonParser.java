@@ -11,11 +11,11 @@ import java.util.Iterator;
  * Lecture d'un texte JSON dans une valeur {@link WDJSON} : un objet devient un {@link JsonObjectCollection},
  * un tableau un {@link JsonArray}, une valeur simple la valeur WLanguage qui lui correspond.
  */
-final class JsonParser
+public final class JsonParser
 {
 	private final String text;
 
-	JsonParser(String text)
+	public JsonParser(String text)
 	{
 		this.text = text;
 	}
@@ -58,5 +58,15 @@ final class JsonParser
 		{
 			target.assign(JsonUtils.fromJson(valeur), false);
 		}
+	}
+
+	/**
+	 * Lit le texte dans la variable donnée (un variant reçoit la valeur JSON).
+	 */
+	public void parseInto(fr.pcsoft.wdjava.core.WDObjet target) throws JSONException
+	{
+		WDJSON json = new WDJSON();
+		parse(json);
+		target.setValeur(json);
 	}
 }

@@ -79,11 +79,12 @@ public class TimerToastTest extends AppTestBase
 		// stopping it twice, or a timer that never was, changes nothing
 		WDAPITimer.finTimerSys(rapide);
 		WDAPITimer.finTimerSys(123456);
-		attendre(760);
+		// each error is shown in a box that waits for its OK, and the box's frames take the clock on a little
+		attendre(860);
 		assertEquals(List.of("rapide:" + rapide, "rapide:" + rapide, "lent", "lent", "lent", "lent"), code.appels);
 		// the error of the 4th call was shown, and the timer went on
 		assertEquals("timer error", ErreurHandler.getInstance().getDerniereErreur());
-		attendre(250);
+		attendre(300);
 		assertEquals(7, code.appels.size());
 		WDAPITimer.finTimerSys(lent);
 		attendre(1000);

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -20,6 +23,8 @@ import org.junit.Test;
 import fr.pcsoft.wdjava.AppTestBase;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -73,8 +78,10 @@ public class StartTest extends AppTestBase
 	{
 		final WDActivite activite = RunExample.start();
 		final FEN_Accueil fen = (FEN_Accueil)activite.getFenetre();
-		String out = captureOut(() -> fen.BTN_Info.getVue().performClick());
-		assertTrue(out, out.contains("Hello from the example"));
+		// the information box waits on the main thread until its OK button is clicked
+		clickLater(DialogInterface.BUTTON_POSITIVE);
+		fen.BTN_Info.getVue().performClick();
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Hello from the example"));
 
 		try
 		{
@@ -83,8 +90,10 @@ public class StartTest extends AppTestBase
 		}
 		catch(RuntimeException e)
 		{
+			clickLater(DialogInterface.BUTTON_POSITIVE);
 			WDErreurManager.handleException(e);
 		}
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("raised on purpose"));
 		assertEquals("raised on purpose", ErreurHandler.getInstance().getDerniereErreur());
 		assertTrue(fen.estOuverteEtAffichee());
 		assertTrue(ApplicationManager.getInstance().isRunning());
@@ -93,10 +102,24 @@ public class StartTest extends AppTestBase
 	@Test
 	public void messageBoxes()
 	{
-		String out = captureOut(() -> assertEquals(MsgBoxManager.FLAG_ONE_TER, MsgBoxManager.getInstance().showMessage(0, "an information", null, 0)));
-		assertTrue(out.contains("an information"));
-		// a question answers with the button chosen; without a display, the console manager answers the first one
+		RunExample.start();
+		clickLater(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(MsgBoxManager.FLAG_ONE_TER, MsgBoxManager.getInstance().showMessage(0, "an information", null, 0));
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("an information"));
+		// a question returns the answer chosen: No, then Yes
+		clickLater(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(MsgBoxManager.FLAG_ZERO, MsgBoxManager.getInstance().showMessage(2, "a question?", null, 0));
+		clickLater(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(MsgBoxManager.FLAG_ONE_TER, MsgBoxManager.getInstance().showMessage(2, "a question?", null, 0));
+		// closed by the back key without an answer: No
+		new Handler(Looper.getMainLooper()).post(() -> ShadowDialog.getLatestDialog().cancel());
+		assertEquals(MsgBoxManager.FLAG_ZERO, MsgBoxManager.getInstance().showMessage(2, "another question?", null, 0));
+	}
+
+	/** Clicks a button of the next dialog while the code that shows it waits for the answer. */
+	private static void clickLater(int bouton)
+	{
+		new Handler(Looper.getMainLooper()).post(() -> ((AlertDialog)ShadowDialog.getLatestDialog()).getButton(bouton).performClick());
 	}
 
 	@Test

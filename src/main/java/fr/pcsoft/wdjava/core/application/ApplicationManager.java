@@ -1334,4 +1334,14 @@ public final class ApplicationManager
 	{
 		return "";
 	}
+
+	private final ContactInfo contactInfo = new ContactInfo();
+
+	/**
+	 * Contact de l'application, à qui vont les rapports d'erreur.
+	 */
+	public final ContactInfo getContactInfo()
+	{
+		return contactInfo;
+	}
 }

@@ -249,4 +249,9 @@ public class WDHeure extends WDObjet
 			return 0;
 		return DataConversions.parseInt(texte.substring(position, Math.min(position + longueur, texte.length())));
 	}
+
+	public int getMinutes()
+	{
+		return minute;
+	}
 }

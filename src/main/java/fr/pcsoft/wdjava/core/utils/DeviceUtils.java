@@ -537,4 +537,11 @@ public class DeviceUtils {
         }
         return buffer;
     }
+
+    /**
+     * Indique si l'appareil a au moins la version d'Android donnée.
+     */
+    public static boolean isVersionAtLeast(fr.pcsoft.wdjava.core.annotation.AndroidVersion version) {
+        return Build.VERSION.SDK_INT >= version.getNumero();
+    }
 }

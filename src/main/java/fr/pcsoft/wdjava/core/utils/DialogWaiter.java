@@ -1,9 +1,14 @@
 package fr.pcsoft.wdjava.core.utils;
 
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.os.SystemClock;
 
 import fr.pcsoft.wdjava.thread.UiThread;
+
+import java.lang.reflect.Method;
 
 /**
  * Attente de la réponse des dialogues : les réponses arrivent sur le thread principal.
@@ -41,7 +46,9 @@ public final class DialogWaiter
 	 */
 	public static void waitFor(long delai, int id, int mode, Object moniteur)
 	{
-		if(delai > 0)
+		if(mode == MODE_DIALOGUE && Looper.myLooper() == Looper.getMainLooper())
+			boucleMessages(id);
+		else if(delai > 0)
 			SystemClock.sleep(delai);
 	}
 
@@ -51,5 +58,49 @@ public final class DialogWaiter
 	 */
 	public static void processEvents()
 	{
+	}
+
+	/** Mode d'attente d'un dialogue : le thread principal traite ses messages jusqu'à la fermeture du dialogue. */
+	public static final int MODE_DIALOGUE = 3;
+
+	/** Identifiant d'une nouvelle attente. */
+	public static int nextWaitId()
+	{
+		return newDialogId();
+	}
+
+	/** Prépare le thread courant à porter un dialogue (file de messages). */
+	public static void prepare()
+	{
+		if(Looper.myLooper() == null)
+			Looper.prepare();
+	}
+
+	/**
+	 * Boucle de messages imbriquée : le thread principal exécute les messages de sa file (affichage, clics) jusqu'au
+	 * message <code>id</code> envoyé au gestionnaire des dialogues à la fermeture du dialogue attendu.
+	 */
+	private static void boucleMessages(int id)
+	{
+		Handler handler = getHandler();
+		MessageQueue file = Looper.myQueue();
+		try
+		{
+			Method next = MessageQueue.class.getDeclaredMethod("next");
+			next.setAccessible(true);
+			while(true)
+			{
+				Message message = (Message)next.invoke(file);
+				if(message == null)
+					return;
+				if(message.getTarget() == handler && message.what == id && message.getCallback() == null)
+					return;
+				message.getTarget().dispatchMessage(message);
+			}
+		}
+		catch(ReflectiveOperationException e)
+		{
+			throw new IllegalStateException(e);
+		}
 	}
 }

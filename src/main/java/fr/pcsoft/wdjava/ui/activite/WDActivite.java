@@ -160,4 +160,33 @@ public class WDActivite extends Activity
 		if(!notifier(ActivityEvent.BACK_PRESSED))
 			super.onBackPressed();
 	}
+
+	/**
+	 * Activité vide qui porte un dialogue quand aucune fenêtre de l'application n'est affichée.
+	 */
+	public static class BlankActivity extends Activity
+	{
+		private static BlankActivity instance = null;
+
+		@Override
+		protected void onCreate(Bundle etat)
+		{
+			super.onCreate(etat);
+			instance = this;
+		}
+
+		public static BlankActivity getBlankActivity()
+		{
+			return instance;
+		}
+
+		public static void finishInstance()
+		{
+			if(instance != null)
+			{
+				instance.finish();
+				instance = null;
+			}
+		}
+	}
 }

@@ -17,7 +17,7 @@ class DismissMessageListener implements DialogInterface.OnDismissListener {
 
   @Override
   public void onDismiss(DialogInterface di) {
-    outer.finishBlankActivity(dialog.getContext());
+    WDMsgBoxManagerImpl.closeBlankActivity(outer, dialog.getContext());
     if (blocking) {
       Message.obtain(DialogWaiter.getHandler(), messageId[0]).sendToTarget();
     }

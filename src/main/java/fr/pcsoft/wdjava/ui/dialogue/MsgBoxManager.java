@@ -73,6 +73,13 @@ public abstract class MsgBoxManager
 
    protected static MsgBoxManager instance = null;
 
+   /**
+    * Noms des fenêtres du projet qui remplacent les boîtes de message et de dialogue
+    */
+   public static final String MESSAGE_WINDOW_NAME = decodeString(prepareChars(""));
+
+   public static final String DIALOG_WINDOW_NAME = decodeString(prepareChars(""));
+
    static {
       TITLE_DEFAULT = DeviceUtils.getPlatform() == Platform.ANDROID
             ? decodeString(prepareChars(""))
@@ -219,7 +226,8 @@ public abstract class MsgBoxManager
             }
             catch (Exception e) {
                DebugChecks.logError(MESSAGES[0], e);
-               instance = new ConsoleMsgBoxManager();
+               // the implementation named by the hidden class name: the dialogs of ui/dialogue
+               instance = new WDMsgBoxManagerImpl();
             }
          }
       }

@@ -63,8 +63,8 @@ import java.io.InputStream;
 
 class WDMsgBoxManagerImpl extends MsgBoxManager
 {
-	private static final String CLEF_AFFICHAGE;
-	private static final String CLEF_EMAIL;
+	static final String CLEF_AFFICHAGE;
+	static final String CLEF_EMAIL;
 	private static final String[] STRINGS;
 
 	static
@@ -151,7 +151,7 @@ class WDMsgBoxManagerImpl extends MsgBoxManager
 	}
 
 	@Override
-	protected int showYesNoCancelMessage(String msg, int mbType)
+	protected int showWarning(String msg, int mbType)
 	{
 		AlertDialog localAlertDialog = createDialog(msg);
 		WDEntier4 localWDEntier4 = new WDEntier4(0);
@@ -168,7 +168,7 @@ class WDMsgBoxManagerImpl extends MsgBoxManager
 		AlertDialog localAlertDialog = createDialog(msg);
 		WDEntier4 localWDEntier4 = new WDEntier4(0);
 		localAlertDialog.setButton(-1, MessageFormatter.getMessage(STRINGS[31], new String[0]), new ConfirmClickListener(this, localWDEntier4));
-		localAlertDialog.setButton(-2, MessageFormatter.getMessage(STRINGS[30], new String[0]), new CancelClickListener2(this, localWDEntier4));
+		localAlertDialog.setButton(-2, MessageFormatter.getMessage(STRINGS[30], new String[0]), new CancelClickListener(this, localWDEntier4));
 		showDialog(localAlertDialog, true);
 		return localWDEntier4.getInt();
 	}
@@ -194,7 +194,7 @@ class WDMsgBoxManagerImpl extends MsgBoxManager
 	public void printLine(String msg)
 	{
 		AlertDialog localAlertDialog = createDialog(msg);
-		localAlertDialog.setButton(-1, MessageFormatter.getMessage(STRINGS[2], new String[0]), new CancelClickListener(this));
+		localAlertDialog.setButton(-1, MessageFormatter.getMessage(STRINGS[2], new String[0]), new CancelClickListener3(this));
 		showDialog(localAlertDialog, true);
 	}
 
@@ -228,7 +228,7 @@ class WDMsgBoxManagerImpl extends MsgBoxManager
 	}
 
 	@Override
-	protected final int showUnreplacedDialog(int code, String message, int options, FenetreOuvrable fenetreSource) {
+	protected final int showCustomDialog(int code, String message, int options, FenetreOuvrable fenetreSource) {
 		if (PropertiesConfig.getBoolean(PropertyScope.APP, STRINGS[0], false)) {
 			if (fenetreSource == null) {
 				fenetreSource = (WDFenetre) WDAppelContexte.getContexte().getFenetreCourante();
@@ -264,7 +264,7 @@ class WDMsgBoxManagerImpl extends MsgBoxManager
 			initial = new WDHeure();
 		}
 		WDHeure[] arrayOfWDHeure = new WDHeure[1];
-		showDialog(new TitledTimePickerDialog(this, ActiviteUtils.getCurrentActivity(), new TimeSetListener(this, arrayOfWDHeure), initial.getHeures(), initial.getMinutes(), is24h, title), true);
+		showDialog(new TitledTimePickerDialog(this, ActiviteUtils.getCurrentActivity(), new TimeSetListener(this, arrayOfWDHeure), initial.getHours(), initial.getMinutes(), is24h, title), true);
 		return arrayOfWDHeure[0];
 	}
 
@@ -275,7 +275,7 @@ class WDMsgBoxManagerImpl extends MsgBoxManager
 			initial = new WDDate();
 		}
 		WDDate[] arrayOfWDDate = new WDDate[1];
-		showDialog(new TitledDatePickerDialog(this, ActiviteUtils.getCurrentActivity(), new DateSetListener(this, arrayOfWDDate), initial.getAnnee(), initial.getMois() - 1, initial.getJour(), title), true);
+		showDialog(new TitledDatePickerDialog(this, ActiviteUtils.getCurrentActivity(), new DateSetListener(this, arrayOfWDDate), initial.getYear(), initial.getMonth() - 1, initial.getDay(), title), true);
 		return arrayOfWDDate[0];
 	}
 
@@ -526,7 +526,7 @@ class WDMsgBoxManagerImpl extends MsgBoxManager
 			localBuilder.setTitle(MarkupChecker.containsMarkup(sTitre) ? TextHelper.toStyledText(sTitre) : localObject);
 		}
 
-		localBuilder.setMessage(str.length() < 15 ? StringUtils.padRight(str, 15, " ") : str);
+		localBuilder.setMessage(str.length() < 15 ? StringUtils.pad(str, 15, " ") : str);
 		localBuilder.setCancelable(true);
 		return localBuilder.create();
 	}
@@ -554,7 +554,7 @@ class WDMsgBoxManagerImpl extends MsgBoxManager
 		dialog.setOnDismissListener(new DismissMessageListener(this, dialog, blocking, arrIntLock));
 
 		ContainerNode monitor = null;
-		if ((blocking) && (WDTelemetrie.getInstance().isActive()))
+		if ((blocking) && (WDTelemetrie.getInstance().isEnabled()))
 		{
 			WDFenetre wdFenetre = (WDFenetre) WDAppelContexte.getContexte().getFenetreCourante();
 			if (wdFenetre != null)
@@ -720,23 +720,23 @@ class WDMsgBoxManagerImpl extends MsgBoxManager
 	}
 
 	@Override
-	public int copyFile(ApplicationElement sourceApplication, File argSourcePath, File targetPath)
+	public int copyFile(DialogFactory sourceApplication, File argSourcePath, File targetPath)
 	{
 		return 1;
 	}
 
 	@Override
-	public String askText(ApplicationElement sourceApplication, String argTitle, String argText, String argHolderText, String targetPath) {
+	public String askText(DialogFactory sourceApplication, String argTitle, String argText, String argHolderText, String targetPath) {
 		return null;
 	}
 
 	@Override
-	public String askTextEx(ApplicationElement sourceApplication, String argTitle, String argText, String argHolderText, String targetPath, String charsToRemove, int elementFormating) {
+	public String askTextEx(DialogFactory sourceApplication, String argTitle, String argText, String argHolderText, String targetPath, String charsToRemove, int elementFormating) {
 		return null;
 	}
 
 	@Override
-	public String askFormattedText(ApplicationElement sourceApplication, String argTitle, String argText, String argHolderText, String targetPath, String charsToRemove, int elementFormating)
+	public String askFormattedText(DialogFactory sourceApplication, String argTitle, String argText, String argHolderText, String targetPath, String charsToRemove, int elementFormating)
 	{
 		return null;
 	}

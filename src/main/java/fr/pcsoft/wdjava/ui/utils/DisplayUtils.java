@@ -467,4 +467,12 @@ public class DisplayUtils
 		return toCharArray;
 	}
 
+
+	/** Marges du contenu des boîtes de dialogue. */
+	public static final int CONTENT_MARGIN = PX_10DP;
+	public static final int CONTENT_MARGIN_TOP = PX_5DP;
+	public static final int CONTENT_MARGIN_RIGHT = PX_10DP;
+	public static final int DIALOG_PADDING = PX_10DP;
+	public static final int LEFT_INDENT = PX_5DP;
+
 }

@@ -40,4 +40,20 @@ public class ViewUtils
 		return new int[] {x < 0 ? -1 : (int)DisplayUtils.convertUnitDefault(x, 1, unite),
 			y < 0 ? -1 : (int)DisplayUtils.convertUnitDefault(y, 1, unite)};
 	}
+
+	/**
+	 * Ferme le clavier virtuel de l'activité courante.
+	 */
+	public static void hideKeyboard()
+	{
+		Activity activite = ActiviteUtils.getCurrentActivity();
+		if(activite == null)
+			return;
+		android.view.View vue = activite.getCurrentFocus();
+		if(vue == null)
+			vue = activite.getWindow().getDecorView();
+		android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)activite.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+		if(imm != null)
+			imm.hideSoftInputFromWindow(vue.getWindowToken(), 0);
+	}
 }

@@ -481,4 +481,16 @@ public abstract class WDFenetre extends ParentWindow implements FenetreOuvrable,
 				return;
 			}
 	}
+
+	private fr.pcsoft.wdjava.tree.ContainerNode monitor = null;
+
+	/**
+	 * Mesure de télémétrie du temps passé dans la fenêtre (pendant un dialogue bloquant).
+	 */
+	public fr.pcsoft.wdjava.tree.ContainerNode getMonitor()
+	{
+		if(monitor == null)
+			monitor = new fr.pcsoft.wdjava.tree.ContainerNode(0);
+		return monitor;
+	}
 }

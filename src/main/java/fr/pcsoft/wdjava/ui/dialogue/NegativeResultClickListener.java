@@ -1,0 +1,24 @@
+package fr.pcsoft.wdjava.ui.dialogue;
+
+import android.content.DialogInterface;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
+
+/**
+ * Bouton Non d'une question Oui/Non/Annuler.
+ */
+class NegativeResultClickListener implements DialogInterface.OnClickListener {
+  final WDMsgBoxManagerImpl outer;
+
+  final WDEntier4 result;
+
+  @Override
+  public void onClick(DialogInterface di, int which) {
+    result.setValeur(0);
+    di.dismiss();
+  }
+
+  NegativeResultClickListener(WDMsgBoxManagerImpl impl, WDEntier4 result) {
+    outer = impl;
+    this.result = result;
+  }
+}
