@@ -267,7 +267,7 @@ public class WDAPITacheParallele {
 			return new WDBooleen(result);
 		} catch(WDCoreException e) {
 			WDErreurManager.handleException(e);
-			return new WDBooleen(e.getResult());
+			return new WDBooleen(e.getFallbackBoolean());
 		} finally {
 			context.release();
 		}
@@ -285,7 +285,7 @@ public class WDAPITacheParallele {
 					DataConversions.getIntFromDuration(maxDuration, DurationUnit.CENTISECOND) * 10));	
 		} catch(WDCoreException e) {
 			WDErreurManager.handleException(e);
-			return new WDBooleen(e.getResult());
+			return new WDBooleen(e.getFallbackBoolean());
 		} finally {
 			context.release();
 		}

@@ -56,4 +56,27 @@ public class ViewUtils
 		if(imm != null)
 			imm.hideSoftInputFromWindow(vue.getWindowToken(), 0);
 	}
+
+	/**
+	 * Décalage vertical de la liste déroulée d'un champ : sous le champ.
+	 */
+	public static int getDropDownOffset(android.view.View vue)
+	{
+		return vue.getHeight();
+	}
+
+	/** Option du texte d'un élément : sur une seule ligne, coupé par des points de suspension. */
+	public static final int TEXTE_UNE_LIGNE = 1;
+
+	/**
+	 * Applique les options de texte (TEXTE_UNE_LIGNE) à une vue texte.
+	 */
+	public static void applyTextOptions(TextView vue, int options)
+	{
+		if((options & TEXTE_UNE_LIGNE) != 0)
+		{
+			vue.setSingleLine(true);
+			vue.setEllipsize(android.text.TextUtils.TruncateAt.END);
+		}
+	}
 }
