@@ -175,8 +175,8 @@ public abstract class AbsListSwipeHelper implements SwipeTouchListener,Animator.
 			if(runningAnimators == null || runningAnimators.remove(animation)) {
 				if(animation instanceof SwipeAnimator2) {
 					SwipeAnimator2 swipeAnimator = (SwipeAnimator2)animation;
-					int anPos = swipeAnimator.getPosition();
-					if(swipeAnimator.isCanceled() == false) {
+					int anPos = swipeAnimator.getRowIndex();
+					if(swipeAnimator.isCancelled() == false) {
 						setItemSwiped(anPos,swipeAnimator.shouldCloseAfter());
 					}
 					else {
@@ -184,13 +184,13 @@ public abstract class AbsListSwipeHelper implements SwipeTouchListener,Animator.
 					}
 				}
 				else if(animation instanceof SwipeStartAnimator) {
-					int anPos = ((SwipeStartAnimator)animation).getPosition();
+					int anPos = ((SwipeStartAnimator)animation).getRowIndex();
 					notifySwipeEnd(anPos);
 				}
 				else if(animation instanceof RevealAnimator) {
 					RevealAnimator an = (RevealAnimator)animation;
-					int anPos = an.getPosition();
-					if(an.isCanceled() == false && swipeCallback != null) {
+					int anPos = an.getRowIndex();
+					if(an.isCancelled() == false && swipeCallback != null) {
 						swipeCallback.onPostSwipe(anPos,swipeDirection);
 					}
 					setItemSwiped(anPos,false);
@@ -560,7 +560,7 @@ public abstract class AbsListSwipeHelper implements SwipeTouchListener,Animator.
 				if(!vm.isStarted() && !vm.isRunning()) {
 					continue;
 				}
-				if((vm instanceof PendingAnimator) && ((PendingAnimator)vm).getPosition() == position) {
+				if((vm instanceof PendingAnimator) && ((PendingAnimator)vm).getRowIndex() == position) {
 					return true;
 				}
 			}
@@ -620,7 +620,7 @@ public abstract class AbsListSwipeHelper implements SwipeTouchListener,Animator.
 				if(!(vm instanceof SwipeAnimator)) {
 					continue;
 				}
-				if(((SwipeAnimator)vm).getPosition() == position) {
+				if(((SwipeAnimator)vm).getRowIndex() == position) {
 					return true;
 				}
 			}
@@ -908,4 +908,11 @@ public abstract class AbsListSwipeHelper implements SwipeTouchListener,Animator.
 		return s2;
 	}
 
+
+	/**
+	 * Balayage accepté d'un élément : l'élément réapparaît, puis l'action du balayage est appelée.
+	 */
+	final void openItem(int position) {
+		animateReveal(position);
+	}
 }
