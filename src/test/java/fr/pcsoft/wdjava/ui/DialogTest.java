@@ -9,6 +9,9 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.example.demo.RunExample;
 
@@ -19,6 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import fr.pcsoft.wdjava.AppTestBase;
+import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDDate;
 import fr.pcsoft.wdjava.ui.dialogue.MsgBoxManager;
 
@@ -39,6 +43,25 @@ public class DialogTest extends AppTestBase
 		later(() -> ((AlertDialog)ShadowDialog.getLatestDialog()).getButton(bouton).performClick());
 	}
 
+	private static EditText saisie()
+	{
+		return trouve(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+	}
+
+	private static EditText trouve(View vue)
+	{
+		if(vue instanceof EditText)
+			return (EditText)vue;
+		if(vue instanceof ViewGroup)
+			for(int i = 0; i < ((ViewGroup)vue).getChildCount(); i++)
+			{
+				EditText e = trouve(((ViewGroup)vue).getChildAt(i));
+				if(e != null)
+					return e;
+			}
+		return null;
+	}
+
 	@Test
 	public void aDialogReturnsTheCodeOfTheButtonChosenAndADateBoxTheDateSet()
 	{
@@ -55,6 +78,26 @@ public class DialogTest extends AppTestBase
 		// a cancel button beyond the buttons is taken as the last one: closed without a choice, the box answers its code
 		later(() -> ShadowDialog.getLatestDialog().cancel());
 		assertEquals(2, boites.showListMessage("Save the changes?", null, null, 0, 7, ""));
+
+		// one button given by its caption: the shortcut mark is dropped, a doubled one stays as one
+		clickLater(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(1, boites.showListMessage("Quit?", null, new WDChaine("&Save && quit"), 0, 0, ""));
+		assertEquals("Save & quit", ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+
+		// a box that edits a value: what is typed is kept only when the default button is chosen
+		WDChaine nom = new WDChaine("Smith");
+		later(() -> {
+			saisie().setText("Jones");
+			clickLater(DialogInterface.BUTTON_NEGATIVE);
+		});
+		boites.showListMessage("Name?", nom, null, 0, 1, "");
+		assertEquals("Smith", nom.getString());
+		later(() -> {
+			saisie().setText("Jones");
+			clickLater(DialogInterface.BUTTON_POSITIVE);
+		});
+		boites.showListMessage("Name?", nom, null, 0, 1, "");
+		assertEquals("Jones", nom.getString());
 
 		// a date box returns the date set in it
 		later(() -> {
