@@ -1342,4 +1342,14 @@ public final class ApplicationManager
 	{
 		return getProjet();
 	}
+
+	private final ContactInfo contactInfo = new ContactInfo();
+
+	/**
+	 * Contact de l'application, à qui vont les rapports d'erreur.
+	 */
+	public final ContactInfo getContactInfo()
+	{
+		return contactInfo;
+	}
 }

@@ -42,6 +42,22 @@ public class ViewUtils
 	}
 
 	/**
+	 * Ferme le clavier virtuel de l'activité courante.
+	 */
+	public static void hideKeyboard()
+	{
+		Activity activite = ActiviteUtils.getCurrentActivity();
+		if(activite == null)
+			return;
+		android.view.View vue = activite.getCurrentFocus();
+		if(vue == null)
+			vue = activite.getWindow().getDecorView();
+		android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)activite.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+		if(imm != null)
+			imm.hideSoftInputFromWindow(vue.getWindowToken(), 0);
+	}
+
+	/**
 	 * Décalage vertical de la liste déroulée d'un champ : sous le champ.
 	 */
 	public static int getDropDownOffset(android.view.View vue)

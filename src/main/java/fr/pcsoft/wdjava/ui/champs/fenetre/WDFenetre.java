@@ -482,6 +482,18 @@ public abstract class WDFenetre extends ParentWindow implements FenetreOuvrable,
 			}
 	}
 
+	private fr.pcsoft.wdjava.tree.ContainerNode monitor = null;
+
+	/**
+	 * Mesure de télémétrie du temps passé dans la fenêtre (pendant un dialogue bloquant).
+	 */
+	public fr.pcsoft.wdjava.tree.ContainerNode getMonitor()
+	{
+		if(monitor == null)
+			monitor = new fr.pcsoft.wdjava.tree.ContainerNode(0);
+		return monitor;
+	}
+
 	private final List<WindowListener> ecouteursAncrage = new ArrayList<WindowListener>();
 	private boolean ancrageEnCours = false;
 
