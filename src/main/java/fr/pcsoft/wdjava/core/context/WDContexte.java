@@ -171,6 +171,7 @@ public class WDContexte implements WDContexteBase
 		procedures.clear();
 		objetCourant = null;
 		champCourant = null;
+		callbackRegistry.release();
 	}
 
 	/**
@@ -331,5 +332,12 @@ public class WDContexte implements WDContexteBase
 	{
 		ChampObjet champ = getCurrentChamp();
 		return champ != null ? champ.getObjOrParentOfType(fr.pcsoft.wdjava.ui.champs.fenetre.FenetreOuvrable.class) : null;
+	}
+
+	private final CallbackRegistry callbackRegistry = new CallbackRegistry();
+
+	public CallbackRegistry getCallbackRegistry()
+	{
+		return callbackRegistry;
 	}
 }

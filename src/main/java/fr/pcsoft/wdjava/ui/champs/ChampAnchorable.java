@@ -553,4 +553,32 @@ public abstract class ChampAnchorable extends WindowOwner
 	{
 		return new WDEntier4(0);
 	}
+
+	/**
+	 * Cadre extérieur du champ, dessiné par sa vue, ou <code>null</code>.
+	 */
+	public Border cadre = null;
+
+	/**
+	 * Fin de l'initialisation du champ par le code de la fenêtre, une fois ses propriétés données.
+	 */
+	public void initialiserObjet()
+	{
+	}
+
+	public boolean _isVisible()
+	{
+		final View vue = getCompConteneur();
+		return vue != null && vue.getVisibility() == View.VISIBLE;
+	}
+
+	public WDBooleen getPubliciteChargee()
+	{
+		return new WDBooleen(false);
+	}
+
+	public WDBooleen getModeTest()
+	{
+		return new WDBooleen(false);
+	}
 }

@@ -18,9 +18,9 @@ import com.google.android.gms.ads.AdView;
 
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.ui.activite.ActiviteUtils;
-import fr.pcsoft.wdjava.ui.activite.EcouteurActivite;
+import fr.pcsoft.wdjava.ui.activite.ActivityEventListener;
 
-class BannerAdLayout extends RelativeLayout implements EcouteurActivite
+class BannerAdLayout extends RelativeLayout implements ActivityEventListener
 {
    private final static String  testDeviceId = decrypt(toCharBuffer(""));
 
@@ -45,7 +45,7 @@ class BannerAdLayout extends RelativeLayout implements EcouteurActivite
    protected void dispatchDraw(Canvas canvas)
    {
       if (champPub.cadre != null)
-         champPub.cadre.dessiner(canvas, this, null);
+         champPub.cadre.drawBackground(canvas, this, null);
       super.dispatchDraw(canvas);
    }
 

@@ -6,7 +6,7 @@ import com.google.android.gms.ads.AdSize;
 
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.erreur.WDException;
+import fr.pcsoft.wdjava.core.exception.WDCoreException;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.debug.DebugChecks;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
@@ -50,9 +50,9 @@ public abstract class WDChampPub extends ToggleableField implements Procedurable
       {
          DeviceUtils.checkPlayServices();
       }
-      catch (WDException e)
+      catch (WDCoreException e)
       {
-         WDErreurManager.traiterException(e);
+         WDErreurManager.handleException(e);
       }
    }
 
@@ -104,7 +104,7 @@ public abstract class WDChampPub extends ToggleableField implements Procedurable
       }
       if (callbackErreurChargement != null)
       {
-         callbackErreurChargement.liberer();
+         callbackErreurChargement.clear();
          callbackErreurChargement = null;
       }
    }
@@ -113,9 +113,9 @@ public abstract class WDChampPub extends ToggleableField implements Procedurable
    {
       if (callbackErreurChargement == null)
       {
-         callbackErreurChargement = WDCallback.creerCallback(__nomCallbackErreur, -1);
+         callbackErreurChargement = WDCallback.find(__nomCallbackErreur, -1);
       }
-      WDAppelContexte.getContexte().getGestionnaireCallback().ajouter(callbackErreurChargement);
+      WDAppelContexte.getContexte().getCallbackRegistry().register(callbackErreurChargement);
    }
 
    protected int calculerTailleBanniere(int __minSize, int __maxSize)
@@ -190,8 +190,8 @@ public abstract class WDChampPub extends ToggleableField implements Procedurable
    @Override
    public WDObjet getValeur()
    {
-      WDErreurManager.afficherErreur(MessageFormatter.formaterMessage(messages[0], getNomType()) + "\n" //
-             + MessageFormatter.formaterMessage(messages[1], getNomType()));
+      WDErreurManager.reportError(MessageFormatter.formatMessage(messages[0], getNomType()) + "\n" //
+             + MessageFormatter.formatMessage(messages[1], getNomType()));
       return null;
    }
 
@@ -216,7 +216,7 @@ public abstract class WDChampPub extends ToggleableField implements Procedurable
    @Override
    public String getNomType()
    {
-      return MessageFormatter.chargerMessage(messages[6], new String[0]);
+      return MessageFormatter.getMessage(messages[6], new String[0]);
    }
 
    @Override
@@ -228,9 +228,9 @@ public abstract class WDChampPub extends ToggleableField implements Procedurable
    @Override
    public void setValeur(WDObjet __newValue)
    {
-      WDErreurManager.afficherErreur(MessageFormatter.formaterMessage(messages[5], getNomType()) + "\n" //
-             + MessageFormatter.formaterMessage(messages[4], getName(), getNomType()) + " " //
-             + MessageFormatter.formaterMessage(messages[3], new String[0]));
+      WDErreurManager.reportError(MessageFormatter.formatMessage(messages[5], getNomType()) + "\n" //
+             + MessageFormatter.formatMessage(messages[4], getName(), getNomType()) + " " //
+             + MessageFormatter.formatMessage(messages[3], new String[0]));
    }
 
    @Override
