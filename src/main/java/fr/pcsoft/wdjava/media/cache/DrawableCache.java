@@ -64,4 +64,11 @@ public final class DrawableCache
 	{
 		return vue.getThumb();
 	}
+
+	/**
+	 * Réglages des pages web avant Android 4.3 : ceux qu'elles demandaient n'existent plus dans le SDK, rien à faire.
+	 */
+	public void applyWebSettings(android.webkit.WebSettings settings, boolean actif)
+	{
+	}
 }

@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.ui.champs;
 
 import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewPropertyAnimator;
@@ -20,6 +21,7 @@ import fr.pcsoft.wdjava.ui.cadre.Border;
 import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreOuvrable;
 import fr.pcsoft.wdjava.ui.champs.fenetreinterne.FenetreInterneSuperChamp;
 import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
+import fr.pcsoft.wdjava.ui.utils.ViewUtils;
 
 /**
  * Objet d'interface qui peut être ancré dans son conteneur.
@@ -580,5 +582,80 @@ public abstract class ChampAnchorable extends WindowOwner
 	public WDBooleen getModeTest()
 	{
 		return new WDBooleen(false);
+	}
+
+	/**
+	 * Largeur du contenu de la vue du champ, en pixels.
+	 */
+	protected int measureContentWidth()
+	{
+		return ViewUtils.getContentWidth(getCompPrincipal());
+	}
+
+	/**
+	 * Hauteur du contenu de la vue du champ, en pixels.
+	 */
+	protected int measureContentHeight()
+	{
+		final View vue = getCompPrincipal();
+		if(vue == null)
+			return 0;
+		vue.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+		return vue.getMeasuredHeight();
+	}
+
+	/**
+	 * Le champ prend la taille de son contenu.
+	 */
+	public void wrapSizeToContent()
+	{
+		setTailleChamp(measureContentWidth(), measureContentHeight(), 0);
+	}
+
+	protected boolean parentDoNotScrollOnFocusGained = false;
+
+	/**
+	 * Quand le champ prend le focus, la fenêtre ne défile pas pour le montrer.
+	 */
+	public void setParentDoNotScrollOnFocusGained(boolean b)
+	{
+		parentDoNotScrollOnFocusGained = b;
+	}
+
+	/**
+	 * Le doigt touche la vue du champ : un appui sur le bouton gauche.
+	 */
+	public boolean onTouch(View vue, MotionEvent event)
+	{
+		if(event.getActionMasked() == MotionEvent.ACTION_DOWN)
+			appuiSurBoutonGauche();
+		return false;
+	}
+
+	public void appuiSurBoutonGauche()
+	{
+	}
+
+	public void setFenetre(FenetreOuvrable fenetre)
+	{
+		this.fenetre = fenetre;
+	}
+
+	public void setSecuriteHTML(boolean securite)
+	{
+	}
+
+	public WDBooleen getSecuriteHTML()
+	{
+		return new WDBooleen(false);
+	}
+
+	public WDObjet getAvecZoom()
+	{
+		return new WDBooleen(false);
+	}
+
+	public void setAvecZoom(boolean avecZoom)
+	{
 	}
 }

@@ -63,4 +63,15 @@ public class ViewUtils
 			vue.setEllipsize(android.text.TextUtils.TruncateAt.END);
 		}
 	}
+
+	/**
+	 * Largeur du contenu de la vue, mesurée sans contrainte, en pixels.
+	 */
+	public static int getContentWidth(android.view.View vue)
+	{
+		if(vue == null)
+			return 0;
+		vue.measure(android.view.View.MeasureSpec.UNSPECIFIED, android.view.View.MeasureSpec.UNSPECIFIED);
+		return vue.getMeasuredWidth();
+	}
 }

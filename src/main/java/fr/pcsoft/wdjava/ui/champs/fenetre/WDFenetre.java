@@ -502,4 +502,13 @@ public abstract class WDFenetre extends ParentWindow implements FenetreOuvrable,
 	{
 		ecouteursAncrage.remove(ecouteur);
 	}
+
+	/**
+	 * Montre la barre de progression (chargement d'une page) de l'activité de la fenêtre.
+	 */
+	public void setProgressBarVisible(boolean visible)
+	{
+		if(activite != null)
+			activite.setProgressBarVisibility(visible);
+	}
 }

@@ -117,7 +117,7 @@ class HtmlWebViewClient
         super.onPageFinished(view,
                 url);
         // On vérifie que le JS html5 soit actif quand on souhaite l'utiliser !
-        if (BitFlags.hasFlag(html.features,
+        if (BitFlags.isSet(html.getFlags(),
                 7)) {
             if (!view.getSettings()
                     .getJavaScriptEnabled()) {

@@ -22,9 +22,9 @@ class JavascriptResultCallback implements ValueCallback<String> {
 
 	@Override
 	public void onReceiveValue(String value) {
-		if (StringUtils.isNullOrEmpty(champ.jsError)) {
+		if (StringUtils.isEmpty(champ.jsError)) {
 			// Notifie le callback du succès de l'execution
-			if (!StringUtils.isNullOrEmpty(value) && value.startsWith("\"") && value.endsWith("\"") && value.length() >= 2) {
+			if (!StringUtils.isEmpty(value) && value.startsWith("\"") && value.endsWith("\"") && value.length() >= 2) {
 				value = value.substring(1, value.length() - 1);
 			}
 			callback.execute(new WDObjet[]{new WDBooleen(true), value != null ? new WDChaine(value) : new WDChaine("")});

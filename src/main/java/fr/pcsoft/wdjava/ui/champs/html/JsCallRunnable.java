@@ -18,7 +18,7 @@ class JsCallRunnable
     @Override
     public void run() {
         WDContexte contexte = WDAppelContexte.getContexte();
-        contexte.begin(-1,
+        contexte.debutTraitement(-1,
                 jsInterface.html);
         try {
             WDCallback.executeCallback(new WDChaine(procName),
@@ -27,7 +27,7 @@ class JsCallRunnable
                     new WDObjet[]{new WDChaine(param)});
         }
         finally {
-            contexte.end();
+            contexte.finTraitement();
         }
     }
 

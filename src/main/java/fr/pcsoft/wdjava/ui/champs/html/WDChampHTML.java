@@ -75,6 +75,7 @@ public class WDChampHTML extends ChampBase implements Procedurable {
      */
     @SuppressWarnings("unused")
     public final class JSInterface {
+        final WDChampHTML html = WDChampHTML.this;
 
         @JavascriptInterface
         public final void Execute(String name, String params) {
@@ -92,7 +93,7 @@ public class WDChampHTML extends ChampBase implements Procedurable {
             if (iHeight != contentHeight) {
                 // Memorise la nouvelle hauteur
                 contentHeight = iHeight;
-                if (BitFlags.isSet(flags, 7)) {
+                if (BitFlags.isSet(getFlags(), 7)) {
                     UiThread.runOnUiThread(new SizeToContentRunnable(this));
                 }
             }
@@ -198,7 +199,7 @@ public class WDChampHTML extends ChampBase implements Procedurable {
      */
     @Override
     protected int measureContentHeight() {
-        if (StringUtils.isNullOrEmpty(valeur)) {
+        if (StringUtils.isEmpty(valeur)) {
             return 0;
         }
         return super.measureContentHeight();
@@ -252,7 +253,7 @@ public class WDChampHTML extends ChampBase implements Procedurable {
         if (DeviceUtils.isSdkAtLeast(AndroidVersion.KIT_KAT)) {
             WDCallback jsCallback = null;
             if (callback != null) {
-                jsCallback = WDCallback.fromCallbackable(callback, -1, true);
+                jsCallback = WDCallback.getCallback(callback, -1, true);
             }
             webView.evaluateJavascript(javaScript,
                     jsCallback != null ? new JavascriptResultCallback(this, jsCallback) : null);
@@ -384,7 +385,7 @@ public class WDChampHTML extends ChampBase implements Procedurable {
     @Override
     public void setValeur(String valeur) {
         this.valeur = valeur;
-        if (!isFenetreCree() && StringUtils.isNullOrEmpty(valeur)) {
+        if (!isFenetreCree() && StringUtils.isEmpty(valeur)) {
             return;
         }
 
@@ -523,7 +524,7 @@ public class WDChampHTML extends ChampBase implements Procedurable {
         initialValue = null;
         jsError = null;
         if (clicLienCallback != null) {
-            clicLienCallback.release();
+            clicLienCallback.clear();
             clicLienCallback = null;
         }
         valeur = null;
@@ -564,7 +565,7 @@ public class WDChampHTML extends ChampBase implements Procedurable {
      */
     protected void setCallbackPCodeClicLienHTML(String pcode) {
         if (clicLienCallback == null) {
-            clicLienCallback = WDCallback.fromProcedureName(pcode, -1);
+            clicLienCallback = WDCallback.find(pcode, -1);
         }
         WDAppelContexte.getContexte().getCallbackRegistry().register(clicLienCallback);
     }
@@ -574,7 +575,7 @@ public class WDChampHTML extends ChampBase implements Procedurable {
      *
      * @param _progress Valeur de progression entre 0 et 100
      */
-    private final void setLoadProgress(int _progress) {
+    final void setLoadProgress(int _progress) {
         if (fenetre != null) {
             Activity activity = ((WDFenetre) fenetre).getActivite();
             if (activity != null) {

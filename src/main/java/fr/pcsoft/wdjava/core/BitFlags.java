@@ -1,0 +1,16 @@
+package fr.pcsoft.wdjava.core;
+
+/**
+ * Flags kept as the bits of an int, each named by its rank.
+ */
+public final class BitFlags
+{
+	private BitFlags()
+	{
+	}
+
+	public static boolean isSet(int flags, int bit)
+	{
+		return (flags & (1 << bit)) != 0;
+	}
+}
