@@ -51,7 +51,7 @@ public class WDAPITable_Commun
 	public synchronized static WDEntier4 tableCherche(WDObjet cell, String key, int fromPos, int colToSearch) 
 	{	
 		WDContexte contexte = ContextManager.openContextFlags(STRINGS[22], contextType);
-		fr.pcsoft.wdjava.ui.champs.table.colonne.TableColumn col = null;
+		fr.pcsoft.wdjava.ui.champs.table.colonne.AbstractTableColumn col = null;
 		try {									
 			col = resolveColumn(cell, 1);
 			col.getTable().setSelectionParProgrammation(true);
@@ -180,7 +180,7 @@ public class WDAPITable_Commun
 					bAsc = ch != '-' ? true : false;
 				}				
 
-				fr.pcsoft.wdjava.ui.champs.table.colonne.TableColumn oCol = resolveColumn(new WDChaine(colName), 1);
+				fr.pcsoft.wdjava.ui.champs.table.colonne.AbstractTableColumn oCol = resolveColumn(new WDChaine(colName), 1);
 				if (table == null)
 					table = oCol.getTable();
 
@@ -297,12 +297,12 @@ public class WDAPITable_Commun
 	public synchronized static void tableModifie(WDObjet cell, String columns, int column) 
 	{		
 		WDContexte contexte = ContextManager.openContextFlags(STRINGS[5], contextType);
-		fr.pcsoft.wdjava.ui.champs.table.colonne.TableColumn col = null;
+		fr.pcsoft.wdjava.ui.champs.table.colonne.AbstractTableColumn col = null;
 		try 		
 		{
 			if (cell.isColonne()) 
 			{
-				col = (fr.pcsoft.wdjava.ui.champs.table.colonne.TableColumn)cell;				
+				col = (fr.pcsoft.wdjava.ui.champs.table.colonne.AbstractTableColumn)cell;				
 				col.getTable().setSelectionParProgrammation(true);				
 				col.setCellValue(columns, column);
 			}
@@ -427,7 +427,7 @@ public class WDAPITable_Commun
 		try 
 		{
 			WDTable wd_cell = resolveAs(table, 1, WDTable.class);
-			fr.pcsoft.wdjava.ui.champs.table.colonne.TableColumn myColonne = wd_cell.getColumnByName(pattern);
+			fr.pcsoft.wdjava.ui.champs.table.colonne.AbstractTableColumn myColonne = wd_cell.getColumnByName(pattern);
 			if (myColonne != null) 
 			{
 				int i;
@@ -586,7 +586,7 @@ public class WDAPITable_Commun
 		try 
 		{
 			WDTable table = resolveAs(cell, 1, WDTable.class);
-			fr.pcsoft.wdjava.ui.champs.table.colonne.TableColumn coltemp = table.getColumnByIndex(DataConversions.toZeroBased(col), true);
+			fr.pcsoft.wdjava.ui.champs.table.colonne.AbstractTableColumn coltemp = table.getColumnByIndex(DataConversions.toZeroBased(col), true);
 			if (coltemp == null)
 			{
 				int iCount = table.getColumnCount();
@@ -657,7 +657,7 @@ public class WDAPITable_Commun
 		WDContexte contexte = ContextManager.openContextFlags(STRINGS[26], contextType);
 		try 
 		{
-			fr.pcsoft.wdjava.ui.champs.table.colonne.TableColumn column = resolveColumn(col, 1);
+			fr.pcsoft.wdjava.ui.champs.table.colonne.AbstractTableColumn column = resolveColumn(col, 1);
 			column.getTable().activateSearchOrFilter(column, 1, null);
 		}
 		finally 
@@ -666,11 +666,11 @@ public class WDAPITable_Commun
 		}		
 	}	
 	
-	final static fr.pcsoft.wdjava.ui.champs.table.colonne.TableColumn resolveColumn(WDObjet col, int paramPos)
+	final static fr.pcsoft.wdjava.ui.champs.table.colonne.AbstractTableColumn resolveColumn(WDObjet col, int paramPos)
 	{
 		try
 		{
-			return fr.pcsoft.wdjava.ui.utils.ObjectCaster.castTo(col, fr.pcsoft.wdjava.ui.champs.table.colonne.TableColumn.class);									
+			return fr.pcsoft.wdjava.ui.utils.ObjectCaster.castTo(col, fr.pcsoft.wdjava.ui.champs.table.colonne.AbstractTableColumn.class);									
 		}
 		catch (InvalidArgumentException e_arg_nombre)
 		{
