@@ -67,7 +67,7 @@ public abstract class AbstractChampZRContainer extends ChampContainerView
         for (int i=0,j=srcChamp.getNbAttributs();j>i;++i)
         {
           ChampAttribut va=srcChamp.getAttributAt(i);
-          va.affecterValeurChampAssocie(vClone,model.getValeurAttribut(va.getIndiceAttribut()));
+          va.affecterValeurChampAssocie(vClone,model.getAttributeValue(va.getIndiceAttribut()));
         }
       }
       finally

@@ -41,7 +41,7 @@ public class RepeteeChamp extends ChampOccurrence {
             // Il y a bien un attribut sur la cellule associé à la propriété : on récupère son occurrence.
 			final TableRowItem mItem = getCurrentItem();
 			if (mItem!=null) {
-                final WDObjet mValue = mItem.getValeurAttribut(((WDAttributZR)mAttribut).getIndiceAttribut());
+                final WDObjet mValue = mItem.getAttributeValue(((WDAttributZR)mAttribut).getIndiceAttribut());
 				if (mValue != null)
 					return mValue;
 			}
@@ -65,7 +65,7 @@ public class RepeteeChamp extends ChampOccurrence {
 		if (mAttribut!=null) {
 			final TableRowItem mItem = getCurrentItem();
 			if (mItem!=null) {
-                mItem.setValeurAttribut(((WDAttributZR) mAttribut).getIndiceAttribut(), pValue);
+                mItem.setAttributeValue(((WDAttributZR) mAttribut).getIndiceAttribut(), pValue);
                 // Notification de la modification de la valeur de l'attribut.
                 parentZone.notifModifValeurAttribut((WDAttributZR) mAttribut, indice, pValue);
                 // On redessine la cellule.

@@ -42,7 +42,7 @@ public final class RepeteePagerAdapter extends PagerAdapter {
                 pContainer.getContext(),
                 true);
         views.put(pPosition, view);
-        final TableRowItem item = owner.zone.getDataModel().getItemAt(pPosition);
+        final TableRowItem item = owner.zone.getDataModel().getItem(pPosition);
         if (item!=null) {
             item.setFlag(16, true);
             try {

@@ -101,7 +101,7 @@ public class ValueSavingZRItem extends CellEditor
 						attributZR=(WDAttributZR)attribut;
 						if (attributZR.getProprieteAssocie()==EWDPropriete.PROP_VALEUR)
 						{
-							editedItem.setValeurAttribut(attributZR.getIndiceAttribut(),champEdition.getValeurPropriete(attributZR.getProprieteAssocie()));
+							editedItem.setAttributeValue(attributZR.getIndiceAttribut(),champEdition.getValeurPropriete(attributZR.getProprieteAssocie()));
 							break;
 						}
 					}

@@ -652,7 +652,7 @@ public class WDZoneRepeteeEx extends ZoneRepeteeBase
 			return ;
 
 		if (valueAttribut != null) {
-			WDObjet wdObjet = item.getAttributValue(valueAttribut.getIndiceAttribut());
+			WDObjet wdObjet = item.getAttributeValue(valueAttribut.getIndiceAttribut());
 			if (wdObjet != null) {
 				Object imageContent;
 				if (wdObjet.isMemoBinaire()) {

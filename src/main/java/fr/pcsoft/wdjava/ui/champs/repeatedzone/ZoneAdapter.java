@@ -73,7 +73,7 @@ public class ZoneAdapter extends BaseAdapter implements Filterable {
     }
 
     public TableRowItem getItem(int position) {
-        return this.zone.model.getItemAt(position);
+        return this.zone.model.getItem(position);
     }
 
     static Runnable setPendingRunnable(ZoneAdapter adapter, Runnable runnable) {

@@ -167,7 +167,7 @@ public abstract class WDTable extends WDZoneRepetee implements TableCellAccessor
                     ChampAnchorable champ = col.getChamp();
                     cView = col.getView();
                     attrZR.affecterValeurChampAssocie(champ,
-                            itemData.getValue(attrZR.getIndiceAttribut()));
+                            itemData.getAttributeValue(attrZR.getIndiceAttribut()));
                 }
                 cView.measure(col.getWidth() + View.MeasureSpec.EXACTLY, 0);
                 int tmpM = cView.getMeasuredHeight();
