@@ -717,4 +717,22 @@ public abstract class WDObjet implements Callbackable, Cloneable
 		int d = Math.min(Math.max(debut - 1, 0), s.length());
 		return new fr.pcsoft.wdjava.core.types.WDChaine(s.substring(d, Math.min(d + Math.max(longueur, 0), s.length())));
 	}
+
+	/** La valeur est un booléen. */
+	public boolean isBooleen()
+	{
+		return false;
+	}
+
+	/** L'objet est un champ table. */
+	public boolean isTable()
+	{
+		return false;
+	}
+
+	/** L'objet est une colonne de table. */
+	public boolean isColonne()
+	{
+		return false;
+	}
 }

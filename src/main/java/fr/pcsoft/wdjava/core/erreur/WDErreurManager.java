@@ -177,4 +177,12 @@ public final class WDErreurManager
 	{
 		reportError(message);
 	}
+
+	/**
+	 * Déclenche une erreur dont le message est suivi de ses détails, une ligne chacun.
+	 */
+	public static void raiseErrorWithDetails(String[] lignes)
+	{
+		raiseError(lignes);
+	}
 }

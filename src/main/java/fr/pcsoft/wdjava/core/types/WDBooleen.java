@@ -110,4 +110,10 @@ public class WDBooleen extends WDObjet implements TypeBooleen
 	{
 		valeur = false;
 	}
+
+	@Override
+	public boolean isBooleen()
+	{
+		return true;
+	}
 }
