@@ -8,7 +8,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
  */
 public class AttributeRupture extends RuptureBoundary
 {
-    final RuptureZone outer;
+    final WDZoneRepetee outer;
 
     private WDAttributZR attribute = null;
 
@@ -18,7 +18,7 @@ public class AttributeRupture extends RuptureBoundary
      * @param _lastRupture
      * @param attributRupture
      */
-    public AttributeRupture(	RuptureZone _zoneRepeteeEx, WDRuptureZR _firstRupture, WDRuptureZR _lastRupture,	WDAttributZR attributRupture)
+    public AttributeRupture(	WDZoneRepetee _zoneRepeteeEx, WDRuptureZR _firstRupture, WDRuptureZR _lastRupture,	WDAttributZR attributRupture)
     {
     	// No index map is passed; the parent constructor ignores it anyway.
     	super(_firstRupture, _lastRupture, null);

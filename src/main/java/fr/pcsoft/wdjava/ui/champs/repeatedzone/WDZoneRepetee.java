@@ -1,0 +1,38 @@
+package fr.pcsoft.wdjava.ui.champs.repeatedzone;
+
+import fr.pcsoft.wdjava.ui.champs.ChampConteneur;
+
+import java.util.ArrayList;
+
+/**
+ * Zone répétée, base des tables : un champ dont les lignes (répétitions) sont celles de son modèle ; ses champs
+ * s'affichent une fois par ligne, avec les valeurs des attributs de la ligne.
+ */
+public abstract class WDZoneRepetee extends ChampConteneur
+{
+	final RepeatedZoneAdapter model = new RepeatedZoneAdapter();
+
+	/** Liaisons de rupture de la zone, de la plus englobante à la plus fine. */
+	final ArrayList<RuptureBoundary> ruptures = new ArrayList<RuptureBoundary>();
+
+	public int getItemCount()
+	{
+		return model.getItemCount();
+	}
+
+	/**
+	 * Ligne d'indice donné (à partir de 0), <code>null</code> hors des lignes.
+	 */
+	public TableRowItem getItemAt(int index)
+	{
+		return model.getItem(index);
+	}
+
+	/**
+	 * Redessine la ligne d'indice donné : le modèle signale son changement à la vue qui l'affiche.
+	 */
+	public void redessinerCellule(int index, boolean resetDrawingProperties)
+	{
+		model.notifyItemRangeChanged(index, index);
+	}
+}
