@@ -1,12 +1,12 @@
 package fr.pcsoft.wdjava.ui.champs.repeatedzone;
 
-import fr.pcsoft.wdjava.ui.utils.AlphabetSectionIndexer;
+import fr.pcsoft.wdjava.ui.utils.InitialCharSectionIndexer;
 
 /**
  * L'indexeur qui fournit le libellé de chaque élément à partir d'un attribut de la zone répétée.
  *
  */
-class AttributeLabelAdapter extends AlphabetSectionIndexer
+class AttributeLabelAdapter extends InitialCharSectionIndexer
 {
     /**
      * La référence sur la zone répétée.
