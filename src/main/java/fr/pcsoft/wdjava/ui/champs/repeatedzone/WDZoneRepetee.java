@@ -15,6 +15,14 @@ public abstract class WDZoneRepetee extends ChampConteneur
 	/** Liaisons de rupture de la zone, de la plus englobante à la plus fine. */
 	final ArrayList<RuptureBoundary> ruptures = new ArrayList<RuptureBoundary>();
 
+	/**
+	 * Le modèle des lignes de la zone.
+	 */
+	public final RepeatedZoneAdapter getDataModel()
+	{
+		return model;
+	}
+
 	public int getItemCount()
 	{
 		return model.getItemCount();
