@@ -33,7 +33,7 @@ public abstract class CellEditor
     /**
      * La référence à la zone répétée associée à cet éditeur
      */
-    protected RepetitionZone zone = null;
+    protected WDZoneRepetee zone = null;
 
     /**
      * La position de la ligne sur laquelle l'édition est effectuée
@@ -57,7 +57,7 @@ public abstract class CellEditor
      * @param _repeatedZone
      *            La zone répétée associée.
      */
-    public CellEditor(RepetitionZone _repeatedZone)
+    public CellEditor(WDZoneRepetee _repeatedZone)
     {
         zone = _repeatedZone;
     }

@@ -17,7 +17,7 @@ public class DefaultZRRenderer
 	 *
 	 * @param zoneRepetee la ZR associée à ce renderer.
 	 */
-	public DefaultZRRenderer(ZoneRepeteeBase zoneRepetee)
+	public DefaultZRRenderer(WDZoneRepetee zoneRepetee)
 	{
 		super(zoneRepetee);
 	}

@@ -7,11 +7,11 @@ import fr.pcsoft.wdjava.thread.UiThread;
  */
 public final class LoadingCheckRunnable implements Runnable {
     //region Champs privés
-	private final ProgressiveLoadingZone zone;
+	private final WDZoneRepetee zone;
 	//endregion
 
 	//region Constructeur
-    protected LoadingCheckRunnable(final ProgressiveLoadingZone pZI) {
+    protected LoadingCheckRunnable(final WDZoneRepetee pZI) {
 		zone = pZI;
 	}
 	//endregion

@@ -5,9 +5,9 @@ import fr.pcsoft.wdjava.thread.UiThread;
 
 class LoadingTimeoutTask implements Runnable
 {
-  final AbstractZoneRepetee zone;
+  final WDZoneRepetee zone;
 
-  LoadingTimeoutTask(AbstractZoneRepetee parentZone)
+  LoadingTimeoutTask(WDZoneRepetee parentZone)
   {
     zone=parentZone;
   }

@@ -17,11 +17,11 @@ import fr.pcsoft.wdjava.ui.champs.table.colonne.ChampParams;
 public class RepeteeChamp extends ChampOccurrence {
 	private final static char[] key = { 0x11, 0x0a, 0x1c, 0x19, 0x6f };
     private static final String namePrefix = decryptString( stringToChars( ""		) );
-	private ZoneRepeteeBase parentZone		= null;
+	private WDZoneRepetee parentZone		= null;
     /** Indique si un attribut est créé pour une propriété qui n'en a pas. */
 	private boolean			attributesEnabled	= true;
 	
-    public RepeteeChamp(ZoneRepeteeBase pParentZone, ChampAnchorable pAncrage, int pIndiceColonne) {
+    public RepeteeChamp(WDZoneRepetee pParentZone, ChampAnchorable pAncrage, int pIndiceColonne) {
         super(pAncrage,pIndiceColonne);
         parentZone=pParentZone;
     }

@@ -11,9 +11,9 @@ class TouchedCellRunnable
 	final WDAbstractZRRenderer.AbstractRepetitionView repetitionView;
 	final int[] position;
 	final int touchedIndex;
-	final ZoneRepeteeBase outer;
+	final WDZoneRepetee outer;
 
-	TouchedCellRunnable(ZoneRepeteeBase zonerepetee, WDAbstractZRRenderer.AbstractRepetitionView abstractrepetitionview, int[] ai, int i)
+	TouchedCellRunnable(WDZoneRepetee zonerepetee, WDAbstractZRRenderer.AbstractRepetitionView abstractrepetitionview, int[] ai, int i)
 	{
 		outer = zonerepetee;
 		repetitionView = abstractrepetitionview;

@@ -20,7 +20,7 @@ public class ValueSavingZRItem extends CellEditor
 	 */
 	private View repetitionView=null;
 	
-	public ValueSavingZRItem(AbstractZoneRepetee parentZone)
+	public ValueSavingZRItem(WDZoneRepetee parentZone)
 	{
 		super(parentZone);
 	}

@@ -9,9 +9,9 @@ class ViewUpdateRunnable
 {
 	final View view;
 
-	final ZoneRepeteeBase outer;
+	final WDZoneRepetee outer;
 
-	ViewUpdateRunnable(ZoneRepeteeBase zonerepetee, View view)
+	ViewUpdateRunnable(WDZoneRepetee zonerepetee, View view)
 	{
 		this.outer = zonerepetee;
 		this.view = view;

@@ -34,7 +34,7 @@ import fr.pcsoft.wdjava.ui.utils.ViewUtils;
 
 import java.util.Iterator;
 
-public class WDZoneRepeteeEx extends ZoneRepeteeBase
+public class WDZoneRepeteeEx extends WDZoneRepetee
 {
 	private static final String[] labels = {xorDecodeToString(toXorChars("")),
 		xorDecodeToString(toXorChars("")),

@@ -7,9 +7,9 @@ import fr.pcsoft.wdjava.ui.champs.fenetre.WindowListener2;
 class ZRWindowListener implements WindowListener2
 {
   final WDFenetre parentWindow;
-  final AbstractZoneRepetee zone;
+  final WDZoneRepetee zone;
 
-  ZRWindowListener(AbstractZoneRepetee parentZone,WDFenetre parentWindow)
+  ZRWindowListener(WDZoneRepetee parentZone,WDFenetre parentWindow)
   {
     this.zone=parentZone;
     this.parentWindow=parentWindow;
