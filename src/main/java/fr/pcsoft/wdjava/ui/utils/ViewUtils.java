@@ -63,4 +63,13 @@ public class ViewUtils
 			vue.setEllipsize(android.text.TextUtils.TruncateAt.END);
 		}
 	}
+
+	/**
+	 * Remet la vue en page et la redessine.
+	 */
+	public static void updateView(android.view.View vue)
+	{
+		vue.requestLayout();
+		vue.invalidate();
+	}
 }
