@@ -14,9 +14,9 @@ class DataSetNotifier implements Runnable
     {
         // Cleared before notifying, so a new notifier can be scheduled during
         // notifyDataSetChanged.
-        adapter.pendingNotifier = null;
+        adapter.clearPending();
         // Skips the notification once the owner is released.
-        if (adapter.owner.isReleased() == false)
+        if (adapter.zone.isReleased() == false)
         {
             adapter.notifyDataSetChanged();
         }
