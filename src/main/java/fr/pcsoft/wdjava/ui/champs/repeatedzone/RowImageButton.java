@@ -24,7 +24,7 @@ class RowImageButton extends ImageButton
     @Override
     public int[] onCreateDrawableState(int extraSpace)
     {
-        if (RuptureLayout.isPressedFlag(layout))
+        if (layout.isPressedState())
         {
             // On force l'état enfoncé.
             return mergeDrawableStates(super.onCreateDrawableState(extraSpace + 1), WDAbstractZRRenderer.PRESSED_STATE_SET);
