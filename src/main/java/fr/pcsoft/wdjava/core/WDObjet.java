@@ -800,4 +800,22 @@ public abstract class WDObjet implements Callbackable, Cloneable
 	{
 		return false;
 	}
+
+	/** La valeur est un booléen. */
+	public boolean isBooleen()
+	{
+		return false;
+	}
+
+	/** L'objet est un champ table. */
+	public boolean isTable()
+	{
+		return false;
+	}
+
+	/** L'objet est une colonne de table. */
+	public boolean isColonne()
+	{
+		return false;
+	}
 }

@@ -90,4 +90,13 @@ public class ViewUtils
 		vue.measure(android.view.View.MeasureSpec.UNSPECIFIED, android.view.View.MeasureSpec.UNSPECIFIED);
 		return vue.getMeasuredWidth();
 	}
+
+	/**
+	 * Remet la vue en page et la redessine.
+	 */
+	public static void updateView(android.view.View vue)
+	{
+		vue.requestLayout();
+		vue.invalidate();
+	}
 }
