@@ -7,8 +7,8 @@ import fr.pcsoft.wdjava.core.context.ContextManager;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.DataConversions;
 import fr.pcsoft.wdjava.core.allocation.ValueAllocator;
-import fr.pcsoft.wdjava.core.exceptions.ConversionException;
-import fr.pcsoft.wdjava.core.conversion.IncompatibleTypeException;
+import fr.pcsoft.wdjava.core.exception.ParametreInvalideException;
+import fr.pcsoft.wdjava.core.exception.ConversionTypeException;
 import fr.pcsoft.wdjava.core.poo.ClassLocator;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
@@ -21,7 +21,7 @@ import fr.pcsoft.wdjava.ui.champs.dashboard.WidgetView;
 import fr.pcsoft.wdjava.ui.champs.dashboard.DashboardException;
 import fr.pcsoft.wdjava.ui.champs.fenetreinterne.FenetreInterneSuperChamp;
 import fr.pcsoft.wdjava.ui.champs.ChampAnchorable;
-import fr.pcsoft.wdjava.ui.utils.ChampConverter;
+import fr.pcsoft.wdjava.ui.utils.ControlResolver;
 import fr.pcsoft.wdjava.ui.utils.ViewFinder;
 
 /**
@@ -46,7 +46,7 @@ public class WDAPITdb {
 		try{
 			woRet = ValueAllocator.allocate(getTdb(pNomTableauDeBord,1).getOptionsModeEdition());
 		}finally{
-			contexte.close();
+			contexte.release();
 		}
 		return woRet;
 	}
@@ -83,7 +83,7 @@ public class WDAPITdb {
 			int index = getTdb(pNomTableauDeBord,1).getWidgetIndexForPoint(pNumLigne, pNumColonne);
 			woRet = new WDEntier4(index>=0?DataConversions.toOneBased(index):0);
 		}finally {
-			contexte.close();
+			contexte.release();
 		}
 		return woRet;
 	}
@@ -112,7 +112,7 @@ public class WDAPITdb {
 					break;
 				case 3:
 				case 4:
-					woRet = new WDEntier4(champTdb.getModel().getOccurrenceCount());
+					woRet = new WDEntier4(champTdb.getModel().getWidgetCount());
 					break;
 				default:
 					WDErreurManager.raiseError(MessageFormatter.format(strings[11], String.valueOf(pTypeInfo)));
@@ -120,7 +120,7 @@ public class WDAPITdb {
 					break;
 			}
 		}finally{
-			contexte.close();
+			contexte.release();
 		}
 		return woRet;
 	}
@@ -146,7 +146,7 @@ public class WDAPITdb {
 		try{
 			getTdb(pNomTableauDeBord,1).setWidgetSize(DataConversions.toZeroBased(pNumZoneIndexee),pNbLignes,pNbColonnes,pNouvelleTaille);
 		}finally{
-			contexte.close();
+			contexte.release();
 		}
 	}
 
@@ -164,7 +164,7 @@ public class WDAPITdb {
 		try{
 			getTdb(pNomTableauDeBord,1).setModeEdition(pModeEdition);
 		}finally{
-			contexte.close();
+			contexte.release();
 		}
 	}
 
@@ -179,7 +179,7 @@ public class WDAPITdb {
 		try{
 			getTdb(pNomTableauDeBord,1).removeWidget(DataConversions.toZeroBased(pNomZoneIndexee));
 		}finally{
-			contexte.close();
+			contexte.release();
 		}
 	}
 
@@ -204,7 +204,7 @@ public class WDAPITdb {
 				tdb.setInitialWidgetConfiguration(toNameArgument(pNomZoneIndexee),DataConversions.toZeroBased(pNouvelleLigne),DataConversions.toZeroBased(pNouvelleColonne),pNombreLignes,pNombreColonnes);
 			}
 		}finally{
-			contexte.close();
+			contexte.release();
 		}
 	}
 
@@ -220,13 +220,13 @@ public class WDAPITdb {
 		WDBooleen woRet;
 		WDContexte contexte = ContextManager.openContextFlags(strings[4], contextFlags);
 		try{
-			getTdb(pNomTableauDeBord,1).getModel().loadConfiguration(pConfigurationTableauDeBord);
+			getTdb(pNomTableauDeBord,1).getModel().loadFromString(pConfigurationTableauDeBord);
 			woRet = new WDBooleen(true);
 		}catch(DashboardException e){
-			WDErreurManager.raiseContextError(contexte,e.getMessage());
+			WDErreurManager.raiseInContext(contexte,e.getMessage(),null);
 			woRet = new WDBooleen(false);
 		}finally{
-			contexte.close();
+			contexte.release();
 		}
 		return woRet;
 	}
@@ -250,11 +250,11 @@ public class WDAPITdb {
 	 */
 	private final static WDChampTDB getTdb(WDObjet pObjetTdb,int numParam) {
 		try{
-			return ChampConverter.toChamp(pObjetTdb,WDChampTDB.class);
-		}catch (ConversionException exception) {
-			WDErreurManager.raiseErrors(new String[]{MessageFormatter.format(strings[7], String.valueOf(numParam)), exception.getMessage()});
-		}catch (IncompatibleTypeException exception) {
-			WDErreurManager.raiseErrors(new String[]{MessageFormatter.format(strings[7], String.valueOf(numParam)), 	exception.getErrorMessage(1031)});
+			return ControlResolver.resolve(pObjetTdb,WDChampTDB.class);
+		}catch (ParametreInvalideException exception) {
+			WDErreurManager.raiseError(new String[]{MessageFormatter.format(strings[7], String.valueOf(numParam)), exception.getMessage()});
+		}catch (ConversionTypeException exception) {
+			WDErreurManager.raiseError(new String[]{MessageFormatter.format(strings[7], String.valueOf(numParam)), 	exception.getMessage()});
 		}
 		return null;
 	}
@@ -270,7 +270,7 @@ public class WDAPITdb {
 		try{
 			getTdb(pNomTableauDeBord,1).removeAllWidgets();
 		}finally{
-			contexte.close();
+			contexte.release();
 		}
 	}
 
@@ -286,9 +286,9 @@ public class WDAPITdb {
 		WDContexte contexte = ContextManager.openContextFlags(strings[13], contextFlags);
 		try{
 			WDChampTDB champTDB = getTdb(pNomTableauDeBord,1);
-			woRet = new WDChaine(champTDB.getModel().saveConfiguration());
+			woRet = new WDChaine(champTDB.getModel().toSerializedString());
 		}finally{
-			contexte.close();
+			contexte.release();
 		}
 		return woRet;
 	}
@@ -312,7 +312,7 @@ public class WDAPITdb {
 			}
 
 		}finally{
-			contexte.close();
+			contexte.release();
 		}
 	}
 
@@ -341,7 +341,7 @@ public class WDAPITdb {
 		if(defZoneWidget==null)
 		{
 
-			WDErreurManager.raiseError(MessageFormatter.format(strings[2],WDAppelContexte.getContexte().getCurrentChampName()));
+			WDErreurManager.raiseError(MessageFormatter.format(strings[2],WDAppelContexte.getContexte().getCurrentChamp().getName()));
 		}
 		return defZoneWidget;
 	}
@@ -375,7 +375,7 @@ public class WDAPITdb {
 			WDChampTDB tdb = getTdb(pNomTableauDeBord,1);
 			woRet = new WDEntier4(DataConversions.toOneBased(tdb.addWidget(toNameArgument(pNomZoneIndexee), pCheminZone, pParamsZone)));
 		}finally{
-			contexte.close();
+			contexte.release();
 		}
 		return woRet;
 	}
@@ -396,7 +396,7 @@ public class WDAPITdb {
 			WidgetView defZoneWidget = getCurrentWidgetView();
 			defZoneWidget.getTdb().setWidgetSize(defZoneWidget.getWidgetIndex(),DataConversions.toZeroBased(pLigne),DataConversions.toZeroBased(pColonne),pOption);
 		}finally{
-			contexte.close();
+			contexte.release();
 		}
 	}
 
@@ -411,7 +411,7 @@ public class WDAPITdb {
 		try{
 			getTdb(pNomTableauDeBord,1).updateWidgets();
 		}finally{
-			contexte.close();
+			contexte.release();
 		}
 	}
 
@@ -433,7 +433,7 @@ public class WDAPITdb {
 			WidgetView defZoneWidget = getCurrentWidgetView();
 			defZoneWidget.getTdb().setWidgetSize(defZoneWidget.getWidgetIndex(),pNombreLignes,pNombreColonnes,pNouvelleTaille);
 		}finally{
-			contexte.close();
+			contexte.release();
 		}
 	}
 
@@ -569,7 +569,7 @@ public class WDAPITdb {
 		try{
 			getTdb(pNomTableauDeBord,1).setWidgetLocation(DataConversions.toZeroBased(pNumZoneIndexee),DataConversions.toZeroBased(pNouvelleLigne),DataConversions.toZeroBased(pNouvelleColonne), pNouvelleTaille);
 		}finally{
-			contexte.close();
+			contexte.release();
 		}
 	}
 

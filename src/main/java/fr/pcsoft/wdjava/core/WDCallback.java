@@ -825,4 +825,15 @@ public class WDCallback {
 			return callback.invoke(flags, parameters);
 		}
 	}
+
+	/** The callback of the procedure of the given name. */
+	public static final WDCallback getCallback(String nomCallback, int nbParametres) {
+		return find(nomCallback, nbParametres);
+	}
+
+	/** The callback is no longer used: it lets go of its procedure. */
+	public void release() {
+		method = null;
+		target = null;
+	}
 }

@@ -158,4 +158,24 @@ public abstract class ChampObjet extends BaseObject implements ParentChamp
 	{
 		return getObjOrParentOfType(fr.pcsoft.wdjava.core.application.ProjectElement.class);
 	}
+
+	/** Visibility of the object (property Visible); an object without a view of its own keeps none. */
+	public void setVisible(boolean visible)
+	{
+	}
+
+	public fr.pcsoft.wdjava.core.types.WDBooleen getVisible()
+	{
+		return new fr.pcsoft.wdjava.core.types.WDBooleen(true);
+	}
+
+	/** Caption of the object (property Libellé). */
+	public void setLibelle(String libelle)
+	{
+	}
+
+	public fr.pcsoft.wdjava.core.types.WDChaine getLibelle()
+	{
+		return new fr.pcsoft.wdjava.core.types.WDChaine(getName());
+	}
 }

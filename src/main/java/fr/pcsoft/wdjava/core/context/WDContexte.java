@@ -332,4 +332,14 @@ public class WDContexte implements WDContexteBase
 		ChampObjet champ = getCurrentChamp();
 		return champ != null ? champ.getObjOrParentOfType(fr.pcsoft.wdjava.ui.champs.fenetre.FenetreOuvrable.class) : null;
 	}
+
+	private CallbackRegistry callbacks = null;
+
+	/** The callbacks given to the functions run in this context, kept while it lasts. */
+	public CallbackRegistry getCallbackRegistry()
+	{
+		if(callbacks == null)
+			callbacks = new CallbackRegistry();
+		return callbacks;
+	}
 }

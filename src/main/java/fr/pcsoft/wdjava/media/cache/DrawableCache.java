@@ -64,4 +64,18 @@ public final class DrawableCache
 	{
 		return vue.getThumb();
 	}
+
+	/** Turns on a change type (LayoutTransition.CHANGE_APPEARING... CHANGING) of a layout transition. */
+	public void enableTransitionType(android.animation.LayoutTransition transition, int type)
+	{
+		if (transition != null)
+			transition.enableTransitionType(type);
+	}
+
+	/** Turns off a change type of a layout transition. */
+	public void disableTransitionType(android.animation.LayoutTransition transition, int type)
+	{
+		if (transition != null)
+			transition.disableTransitionType(type);
+	}
 }

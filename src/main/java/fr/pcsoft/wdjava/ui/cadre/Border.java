@@ -18,4 +18,15 @@ public interface Border
 	 * @return l'épaisseur de la bordure, en pixels.
 	 */
 	int getThickness();
+
+	/** Opacity (0 to 255) of the border; a border drawn opaque keeps it. */
+	default void setAlpha(int alpha)
+	{
+	}
+
+	/** Draws the border in the zone. */
+	default void draw(Canvas canvas, Rect zone, android.graphics.Paint paint)
+	{
+		drawBackground(canvas, null, zone);
+	}
 }

@@ -20,4 +20,46 @@ public abstract class ChampBase extends ChampAnchorable
 	protected ChampBase(fr.pcsoft.wdjava.ui.champs.table.colonne.ChampParams params)
 	{
 	}
+
+	/** The control keeps its value from one run to the next. */
+	protected boolean persistant = false;
+
+	public boolean isPersistant()
+	{
+		return persistant;
+	}
+
+	protected void setPersistant(boolean persistant)
+	{
+		this.persistant = persistant;
+	}
+
+	/** The window's code has set the control up. */
+	public void finInit()
+	{
+	}
+
+	/** A change of layout (anchoring, template) is being applied to the control. */
+	public boolean isChangementAgencementEnCours()
+	{
+		return false;
+	}
+
+	public void repeindreChamp()
+	{
+		android.view.View vue = getCompPrincipal();
+		if (vue != null)
+			vue.invalidate();
+	}
+
+	/** Saves the value of a persistent control. */
+	public void sauverValeur()
+	{
+	}
+
+	/** Gives back the saved value of a persistent control; false when there is none. */
+	public boolean restaurerValeur()
+	{
+		return false;
+	}
 }

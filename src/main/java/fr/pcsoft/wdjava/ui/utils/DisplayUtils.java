@@ -467,4 +467,10 @@ public class DisplayUtils
 		return toCharArray;
 	}
 
+
+	/** A size in the given unit (UNIT_DP...) in pixels of the screen. */
+	public static int toPixels(int valeur, int unite)
+	{
+		return unitToPxInt(valeur, unite, systemMetrics);
+	}
 }

@@ -155,7 +155,7 @@ public final class DashboardLayout2 extends RelativeLayout implements WidgetStat
 		{
 			WDErreurManager.raiseError(MessageFormatter.format(messages[0], champ.getName()));
 		}
-		WDFenetreInterne interne = WDFenetreInterne.load(_widget.getName(), parent, null);
+		WDFenetreInterne interne = WDFenetreInterne.load(_widget.getName(), parent, _widget.getData());
 		if (interne != null)
 		{
 			View grandchild	= interne.getCompConteneur();
@@ -306,7 +306,7 @@ public final class DashboardLayout2 extends RelativeLayout implements WidgetStat
 		}
 	}
 
-	public final void moveWidget(DashboardWidget _widget, int newCol, int newRow, boolean skipLayout)
+	public final void moveWidget(DashboardWidget _widget, int newRow, int newCol, boolean skipLayout)
 	{
 		if (newRow < 0)
 		{
@@ -333,7 +333,7 @@ public final class DashboardLayout2 extends RelativeLayout implements WidgetStat
 			{
 				grid.updateCells(newCol, newRow, _widget.getWidth(), _widget.getHeight(), null);
 			}
-			_widget.setPosition(newCol, newRow);
+			_widget.setPosition(newRow, newCol);
 		}
 	}
 
@@ -496,8 +496,10 @@ public final class DashboardLayout2 extends RelativeLayout implements WidgetStat
 	@Override
 	public void onWidgetDeleted(DashboardWidget _widget)
 	{
+		// the grid brings the widget in step with its view: the values loaded are read first
+		int row = _widget.getRow(), column = _widget.getColumn();
 		applySize(_widget, _widget.getWidth(), _widget.getHeight(), false);
-		moveWidget(_widget, _widget.getRow(), _widget.getColumn(), false);
+		moveWidget(_widget, row, column, false);
 	}
 
 	public final void setEditMode(boolean _editMode)

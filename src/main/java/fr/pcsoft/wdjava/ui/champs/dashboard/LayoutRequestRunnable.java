@@ -9,6 +9,6 @@ class LayoutRequestRunnable implements Runnable {
    @Override
    public void run() {
       this.layout.requestLayout();
-      this.layout.dashboard.pendingLayout = null;
+      this.layout.owner.pendingLayout = null;
    }
 }

@@ -9,7 +9,7 @@ import fr.pcsoft.wdjava.core.DataConversions;
 import fr.pcsoft.wdjava.core.Procedurable;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.allocation.ObjectAllocator;
+import fr.pcsoft.wdjava.core.allocation.ValueAllocator;
 import fr.pcsoft.wdjava.core.annotation.ClassAnnotation;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
@@ -30,7 +30,7 @@ import fr.pcsoft.wdjava.ui.style.ElementStyle;
 import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 
 @ClassAnnotation(types=WDAPITdb.class)
-public class WDChampTDB extends ChampBase implements DashboardListener,Procedurable {
+public class WDChampTDB extends ChampBase implements DashboardListener,Procedurable,View.OnTouchListener {
    private static final String PERSISTENCE_KEY;
    private static final String[] MESSAGES;
    private boolean initialized = false;
@@ -77,7 +77,6 @@ public class WDChampTDB extends ChampBase implements DashboardListener,Procedura
       handler.post( this.pendingUpdate);
    }
 
-   @Override
    public void setMargeHauteur( int nMargeHauteur) {
       this.view.setGaps(nMargeHauteur, this.view.getRowGap());
    }
@@ -103,15 +102,13 @@ public class WDChampTDB extends ChampBase implements DashboardListener,Procedura
 
    @Override
    public void onWidgetMoved( DashboardWidget widget) {
-      UiThread.post( new WidgetHideTask(this,widget));
+      UiThread.post2( new WidgetHideTask(this,widget));
    }
 
-   @Override
    public void setCompacteOption( boolean bIsCompacte) {
       this.view.setEditMode( bIsCompacte);
    }
 
-   @Override
    public WDObjet getCompacteOption() {
       return new WDBooleen(this.view.isEditMode());
    }
@@ -122,7 +119,6 @@ public class WDChampTDB extends ChampBase implements DashboardListener,Procedura
       WDAppelContexte.getContexte().getCallbackRegistry().register( this.callbackAjoutWidget);
    }
 
-   @Override
    public void setNombreColonne( int nNbColonne) {
       this.view.setRowCount(nNbColonne);
    }
@@ -141,7 +137,6 @@ public class WDChampTDB extends ChampBase implements DashboardListener,Procedura
       this.persistant = z;
    }
 
-   @Override
    public void setHauteurElement( int nHauteurElement) {
       this.view.setColumns(nHauteurElement);
    }
@@ -185,11 +180,9 @@ public class WDChampTDB extends ChampBase implements DashboardListener,Procedura
       }
    }
 
-   @Override
    protected void activerEcouteurTouch() {
    }
 
-   @Override
    public void setLargeurElement( int nLargeurElement) {
       this.view.setGridWidth(nLargeurElement);
    }
@@ -256,8 +249,8 @@ public class WDChampTDB extends ChampBase implements DashboardListener,Procedura
          this.styleWidget.setProperty(4, police);
          this.repeindreChamp();
       } else {
-         CellBorderStyle selectionColor = ColorConverter.convert(nCouleurArrierePlanSelection);
-         this.styleWidget = new CadreStyle( bordure, police, selectionColor, ColorConverter.convert(nCouleurArrierePlan));
+         CellBorderStyle selectionColor = new CellBorderStyle(ColorConverter.convert(nCouleurArrierePlanSelection));
+         this.styleWidget = new CadreStyle( bordure, police, selectionColor, new CellBorderStyle(ColorConverter.convert(nCouleurArrierePlan)));
       }
    }
    protected void setStyleWidgetModeEdition( final Border bordure,  final int nCouleurArrierePlan,  final int nCouleurArrierePlanSelection,  final SystemFont police) {
@@ -265,8 +258,8 @@ public class WDChampTDB extends ChampBase implements DashboardListener,Procedura
          this.styleWidgetModeEdition.setProperty(4, police);
          this.repeindreChamp();
       } else {
-         CellBorderStyle selectionColor = ColorConverter.convert(nCouleurArrierePlanSelection);
-         CellBorderStyle backgroundColor = ColorConverter.convert(nCouleurArrierePlan);
+         CellBorderStyle selectionColor = new CellBorderStyle(ColorConverter.convert(nCouleurArrierePlanSelection));
+         CellBorderStyle backgroundColor = new CellBorderStyle(ColorConverter.convert(nCouleurArrierePlan));
          bordure.setAlpha( (int) Math.ceil(204.0));
          this.styleWidgetModeEdition = new CadreStyle( bordure, police, selectionColor, backgroundColor);
       }
@@ -304,7 +297,7 @@ public class WDChampTDB extends ChampBase implements DashboardListener,Procedura
       super.finInit();
       this.initialConfiguration = this.widgetModel.toSerializedString();
       if( this.isPersistant() ) {
-         String savedConfiguration = CameraStateStore.getInstance().load(this, PERSISTENCE_KEY);
+         String savedConfiguration = CameraStateStore.getInstance().loadValue(this);
          if( !StringUtils.isEmpty( savedConfiguration) ) {
             try {
                this.widgetModel.loadFromString(savedConfiguration);
@@ -387,7 +380,7 @@ public class WDChampTDB extends ChampBase implements DashboardListener,Procedura
 
    @Override
    public void onWidgetResized( DashboardWidget widget) {
-      UiThread.post( new WidgetResizedRunnable(this,widget));
+      UiThread.post2( new WidgetResizedRunnable(this,widget));
    }
    public final void restoreInitialConfiguration() {
       if( !StringUtils.isEmpty( this.initialConfiguration) ) {
@@ -402,24 +395,20 @@ public class WDChampTDB extends ChampBase implements DashboardListener,Procedura
       this.scheduleWidgetUpdate(this.getWidgetByName(name));
    }
 
-   @Override
    public WDObjet getHauteurElement() {
-      return ObjectAllocator.newEntier4(this.view.getColumns());
+      return ValueAllocator.allocate(this.view.getColumns());
    }
 
-   @Override
    public WDEntier4 getNombreColonne() {
-      return ObjectAllocator.newEntier4(this.view.getAvailableWidth());
+      return ValueAllocator.allocate(this.view.getAvailableWidth());
    }
 
-   @Override
    public WDObjet getMargeLargeur() {
-      return ObjectAllocator.newEntier4(this.view.getRowGap());
+      return ValueAllocator.allocate(this.view.getRowGap());
    }
 
-   @Override
    public WDObjet getMargeHauteur() {
-      return ObjectAllocator.newEntier4( this.view.getColumnGap());
+      return ValueAllocator.allocate( this.view.getColumnGap());
    }
    public final void removeAllWidgets() {
       this.widgetModel.clearWidgets();
@@ -431,35 +420,33 @@ public class WDChampTDB extends ChampBase implements DashboardListener,Procedura
       return this.widgetModel;
    }
 
-   @Override
    public WDObjet getLargeurElement() {
-      return ObjectAllocator.newEntier4(this.view.getGridWidth());
+      return ValueAllocator.allocate(this.view.getGridWidth());
    }
 
    @Override
    public void onWidgetRemoved( DashboardWidget widget) {
-      UiThread.post( new WidgetShowTask(this,widget));
+      UiThread.post2( new WidgetShowTask(this,widget));
    }
 
-   @Override
    public void setMargeLargeur( int nMargeLargeur) {
       this.view.setGaps(this.view.getColumnGap(), nMargeLargeur);
    }
 
    @Override
    public void onWidgetAdded( DashboardWidget widget) {
-      UiThread.post( new WidgetAddedRunnable(this,widget));
+      UiThread.post2( new WidgetAddedRunnable(this,widget));
    }
 
    @Override
    public String getNomType() {
-      return MessageFormatter.getLabel(MESSAGES[6], new String[0]);
+      return MessageFormatter.getMessage(MESSAGES[6], new String[0]);
    }
 
    @Override
    public void sauverValeur() {
       if( this.isPersistant() ) {
-         CameraStateStore.getInstance().save(this, PERSISTENCE_KEY, this.widgetModel.toSerializedString());
+         CameraStateStore.getInstance().saveValue(this, this.widgetModel.toSerializedString());
       }
    }
    public final void setWidgetSize( DashboardWidget widget,  int nNbColonne,  int nHauteurWidget,  int nNewDesignAlgorithm) {
@@ -511,5 +498,11 @@ public class WDChampTDB extends ChampBase implements DashboardListener,Procedura
          chars[i] = ( char)( c ^ (keyIndex != 0 ? (keyIndex != 1 ? (keyIndex != 2 ? (keyIndex != 3 ? 121 : 98) : 49) : 114) : 109));
       }
       return new String(chars).intern();
+   }
+
+   /** Touches on the grid go on to the grid (long press, drag in edit mode). */
+   @Override
+   public boolean onTouch(View v, android.view.MotionEvent event) {
+      return false;
    }
 }

@@ -273,4 +273,10 @@ public class WidgetCollection
         if (buffer.length == 1) buffer[0] = (char)(buffer[0] ^ (char)116);
         return buffer;
     }
+
+	/** The number of widgets shown in the grid. */
+	public final int getTabCount()
+	{
+		return countVisible();
+	}
 }

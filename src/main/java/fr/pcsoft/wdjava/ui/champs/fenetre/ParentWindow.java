@@ -17,4 +17,13 @@ public abstract class ParentWindow extends ChampConteneur implements FenetreOuvr
 	{
 		return true;
 	}
+
+	/** Takes an internal window out of the controls of the window, and out of its display. */
+	public void supprimerFenetreInterne(fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDFenetreInterne interne)
+	{
+		removeObjAPCode(interne);
+		android.view.View vue = interne.getCompConteneur();
+		if(vue.getParent() instanceof android.view.ViewGroup)
+			((android.view.ViewGroup)vue.getParent()).removeView(vue);
+	}
 }

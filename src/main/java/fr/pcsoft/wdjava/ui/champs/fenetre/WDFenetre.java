@@ -141,6 +141,9 @@ public abstract class WDFenetre extends ParentWindow implements FenetreOuvrable,
 		for(ChampObjet c : getFils())
 			if(c instanceof ChampAnchorable)
 				((ChampAnchorable)c).terminerInitialisation();
+		for(ChampObjet c : new ArrayList<ChampObjet>(getFils()))
+			if(c instanceof fr.pcsoft.wdjava.ui.champs.ChampBase)
+				((fr.pcsoft.wdjava.ui.champs.ChampBase)c).finInit();
 		activite.setContentView(contenu);
 		activite.setTitle(titre);
 		ActiviteUtils.setCurrentActivity(activite);
@@ -463,7 +466,7 @@ public abstract class WDFenetre extends ParentWindow implements FenetreOuvrable,
 	public void ajouterFenetreInterne(WDFenetreInterne interne)
 	{
 		ajouterChamp(interne);
-		if(activite != null)
+		if(activite != null && interne.getVue(activite).getParent() == null)
 		{
 			((ViewGroup)((ViewGroup)activite.findViewById(android.R.id.content)).getChildAt(0)).addView(interne.getVue(activite));
 			interne.onAffichee();

@@ -4,12 +4,14 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.core.debug.DebugChecks;
 import fr.pcsoft.wdjava.ui.ChampObjet;
+import fr.pcsoft.wdjava.ui.activite.ActiviteUtils;
 import fr.pcsoft.wdjava.ui.champs.WDChamp;
 import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreOuvrable;
 
@@ -67,7 +69,7 @@ public abstract class WDFenetreInterne extends FenetreInterneSuperChamp
 		interne.setPere((ChampObjet)fenetre);
 		interne.parametres = parametres != null ? parametres : new WDObjet[0];
 		interne.initialiserChamps();
-		interne.init();
+		interne.execPCodeInitialisation();
 		return interne;
 	}
 
@@ -94,5 +96,64 @@ public abstract class WDFenetreInterne extends FenetreInterneSuperChamp
 	public void onAffichee()
 	{
 		new Handler(Looper.getMainLooper()).post(new DelaiAffichageRunnable(this));
+	}
+
+	private boolean initialisee = false;
+
+	/** The parameters of the internal window (its global declaration). */
+	public void execDeclarationGlobales(WDObjet[] parametres)
+	{
+		if(parametres != null)
+			this.parametres = parametres;
+	}
+
+	/** Runs the initialisation code of the internal window, once. */
+	public void execPCodeInitialisation()
+	{
+		if(!initialisee)
+		{
+			initialisee = true;
+			init();
+		}
+	}
+
+	/** The view of the internal window is the container of its controls. */
+	@Override
+	public View getCompConteneur()
+	{
+		View v = getVue(ActiviteUtils.getCurrentActivity());
+		if(v.getLayoutParams() == null)
+			v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		return v;
+	}
+
+	/** Anchors of the internal window in its host (position, size); 0 anchors nothing. */
+	public void appliquerAncrage(int x, int y, int largeur, int hauteur, int options)
+	{
+	}
+
+	/** The internal window takes the width and/or the height of its host. */
+	public void setAutoAnchoring(boolean largeur, boolean hauteur)
+	{
+		ViewGroup.LayoutParams params = getCompConteneur().getLayoutParams();
+		params.width = largeur ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
+		params.height = hauteur ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
+		getCompConteneur().setLayoutParams(params);
+	}
+
+	/** The width that the controls of the internal window need, in pixels. */
+	public int getRequestedWidth()
+	{
+		View v = getCompConteneur();
+		v.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+		return v.getMeasuredWidth();
+	}
+
+	/** The height that the controls of the internal window need, in pixels. */
+	public int getRequestedHeight()
+	{
+		View v = getCompConteneur();
+		v.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+		return v.getMeasuredHeight();
 	}
 }

@@ -1,0 +1,246 @@
+package fr.pcsoft.wdjava.ui.champs.dashboard;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * The grid of a dashboard: each widget view takes the cells that its GridLayoutParams give (column,
+ * row, spans); a widget placed over others pushes them down; a widget without a place takes the first
+ * free cells.
+ */
+final class DashboardLayout extends ViewGroup implements View.OnLongClickListener
+{
+	final DashboardLayout2 owner;
+	// Some widgets are hidden and can be added back.
+	private boolean canAddHidden = false;
+
+	DashboardLayout(DashboardLayout2 owner, Context context)
+	{
+		super(context);
+		this.owner = owner;
+	}
+
+	static int _access$200(DashboardLayout grid)
+	{
+		return grid.getCellWidth();
+	}
+
+	static int _access$300(DashboardLayout grid)
+	{
+		return grid.getCellHeight();
+	}
+
+	static boolean _access$2402(DashboardLayout grid, boolean value)
+	{
+		return grid.canAddHidden = value;
+	}
+
+	static void _access$800(DashboardLayout grid, View view, boolean animate, SavedLayoutParams saved)
+	{
+		removeWidgetView(grid, view, animate, saved);
+	}
+
+	/** Gives a widget view without a place the first free cells (left to right, top to bottom). */
+	static void removeWidgetView(DashboardLayout grid, View view, boolean animate, SavedLayoutParams saved)
+	{
+		GridLayoutParams params = (GridLayoutParams) view.getLayoutParams();
+		int columns = grid.getColumnCount();
+		for (int row = 0; ; row++)
+		{
+			for (int col = 0; col + params.getColumnSpan() <= Math.max(columns, params.getColumnSpan()); col++)
+			{
+				if (grid.isFree(view, row, params.getRowSpan(), col, params.getColumnSpan()))
+				{
+					params.setRow(row);
+					params.setColumn(col);
+					grid.syncWidget(view);
+					grid.requestLayout();
+					return;
+				}
+			}
+		}
+	}
+
+	private boolean isFree(View except, int row, int rowSpan, int col, int colSpan)
+	{
+		for (int i = 0; i < getChildCount(); i++)
+		{
+			View child = getChildAt(i);
+			if (child == except || !(child.getLayoutParams() instanceof GridLayoutParams))
+				continue;
+			GridLayoutParams p = (GridLayoutParams) child.getLayoutParams();
+			if (p.getRow() >= 0 && p.getColumn() >= 0 && p.intersects(row, rowSpan, col, colSpan))
+				return false;
+		}
+		return true;
+	}
+
+	private void syncWidget(View view)
+	{
+		if (view instanceof WidgetView)
+		{
+			GridLayoutParams p = (GridLayoutParams) view.getLayoutParams();
+			DashboardWidget widget = ((WidgetView) view).getWidget();
+			widget.setPosition(p.getRow(), p.getColumn());
+			widget.setSize(p.getColumnSpan(), p.getRowSpan());
+		}
+	}
+
+	/**
+	 * The cells of the view changed (its GridLayoutParams): the widgets that it now covers go down
+	 * under it, and the model follows the views.
+	 */
+	void updateCells(int first, int second, int columnSpan, int rowSpan, View view)
+	{
+		if (view == null)
+			return;
+		syncWidget(view);
+		pushDown(view);
+		requestLayout();
+	}
+
+	private void pushDown(View moved)
+	{
+		GridLayoutParams p = (GridLayoutParams) moved.getLayoutParams();
+		for (int i = 0; i < getChildCount(); i++)
+		{
+			View child = getChildAt(i);
+			if (child == moved || !(child.getLayoutParams() instanceof GridLayoutParams))
+				continue;
+			GridLayoutParams q = (GridLayoutParams) child.getLayoutParams();
+			if (q.getRow() >= 0 && q.intersects(p))
+			{
+				q.setRow(p.getBottomRow() + 1);
+				syncWidget(child);
+				pushDown(child);
+			}
+		}
+	}
+
+	void updateEditMode()
+	{
+		invalidate();
+	}
+
+	void refresh()
+	{
+		requestLayout();
+	}
+
+	/** The widget view under the point (pixels in the grid), or null. */
+	View getViewAt(int x, int y)
+	{
+		for (int i = 0; i < getChildCount(); i++)
+		{
+			View child = getChildAt(i);
+			if (x >= child.getLeft() && x < child.getRight() && y >= child.getTop() && y < child.getBottom())
+				return child;
+		}
+		return null;
+	}
+
+	/** The number of columns: the one given, else as many cells as the width holds. */
+	int getColumnCount()
+	{
+		if (owner.maxRows > 0)
+			return owner.maxRows;
+		int width = getWidth() - 2 * owner.inner;
+		return Math.max(1, (width + owner.columnGap) / (getCellWidth() + owner.columnGap));
+	}
+
+	private int getCellWidth()
+	{
+		if (owner.gridWidth > 0)
+			return owner.gridWidth;
+		int columns = Math.max(1, owner.maxRows);
+		return Math.max(1, (getWidth() - 2 * owner.inner - (columns - 1) * owner.columnGap) / columns);
+	}
+
+	private int getCellHeight()
+	{
+		return owner.columns > 0 ? owner.columns : getCellWidth();
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
+	{
+		int width = MeasureSpec.getSize(widthMeasureSpec);
+		int rows = 0;
+		for (int i = 0; i < getChildCount(); i++)
+		{
+			View child = getChildAt(i);
+			GridLayoutParams p = (GridLayoutParams) child.getLayoutParams();
+			rows = Math.max(rows, p.getBottomRow() + 1);
+			child.measure(MeasureSpec.makeMeasureSpec(span(p.getColumnSpan(), getCellWidth(), owner.columnGap), MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(span(p.getRowSpan(), getCellHeight(), owner.rowGap), MeasureSpec.EXACTLY));
+		}
+		int height = 2 * owner.inner + rows * (getCellHeight() + owner.rowGap);
+		setMeasuredDimension(width, resolveSize(height, heightMeasureSpec));
+	}
+
+	private static int span(int cells, int cell, int gap)
+	{
+		return Math.max(0, cells * cell + (cells - 1) * gap);
+	}
+
+	@Override
+	protected void onLayout(boolean changed, int l, int t, int r, int b)
+	{
+		for (int i = 0; i < getChildCount(); i++)
+		{
+			View child = getChildAt(i);
+			GridLayoutParams p = (GridLayoutParams) child.getLayoutParams();
+			int x = owner.inner + Math.max(0, p.getColumn()) * (getCellWidth() + owner.columnGap);
+			int y = owner.inner + Math.max(0, p.getRow()) * (getCellHeight() + owner.rowGap);
+			child.layout(x, y, x + child.getMeasuredWidth(), y + child.getMeasuredHeight());
+		}
+	}
+
+	@Override
+	protected boolean checkLayoutParams(ViewGroup.LayoutParams p)
+	{
+		return p instanceof GridLayoutParams;
+	}
+
+	@Override
+	protected ViewGroup.LayoutParams generateDefaultLayoutParams()
+	{
+		return new GridLayoutParams(-1, -1);
+	}
+
+	/** A long press on a widget opens the edit mode of the dashboard. */
+	@Override
+	public boolean onLongClick(View v)
+	{
+		if (owner.getMode() == 0)
+			return false;
+		owner.setToolbarVisible(true, owner.getMode());
+		return true;
+	}
+
+	/** Lists the hidden widgets: the one chosen is shown in the first free cells. */
+	void showHiddenWidgets()
+	{
+		WidgetCollection model = owner.model;
+		java.util.List<Integer> hidden = new java.util.ArrayList<Integer>();
+		java.util.List<String> labels = new java.util.ArrayList<String>();
+		for (int i = 0; i < model.getWidgetCount(); i++)
+		{
+			DashboardWidget widget = model.getWidget(i);
+			if (!widget.isVisible())
+			{
+				hidden.add(i);
+				labels.add(widget.getLabel());
+			}
+		}
+		if (hidden.isEmpty())
+			return;
+		int[] indexes = new int[hidden.size()];
+		for (int i = 0; i < indexes.length; i++)
+			indexes[i] = hidden.get(i);
+		new android.app.AlertDialog.Builder(getContext())
+			.setItems(labels.toArray(new String[0]), new TabWidgetClickListener(this, indexes, -1, -1))
+			.show();
+	}
+}

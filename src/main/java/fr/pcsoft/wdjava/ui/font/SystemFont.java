@@ -1,0 +1,27 @@
+package fr.pcsoft.wdjava.ui.font;
+
+import android.graphics.Typeface;
+import android.util.TypedValue;
+import android.widget.TextView;
+
+/**
+ * Police d'un texte : une police du système et sa taille en points.
+ */
+public class SystemFont
+{
+	private final Typeface police;
+	private final float taille;
+
+	public SystemFont(Typeface police, float taille)
+	{
+		this.police = police;
+		this.taille = taille;
+	}
+
+	public void apply(TextView vue)
+	{
+		vue.setTypeface(police);
+		if(taille > 0)
+			vue.setTextSize(TypedValue.COMPLEX_UNIT_PT, taille);
+	}
+}

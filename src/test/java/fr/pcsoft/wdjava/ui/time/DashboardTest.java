@@ -1,0 +1,179 @@
+package fr.pcsoft.wdjava.ui.time;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.example.demo.FI_Widget;
+import com.example.demo.RunExample;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import fr.pcsoft.wdjava.AppTestBase;
+import fr.pcsoft.wdjava.api.WDAPITdb;
+import fr.pcsoft.wdjava.core.erreur.WDException;
+import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.ui.activite.WDActivite;
+import fr.pcsoft.wdjava.ui.champs.dashboard.WDChampTDB;
+import fr.pcsoft.wdjava.ui.champs.dashboard.WidgetView;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WindowMode;
+
+/**
+ * A dashboard on a window: widgets (internal windows) set up by the window, added, moved, saved and restored.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardTest extends AppTestBase
+{
+	public static class FEN_Tdb extends WDFenetre
+	{
+		final List<String> evenements = new ArrayList<String>();
+		final WDChampTDB TDB_Bord = new WDChampTDB()
+		{
+			{
+				setParamAffichage(0, 3, 100, 80, 0, 0, false);
+				ajouterWidgetConfigInitial("FI_Widget", true, 1, 1, 1, 1, "Meteo");
+				ajouterWidgetConfigInitial("FI_Widget", true, 1, 2, 1, 1, "Agenda");
+			}
+
+			@Override
+			protected void trtAjoutWidget()
+			{
+				evenements.add("ajout");
+			}
+		};
+
+		public FEN_Tdb()
+		{
+			super("FEN_Tdb");
+		}
+
+		@Override
+		protected void initialiserChamps()
+		{
+			TDB_Bord.setName("TDB_Bord");
+			ajouterChamp(TDB_Bord);
+		}
+	}
+
+	private static void idle()
+	{
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The widget view in the grid holding the given widget (1-based). */
+	private static WidgetView vue(FEN_Tdb fen, int numero)
+	{
+		ViewGroup grille = grilleDe(fen.TDB_Bord.getCompPrincipal());
+		for(int i = 0; i < grille.getChildCount(); i++)
+		{
+			WidgetView v = (WidgetView)grille.getChildAt(i);
+			if(v.getWidgetIndex() == numero - 1)
+				return v;
+		}
+		return null;
+	}
+
+	private static ViewGroup grilleDe(View v)
+	{
+		if(v instanceof ViewGroup)
+		{
+			ViewGroup g = (ViewGroup)v;
+			for(int i = 0; i < g.getChildCount(); i++)
+			{
+				if(g.getChildAt(i) instanceof WidgetView)
+					return g;
+				ViewGroup r = grilleDe(g.getChildAt(i));
+				if(r != null)
+					return r;
+			}
+		}
+		return null;
+	}
+
+	private static String texte(WidgetView v)
+	{
+		View fi = v.getChildAt(0);
+		return ((TextView)((ViewGroup)fi).getChildAt(0)).getText().toString();
+	}
+
+	@Test
+	public void widgetsAreAddedMovedSavedAndRestored()
+	{
+		RunExample.start();
+		FEN_Tdb fen = new FEN_Tdb();
+		fen.ouvre(WindowMode.NON_MODALE, null);
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Robolectric.buildActivity(WDActivite.class, intent).setup();
+		idle();
+		WDChaine tdb = new WDChaine("TDB_Bord");
+
+		// the two widgets the window sets up are shown side by side, each an internal window
+		assertEquals(2, grilleDe(fen.TDB_Bord.getCompPrincipal()).getChildCount());
+		assertEquals("-", texte(vue(fen, 1)));
+		assertTrue(vue(fen, 2).getLeft() > vue(fen, 1).getLeft());
+		assertEquals(vue(fen, 1).getTop(), vue(fen, 2).getTop());
+
+		// a widget added by code waits, hidden, until the user adds it from the edit bar
+		assertEquals(3, WDAPITdb.tdbAjouteWidget(tdb, new WDChaine("FI_Widget"), "Paris", new WDChaine("Paris")).getInt());
+		assertEquals(3, WDAPITdb.tdbOccurrence(tdb, 3).getInt());
+		assertEquals(2, WDAPITdb.tdbOccurrence(tdb, 1).getInt());
+		WDAPITdb.tdbMode(tdb, 7);
+		assertEquals(7, WDAPITdb.tdbMode(tdb).getInt());
+		((ViewGroup)((ViewGroup)((ViewGroup)fen.TDB_Bord.getCompPrincipal()).getChildAt(1)).getChildAt(0)).getChildAt(0).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		idle();
+		assertEquals(List.of("ajout"), fen.evenements);
+		assertEquals(3, WDAPITdb.tdbOccurrence(tdb, 1).getInt());
+		assertEquals("Paris", texte(vue(fen, 3)));
+		assertEquals(vue(fen, 1).getTop(), vue(fen, 3).getTop());
+		assertTrue(vue(fen, 3).getLeft() > vue(fen, 2).getLeft());
+
+		// moved onto another widget, a widget pushes it down
+		WDAPITdb.tdbDeplaceWidget(tdb, 3, 1, 2);
+		idle();
+		assertEquals(vue(fen, 2).getLeft(), vue(fen, 3).getLeft());
+		assertTrue(vue(fen, 2).getTop() > vue(fen, 3).getTop());
+		WidgetView paris = vue(fen, 3);
+		assertEquals(3, WDAPITdb.tdbInfoXY(tdb, paris.getLeft() + 1, paris.getTop() + 1).getInt());
+
+		// the configuration saved gives the first widget its place back
+		String configuration = WDAPITdb.tdbSauveConfiguration(tdb).getString();
+		int gauche = vue(fen, 1).getLeft();
+		WDAPITdb.tdbDeplaceWidget(tdb, 1, 3, 1);
+		idle();
+		assertTrue(vue(fen, 1).getTop() > vue(fen, 2).getTop());
+		assertTrue(WDAPITdb.tdbChargeConfiguration(tdb, configuration).getBoolean());
+		idle();
+		assertEquals(vue(fen, 3).getTop(), vue(fen, 1).getTop());
+		assertEquals(gauche, vue(fen, 1).getLeft());
+
+		// the initial configuration can only be given before the dashboard is shown
+		try
+		{
+			WDAPITdb.tdbConfigurationInitiale(tdb, new WDEntier4(1), 2, 2, 1, 1);
+			fail();
+		}
+		catch(WDException e)
+		{
+		}
+		assertFalse(vue(fen, 1).getTop() > vue(fen, 3).getTop());
+	}
+}
