@@ -173,9 +173,4 @@ public abstract class ChampObjet extends BaseObject implements ParentChamp
 	public void setLibelle(String libelle)
 	{
 	}
-
-	public fr.pcsoft.wdjava.core.types.WDChaine getLibelle()
-	{
-		return new fr.pcsoft.wdjava.core.types.WDChaine(getName());
-	}
 }

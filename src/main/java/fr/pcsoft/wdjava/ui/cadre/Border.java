@@ -29,4 +29,19 @@ public interface Border
 	{
 		drawBackground(canvas, null, zone);
 	}
+
+	/**
+	 * Dessine le cadre dans le rectangle donné.
+	 */
+	default void draw(Canvas canvas, int x, int y, int largeur, int hauteur, android.graphics.Paint pinceau)
+	{
+		drawBackground(canvas, null, new Rect(x, y, x + largeur, y + hauteur));
+	}
+
+	/**
+	 * Libère les images du cadre.
+	 */
+	default void release()
+	{
+	}
 }

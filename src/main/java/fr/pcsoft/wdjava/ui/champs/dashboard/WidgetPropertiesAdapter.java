@@ -64,7 +64,6 @@ final class WidgetPropertiesAdapter extends ChampObjet
 		widget.setLabel(p_str);
 	}
 
-	@Override
 	public WDChaine getLibelle()
 	{
 		return new WDChaine(widget.getLabel());

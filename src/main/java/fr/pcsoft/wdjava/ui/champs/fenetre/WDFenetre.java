@@ -125,8 +125,7 @@ public abstract class WDFenetre extends ParentWindow implements FenetreOuvrable,
 	public void onActiviteCreee(WDActivite activite)
 	{
 		this.activite = activite;
-		LinearLayout contenu = new LinearLayout(activite);
-		contenu.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout contenu = new FocusAwareLayout(this, activite);
 		for(ChampObjet c : getFils())
 		{
 			if(c instanceof WDChamp)
@@ -471,5 +470,39 @@ public abstract class WDFenetre extends ParentWindow implements FenetreOuvrable,
 			((ViewGroup)((ViewGroup)activite.findViewById(android.R.id.content)).getChildAt(0)).addView(interne.getVue(activite));
 			interne.onAffichee();
 		}
+	}
+
+	/**
+	 * Donne le focus au premier champ de la fenêtre (dans l'ordre de création) qui peut le prendre.
+	 */
+	public void focusInitial()
+	{
+		for(ChampObjet c : getFils())
+			if(c instanceof WDChamp && ((WDChamp)c).getVue() != null && ((WDChamp)c).getVue().isFocusable())
+			{
+				((WDChamp)c).prendreFocus();
+				return;
+			}
+	}
+
+	private final List<WindowListener> ecouteursAncrage = new ArrayList<WindowListener>();
+	private boolean ancrageEnCours = false;
+
+	/**
+	 * Les champs de la fenêtre sont en cours d'ancrage (repositionnement après un changement de taille).
+	 */
+	public boolean isAncrageEnCours()
+	{
+		return ancrageEnCours;
+	}
+
+	public void ajouterEcouteurAncrageFenetre(WindowListener ecouteur)
+	{
+		ecouteursAncrage.add(ecouteur);
+	}
+
+	public void supprimerEcouteurAncrageFenetre(WindowListener ecouteur)
+	{
+		ecouteursAncrage.remove(ecouteur);
 	}
 }
