@@ -10,7 +10,7 @@ import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
-import fr.pcsoft.wdjava.ui.graphics.ColorHelper;
+import fr.pcsoft.wdjava.ui.couleur.ColorConverter;
 import fr.pcsoft.wdjava.ui.champs.pdf.PdfDocumentException;
 import fr.pcsoft.wdjava.ui.champs.pdf.WDChampLecteurPDF;
 import fr.pcsoft.wdjava.ui.dessin.WDCouleurWL;
@@ -66,7 +66,7 @@ public class WDAPILecteurPDF {
 		WDContexte context = ContextManager.openContextFlags(messageKeys[1],CONTEXT_ID);
 		try {
 			// Récupère le champ lecteur PDF.
-			getPdfReader(champPdf).getView().turnPage(DataConversions.toZeroBased(iNumeroPage), iDirection == 0);
+			getPdfReader(champPdf).getView().goToPage(DataConversions.toZeroBased(iNumeroPage), iDirection == 0);
 		} finally {
 			context.release();
 		}
@@ -88,8 +88,8 @@ public class WDAPILecteurPDF {
 			// Récupère le champ lecteur PDF.
 			WDChampLecteurPDF pdf = getPdfReader(champPdf);
 			WDCouleurWL couleur = couleurSurligne.checkType(WDCouleurWL.class);
-			int iCouleur = couleur != null ? couleur.getColorValue() : couleurSurligne.getInt();
-			return new WDEntier4(pdf.highlightText(sTxt, iOptions, ColorHelper.toColor(iCouleur)));
+			int iCouleur = couleur != null ? couleur.getInt() : couleurSurligne.getInt();
+			return new WDEntier4(pdf.highlightText(sTxt, iOptions, ColorConverter.convert(iCouleur)));
 		} finally {
 			context.release();
 		}
@@ -143,7 +143,7 @@ public class WDAPILecteurPDF {
 			getPdfReader(champPdf).openDocument(Chemin,sPassword, false);
 			return new WDBooleen(true);
 		} catch (PdfDocumentException ex){
-			WDErreurManager.handleError(context, ex.getMessage(), ex.getDetails());
+			WDErreurManager.reportError(context, ex.getMessage(), ex.getDetails());
 			return new WDBooleen(ex.getResult());
 		} finally {
 			context.release();

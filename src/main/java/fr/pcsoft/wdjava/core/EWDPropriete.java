@@ -149,7 +149,11 @@ public enum EWDPropriete
 	PROP_LARGEUR,
 	PROP_HAUTEUR,
 	PROP_LIGNE,
-	PROP_COLONNE;
+	PROP_COLONNE,
+	PROP_NUMEROPAGE,
+	PROP_ZOOMLECTEURPDF,
+	PROP_NOMCOMPLET,
+	PROP_NOMBREPAGES;
 
 	/**
 	 * Nom WLanguage de la propriété (sans le préfixe de la constante).

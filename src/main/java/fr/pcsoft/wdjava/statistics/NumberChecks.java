@@ -137,4 +137,16 @@ public final class NumberChecks
 			throw new NumberFormatException(format);
 		}
 	}
+
+	/** The smallest integer not under the value. */
+	public static int ceilToInt(float valeur)
+	{
+		return (int)Math.ceil(valeur);
+	}
+
+	/** The largest integer not over the value. */
+	public static int floorToInt(float valeur)
+	{
+		return (int)Math.floor(valeur);
+	}
 }

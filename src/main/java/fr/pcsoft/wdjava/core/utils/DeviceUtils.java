@@ -537,4 +537,9 @@ public class DeviceUtils {
         }
         return buffer;
     }
+
+    /** The device runs Android 7 (Nougat) or later. */
+    public static boolean isAndroidNougatOrLater() {
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N;
+    }
 }

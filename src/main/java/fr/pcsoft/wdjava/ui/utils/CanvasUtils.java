@@ -189,4 +189,34 @@ public final class CanvasUtils
 		pinceau.setStyle(Paint.Style.FILL);
 		canvas.drawPath(p, pinceau);
 	}
+
+	/** Tints a drawable with a colour. */
+	public static void tint(Drawable image, int couleur)
+	{
+		if(image != null)
+			image.setColorFilter(new android.graphics.PorterDuffColorFilter(couleur, android.graphics.PorterDuff.Mode.SRC_IN));
+	}
+
+	/**
+	 * Draws a text in a zone, moved by the offset, aligned horizontally and vertically (0 start, 1 centre,
+	 * 2 end), cut to the zone when asked.
+	 */
+	public static void drawText(android.graphics.Canvas canvas, String texte, android.graphics.Rect zone, int decalage, int alignH, int alignV, android.text.TextPaint pinceau, boolean couper)
+	{
+		if(texte == null)
+			return;
+		float largeur = pinceau.measureText(texte);
+		Paint.FontMetrics m = pinceau.getFontMetrics();
+		float hauteur = m.descent - m.ascent;
+		float x = zone.left + decalage + (alignH == 1 ? (zone.width() - largeur) / 2 : alignH == 2 ? zone.width() - largeur - 2 * decalage : 0);
+		float y = zone.top - m.ascent + (alignV == 1 ? (zone.height() - hauteur) / 2 : alignV == 2 ? zone.height() - hauteur : 0);
+		if(couper)
+		{
+			canvas.save();
+			canvas.clipRect(zone);
+		}
+		canvas.drawText(texte, x, y, pinceau);
+		if(couper)
+			canvas.restore();
+	}
 }

@@ -505,4 +505,12 @@ public abstract class WDFenetre extends ParentWindow implements FenetreOuvrable,
 	{
 		ecouteursAncrage.remove(ecouteur);
 	}
+
+	/**
+	 * A control whose content scrolls asks to show or hide the action bar of the window as it scrolls; this
+	 * window keeps its bar shown, its content under the bar.
+	 */
+	public void requestActionBarVisibilityControlOnScroll(fr.pcsoft.wdjava.ui.champs.ChampAnchorable champ)
+	{
+	}
 }

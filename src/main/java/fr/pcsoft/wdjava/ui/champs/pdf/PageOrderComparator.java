@@ -1,11 +1,11 @@
 package fr.pcsoft.wdjava.ui.champs.pdf;
 
-import fr.pcsoft.wdjava.pdf.PdfIndexedItem;
+import fr.pcsoft.wdjava.pdf.PdfPageImage;
 
 import java.util.Comparator;
 
-final class PageOrderComparator implements Comparator<PdfIndexedItem> {
-	private PageOrderComparator() {
+final class PageOrderComparator implements Comparator<PdfPageImage> {
+	PageOrderComparator() {
 	}
 
 	PageOrderComparator(DocumentCheckTask task) {
@@ -13,9 +13,9 @@ final class PageOrderComparator implements Comparator<PdfIndexedItem> {
 	}
 
 	@Override
-	public int compare(PdfIndexedItem p1, PdfIndexedItem p2) {
-		int i = p1.getIndex();
-		int k = p2.getIndex();
+	public int compare(PdfPageImage p1, PdfPageImage p2) {
+		int i = p1.getPageIndex();
+		int k = p2.getPageIndex();
 		return i == k ? 0 : (i > k ? 1 : -1);
 	}
 }

@@ -56,7 +56,7 @@ class PdfContextMenu extends Overlay implements MenuActionListener {
                     String selectedText;
 
                     if (startLine == endLine) {
-                        PdfPage page = pdfView.layout.getPage(startLine);
+                        PdfPage page = pdfView.layout.getItem(startLine);
                         selectedText = page.getText(pdfView.selection.getStartOffset(), pdfView.selection.getEndOffset());
                     } else {
                         StringBuilder stringBuilder = new StringBuilder();
@@ -66,7 +66,7 @@ class PdfContextMenu extends Overlay implements MenuActionListener {
                                 stringBuilder.append(labels[2]);
                             }
 
-                            PdfPage page = pdfView.layout.getPage(i);
+                            PdfPage page = pdfView.layout.getItem(i);
                             if (i == startLine) {
                                 stringBuilder.append(page.getText(pdfView.selection.getStartOffset(), page.getCharCount() - 1));
                             } else if (i < endLine) {
@@ -88,7 +88,7 @@ class PdfContextMenu extends Overlay implements MenuActionListener {
             // Selection de toute la page
             case 2: {
                 if (selectedPage >= 0) {
-                    pdfView.selection.setRange(selectedPage, 0, selectedPage, pdfView.layout.getPage(selectedPage).getCharCount() - 1);
+                    pdfView.selection.setRange(selectedPage, 0, selectedPage, pdfView.layout.getItem(selectedPage).getCharCount() - 1);
                 }
                 break;
             }
@@ -107,7 +107,7 @@ class PdfContextMenu extends Overlay implements MenuActionListener {
             List<WDGraphicObjects.RectF> pageHighlights = (List<WDGraphicObjects.RectF>) pdfView.highlights.get(i);
             
             if (pageHighlights != null) {
-                PdfPage page = pdfView.layout.getPage(i);
+                PdfPage page = pdfView.layout.getItem(i);
                 for (WDGraphicObjects.RectF rect : pageHighlights) {
                     WDGraphicObjects.RectF viewRect = pdfView.toViewRect(page, rect);
                     

@@ -14,4 +14,16 @@ public class PdfDocumentException extends WDCoreException
     super(message);
   }
 
+
+  /** The detail of the error: the cause given by the PDF engine, if any. */
+  public String getDetails()
+  {
+    return getCause() != null ? getCause().getMessage() : null;
+  }
+
+  /** The value that the opening function returns after this error: the document is not open. */
+  public boolean getResult()
+  {
+    return false;
+  }
 }

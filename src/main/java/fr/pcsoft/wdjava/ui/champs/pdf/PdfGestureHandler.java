@@ -123,7 +123,7 @@ class PdfGestureHandler implements View.OnTouchListener, GestureDetector.OnGestu
 				pdfView.scheduleRedraw();
 
 			if (!isFlinging()) {
-				pdfView.overlay.hide();
+				pdfView.hintBubble.hide();
 			}
 			break;
 		}
@@ -152,7 +152,7 @@ class PdfGestureHandler implements View.OnTouchListener, GestureDetector.OnGestu
 		float virtualX = event.getX() + (pdfView.scrollX < 0 ? -pdfView.scrollX : 0);
 		float virtualY = event.getY() + (pdfView.scrollY < 0 ? -pdfView.scrollY : 0);
 
-		PdfPage tapped = pdfView.layout.getPageAt(virtualX, virtualY, pdfView.zoom);
+		PdfPage tapped = pdfView.layout.findItemAt(virtualX, virtualY, pdfView.zoom);
 
 		if (tapped != null) {
 			for (PdfLink link : tapped.getLinks()) {
@@ -185,7 +185,7 @@ class PdfGestureHandler implements View.OnTouchListener, GestureDetector.OnGestu
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distX, float distY) {
 		if (isDragging())
 			return false;
-		pdfView.overlay.show();
+		pdfView.hintBubble.show();
 		scrolling = true;
 		pdfView.applyScroll(pdfView.scrollX - distX, pdfView.scrollY - distY);
 		return true;
@@ -211,12 +211,12 @@ class PdfGestureHandler implements View.OnTouchListener, GestureDetector.OnGestu
 	public boolean onFling(MotionEvent e1, MotionEvent e2, final float vx, final float vy) {
 		float minX;
 		float maxY;
-		if (pdfView.layout.isRightToLeft()) {
-			minX = -(pdfView.scaleToZoom(pdfView.layout.getMaxX()) - pdfView.getContentWidth());
-			maxY = pdfView.scaleToZoom(pdfView.layout.getMinX()) - pdfView.getContentHeight();
+		if (!pdfView.layout.isVertical()) {
+			minX = -(pdfView.scaleToZoom(pdfView.layout.getSumWidth()) - pdfView.getContentWidth());
+			maxY = pdfView.scaleToZoom(pdfView.layout.getContentHeight()) - pdfView.getContentHeight();
 		} else {
-			minX = -(pdfView.scaleToZoom(pdfView.layout.getMinX()) - pdfView.getContentWidth());
-			maxY = pdfView.scaleToZoom(pdfView.layout.getMaxY()) - pdfView.getContentHeight();
+			minX = -(pdfView.scaleToZoom(pdfView.layout.getContentWidth()) - pdfView.getContentWidth());
+			maxY = pdfView.scaleToZoom(pdfView.layout.getSumHeight()) - pdfView.getContentHeight();
 		}
 		float minY = -maxY;
 
@@ -256,8 +256,8 @@ class PdfGestureHandler implements View.OnTouchListener, GestureDetector.OnGestu
 				flinging = false;
 				pdfView.refresh();
 			}
-			if (pdfView.overlay != null && !hasTouchedPage()) {
-				pdfView.overlay.hide();
+			if (pdfView.hintBubble != null && !hasTouchedPage()) {
+				pdfView.hintBubble.hide();
 			}
 		}
 	}
@@ -293,7 +293,7 @@ class PdfGestureHandler implements View.OnTouchListener, GestureDetector.OnGestu
 		touchX = offX + event.getX();
 		touchY = offY + event.getY();
 
-		touchedPage = pdfView.layout.getPageAt(touchX, touchY, pdfView.zoom);
+		touchedPage = pdfView.layout.findItemAt(touchX, touchY, pdfView.zoom);
 
 		if (touchedPage != null) {
 			WDGraphicObjects.PointF pageOrigin = touchedPage.getOrigin();
@@ -436,4 +436,13 @@ class PdfGestureHandler implements View.OnTouchListener, GestureDetector.OnGestu
 		return c;
 	}
 
+
+	/** Stops the fling and scroll under way. */
+	static void stopGestures(PdfGestureHandler handler) {
+		if (handler == null)
+			return;
+		handler.scroller.forceFinished(true);
+		handler.flinging = false;
+		handler.scrolling = false;
+	}
 }

@@ -11,8 +11,8 @@ class PdfInvalidateListener implements ValueAnimator.AnimatorUpdateListener {
 
 	@Override
 	public void onAnimationUpdate(ValueAnimator animator) {
-		if (this.pdfView.overlay != null) {
-			this.pdfView.invalidate(this.pdfView.overlay.getBounds());
+		if (this.pdfView.hintBubble != null) {
+			this.pdfView.invalidate(this.pdfView.hintBubble.getBounds());
 		}
 
 	}

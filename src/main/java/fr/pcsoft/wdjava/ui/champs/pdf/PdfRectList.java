@@ -7,7 +7,7 @@ import java.util.List;
 
 class PdfRectList {
    int pageIndex;
-   int columnCount;
+   int color;
    int firstRow;
    int lastRow;
    List<WDGraphicObjects.RectF> rects;
@@ -16,13 +16,13 @@ class PdfRectList {
       this.pageIndex = pageNumber;
       this.firstRow = startRow;
       this.lastRow = endRow;
-      this.columnCount = columns;
+      this.color = columns;
    }
 
    // Rectangles are computed on first use and then cached.
    public final List<WDGraphicObjects.RectF> getRects(PdfPageLayout pdfPageLayout) {
       if (this.rects == null) {
-         this.rects = pdfPageLayout.getItem(this.pageIndex).getRects(this.firstRow, this.lastRow);
+         this.rects = pdfPageLayout.getItem(this.pageIndex).getTextRects(this.firstRow, this.lastRow);
       }
 
       return this.rects;

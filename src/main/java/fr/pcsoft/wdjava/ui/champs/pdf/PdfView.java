@@ -27,7 +27,7 @@ import fr.pcsoft.wdjava.pdf.PdfDocumentListener;
 import fr.pcsoft.wdjava.pdf.PdfDocumentLoader;
 import fr.pcsoft.wdjava.pdf.PageSliceState;
 import fr.pcsoft.wdjava.pdf.PdfEventListener;
-import fr.pcsoft.wdjava.pdf.PdfException;
+import fr.pcsoft.wdjava.pdf.PdfLoadError;
 import fr.pcsoft.wdjava.pdf.PdfLoadRequest;
 import fr.pcsoft.wdjava.pdf.PdfNativeDocument;
 import fr.pcsoft.wdjava.pdf.PdfPage;
@@ -193,7 +193,7 @@ public class PdfView extends View implements PdfDocumentListener, PdfEventListen
 				reset();
 				onDocumentReady(doc);
 			} 
-			catch (PdfException e) 
+			catch (PdfLoadError e) 
 			{
 				onDocumentFailed(e);
 				throw new PdfDocumentException(e.getMessage());
@@ -206,7 +206,7 @@ public class PdfView extends View implements PdfDocumentListener, PdfEventListen
 		selection.clear();
 	}
 
-	private void applyDocument(PdfNativeDocument document)
+	void applyDocument(PdfNativeDocument document)
 	{
 		DebugChecks.assertTrue(layout == null && this.document == null, STRING_TABLE[0]);
 		this.document = document;
@@ -559,7 +559,7 @@ public class PdfView extends View implements PdfDocumentListener, PdfEventListen
 		return Math.round(zoom * 100.0f);
 	}
 
-	private void applyZoom(float scale, float px, float py) 
+	void applyZoom(float scale, float px, float py) 
 	{
 		if (layout == null)
 		{
@@ -595,7 +595,7 @@ public class PdfView extends View implements PdfDocumentListener, PdfEventListen
 		invalidate();
 	}
 
-    private boolean applyScroll(float scrollX2, float scrollY2) 
+    boolean applyScroll(float scrollX2, float scrollY2) 
     {
         float scrollX;
         float scrollY;
@@ -1060,7 +1060,7 @@ public class PdfView extends View implements PdfDocumentListener, PdfEventListen
 		return tileIndex;
 	}
 
-	private float scaleToZoom(float size) 
+	float scaleToZoom(float size) 
 	{
 		return size * zoom;
 	}
@@ -1175,7 +1175,7 @@ public class PdfView extends View implements PdfDocumentListener, PdfEventListen
 	}
 
 	@Override
-	public void onDocumentFailed(PdfException error) 
+	public void onDocumentFailed(PdfLoadError error) 
 	{
 		renderTask = null;
 	}
@@ -1353,7 +1353,7 @@ public class PdfView extends View implements PdfDocumentListener, PdfEventListen
 	private static final int FLAG_UNUSED = 1;
 	private static final int FLAG_ANTIALIAS = 1;
 	private static final int FLAG_RESERVED = 2;
-	private boolean debugBounds = PropertiesConfig.getBooleanProperty(PropertyScope.DEBUG, STRING_TABLE[3],false);
+	private boolean debugBounds = PropertiesConfig.getBoolean(PropertyScope.DEBUG, STRING_TABLE[3],false);
 	private int flags = 0;
 	private Rect pageBounds = new Rect();
 	private DrawFilter drawFilter = null;

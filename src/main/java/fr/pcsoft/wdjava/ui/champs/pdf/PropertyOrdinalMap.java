@@ -8,22 +8,22 @@ class PropertyOrdinalMap {
 	static {
 		propertyOrdinals = new int[EWDPropriete.values().length];
 		try {
-			propertyOrdinals[EWDPropriete.PROP_CHEMINFICHIER.ordinal()] = 1;
+			propertyOrdinals[EWDPropriete.PROP_NOMCOMPLET.ordinal()] = 1;
 		} catch (NoSuchFieldError ignored) {
 		}
 
 		try {
-			propertyOrdinals[EWDPropriete.PROP_NUMEROPAGEAFFICHEE.ordinal()] = 2;
+			propertyOrdinals[EWDPropriete.PROP_NUMEROPAGE.ordinal()] = 2;
 		} catch (NoSuchFieldError ignored) {
 		}
 
 		try {
-			propertyOrdinals[EWDPropriete.PROP_NOMBREPAGE.ordinal()] = 3;
+			propertyOrdinals[EWDPropriete.PROP_NOMBREPAGES.ordinal()] = 3;
 		} catch (NoSuchFieldError ignored) {
 		}
 
 		try {
-			propertyOrdinals[EWDPropriete.PROP_ZOOM.ordinal()] = 4;
+			propertyOrdinals[EWDPropriete.PROP_ZOOMLECTEURPDF.ordinal()] = 4;
 		} catch (NoSuchFieldError ignored) {
 		}
 

@@ -24,7 +24,7 @@ import fr.pcsoft.wdjava.ui.cadre.BorderDrawable;
 import fr.pcsoft.wdjava.ui.champs.ToggleableField;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
-@ClassAnnotation(api = WDAPILecteurPDF.class)
+@ClassAnnotation(types = WDAPILecteurPDF.class)
 public class WDChampLecteurPDF extends ToggleableField
 {
   private static final String[] messages =
@@ -36,6 +36,9 @@ public class WDChampLecteurPDF extends ToggleableField
   };
 
   private String initialValue  = null;
+  // outer border and background style given by the window's code
+  Border cadreExterieur = null;
+  int styleFond = 0;
   private TextSearch currentSearch = null;
   PdfLoadRequest document      = null;
   private PdfView pdfView          = null;
@@ -132,7 +135,6 @@ public class WDChampLecteurPDF extends ToggleableField
   /**
    * {@inheritDoc}
    */
-  @Override
   protected void setPropInt(EWDPropriete prop, int valeur)
   {
     switch(prop)
@@ -172,7 +174,7 @@ public class WDChampLecteurPDF extends ToggleableField
   @Override
   public String getNomType()
   {
-    return MessageFormatter.chargerMessage(messages[2], new String[0]);
+    return MessageFormatter.getMessage(messages[2], new String[0]);
   }
 
   /**
@@ -430,7 +432,7 @@ public class WDChampLecteurPDF extends ToggleableField
         break;
       case PROP_NOMBREPAGES:
       case PROP_NOMCOMPLET:
-        WDErreurManager.declencherErreur(MessageFormatter.formaterMessage(messages[3], prop.getNom()));
+        WDErreurManager.raiseError(MessageFormatter.format(messages[3], prop.getNom()));
         break;
       default:
         super.setProp(prop, valeur);
@@ -488,7 +490,7 @@ public class WDChampLecteurPDF extends ToggleableField
   {
     if(isFenetreCree())
     {
-      WDErreurManager.declencherErreur(MessageFormatter.formaterMessage(messages[1], EWDPropriete.PROP_VALEURINITIALE.getNom()));
+      WDErreurManager.raiseError(MessageFormatter.format(messages[1], EWDPropriete.PROP_VALEURINITIALE.getNom()));
     }
 
     this.initialValue = valeur.getString();
@@ -507,7 +509,6 @@ public class WDChampLecteurPDF extends ToggleableField
   /**
    * {@inheritDoc}
    */
-  @Override
   public final void setStyleFond(int fondTransparent)
   {
     this.styleFond = fondTransparent;
@@ -520,7 +521,7 @@ public class WDChampLecteurPDF extends ToggleableField
   public void terminerInitialisation()
   {
     super.terminerInitialisation();
-    ((WDFenetre)fenetreMere).requestActionBarVisibilityControlOnScroll(this);
+    ((WDFenetre)getFenetreMere()).requestActionBarVisibilityControlOnScroll(this);
     setCouleurFond(styleFond);
   }
 
