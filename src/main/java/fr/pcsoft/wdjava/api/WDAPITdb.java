@@ -223,7 +223,7 @@ public class WDAPITdb {
 			getTdb(pNomTableauDeBord,1).getModel().loadFromString(pConfigurationTableauDeBord);
 			woRet = new WDBooleen(true);
 		}catch(DashboardException e){
-			WDErreurManager.raiseInContext(contexte,e.getMessage(),null);
+			WDErreurManager.reportError(contexte,e.getMessage(),null);
 			woRet = new WDBooleen(false);
 		}finally{
 			contexte.release();
