@@ -137,8 +137,10 @@ public class DashboardTest extends AppTestBase
 		assertEquals(2, WDAPITdb.tdbOccurrence(tdb, 1).getInt());
 		WDAPITdb.tdbMode(tdb, 7);
 		assertEquals(7, WDAPITdb.tdbMode(tdb).getInt());
-		((ViewGroup)((ViewGroup)((ViewGroup)fen.TDB_Bord.getCompPrincipal()).getChildAt(1)).getChildAt(0)).getChildAt(0).performClick();
+		View ajout = ((ViewGroup)((ViewGroup)((ViewGroup)fen.TDB_Bord.getCompPrincipal()).getChildAt(1)).getChildAt(0)).getChildAt(0);
+		ajout.performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertFalse("no hidden widget is left to add", ajout.isEnabled());
 		idle();
 		assertEquals(List.of("ajout"), fen.evenements);
 		assertEquals(3, WDAPITdb.tdbOccurrence(tdb, 1).getInt());

@@ -12,8 +12,6 @@ import android.view.ViewGroup;
 final class DashboardLayout extends ViewGroup implements View.OnLongClickListener
 {
 	final DashboardLayout2 owner;
-	// Some widgets are hidden and can be added back.
-	private boolean canAddHidden = false;
 
 	DashboardLayout(DashboardLayout2 owner, Context context)
 	{
@@ -31,9 +29,12 @@ final class DashboardLayout extends ViewGroup implements View.OnLongClickListene
 		return grid.getCellHeight();
 	}
 
+	/** Some widgets are hidden and can be added back: the add button of the edit bar follows. */
 	static boolean _access$2402(DashboardLayout grid, boolean value)
 	{
-		return grid.canAddHidden = value;
+		if (grid.owner.overlay != null)
+			grid.owner.overlay.add.setEnabled(value);
+		return value;
 	}
 
 	static void _access$800(DashboardLayout grid, View view, boolean animate, SavedLayoutParams saved)
