@@ -6,9 +6,10 @@ import java.util.List;
 import fr.pcsoft.wdjava.core.WDCallback;
 
 /**
- * The callbacks registered in a context (procedures that a control calls back), each held once.
+ * Callbacks that controls hand to their context (procedures named by the window's code): the context keeps them
+ * until it is released, and frees them then.
  */
-public final class CallbackRegistry
+public class CallbackRegistry
 {
 	private final List<WDCallback> callbacks = new ArrayList<WDCallback>();
 
@@ -16,5 +17,12 @@ public final class CallbackRegistry
 	{
 		if(callback != null && !callbacks.contains(callback))
 			callbacks.add(callback);
+	}
+
+	void release()
+	{
+		for(WDCallback callback : callbacks)
+			callback.clear();
+		callbacks.clear();
 	}
 }

@@ -171,6 +171,7 @@ public class WDContexte implements WDContexteBase
 		procedures.clear();
 		objetCourant = null;
 		champCourant = null;
+		callbackRegistry.release();
 	}
 
 	/**
@@ -333,13 +334,10 @@ public class WDContexte implements WDContexteBase
 		return champ != null ? champ.getObjOrParentOfType(fr.pcsoft.wdjava.ui.champs.fenetre.FenetreOuvrable.class) : null;
 	}
 
-	private CallbackRegistry callbacks = null;
+	private final CallbackRegistry callbackRegistry = new CallbackRegistry();
 
-	/** The callbacks given to the functions run in this context, kept while it lasts. */
 	public CallbackRegistry getCallbackRegistry()
 	{
-		if(callbacks == null)
-			callbacks = new CallbackRegistry();
-		return callbacks;
+		return callbackRegistry;
 	}
 }
