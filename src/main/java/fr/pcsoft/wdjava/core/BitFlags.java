@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.core;
 
 /**
- * Flags held as the bits of an integer.
+ * Flags kept as the bits of an int, each named by its rank.
  */
 public final class BitFlags
 {
@@ -9,15 +9,14 @@ public final class BitFlags
 	{
 	}
 
-	/** All the bits of the mask are set in the flags. */
-	public static boolean isSet(int flags, int masque)
+	public static boolean isSet(int flags, int bit)
 	{
-		return (flags & masque) == masque;
+		return (flags & (1 << bit)) != 0;
 	}
 
-	/** The flags with the bits of the mask set or cleared. */
-	public static int update(int flags, int masque, boolean valeur)
+	/** The flags with the bit of the given rank set or cleared. */
+	public static int update(int flags, int bit, boolean valeur)
 	{
-		return valeur ? flags | masque : flags & ~masque;
+		return valeur ? flags | (1 << bit) : flags & ~(1 << bit);
 	}
 }
