@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.example.demo.FI_Widget;
 import com.example.demo.RunExample;
 
 import org.junit.Test;
