@@ -13,4 +13,10 @@ public final class BitFlags
 	{
 		return (flags & (1 << bit)) != 0;
 	}
+
+	/** The flags with the bit of the given rank set or cleared. */
+	public static int update(int flags, int bit, boolean valeur)
+	{
+		return valeur ? flags | (1 << bit) : flags & ~(1 << bit);
+	}
 }

@@ -544,4 +544,9 @@ public class DeviceUtils {
     public static boolean isVersionAtLeast(fr.pcsoft.wdjava.core.annotation.AndroidVersion version) {
         return Build.VERSION.SDK_INT >= version.getNumero();
     }
+
+    /** The device runs Android 7 (Nougat) or later. */
+    public static boolean isAndroidNougatOrLater() {
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N;
+    }
 }
