@@ -179,7 +179,11 @@ public enum EWDPropriete
 	PROP_NOTE,
 	PROP_SIP,
 	PROP_SITEWEB,
-	PROP_SOURCE;
+	PROP_SOURCE,
+	PROP_NUMEROPAGE,
+	PROP_ZOOMLECTEURPDF,
+	PROP_NOMCOMPLET,
+	PROP_NOMBREPAGES;
 
 	/**
 	 * Nom WLanguage de la propriété (sans le préfixe de la constante).

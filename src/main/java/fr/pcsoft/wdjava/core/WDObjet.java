@@ -782,4 +782,40 @@ public abstract class WDObjet implements Callbackable, Cloneable
 				new String[] { EWDPropriete.PROP_DATEFIN.name(), getNomType() }));
 		return null;
 	}
+
+	/** @return la valeur sous forme d'entier court. */
+	public short getShort()
+	{
+		return (short)getInt();
+	}
+
+	/** @return la valeur sous forme d'octet. */
+	public byte getByte()
+	{
+		return (byte)getInt();
+	}
+
+	/** @return vrai si la valeur est une chaîne Unicode. */
+	public boolean isUnicode()
+	{
+		return false;
+	}
+
+	/** La valeur est un booléen. */
+	public boolean isBooleen()
+	{
+		return false;
+	}
+
+	/** L'objet est un champ table. */
+	public boolean isTable()
+	{
+		return false;
+	}
+
+	/** L'objet est une colonne de table. */
+	public boolean isColonne()
+	{
+		return false;
+	}
 }

@@ -469,4 +469,18 @@ public class DisplayUtils
 		return toCharArray;
 	}
 
+
+	/** Marges du contenu des boîtes de dialogue. */
+	public static final int CONTENT_MARGIN = PX_10DP;
+	public static final int CONTENT_MARGIN_TOP = PX_5DP;
+	public static final int CONTENT_MARGIN_RIGHT = PX_10DP;
+	public static final int DIALOG_PADDING = PX_10DP;
+	public static final int LEFT_INDENT = PX_5DP;
+
+
+	/** A size in the given unit (UNIT_DP...) in pixels of the screen. */
+	public static int toPixels(int valeur, int unite)
+	{
+		return unitToPxInt(valeur, unite, systemMetrics);
+	}
 }

@@ -42,6 +42,22 @@ public class ViewUtils
 	}
 
 	/**
+	 * Ferme le clavier virtuel de l'activité courante.
+	 */
+	public static void hideKeyboard()
+	{
+		Activity activite = ActiviteUtils.getCurrentActivity();
+		if(activite == null)
+			return;
+		android.view.View vue = activite.getCurrentFocus();
+		if(vue == null)
+			vue = activite.getWindow().getDecorView();
+		android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)activite.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+		if(imm != null)
+			imm.hideSoftInputFromWindow(vue.getWindowToken(), 0);
+	}
+
+	/**
 	 * Décalage vertical de la liste déroulée d'un champ : sous le champ.
 	 */
 	public static int getDropDownOffset(android.view.View vue)
@@ -62,5 +78,25 @@ public class ViewUtils
 			vue.setSingleLine(true);
 			vue.setEllipsize(android.text.TextUtils.TruncateAt.END);
 		}
+	}
+
+	/**
+	 * Largeur du contenu de la vue, mesurée sans contrainte, en pixels.
+	 */
+	public static int getContentWidth(android.view.View vue)
+	{
+		if(vue == null)
+			return 0;
+		vue.measure(android.view.View.MeasureSpec.UNSPECIFIED, android.view.View.MeasureSpec.UNSPECIFIED);
+		return vue.getMeasuredWidth();
+	}
+
+	/**
+	 * Remet la vue en page et la redessine.
+	 */
+	public static void updateView(android.view.View vue)
+	{
+		vue.requestLayout();
+		vue.invalidate();
 	}
 }
