@@ -251,7 +251,7 @@ public class ContactManager extends ContactBase
 
             for (int i = 0; i < contactNumber; i++)
             {
-               res.setElement(i + 1, collection[i]);
+               res.setItem(i + 1, collection[i]);
             }
             return res;
          }
@@ -364,7 +364,7 @@ public class ContactManager extends ContactBase
          {
             for (int i = 0; i < nbAccount; i++)
             {
-               tableauRetour.setElement(i + 1, new WDContactSource(keptAccount[i]));
+               tableauRetour.setItem(i + 1, new WDContactSource(keptAccount[i]));
             }
          }
 
