@@ -12,7 +12,7 @@ import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.collection.AbstractWDCollection;
 import fr.pcsoft.wdjava.core.utils.RandomUtils;
-import fr.pcsoft.wdjava.database.provider.CursorHelper;
+import fr.pcsoft.wdjava.database.utils.CursorUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,11 +43,11 @@ public class ContactSourceCollection extends AbstractWDCollection
       cursor = WDContact.getResolver().query(ContactsContract.RawContacts.CONTENT_URI, new String[] {strings[1],strings[3]}, wdcontact.isRawContact() ? strings[0] : strings[2], new String[] {String.valueOf(wdcontact.getContactId())}, null);
       accounts = new ArrayList<Account>(cursor.getCount());
       for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext())
-        accounts.add(new Account(CursorHelper.getString(cursor, strings[1]), CursorHelper.getString(cursor, strings[3])));
+        accounts.add(new Account(CursorUtils.getString(cursor, strings[1]), CursorUtils.getString(cursor, strings[3])));
 		}
 		finally
 		{
-      CursorHelper.close(cursor);
+      CursorUtils.close(cursor);
 		}
 	}
 
@@ -65,7 +65,7 @@ public class ContactSourceCollection extends AbstractWDCollection
 	 * {@inheritDoc}
 	 */
 	@Override
-	public int insertElements(Callbackable callbackable, int i, int j, WDObjet[] wdobjets)
+	public int addFromParcours(Callbackable callbackable, int i, int j, WDObjet[] wdobjets)
 	{
     WDErreurManager.raiseError(MessageFormatter.format(strings[4],getNomType()));
 		return 0;
@@ -123,7 +123,7 @@ public class ContactSourceCollection extends AbstractWDCollection
 	@Override
 	public WDObjet getElementByName(String s, boolean flag)
 	{
-		return get(DataConversions.parseLong(s));
+		return getElementAt(DataConversions.parseLong(s));
 	}
 
 	/**

@@ -168,4 +168,9 @@ public abstract class AbstractWDCollection extends WDValeurBase implements IWDCo
 		if(p.length == 1) p[0] ^= 0x44;
 		return p;
 	}
+	/** Crée un élément vide, du type des éléments de la collection (voir {@link #newItem()}). */
+	public WDObjet createElement()
+	{
+		return newItem();
+	}
 }

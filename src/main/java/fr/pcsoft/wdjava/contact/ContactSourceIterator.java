@@ -1,0 +1,16 @@
+package fr.pcsoft.wdjava.contact;
+
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.parcours.cursor.ParcoursCursor;
+import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
+
+/**
+ * Parcours (POUR TOUT) des sources d'un contact.
+ */
+final class ContactSourceIterator extends ParcoursCursor
+{
+	ContactSourceIterator(ContactSourceCollection collection, IWDCollection src, WDObjet variable, WDObjet indexVariable, WDObjet limit, boolean reverse, boolean limitType)
+	{
+		super(src, variable, indexVariable, limit, reverse, limitType);
+	}
+}
