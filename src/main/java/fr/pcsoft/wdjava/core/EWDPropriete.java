@@ -170,7 +170,9 @@ public enum EWDPropriete
 	PROP_NOTE,
 	PROP_SIP,
 	PROP_SITEWEB,
-	PROP_SOURCE;
+	PROP_SOURCE,
+	PROP_ETIQUETTE,
+	PROP_PROTOCOLE;
 
 	/**
 	 * Nom WLanguage de la propriété (sans le préfixe de la constante).

@@ -5,15 +5,15 @@ import android.database.Cursor;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.annotations.WDNomType;
-import fr.pcsoft.wdjava.core.ressources.messages.MessageManager;
+import fr.pcsoft.wdjava.core.annotation.NameAnnotation;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
-import fr.pcsoft.wdjava.database.util.WDCursorUtils;
+import fr.pcsoft.wdjava.database.utils.CursorUtils;
 
 /**
  * Objet de données : MessagerieInstantanee
  */
-@WDNomType(name = "MessagerieInstantanée")
+@NameAnnotation(name = "MessagerieInstantanée")
 public class WDContactMessagerieInstantanee extends WDContactDonnee {
 
     /**
@@ -188,7 +188,7 @@ public class WDContactMessagerieInstantanee extends WDContactDonnee {
      */
     @Override
     public String getNomType() {
-        return MessageManager.getMessage(columns[2], new String[0]);
+        return MessageFormatter.getMessage(columns[2], new String[0]);
     }
 
     /**
@@ -207,7 +207,7 @@ public class WDContactMessagerieInstantanee extends WDContactDonnee {
      * {@inheritDoc}
      */
     @Override
-    protected int getVersion() {
+    protected int getTypeId() {
         return 2018;
     }
 
@@ -219,15 +219,15 @@ public class WDContactMessagerieInstantanee extends WDContactDonnee {
      */
     public WDContactMessagerieInstantanee(Cursor pCurseur) {
         super(pCurseur);
-        adresse = WDCursorUtils.getString(pCurseur, columns[0]);
-        protocole = validateProtocole(WDCursorUtils.getInt(pCurseur, columns[1]));
+        adresse = CursorUtils.getString(pCurseur, columns[0]);
+        protocole = validateProtocole(CursorUtils.getInt(pCurseur, columns[1]));
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public EWDPropriete[] getProprietes() {
+    public EWDPropriete[] getProperties() {
         return proprietes;
     }
 
