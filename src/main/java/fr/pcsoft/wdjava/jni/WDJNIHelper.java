@@ -109,4 +109,34 @@ public final class WDJNIHelper
 	{
 		throw unavailable();
 	}
+
+	public static WDObjet[] callObjectArrayMethod(int module, int fonction, long identifiant, String param) throws WDJNIException
+	{
+		throw unavailable();
+	}
+
+	public static WDObjet[] callObjectArrayMethod(int module, int fonction, long identifiant, String param, byte[] donnees) throws WDJNIException
+	{
+		throw unavailable();
+	}
+
+	public static boolean callBooleanMethod(int module, int fonction, long identifiant) throws WDJNIException
+	{
+		throw unavailable();
+	}
+
+	public static boolean callBooleanMethod(int module, int fonction, long identifiant, byte[] donnees) throws WDJNIException
+	{
+		throw unavailable();
+	}
+
+	public static byte[] callByteArrayMethod(int module, int fonction, long identifiant, int param1, int param2) throws WDJNIException
+	{
+		throw unavailable();
+	}
+
+	public static void callVoidMethod(int module, int fonction, long identifiant) throws WDJNIException
+	{
+		throw unavailable();
+	}
 }

@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.net.ssh;
 
-import fr.pcsoft.wdjava.core.allocation.Allocator;
+import fr.pcsoft.wdjava.core.allocation.InternalObjectAllocator;
 
-final class WDSSHSessionFactory implements Allocator<WDSSHSession> {
+final class WDSSHSessionFactory implements InternalObjectAllocator<WDSSHSession> {
 
 	@Override
 	public WDSSHSession allocate() {
