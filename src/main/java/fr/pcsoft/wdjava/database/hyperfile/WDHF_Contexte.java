@@ -9,7 +9,7 @@ import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.resources.AssetLookup;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
-import fr.pcsoft.wdjava.core.types.database.DbValue;
+import fr.pcsoft.wdjava.core.types.database.DatabaseItem;
 import fr.pcsoft.wdjava.core.utils.StreamUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.database.hf.record.ComplexRecord;
@@ -33,8 +33,8 @@ import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 public class WDHF_Contexte
+	extends HFContext
 	implements
-	HFContext,
 	Cloneable
 {
 	private final static String[] STRINGS=
@@ -181,7 +181,7 @@ public class WDHF_Contexte
 			}
 			catch (WDJNIException e)
 			{
-				WDHF_Manager.handleJNIException(e,wdhf);
+				WDHF_Manager.handleException(e,wdhf);
 			}
 
 			try
@@ -251,12 +251,11 @@ public class WDHF_Contexte
 
 	public WDHF_Connexion getConnexion(String str)
 	{
-		str=StringUtils.normalize(str.toLowerCase());
+		str=StringUtils.normalizeName(str.toLowerCase());
 		return (WDHF_Connexion)connexions.get(str);
 	}
 
 	// Text of the requested information: from the error information when there is one, else from the WDHF once locked
-	@Override
 	public final String getInfo(int code)
 	{
 		ErrorInfo info=getSession();
@@ -307,7 +306,7 @@ public class WDHF_Contexte
 			}
 			catch (WDJNIException e)
 			{
-				WDHF_Manager.handleJNIException(e,wdhfInfo);
+				WDHF_Manager.handleException(e,wdhfInfo);
 				return "";
 			}
 		}
@@ -333,7 +332,7 @@ public class WDHF_Contexte
 			}
 			catch (WDJNIException eDupliquerContexte)
 			{
-				WDHF_Manager.handleJNIException(eDupliquerContexte,wdhf);
+				WDHF_Manager.handleException(eDupliquerContexte,wdhf);
 			}
 			r.connexions=new LinkedHashMap(this.connexions!=null?(int)((double)this.connexions.size()/0.75d):10,0.75f);
 			if (this.connexions!=null)
@@ -428,7 +427,6 @@ public class WDHF_Contexte
 		}
 		return r;
 	}
-	@Override
 	public String getPath()
 	{
 		return path;
@@ -443,7 +441,6 @@ public class WDHF_Contexte
 	{
 		register(this);
 	}
-	@Override
 	public boolean evaluate(int operation,WDObjet value,WDObjet next)
 	{
 		boolean result=false;
@@ -473,12 +470,10 @@ public class WDHF_Contexte
 		}
 		return result;
 	}
-	@Override
 	public final long getHandle()
 	{
 		return getWdhf().getHandle();
 	}
-	@Override
 	public void loadFile(String str_description,String str_description2)
 	{
 		boolean bFichierCharge=hasFile();
@@ -490,7 +485,7 @@ public class WDHF_Contexte
 		if (StringUtils.isEmpty(str_description))
 			return;
 
-		InputStream is=AssetLookup.openAsset(str_description,true);
+		InputStream is=AssetLookup.openAsset(str_description);
 		if (is!=null)
 		{
 			ContextXmlHandler gestionnaire=new ContextXmlHandler(this);
@@ -553,7 +548,6 @@ public class WDHF_Contexte
 		requetes.remove(str_description);
 	}
 
-	@Override
 	public RecordEntry createPairRecord(String str_00120_00119,String str_description)
 	{
 		return new SimpleRecord(str_00120_00119,str_description);
@@ -580,7 +574,7 @@ public class WDHF_Contexte
 			}
 			catch (WDJNIException e)
 			{
-				WDHF_Manager.handleJNIException(e,wdhf);
+				WDHF_Manager.handleException(e,wdhf);
 			}
 		}
 		return wdhf;
@@ -627,7 +621,7 @@ public class WDHF_Contexte
 	public void addConnexion(WDHF_Connexion connexion)
 	{
 		String sName=connexion.getName().toLowerCase();
-		sName=StringUtils.normalize(sName);
+		sName=StringUtils.normalizeName(sName);
 		connexions.put(sName,connexion);
 	}
 
@@ -638,7 +632,7 @@ public class WDHF_Contexte
 			element=getDefaultElement();
 		else
 		{
-			element=getLoadedElement(StringUtils.normalize(str.toLowerCase()));
+			element=getLoadedElement(StringUtils.normalizeName(str.toLowerCase()));
 			if (element==null&&str.length()<3)
 			{
 				Iterator<HFRecord> iterator=elements.values().iterator();
@@ -666,7 +660,7 @@ public class WDHF_Contexte
 	{
 		HFRecord element=null;
 		str=str.toLowerCase();
-		str=StringUtils.normalize(str);
+		str=StringUtils.normalizeName(str);
 		element=(HFRecord)elements.get(str);
 
 		return element;
@@ -697,7 +691,6 @@ public class WDHF_Contexte
 		this.active=active;
 	}
 
-	@Override
 	public RecordEntry parseRecord(String str)
 	{
 		SimpleRecord enreg=null;
@@ -742,7 +735,6 @@ public class WDHF_Contexte
 	{
 		return elements.values().iterator();
 	}
-	@Override
 	public RecordEntry createRecord(String str,String str2,String str3,String str4,String str5)
 	{
 		ComplexRecord complexe=new ComplexRecord(str,str2,str3,str4,str5);
@@ -753,13 +745,12 @@ public class WDHF_Contexte
 	{
 		HFRequete requete=null;
 		str=str.toLowerCase();
-		str=StringUtils.normalize(str);
+		str=StringUtils.normalizeName(str);
 		requete=(HFRequete)requetes.get(str);
 
 		return requete;
 	}
 
-	@Override
 	public RecordEntry createRecordWide(String str,String str2,String str3,String str4,String str5,String str6,String str7,String str8)
 	{
 		return new WideRecord(str,str2,str3,str4,str5,str6,str7,str8);
@@ -772,10 +763,9 @@ public class WDHF_Contexte
 		currentElement=element;
 	}
 
-	@Override
-	public DbValue fetchValue(String description,ValueType valueType)
+	public DatabaseItem fetchValue(String description,ValueType valueType)
 	{
-		DbValue elementDefautDecouverte=null;
+		DatabaseItem elementDefautDecouverte=null;
 		switch(valueType)
 		{
 			case ConnexionField:
@@ -807,7 +797,7 @@ public class WDHF_Contexte
 	{
 		HFRecord element=null;
 		str=str.toLowerCase();
-		str=StringUtils.normalize(str);
+		str=StringUtils.normalizeName(str);
 		element=getCachedElement(str);
 		if (element==null)
 		{
@@ -827,7 +817,7 @@ public class WDHF_Contexte
 	public void removeElement(String str)
 	{
 		str=str.toLowerCase();
-		str=StringUtils.normalize(str);
+		str=StringUtils.normalizeName(str);
 		HFRecord elementASupprimer=(HFRecord)elements.remove(str);
 		if (elementASupprimer!=null)
 		{
@@ -852,7 +842,6 @@ public class WDHF_Contexte
 			}
 		}
 	}
-	@Override
 	public boolean hasFile()
 	{
 		try
@@ -939,7 +928,6 @@ public class WDHF_Contexte
 	{
 		return handle;
 	}
-	@Override
 	public void close()
 	{
 		inutiliser();
@@ -975,14 +963,14 @@ public class WDHF_Contexte
 	public void addRequete(HFRequete requete)
 	{
 		String str=requete.getName().toLowerCase();
-		str=StringUtils.normalize(str);
+		str=StringUtils.normalizeName(str);
 		requetes.put(str,requete);
 	}
 
 	public void addElement(HFRecord element)
 	{
 		String str=element.getName().toLowerCase();
-		str=StringUtils.normalize(str);
+		str=StringUtils.normalizeName(str);
 		elements.put(str,element);
 	}
 
@@ -998,7 +986,7 @@ public class WDHF_Contexte
 
 	public HFRecord resolveElement(String str)
 	{
-		str=StringUtils.normalize(str).toLowerCase();
+		str=StringUtils.normalizeName(str).toLowerCase();
 		HFRecord element=getCachedElement(str);
 		if (element==null)
 			element=findRequete(str);
@@ -1022,7 +1010,7 @@ public class WDHF_Contexte
 	public HFRequete resolveRequete(String str)
 	{
 		str=str.toLowerCase();
-		str=StringUtils.normalize(str);
+		str=StringUtils.normalizeName(str);
 
 		HFRequete requete=findRequete(str);
 		if (requete==null)
@@ -1054,7 +1042,6 @@ public class WDHF_Contexte
 		HFRecord r=(HFRecord)elements.get(str);
 		return r;
 	}
-	@Override
 	public String getLabel()
 	{
 		return label;
