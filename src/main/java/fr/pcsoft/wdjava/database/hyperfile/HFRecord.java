@@ -38,6 +38,7 @@ import fr.pcsoft.wdjava.database.hf.sql.SqlHelper;
 import fr.pcsoft.wdjava.core.DataConversions;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.types.database.WDSourceDonnees;
 import java.util.Collections;
 import fr.pcsoft.wdjava.core.utils.StringDataInputStream;
 import java.io.IOException;
@@ -3944,8 +3945,8 @@ public class HFRecord
     } else {
       HFRecord valeur = creerFichier(sChemin);
       if (valeur != null) {
-        if (pParam0 instanceof DataSourceBase) {
-          ((DataSourceBase) pParam0).setValeur(valeur);
+        if (pParam0 instanceof WDSourceDonnees) {
+          ((WDSourceDonnees) pParam0).setValeur(valeur);
         }
       } else {
         bOk = bResult;
