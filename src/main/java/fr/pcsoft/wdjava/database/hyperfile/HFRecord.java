@@ -740,7 +740,7 @@ public class HFRecord
 	    return false;
 	  }
 	  int recordCount = rowNav.getPageSize();
-	  int fetchResult = wdConnexion.getCommand().fetchIntoCache(this,rowNav);
+	  int fetchResult = wdConnexion.getCommand().fetch(this,rowNav);
 	  // A short fetch of -1 is reported as an error, while 0 fails silently. A partial fetch must
 	  // still hold the skipped rows plus the one to land on: with p_recordCount 5, at least 5
 	  // rows.
@@ -955,7 +955,7 @@ public class HFRecord
 		if( connexion == null )
 		  return false;
 
-		String identifier   = connexion.getServices().getFileName( this );
+		String identifier   = connexion.getCommand().getFileName( this );
 		String fileSession  = getNomChemin( column, valueIsArray );
 
 		StringBuffer searchExpression = new StringBuffer( messages[ 46 ] );
@@ -1049,7 +1049,7 @@ public class HFRecord
 		column.setNavigator( navigator );
 		navigator.setArrayMode( valueIsArray );
 
-		String projectedExpression = connexion.getServices().buildSearchQuery( identifier, fileSession, searchExpression.toString(), stringValueOfDescColumns, rowCount2 );
+		String projectedExpression = connexion.getCommand().buildSelect( identifier, fileSession, searchExpression.toString(), stringValueOfDescColumns, rowCount2 );
 
 		if( !connecter( projectedExpression,  connexion, true ) )
 		  return false;
@@ -1057,7 +1057,7 @@ public class HFRecord
 		// Re-read after connecting; the comparison below uses this value.
 		rowCount = navigator.getPageSize();
 
-		int rowsRead = connexion.getServices().fetchRows( this, navigator );
+		int rowsRead = connexion.getCommand().fetch( this, navigator );
 
 		// When rowCount is 0, a read of 0 rows still enters this branch.
 		if( rowsRead >= rowCount || rowsRead > 0 )
