@@ -2178,7 +2178,7 @@ public class HFRecord
             handleError(connexion, "");
             return -1;
         }
-        Integer valeur = connexion.getCommand().getIntResult(1, true);
+        Integer valeur = connexion.getCommand().getInteger(1, true);
         if (valeur == null) {
             handleError(connexion, "");
             return -1;
@@ -2336,7 +2336,7 @@ public class HFRecord
             if (connexion == null) {
                 return false;
             }
-            String table = connexion.getCommand().getTableName(this);
+            String table = connexion.getCommand().getFileName(this);
             String chemin = getNomChemin(column, propre);
             String predicat = "";
             String where = "";
@@ -3481,13 +3481,13 @@ public class HFRecord
             HFCommand dscDB = connection.getCommand();
             if (!_creationMemo) {
                 boolean success;
-				try { success = dscDB.executeQuery(dscDB.buildQuery(this.getFormattedValue(true, dscDB)), false); } catch (NumberFormatException e) { throw e; }
+				try { success = dscDB.execute(dscDB.buildQuery(this.getFormattedValue(true, dscDB)), false); } catch (NumberFormatException e) { throw e; }
                 if (!success) {
                 	handleError(connection, "");
                     return false;
                 }
             } else {
-                if (dscDB.executeQuery(dscDB.buildStatement(messages[64], this.getFormattedValue(true, dscDB), "", "", 0), false)) {
+                if (dscDB.execute(dscDB.buildSelect(messages[64], this.getFormattedValue(true, dscDB), "", "", 0), false)) {
                     return true;
                 }
             }
