@@ -372,7 +372,7 @@ public class HFRecord
 				continue;
 			}
 
-			if(rubEnCours.isIdentifier())
+			if(rubEnCours.isAutoId())
 			{
 				long idWM = (currentValues[rubEnCours.getIndex()] instanceof Number) ? ((Number)currentValues[rubEnCours.getIndex()]).longValue()
 					: new WDEntier4(currentValues[rubEnCours.getIndex()].toString()).getInt();
@@ -413,7 +413,7 @@ public class HFRecord
 			{
 				sbRequete.append(buildItemExpression(rubEnCours, currentValues[rubEnCours.getIndex()], 1, true, false, true));
 			}
-			if(rubEnCours.isIdentifier()||rubEnCours.isKey())
+			if(rubEnCours.isAutoId()||rubEnCours.isKey())
 			{
 				sbWhereDb = new StringBuffer(messages[46]);
 				sbWhereDb.append(buildItemExpression(rubEnCours, values[rubEnCours.getIndex()], 1, true, true, true));
@@ -1913,7 +1913,7 @@ public class HFRecord
 		for (HFColumn item :fields.values()) {
 			if (!item.getName().equals(column.getName())) {
 				// The first unique identifier ends the search with just the column and that item.
-				if (item.isUniqueIdentifier()) {
+				if (item.isUniqueKey()) {
 					if (item.getName().equals(column.getName()))
 						return new HFColumn[]{column};
 					return new HFColumn[]{column,item};
@@ -2000,7 +2000,7 @@ public class HFRecord
 	public boolean resetState() {
 		final Collection<HFColumn> items = fields.values();
 		for (HFColumn item :items) {
-			item.clearValue();
+			item.clear();
 			item.setModified(false);
 		}
 		dirty = false;
