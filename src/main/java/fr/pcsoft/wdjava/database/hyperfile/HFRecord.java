@@ -846,7 +846,7 @@ public class HFRecord
            result = new StringBuffer(SqlExpressions.convertColumn(tableName, col.getConversionInfo()));
          }
          result.append(messages[18]);
-         result.append(getOptions().formatTextValue(col,val.toString(),op));
+         result.append(getOptions().formatValue(col,val.toString(),op));
          return result.toString();        
       case 4:
          result.append(messages[77]);
