@@ -3986,7 +3986,7 @@ public class HFRecord
       WDHF hf = getHF();
       try {
         // An offset of -1 means the current record, not a record at that offset.
-        bResult = pOffset != -1L ? hf.deleteRecordAt(getCurrentHandle(),pOffset) : hf.deleteCurrentRecord(getCurrentHandle());
+        bResult = pOffset != -1L ? hf.deleteRecordAt(getCurrentHandle(),pOffset) : hf.delete(getCurrentHandle());
       } catch (WDJNIException e) {
         WDHF_Manager.handleException(e, hf);
       }
