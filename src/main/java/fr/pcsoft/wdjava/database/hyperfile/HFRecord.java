@@ -2871,11 +2871,11 @@ public class HFRecord
 
         // With an open native session the adapter opens the file directly. Otherwise a file
         // already opened through a connection counts as success.
-        if (isSessionOpen()) {
+        if (isEtatOuvert()) {
             WDHF hfAdaptator = getHF();
             boolean isOppenned = false;
             try {
-                isOppenned = hfAdaptator.openFile(getFileId(),
+                isOppenned = hfAdaptator.openFile(getCurrentHandle(),
                         nom,
                         maxElement);
                 if (!isOppenned) {
@@ -2986,7 +2986,7 @@ public class HFRecord
 
 
     public final boolean delete2() {
-        if (isSessionOpen()) {
+        if (isEtatOuvert()) {
             WDHF hfAdaptator = getHF();
             try {
                 // On an exception, if handleException returns, execution falls through to the
@@ -3107,7 +3107,7 @@ public class HFRecord
     }
 
     public boolean lockRecord(final long handle, WDJaugeJNI progressBar) {
-        if (isSessionOpen()) {
+        if (isEtatOuvert()) {
             WDHF hfAdaptator = getHF();
             try {
                 // this.handle is the record's own handle; the parameter is a second handle passed
