@@ -38,6 +38,7 @@ import fr.pcsoft.wdjava.database.hf.sql.SqlHelper;
 import fr.pcsoft.wdjava.core.DataConversions;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.types.database.WDSourceDonnees;
 import java.util.Collections;
 import fr.pcsoft.wdjava.core.utils.StringDataInputStream;
 import java.io.IOException;
@@ -371,7 +372,7 @@ public class HFRecord
 				continue;
 			}
 
-			if(rubEnCours.isIdentifier())
+			if(rubEnCours.isAutoId())
 			{
 				long idWM = (currentValues[rubEnCours.getIndex()] instanceof Number) ? ((Number)currentValues[rubEnCours.getIndex()]).longValue()
 					: new WDEntier4(currentValues[rubEnCours.getIndex()].toString()).getInt();
@@ -412,7 +413,7 @@ public class HFRecord
 			{
 				sbRequete.append(buildItemExpression(rubEnCours, currentValues[rubEnCours.getIndex()], 1, true, false, true));
 			}
-			if(rubEnCours.isIdentifier()||rubEnCours.isKey())
+			if(rubEnCours.isAutoId()||rubEnCours.isKey())
 			{
 				sbWhereDb = new StringBuffer(messages[46]);
 				sbWhereDb.append(buildItemExpression(rubEnCours, values[rubEnCours.getIndex()], 1, true, true, true));
@@ -739,7 +740,7 @@ public class HFRecord
 	    return false;
 	  }
 	  int recordCount = rowNav.getPageSize();
-	  int fetchResult = wdConnexion.getCommand().fetchIntoCache(this,rowNav);
+	  int fetchResult = wdConnexion.getCommand().fetch(this,rowNav);
 	  // A short fetch of -1 is reported as an error, while 0 fails silently. A partial fetch must
 	  // still hold the skipped rows plus the one to land on: with p_recordCount 5, at least 5
 	  // rows.
@@ -845,7 +846,7 @@ public class HFRecord
            result = new StringBuffer(SqlExpressions.convertColumn(tableName, col.getConversionInfo()));
          }
          result.append(messages[18]);
-         result.append(getOptions().formatTextValue(col,val.toString(),op));
+         result.append(getOptions().formatValue(col,val.toString(),op));
          return result.toString();        
       case 4:
          result.append(messages[77]);
@@ -954,7 +955,7 @@ public class HFRecord
 		if( connexion == null )
 		  return false;
 
-		String identifier   = connexion.getServices().getFileName( this );
+		String identifier   = connexion.getCommand().getFileName( this );
 		String fileSession  = getNomChemin( column, valueIsArray );
 
 		StringBuffer searchExpression = new StringBuffer( messages[ 46 ] );
@@ -1048,7 +1049,7 @@ public class HFRecord
 		column.setNavigator( navigator );
 		navigator.setArrayMode( valueIsArray );
 
-		String projectedExpression = connexion.getServices().buildSearchQuery( identifier, fileSession, searchExpression.toString(), stringValueOfDescColumns, rowCount2 );
+		String projectedExpression = connexion.getCommand().buildSelect( identifier, fileSession, searchExpression.toString(), stringValueOfDescColumns, rowCount2 );
 
 		if( !connecter( projectedExpression,  connexion, true ) )
 		  return false;
@@ -1056,7 +1057,7 @@ public class HFRecord
 		// Re-read after connecting; the comparison below uses this value.
 		rowCount = navigator.getPageSize();
 
-		int rowsRead = connexion.getServices().fetchRows( this, navigator );
+		int rowsRead = connexion.getCommand().fetch( this, navigator );
 
 		// When rowCount is 0, a read of 0 rows still enters this branch.
 		if( rowsRead >= rowCount || rowsRead > 0 )
@@ -1912,7 +1913,7 @@ public class HFRecord
 		for (HFColumn item :fields.values()) {
 			if (!item.getName().equals(column.getName())) {
 				// The first unique identifier ends the search with just the column and that item.
-				if (item.isUniqueIdentifier()) {
+				if (item.isUniqueKey()) {
 					if (item.getName().equals(column.getName()))
 						return new HFColumn[]{column};
 					return new HFColumn[]{column,item};
@@ -1999,7 +2000,7 @@ public class HFRecord
 	public boolean resetState() {
 		final Collection<HFColumn> items = fields.values();
 		for (HFColumn item :items) {
-			item.clearValue();
+			item.clear();
 			item.setModified(false);
 		}
 		dirty = false;
@@ -2177,7 +2178,7 @@ public class HFRecord
             handleError(connexion, "");
             return -1;
         }
-        Integer valeur = connexion.getCommand().getIntResult(1, true);
+        Integer valeur = connexion.getCommand().getInteger(1, true);
         if (valeur == null) {
             handleError(connexion, "");
             return -1;
@@ -2335,7 +2336,7 @@ public class HFRecord
             if (connexion == null) {
                 return false;
             }
-            String table = connexion.getCommand().getTableName(this);
+            String table = connexion.getCommand().getFileName(this);
             String chemin = getNomChemin(column, propre);
             String predicat = "";
             String where = "";
@@ -2870,11 +2871,11 @@ public class HFRecord
 
         // With an open native session the adapter opens the file directly. Otherwise a file
         // already opened through a connection counts as success.
-        if (isSessionOpen()) {
+        if (isEtatOuvert()) {
             WDHF hfAdaptator = getHF();
             boolean isOppenned = false;
             try {
-                isOppenned = hfAdaptator.openFile(getFileId(),
+                isOppenned = hfAdaptator.openFile(getCurrentHandle(),
                         nom,
                         maxElement);
                 if (!isOppenned) {
@@ -2985,7 +2986,7 @@ public class HFRecord
 
 
     public final boolean delete2() {
-        if (isSessionOpen()) {
+        if (isEtatOuvert()) {
             WDHF hfAdaptator = getHF();
             try {
                 // On an exception, if handleException returns, execution falls through to the
@@ -3106,7 +3107,7 @@ public class HFRecord
     }
 
     public boolean lockRecord(final long handle, WDJaugeJNI progressBar) {
-        if (isSessionOpen()) {
+        if (isEtatOuvert()) {
             WDHF hfAdaptator = getHF();
             try {
                 // this.handle is the record's own handle; the parameter is a second handle passed
@@ -3480,13 +3481,13 @@ public class HFRecord
             HFCommand dscDB = connection.getCommand();
             if (!_creationMemo) {
                 boolean success;
-				try { success = dscDB.executeQuery(dscDB.buildQuery(this.getFormattedValue(true, dscDB)), false); } catch (NumberFormatException e) { throw e; }
+				try { success = dscDB.execute(dscDB.buildQuery(this.getFormattedValue(true, dscDB)), false); } catch (NumberFormatException e) { throw e; }
                 if (!success) {
                 	handleError(connection, "");
                     return false;
                 }
             } else {
-                if (dscDB.executeQuery(dscDB.buildStatement(messages[64], this.getFormattedValue(true, dscDB), "", "", 0), false)) {
+                if (dscDB.execute(dscDB.buildSelect(messages[64], this.getFormattedValue(true, dscDB), "", "", 0), false)) {
                     return true;
                 }
             }
@@ -3944,8 +3945,8 @@ public class HFRecord
     } else {
       HFRecord valeur = creerFichier(sChemin);
       if (valeur != null) {
-        if (pParam0 instanceof DataSourceBase) {
-          ((DataSourceBase) pParam0).setValeur(valeur);
+        if (pParam0 instanceof WDSourceDonnees) {
+          ((WDSourceDonnees) pParam0).setValeur(valeur);
         }
       } else {
         bOk = bResult;
@@ -3985,7 +3986,7 @@ public class HFRecord
       WDHF hf = getHF();
       try {
         // An offset of -1 means the current record, not a record at that offset.
-        bResult = pOffset != -1L ? hf.deleteRecordAt(getCurrentHandle(),pOffset) : hf.deleteCurrentRecord(getCurrentHandle());
+        bResult = pOffset != -1L ? hf.deleteRecordAt(getCurrentHandle(),pOffset) : hf.delete(getCurrentHandle());
       } catch (WDJNIException e) {
         WDHF_Manager.handleException(e, hf);
       }
