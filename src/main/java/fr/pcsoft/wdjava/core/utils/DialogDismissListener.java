@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.core.utils;
 import android.content.DialogInterface;
 
 /**
- * Marque un dialogue attendu comme fermé : son identifiant passe à 0.
+ * Marque un dialogue attendu comme fermé : l'attente (DialogWaiter) reçoit son identifiant, qui passe à 0.
  */
 class DialogDismissListener implements DialogInterface.OnDismissListener
 {
@@ -17,6 +17,7 @@ class DialogDismissListener implements DialogInterface.OnDismissListener
 	@Override
 	public void onDismiss(DialogInterface dialog)
 	{
+		android.os.Message.obtain(DialogWaiter.getHandler(), dialogId[0]).sendToTarget();
 		dialogId[0] = 0;
 	}
 }
