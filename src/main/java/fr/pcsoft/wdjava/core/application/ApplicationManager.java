@@ -1335,6 +1335,14 @@ public final class ApplicationManager
 		return "";
 	}
 
+	/**
+	 * @return la configuration de l'application : celle de son projet.
+	 */
+	public final WDProjet getConfiguration()
+	{
+		return getProjet();
+	}
+
 	private final ContactInfo contactInfo = new ContactInfo();
 
 	/**

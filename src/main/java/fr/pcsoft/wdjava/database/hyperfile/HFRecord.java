@@ -38,16 +38,15 @@ import fr.pcsoft.wdjava.database.hf.sql.SqlHelper;
 import fr.pcsoft.wdjava.core.DataConversions;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.EWDPropriete;
-import fr.pcsoft.wdjava.core.types.database.WDSourceDonnees;
 import java.util.Collections;
 import fr.pcsoft.wdjava.core.utils.StringDataInputStream;
 import java.io.IOException;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 import fr.pcsoft.wdjava.core.utils.ListUtils;
-import fr.pcsoft.wdjava.database.hf.requete.RequeteHF;
+import fr.pcsoft.wdjava.database.hf.requete.HFRequete;
 
-@ClassAnnotation(api = WDAPIHF.class)
+@ClassAnnotation(types = WDAPIHF.class)
 public class HFRecord
 		extends DataSourceBase
 		implements
@@ -247,7 +246,7 @@ public class HFRecord
 				WDHF hf = getHF();
 				try
 				{
-					rowCount = (int)hf.getInfo(getHandle(), 97);
+					rowCount = (int)hf.getInfo(getCurrentHandle(), 97);
 				}
 				catch(WDJNIException e)
 				{
@@ -356,7 +355,7 @@ public class HFRecord
 	{
 		boolean avecMemo = false;
 		StringBuffer sbRequete = new StringBuffer(messages[49]);
-		sbRequete.append(getNomAffiche());
+		sbRequete.append(getNomSourceComplet());
 		sbRequete.append(messages[51]);
 
 		StringBuffer sbWhereDb = new StringBuffer(messages[46]);
@@ -384,7 +383,7 @@ public class HFRecord
 				else if(!pbTeste)
 				{
 					sbWhereDb = new StringBuffer(messages[46]);
-					sbWhereDb.append(formatCondition(rubEnCours, values[rubEnCours.getIndex()], 1, true, true, true));
+					sbWhereDb.append(buildItemExpression(rubEnCours, values[rubEnCours.getIndex()], 1, true, true, true));
 					avecMemo = true;
 					continue;
 				}
@@ -399,31 +398,31 @@ public class HFRecord
 				Object value = currentValues[rubEnCours.getIndex()];
 				if(value==null||!(value instanceof WDChaine))
 				{
-					sbRequete.append(rubEnCours.getQualifiedName(true, null));
+					sbRequete.append(rubEnCours.getSqlName(true, null));
 					sbRequete.append(messages[52]);
 				}
 				else
 				{
 					lstValeur.add(value);
-					sbRequete.append(rubEnCours.getQualifiedName(true, null));
+					sbRequete.append(rubEnCours.getSqlName(true, null));
 					sbRequete.append(messages[50]);
 				}
 			}
 			else
 			{
-				sbRequete.append(formatCondition(rubEnCours, currentValues[rubEnCours.getIndex()], 1, true, false, true));
+				sbRequete.append(buildItemExpression(rubEnCours, currentValues[rubEnCours.getIndex()], 1, true, false, true));
 			}
 			if(rubEnCours.isIdentifier()||rubEnCours.isKey())
 			{
 				sbWhereDb = new StringBuffer(messages[46]);
-				sbWhereDb.append(formatCondition(rubEnCours, values[rubEnCours.getIndex()], 1, true, true, true));
+				sbWhereDb.append(buildItemExpression(rubEnCours, values[rubEnCours.getIndex()], 1, true, true, true));
 				avecMemo = true;
 			}
 			else if(!avecMemo&&rubEnCours.getType()!=30)
 			{
 				if(nbChamp!=0)
 					sbWhereDb.append(messages[8]);
-				sbWhereDb.append(formatCondition(rubEnCours, values[rubEnCours.getIndex()], 1, true, true, true));
+				sbWhereDb.append(buildItemExpression(rubEnCours, values[rubEnCours.getIndex()], 1, true, true, true));
 			}
 			++nbChamp;
 		}
@@ -478,11 +477,11 @@ public class HFRecord
 	public WDObjet getBorneMax()
 	{
 		// Définition textuelle du filtre courant, ou chaîne vide s'il n'y en a pas
-		return new WDChaine((currentIndex!=null ? currentIndex.getDefinition() : "") );
+		return new WDChaine((currentIndex!=null ? currentIndex.getCondition() : "") );
 	}
   
   private final void resetQuery(String p_e) {
-    signalerErreur(p_e,"",0,"");
+    signalerErreurFichier(p_e,"",0,"");
   }
   
   public long lookupRecordId(int p_recordCount,String p_filter,HFColumn p_column,boolean p_useFilter)
@@ -495,7 +494,7 @@ public class HFRecord
       try {
         r=hf.getRecordCount(handle,p_recordCount);
         if(r==-1) {
-          WDHF_Manager.checkError(hf);
+          WDHF_Manager.handleError(hf);
         }
       }
       catch(WDJNIException e) {
@@ -520,23 +519,23 @@ public class HFRecord
       String sqlWhere = "";
       // A non-empty explicit filter with a column takes priority over the active filter.
       if(!p_filter.equals("") && p_column!=null) {
-        sqlWhere = messages[29] + formatCondition(p_column,p_filter,2,true,true,false);
+        sqlWhere = messages[29] + buildItemExpression(p_column,p_filter,2,true,true,false);
       }
       else if(p_useFilter && isFiltreActif() && !currentIndex.getCondition().equals("")) {
         sqlWhere = messages[29] + currentIndex.getCondition();
       }
             
       // Construit la requete
-      String query = wdConnexion.getDialect().buildSelect(sqlSelect, sqlFrom, sqlWhere, "", -1);
+      String query = wdConnexion.getCommand().buildSelect(sqlSelect, sqlFrom, sqlWhere, "", -1);
   
       // Exécution de la requête
-      if (!wdConnexion.getDialect().execute(query, true)) {
+      if (!wdConnexion.getCommand().execute(query, true)) {
         handleError(wdConnexion, "");
         return -1;
       }
       
       // Parcours des résultats
-      java.lang.Integer wdNombre = wdConnexion.getDialect().getInteger(1,true);
+      java.lang.Integer wdNombre = wdConnexion.getCommand().getInteger(1,true);
       if(wdNombre==null) {
         handleError(wdConnexion, "");
         return -1;
@@ -560,7 +559,7 @@ public class HFRecord
       if(currentValues==null) {
         currentValues = getValeursRubriques();
       }
-      currentValues[p_column.getIndex()] = p_column.getValue();
+      currentValues[p_column.getIndex()] = p_column.getValeur();
     }
     active = true;
     return true;
@@ -643,13 +642,13 @@ public class HFRecord
 	    }
 	  }
 	  // This is cleared before re-querying; refreshCurrentRecord sets it again.
-	  rowNav.setStale(false);
+	  rowNav.setPending(false);
 	  // Ouverture d'une connexion pour pouvoir pré-charger en allant sur le serveur
 	  WDHF_Connexion wdConnexion = getConnexion2("", true, true);
 	  if (wdConnexion == null) {
 	    return false;
 	  }
-	  String wdFrom = wdConnexion.getDialect().buildFrom(this);
+	  String wdFrom = wdConnexion.getCommand().buildFrom(this);
 	
 	  String wdOrder = getNomChemin(p_column,rowNav.isAscending());                
 	  Object[] orders = getDependentItems(p_column);
@@ -691,9 +690,9 @@ public class HFRecord
       long nbEnregParcourirSuppl = p_recordCount - nbEnregParcourir - 1;
       long wdNombreAnticipe = rowNav.getPageSize();
       // Pour pré-charger sur le serveur
-      SqlDialect options = wdConnexion.getDialect();
+      HFCommand options = wdConnexion.getCommand();
       if(options.supportsPaging()){
-        query = options.buildPagedSelect(wdFrom, wdOrder, where,nomTableWhere,nbEnregParcourirSuppl,wdNombreAnticipe,getKeyColumn().getSqlName(true,options),p_reverse);
+        query = options.buildPagedSelect(wdFrom, wdOrder, where,nomTableWhere,nbEnregParcourirSuppl,wdNombreAnticipe,getCurrentRubrique().getSqlName(true,options),p_reverse);
       }      
       else {            
         if(nbEnregParcourirSuppl!=0) {
@@ -733,14 +732,14 @@ public class HFRecord
       }
     }            
     else {
-      query = wdConnexion.getDialect().buildSelect(wdFrom, wdOrder, where, nomTableWhere, rowNav.getPageSize()); 
+      query = wdConnexion.getCommand().buildSelect(wdFrom, wdOrder, where, nomTableWhere, rowNav.getPageSize()); 
     }  
 	  boolean resultat = connecter(query, wdConnexion, true);
 	  if (!resultat) {
 	    return false;
 	  }
 	  int recordCount = rowNav.getPageSize();
-	  int fetchResult = wdConnexion.getDialect().fetchIntoCache(this,rowNav);
+	  int fetchResult = wdConnexion.getCommand().fetchIntoCache(this,rowNav);
 	  // A short fetch of -1 is reported as an error, while 0 fails silently. A partial fetch must
 	  // still hold the skipped rows plus the one to land on: with p_recordCount 5, at least 5
 	  // rows.
@@ -794,13 +793,13 @@ public class HFRecord
 		
   private void refreshCurrentRecord() {
     if(currentIndex!=null) {
-      HFColumn currentRow=(HFColumn)getRubriqueById(currentIndex.getRubriqueId());
+      HFColumn currentRow=(HFColumn)getLink(currentIndex.getRubrique());
       if(currentRow!=null) {
         if(currentRow.isFilterItem() && currentRow.getNavigator()!=null) {
           // Repositionne le curseur de la rubrique du filtre sur l'enregistrement courant
-          currentRow.getNavigator().setPosition(position);        
+          currentRow.getNavigator().setMode(position);        
           // Marks the filter item's cursor for reloading at the current record.
-          currentRow.getNavigator().setStale(true);
+          currentRow.getNavigator().setPending(true);
         }        
       }
     }
@@ -842,7 +841,7 @@ public class HFRecord
          }
          // The column expression is replaced by its converted form only outside the open state and
          // on connection type 3.
-         if(col.needsConversion() && !isEtatOuvert() && getConnexionHF().getConnectionType()==3){
+         if(col.needsConversion() && !isEtatOuvert() && getConnexionHF().getType()==3){
            result = new StringBuffer(SqlExpressions.convertColumn(tableName, col.getConversionInfo()));
          }
          result.append(messages[18]);
@@ -884,7 +883,7 @@ public class HFRecord
 	    }
 		
 		// Valeur vide : chargement sans valeur recherchée
-		if( !multipleRecords && value2.opEgal( "" ) )
+		if( !multipleRecords && value2.opEgal( new WDChaine( "" ) ) )
 		{
 			// Reached only when 0x1000 is set, so subtracting it clears that bit, after 0x200000
 			// is removed if present. For example, 0x201000 becomes 0x0.
@@ -906,7 +905,7 @@ public class HFRecord
 			return setValue( column, value2, valueIsArray, valueIsIndex, (int)flags );
 		}
 		
-		Object valueOfColumnBeingSet = column.toInternalValue( value2 );
+		Object valueOfColumnBeingSet = column.toValeurHF( value2 );
 
 		RowNavigator existingNavigator;
 		boolean recordReadWrite	= ( flags & 0x2000 ) ==  0x2000;
@@ -921,7 +920,7 @@ public class HFRecord
 			{
 				// Réutilisation du parcours existant s'il porte sur la même valeur
 	            if( existingNavigator.getFilter().equalsIgnoreCase( valueOfColumnBeingSet.toString() ) 
-	                && existingNavigator.isActive() &&  existingNavigator.isMultiple() == multipleRecords 
+	                && existingNavigator.isEnabled() &&  existingNavigator.isIgnoreCase() == multipleRecords 
 	                && ( valueIsArray == existingNavigator.isArrayMode() || existingNavigator.isBidirectional() ) )
 	            {
 
@@ -929,9 +928,9 @@ public class HFRecord
 	                // The bidirectional case is the only way to get here with a different array
 	                // mode, and it reads in reverse.
 	                if( valueIsArray == existingNavigator.isArrayMode() )
-	                  arrayOfValues = existingNavigator.getRecord( this );
+	                  arrayOfValues = existingNavigator.first( this );
 	                else
-	                  arrayOfValues = existingNavigator.getReverseRecord( this );
+	                  arrayOfValues = existingNavigator.last( this );
 
 	                if( arrayOfValues != null )
 	                {
@@ -946,12 +945,12 @@ public class HFRecord
 			}
 			else
 			{
-				existingNavigator.release( this.position );
+				existingNavigator.release();
 				column.setNavigator( null );
 			}
 		}
 
-		WDHF_Connexion connexion = getConnexion( "", true, true );
+		WDHF_Connexion connexion = getConnexion2( "", true, true );
 		if( connexion == null )
 		  return false;
 
@@ -993,15 +992,15 @@ public class HFRecord
 				// is joined by messages[72] to a mode-4 condition.
 				if( multipleRecords )
                 {
-    				searchExpression.append( formatCondition( copyFirstColumn, valueOfColumnBeingSet, 1, valueIsArray, true, false ) );
+    				searchExpression.append( buildItemExpression( copyFirstColumn, valueOfColumnBeingSet, 1, valueIsArray, true, false ) );
     				searchExpression.append( messages[ 72 ] );
-    				searchExpression.append( formatCondition( copyFirstColumn, valueOfColumnBeingSet, 4, valueIsArray, true, false ) );
+    				searchExpression.append( buildItemExpression( copyFirstColumn, valueOfColumnBeingSet, 4, valueIsArray, true, false ) );
                 }
                 else
                 {
-                    searchExpression.append( formatCondition( copyFirstColumn, valueOfColumnBeingSet, 2, valueIsArray, true, false ) );
+                    searchExpression.append( buildItemExpression( copyFirstColumn, valueOfColumnBeingSet, 2, valueIsArray, true, false ) );
                     searchExpression.append( messages[ 72 ] );
-                    searchExpression.append( formatCondition( copyFirstColumn, valueOfColumnBeingSet, 4, valueIsArray, true, false ) );
+                    searchExpression.append( buildItemExpression( copyFirstColumn, valueOfColumnBeingSet, 4, valueIsArray, true, false ) );
                 }
 			}
 		}
@@ -1009,27 +1008,27 @@ public class HFRecord
 		{
 		    if( multipleRecords )
 		    {
-    			searchExpression.append( formatCondition( column, valueOfColumnBeingSet, 1, valueIsArray, true, false ) );
+    			searchExpression.append( buildItemExpression( column, valueOfColumnBeingSet, 1, valueIsArray, true, false ) );
     			searchExpression.append( messages[ 72 ] );
-    			searchExpression.append( formatCondition( column, valueOfColumnBeingSet, 4, valueIsArray, true, false ) );
+    			searchExpression.append( buildItemExpression( column, valueOfColumnBeingSet, 4, valueIsArray, true, false ) );
 		    }    
 		    else
 		    {
-		        searchExpression.append( formatCondition( column, valueOfColumnBeingSet, 2, valueIsArray, true, false ) );
+		        searchExpression.append( buildItemExpression( column, valueOfColumnBeingSet, 2, valueIsArray, true, false ) );
                 searchExpression.append( messages[ 72 ] );
-                searchExpression.append( formatCondition( column, valueOfColumnBeingSet, 4, valueIsArray, true, false ) );
+                searchExpression.append( buildItemExpression( column, valueOfColumnBeingSet, 4, valueIsArray, true, false ) );
 		    }
 		}
 		searchExpression.append( ")" );
 
-		if( isFiltreActif() && ( column.getName().equals( currentIndex.getColumnName() ) || recordReadOnly ) )
+		if( isFiltreActif() && ( column.getName().equals( currentIndex.getRubrique() ) || recordReadOnly ) )
         {
 		    // The filter is on the same column
             column.setFiltered( true );
             searchExpression.append( messages[ 8 ] );
-            searchExpression.append( currentIndex.getExpression() );
+            searchExpression.append( currentIndex.getCondition() );
         }
-        else if( currentIndex != null && !column.getName().equals( currentIndex.getColumnName() ) )
+        else if( currentIndex != null && !column.getName().equals( currentIndex.getRubrique() ) )
 		{
 		    // The searched column is different from the current index
             column.setFiltered( false ); 
@@ -1065,7 +1064,7 @@ public class HFRecord
 		    navigator.setFetchAll( !partialFetch );
 
 	        Object[] outputArray = null;
-            if( ( outputArray = navigator.getRecord( this ) ) == null )
+            if( ( outputArray = navigator.first( this ) ) == null )
               return false;
 
             setValues( outputArray, valueIsIndex );
@@ -1501,7 +1500,7 @@ public class HFRecord
       while(parcours.testParcours())  {
         WDObjet pValeur = ObjectAllocator.allocate(pTableau.getElementType(), pAllocator, 3);
         for (final HFColumn hfColumn : allHFColumn)  {
-          final String nomRubriqueMapping = hfColumn.getColumnName();
+          final String nomRubriqueMapping = hfColumn.getName();
           
           // A member is matched on the column name, or else on the name a MemberStringConverter
           // maps it to. Columns with no matching member are skipped.
@@ -1512,7 +1511,7 @@ public class HFRecord
             if( pMapConverter != null ) {
               String nomMembre = pMapConverter.getMemberNameFromMapping( nomRubriqueMapping );
               if( nomMembre != null ) {
-                pMemberValeur = pValeur.getElement( ClassLocator.toMemberName( nomMembre ), false );
+                pMemberValeur = pValeur.getElement( ClassLocator.normalizeName( nomMembre ), false );
               }
             }
           }
@@ -1635,7 +1634,7 @@ public class HFRecord
     
     // Only columns whose type code is 30 are accepted here.
     if (myFile.getType()!=30)
-      WDErreurManager.raiseError(MessageFormatter.getMessage(messages[66], myFile.getColumnName(), getName()));
+      WDErreurManager.raiseError(MessageFormatter.getMessage(messages[66], myFile.getName(), getName()));
 
     boolean ok=false; 
     if (isEtatOuvert())
@@ -1764,7 +1763,7 @@ public class HFRecord
 		if (isEtatOuvert()) {
 			WDHF wdhf = getHF();
 			try {
-				long ricd = indexToUse.getNativeId();
+				long ricd = indexToUse.getHandle();
 				// Exact (1) and partial (2) comparisons use native filters built from the raw
 				// values. Other types send the expression text, which is only closed with ")"
 				// here.
@@ -1779,11 +1778,11 @@ public class HFRecord
 					index = wdhf.buildFilter(handle, args.append(")").toString());
 				}
 			} catch(WDJNIException _e) {
-				WDHF_Manager.reportException(_e, wdhf);
+				WDHF_Manager.handleException(_e, wdhf);
 			}
 			// On failure currentIndex keeps its previous filter.
 			if (index == null || index.equals(""))
-				WDHF_Manager.reportError(wdhf);
+				WDHF_Manager.handleError(wdhf);
 			else {
 				currentIndex = new Filtre("", "", index, null, null);
 				dirty2 = true;
@@ -1806,10 +1805,10 @@ public class HFRecord
 			try {
 				deleted = wdhf.setSearchItem(handle, indexName);
 			} catch(WDJNIException _e) {
-				WDHF_Manager.reportException(_e, wdhf);
+				WDHF_Manager.handleException(_e, wdhf);
 			}
 			if (!deleted)
-				WDHF_Manager.reportError(wdhf);
+				WDHF_Manager.handleError(wdhf);
 		} else if (finished)
 			return true;
 		// An empty index name falls back to the default request.
@@ -1825,11 +1824,11 @@ public class HFRecord
 		if (isEtatOuvert()) {
 			WDHF wdhf = getHF();
 			try {
-				result = wdhf.positionRecord(handle, position, (int) action);
+				result = wdhf.seek(handle, position, (int) action);
 				if (!result)
-					WDHF_Manager.reportError(wdhf);
+					WDHF_Manager.handleError(wdhf);
 			} catch(WDJNIException _e) {
-				WDHF_Manager.reportException(_e, wdhf);
+				WDHF_Manager.handleException(_e, wdhf);
 			}
 			return result;
 		}
@@ -1859,14 +1858,14 @@ public class HFRecord
 			int rc = -1;
 			WDHF wdhf = getHF();
 			try {
-				long iID = indexToUse.getNativeId();
+				long iID = indexToUse.getHandle();
 				rc = wdhf.getPosition(handle, iID, pct);
 			} catch(WDJNIException _e) {
-				WDHF_Manager.reportException(_e, wdhf);
+				WDHF_Manager.handleException(_e, wdhf);
 				return rc;
 			}
 			if (rc == -1)
-				WDHF_Manager.reportError(wdhf);
+				WDHF_Manager.handleError(wdhf);
 			return rc;
 		}
 		if (values == null) {
@@ -1979,10 +1978,10 @@ public class HFRecord
 			try {
 				boolean result = wdhf.removeItem(handle, fieldName);
 				if (!result)
-					WDHF_Manager.reportError(wdhf);
+					WDHF_Manager.handleError(wdhf);
 				return result;
 			} catch(WDJNIException _e) {
-				WDHF_Manager.reportException(_e, wdhf);
+				WDHF_Manager.handleException(_e, wdhf);
 			}
 		}
 		// Reached when no connection is open or the native call threw.
@@ -1992,7 +1991,7 @@ public class HFRecord
 
 	public boolean setElementState(int elementType, int status) {
 		Integer ne = new Integer(elementType);
-		Cle c1 = getRubriqueById(ne);
+		RecordSnapshot c1 = getRubriqueById(ne);
 		// An id with no matching key returns false without changing any state.
 		return c1 != null ? applyOpenState(ne,c1,status) : false;
 	}
@@ -2025,7 +2024,7 @@ public class HFRecord
 		// A null array means the current records are joined.
 		if (tab == null)
 			tab = getRecords();
-		String[] ids = StringUtils.split(listNames("", "", 22));
+		String[] ids = StringUtils.split(getItemList("", "", 22));
 		StringBuilder results = new StringBuilder();
 		boolean bAddSep = false;
 		for (String name : ids) {
@@ -2053,7 +2052,7 @@ public class HFRecord
 		StringBuffer expression = new StringBuffer();
 		String itemName;
 		if (useFullName)
-			itemName = item.getFullName(true, null);
+			itemName = item.getSqlName(true, null);
 		else
 			itemName = item.getName();
 		expression.append(itemName);
@@ -2075,9 +2074,9 @@ public class HFRecord
 				// conversion is required on a type 3 connection, the item name is rewritten for
 				// SQL first.
 				if (value != null) {
-					if (item.requiresConversion() && getConnexionHF().getType() == 3)
+					if (item.needsConversion() && getConnexionHF().getType() == 3)
 						expression = new StringBuffer(SqlHelper.formatItemName(itemName, item.getType()));
-					return expression.append(messages[18]).append(getProvider().formatValue(item, value.toString(), comparisonType)).toString();
+					return expression.append(messages[18]).append(getOptions().formatValue(item, value.toString(), comparisonType)).toString();
 				}
 				return expression.append(messages[43]).toString();
 			}
@@ -2093,7 +2092,7 @@ public class HFRecord
 			else
 				expression.append(messages[44]);
 		}
-		return expression.append(getProvider().formatValue(item, value, comparisonType)).toString();
+		return expression.append(getOptions().formatValue(item, value, comparisonType)).toString();
 	}
 
 	public void setCurrentRecord(Object[] record) {
@@ -2104,10 +2103,10 @@ public class HFRecord
 			try {
 				wdhf.loadRecord(this, fields.values().toArray(), record);
 			} catch(WDJNIException _e) {
-				WDHF_Manager.reportException(_e, wdhf);
+				WDHF_Manager.handleException(_e, wdhf);
 			}
 		} else
-			currentValues = copyRecord(record);
+			currentValues = copyValues(record);
 	}
 
 	// Reports the connection's error in the HF context, according to its state
@@ -2153,7 +2152,7 @@ public class HFRecord
     protected boolean paginated;
 
     public int insert(HFColumn column, Object[] values, boolean flag, Object value) {
-        WDHF_Connexion connexion = getConnexion("", true, true);
+        WDHF_Connexion connexion = getConnexion2("", true, true);
         if (connexion == null) {
             return -1;
         }
@@ -2167,11 +2166,11 @@ public class HFRecord
             sb.append(buildWhereClause(values2, modePartag, values));
             if (value != null) {
                 sb.append(messages[8]);
-                sb.append(formatCondition(column, value, 2, true, true, false));
+                sb.append(buildItemExpression(column, value, 2, true, true, false));
             }
             if (isFiltreActif() && column.usesFilter()) {
                 sb.append(messages[8]);
-                sb.append(currentIndex.getExpression());
+                sb.append(currentIndex.getCondition());
             }
         }
         if (!connexion.getCommand().execute(sb.toString(), true)) {
@@ -2188,7 +2187,7 @@ public class HFRecord
     }
 
     public boolean update(Object[] colonnes, boolean ajout) {
-        WDHF_Connexion connexion = getConnexion("", true, true);
+        WDHF_Connexion connexion = getConnexion2("", true, true);
         if (connexion == null) {
             return false;
         }
@@ -2289,7 +2288,7 @@ public class HFRecord
     }
 
     public void addColumn(HFColumn column) {
-        String key = StringUtils.toKey(StringUtils.normalize(column.getColumnName()));
+        String key = StringUtils.toKey(StringUtils.normalizeName(column.getName()));
         column.setIndex(this.fields.size());
         this.fields.put(key, column);
         if (column.isAutoId()) {
@@ -2303,7 +2302,7 @@ public class HFRecord
             return false;
         }
         if (isEtatOuvert()) {
-            return loadRecordNative(column, propre, traiterChaineNull, (int) options);
+            return loadRecord(column, propre, traiterChaineNull, (int) options);
         } else {
             // 0x2000: reuse the rows already held by the column's navigator
             boolean reutiliserContenu = ((options & 0x2000L) == 0x2000L);
@@ -2332,7 +2331,7 @@ public class HFRecord
                 }
             }
 
-            WDHF_Connexion connexion = getConnexion("", true, true);
+            WDHF_Connexion connexion = getConnexion2("", true, true);
             if (connexion == null) {
                 return false;
             }
@@ -2343,11 +2342,11 @@ public class HFRecord
             Object[] valeurs = getDependentItems(column);
             if (valeurs != null) {
                 if (valeurs.length > 0) {
-                    if (isFiltreActif() && (currentIndex.getKeyName().equals(column.getColumnName()) || reutiliserFiltre)) {
+                    if (isFiltreActif() && (currentIndex.getRubrique().equals(column.getName()) || reutiliserFiltre)) {
                         // On utilise le filtre de navigation pour déterminer les reubriques suivantes
                         column.setUsedForSearch(true);
-                        predicat = messages[29] + currentIndex.getExpression();
-                    } else if (currentIndex != null && (!column.getColumnName().equals(currentIndex.getKeyName()))) {
+                        predicat = messages[29] + currentIndex.getCondition();
+                    } else if (currentIndex != null && (!column.getName().equals(currentIndex.getRubrique()))) {
                         column.setUsedForSearch(false);
                     }
                     where = joinDescriptions(valeurs, propre);
@@ -2409,7 +2408,7 @@ public class HFRecord
             }
             try {
                 if (e != null) {
-                    retour = combineValues(e, valeurA, valeurB, criteres);
+                    retour = resolveRelation(e, valeurA, valeurB, criteres);
                 } else {
                     retour = driver.findKey(this.handle, criteres);
                 }
@@ -2435,7 +2434,7 @@ public class HFRecord
                 WDHF_Manager.handleException(e1, driver);
             }
             if (retour == null || retour.equals("")) {
-                WDHF_Manager.checkError(driver);
+                WDHF_Manager.handleError(driver);
             }
             return retour;
         } else {
@@ -2451,8 +2450,8 @@ public class HFRecord
                             str = StringUtils.replace(str, String.valueOf('\u0000'), e.getMinValue().toString());
                             str = StringUtils.replace(str, String.valueOf('\uFFFF'), e.getMaxValue().toString());
 
-                            if (e.hasConversion()) {
-                                str = e.convert(new WDChaine(str)).toString();
+                            if (e.needsConversion()) {
+                                str = e.convertValue(new WDChaine(str)).toString();
                             }
                         }
                         WDAppelContexte.getContexte().checkState();
@@ -2468,8 +2467,8 @@ public class HFRecord
                             if (!e.isComposite()) {
                                 val2 = StringUtils.replace(val2, String.valueOf('\u0000'), e.getMinValue().toString());
                                 val2 = StringUtils.replace(val2, String.valueOf('\uFFFF'), e.getMaxValue().toString());
-                                if (e.hasConversion()) {
-                                    val2 = e.convert(new WDChaine(val2)).toString();
+                                if (e.needsConversion()) {
+                                    val2 = e.convertValue(new WDChaine(val2)).toString();
                                 }
                             }
                             if (val2.startsWith(String.valueOf('\u0002'))) {
@@ -2519,7 +2518,7 @@ public class HFRecord
                     }
                 }
 
-                WDHF_Connexion connexion = getConnexion("", true, true);
+                WDHF_Connexion connexion = getConnexion2("", true, true);
                 if (connexion == null) {
                     return "";
                 }
@@ -2554,7 +2553,7 @@ public class HFRecord
 
             String retour;
             if (e != null) {
-                retour = e.getColumnName();
+                retour = e.getName();
                 e.setUsedForSearch(true);
                 String val1 = "";
                 if (valeur1 != null) {
@@ -2582,11 +2581,11 @@ public class HFRecord
             boolean succes = false;
             WDHF driver = getHF();
             try {
-                succes = driver.lock(this.handle, colonne.getNativeId(), classe, niveau);
-                this.endOfData = driver.isFound(this.handle);
-                this.actif = driver.isOut(this.handle);
+                succes = driver.lock(this.handle, colonne.getHandle(), classe, niveau);
+                this.endOfData = driver.isEndOfData(this.handle);
+                this.actif = driver.isActif(this.handle);
                 if (!succes) {
-                    WDHF_Manager.checkError(driver);
+                    WDHF_Manager.handleError(driver);
                 }
             } catch (WDJNIException e) {
                 WDHF_Manager.handleException(e, driver);
@@ -2651,7 +2650,7 @@ public class HFRecord
                             // A null value is replaced by an empty integer or string when this
                             // record cannot hold nulls. The type follows the receiving field of
                             // this record.
-                            if (tagDesObjets.isValeurNull() && !isNullSupported()) {
+                            if (tagDesObjets.isValeurNull() && !getNullSupporte().getBoolean()) {
                                 boolean isNumeric = field.isNumeric();
                                 if (isNumeric) {
                                     tagDesObjets = new WDEntier4();
@@ -2703,7 +2702,7 @@ public class HFRecord
             for (int k = 0; k < nomRubriquesSource.length; k++) {
                 // Names are trimmed, lowercased and normalized before lookup, so the lists are
                 // case-insensitive.
-                rubriquesSources.add(chercherRubrique(StringUtils.normalize(nomRubriquesSource[k].trim().toLowerCase())));
+                rubriquesSources.add(chercherRubrique(StringUtils.normalizeName(nomRubriquesSource[k].trim().toLowerCase())));
             }
         }
 
@@ -2713,7 +2712,7 @@ public class HFRecord
             String[] nomRubriquesDestination = StringUtils.split(objectNames, messages[59]);
             rubriquesDestinations = new ArrayList(nomRubriquesDestination.length);
             for (int k = 0; k < nomRubriquesDestination.length; k++) {
-                rubriquesDestinations.add(otherRecord.chercherRubrique(StringUtils.normalize(nomRubriquesDestination[k].trim().toLowerCase())));
+                rubriquesDestinations.add(otherRecord.chercherRubrique(StringUtils.normalizeName(nomRubriquesDestination[k].trim().toLowerCase())));
             }
 
 
@@ -2751,7 +2750,7 @@ public class HFRecord
             if (rubriqueDestination != null) {
                 WDObjet tagObjet = rubriqueDestination.getValeur();
 
-                if (tagObjet.isValeurNull() && !isNullSupported()) {
+                if (tagObjet.isValeurNull() && !getNullSupporte().getBoolean()) {
                     boolean isNumeric = rubriqueSource.isNumeric();
                     if (isNumeric) {
                         tagObjet = new WDEntier4();
@@ -2879,7 +2878,7 @@ public class HFRecord
                         nom,
                         maxElement);
                 if (!isOppenned) {
-                    WDHF_Manager.checkError(hfAdaptator);
+                    WDHF_Manager.handleError(hfAdaptator);
                 }
             } catch (WDJNIException e) {
                 WDHF_Manager.handleException((e), hfAdaptator);
@@ -3094,12 +3093,12 @@ public class HFRecord
                 keyBuffer.append(HFRecord.messages[8]);
             }
 
-            final HFColumn nomRubrique = (HFColumn) getMember(fields[0]);
-            Object value = nomRubrique.parseValue(new WDChaine(fields[1]));
+            final HFColumn nomRubrique = (HFColumn) getField(fields[0]);
+            Object value = nomRubrique.convertValue(new WDChaine(fields[1]));
             if (!wildcardSuffix.equals("")) {
                 value = value.toString() + wildcardSuffix;
             }
-            keyBuffer.append(formatCondition(nomRubrique, value, offset, exactMatch, enableWildcards, false));
+            keyBuffer.append(buildItemExpression(nomRubrique, value, offset, exactMatch, enableWildcards, false));
         }
 
 
@@ -3114,7 +3113,7 @@ public class HFRecord
                 // alongside it.
                 boolean locked = hfAdaptator.lock(this.handle, handle, progressBar);
                 if (!locked) {
-                    WDHF_Manager.checkError(hfAdaptator);
+                    WDHF_Manager.handleError(hfAdaptator);
                 }
                 return locked;
             } catch (WDJNIException e) {
@@ -3130,7 +3129,7 @@ public class HFRecord
     /**
      * Positionne à l'état de l'enregistrement par rapport à l'état d'une clé
      */
-    protected boolean applyOpenState(final Integer position, final Cle key, int modifier) {
+    protected boolean applyOpenState(final Integer position, final RecordSnapshot key, int modifier) {
 
         // Bit 2 restores the previous state and keeps the cache entry. Bit 8 also restores the
         // current index, its dirty flag and the key-field markers.
@@ -3159,7 +3158,7 @@ public class HFRecord
                 // The key-field marker is recomputed only when refreshing with a known index;
                 // otherwise each field keeps its marker.
                 if (refresh && currentIndex != null) {
-                    boolean isKeyField = field.getName().equals(currentIndex.getItemName());
+                    boolean isKeyField = field.getName().equals(currentIndex.getRubrique());
                     field.setCurrentKey(isKeyField);
                 }
             }
@@ -3189,10 +3188,10 @@ public class HFRecord
                     if (!noWhere) {
                         try { if (multiple) clause.append(messages[8]); } catch (NumberFormatException e){ throw e; }
             			multiple = true;
-                        clause.append(formatCondition(field, this.values[field.getIndex()], 1, true, true, true));
+                        clause.append(buildItemExpression(field, this.values[field.getIndex()], 1, true, true, true));
                     } else {
                         clause = new StringBuffer(messages[46]);
-                        clause.append(formatCondition(field, this.values[field.getIndex()], 1, true, true, true));
+                        clause.append(buildItemExpression(field, this.values[field.getIndex()], 1, true, true, true));
                         break;
                     }
                 }
@@ -3204,7 +3203,7 @@ public class HFRecord
             return false;
         }
         boolean success;
-		try { success = connection.getDatabaseAccess().executeSql(expression.toString(), 1); } catch (NumberFormatException e) { throw e; }
+		try { success = connection.getCommand().executeSql(expression.toString(), 1); } catch (NumberFormatException e) { throw e; }
         if (!success) {
             handleError(connection, "");
             return false;
@@ -3228,7 +3227,7 @@ public class HFRecord
         WDHF hf;
         hf = getHF();
         try {
-            value = hf.getInfo(getHandle(), _info);
+            value = hf.getInfo(getCurrentHandle(), _info);
         }
         catch (WDJNIException e) {
             WDHF_Manager.handleException(e, hf);
@@ -3333,7 +3332,7 @@ public class HFRecord
             	try { filterBuffer.append(messages[8]); } catch (NumberFormatException e) { throw e; }
             }
             HFColumn field = (HFColumn)this.getLink(data[0]);
-            filterBuffer.append(this.formatValueCondition(field, data[1] + sprefix, _operateur, _typeJoker, false));
+            filterBuffer.append(this.buildFieldExpression(field, data[1] + sprefix, _operateur, _typeJoker, false));
         }
         return filterBuffer.toString();
     }
@@ -3368,7 +3367,7 @@ public class HFRecord
             HFColumn field = (HFColumn)this.getLink(fieldName);
             _cleSecondaire[i] = _cleSecondaire[i].replaceAll(String.valueOf('\u0000'), field.getMinValue().toString());
             _cleSecondaire[i] = _cleSecondaire[i].replaceAll(String.valueOf('\uffff'), field.getMaxValue().toString());
-            filterString.append(field.getName(false, null));
+            filterString.append(field.getSqlName(false, null));
             filterString.append('\u001f');
             filterString.append(_cleSecondaire[i]);
         }
@@ -3393,11 +3392,11 @@ public class HFRecord
                 }
                 if (lastCol != null) {
                     try { condition.append(messages[68]); } catch (NumberFormatException e) { throw e; }
-                    condition.append(this.formatCondition(lastCol, _valeurs[lastCol.getIndex()], 1, _typeJoker, true, false));
+                    condition.append(this.buildItemExpression(lastCol, _valeurs[lastCol.getIndex()], 1, _typeJoker, true, false));
                     condition.append(messages[62]);
                     nbParenthesesOuvrantes += 2;
                 }
-                condition.append(this.formatCondition(field, _valeurs[field.getIndex()], 0, _typeJoker, true, false));
+                condition.append(this.buildItemExpression(field, _valeurs[field.getIndex()], 0, _typeJoker, true, false));
                 lastCol = field;
                 continue;
             }
@@ -3412,12 +3411,12 @@ public class HFRecord
                     linkfield.setAscending((Boolean)map.get(linkName));
                     if (lastFilterCol != null) {
                     	condition.append(messages[68]);
-                    	condition.append(this.formatCondition(lastFilterCol, _valeurs[lastFilterCol.getIndex()], 1, _typeJoker, true, false));
+                    	condition.append(this.buildItemExpression(lastFilterCol, _valeurs[lastFilterCol.getIndex()], 1, _typeJoker, true, false));
                     	condition.append(messages[62]);
                     	nbParenthesesOuvrantes += 2;
                     }
                 } catch (NumberFormatException e) { throw e; }
-                condition.append(this.formatCondition(linkfield, _valeurs[linkfield.getIndex()], 0, _typeJoker, true, false));
+                condition.append(this.buildItemExpression(linkfield, _valeurs[linkfield.getIndex()], 0, _typeJoker, true, false));
                 linkfield.setAscending(linkfieldFiltered);
                 lastFilterCol = linkfield;
             }
@@ -3465,7 +3464,7 @@ public class HFRecord
         if (this.isEtatOuvert()) {
             WDHF hf = this.getHF();
             try {
-                resultat = _creationMemo ? hf.addRecordWithMemo(this.getHandle(), _nomMemo, _cheminMemo, _commentaire, _vinculer) : hf.addRecord(this.getHandle(), _nomMemo, _cheminMemo, _commentaire, _vinculer);
+                resultat = _creationMemo ? hf.addRecordWithMemo(this.getCurrentHandle(), _nomMemo, _cheminMemo, _commentaire, _vinculer) : hf.addRecord(this.getCurrentHandle(), _nomMemo, _cheminMemo, _commentaire, _vinculer);
                 if (!resultat) {
                     WDHF_Manager.handleError(hf);
                 }
@@ -3478,7 +3477,7 @@ public class HFRecord
             if (connection == null) {
                 return false;
             }
-            HFDatabaseAccess dscDB = connection.getDatabaseAccess();
+            HFCommand dscDB = connection.getCommand();
             if (!_creationMemo) {
                 boolean success;
 				try { success = dscDB.executeQuery(dscDB.buildQuery(this.getFormattedValue(true, dscDB)), false); } catch (NumberFormatException e) { throw e; }
@@ -3528,7 +3527,7 @@ public class HFRecord
                 try {
                     resultat = hf.checkRubrique(this.handle, handleRubrique);
                 }
-                catch (WDHF_Exception ignored) {
+                catch (WDJNIException ignored) {
                     // the result stays false and is reported below
                 }
             }
@@ -3603,13 +3602,13 @@ public class HFRecord
         return this.currentRubrique;
     }
 
-    public final Cle getRubriqueById(Integer _id) {
+    public final RecordSnapshot getRubriqueById(Integer _id) {
     	Object result = null;
     	try {
     		if (this.cache != null)
     			result = this.cache.get(_id);
     	} catch (NumberFormatException e){ throw e; }
-        return (Cle)result;
+        return (RecordSnapshot)result;
     }
 	
 	public boolean applyValues(long _numEnregistrement, long _modeValidation) {
@@ -3623,7 +3622,7 @@ public class HFRecord
 
 		try {
 			if (this.currentValues == null) {
-			    this.currentValues = this.getValues();
+			    this.currentValues = this.getValeurs();
 			}
 		} catch (NumberFormatException e){ throw e; }
 
@@ -3666,13 +3665,13 @@ public class HFRecord
       WDHF hf = getHF();
       boolean bOk;
       try {
-        bOk = hf.linkItem(handle,pRubrique.getId(),pTypeLien);
+        bOk = hf.linkItem(handle,pRubrique.getHandle(),pTypeLien);
       } catch (WDJNIException e) {
         WDHF_Manager.handleException(e,hf);
         bOk = false;
       }
       if (!bOk) {
-        WDHF_Manager.checkError(hf);
+        WDHF_Manager.handleError(hf);
       }
       return bOk;
     }
@@ -3681,7 +3680,7 @@ public class HFRecord
 
     // Any navigator the column already has is moved to the current position before it is replaced.
     if (pRubrique.getNavigator() != null)
-      pRubrique.getNavigator().setPosition(position);
+      pRubrique.getNavigator().setMode(position);
 
     f = new RowNavigator(pRubrique,position);
     pRubrique.setNavigator(f);
@@ -3802,7 +3801,7 @@ public class HFRecord
       return bResult;
     }
     if (!pNom.equals("")) {
-      pNom = StringUtils.normalize(pNom).toLowerCase();
+      pNom = StringUtils.normalizeName(pNom).toLowerCase();
     }
     WDHF_Contexte contexte = WDHF_Contexte.getActiveContext();
     if (pending.isEmpty()) {
@@ -3828,7 +3827,7 @@ public class HFRecord
       // The file's own pending list is closed first, so its dependents are gone before the context
       // closes it.
       fichier.closeByName(true,"");
-      if (fichier.isRequete()) {
+      if (!fichier.isFichier()) {
         contexte.removeRequete(sNom);
       } else {
         contexte.removeElement(sNom);
@@ -3856,7 +3855,7 @@ public class HFRecord
 	    try {
 	      bOk = hf.setEnabled(handle,pbActif);
 	      if (!bOk) {
-	        WDHF_Manager.checkError(hf);
+	        WDHF_Manager.handleError(hf);
 	      }
 	    } catch (WDJNIException e) {
 	      WDHF_Manager.handleException(e,hf);
@@ -3871,13 +3870,13 @@ public class HFRecord
     // Properties not mapped here fall through to the base class.
     switch (ProprieteOrdinalMap.proprieteMap[propriete.ordinal()]) {
       case 1:
-        return new WDBooleen(isModified());
+        return new WDBooleen(isModifie());
       case 2:
-        return new WDEntier4(getPropertyValue(16));
+        return getIntegerInfo(16);
       case 3:
-        return new WDEntier4(getPropertyValue(18));
+        return getIntegerInfo(18);
       case 4:
-        return new WDEntier4(getPropertyValue(17));
+        return getIntegerInfo(17);
       case 5:
         return new WDChaine(getInfo(2));
       case 6:
@@ -3894,14 +3893,14 @@ public class HFRecord
     WDHF hf = getHF();
     if (pValeur1.isMemoBinaire()) {
       if (pValeur2.isMemoBinaire()) {
-        return hf.compareValues(handle,pRubrique.getId(),pValeur1.getDonneeBinaire(),pValeur2.getDonneeBinaire(),pOptions);
+        return hf.compareValues(handle,pRubrique.getHandle(),pValeur1.getDonneeBinaire(),pValeur2.getDonneeBinaire(),pOptions);
       }
-      return hf.compareValues(handle,pRubrique.getId(),pValeur1.getDonneeBinaire(),pValeur2.getString(),pOptions);
+      return hf.compareValues(handle,pRubrique.getHandle(),pValeur1.getDonneeBinaire(),pValeur2.getString(),pOptions);
     }
     if (pValeur2.isMemoBinaire()) {
-      return hf.compareValues(handle,pRubrique.getId(),pValeur1.getString(),pValeur2.getDonneeBinaire(),pOptions);
+      return hf.compareValues(handle,pRubrique.getHandle(),pValeur1.getString(),pValeur2.getDonneeBinaire(),pOptions);
     }
-    return hf.compareValues(handle,pRubrique.getId(),pValeur1.getString(),pValeur2.getString(),pOptions);
+    return hf.compareValues(handle,pRubrique.getHandle(),pValeur1.getString(),pValeur2.getString(),pOptions);
   }
 
   public boolean setSource(WDObjet pParam0)
@@ -3935,7 +3934,7 @@ public class HFRecord
         connexionState = nOldConnectionState;
       }
       if (!bResult) {
-        WDHF_Manager.checkError(getHF());
+        WDHF_Manager.handleError(getHF());
         return bResult;
       }
     }
@@ -3945,8 +3944,8 @@ public class HFRecord
     } else {
       HFRecord valeur = creerFichier(sChemin);
       if (valeur != null) {
-        if (pParam0 instanceof WDSourceDonnees) {
-          ((WDSourceDonnees) pParam0).setValeur(valeur);
+        if (pParam0 instanceof DataSourceBase) {
+          ((DataSourceBase) pParam0).setValeur(valeur);
         }
       } else {
         bOk = bResult;
@@ -3963,7 +3962,7 @@ public class HFRecord
       try {
         bOk = getHF().release(handle);
         if (!bOk) {
-          WDHF_Manager.checkError(hf);
+          WDHF_Manager.handleError(hf);
         }
       } catch (WDJNIException e) {
         WDHF_Manager.handleException(e,hf);
@@ -3991,7 +3990,7 @@ public class HFRecord
         WDHF_Manager.handleException(e, hf);
       }
       if (!bResult) {
-        WDHF_Manager.checkError(hf);
+        WDHF_Manager.handleError(hf);
       }
     }
     return bResult;
@@ -4050,9 +4049,9 @@ public class HFRecord
       // The end-of-data and active flags are read back from the native layer after every seek,
       // even when the seek failed.
       endOfData = hf.isEndOfData(handle);
-      actif = hf.isActive(handle);
+      actif = hf.isActif(handle);
       if (!bOk) {
-        WDHF_Manager.checkError(hf);
+        WDHF_Manager.handleError(hf);
       }
     } catch (WDJNIException e) {
       WDHF_Manager.handleException(e, hf);
@@ -4067,9 +4066,9 @@ public class HFRecord
     try {
       bOk = hf.setRange(handle,pOffset,pTaille);
       endOfData = hf.isEndOfData(handle);
-      actif = hf.isActive(handle);
+      actif = hf.isActif(handle);
       if (!bOk) {
-        WDHF_Manager.checkError(hf);
+        WDHF_Manager.handleError(hf);
       }
     } catch (WDJNIException e) {
       WDHF_Manager.handleException(e, hf);
@@ -4082,7 +4081,7 @@ public class HFRecord
     boolean bOk = false;
     WDHF hf = getHF();
     try {
-      long rubId = pTargetRubrique.getId();
+      long rubId = pTargetRubrique.getHandle();
       if (pbNavPosition)
       {
     	  bOk = hf.navigateForward(pAddAllSrc,handle,rubId,pSetType);
@@ -4092,9 +4091,9 @@ public class HFRecord
     	  bOk = hf.navigateBackward(pAddAllSrc,handle,rubId,pSetType);
       }
       endOfData = hf.isEndOfData(handle);
-      actif = hf.isActive(handle);
+      actif = hf.isActif(handle);
       if (!bOk) {
-        WDHF_Manager.checkError(hf);
+        WDHF_Manager.handleError(hf);
       }
     } catch (WDJNIException e) {
       WDHF_Manager.handleException(e, hf);
@@ -4121,7 +4120,7 @@ public class HFRecord
 		// not open always reports 1.
 		if (nItemCount <= 0) 
 		{
-			WDHF_Manager.checkError(hf);
+			WDHF_Manager.handleError(hf);
 		}
 		return nItemCount;
 	}
@@ -4140,7 +4139,7 @@ public class HFRecord
       }
       // A negative size signals a failure. A record that is not open reports 0.
       if (nCount < 0) {
-        WDHF_Manager.checkError(hf);
+        WDHF_Manager.handleError(hf);
       }
       return nCount;
     }
@@ -4216,7 +4215,7 @@ public class HFRecord
 				boolean b = ctx.lock(handle, activationIdentifier, niveau);
 				if (false == b) {
 					/* On signale l'erreur uniquement si le lock echoue */
-					WDHF_Manager.reportError(ctx);
+					WDHF_Manager.handleError(ctx);
 				}
 				return b;
 			} catch (WDJNIException e) {
@@ -4261,7 +4260,7 @@ public class HFRecord
 			try {
 				boolean b = ctx.setCriteria(handle, index, valInf, valSup);
 				if (!b) {
-					WDHF_Manager.reportError(ctx);
+					WDHF_Manager.handleError(ctx);
 				}
 				return b;
 			} catch (WDJNIException e) {
@@ -4326,7 +4325,7 @@ public class HFRecord
 					descrit = cnx.getCommand();
 				}
 			}
-			DebugChecks.checkNotNull(descrit, messages[69]);
+			DebugChecks.assertNotNull(descrit, messages[69]);
 			if (descrit != null) {
 				clef = descrit.translate(clef);
 			}
@@ -4347,7 +4346,7 @@ public class HFRecord
 		}
 
 		/* La fonction lire a-t-elle été appelée ? */
-		if (valeursRub == null && isRequete()) {
+		if (valeursRub == null && !isFichier()) {
 			loadRecord(getCurrentRubrique(), true, true, 8192L);
 		}
 
@@ -4375,9 +4374,9 @@ public class HFRecord
 		WDHF ctx = getHF();
 		boolean b = false;
 		try {
-			b = ctx.delete(getRecordHandle());
+			b = ctx.delete(getCurrentHandle());
 			if (!b) {
-				WDHF_Manager.reportError(ctx);
+				WDHF_Manager.handleError(ctx);
 			}
 		} catch (WDJNIException e) {
 			WDHF_Manager.handleException(e, ctx);
@@ -4416,7 +4415,7 @@ public class HFRecord
 		WDHF ctx = getHF();
 		try {
 			ctx.releaseColumns(oid);
-			ctx.releaseFile(handle);
+			ctx.fermerFichier(handle);
 		} catch (WDJNIException e) {
 			WDHF_Manager.handleException(e, ctx);
 		} finally {
@@ -4460,7 +4459,7 @@ public class HFRecord
 		}
 
 		if (value == null || value.equals("")) {
-			WDHF_Manager.reportError(ctx);
+			WDHF_Manager.handleError(ctx);
 			return value;
 		}
 		filtre = new Filtre("", "", value, null, null);
@@ -4547,7 +4546,7 @@ public class HFRecord
 				return count;
 			}
 
-			WDHF_Manager.reportError(ctx);
+			WDHF_Manager.handleError(ctx);
 			return count;
 		}
 
@@ -4593,7 +4592,7 @@ public class HFRecord
 			try {
 				refresh = ctx.removeRecord(nIndex.intValue());
 				if (!refresh && inactif) {
-					WDHF_Manager.reportError(ctx);
+					WDHF_Manager.handleError(ctx);
 				}
 			} catch (WDJNIException e) {
 				WDHF_Manager.handleException(e, ctx);
@@ -4658,7 +4657,7 @@ public class HFRecord
 			WDHF ctx = getHF();
 
 			try {
-				return ctx.getAttribute(getRecordHandle(), 140);
+				return ctx.getAttribute(getCurrentHandle(), 140);
 			} catch (WDJNIException e) {
 				WDHF_Manager.handleException(e, ctx);
 				return false;
@@ -4674,7 +4673,7 @@ public class HFRecord
 			try {
 				ctx = getHF();
 				if (handle==-1L) {
-					handle = ctx.open(getName());
+					handle = ctx.ouvrirFichier(getName());
 				}
 			} catch (WDJNIException ex) {
 				WDHF_Manager.handleException(ex, ctx);
@@ -4691,13 +4690,13 @@ public class HFRecord
 			String valeur = null;
 			WDHF ctx = getHF();
 			try {
-				valeur = ctx.getStringAt(getRecordHandle(), adresse);
+				valeur = ctx.getStringAt(getCurrentHandle(), adresse);
 			} catch (WDJNIException e) {
 				WDHF_Manager.handleException(e, ctx);
 			}
 
 			if (StringUtils.isEmpty(valeur)) {
-				WDHF_Manager.reportError(ctx);
+				WDHF_Manager.handleError(ctx);
 			}
 
 			return valeur;
@@ -4853,7 +4852,7 @@ public class HFRecord
 				hf.fermerFichier(handle);
 			} catch (WDJNIException e)
 			{
-				WDHF_Manager.traiterException(e, hf);
+				WDHF_Manager.handleException(e, hf);
 			}
 		}
 	}
@@ -4875,7 +4874,7 @@ public class HFRecord
 				connexionState = 1;
 			} catch (WDJNIException e)
 			{
-				WDHF_Manager.traiterException(e, connection);
+				WDHF_Manager.handleException(e, connection);
 			}
 		}
 
@@ -4909,7 +4908,7 @@ public class HFRecord
 				resultat = hf.lire(handle, reset, offset);
 			} catch (WDJNIException e)
 			{
-				WDHF_Manager.traiterException(e, hf);
+				WDHF_Manager.handleException(e, hf);
 				return 1031;
 			}
 		} else
@@ -4934,7 +4933,7 @@ public class HFRecord
 		else
 		{
 			String st = MessageFormatter.format(messages[11], connectionName);
-			fermerOuErreur(st);
+			resetQuery(st);
 		}
 		return null;
 	}
@@ -4955,8 +4954,8 @@ public class HFRecord
 
 		// Queries are registered as queries, and every other source as a plain element of the
 		// context.
-		if (fichier.isRequete())
-			WDHF_Contexte.getActiveContext().ajouterRequete((RequeteHF) fichier);
+		if (!fichier.isFichier())
+			WDHF_Contexte.getActiveContext().ajouterRequete((HFRequete) fichier);
 		else
 			WDHF_Contexte.getActiveContext().addElement(fichier);
 	}
@@ -5009,7 +5008,7 @@ public class HFRecord
 			currentValues = getValeursRubriques();
 
 		if (dirty)
-			fermerOuErreur(MessageFormatter.format(messages[12], getName()));
+			resetQuery(MessageFormatter.format(messages[12], getName()));
 
 		boolean resultat = update(currentValues, metajoin);
 		if (resultat)
@@ -5027,7 +5026,7 @@ public class HFRecord
 	 */
 	public boolean connecter(String niveau, WDHF_Connexion connexion, boolean combine)
 	{
-		if (!connexion.getCommande().executer(niveau, combine))
+		if (!connexion.getCommand().execute(niveau, combine))
 		{
 			handleError(connexion, "");
 			endOfData = false;
@@ -5069,12 +5068,12 @@ public class HFRecord
 				resultat = hf.positionner(handle, order);
 			} catch (WDJNIException e)
 			{
-				WDHF_Manager.traiterException(e, hf);
+				WDHF_Manager.handleException(e, hf);
 			}
 
 			if (resultat < 0)
 			{
-				WDHF_Manager.traiterErreur(hf);
+				WDHF_Manager.handleError(hf);
 			} else
 			{
 				setOrdre(order);
@@ -5147,9 +5146,9 @@ public class HFRecord
 		// The name check comes before the clone, so an existing name raises the error before any
 		// sub-file is created. The parent is set before registration.
 		if (WDHF_Contexte.getActiveContext().findElement(nom) != null)
-			WDErreurManager.declencherErreur(MessageFormatter.format(messages[37], nom));
+			WDErreurManager.raiseError(MessageFormatter.format(messages[37], nom));
 
-		HFRecord fichier = cloneWithName(nom);
+		HFRecord fichier = classCloned(nom);
 		fichier.setParent(this);
 		enregistrerSousFichier(fichier);
 		return fichier;
@@ -5185,7 +5184,7 @@ public class HFRecord
 		int nbCles = 0;
 		for (HFColumn rubrique : fields.values())
 		{
-			if (rubrique.isCle())
+			if (rubrique.isKey())
 				nbCles++;
 		}
 		return new WDEntier4(nbCles);
@@ -5251,17 +5250,17 @@ public class HFRecord
 	public boolean lireParCle(long numeroIndex, long separateurCle)
 	{
 		if (isEtatOuvert())
-			return lireEnregistrement(numeroIndex, (int) separateurCle);
+			return lireSelonCle(numeroIndex, (int) separateurCle);
 
 		// A source that is not open only accepts key 0, and needs values from an earlier read.
 		if (numeroIndex != 0)
 		{
-			fermerOuErreur(MessageFormatter.format(messages[28], String.valueOf(numeroIndex)));
+			resetQuery(MessageFormatter.format(messages[28], String.valueOf(numeroIndex)));
 			return false;
 		}
 		if (values == null)
 		{
-			fermerOuErreur(MessageFormatter.format(messages[3], getName()));
+			resetQuery(MessageFormatter.format(messages[3], getName()));
 			return false;
 		}
 		currentValues = copyValues(values);
@@ -5299,7 +5298,7 @@ public class HFRecord
 				return hf.lireSelonCle(handle, numeroIndex, separateurCle);
 			} catch (WDJNIException e)
 			{
-				WDHF_Manager.traiterException(e, hf);
+				WDHF_Manager.handleException(e, hf);
 			}
 		}
 		// Reached both when the source is not open and when the engine call throws. Both cases
@@ -5339,8 +5338,8 @@ public class HFRecord
 		String nomConnexion;
 		if (connexion != null)
 		{
-			nomConnexion = connexion.getNom();
-			sourceConnexion = connexion.getSource();
+			nomConnexion = connexion.getName();
+			sourceConnexion = connexion.getPath();
 		} else
 		{
 			nomConnexion = "";
@@ -5410,11 +5409,11 @@ public class HFRecord
 			resultat = hf.verifier(name);
 		} catch (WDJNIException e)
 		{
-			WDHF_Manager.traiterException(e, hf);
+			WDHF_Manager.handleException(e, hf);
 		}
 
 		if (!resultat)
-			WDHF_Manager.traiterErreur(hf);
+			WDHF_Manager.handleError(hf);
 
 		return resultat;
 	}
@@ -5432,11 +5431,11 @@ public class HFRecord
 		String paramReference = "";
 		try
 		{
-			paramReference = bd.lireChaine(getHandleFichier(), ordreRubrique);
+			paramReference = bd.lireChaine(getCurrentHandle(), ordreRubrique);
 		} catch (WDJNIException e)
 		{
 			// An engine failure yields an empty string value rather than an error return.
-			WDHF_Manager.traiterException(e, bd);
+			WDHF_Manager.handleException(e, bd);
 			return new WDChaine();
 		}
 
@@ -5468,7 +5467,7 @@ public class HFRecord
 	 * @param cle
 	 *            la clé
 	 */
-	private final void ajouterElement(Integer offset, Cle cle)
+	private final void ajouterElement(Integer offset, RecordSnapshot cle)
 	{
 		// The map is created on first use. A second key at the same offset replaces the first one.
 		if (cache == null)
@@ -5547,7 +5546,7 @@ public class HFRecord
 		// Goes through getChild, so only an exact name match is found. A miss raises an error.
 		HFColumn rubrique = getChild(name);
 		if (rubrique == null)
-			WDErreurManager.declencherErreur(MessageFormatter.format(messages[2], name, getName()));
+			WDErreurManager.raiseError(MessageFormatter.format(messages[2], name, getName()));
 		return rubrique;
 	}
 
@@ -5578,7 +5577,7 @@ public class HFRecord
 		for (HFColumn rubrique : fields.values())
 		{
 			if (!rubrique.isMultiValeur())
-				valeurs[rubrique.getIndice()] = rubrique.getValeur();
+				valeurs[rubrique.getIndex()] = rubrique.getValeur();
 		}
 		return valeurs;
 	}
@@ -5596,7 +5595,7 @@ public class HFRecord
 		element = getPropertyAccessor(name);
 		if (element == null && par)
 		{
-			WDErreurManager.declencherErreur(MessageFormatter.format(messages[2], name, getName()));
+			WDErreurManager.raiseError(MessageFormatter.format(messages[2], name, getName()));
 		}
 		return element;
 	}
@@ -5672,7 +5671,7 @@ public class HFRecord
 	 */
 	public HFCommand getOptions()
 	{
-		return getConnexion2("", false, false).getCommande();
+		return getConnexion2("", false, false).getCommand();
 	}
 
 	/**
@@ -5767,11 +5766,11 @@ public class HFRecord
 			// traiterException and leave the result false.
 			if (!resultat)
 			{
-				WDHF_Manager.traiterErreur(hf);
+				WDHF_Manager.handleError(hf);
 			}
 		} catch (WDJNIException e)
 		{
-			WDHF_Manager.traiterException(e, hf);
+			WDHF_Manager.handleException(e, hf);
 		}
 
 		return resultat;

@@ -477,4 +477,10 @@ public class DisplayUtils
 	public static final int DIALOG_PADDING = PX_10DP;
 	public static final int LEFT_INDENT = PX_5DP;
 
+
+	/** A size in the given unit (UNIT_DP...) in pixels of the screen. */
+	public static int toPixels(int valeur, int unite)
+	{
+		return unitToPxInt(valeur, unite, systemMetrics);
+	}
 }

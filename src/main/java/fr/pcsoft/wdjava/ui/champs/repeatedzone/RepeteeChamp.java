@@ -17,11 +17,11 @@ import fr.pcsoft.wdjava.ui.champs.table.colonne.ChampParams;
 public class RepeteeChamp extends ChampOccurrence {
 	private final static char[] key = { 0x11, 0x0a, 0x1c, 0x19, 0x6f };
     private static final String namePrefix = decryptString( stringToChars( ""		) );
-	private ZoneRepeteeBase parentZone		= null;
+	private WDZoneRepetee parentZone		= null;
     /** Indique si un attribut est créé pour une propriété qui n'en a pas. */
 	private boolean			attributesEnabled	= true;
 	
-    public RepeteeChamp(ZoneRepeteeBase pParentZone, ChampAnchorable pAncrage, int pIndiceColonne) {
+    public RepeteeChamp(WDZoneRepetee pParentZone, ChampAnchorable pAncrage, int pIndiceColonne) {
         super(pAncrage,pIndiceColonne);
         parentZone=pParentZone;
     }
@@ -41,7 +41,7 @@ public class RepeteeChamp extends ChampOccurrence {
             // Il y a bien un attribut sur la cellule associé à la propriété : on récupère son occurrence.
 			final TableRowItem mItem = getCurrentItem();
 			if (mItem!=null) {
-                final WDObjet mValue = mItem.getValeurAttribut(((WDAttributZR)mAttribut).getIndiceAttribut());
+                final WDObjet mValue = mItem.getAttributeValue(((WDAttributZR)mAttribut).getIndiceAttribut());
 				if (mValue != null)
 					return mValue;
 			}
@@ -65,7 +65,7 @@ public class RepeteeChamp extends ChampOccurrence {
 		if (mAttribut!=null) {
 			final TableRowItem mItem = getCurrentItem();
 			if (mItem!=null) {
-                mItem.setValeurAttribut(((WDAttributZR) mAttribut).getIndiceAttribut(), pValue);
+                mItem.setAttributeValue(((WDAttributZR) mAttribut).getIndiceAttribut(), pValue);
                 // Notification de la modification de la valeur de l'attribut.
                 parentZone.notifModifValeurAttribut((WDAttributZR) mAttribut, indice, pValue);
                 // On redessine la cellule.
