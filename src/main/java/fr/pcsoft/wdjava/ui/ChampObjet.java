@@ -173,4 +173,19 @@ public abstract class ChampObjet extends BaseObject implements ParentChamp
 	public void setLibelle(String libelle)
 	{
 	}
+
+	public fr.pcsoft.wdjava.core.types.WDChaine getLibelle()
+	{
+		return new fr.pcsoft.wdjava.core.types.WDChaine("");
+	}
+
+	/** Value returned by the object (property ValeurRenvoyée), by default its value. */
+	public WDObjet getValeurRenvoyee()
+	{
+		return getValeur();
+	}
+
+	public void setValeurRenvoyee(WDObjet valeur)
+	{
+	}
 }

@@ -7,39 +7,32 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 /**
- * A border drawn as the background of a view; its thickness is given as the padding of the view when asked.
+ * A control's frame shown as a drawable: the frame draws its background and border in the drawable's bounds.
  */
 public class BorderDrawable extends Drawable
 {
-	private final Border border;
-	private final boolean padding;
+	private final Border cadre;
+	private final boolean opaque;
 
-	public BorderDrawable(Border border, boolean padding)
+	/**
+	 * @param opaque true when the frame fills all its bounds.
+	 */
+	public BorderDrawable(Border cadre, boolean opaque)
 	{
-		this.border = border;
-		this.padding = padding;
+		this.cadre = cadre;
+		this.opaque = opaque;
 	}
 
 	@Override
 	public void draw(Canvas canvas)
 	{
-		border.drawBackground(canvas, null, getBounds());
-	}
-
-	@Override
-	public boolean getPadding(Rect rect)
-	{
-		if (!padding)
-			return super.getPadding(rect);
-		int e = border.getThickness();
-		rect.set(e, e, e, e);
-		return true;
+		if(cadre != null)
+			cadre.drawBackground(canvas, null, new Rect(getBounds()));
 	}
 
 	@Override
 	public void setAlpha(int alpha)
 	{
-		border.setAlpha(alpha);
 	}
 
 	@Override
@@ -50,6 +43,6 @@ public class BorderDrawable extends Drawable
 	@Override
 	public int getOpacity()
 	{
-		return PixelFormat.TRANSLUCENT;
+		return opaque ? PixelFormat.OPAQUE : PixelFormat.TRANSLUCENT;
 	}
 }

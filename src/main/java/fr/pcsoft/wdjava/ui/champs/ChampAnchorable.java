@@ -658,4 +658,31 @@ public abstract class ChampAnchorable extends WindowOwner
 	public void setAvecZoom(boolean avecZoom)
 	{
 	}
+
+	protected boolean persistant = false;
+
+	/**
+	 * La valeur du champ est gardée d'une ouverture de la fenêtre à l'autre.
+	 */
+	protected void setPersistant(boolean persistant)
+	{
+		this.persistant = persistant;
+	}
+
+	/**
+	 * Redonne au champ la valeur gardée ; vrai si une valeur a été redonnée.
+	 */
+	public boolean restaurerValeur()
+	{
+		return false;
+	}
+
+	public void setFocusAuClic(boolean focusAuClic)
+	{
+	}
+
+	public WDBooleen getFocusAuClic()
+	{
+		return new WDBooleen(false);
+	}
 }

@@ -196,9 +196,10 @@ public abstract class ChampListe extends ChampBase implements ListField, Adapter
 		this.libelle = libelle;
 	}
 
-	public String getLibelle()
+	@Override
+	public fr.pcsoft.wdjava.core.types.WDChaine getLibelle()
 	{
-		return libelle;
+		return new fr.pcsoft.wdjava.core.types.WDChaine(libelle);
 	}
 
 	public boolean restaurerValeur()

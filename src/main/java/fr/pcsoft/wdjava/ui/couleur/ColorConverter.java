@@ -134,4 +134,18 @@ public final class ColorConverter
 	{
 		return (couleurAndroid & 0xFF000000) | (~couleurAndroid & 0x00FFFFFF);
 	}
+
+	/**
+	 * Couleur Android entre les deux données, composante par composante (fraction 0 : la première, 1 : la seconde).
+	 */
+	public static int blend(int debut, int fin, float fraction)
+	{
+		int c = 0;
+		for(int decalage = 0; decalage < 32; decalage += 8)
+		{
+			int a = (debut >>> decalage) & 0xff, b = (fin >>> decalage) & 0xff;
+			c |= (Math.round(a + (b - a) * fraction) & 0xff) << decalage;
+		}
+		return c;
+	}
 }

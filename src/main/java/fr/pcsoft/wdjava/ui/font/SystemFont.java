@@ -24,4 +24,14 @@ public class SystemFont
 		if(taille > 0)
 			vue.setTextSize(TypedValue.COMPLEX_UNIT_PT, taille);
 	}
+
+	/**
+	 * Donne la police et sa taille au pinceau d'un texte dessiné.
+	 */
+	public void applyToPaint(android.text.TextPaint pinceau)
+	{
+		pinceau.setTypeface(police);
+		if(taille > 0)
+			pinceau.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PT, taille, android.content.res.Resources.getSystem().getDisplayMetrics()));
+	}
 }

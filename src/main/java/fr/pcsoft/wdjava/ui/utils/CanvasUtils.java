@@ -219,4 +219,18 @@ public final class CanvasUtils
 		if(couper)
 			canvas.restore();
 	}
+
+	/**
+	 * Image qui suit l'état de la vue : normale, avec le focus, sélectionnée, sélectionnée avec le focus, appuyée.
+	 */
+	public static Drawable createStateDrawable(Drawable[] images)
+	{
+		android.graphics.drawable.StateListDrawable d = new android.graphics.drawable.StateListDrawable();
+		d.addState(new int[] { android.R.attr.state_pressed }, images[4]);
+		d.addState(new int[] { android.R.attr.state_selected, android.R.attr.state_focused }, images[3]);
+		d.addState(new int[] { android.R.attr.state_selected }, images[2]);
+		d.addState(new int[] { android.R.attr.state_focused }, images[1]);
+		d.addState(new int[0], images[0]);
+		return d;
+	}
 }

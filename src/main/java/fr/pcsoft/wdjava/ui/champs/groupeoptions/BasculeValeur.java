@@ -69,7 +69,7 @@ class BasculeValeur extends ChampObjet {
    */
   @Override
   public WDChaine getLibelle() {
-    return new WDChaine((!isSecondary?owner.toggleView.getLibelleOff():owner.toggleView.getLibelleOn()).toString());
+    return new WDChaine((!isSecondary?owner.toggleView.getTextOff():owner.toggleView.getTextOn()).toString());
   }
 
   /**
@@ -96,9 +96,9 @@ class BasculeValeur extends ChampObjet {
   @Override
   public void setLibelle(final String text) {
     if(!isSecondary)
-        owner.toggleView.setLibelleOff(text);
+        owner.toggleView.setTextOff(text);
     else
-        owner.toggleView.setLibelleOn(text);
+        owner.toggleView.setTextOn(text);
   }
 
   /**

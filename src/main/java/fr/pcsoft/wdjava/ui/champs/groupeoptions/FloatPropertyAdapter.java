@@ -9,7 +9,7 @@ final class FloatPropertyAdapter extends Property<SwitchView, Float> {
    */
   @Override
   public Float get(final SwitchView object) {
-    return object.progress;
+    return SwitchView._access$1800(object);
   }
 
   FloatPropertyAdapter(final Class<Float> type, final String name) {
@@ -21,7 +21,7 @@ final class FloatPropertyAdapter extends Property<SwitchView, Float> {
    */
   @Override
   public void set(final SwitchView object,final Float value) {
-    object.setProgress(value);
+    SwitchView._access$1900(object, value);
   }
 
 }

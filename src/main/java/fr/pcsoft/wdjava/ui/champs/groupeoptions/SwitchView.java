@@ -215,7 +215,7 @@ public final class SwitchView extends View {
 	 */
 	public final void setTextOn( String text ) {
 		if( text!=this.textOn && ( text==null || this.textOn==null || !text.contentEquals(this.textOn) ) ) {
-			this.textOn = MarkupChecker.hasMarkup(text) ? TextHelper.fromMarkup(text) : text;
+			this.textOn = MarkupChecker.containsMarkup(text) ? TextHelper.toStyledText(text) : text;
 			this.textOnLayout = null;
 			if( ViewCompat.isLaidOut(this) ) {
 				this.requestLayout();
@@ -237,7 +237,7 @@ public final class SwitchView extends View {
 	 */
 	public final void setTextOff( String text ) {
 		if( text!=this.textOff && ( text==null || this.textOff==null || !text.contentEquals(this.textOff) ) ) {
-			this.textOff = MarkupChecker.hasMarkup(text) ? TextHelper.fromMarkup(text) : text;
+			this.textOff = MarkupChecker.containsMarkup(text) ? TextHelper.toStyledText(text) : text;
 			this.textOffLayout = null;
 			if( ViewCompat.isLaidOut(this) ) {
 				this.requestLayout();

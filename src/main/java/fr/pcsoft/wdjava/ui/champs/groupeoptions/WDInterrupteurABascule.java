@@ -53,13 +53,12 @@ public class WDInterrupteurABascule extends ToggleableField
 			{
 				toggleView.setChecked( true );
 			}
-
-			if( ( valueOff != null ) && valueOff.opEgal( p_wdValue ) )
+			else if( ( valueOff != null ) && valueOff.opEgal( p_wdValue ) )
 			{
 				toggleView.setChecked( false );
 			}
-
-			toggleView.setChecked( p_wdValue.getBoolean() );		
+			else
+				toggleView.setChecked( p_wdValue.getBoolean() );		
 		}
 		finally 
 		{
@@ -180,27 +179,27 @@ public class WDInterrupteurABascule extends ToggleableField
 
 	protected final void setStyleLibelleOn( int p_iCouleur , int p_iCouleurFont , SystemFont p_policeHTML )
 	{
-		SwitchView.setPoliceHTML( toggleView, p_policeHTML );
-		SwitchView.setColorOn( toggleView, ColorConverter.toAndroidColor( p_iCouleur ) );
-		SwitchView.setFontColorOn( toggleView, ColorConverter.toAndroidColor( p_iCouleurFont ) );
+		SwitchView._access$902( toggleView, p_policeHTML );
+		SwitchView._access$1002( toggleView, ColorConverter.toAndroidColor( p_iCouleur ) );
+		SwitchView._access$1102( toggleView, ColorConverter.toAndroidColor( p_iCouleurFont ) );
 	}
 
 	protected final void setStyleLibelleOff( int p_iCouleur , int p_iCouleurFont , SystemFont p_policeHTML )
 	{
-		SwitchView.setPoliceHTMLOff( toggleView, p_policeHTML );
-		SwitchView.setColorOff( toggleView, ColorConverter.toAndroidColor( p_iCouleur ) );
-		SwitchView.setFontColorOff( toggleView, ColorConverter.toAndroidColor( p_iCouleurFont ) );
+		SwitchView._access$1202( toggleView, p_policeHTML );
+		SwitchView._access$1302( toggleView, ColorConverter.toAndroidColor( p_iCouleur ) );
+		SwitchView._access$1402( toggleView, ColorConverter.toAndroidColor( p_iCouleurFont ) );
 	}
 
 	private void applyImageStyleWithSizes( Drawable p_imageCurseurOn, Drawable p_imageCursorOff, int p_iLargeurOn, 
 			int p_iHauteurOn, int p_iLargeurOff, int p_iHauteurOff, int p_iEpaisseur )
 	{
 		toggleView.setTrackDrawable( p_imageCurseurOn, p_imageCursorOff );
-		SwitchView.setImgWidthOn( toggleView, DisplayUtils.unitToPxIntDefault( p_iLargeurOn , 2 ) );
-		SwitchView.setImgHeightOn( toggleView, DisplayUtils.unitToPxIntDefault( p_iHauteurOn , 2 ) );
-		SwitchView.setImgWidthOff( toggleView, DisplayUtils.unitToPxIntDefault( p_iLargeurOff , 2 ) );
-		SwitchView.setImgHeightOff( toggleView, DisplayUtils.unitToPxIntDefault( p_iHauteurOff , 2 ) );
-		SwitchView.setBarHeight( toggleView, DisplayUtils.unitToPxIntDefault( p_iEpaisseur , 2 ) );
+		SwitchView._access$602( toggleView, DisplayUtils.unitToPxIntDefault( p_iLargeurOn , 2 ) );
+		SwitchView._access$702( toggleView, DisplayUtils.unitToPxIntDefault( p_iHauteurOn , 2 ) );
+		SwitchView._access$302( toggleView, DisplayUtils.unitToPxIntDefault( p_iLargeurOff , 2 ) );
+		SwitchView._access$402( toggleView, DisplayUtils.unitToPxIntDefault( p_iHauteurOff , 2 ) );
+		SwitchView._access$402( toggleView, DisplayUtils.unitToPxIntDefault( p_iEpaisseur , 2 ) );
 	}
 
 	protected final void setStyleGlissiere( String p_strNomImageCursON , Border p_cadreCursorONFocus , Border p_cadreCursorONPresse , Border p_cadreCursorONDesactive , 
@@ -239,9 +238,9 @@ public class WDInterrupteurABascule extends ToggleableField
 	private void applyImageStyle( Drawable p_imageCurseurOn, Drawable p_imageCursorOff, int p_iLargeurOn, int p_iHauteurOn, int p_iEpaisseur )
 	{
 		toggleView.setThumbDrawable( p_imageCurseurOn, p_imageCursorOff );
-		SwitchView.setThumbWidth( toggleView, DisplayUtils.unitToPxIntDefault( p_iLargeurOn , 2 ) );
-		SwitchView.setThumbHeight( toggleView, DisplayUtils.unitToPxIntDefault( p_iHauteurOn , 2 ) );
-		SwitchView.setThumbBarHeight( toggleView, DisplayUtils.unitToPxIntDefault( p_iEpaisseur , 2 ) );
+		SwitchView._access$602( toggleView, DisplayUtils.unitToPxIntDefault( p_iLargeurOn , 2 ) );
+		SwitchView._access$702( toggleView, DisplayUtils.unitToPxIntDefault( p_iHauteurOn , 2 ) );
+		SwitchView._access$402( toggleView, DisplayUtils.unitToPxIntDefault( p_iEpaisseur , 2 ) );
 	}
 
 	protected final void setOptionOnOff( String p_strTexteOn , String p_strValeurOn , String p_strTexteOff , String p_strValeurOff )
