@@ -43,4 +43,12 @@ public abstract class WDZoneRepetee extends ChampConteneur
 	{
 		model.notifyItemRangeChanged(index, index);
 	}
+
+	/**
+	 * Supprime la ligne d'indice donné (à partir de 0) du modèle, qui le signale à la vue qui l'affiche.
+	 */
+	public void supprimerElementA(int index, boolean changed)
+	{
+		model.removeItem(index, changed);
+	}
 }
