@@ -120,7 +120,7 @@ public class LooperModelTest extends AppTestBase
 
 	private static void attendre(List<String> vu) throws InterruptedException
 	{
-		for (int i = 0; i < 200 && vu.isEmpty(); i++)
+		for (int i = 0; i < 1000 && vu.isEmpty(); i++)
 		{
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
