@@ -5,7 +5,7 @@ class FinishLoadingTask implements Runnable {
 
     @Override
     public void run() {
-        if (!this.timeoutTask.zone.isReleased() && this.timeoutTask.zone.loader.isLoadingState()) {
+        if (!this.timeoutTask.zone.isReleased() && this.timeoutTask.zone.loadingState.isLoadingState()) {
             this.timeoutTask.zone.onFinishLoading();
         }
     }
