@@ -125,7 +125,7 @@ public class RowNavigator
             return filter == null;
         }
         String v = obj.toString();
-        int dataType = source.getDataType();
+        int dataType = source.getType();
         switch (dataType)
         {
             case 11:
