@@ -2169,7 +2169,7 @@ public class HFRecord
                 sb.append(messages[8]);
                 sb.append(buildItemExpression(column, value, 2, true, true, false));
             }
-            if (isFiltreActif() && column.usesFilter()) {
+            if (isFiltreActif() && column.isFilterItem()) {
                 sb.append(messages[8]);
                 sb.append(currentIndex.getCondition());
             }
@@ -2345,10 +2345,10 @@ public class HFRecord
                 if (valeurs.length > 0) {
                     if (isFiltreActif() && (currentIndex.getRubrique().equals(column.getName()) || reutiliserFiltre)) {
                         // On utilise le filtre de navigation pour déterminer les reubriques suivantes
-                        column.setUsedForSearch(true);
+                        column.setFiltered(true);
                         predicat = messages[29] + currentIndex.getCondition();
                     } else if (currentIndex != null && (!column.getName().equals(currentIndex.getRubrique()))) {
-                        column.setUsedForSearch(false);
+                        column.setFiltered(false);
                     }
                     where = joinDescriptions(valeurs, propre);
                 }
@@ -2415,7 +2415,7 @@ public class HFRecord
                 }
                 if (retour != null && !retour.equals("")) {
                     HFColumn colonne = (HFColumn) getLink(retour);
-                    colonne.setUsedForSearch(true);
+                    colonne.setFiltered(true);
                     String val1 = "";
                     if (valeurA != null) {
                         if (!valeurA.isValeurNull()) {
@@ -3160,7 +3160,7 @@ public class HFRecord
                 // otherwise each field keeps its marker.
                 if (refresh && currentIndex != null) {
                     boolean isKeyField = field.getName().equals(currentIndex.getRubrique());
-                    field.setCurrentKey(isKeyField);
+                    field.setFiltered(isKeyField);
                 }
             }
         }
