@@ -2555,7 +2555,7 @@ public class HFRecord
             String retour;
             if (e != null) {
                 retour = e.getName();
-                e.setUsedForSearch(true);
+                e.setFiltered(true);
                 String val1 = "";
                 if (valeur1 != null) {
                     if (!valeur1.isValeurNull()) {
