@@ -11,7 +11,7 @@ import fr.pcsoft.wdjava.core.debug.DebugChecks;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
-import fr.pcsoft.wdjava.database.provider.CursorHelper;
+import fr.pcsoft.wdjava.database.utils.CursorUtils;
 
 /**
  * Adresse postale d'un contact. Une adresse peut par exemple contenir la rue
@@ -20,7 +20,7 @@ import fr.pcsoft.wdjava.database.provider.CursorHelper;
  * @see fr.pcsoft.wdjava.contact.WDContact
  */
 @NameAnnotation(name = "Adresse")
-public class WDContactAdressePostale extends ContactItem
+public class WDContactAdressePostale extends WDContactDonnee
 {
   private static final String[] strings = new String[] { decodeString(toCharBuffer("")),
       decodeString(toCharBuffer("")), decodeString(toCharBuffer("")), decodeString(toCharBuffer("")),
@@ -91,11 +91,11 @@ public class WDContactAdressePostale extends ContactItem
   public WDContactAdressePostale(Cursor cursor)
   {
     super(cursor);
-    street = CursorHelper.getString(cursor, strings[4]);
-    city = CursorHelper.getString(cursor, strings[3]);
-    postalCode = CursorHelper.getString(cursor, strings[0]);
-    region = CursorHelper.getString(cursor, strings[2]);
-    country = CursorHelper.getString(cursor, strings[1]);
+    street = CursorUtils.getString(cursor, strings[4]);
+    city = CursorUtils.getString(cursor, strings[3]);
+    postalCode = CursorUtils.getString(cursor, strings[0]);
+    region = CursorUtils.getString(cursor, strings[2]);
+    country = CursorUtils.getString(cursor, strings[1]);
     position = null;
   }
 
@@ -104,7 +104,7 @@ public class WDContactAdressePostale extends ContactItem
    */
   protected final void copyFrom(WDContactAdressePostale contactadressepostale)
   {
-    super.copyFrom(contactadressepostale);
+    super.copyDataFrom(contactadressepostale);
     street = contactadressepostale.street;
     city = contactadressepostale.city;
     postalCode = contactadressepostale.postalCode;
@@ -139,7 +139,7 @@ public class WDContactAdressePostale extends ContactItem
    * @return le nom du type.
    */
   @Override
-  protected String getTypeName()
+  protected String getKindName()
   {
     return strings[6];
   }
@@ -153,7 +153,7 @@ public class WDContactAdressePostale extends ContactItem
    * @return 3 (autre) si l'index n'est pas reconnu.
    */
   @Override
-  protected int normalizeIndex(int i)
+  protected int validateType(int i)
   {
     if (i != ContactsContract.CommonDataKinds.StructuredPostal.TYPE_CUSTOM
         && i != ContactsContract.CommonDataKinds.StructuredPostal.TYPE_HOME
@@ -169,9 +169,9 @@ public class WDContactAdressePostale extends ContactItem
    * @return l'opération générée pour cet item.
    */
   @Override
-  public ContentProviderOperation.Builder buildOperation()
+  public ContentProviderOperation.Builder buildInsertOperation()
   {
-    return super.buildOperation().withValue(strings[4], street).withValue(strings[3], city)
+    return super.buildInsertOperation().withValue(strings[4], street).withValue(strings[3], city)
         .withValue(strings[0], postalCode).withValue(strings[2], region)
         .withValue(strings[1], country);
   }
@@ -185,9 +185,9 @@ public class WDContactAdressePostale extends ContactItem
    * @return l'opération générée pour cet item.
    */
   @Override
-  public ContentProviderOperation.Builder buildOperation(long i)
+  public ContentProviderOperation.Builder buildUpdateOperation(long i)
   {
-    return super.buildOperation(i).withValue(strings[4], street).withValue(strings[3], city)
+    return super.buildUpdateOperation(i).withValue(strings[4], street).withValue(strings[3], city)
         .withValue(strings[0], postalCode).withValue(strings[2], region)
         .withValue(strings[1], country);
   }
@@ -353,7 +353,7 @@ public class WDContactAdressePostale extends ContactItem
    * {@inheritDoc}
    */
   @Override
-  protected void setPropString(EWDPropriete propriete, String s)
+  public void setProp(EWDPropriete propriete, String s)
   {
     switch(propriete)
     {
@@ -373,7 +373,7 @@ public class WDContactAdressePostale extends ContactItem
         setCountry(s);
         break;
       default:
-        super.setPropString(propriete,s);
+        super.setProp(propriete,s);
     }
   }
 
@@ -451,7 +451,7 @@ public class WDContactAdressePostale extends ContactItem
    * {@inheritDoc}
    */
   @Override
-  public EWDPropriete[] getSupportedProperties()
+  public EWDPropriete[] getProperties()
   {
     return supportedProperties;
   }
@@ -462,7 +462,7 @@ public class WDContactAdressePostale extends ContactItem
   @Override
   public String getNomType()
   {
-    return MessageFormatter.formatWith(strings[5],new String[0]);
+    return MessageFormatter.getMessage(strings[5],new String[0]);
   }
 
   private static String decodeString(char[] chars)

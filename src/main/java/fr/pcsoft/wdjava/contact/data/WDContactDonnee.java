@@ -20,7 +20,7 @@ public abstract class WDContactDonnee extends VariableBase
 {
 	protected int attribut = 0;
 	protected boolean modifie = false;
-	private int type = 0;
+	protected int dataType = 0;
 	private String etiquette = "";
 
 	protected WDContactDonnee()
@@ -29,7 +29,7 @@ public abstract class WDContactDonnee extends VariableBase
 
 	protected WDContactDonnee(Cursor curseur)
 	{
-		type = validateType(CursorUtils.getInt(curseur, ContactsContract.CommonDataKinds.Email.TYPE));
+		dataType = validateType(CursorUtils.getInt(curseur, ContactsContract.CommonDataKinds.Email.TYPE));
 		String s = CursorUtils.getString(curseur, ContactsContract.CommonDataKinds.Email.LABEL);
 		etiquette = s != null ? s : "";
 	}
@@ -46,7 +46,7 @@ public abstract class WDContactDonnee extends VariableBase
 	{
 		attribut = source.attribut;
 		modifie = source.modifie;
-		type = source.type;
+		dataType = source.dataType;
 		etiquette = source.etiquette;
 	}
 
@@ -57,8 +57,8 @@ public abstract class WDContactDonnee extends VariableBase
 		{
 			case PROP_TYPE:
 				int t = validateType(valeur.getInt());
-				modifie |= t != type;
-				type = t;
+				modifie |= t != dataType;
+				dataType = t;
 				break;
 			case PROP_ETIQUETTE:
 				modifie |= !etiquette.equals(valeur.getString());
@@ -75,7 +75,7 @@ public abstract class WDContactDonnee extends VariableBase
 		switch(propriete)
 		{
 			case PROP_TYPE:
-				return new WDEntier4(type);
+				return new WDEntier4(dataType);
 			case PROP_ETIQUETTE:
 				return new WDChaine(etiquette);
 			default:
@@ -87,7 +87,7 @@ public abstract class WDContactDonnee extends VariableBase
 	public void razVariable()
 	{
 		modifie = false;
-		type = 0;
+		dataType = 0;
 		etiquette = "";
 	}
 
@@ -95,14 +95,14 @@ public abstract class WDContactDonnee extends VariableBase
 	{
 		return ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
 				.withValue(ContactsContract.Data.MIMETYPE, getKindName())
-				.withValue(ContactsContract.CommonDataKinds.Email.TYPE, type)
+				.withValue(ContactsContract.CommonDataKinds.Email.TYPE, dataType)
 				.withValue(ContactsContract.CommonDataKinds.Email.LABEL, etiquette);
 	}
 
 	public ContentProviderOperation.Builder buildUpdateOperation(long id)
 	{
 		return ContentProviderOperation.newUpdate(ContentUris.withAppendedId(ContactsContract.Data.CONTENT_URI, id))
-				.withValue(ContactsContract.CommonDataKinds.Email.TYPE, type)
+				.withValue(ContactsContract.CommonDataKinds.Email.TYPE, dataType)
 				.withValue(ContactsContract.CommonDataKinds.Email.LABEL, etiquette);
 	}
 
