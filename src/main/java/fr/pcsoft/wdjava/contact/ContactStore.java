@@ -16,7 +16,7 @@ import fr.pcsoft.wdjava.core.debug.DebugChecks;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
-import fr.pcsoft.wdjava.core.types.collection.tableau.DynamicArray;
+import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.activite.ActiviteUtils;
@@ -108,7 +108,7 @@ public class ContactStore extends ContactBase
 			? strings[6]
 			: decode( toXorChars( "" ));
 		
-		ApplicationManager.getInstance().onWindowClosed( new ContactAppListener() );
+		ApplicationManager.getInstance().ajouterListener( new ContactAppListener() );
 	}
 	
 	
@@ -397,7 +397,7 @@ public class ContactStore extends ContactBase
 				: Contacts.People.CONTENT_URI;
 		Uri contactUri = ContentUris.withAppendedId( uri, ID );
 
-		displayContact( contactUri );
+		viewUri( contactUri );
 	}
 	
 	/**
@@ -826,7 +826,7 @@ public class ContactStore extends ContactBase
 					int idx;
 					
 					WDStructContact.Email.release();
-					WDStructContact.Email = new DynamicArray( 1, new int[] { size }, 0, WDChaine.getElementType() );
+					WDStructContact.Email = new WDTableauSimple( 1, new int[] { size }, 0, WDChaine.getDefaultType() );
 					WDStructContact.NbEmail.setValeur( size );
 					
 					if( (idx = cursor.getColumnIndex( strings[10] )) >= 0 ) {

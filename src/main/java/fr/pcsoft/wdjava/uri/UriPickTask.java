@@ -16,7 +16,7 @@ import fr.pcsoft.wdjava.ui.activite.ActiviteUtils;
 /**
  * Lance l'activité de choix de l'uri
  */
-final class UriPickTask
+public final class UriPickTask
 		extends Loader<Uri>
 {
 	private static final String[] encodedNames = {
@@ -26,7 +26,7 @@ final class UriPickTask
 
 	final Intent intent;
 
-	UriPickTask(Intent intent)
+	public UriPickTask(Intent intent)
 	{
 		this.intent = intent;
 	}
