@@ -1,13 +1,13 @@
 package fr.pcsoft.wdjava.contact;
 
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.parcours.cursor.ParcoursCursor;
+import fr.pcsoft.wdjava.core.parcours.collection.CollectionParcours;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 
 /**
  * Parcours (POUR TOUT) des sources d'un contact.
  */
-final class ContactSourceIterator extends ParcoursCursor
+final class ContactSourceIterator extends CollectionParcours
 {
 	ContactSourceIterator(ContactSourceCollection collection, IWDCollection src, WDObjet variable, WDObjet indexVariable, WDObjet limit, boolean reverse, boolean limitType)
 	{

@@ -717,6 +717,35 @@ public abstract class WDObjet implements Callbackable, Cloneable
 		int d = Math.min(Math.max(debut - 1, 0), s.length());
 		return new fr.pcsoft.wdjava.core.types.WDChaine(s.substring(d, Math.min(d + Math.max(longueur, 0), s.length())));
 	}
+
+	/**
+	 * Opérateur - : indisponible par défaut (une erreur est levée).
+	 */
+	public WDObjet opMoins(WDObjet valeur)
+	{
+		WDErreurManager.raiseError(MessageFormatter.getMessage(MSG_OPERATION_IMPOSSIBLE, getNomType()));
+		return null;
+	}
+
+	/** Opérateur de différence : le contraire de {@link #opEgal(WDObjet)}. */
+	public boolean opDiff(WDObjet valeur)
+	{
+		return !opEgal(valeur);
+	}
+
+	/** Opérateur de copie (&lt;=) : par défaut, une affectation. */
+	public void opCopie(WDObjet valeur)
+	{
+		setValeur(valeur);
+	}
+
+	/** La procédure que désigne la valeur (son nom, ou le rappel qu'elle donne). */
+	public fr.pcsoft.wdjava.core.types.WDProcedure getProcedure()
+	{
+		fr.pcsoft.wdjava.core.types.WDProcedure procedure = new fr.pcsoft.wdjava.core.types.WDProcedure();
+		procedure.setValeur(this);
+		return procedure;
+	}
 	public void setProp(EWDPropriete propriete, double valeur)
 	{
 		setProp(propriete, new fr.pcsoft.wdjava.core.types.WDReel(valeur));
@@ -752,5 +781,41 @@ public abstract class WDObjet implements Callbackable, Cloneable
 		WDErreurManager.raiseError(MessageFormatter.getMessage(MSG_PROPRIETE_INDISPONIBLE,
 				new String[] { EWDPropriete.PROP_DATEFIN.name(), getNomType() }));
 		return null;
+	}
+
+	/** @return la valeur sous forme d'entier court. */
+	public short getShort()
+	{
+		return (short)getInt();
+	}
+
+	/** @return la valeur sous forme d'octet. */
+	public byte getByte()
+	{
+		return (byte)getInt();
+	}
+
+	/** @return vrai si la valeur est une chaîne Unicode. */
+	public boolean isUnicode()
+	{
+		return false;
+	}
+
+	/** La valeur est un booléen. */
+	public boolean isBooleen()
+	{
+		return false;
+	}
+
+	/** L'objet est un champ table. */
+	public boolean isTable()
+	{
+		return false;
+	}
+
+	/** L'objet est une colonne de table. */
+	public boolean isColonne()
+	{
+		return false;
 	}
 }

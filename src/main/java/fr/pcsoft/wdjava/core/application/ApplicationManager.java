@@ -1334,4 +1334,22 @@ public final class ApplicationManager
 	{
 		return "";
 	}
+
+	/**
+	 * @return la configuration de l'application : celle de son projet.
+	 */
+	public final WDProjet getConfiguration()
+	{
+		return getProjet();
+	}
+
+	private final ContactInfo contactInfo = new ContactInfo();
+
+	/**
+	 * Contact de l'application, à qui vont les rapports d'erreur.
+	 */
+	public final ContactInfo getContactInfo()
+	{
+		return contactInfo;
+	}
 }

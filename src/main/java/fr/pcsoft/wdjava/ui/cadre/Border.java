@@ -18,4 +18,30 @@ public interface Border
 	 * @return l'épaisseur de la bordure, en pixels.
 	 */
 	int getThickness();
+
+	/** Opacity (0 to 255) of the border; a border drawn opaque keeps it. */
+	default void setAlpha(int alpha)
+	{
+	}
+
+	/** Draws the border in the zone. */
+	default void draw(Canvas canvas, Rect zone, android.graphics.Paint paint)
+	{
+		drawBackground(canvas, null, zone);
+	}
+
+	/**
+	 * Dessine le cadre dans le rectangle donné.
+	 */
+	default void draw(Canvas canvas, int x, int y, int largeur, int hauteur, android.graphics.Paint pinceau)
+	{
+		drawBackground(canvas, null, new Rect(x, y, x + largeur, y + hauteur));
+	}
+
+	/**
+	 * Libère les images du cadre.
+	 */
+	default void release()
+	{
+	}
 }

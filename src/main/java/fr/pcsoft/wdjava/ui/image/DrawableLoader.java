@@ -46,6 +46,14 @@ public final class DrawableLoader
 		}
 		return image;
 	}
+
+	/**
+	 * Options de chargement par défaut.
+	 */
+	public static ImageOptions createOptions()
+	{
+		return new ImageOptions();
+	}
 	public static ImageOptions getDefaultOptions()
 	{
 		return new ImageOptions();

@@ -162,4 +162,75 @@ public final class CanvasUtils
 		float hauteur = (fm.descent - fm.ascent) * lignes.length + fm.leading * (lignes.length - 1);
 		return new TailleTexte(Math.round(largeur), Math.round(hauteur));
 	}
+
+	/**
+	 * Dessine un triangle plein de côté <code>taille</code> dans le carré (x, y) : pointe en bas (sens 2), en haut
+	 * (sens 1), à droite (sens 3) ou à gauche (sens 4).
+	 */
+	public static void drawTriangle(android.graphics.Canvas canvas, int x, int y, int taille, int sens, int couleur, Paint pinceau)
+	{
+		android.graphics.Path p = new android.graphics.Path();
+		switch(sens)
+		{
+			case 1:
+				p.moveTo(x, y + taille); p.lineTo(x + taille, y + taille); p.lineTo(x + taille / 2f, y);
+				break;
+			case 3:
+				p.moveTo(x, y); p.lineTo(x, y + taille); p.lineTo(x + taille, y + taille / 2f);
+				break;
+			case 4:
+				p.moveTo(x + taille, y); p.lineTo(x + taille, y + taille); p.lineTo(x, y + taille / 2f);
+				break;
+			default:
+				p.moveTo(x, y); p.lineTo(x + taille, y); p.lineTo(x + taille / 2f, y + taille);
+		}
+		p.close();
+		pinceau.setColor(couleur);
+		pinceau.setStyle(Paint.Style.FILL);
+		canvas.drawPath(p, pinceau);
+	}
+
+	/** Tints a drawable with a colour. */
+	public static void tint(Drawable image, int couleur)
+	{
+		if(image != null)
+			image.setColorFilter(new android.graphics.PorterDuffColorFilter(couleur, android.graphics.PorterDuff.Mode.SRC_IN));
+	}
+
+	/**
+	 * Draws a text in a zone, moved by the offset, aligned horizontally and vertically (0 start, 1 centre,
+	 * 2 end), cut to the zone when asked.
+	 */
+	public static void drawText(android.graphics.Canvas canvas, String texte, android.graphics.Rect zone, int decalage, int alignH, int alignV, android.text.TextPaint pinceau, boolean couper)
+	{
+		if(texte == null)
+			return;
+		float largeur = pinceau.measureText(texte);
+		Paint.FontMetrics m = pinceau.getFontMetrics();
+		float hauteur = m.descent - m.ascent;
+		float x = zone.left + decalage + (alignH == 1 ? (zone.width() - largeur) / 2 : alignH == 2 ? zone.width() - largeur - 2 * decalage : 0);
+		float y = zone.top - m.ascent + (alignV == 1 ? (zone.height() - hauteur) / 2 : alignV == 2 ? zone.height() - hauteur : 0);
+		if(couper)
+		{
+			canvas.save();
+			canvas.clipRect(zone);
+		}
+		canvas.drawText(texte, x, y, pinceau);
+		if(couper)
+			canvas.restore();
+	}
+
+	/**
+	 * Image qui suit l'état de la vue : normale, avec le focus, sélectionnée, sélectionnée avec le focus, appuyée.
+	 */
+	public static Drawable createStateDrawable(Drawable[] images)
+	{
+		android.graphics.drawable.StateListDrawable d = new android.graphics.drawable.StateListDrawable();
+		d.addState(new int[] { android.R.attr.state_pressed }, images[4]);
+		d.addState(new int[] { android.R.attr.state_selected, android.R.attr.state_focused }, images[3]);
+		d.addState(new int[] { android.R.attr.state_selected }, images[2]);
+		d.addState(new int[] { android.R.attr.state_focused }, images[1]);
+		d.addState(new int[0], images[0]);
+		return d;
+	}
 }

@@ -55,6 +55,8 @@ public class DisplayUtils
 	public static final int PX_9DP =unitToPxInt( 9, UNIT_DP,systemMetrics);
 	public static final int PX_10DP =unitToPxInt( 10, UNIT_DP,systemMetrics);
 	public static final int PX_20DP =unitToPxInt( 20, UNIT_DP,systemMetrics);
+	/** Marge gardée au bord de l'écran (listes déroulées...). */
+	public static final int SCREEN_MARGIN = unitToPxInt( 10, UNIT_DP,systemMetrics);
 	public static final int PX_30DP =unitToPxInt( 30, UNIT_DP,systemMetrics);
 	public static final int PX_40DP =unitToPxInt( 40, UNIT_DP,systemMetrics);
 	public static final int PX_50DP =unitToPxInt( 50, UNIT_DP,systemMetrics);
@@ -467,4 +469,18 @@ public class DisplayUtils
 		return toCharArray;
 	}
 
+
+	/** Marges du contenu des boîtes de dialogue. */
+	public static final int CONTENT_MARGIN = PX_10DP;
+	public static final int CONTENT_MARGIN_TOP = PX_5DP;
+	public static final int CONTENT_MARGIN_RIGHT = PX_10DP;
+	public static final int DIALOG_PADDING = PX_10DP;
+	public static final int LEFT_INDENT = PX_5DP;
+
+
+	/** A size in the given unit (UNIT_DP...) in pixels of the screen. */
+	public static int toPixels(int valeur, int unite)
+	{
+		return unitToPxInt(valeur, unite, systemMetrics);
+	}
 }

@@ -40,4 +40,63 @@ public class ViewUtils
 		return new int[] {x < 0 ? -1 : (int)DisplayUtils.convertUnitDefault(x, 1, unite),
 			y < 0 ? -1 : (int)DisplayUtils.convertUnitDefault(y, 1, unite)};
 	}
+
+	/**
+	 * Ferme le clavier virtuel de l'activité courante.
+	 */
+	public static void hideKeyboard()
+	{
+		Activity activite = ActiviteUtils.getCurrentActivity();
+		if(activite == null)
+			return;
+		android.view.View vue = activite.getCurrentFocus();
+		if(vue == null)
+			vue = activite.getWindow().getDecorView();
+		android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)activite.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+		if(imm != null)
+			imm.hideSoftInputFromWindow(vue.getWindowToken(), 0);
+	}
+
+	/**
+	 * Décalage vertical de la liste déroulée d'un champ : sous le champ.
+	 */
+	public static int getDropDownOffset(android.view.View vue)
+	{
+		return vue.getHeight();
+	}
+
+	/** Option du texte d'un élément : sur une seule ligne, coupé par des points de suspension. */
+	public static final int TEXTE_UNE_LIGNE = 1;
+
+	/**
+	 * Applique les options de texte (TEXTE_UNE_LIGNE) à une vue texte.
+	 */
+	public static void applyTextOptions(TextView vue, int options)
+	{
+		if((options & TEXTE_UNE_LIGNE) != 0)
+		{
+			vue.setSingleLine(true);
+			vue.setEllipsize(android.text.TextUtils.TruncateAt.END);
+		}
+	}
+
+	/**
+	 * Largeur du contenu de la vue, mesurée sans contrainte, en pixels.
+	 */
+	public static int getContentWidth(android.view.View vue)
+	{
+		if(vue == null)
+			return 0;
+		vue.measure(android.view.View.MeasureSpec.UNSPECIFIED, android.view.View.MeasureSpec.UNSPECIFIED);
+		return vue.getMeasuredWidth();
+	}
+
+	/**
+	 * Remet la vue en page et la redessine.
+	 */
+	public static void updateView(android.view.View vue)
+	{
+		vue.requestLayout();
+		vue.invalidate();
+	}
 }

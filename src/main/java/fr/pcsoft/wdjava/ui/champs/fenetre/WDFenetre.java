@@ -140,6 +140,9 @@ public abstract class WDFenetre extends ParentWindow implements FenetreOuvrable,
 		for(ChampObjet c : getFils())
 			if(c instanceof ChampAnchorable)
 				((ChampAnchorable)c).terminerInitialisation();
+		for(ChampObjet c : new ArrayList<ChampObjet>(getFils()))
+			if(c instanceof fr.pcsoft.wdjava.ui.champs.ChampBase)
+				((fr.pcsoft.wdjava.ui.champs.ChampBase)c).finInit();
 		activite.setContentView(contenu);
 		activite.setTitle(titre);
 		ActiviteUtils.setCurrentActivity(activite);
@@ -462,7 +465,7 @@ public abstract class WDFenetre extends ParentWindow implements FenetreOuvrable,
 	public void ajouterFenetreInterne(WDFenetreInterne interne)
 	{
 		ajouterChamp(interne);
-		if(activite != null)
+		if(activite != null && interne.getVue(activite).getParent() == null)
 		{
 			((ViewGroup)((ViewGroup)activite.findViewById(android.R.id.content)).getChildAt(0)).addView(interne.getVue(activite));
 			interne.onAffichee();
@@ -480,5 +483,55 @@ public abstract class WDFenetre extends ParentWindow implements FenetreOuvrable,
 				((WDChamp)c).prendreFocus();
 				return;
 			}
+	}
+
+	private fr.pcsoft.wdjava.tree.ContainerNode monitor = null;
+
+	/**
+	 * Mesure de télémétrie du temps passé dans la fenêtre (pendant un dialogue bloquant).
+	 */
+	public fr.pcsoft.wdjava.tree.ContainerNode getMonitor()
+	{
+		if(monitor == null)
+			monitor = new fr.pcsoft.wdjava.tree.ContainerNode(0);
+		return monitor;
+	}
+
+	private final List<WindowListener> ecouteursAncrage = new ArrayList<WindowListener>();
+	private boolean ancrageEnCours = false;
+
+	/**
+	 * Les champs de la fenêtre sont en cours d'ancrage (repositionnement après un changement de taille).
+	 */
+	public boolean isAncrageEnCours()
+	{
+		return ancrageEnCours;
+	}
+
+	public void ajouterEcouteurAncrageFenetre(WindowListener ecouteur)
+	{
+		ecouteursAncrage.add(ecouteur);
+	}
+
+	public void supprimerEcouteurAncrageFenetre(WindowListener ecouteur)
+	{
+		ecouteursAncrage.remove(ecouteur);
+	}
+
+	/**
+	 * Montre la barre de progression (chargement d'une page) de l'activité de la fenêtre.
+	 */
+	public void setProgressBarVisible(boolean visible)
+	{
+		if(activite != null)
+			activite.setProgressBarVisibility(visible);
+	}
+
+	/**
+	 * A control whose content scrolls asks to show or hide the action bar of the window as it scrolls; this
+	 * window keeps its bar shown, its content under the bar.
+	 */
+	public void requestActionBarVisibilityControlOnScroll(fr.pcsoft.wdjava.ui.champs.ChampAnchorable champ)
+	{
 	}
 }

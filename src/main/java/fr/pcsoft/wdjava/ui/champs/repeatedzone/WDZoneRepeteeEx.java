@@ -34,7 +34,7 @@ import fr.pcsoft.wdjava.ui.utils.ViewUtils;
 
 import java.util.Iterator;
 
-public class WDZoneRepeteeEx extends ZoneRepeteeBase
+public class WDZoneRepeteeEx extends WDZoneRepetee
 {
 	private static final String[] labels = {xorDecodeToString(toXorChars("")),
 		xorDecodeToString(toXorChars("")),
@@ -652,7 +652,7 @@ public class WDZoneRepeteeEx extends ZoneRepeteeBase
 			return ;
 
 		if (valueAttribut != null) {
-			WDObjet wdObjet = item.getAttributValue(valueAttribut.getIndiceAttribut());
+			WDObjet wdObjet = item.getAttributeValue(valueAttribut.getIndiceAttribut());
 			if (wdObjet != null) {
 				Object imageContent;
 				if (wdObjet.isMemoBinaire()) {
