@@ -55,12 +55,16 @@ public final class XsdSimpleNode extends XsdNode
 				return Long.class;
 			case "short":
 				return Short.class;
+			case "byte":
+				return Byte.class;
 			case "boolean":
 				return Boolean.class;
 			case "double":
 				return Double.class;
 			case "float":
 				return Float.class;
+			case "decimal":
+				return java.math.BigDecimal.class;
 			default:
 				return String.class;
 		}
