@@ -85,4 +85,12 @@ public final class DrawableCache
 		if (transition != null)
 			transition.disableTransitionType(type);
 	}
+
+	/**
+	 * Avant Android 5, une vue dont le cadre est une forme est dessinée sans accélération matérielle.
+	 */
+	public void applySoftwareLayer(android.view.View vue)
+	{
+		vue.setLayerType(android.view.View.LAYER_TYPE_SOFTWARE, null);
+	}
 }

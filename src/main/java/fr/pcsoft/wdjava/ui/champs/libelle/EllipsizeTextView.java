@@ -176,7 +176,7 @@ public final class EllipsizeTextView extends TextView {
 			ellipsize();
 		}
 		if (owner.cadre!=null) {
-			owner.cadre.draw(canvas, this, null);
+			owner.cadre.drawBackground(canvas, this, null);
 		}
 		if(owner.drawText) {
 			super.onDraw(canvas);

@@ -1,11 +1,13 @@
 package fr.pcsoft.wdjava.ui.champs.libelle;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.ui.champs.WDChamp;
+import fr.pcsoft.wdjava.ui.couleur.ColorConverter;
 
 /**
  * Champ libellé : affiche un texte.
@@ -23,7 +25,7 @@ public class WDLibelle extends WDChamp
 	@Override
 	protected View creerVue(Context contexte)
 	{
-		TextView vue = new TextView(contexte);
+		TextView vue = new EllipsizeTextView(this, contexte);
 		vue.setText(texte);
 		return vue;
 	}
@@ -40,5 +42,32 @@ public class WDLibelle extends WDChamp
 		texte = valeur.getString();
 		if(getVue() != null)
 			((TextView)getVue()).setText(texte);
+	}
+
+	/** Décalage vertical du texte des libellés, en pixels. */
+	static int textVerticalOffset = 0;
+
+	/** Le texte est dessiné (pas pendant l'animation qui retourne le libellé). */
+	boolean drawText = true;
+
+	/** Type du contour du cadre extérieur : 0 aucun. */
+	int outerBorderType = 0;
+
+	/**
+	 * Dessine le contour du cadre extérieur du libellé, selon son type.
+	 */
+	void dessinerContourCadreExterieur(Canvas canvas, int type)
+	{
+		if(type != 0 && cadre != null)
+			cadre.drawBackground(canvas, getVue(), null);
+	}
+
+	/**
+	 * Donne au texte la couleur du libellé, quand il en a une.
+	 */
+	void updateLabelTextColor()
+	{
+		if(couleur != 0 && getVue() != null)
+			((TextView)getVue()).setTextColor(ColorConverter.toAndroidColor(couleur));
 	}
 }
