@@ -15,7 +15,7 @@ import fr.pcsoft.wdjava.geo.GeoException;
 import fr.pcsoft.wdjava.geo.WDGeoPosition;
 import fr.pcsoft.wdjava.geo.map.WDMarqueur;
 import fr.pcsoft.wdjava.ui.champs.carte.AbstractMapField;
-import fr.pcsoft.wdjava.ui.utils.FieldUtils;
+import fr.pcsoft.wdjava.ui.utils.FieldLookup;
 
 public class WDAPICarte {
 
@@ -59,7 +59,7 @@ public class WDAPICarte {
 
    protected static final AbstractMapField getMapField(WDObjet carte, int noparam) {
       try {
-         return FieldUtils.getField(carte, AbstractMapField.class);
+         return FieldLookup.findField(carte, AbstractMapField.class);
       } catch (FieldTypeException wae) {
          WDErreurManager.raiseError(new String[] {MessageFormatter.format(strings[1], String.valueOf(noparam)), wae.getMessage()});
       } catch (FieldAccessException lte) {
@@ -140,7 +140,7 @@ public class WDAPICarte {
          final AbstractMapField carte = getMapField(pCarte, 1);
          ret = new WDChaine(carte.ajouterItineraire(pListPositions, pModeDeplacement, pCouleurRGB, pEpaisseurTrait, pPrecision));
       } catch (GeoException mee) {
-         WDErreurManager.reportError(ls, mee.getMessage(), mee.getDetails());
+         WDErreurManager.reportError(ls, mee.getMessage(), mee.getExplanation());
       } finally {
          ls.release();
       }
@@ -161,7 +161,7 @@ public class WDAPICarte {
          }
       } catch (GeoException mee) {
          ret = false;
-         WDErreurManager.reportError(ls, mee.getMessage(), mee.getDetails());
+         WDErreurManager.reportError(ls, mee.getMessage(), mee.getExplanation());
       } finally {
          ls.release();
       }
@@ -182,8 +182,8 @@ public class WDAPICarte {
       try {
          getMapField(pCarte, 1).suivreDeplacement(pSuivreDeplacement, pCallback);
       } catch (GeoException gee) {
-         ret = gee.getReturnValue();
-         WDErreurManager.reportException(ls, gee);
+         ret = gee.getFallbackBoolean();
+         WDErreurManager.raiseContextException(ls, gee);
       } finally {
          ls.release();
       }
@@ -245,7 +245,7 @@ public class WDAPICarte {
          carte.modifierMarqueur(mark);
       } catch (GeoException mme) {
          ret = false;
-         WDErreurManager.reportError(ls, mme.getMessage(), mme.getDetails());
+         WDErreurManager.reportError(ls, mme.getMessage(), mme.getExplanation());
       } finally {
          ls.release();
       }
@@ -260,7 +260,7 @@ public class WDAPICarte {
          carte.supprimerItineraire(pNomItineraire);
       } catch (GeoException mee) {
          ret = false;
-         WDErreurManager.reportError(ls, mee.getMessage(), mee.getDetails());
+         WDErreurManager.reportError(ls, mee.getMessage(), mee.getExplanation());
       } finally {
          ls.release();
       }
@@ -275,7 +275,7 @@ public class WDAPICarte {
          carte.ajouterMarqueur(pLatitude, pLongitude);
       } catch (GeoException mme) {
          ret = false;
-         WDErreurManager.reportError(ls, mme.getMessage(), mme.getDetails());
+         WDErreurManager.reportError(ls, mme.getMessage(), mme.getExplanation());
       } finally {
          ls.release();
       }
@@ -301,7 +301,7 @@ public class WDAPICarte {
          }
       } catch (GeoException mme) {
          ret = false;
-         WDErreurManager.reportError(ls, mme.getMessage(), mme.getDetails());
+         WDErreurManager.reportError(ls, mme.getMessage(), mme.getExplanation());
       } finally {
          ls.release();
       }
@@ -320,7 +320,7 @@ public class WDAPICarte {
          carte.positionnerCarte(pPosition, true, pCallback);
       } catch (GeoException mee) {
          ret = false;
-         WDErreurManager.reportError(ls, mee.getMessage(), mee.getDetails());
+         WDErreurManager.reportError(ls, mee.getMessage(), mee.getExplanation());
       } finally {
          ls.release();
       }

@@ -16,4 +16,9 @@ public class GeoException extends WDCoreException
 	{
 		super(message, detail);
 	}
+
+	public GeoException(String message, int code)
+	{
+		super(message, code);
+	}
 }

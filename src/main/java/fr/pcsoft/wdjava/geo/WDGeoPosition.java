@@ -155,4 +155,30 @@ public class WDGeoPosition extends VariableBase implements TypeInfo
 		location = new Location("");
 		valid = false;
 	}
+
+	public void setValid(boolean valid)
+	{
+		this.valid = valid;
+	}
+
+	/** Marks the position as the device's own current one. */
+	public void setCurrentPosition(boolean current)
+	{
+		this.current = current;
+	}
+	private boolean current = false;
+
+	/** Takes the place and state of another position (assignment). */
+	@Override
+	public void setValeur(WDObjet valeur)
+	{
+		final WDGeoPosition autre = valeur.checkType(WDGeoPosition.class);
+		if(autre == null)
+		{
+			super.setValeur(valeur);
+			return;
+		}
+		location = new Location(autre.location);
+		valid = autre.valid;
+	}
 }

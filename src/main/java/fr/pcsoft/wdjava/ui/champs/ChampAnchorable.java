@@ -658,4 +658,51 @@ public abstract class ChampAnchorable extends WindowOwner
 	public void setAvecZoom(boolean avecZoom)
 	{
 	}
+
+	/** Shows or hides the control's view (property Visible). */
+	public void appliquerVisibilite(boolean visible)
+	{
+		final View vue = getCompConteneur();
+		if (vue != null)
+			vue.setVisibility(visible ? View.VISIBLE : View.GONE);
+	}
+
+	/** Map type, traffic and zoom level (map controls); none for the others. */
+	public WDObjet getModeCarte()
+	{
+		return new fr.pcsoft.wdjava.core.types.WDEntier4(0);
+	}
+
+	public void setModeCarte(int mode)
+	{
+	}
+
+	public WDBooleen getInfoTraficRoutier()
+	{
+		return new WDBooleen(false);
+	}
+
+	public void setInfoTraficRoutier(boolean infoTrafic)
+	{
+	}
+
+	public WDObjet getZoom()
+	{
+		return new fr.pcsoft.wdjava.core.types.WDEntier4(0);
+	}
+
+	public void setZoom(int zoom)
+	{
+	}
+
+	/** Starts listening for long presses on the control, when it has a long press event. */
+	protected void activerEcouteurLongPress()
+	{
+	}
+
+	/** Long press on the control's view: not handled by default. */
+	public boolean onLongClick(View vue)
+	{
+		return false;
+	}
 }

@@ -12,4 +12,5 @@ public class ImageOptions
 	public boolean enabled = true;
 	/** L'image est mise à l'échelle de la densité de l'écran. */
 	public boolean inScaled = false;
+	public int inTargetDensity = 0;
 }

@@ -30,7 +30,7 @@ import fr.pcsoft.wdjava.geo.GeoException;
 import fr.pcsoft.wdjava.geo.WDAdresse;
 import fr.pcsoft.wdjava.geo.WDGeoPosition;
 import fr.pcsoft.wdjava.geo.map.WDMarqueur;
-import fr.pcsoft.wdjava.ui.activite.ActivityListener;
+import fr.pcsoft.wdjava.ui.activite.ActivityEventListener;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
 import fr.pcsoft.wdjava.ui.image.DrawableLoader;
@@ -45,7 +45,7 @@ import java.util.List;
  * Classe de base des champs carte.
  */
 @ClassAnnotation(types = WDAPICarte.class)
-public abstract class AbstractMapField extends ChampBase implements ActivityListener {
+public abstract class AbstractMapField extends ChampBase implements ActivityEventListener {
 
 	/**
 	 * Types de carte.
@@ -244,7 +244,7 @@ libelles[23]=decryptChars(toXorChars(""));
 
 	@Override
 	public WDObjet getValeur() {
-		WDErreurManager.raiseError(MessageFormatter.formatError(libelles[19]));
+		WDErreurManager.raiseError(MessageFormatter.getErrorMessage(libelles[19]));
 		return null;
 	}
 
@@ -255,10 +255,10 @@ libelles[23]=decryptChars(toXorChars(""));
 			try {
 				positionnerCarte(position,false,null);
 			} catch (final Exception e) {
-				DebugChecks.logException(libelles[1], e);
+				DebugChecks.logError(libelles[1], e);
 			}
 		} else {
-			WDErreurManager.raiseError(MessageFormatter.formatError(libelles[2], valeur.getValeur().getNomType(),MessageFormatter.formatLabel(libelles[0])));
+			WDErreurManager.raiseError(MessageFormatter.getErrorMessage(libelles[2], valeur.getValeur().getNomType(),MessageFormatter.formatLabel(libelles[0])));
 		}
 	}
 
@@ -266,12 +266,12 @@ libelles[23]=decryptChars(toXorChars(""));
 	public void release() {
 		super.release();
 		if( this.marqueurManager!=null ) {
-			this.marqueurManager.release();
+			this.marqueurManager.refresh();
 			this.marqueurManager=null;
 		}
 		if( this.itineraires!=null ) {
 			for(RouteOverlay route:this.itineraires) {
-				route.remove();
+				route.removeFromMap();
 			}
 			this.itineraires.clear();
 			this.itineraires=null;
@@ -350,14 +350,14 @@ libelles[23]=decryptChars(toXorChars(""));
 	@Override
 	public void onPause(final Activity context) {
 		if (suiviTracker!=null) {
-			suiviTracker.pause();
+			suiviTracker.stopUpdates();
 		}
 	}
 
 	@Override
 	public void onResume(final Activity context) {
 		if (suiviTracker!=null) {
-			suiviTracker.start();
+			suiviTracker.startUpdates();
 		}
 	}
 
@@ -437,7 +437,7 @@ libelles[23]=decryptChars(toXorChars(""));
 			ImageOptions opt=DrawableLoader.createOptions();
 			opt.inScaled=true;
 			opt.inTargetDensity=DisplayUtils.getDensityDpi();
-			this.imageDrawable = DrawableLoader.load(imageMarqueur,opt);
+			this.imageDrawable = DrawableLoader.loadDrawable(imageMarqueur,opt);
 		}
 	}
 
@@ -463,19 +463,19 @@ libelles[23]=decryptChars(toXorChars(""));
 	}
 
 	public void ajouterMarqueur(final WDMarqueur marqueur) throws GeoException {
-		getMarqueurManager().addMarker(marqueur);
+		getMarqueurManager().remove2(marqueur);
 	}
 	
 	public void modifierMarqueur(final WDMarqueur nouveauMarqueur) throws GeoException {
-		getMarqueurManager().updateMarker(nouveauMarqueur);
+		getMarqueurManager().add2(nouveauMarqueur);
 	}
 	
 	public void supprimerMarqueur(final String identifiant) throws GeoException {
-		getMarqueurManager().removeMarker(identifiant);
+		getMarqueurManager().addByAddress(identifiant);
 	}
 	
 	public void supprimerMarqueurs() {
-		getMarqueurManager().removeAll();
+		getMarqueurManager().clear2();
 	}
 
 	protected final <T> List<T> construireEtapesItineraire(final WDObjet etapes,final GeoPointBuilder<T> pointBuilder,final int mode) throws GeoException {
@@ -485,7 +485,7 @@ libelles[23]=decryptChars(toXorChars(""));
 		try {
 			if (collection == null ||
 					collection.size2()<2) {
-				WDErreurManager.raiseError(MessageFormatter.formatError(libelles[16]));
+				WDErreurManager.raiseError(MessageFormatter.getErrorMessage(libelles[16]));
 			}
 		} catch (final Exception e) {
 			throw e;
@@ -534,18 +534,18 @@ libelles[23]=decryptChars(toXorChars(""));
 			if (!StringUtils.isEmpty(val)) { 
 				requetStringBuilder.append(libelles[6]);
 				requetStringBuilder.append(
-						fr.pcsoft.wdjava.file.FileLocator.encode(val,null,false));
+						fr.pcsoft.wdjava.file.FileLocator.encodeUrl(val,null,false));
 			}
 			// Ajout du premier point
 			requetStringBuilder.append(libelles[12]);
 			requetStringBuilder.append(
-					fr.pcsoft.wdjava.file.FileLocator.encode(StringUtils.normalize(adresses[0]),
+					fr.pcsoft.wdjava.file.FileLocator.encodeUrl(StringUtils.normalize(adresses[0]),
 							null,
 							false));
 			// Ajout du dernier point
 			requetStringBuilder.append(libelles[15]);
 			requetStringBuilder.append(
-					fr.pcsoft.wdjava.file.FileLocator.encode(StringUtils.normalize(adresses[taille-1]),
+					fr.pcsoft.wdjava.file.FileLocator.encodeUrl(StringUtils.normalize(adresses[taille-1]),
 							null,
 							false));
 			// Ajout des points intermédiaires
@@ -556,7 +556,7 @@ libelles[23]=decryptChars(toXorChars(""));
 						requetStringBuilder.append(libelles[5]);
 					}
 					requetStringBuilder.append(
-							fr.pcsoft.wdjava.file.FileLocator.encode(StringUtils.normalize(adresses[i]),
+							fr.pcsoft.wdjava.file.FileLocator.encodeUrl(StringUtils.normalize(adresses[i]),
 									null,
 									false));
 				}
@@ -573,7 +573,7 @@ libelles[23]=decryptChars(toXorChars(""));
 					break;
 				case 1:
 					// Le mode 1 est traité plus haut : ne devrait pas arriver ici.
-					DebugChecks.reportFailure(libelles[10]);
+					DebugChecks.failUnconditionally(libelles[10]);
 				default:
 					requetStringBuilder.append(libelles[8]);	
 					break;
@@ -591,10 +591,10 @@ libelles[23]=decryptChars(toXorChars(""));
 				if (route!=null && !route.isEmpty()) {
 					resultat=route;
 				} else {
-					throw (GeoException)new GeoException(MessageFormatter.formatError(libelles[13]));
+					throw (GeoException)new GeoException(MessageFormatter.getErrorMessage(libelles[13]));
 				}
 			} catch (final	Exception e) {
-				throw (GeoException)new GeoException(MessageFormatter.formatError(libelles[7]),e.getMessage());
+				throw (GeoException)new GeoException(MessageFormatter.getErrorMessage(libelles[7]),e.getMessage());
 			}
 		}
 
@@ -626,7 +626,7 @@ libelles[23]=decryptChars(toXorChars(""));
 				route=listeIterator.next();
 				if( route.getId().equals(identifiant) ) {
 					listeIterator.remove();
-					route.remove();
+					route.removeFromMap();
 					resultat=route;
 					trouve=true;
 					break;
@@ -634,7 +634,7 @@ libelles[23]=decryptChars(toXorChars(""));
 			}
 		}
 		if( !trouve ) {
-			throw new GeoException(MessageFormatter.formatError(libelles[4],identifiant));
+			throw new GeoException(MessageFormatter.getErrorMessage(libelles[4],identifiant));
 		}
 		return resultat;
 	}
@@ -697,22 +697,22 @@ libelles[23]=decryptChars(toXorChars(""));
 		try {
 			ApplicationManager.getInstance().requestPermissions(new String[]{libelles[20], libelles[21]});
 		} catch (final NamedException e1) {
-			throw new GeoException(690010, e1.getMessage());
+			throw new GeoException(e1.getMessage(), 690010);
 		}
 		if( this.suiviTracker!=null ) {
-			throw new GeoException(MessageFormatter.formatError(libelles[22]));
+			throw new GeoException(MessageFormatter.getErrorMessage(libelles[22]));
 		}
 		this.suiviTracker=creerTracker();
-		this.suiviTracker.setComputeHeading(calculerCap);
+		this.suiviTracker.setCompassEnabled2(calculerCap);
 		this.suiviTracker.setCallback(callback);
-		if( !this.suiviTracker.start() ) {
-			throw new GeoException(MessageFormatter.formatError(libelles[23]));
+		if( !this.suiviTracker.startUpdates() ) {
+			throw new GeoException(MessageFormatter.getErrorMessage(libelles[23]));
 		}
 	}
 
 	public void stopperSuiviDeplacement() {
 		if( this.suiviTracker!=null ) {
-			this.suiviTracker.stop();
+			this.suiviTracker.release();
 			this.suiviTracker=null;
 		}
 		
@@ -721,11 +721,11 @@ libelles[23]=decryptChars(toXorChars(""));
 
 	public void supprimerTout() {
 		if( this.marqueurManager!=null ) {
-			this.marqueurManager.removeAll();
+			this.marqueurManager.clear2();
 		}
 		if( this.itineraires!=null ) {
 			for(RouteOverlay route:this.itineraires) {
-				route.remove();
+				route.removeFromMap();
 			}
 			this.itineraires.clear();
 		}

@@ -33,7 +33,7 @@ public abstract class GeoPointBuilder<T> {
         final Location positionValue = wdPositionElement.getLocation();
         return makePoint(positionValue.getLatitude(),positionValue.getLongitude());
       } else
-        strValue = wdAdresse.getAddressString();
+        strValue = wdAdresse.toAddressString();
     } else {
       // c'est un marqueur
       final WDMarqueur wdMarqueur = (WDMarqueur) element.checkType(WDMarqueur.class);

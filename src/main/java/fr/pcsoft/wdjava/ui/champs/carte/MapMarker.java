@@ -49,7 +49,7 @@ class MapMarker extends WDMarqueur {
 		options.draggable(false);
 		
 		final WDGeoPosition position = (WDGeoPosition)m.getProp(EWDPropriete.PROP_POSITION).checkType(WDGeoPosition.class);
-		DebugChecks.checkNotNull(position,debugTag);
+		DebugChecks.assertNotNull(position,debugTag);
 		if(position!=null)
 			options.position(new LatLng(position.getLocation().getLatitude(),position.getLocation().getLongitude()));
 		

@@ -133,8 +133,8 @@ public class MarkerCollection2 extends ArrayList<MapMarker>
 		}
 		LatLngBounds.Builder builder = new LatLngBounds.Builder();
 		for(MapMarker m:this) {
-			if (m.getGoogleMarker()!=null) {
-				builder.include(m.getGoogleMarker().getPosition());
+			if (MapMarker.getMarker(m)!=null) {
+				builder.include(MapMarker.getMarker(m).getPosition());
 			}
 		}
 		return builder.build();
@@ -144,8 +144,8 @@ public class MarkerCollection2 extends ArrayList<MapMarker>
    public boolean onMarkerClick(Marker marker)
    {
 	   for(MapMarker m:this) {
-	   	if (marker.equals(m.getGoogleMarker())) {
-	   		m.onClick(champ);
+	   	if (marker.equals(MapMarker.getMarker(m))) {
+	   		m.launchActionClic(champ);
 	   		break;
 	   	}
 	   }

@@ -27,6 +27,6 @@ class RouteLoadTask extends Loader {
 	}
 
 	static void deliverError(RouteLoadTask task, Exception error) {
-		task.setError(error);
+		task.fail(error);
 	}
 }

@@ -63,6 +63,7 @@ public class WDChampCarteV2
 
 	private Loader mapLoader = null;
 	boolean mapCreated = false;
+	GoogleMapOptions mapOptions = null;
 
 	public WDChampCarteV2() {
 		super();
@@ -81,9 +82,9 @@ public class WDChampCarteV2
 			}
 			mapLoader = new PlaceholderTask(this);
 			try {
-				mapLoader.executeAndWait();
+				mapLoader.execute();
 			} catch (Exception e) {
-				WDErreurManager.handle(e);
+				WDErreurManager.handleException(e);
 
 				return false;
 			}
@@ -186,7 +187,7 @@ public class WDChampCarteV2
 					String.valueOf(cameraPosition.zoom),
 					String.valueOf(cameraPosition.bearing),
 					String.valueOf(cameraPosition.tilt)});
-			CameraStateStore.getInstance().save(this, position);
+			CameraStateStore.getInstance().saveValue(this, position);
 		}
 	}
 
@@ -196,7 +197,7 @@ public class WDChampCarteV2
 	@Override
 	protected final boolean restaurerPositionCamera() {
 		if (googleMap != null) {
-			String position = CameraStateStore.getInstance().load(this);
+			String position = CameraStateStore.getInstance().loadValue(this);
 			if (!StringUtils.isEmpty(position)) {
 				CameraPosition.Builder builder = CameraPosition.builder();
 				String[] repartiti = StringUtils.split(position);
@@ -321,6 +322,7 @@ public class WDChampCarteV2
 				48.856558,
 				2.350966), 3.0F));
 
+		mapOptions = options;
 		return new ChampMapView(this, ActiviteUtils.getCurrentActivity(), options);
 	}
 
@@ -368,7 +370,7 @@ public class WDChampCarteV2
 		}
 
 		if (mapLoader != null) {
-			mapLoader.complete(null);
+			mapLoader.finishWith(null);
 			mapLoader = null;
 
 		}
@@ -410,7 +412,7 @@ public class WDChampCarteV2
 	public void terminerInitialisation() {
 		super.terminerInitialisation();
 
-		ViewUtils.init(this);
+		ViewUtils.updateView(getCompPrincipal());
 	}
 
 	/**
@@ -461,7 +463,7 @@ public class WDChampCarteV2
 	 */
 	@Override
 	protected LocationTracker creerTracker() {
-		return new ProviderLocationTracker(this, null);
+		return new ProviderLocationTracker(this);
 	}
 
 	@Override
@@ -476,7 +478,7 @@ public class WDChampCarteV2
 			LatLng position = null;
 
 			try {
-				position = (new LatLngBuilder(null).build(value));
+				position = (new LatLngBuilder(null).resolve(value));
 			} catch (GeoException e) {
 				if (cbAnim != null) {
 					// On effectue l'appel en synchrone
@@ -484,7 +486,7 @@ public class WDChampCarteV2
 						cbAnim.execute(new WDObjet[]{new WDBooleen(false)});
 						return;
 					} catch (Exception erreur) {
-						WDErreurManager.handle(erreur);
+						WDErreurManager.handleException(erreur);
 					}
 				} else {
 					throw e;
