@@ -126,24 +126,24 @@ public interface ChartConstants
 	public static final int FOUR_5 = 4;
 
 	// Tailles en pixels fournies par DisplayUtils
-	public static final int PRESET_PX_1 = DisplayUtils.PX_PRESET_1;
-	public static final int PRESET_PX_2_1 = DisplayUtils.PX_PRESET_2;
-	public static final int PRESET_PX_3_1 = DisplayUtils.PX_PRESET_3;
-	public static final int PRESET_PX_3_2 = DisplayUtils.PX_PRESET_3;
-	public static final int PRESET_PX_3_3 = DisplayUtils.PX_PRESET_3;
-	public static final int PRESET_PX_3_4 = DisplayUtils.PX_PRESET_3;
-	public static final int PRESET_PX_3_5 = DisplayUtils.PX_PRESET_3;
-	public static final int PRESET_PX_4_1 = DisplayUtils.PX_PRESET_4;
-	public static final int PRESET_PX_4_2 = DisplayUtils.PX_PRESET_4;
-	public static final int PRESET_PX_2_2 = DisplayUtils.PX_PRESET_2;
+	public static final int PRESET_PX_1 = DisplayUtils.PX_1DP;
+	public static final int PRESET_PX_2_1 = DisplayUtils.PX_2DP;
+	public static final int PRESET_PX_3_1 = DisplayUtils.PX_3DP;
+	public static final int PRESET_PX_3_2 = DisplayUtils.PX_3DP;
+	public static final int PRESET_PX_3_3 = DisplayUtils.PX_3DP;
+	public static final int PRESET_PX_3_4 = DisplayUtils.PX_3DP;
+	public static final int PRESET_PX_3_5 = DisplayUtils.PX_3DP;
+	public static final int PRESET_PX_4_1 = DisplayUtils.PX_4DP;
+	public static final int PRESET_PX_4_2 = DisplayUtils.PX_4DP;
+	public static final int PRESET_PX_2_2 = DisplayUtils.PX_2DP;
 	public static final int SIZE_8_UNITS = DisplayUtils.unitToPxIntDefault(8.f,2);
-	public static final int PRESET_PX_3_6 = DisplayUtils.PX_PRESET_3;
+	public static final int PRESET_PX_3_6 = DisplayUtils.PX_3DP;
 	public static final int SIZE_25_UNITS_1 = DisplayUtils.unitToPxIntDefault(25.f,2);
-	public static final int PRESET_PX_5 = DisplayUtils.PX_PRESET_5;
-	public static final int PRESET_PX_4_3 = DisplayUtils.PX_PRESET_4;
-	public static final int PRESET_PX_2_3 = DisplayUtils.PX_PRESET_2;
-	public static final int PRESET_PX_6 = DisplayUtils.PX_PRESET_6;
+	public static final int PRESET_PX_5 = DisplayUtils.PX_5DP;
+	public static final int PRESET_PX_4_3 = DisplayUtils.PX_4DP;
+	public static final int PRESET_PX_2_3 = DisplayUtils.PX_2DP;
+	public static final int PRESET_PX_6 = DisplayUtils.PX_6DP;
 	public static final int SIZE_25_UNITS_2 = ChartConstants.SIZE_25_UNITS_1;
 	public static final int SIZE_25_UNITS_3 = DisplayUtils.unitToPxIntDefault(25.f,2);
-	public static final int PRESET_PX_7 = DisplayUtils.PX_PRESET_7;
+	public static final int PRESET_PX_7 = DisplayUtils.PX_7DP;
 }
