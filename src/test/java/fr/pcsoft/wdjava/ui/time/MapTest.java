@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,7 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import fr.pcsoft.wdjava.AppTestBase;
 import fr.pcsoft.wdjava.api.WDAPICarte;
+import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
 import fr.pcsoft.wdjava.geo.WDGeoPosition;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.carte.WDChampCarteV2;
@@ -72,5 +75,20 @@ public class MapTest extends AppTestBase
 		assertFalse(centre.isValid());
 		// so no marker is there to remove: removing one by its name is refused
 		assertFalse(WDAPICarte.carteSupprimeMarqueur(carte, new WDChaine("M1")).getBoolean());
+
+		// a route needs the map too: none is drawn, and none is there to remove
+		WDTableauSimple etapes = new WDTableauSimple(1, new int[] { 2 }, 0, WDChaine.getDefaultType());
+		assertEquals("", WDAPICarte.carteAjouteItineraire(carte, etapes, 1).getString());
+		assertFalse(WDAPICarte.carteSupprimeItineraire(carte, "R1").getBoolean());
+
+		// following the device's position can't start without the map: an error
+		try
+		{
+			WDAPICarte.carteSuitDeplacement(carte, true);
+			fail();
+		}
+		catch(WDException e)
+		{
+		}
 	}
 }
