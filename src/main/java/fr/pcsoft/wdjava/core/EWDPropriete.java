@@ -183,7 +183,9 @@ public enum EWDPropriete
 	PROP_NUMEROPAGE,
 	PROP_ZOOMLECTEURPDF,
 	PROP_NOMCOMPLET,
-	PROP_NOMBREPAGES;
+	PROP_NOMBREPAGES,
+	PROP_ETIQUETTE,
+	PROP_PROTOCOLE;
 
 	/**
 	 * Nom WLanguage de la propriété (sans le préfixe de la constante).
