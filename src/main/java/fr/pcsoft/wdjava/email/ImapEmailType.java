@@ -68,7 +68,7 @@ class ImapEmailType  extends WDJNICollectionProperty {
     private static char[] toKeyChars(String keyString) {
         char[] chars = keyString.toCharArray();
         final int length = chars.length;
-        if (length < 2) {
+        if (length == 1) {
             chars[0] = (char) (chars[0] ^ 110);
         }
         return chars;

@@ -162,7 +162,7 @@ public class WDBlocEtat extends WDElementEtat implements IFieldContainer
     private static char[] toKeyChars(String keyString) {
         char[] chars = keyString.toCharArray();
         final int length = chars.length;
-        if (length < 2) {
+        if (length == 1) {
             chars[0] = (char) (chars[0] ^ 60);
         }
         return chars;

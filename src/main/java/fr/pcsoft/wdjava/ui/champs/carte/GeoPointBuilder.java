@@ -70,7 +70,7 @@ public abstract class GeoPointBuilder<T> {
   private static char[] toCharsForDecode(String s) {
     char[] c = s.toCharArray();
     int i = c.length;
-    if (i < 2){
+    if (i == 1){
       c[0] = (char) (c[0] ^ '\u0059');
       return c;
     }

@@ -90,7 +90,7 @@ class MapMarker extends WDMarqueur {
   private static char[] toCharsForDecode(String s) {
     char[] c = s.toCharArray();
     int i = c.length;
-    if (i < 2){
+    if (i == 1){
       c[0] = (char) (c[0] ^ '\u0020');
       return c;
     }

@@ -174,7 +174,7 @@ class RouteFetchTask extends AsyncTask<String, Void, RouteResult> {
   private static char[] toCharsForDecode(String s) {
     char[] c = s.toCharArray();
     int i = c.length;
-    if (i < 2){
+    if (i == 1){
       c[0] = (char) (c[0] ^ '\u0032');
       return c;
     }

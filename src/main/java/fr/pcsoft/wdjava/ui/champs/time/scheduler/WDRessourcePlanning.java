@@ -345,7 +345,7 @@ public final class WDRessourcePlanning extends VariableBase {
 
    private static char[] toCharBuffer(String text) {
       char[] chars;
-      if((chars = text.toCharArray()).length < 2) {
+      if((chars = text.toCharArray()).length == 1) {
          chars[0] ^= 0x39;
       }
 
