@@ -314,9 +314,9 @@ public class WDICalendar {
 
   private static final List<ICalendar> parse(final File file) throws IOException {
     String charsetName = defaultCharset;
-    final FileProgressInfo fileInfo = FileLocator.find(file);
+    final FileProgressInfo fileInfo = FileLocator.detectBom(file);
     if (fileInfo != null) {
-      charsetName = fileInfo.getCharset();
+      charsetName = fileInfo.getEncoding();
     }
     final ContentLineParser parser = new ContentLineParser(new InputStreamReader(new FileInputStream(file), charsetName));
     try {

@@ -29,8 +29,8 @@ class CalendarIntentTask extends Loader
 		final CalendarEvent data = rendezVous.data ;
 		if( data != null )
 		{
-			intent.putExtra( strings[0], data.startDate.getTimeInMillis() )
-			.putExtra( strings[4], data.endDate.getTimeInMillis() )
+			intent.putExtra( strings[0], data.startDate.getTimeMillis() )
+			.putExtra( strings[4], data.endDate.getTimeMillis() )
 			.putExtra( strings[1], data.description )
 			.putExtra( strings[8], data.location );
 		}

@@ -280,4 +280,23 @@ public class WDDate extends WDObjet
 		GregorianCalendar calendrier = new GregorianCalendar(annee, mois - 1, 1);
 		return jour <= calendrier.getActualMaximum(Calendar.DAY_OF_MONTH);
 	}
+
+	/**
+	 * Ajoute des jours à la date ; le calendrier reporte les dépassements.
+	 */
+	public void addDays(int jours)
+	{
+		addToPart(EWDPropriete.PROP_JOUR, jours);
+	}
+
+	/**
+	 * @return l'instant du début de la date (minuit) dans le fuseau horaire du calendrier donné, en millisecondes.
+	 */
+	public long getMillis(Calendar calendrier)
+	{
+		Calendar debut = (Calendar) calendrier.clone();
+		debut.clear();
+		debut.set(annee, mois - 1, jour);
+		return debut.getTimeInMillis();
+	}
 }

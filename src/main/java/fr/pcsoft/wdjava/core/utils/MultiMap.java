@@ -24,9 +24,30 @@ public class MultiMap<K, V>
 		values.add(value);
 	}
 
-	public List<V> get(K key)
+	public void add(K key, V value)
+	{
+		put(key, value);
+	}
+
+	/** @return la première valeur de la clé, ou null. */
+	public V get(K key)
+	{
+		List<V> values = map.get(key);
+		return values != null && !values.isEmpty() ? values.get(0) : null;
+	}
+
+	public List<V> getAll(K key)
 	{
 		return map.get(key);
+	}
+
+	public void remove(K key, V value)
+	{
+		List<V> values = map.get(key);
+		if(values != null && values.remove(value) && values.isEmpty())
+		{
+			map.remove(key);
+		}
 	}
 
 	public Set<K> keySet()

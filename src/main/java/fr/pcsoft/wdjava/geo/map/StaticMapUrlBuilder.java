@@ -98,7 +98,7 @@ final class StaticMapUrlBuilder
       }
       for (final String key : markers.keySet())
       {
-        addMarkers(markers.get(key), key);
+        addMarkers(markers.getAll(key), key);
       }
     }
     if (param.hasChemin())
