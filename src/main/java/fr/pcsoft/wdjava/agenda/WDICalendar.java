@@ -10,7 +10,7 @@ import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.core.version.VersionInfo;
 import fr.pcsoft.wdjava.file.FileLocator;
 import fr.pcsoft.wdjava.file.FileProgressInfo;
-import fr.pcsoft.wdjava.rdv.RendezVousException;
+import fr.pcsoft.wdjava.rdv.RepetitionError;
 import fr.pcsoft.wdjava.rdv.WDRendezVous;
 import fr.pcsoft.wdjava.rdv.WDRepetition;
 
@@ -168,7 +168,7 @@ public class WDICalendar {
   }
 
   /** Accepts a single appointment or a collection of appointments. */
-  public static final String toICalendarString(WDObjet objet) throws RendezVousException {
+  public static final String toICalendarString(WDObjet objet) throws RepetitionError {
     List<WDRendezVous> list = new LinkedList<>();
     WDRendezVous appointment = objet.checkType(WDRendezVous.class);
     if (appointment != null) {
@@ -188,7 +188,7 @@ public class WDICalendar {
     return toICalendarString(list);
   }
 
-  public static final String toICalendarString(List<WDRendezVous> list) throws RendezVousException {
+  public static final String toICalendarString(List<WDRendezVous> list) throws RepetitionError {
     ICalendar calendar = ICalendar.CREATOR.create();
     for (WDRendezVous appointment : list) {
       calendar.attachChild(new Event(appointment));
@@ -199,7 +199,7 @@ public class WDICalendar {
       writer.flush();
       return writer.toString();
     } catch (IOException e) {
-      throw new RendezVousException(e.getMessage());
+      throw new RepetitionError(e.getMessage());
     } finally {
       StreamUtils.closeQuietly(writer);
     }
@@ -296,7 +296,7 @@ public class WDICalendar {
     }
   }
 
-  public static final List<WDRendezVous> toRendezVousList(byte[] bytes) throws RendezVousException {
+  public static final List<WDRendezVous> toRendezVousList(byte[] bytes) throws RepetitionError {
     List<WDRendezVous> list = new LinkedList<>();
     try {
       Iterator<ICalendar> iterator = parseText(Encoding.bytesToString(bytes, defaultCharset)).iterator();
@@ -308,7 +308,7 @@ public class WDICalendar {
       }
       return list;
     } catch (IOException e) {
-      throw new RendezVousException(e.getMessage());
+      throw new RepetitionError(e.getMessage());
     }
   }
 

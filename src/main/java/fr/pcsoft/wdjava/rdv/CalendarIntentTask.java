@@ -18,7 +18,7 @@ class CalendarIntentTask extends Loader
 	*  Ajout de l'evenement dans le calendrier
 	*/
 	@Override
-	protected void execute()
+	protected void load()
 	{
 		Intent intent = new Intent( strings[3] ) ;
 		intent.setData( CalendarContract.Events.CONTENT_URI);

@@ -16,8 +16,8 @@ import fr.pcsoft.wdjava.agenda.WDAgenda;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.ObjectAllocator;
-import fr.pcsoft.wdjava.core.annotations.WDModule;
-import fr.pcsoft.wdjava.core.annotations.WDTypeName;
+import fr.pcsoft.wdjava.core.annotation.ClassAnnotation;
+import fr.pcsoft.wdjava.core.annotation.NameAnnotation;
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.core.application.NamedException;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
@@ -49,8 +49,8 @@ import java.util.Iterator;
  * of the user.
  *
  */
-@WDModule(name = "WDAPIAgenda")
-@WDTypeName(name = "RendezVous")
+@ClassAnnotation(names = "WDAPIAgenda")
+@NameAnnotation(name = "RendezVous")
 public class WDRendezVous extends WDAbstractEvent
 {
 	private static char[] toCharArray(String value)
@@ -281,7 +281,7 @@ public class WDRendezVous extends WDAbstractEvent
 		if( tmp != null )
 		{
 			tmp.onPropertyChanged( this, prop,
-					WDAppelContexte.getContexte().getActiveWindow() != null );
+					WDAppelContexte.getContexte().getFenetreCourante() != null );
 		}
 	}
 
@@ -307,7 +307,7 @@ public class WDRendezVous extends WDAbstractEvent
 		if( tmp != null )
 		{
 			tmp.onPropertyChanged( this, prop,
-					WDAppelContexte.getContexte().getActiveWindow() != null );
+					WDAppelContexte.getContexte().getFenetreCourante() != null );
 		}
 	}
 
@@ -385,7 +385,7 @@ public class WDRendezVous extends WDAbstractEvent
 		if( tmp != null )
 		{
 			tmp.onPropertyChanged( this, prop,
-					WDAppelContexte.getContexte().getActiveWindow() != null );
+					WDAppelContexte.getContexte().getFenetreCourante() != null );
 		}
 	}
 
@@ -441,7 +441,7 @@ public class WDRendezVous extends WDAbstractEvent
 		if( tmp != null )
 		{
 			tmp.onPropertyChanged( this, pQuestion,
-					WDAppelContexte.getContexte().getActiveWindow() != null );
+					WDAppelContexte.getContexte().getFenetreCourante() != null );
 		}
 	}
 
@@ -703,7 +703,7 @@ public class WDRendezVous extends WDAbstractEvent
 		{
 			return couleurREF;
 		}
-		return ColorConverter.toRgb( getColor() );
+		return ColorConverter.toRGB( getColor() );
 	}
 	public final int getImportance()
 	{
@@ -785,7 +785,7 @@ public class WDRendezVous extends WDAbstractEvent
 				retour = prop == EWDPropriete.PROP_DATEDEBUT ? getDateDebut() : getDateFin();
 				if( ( tmp != null ) && ( tmp instanceof View ) )
 				{
-					final boolean hasWindow = WDAppelContexte.getContexte().getActiveWindow() != null;
+					final boolean hasWindow = WDAppelContexte.getContexte().getFenetreCourante() != null;
 					final String value = retour.getString();
 					final Handler handler = UiThread.getMainHandler();
 					handler.sendMessageAtFrontOfQueue( Message.obtain( handler,
@@ -858,7 +858,7 @@ public class WDRendezVous extends WDAbstractEvent
 	@Override
 	public void setCouleurFond( int couleurFond )
 	{
-		this.color = ColorConverter.fromRgb( couleurFond );
+		this.color = ColorConverter.toAndroidColor( couleurFond );
 	}
 	/**
 	 * Sets the stored color as is.
@@ -968,7 +968,7 @@ public class WDRendezVous extends WDAbstractEvent
 	@Override
 	public String getNomType()
 	{
-		return MessageFormatter.formatType( keys[ 33 ] );
+		return MessageFormatter.getText( keys[ 33 ] );
 	}
 
 	@Override
