@@ -20,6 +20,8 @@ class CalendarEvent implements Cloneable
 	String timeZoneId = "";
 	String location = "";
 	boolean allDay = false;
+	String owner = "";
+	String category = "";
 
 	public void clear()
 	{

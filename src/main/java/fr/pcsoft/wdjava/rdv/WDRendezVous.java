@@ -176,7 +176,7 @@ public class WDRendezVous extends WDAbstractEvent
 		updateStartDate( dtDateDebut );
 		if( dtDateFin == null )
 		{
-			dtDateFin = data.m_dateDebut.getClone();
+			dtDateFin = data.startDate.getClone();
 			( (WDDateHeure)dtDateFin ).addHours( 1 );
 		}
 		updateEndDate( dtDateFin );
@@ -257,7 +257,7 @@ public class WDRendezVous extends WDAbstractEvent
 		final WDRendezVous retour = new WDRendezVous();
 		retour.eventId = lEventID;
 		retour.title = CursorUtils.getString( cur, keys[ 12 ] );
-		retour.data = new CalendarEvent( cur, true, null );
+		retour.data = new CalendarEvent( cur, true );
 		retour.calendar = WDAgenda.findById( CursorUtils.getLong( cur, keys[ 4 ] ) );
 		return retour;
 	}
@@ -451,7 +451,7 @@ public class WDRendezVous extends WDAbstractEvent
 		{
 			loadEvent();
 		}
-		return data.m_owner;
+		return data.owner;
 	}
 	private final void setOwner( String pOwner )
 	{
@@ -459,9 +459,9 @@ public class WDRendezVous extends WDAbstractEvent
 		{
 			loadEvent();
 		}
-		if( !data.m_owner.equals( pOwner ) )
+		if( !data.owner.equals( pOwner ) )
 		{
-			data.m_owner = pOwner;
+			data.owner = pOwner;
 			if( eventId >= 0 )
 			{
 				operations().add( buildUpdate( keys[ 5 ], pOwner ) );
@@ -474,7 +474,7 @@ public class WDRendezVous extends WDAbstractEvent
 		{
 			loadEvent();
 		}
-		return data.m_timeZone;
+		return data.timeZoneId;
 	}
 	private final void setTimeZone( String pString )
 	{
@@ -482,13 +482,13 @@ public class WDRendezVous extends WDAbstractEvent
 		{
 			loadEvent();
 		}
-		if( !data.m_timeZone.equals( pString ) )
+		if( !data.timeZoneId.equals( pString ) )
 		{
-			data.m_timeZone = pString;
+			data.timeZoneId = pString;
 			if( eventId >= 0 )
 			{
 				operations().add( buildUpdateBatch( new String[] { keys[ 2 ], keys[ 2 ] },
-						new String[] { data.m_timeZone, data.m_timeZone } ) );
+						new String[] { data.timeZoneId, data.timeZoneId } ) );
 			}
 		}
 	}
@@ -498,7 +498,7 @@ public class WDRendezVous extends WDAbstractEvent
 		{
 			loadEvent();
 		}
-		return data.m_category;
+		return data.category;
 	}
 	private final void setCategory( String pString )
 	{
@@ -506,9 +506,9 @@ public class WDRendezVous extends WDAbstractEvent
 		{
 			loadEvent();
 		}
-		if( !data.m_category.equals( pString ) )
+		if( !data.category.equals( pString ) )
 		{
-			data.m_category = pString;
+			data.category = pString;
 			if( eventId >= 0 )
 			{
 				operations().add( buildUpdate( keys[ 7 ], pString ) );
@@ -522,7 +522,7 @@ public class WDRendezVous extends WDAbstractEvent
 		{
 			loadEvent();
 		}
-		return data.m_content;
+		return data.description;
 	}
 	public final String getLocation()
 	{
@@ -539,9 +539,9 @@ public class WDRendezVous extends WDAbstractEvent
 		{
 			loadEvent();
 		}
-		if( !data.m_content.equals( pString ) )
+		if( !data.description.equals( pString ) )
 		{
-			data.m_content = pString;
+			data.description = pString;
 			if( eventId >= 0 )
 			{
 				operations().add( buildUpdate( keys[ 9 ], pString ) );
@@ -557,7 +557,7 @@ public class WDRendezVous extends WDAbstractEvent
 		{
 			loadEvent();
 		}
-		return data.m_allDay;
+		return data.allDay;
 	}
 	private final void setAllDay( boolean pValeur )
 	{
@@ -565,9 +565,9 @@ public class WDRendezVous extends WDAbstractEvent
 		{
 			loadEvent();
 		}
-		if( data.m_allDay != pValeur )
+		if( data.allDay != pValeur )
 		{
-			data.m_allDay = pValeur;
+			data.allDay = pValeur;
 			if( eventId >= 0 )
 			{
 				operations().add( buildUpdate( keys[ 6 ], pValeur ? "" : "" ) ); //$NON-NLS-1$ //$NON-NLS-2$
@@ -581,7 +581,7 @@ public class WDRendezVous extends WDAbstractEvent
 		{
 			loadEvent();
 		}
-		return data.m_dateDebut;
+		return data.startDate;
 	}
 	@Override
 	public void setDateDebut( String pDate )
@@ -604,14 +604,14 @@ public class WDRendezVous extends WDAbstractEvent
 		{
 			pDate = (WDDateHeure)checked.getClone();
 		}
-		if( data.m_dateDebut.opDiff( pDate ) )
+		if( data.startDate.opDiff( pDate ) )
 		{
-			data.m_dateDebut = pDate;
+			data.startDate = pDate;
 			if( eventId >= 0 )
 			{
 				operations().add( buildUpdateBatch(
 						new String[] { keys[ 1 ], keys[ 0 ] },
-						new Long[] { data.m_dateDebut.toMillis(), data.m_dateFin.toMillis() } ) );
+						new Long[] { data.startDate.getTimeMillis(), data.endDate.getTimeMillis() } ) );
 			}
 		}
 		repetitionDates = null;
@@ -623,7 +623,7 @@ public class WDRendezVous extends WDAbstractEvent
 		{
 			loadEvent();
 		}
-		return data.m_dateFin;
+		return data.endDate;
 	}
 	@Override
 	public void setDateFin( String pDate )
@@ -646,14 +646,14 @@ public class WDRendezVous extends WDAbstractEvent
 		{
 			pDate = (WDDateHeure)checked.getClone();
 		}
-		if( data.m_dateFin.opDiff( pDate ) )
+		if( data.endDate.opDiff( pDate ) )
 		{
-			data.m_dateFin = pDate;
+			data.endDate = pDate;
 			if( eventId >= 0 )
 			{
 				operations().add( buildUpdateBatch(
 						new String[] { keys[ 1 ], keys[ 0 ] },
-						new Long[] { data.m_dateDebut.toMillis(), data.m_dateFin.toMillis() } ) );
+						new Long[] { data.startDate.getTimeMillis(), data.endDate.getTimeMillis() } ) );
 			}
 		}
 	}
@@ -985,7 +985,7 @@ public class WDRendezVous extends WDAbstractEvent
 			this.eventId = param.eventId;
 			this.uid = param.uid;
 			this.title = param.title;
-			this.data = param.data != null ? param.data.copy() : null;
+			this.data = param.data != null ? param.data.clone() : null;
 			this.calendar = param.calendar;
 			this.attendees = param.attendees;
 			this.location = param.location;
@@ -1019,7 +1019,7 @@ public class WDRendezVous extends WDAbstractEvent
 	{
 		final WDRendezVous retour = (WDRendezVous)super.getClone();
 		retour.reminders = this.reminders != null ? (ReminderList)this.reminders.getClone() : null;
-		retour.data = this.data != null ? this.data.copy() : null;
+		retour.data = this.data != null ? this.data.clone() : null;
 		return retour;
 	}
 	@Override
@@ -1105,11 +1105,11 @@ public class WDRendezVous extends WDAbstractEvent
 					keys[ 1 ], keys[ 0 ], keys[ 2 ], keys[ 6 ] );
 			if( cur != null && cur.moveToFirst() )
 			{
-				data = new CalendarEvent( cur, false, null );
+				data = new CalendarEvent( cur, false );
 			}
 			else
 			{
-				data = new CalendarEvent( null );
+				data = new CalendarEvent();
 			}
 		}
 		finally
@@ -1184,26 +1184,26 @@ public class WDRendezVous extends WDAbstractEvent
 	{
 		if( data == null )
 		{
-			data = new CalendarEvent( null );
+			data = new CalendarEvent();
 		}
-		if( data.m_dateDebut.opSup( data.m_dateFin ) )
+		if( data.startDate.opSup( data.endDate ) )
 		{
 			throw new RepetitionError( MessageFormatter.format( keys[ 22 ] ) );
 		}
 		//
-		if( data.m_allDay )
+		if( data.allDay )
 		{
 			if( !data.equals( keys[ 24 ] ) )
 			{
 				setTimeZone( keys[ 24 ] );
 			}
-			if( !data.m_dateDebut.getText().startsWith( keys[ 23 ] ) )
+			if( !data.startDate.getText().startsWith( keys[ 23 ] ) )
 			{
-				updateStartDate( data.m_dateDebut.getPartieDate() );
+				updateStartDate( data.startDate.getPartieDate() );
 			}
-			if( !data.m_dateFin.getText().startsWith( keys[ 23 ] ) )
+			if( !data.endDate.getText().startsWith( keys[ 23 ] ) )
 			{
-				final WDDate dateFin = data.m_dateFin.getPartieDate();
+				final WDDate dateFin = data.endDate.getPartieDate();
 				dateFin.addDays( 1 );
 				updateEndDate( dateFin );
 			}
@@ -1328,10 +1328,10 @@ public class WDRendezVous extends WDAbstractEvent
 			{
 				intent.putExtra(
 						keys[ 38 ],
-						data.m_dateDebut.toMillis() );
+						data.startDate.getTimeMillis() );
 				intent.putExtra(
 						keys[ 39 ],
-						data.m_dateFin.toMillis() );
+						data.endDate.getTimeMillis() );
 			}
 			activity.startActivity( intent );
 		}
@@ -1395,8 +1395,8 @@ public class WDRendezVous extends WDAbstractEvent
 	public final boolean hasSameSchedule( WDRendezVous pRDV )
 	{
 		final CalendarEvent tmp = this.data;
-		return tmp != null && pRDV.data != null && tmp.m_dateDebut.opEgal( pRDV.data.m_dateDebut )
-				&& this.data.m_dateFin.opEgal( pRDV.data.m_dateFin );
+		return tmp != null && pRDV.data != null && tmp.startDate.opEgal( pRDV.data.startDate )
+				&& this.data.endDate.opEgal( pRDV.data.endDate );
 	}
 	/**
 	 * Inserts the new event into the given calendar.
@@ -1422,18 +1422,18 @@ public class WDRendezVous extends WDAbstractEvent
 			final ContentValues values = new ContentValues();
 			if( data == null )
 			{
-				data = new CalendarEvent( null );
+				data = new CalendarEvent();
 			}
 			values.put( keys[ 4 ], Long.valueOf( WDCalendar.getId() ) );
-			values.put( keys[ 5 ], data.m_owner );
+			values.put( keys[ 5 ], data.owner );
 			values.put( keys[ 12 ], title );
-			values.put( keys[ 7 ], data.m_category );
-			values.put( keys[ 9 ], data.m_content );
-			values.put( keys[ 1 ], Long.valueOf( data.m_dateDebut.toMillis() ) );
-			values.put( keys[ 0 ], Long.valueOf( data.m_dateFin.toMillis() ) );
-			values.put( keys[ 2 ], data.m_timeZone );
-			values.put( keys[ 3 ], data.m_timeZone );
-			if( data.m_allDay )
+			values.put( keys[ 7 ], data.category );
+			values.put( keys[ 9 ], data.description );
+			values.put( keys[ 1 ], Long.valueOf( data.startDate.getTimeMillis() ) );
+			values.put( keys[ 0 ], Long.valueOf( data.endDate.getTimeMillis() ) );
+			values.put( keys[ 2 ], data.timeZoneId );
+			values.put( keys[ 3 ], data.timeZoneId );
+			if( data.allDay )
 			{
 				values.put( keys[ 6 ], "" ); //$NON-NLS-1$
 			}
