@@ -18,7 +18,7 @@ class CalendarIntentTask extends Loader
 	*  Ajout de l'evenement dans le calendrier
 	*/
 	@Override
-	protected void execute()
+	protected void load()
 	{
 		Intent intent = new Intent( strings[3] ) ;
 		intent.setData( CalendarContract.Events.CONTENT_URI);
@@ -29,8 +29,8 @@ class CalendarIntentTask extends Loader
 		final CalendarEvent data = rendezVous.data ;
 		if( data != null )
 		{
-			intent.putExtra( strings[0], data.startDate.getTimeInMillis() )
-			.putExtra( strings[4], data.endDate.getTimeInMillis() )
+			intent.putExtra( strings[0], data.startDate.getTimeMillis() )
+			.putExtra( strings[4], data.endDate.getTimeMillis() )
 			.putExtra( strings[1], data.description )
 			.putExtra( strings[8], data.location );
 		}
