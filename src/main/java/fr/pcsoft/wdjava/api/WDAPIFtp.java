@@ -108,7 +108,7 @@ public class WDAPIFtp
 	  WDContexte contexte = ContextManager.openDefaultContext(STRINGS[18]);
 	  try
 	  {
-		  return new WDChaine(FtpSessions.getDateTime(connection));
+		  return new WDChaine(FtpSessions.readText(connection));
 	  } catch( WDCoreException e) {
 	      WDErreurManager.handleError((Throwable) e);
 	      return new WDChaine(e.getStringResult());
@@ -139,7 +139,7 @@ public class WDAPIFtp
 	  WDContexte contexte = ContextManager.openDefaultContext(STRINGS[1]);
 	  try
 	  {
-		  return new WDChaine(FtpSessions.getTime(connection));
+		  return new WDChaine(FtpSessions.readReply(connection));
 	  } catch( WDCoreException e) {
 	      WDErreurManager.handleError((Throwable) e);
 	      return new WDChaine(e.getStringResult());
@@ -155,7 +155,7 @@ public class WDAPIFtp
 	  WDContexte contexte = ContextManager.openDefaultContext(STRINGS[2]);
 	  try
 	  {
-		  return new WDChaine(FtpSessions.getFileDateTime(connection, 
+		  return new WDChaine(FtpSessions.readChunkStrict(connection, 
                   										  path,        
                   										  type));
 	  } catch( WDCoreException e) {
@@ -296,7 +296,7 @@ public class WDAPIFtp
 	  WDContexte contexte = ContextManager.openDefaultContext(STRINGS[2]);
 	  try
 	  {
-		  return new WDChaine(FtpSessions.getFileDate(connection, 
+		  return new WDChaine(FtpSessions.readChunk(connection, 
                   									  path, 
                   									  type));
 	  } catch (WDCoreException e) {
@@ -316,7 +316,7 @@ public class WDAPIFtp
 	  WDContexte contexte = ContextManager.openDefaultContext(STRINGS[7]);
 	  try
 	  {
-		  return new WDEntier4(FtpSessions.listFiles(connection, 
+		  return new WDEntier4(FtpSessions.startTransfer(connection, 
 				  									 path, 
 				  									 callback, 
 				  									 mode, 
@@ -334,7 +334,7 @@ public class WDAPIFtp
 	  WDContexte contexte = ContextManager.openDefaultContext(STRINGS[6]);
 	  try
 	  {
-		  return new WDChaine(FtpSessions.getCurrentDirectory(connection));
+		  return new WDChaine(FtpSessions.getLastReply(connection));
 	  } catch (WDCoreException e) {
 		  WDErreurManager.handleError((Throwable) e);
 		  return new WDChaine(e.getStringResult());
@@ -350,7 +350,7 @@ public class WDAPIFtp
 	  WDContexte contexte = ContextManager.openDefaultContext(STRINGS[13]);
 	  try
 	  {
-		  FtpSessions.sendCommand(connection, 
+		  FtpSessions.setProperty(connection, 
                                   command,
                                   response);
 		  return new WDBooleen(true);
@@ -383,7 +383,7 @@ public class WDAPIFtp
 	  WDContexte contexte = ContextManager.openDefaultContext(STRINGS[5]);
 	  try
 	  {
-		  final String attributes = FtpSessions.getAttributes(connection, 
+		  final String attributes = FtpSessions.readFile(connection, 
                                                               path);
 		  return new WDChaine(attributes);
 	  } catch (WDCoreException e) {
@@ -513,7 +513,7 @@ public class WDAPIFtp
 	  WDContexte contexte = ContextManager.openDefaultContext(STRINGS[16]);
 	  try
 	  {
-		  FtpSessions.createDirectory(connection, path);
+		  FtpSessions.sendCommand(connection, path);
 		  return new WDBooleen(true);
 	  } catch (WDCoreException e) {
 	      WDErreurManager.handleError((Throwable) e);
@@ -541,7 +541,7 @@ public class WDAPIFtp
 	  WDContexte contexte = ContextManager.openDefaultContext(STRINGS[2]);
 	  try
 	  {
-		  return new WDChaine(FtpSessions.getDate(connection));
+		  return new WDChaine(FtpSessions.readPartial(connection));
 	  } catch( WDCoreException e) {
 	      WDErreurManager.handleError((Throwable) e);
 	      return new WDChaine(e.getStringResult());
@@ -557,7 +557,7 @@ public class WDAPIFtp
 	  WDContexte contexte = ContextManager.openDefaultContext(STRINGS[1]);
 	  try
 	  {
-		  return new WDChaine(FtpSessions.getFileTime(connection, 
+		  return new WDChaine(FtpSessions.getReply(connection, 
 				  									  path, 
 				  									  type));
 	  } catch( WDCoreException e) {

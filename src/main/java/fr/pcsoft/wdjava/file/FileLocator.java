@@ -177,4 +177,52 @@ public final class FileLocator
 			throw new WDFileException(chemin, e.getMessage());
 		}
 	}
+
+	/**
+	 * Chemin terminé par un séparateur.
+	 */
+	public static String addSeparator(String chemin)
+	{
+		String p = chemin.replace('\\', '/');
+		return p.endsWith("/") ? p : p + "/";
+	}
+
+	/**
+	 * Crée le répertoire et ceux qui le contiennent.
+	 *
+	 * @throws WDFileException si le répertoire n'existe pas et ne peut être créé.
+	 */
+	public static void createDirectory(String chemin) throws WDFileException
+	{
+		File f = getFile(chemin);
+		if(!f.isDirectory() && !f.mkdirs())
+			throw new WDFileException(chemin, "");
+	}
+
+	/**
+	 * Taille d'un fichier, ou des fichiers d'un répertoire (de ses sous-répertoires avec <code>recursif</code>).
+	 *
+	 * @param cachesAussi compte aussi les fichiers cachés.
+	 * @throws WDFileException si le chemin n'existe pas.
+	 */
+	public static long computeSize(String chemin, boolean recursif, boolean cachesAussi) throws WDFileException
+	{
+		File f = getFile(chemin);
+		if(!f.exists())
+			throw new WDFileException(chemin, "");
+		if(!f.isDirectory())
+			return f.length();
+		long taille = 0;
+		File[] fichiers = f.listFiles();
+		for(int i = 0; fichiers != null && i < fichiers.length; i++)
+		{
+			if(fichiers[i].isHidden() && !cachesAussi)
+				continue;
+			if(!fichiers[i].isDirectory())
+				taille += fichiers[i].length();
+			else if(recursif)
+				taille += computeSize(fichiers[i].getPath(), true, cachesAussi);
+		}
+		return taille;
+	}
 }

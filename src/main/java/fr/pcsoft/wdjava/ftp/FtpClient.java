@@ -304,7 +304,7 @@ public class FtpClient implements FtpConnection
 				readResponse(CMD_GREETING);
 				// Login the user
 				login(user,pass);
-				if(!StringUtils.isNullOrEmpty(path))
+				if(!StringUtils.isEmpty(path))
 				{
 					// S'il y a un chemin a atteindre
 					changeDirectory(path);
@@ -412,7 +412,7 @@ public class FtpClient implements FtpConnection
 			{
 				currentEntry= entry;
 				if(detailed)
-					line= entry.getDateTime();
+					line= entry.getFullDate();
 				else
 					line= entry.getDate();
 			}
@@ -537,7 +537,7 @@ public class FtpClient implements FtpConnection
 		try
 		{
 			// Teste de l'existence locale du fichier qui sera envoye
-			File localF= FileLocator.toFile(localFile);
+			File localF= FileLocator.getFile(localFile);
 			if(!localF.exists() || !localF.canRead())
 				throw new FtpProtocolException(MessageFormatter.format(messageTable[9],localFile));
 			// Par défaut pas de callback sur l'opération
@@ -553,7 +553,7 @@ public class FtpClient implements FtpConnection
 				// qu'il contient
 				long sizeToCopy= 0;
 				// Test du callback appele et du nombre de paramètres prevus
-				if((handler != null) && (handler.getParameterCount() >= 1))
+				if((handler != null) && (handler.getParamCount() >= 1))
 				{
 					// On demande à calculer aussi la taille de tous les fichiers (arborescence)
 					// contenu dans le repertoire à uploader.
@@ -858,7 +858,7 @@ public class FtpClient implements FtpConnection
 				// qu'il contient
 				long sizeToCopy= 0;
 				// Test du callback appele et du nombre de paramètres prevus
-				if((handler != null) && (handler.getParameterCount() >= 1))
+				if((handler != null) && (handler.getParamCount() >= 1))
 				{
 					// On demande à calculer aussi la taille de tous les fichiers (arborescence)
 					// contenu dans le repertoire.
@@ -988,7 +988,7 @@ public class FtpClient implements FtpConnection
 			else
 				return messageTable[43];
 		if(longStyle)
-			return currentEntry.getDateTime();
+			return currentEntry.getFullDate();
 		else
 			return currentEntry.getDate();
 	}
@@ -1358,32 +1358,32 @@ public class FtpClient implements FtpConnection
 
 	private WDObjet invokeListCallback(WDCallback callback,FtpFileEntry entry,WDObjet param)
 	{
-		int nParams= Math.min(callback.getParameterCount(),6);
+		int nParams= Math.min(callback.getParamCount(),6);
 		WDObjet[] params= new WDObjet[nParams];
 		for(int i= 1;i <= nParams;i++)
 		{
 			switch(i)
 			{
 				case 1:
-					params[i - 1]= WDCallback.toWDObjet(entry.getName());
+					params[i - 1]= WDCallback.fromString(entry.getName());
 					break;
 				case 2:
-					params[i - 1]= WDCallback.toWDObjet(entry.getSize());
+					params[i - 1]= WDCallback.fromLong(entry.getSize());
 					break;
 				case 3:
-					params[i - 1]= WDCallback.toWDObjet(entry.getAttributes());
+					params[i - 1]= WDCallback.fromString(entry.describe());
 					break;
 				case 4:
-					params[i - 1]= WDCallback.toWDObjet(entry.getDate());
+					params[i - 1]= WDCallback.fromString(entry.getDate());
 					break;
 				case 5:
-					params[i - 1]= WDCallback.toWDObjet(entry.getTime());
+					params[i - 1]= WDCallback.fromString(entry.getTime());
 					break;
 				case 6:
 					if(param != null)
 						params[i - 1]= param;
 					else
-						params[i - 1]= WDCallback.toWDObjet(0);
+						params[i - 1]= WDCallback.fromInt(0);
 					break;
 				default:
 					break;
@@ -1400,13 +1400,13 @@ public class FtpClient implements FtpConnection
 	{
 		ArrayList<FtpFileEntry> list= new ArrayList<>(500);
 		String dir= normalizePath(path);
-		String filter= FileLocator.getPathPart(dir,12);
+		String filter= FileLocator.extractPart(dir,12);
 		Pattern pattern= null;
 		if(filter.indexOf('*') != -1 || filter.indexOf('?') != -1)
 		{
 			// Le nom contient des jokers : on liste le répertoire parent et on filtre
 			pattern= Pattern.compile(StringUtils.wildcardToRegex(filter,true),Pattern.CASE_INSENSITIVE);
-			dir= normalizePath(FileLocator.getPathPart(dir,2));
+			dir= normalizePath(FileLocator.extractPart(dir,2));
 		}
 		listParser= getListParser();
 		Socket dataSocket= null;
@@ -1422,14 +1422,14 @@ public class FtpClient implements FtpConnection
 				String prefix= null;
 				do
 				{
-					FtpFileEntry entry= listParser.parse(null,line);
+					FtpFileEntry entry= listParser.parseEntry(null,line);
 					DebugChecks.assertNotNull(entry,messageTable[26] + line);
 					if(entry != null)
 					{
 						if(prefix == null)
 						{
 							if(!entry.getName().equals(EMPTY_TEXT) && pattern == null && entry.getName().equalsIgnoreCase(filter))
-								prefix= normalizePath(FileLocator.getPathPart(dir,2));
+								prefix= normalizePath(FileLocator.extractPart(dir,2));
 							else
 								prefix= dir;
 							if(!prefix.equals(EMPTY_TEXT) && !prefix.endsWith(PATH_SEPARATOR))
@@ -1536,8 +1536,8 @@ public class FtpClient implements FtpConnection
 		if(line != null && line.length() > 0)
 		{
 			selectListParser(line);
-			FtpFileEntry entry= listParser.parse(null,line);
-			String name= FileLocator.getPathPart(path,12);
+			FtpFileEntry entry= listParser.parseEntry(null,line);
+			String name= FileLocator.extractPart(path,12);
 			if(entry.getName().equals(EMPTY_TEXT))
 				entry.setName(name);
 			else if(!entry.getName().equalsIgnoreCase(name))
@@ -1753,14 +1753,14 @@ public class FtpClient implements FtpConnection
 				if(function != null)
 				{
 					// Si callback defini sur la fonction
-					int nParams= Math.min(function.getParameterCount(),2);
+					int nParams= Math.min(function.getParamCount(),2);
 					WDObjet[] params= new WDObjet[nParams];
 					switch(nParams)
 					{
 						case 2:
-							params[1]= WDCallback.toWDObjet(bytesTransferred);
+							params[1]= WDCallback.fromLong(bytesTransferred);
 						case 1:
-							params[0]= WDCallback.toWDObjet(totalSize);
+							params[0]= WDCallback.fromLong(totalSize);
 						case 0:
 							break;
 					}
@@ -1897,14 +1897,14 @@ public class FtpClient implements FtpConnection
 				if(function != null)
 				{
 					// Si callback defini sur la fonction
-					int nParams= Math.min(function.getParameterCount(),2);
+					int nParams= Math.min(function.getParamCount(),2);
 					WDObjet[] params= new WDObjet[nParams];
 					switch(nParams)
 					{
 						case 2:
-							params[1]= WDCallback.toWDObjet(bytesTransferred);
+							params[1]= WDCallback.fromLong(bytesTransferred);
 						case 1:
-							params[0]= WDCallback.toWDObjet(totalSize);
+							params[0]= WDCallback.fromLong(totalSize);
 						case 0:
 							break;
 					}
@@ -2133,9 +2133,9 @@ public class FtpClient implements FtpConnection
 	private void selectListParser(String firstLine) throws IOException, FtpOperationException
 	{
 		ListingParser listParser= getListParser();
-		if(!listParser.isDefinitive())
+		if(!listParser.isDateSupported())
 		{
-			if(FtpListParser.accepts(firstLine))
+			if(FtpListParser.isEntryLine(firstLine))
 			{
 				this.listParser= new FtpListParser();
 			}

@@ -11,22 +11,22 @@ public interface FtpConnection {
 
    String getStatus() throws WDCoreException;
 
-   String readText( int index, boolean filesOnly ) throws WDCoreException;
+   String readReplyText( int index, boolean filesOnly ) throws WDCoreException;
 
-   String getLastReply() throws WDCoreException;
+   String getDirectory() throws WDCoreException;
 
-   void sendCommand( String command ) throws WDCoreException;
+   void makeDirectory( String command ) throws WDCoreException;
 
    /**
     * Frees the resources of a connection being removed from the registry.
     */
-   void release();
+   void disconnect();
 
    long getTransferredBytes() throws WDCoreException;
 
    boolean exists( String path ) throws WDCoreException;
 
-   void disconnect() throws WDCoreException;
+   void close() throws WDCoreException;
 
    void removeDirectory( String path ) throws WDCoreException;
 
@@ -34,21 +34,21 @@ public interface FtpConnection {
 
    void setProperty( String name, WDObjet value ) throws WDCoreException;
 
-   void rename( String source, String target ) throws WDCoreException;
+   void renameFile( String source, String target ) throws WDCoreException;
 
    boolean isConnected();
 
    void changeDirectory( String path ) throws WDCoreException;
 
-   String readFile( String filename ) throws WDCoreException;
+   String getFileAttributes( String filename ) throws WDCoreException;
 
-   int startTransfer( String path, Callbackable callback, int mode, WDObjet data ) throws WDCoreException;
+   int listFiles( String path, Callbackable callback, int mode, WDObjet data ) throws WDCoreException;
 
    String readReply( int index ) throws WDCoreException;
 
    void downloadFile( String serverVar, String localVar, Callbackable callback, int mode ) throws WDCoreException;
 
-   String getReply( String endingChars, int maxLength ) throws WDCoreException;
+   String readFile( String endingChars, int maxLength ) throws WDCoreException;
 
    String readChunk( String endingChars, int maxLength, boolean isBinaryMode ) throws WDCoreException;
 

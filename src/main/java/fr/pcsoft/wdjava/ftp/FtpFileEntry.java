@@ -108,7 +108,7 @@ public class FtpFileEntry {
       // Names containing the marker are sanitized before being stored
       int pos = name.indexOf( "" );
       if( pos >= 0 ) {
-         name = FileLocator.sanitizeName( name, 12 );
+         name = FileLocator.extractPart( name, 12 );
       }
       this.name = name;
    }
@@ -119,6 +119,26 @@ public class FtpFileEntry {
          s = "" + "";
       }
       return isDirectory() ? s + "" : s;
+   }
+
+   /**
+    * Full path of the entry on the server, set when it is listed.
+    */
+   private String path = "";
+
+   public String getPath() {
+      return path;
+   }
+
+   public void setPath( String path ) {
+      this.path = path;
+   }
+
+   /**
+    * A name starting with a dot is hidden on the servers' file systems.
+    */
+   public boolean isHidden() {
+      return name.startsWith( "." );
    }
 
    static {

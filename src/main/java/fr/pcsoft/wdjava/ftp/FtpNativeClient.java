@@ -55,13 +55,13 @@ public class FtpNativeClient implements FtpConnection
 	}
 
 	@Override
-	public void sendCommand(String command) throws WDJNIException
+	public void makeDirectory(String command) throws WDJNIException
 	{
 		WDJNIHelper.call(10,11, mHandle,command);
 	}
 
 	@Override
-	public void sendCommandText(String command) throws WDJNIException
+	public void changeDirectory(String command) throws WDJNIException
 	{
 		WDJNIHelper.call(10,12, mHandle,command);
 	}
@@ -91,7 +91,7 @@ public class FtpNativeClient implements FtpConnection
 	}
 
 	@Override
-	public int startTransfer(String cmd, Callbackable cbCallback, int globalCallbackID, WDObjet wdBlock) throws WDJNIException
+	public int listFiles(String cmd, Callbackable cbCallback, int globalCallbackID, WDObjet wdBlock) throws WDJNIException
 	{
 		if( wdBlock!=null )
 		{
@@ -101,7 +101,7 @@ public class FtpNativeClient implements FtpConnection
 	}
 
 	@Override
-	public String readFile(String remotePath)throws WDJNIException
+	public String getFileAttributes(String remotePath)throws WDJNIException
 	{
 		return WDJNIHelper.getValue(10,3, mHandle,remotePath);
 	}
@@ -162,7 +162,7 @@ public class FtpNativeClient implements FtpConnection
 	}
 
 	@Override
-	public String readLine(String localPath, int lineNumber)throws WDJNIException
+	public String readFile(String localPath, int lineNumber)throws WDJNIException
 	{
 		return WDJNIHelper.call(10,7,mHandle,localPath,lineNumber);
 	}

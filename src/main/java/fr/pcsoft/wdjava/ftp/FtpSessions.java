@@ -34,7 +34,7 @@ public class FtpSessions {
       String text = messages[3];
       try {
          if( activeConnection != null ) {
-            text = activeConnection.readText( index, true );
+            text = activeConnection.readReplyText( index, true );
          }
       } catch( WDCoreException eExcept ) {
          throw eExcept;
@@ -48,12 +48,12 @@ public class FtpSessions {
    }
 
    public final static String getLastReply( int index ) throws WDCoreException {
-      return getConnection( index ).getLastReply();
+      return getConnection( index ).getStatus();
    }
 
    public final static void sendCommand( int index, String command )
          throws WDCoreException {
-      getConnection( index ).sendCommand( command );
+      getConnection( index ).makeDirectory( command );
    }
 
    /**
@@ -90,7 +90,7 @@ public class FtpSessions {
 
    public final static int startTransfer( int index, String path, Callbackable callForward, int mode,
          WDObjet wdObjet ) throws WDCoreException {
-      return getConnection( index ).startTransfer( path, callForward, mode, wdObjet );
+      return getConnection( index ).listFiles( path, callForward, mode, wdObjet );
    }
 
    /**
@@ -116,7 +116,7 @@ public class FtpSessions {
          if( port == -1 ) {
             port = 21;
          }
-         ftpClient.connect( serverUrl, userName, password, port );
+         ftpClient.openConnection( serverUrl, userName, password, port );
          connection = ftpClient;
       } else {
          WDJNIHelper.loadNativeLibrary( true );
@@ -190,7 +190,7 @@ public class FtpSessions {
          for( FtpConnection fc : connections ) {
             try {
                if( fc != null ) {
-                  fc.disconnect();
+                  fc.close();
                }
             } catch( Exception eExcept ) {
                DebugChecks.reportException( messages[0], eExcept );
@@ -206,14 +206,14 @@ public class FtpSessions {
 
    public final static String readFile( int index, String filename )
          throws WDCoreException {
-      return getConnection( index ).readFile( filename );
+      return getConnection( index ).getFileAttributes( filename );
    }
 
    public final static String readPartial( int index ) throws WDCoreException {
       String text = messages[2];
       try {
          if( activeConnection != null ) {
-            text = activeConnection.readText( index, false );
+            text = activeConnection.readReplyText( index, false );
          }
       } catch( WDCoreException eExcept ) {
          throw eExcept;
@@ -225,7 +225,7 @@ public class FtpSessions {
       if( connections != null && index >= 0 && index < connections.size() ) {
          FtpConnection fc = connections.get( index );
          if( fc != null ) {
-            fc.release();
+            fc.disconnect();
             connections.set( index, null );
          }
       }
@@ -249,7 +249,7 @@ public class FtpSessions {
          throws WDCoreException {
       FtpConnection fc = getConnection( index );
       try {
-         fc.disconnect();
+         fc.close();
          if( fc == activeConnection ) {
             activeConnection = null;
          }
@@ -261,7 +261,7 @@ public class FtpSessions {
 
    public final static String getReply( int index, String endingChars, int maxLength )
          throws WDCoreException {
-      return getConnection( index ).getReply( endingChars, maxLength );
+      return getConnection( index ).readFile( endingChars, maxLength );
    }
 
    public final static void writeData( int index, String path, WDObjet content,
@@ -272,7 +272,7 @@ public class FtpSessions {
 
    public final static void renameFile( int index, String oldName, String newName )
          throws WDCoreException {
-      getConnection( index ).rename( oldName, newName );
+      getConnection( index ).renameFile( oldName, newName );
    }
 
    public final static void setProperty( int index, String name, WDObjet value )
@@ -289,7 +289,7 @@ public class FtpSessions {
       String status = "";
       try {
          if( activeConnection != null ) {
-            status = activeConnection.getStatus();
+            status = activeConnection.getDirectory();
          }
       } catch( WDCoreException eExcept ) {
          throw eExcept;
@@ -334,7 +334,7 @@ public class FtpSessions {
       decoded = decrypt(  chars );
       table[ 4 ] = decoded;
       // Lets the application close the connections
-      ApplicationManager.getInstance().registerListener( new LauncherCallbacks() );
+      ApplicationManager.getInstance().ajouterListener( new FtpShutdownHook() );
    }
 
    private static String decrypt( char[] chars ) {

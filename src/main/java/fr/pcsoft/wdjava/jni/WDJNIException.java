@@ -3,11 +3,12 @@ package fr.pcsoft.wdjava.jni;
 /**
  * Échec d'un appel au moteur natif.
  */
-public class WDJNIException extends Exception
+public class WDJNIException extends fr.pcsoft.wdjava.core.exception.WDCoreException
 {
 	public WDJNIException(String message, Throwable cause)
 	{
-		super(message, cause);
+		super(message);
+		initCause(cause);
 	}
 
 	/**
@@ -31,5 +32,17 @@ public class WDJNIException extends Exception
 	public String getErrorString()
 	{
 		return "";
+	}
+
+	@Override
+	public int getIntResult()
+	{
+		return getErrorInt();
+	}
+
+	@Override
+	public String getStringResult()
+	{
+		return getErrorString();
 	}
 }

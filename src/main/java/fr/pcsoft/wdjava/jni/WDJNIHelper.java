@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.jni;
 
+import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
 
 /**
@@ -136,6 +137,83 @@ public final class WDJNIHelper
 	}
 
 	public static void callVoidMethod(int module, int fonction, long identifiant) throws WDJNIException
+	{
+		throw unavailable();
+	}
+
+	/**
+	 * Chargement de la bibliothèque du moteur : il n'y en a pas, les appels qui suivent échouent.
+	 */
+	public static void loadNativeLibrary(boolean obligatoire)
+	{
+	}
+
+	public static int call(int module, int fonction, String param1, String param2, String param3, int param4, int param5, int param6, String param7, String param8) throws WDJNIException
+	{
+		throw unavailable();
+	}
+
+	public static boolean call(int module, int fonction, int identifiant, String param) throws WDJNIException
+	{
+		throw unavailable();
+	}
+
+	public static String call(int module, int fonction, int identifiant, String param1, int param2) throws WDJNIException
+	{
+		throw unavailable();
+	}
+
+	public static void call(int module, int fonction, int identifiant, String param1, String param2) throws WDJNIException
+	{
+		throw unavailable();
+	}
+
+	public static void call(int module, int fonction, int identifiant, String param1, String param2, WDCallback callback, int param3) throws WDJNIException
+	{
+		throw unavailable();
+	}
+
+	public static int call(int module, int fonction, int identifiant, String param, WDCallback callback, int param2) throws WDJNIException
+	{
+		throw unavailable();
+	}
+
+	public static int call(int module, int fonction, int identifiant, String param, WDCallback callback, int param2, WDObjet param3) throws WDJNIException
+	{
+		throw unavailable();
+	}
+
+	public static void execute(int module, int fonction, int identifiant) throws WDJNIException
+	{
+		throw unavailable();
+	}
+
+	public static String getString(int module, int fonction) throws WDJNIException
+	{
+		throw unavailable();
+	}
+
+	public static String getText(int module, int fonction, int identifiant) throws WDJNIException
+	{
+		throw unavailable();
+	}
+
+	public static String getText(int module, int fonction, int identifiant, String param) throws WDJNIException
+	{
+		throw unavailable();
+	}
+
+	public static long getLong(int module, int fonction, int identifiant, String param) throws WDJNIException
+	{
+		throw unavailable();
+	}
+
+	public static long getValue(int module, int fonction) throws WDJNIException
+	{
+		throw unavailable();
+	}
+
+	public static String getValue(int module, int fonction, int identifiant, String param) throws WDJNIException
 	{
 		throw unavailable();
 	}

@@ -218,4 +218,8 @@ public class DebugChecks {
 		}
 		return chars;
 	}
+
+	public static void reportException(String msg, Throwable e) {
+		logError(msg, e);
+	}
 }

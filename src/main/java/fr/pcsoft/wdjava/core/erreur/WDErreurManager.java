@@ -185,4 +185,12 @@ public final class WDErreurManager
 	{
 		raiseError(lignes);
 	}
+
+	/**
+	 * Avertissement : il est tracé, le traitement continue.
+	 */
+	public static void signalWarning(String message)
+	{
+		android.util.Log.w("WDErreurManager", message);
+	}
 }

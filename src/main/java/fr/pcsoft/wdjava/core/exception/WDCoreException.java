@@ -71,4 +71,32 @@ public class WDCoreException extends Exception
 	{
 		return 0.0;
 	}
+
+	/**
+	 * Valeurs que rend une fonction qui a échoué sur cette erreur.
+	 */
+	public boolean getBooleanResult()
+	{
+		return false;
+	}
+
+	public int getIntResult()
+	{
+		return getErrorCode();
+	}
+
+	public long getSize()
+	{
+		return 0L;
+	}
+
+	public long getLongResult()
+	{
+		return getSize();
+	}
+
+	public String getStringResult()
+	{
+		return "";
+	}
 }
