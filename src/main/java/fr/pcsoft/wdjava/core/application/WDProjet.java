@@ -5,6 +5,7 @@ import fr.pcsoft.wdjava.core.debug.DebugChecks;
 import fr.pcsoft.wdjava.core.ressources.WDBaseClassMgr;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
+import fr.pcsoft.wdjava.database.hf.requete.parsing.WDDescRequeteWDR;
 
 public abstract class WDProjet extends ApplicationElement
 {
@@ -160,5 +161,13 @@ public abstract class WDProjet extends ApplicationElement
    public boolean isModeGestionFichierMultiUtilisateur()
    {
       return false;
+   }
+
+   /**
+    * @return la description de la requête du projet qui porte ce nom, ou null si le projet n'en a pas.
+    */
+   public WDDescRequeteWDR getRequeteWDR(String nom)
+   {
+      return null;
    }
 }

@@ -17,7 +17,7 @@ import fr.pcsoft.wdjava.database.hf.record.RecordEntry;
 import fr.pcsoft.wdjava.database.hf.record.SimpleRecord;
 import fr.pcsoft.wdjava.database.hf.record.WideRecord;
 import fr.pcsoft.wdjava.database.hf.requete.HFRequete;
-import fr.pcsoft.wdjava.database.hf.requete.parsing.WdrRequete;
+import fr.pcsoft.wdjava.database.hf.requete.parsing.WDDescRequeteWDR;
 import fr.pcsoft.wdjava.database.hf.xml.ContextXmlHandler;
 import fr.pcsoft.wdjava.jni.WDJNIException;
 
@@ -951,7 +951,7 @@ public class WDHF_Contexte
 	public HFRequete loadRequete(String str)
 	{
 		HFRequete requete=null;
-		WdrRequete wdrrequete=WDAppelContexte.getContexte().getProjet().getRequeteWDR(str);
+		WDDescRequeteWDR wdrrequete=WDAppelContexte.getContexte().getProjet().getRequeteWDR(str);
 		if (wdrrequete!=null)
 		{
 			requete=new HFRequete(wdrrequete);

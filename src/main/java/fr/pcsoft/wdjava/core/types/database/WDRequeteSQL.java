@@ -1,11 +1,11 @@
 package fr.pcsoft.wdjava.core.types.database;
 
 import fr.pcsoft.wdjava.database.hyperfile.WDHF_Contexte;
-import fr.pcsoft.wdjava.database.hf.requete.BaseRequete;
-import fr.pcsoft.wdjava.database.hf.requete.parsing.ParsedQuery;
+import fr.pcsoft.wdjava.database.hf.requete.HFRequete;
+import fr.pcsoft.wdjava.database.hf.requete.parsing.WDDescRequeteWDR;
 
-public class WDRequeteSQL extends BaseRequete {
-  public WDRequeteSQL(ParsedQuery r) {
+public class WDRequeteSQL extends HFRequete {
+  public WDRequeteSQL(WDDescRequeteWDR r) {
     super(r);
     WDHF_Contexte.getActiveContext().addRequete(this);
   }
