@@ -11,7 +11,7 @@ final class AlphabetHandler extends LauncherCallbacks {
 		try {
 			WDHF.setAlphabet(CodePageUtils.getCodePage(message));
 		} catch (WDJNIException e) {
-			WDErreurManager.traiterExceptionJNI(e);
+			WDErreurManager.handleException(e);
 		}
 	}
 }
