@@ -1521,7 +1521,7 @@ public class HFRecord
             pMemberValeur.setValeur( hfColumn.getValeur());
           }
         }
-        pTableau.add(pValeur);
+        pTableau.addItem(pValeur);
       }
     }
     finally

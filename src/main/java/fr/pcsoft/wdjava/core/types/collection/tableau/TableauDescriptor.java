@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.core.types.collection.tableau;
 
+import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.IWDAllocateur;
 
 /**
@@ -23,4 +24,10 @@ public interface TableauDescriptor
     boolean estRempli();
 
     void clear();
+
+    /** Le tableau est associatif. */
+    boolean isTableauAssociatif();
+
+    /** Ajoute un élément à la fin du tableau. */
+    void addItem(WDObjet element);
 }

@@ -439,7 +439,7 @@ public class RequeteSqlGenerator
           if (codeSQL != null)
           {
             return StringUtils.format(sqlFragments[38], new String[] { codeSQL,
-              HfTypeMap.getSqlTypeName(DataConversions.parseInt(expression.getOption(EWDOptionRequete.TYPE_CAST))) });
+              HfTypeMap.getLabel(DataConversions.parseInt(expression.getOption(EWDOptionRequete.TYPE_CAST))) });
           }
           return null;
         }
