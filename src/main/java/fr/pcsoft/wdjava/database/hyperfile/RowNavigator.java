@@ -34,6 +34,8 @@ public class RowNavigator
     private int pageSize;
     private int markStart;
     private boolean exhausted;
+    private boolean arrayMode;
+    private boolean fetchAll;
     public static final float   SCALE_FACTOR;
 
     static
@@ -611,6 +613,28 @@ public class RowNavigator
     public boolean isValid()
     {
         return valid;
+    }
+
+    /** The navigator was built for an array of values. */
+    public boolean isArrayMode()
+    {
+        return arrayMode;
+    }
+
+    public void setArrayMode(boolean flag)
+    {
+        arrayMode = flag;
+    }
+
+    /** The buffer holds every row of the result: none is left to read on the server. */
+    public boolean isLast()
+    {
+        return fetchAll;
+    }
+
+    public void setFetchAll(boolean flag)
+    {
+        fetchAll = flag;
     }
 
     private static String unscramble(char[] chars)
