@@ -139,4 +139,9 @@ public final class WDJNIHelper
 	{
 		throw unavailable();
 	}
+
+	public static int callIntMethod(int module, int fonction, long identifiant, int param) throws WDJNIException
+	{
+		throw unavailable();
+	}
 }

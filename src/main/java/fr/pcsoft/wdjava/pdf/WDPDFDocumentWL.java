@@ -1,6 +1,10 @@
 package fr.pcsoft.wdjava.pdf;
 
+import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.jni.WDJNIException;
+import fr.pcsoft.wdjava.jni.WDJNIHelper;
 
 /**
  * Variable de type pdfDocument : un document PDF ouvert par le moteur PDF, désigné par son identifiant dans le moteur
@@ -29,5 +33,26 @@ public class WDPDFDocumentWL extends WDObjet
 	public int getTypeVar()
 	{
 		return 0;
+	}
+
+	/**
+	 * Nombre d'éléments (pages, pièces jointes) que le moteur PDF compte dans le document.
+	 */
+	public int getElementCount(EWDPropriete propriete)
+	{
+		return countElements(identifiantJNI, propriete);
+	}
+
+	static int countElements(long identifiant, EWDPropriete propriete)
+	{
+		try
+		{
+			return WDJNIHelper.callIntMethod(37, 12, identifiant, propriete.ordinal());
+		}
+		catch (WDJNIException e)
+		{
+			WDErreurManager.raiseError(e.getMessage());
+			return 0;
+		}
 	}
 }

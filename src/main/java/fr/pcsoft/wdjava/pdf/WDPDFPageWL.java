@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.pdf;
 
+import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 
 /**
@@ -17,6 +18,14 @@ public class WDPDFPageWL extends WDObjet
 	public WDPDFPageWL(long identifiantJNI)
 	{
 		this.identifiantJNI = identifiantJNI;
+	}
+
+	/**
+	 * Nombre d'éléments (éléments de texte) que le moteur PDF compte dans la page.
+	 */
+	public int getElementCount(EWDPropriete propriete)
+	{
+		return WDPDFDocumentWL.countElements(identifiantJNI, propriete);
 	}
 
 	@Override
