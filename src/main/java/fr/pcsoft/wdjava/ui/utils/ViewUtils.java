@@ -99,4 +99,27 @@ public class ViewUtils
 		vue.requestLayout();
 		vue.invalidate();
 	}
+	/**
+	 * Largeur intérieure de la vue (sans ses marges internes), en pixels.
+	 */
+	public static int getInnerWidth(android.view.View vue)
+	{
+		return vue.getWidth() - vue.getPaddingLeft() - vue.getPaddingRight();
+	}
+
+	/**
+	 * Hauteur intérieure de la vue (sans ses marges internes), en pixels.
+	 */
+	public static int getInnerHeight(android.view.View vue)
+	{
+		return vue.getHeight() - vue.getPaddingTop() - vue.getPaddingBottom();
+	}
+
+	/**
+	 * Indique si le point (en coordonnées de la vue) tombe dans la vue.
+	 */
+	public static boolean isPointInView(int x, int y, android.view.View vue)
+	{
+		return x >= 0 && y >= 0 && x < vue.getWidth() && y < vue.getHeight();
+	}
 }

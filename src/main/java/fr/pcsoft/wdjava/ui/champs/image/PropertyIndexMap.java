@@ -13,7 +13,7 @@ class PropertyIndexMap {
 		} catch (NoSuchFieldError ignored) {
 		}
 		try {
-			propertyIndexes[EWDPropriete.PROP_NOMBREPAGE.ordinal()] = 2;
+			propertyIndexes[EWDPropriete.PROP_NOMBREPAGES.ordinal()] = 2;
 		} catch (NoSuchFieldError ignored) {
 		}
 	}

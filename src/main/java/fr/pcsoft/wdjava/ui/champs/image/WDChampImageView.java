@@ -7,9 +7,9 @@ import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import fr.pcsoft.wdjava.core.sdk.SdkVersion;
+import fr.pcsoft.wdjava.core.annotation.AndroidVersion;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
-import fr.pcsoft.wdjava.rendering.compat.SoftwareLayerHelper;
+import fr.pcsoft.wdjava.media.cache.DrawableCache;
 
 class WDChampImageView
   extends MultiTouchImageView
@@ -26,8 +26,8 @@ class WDChampImageView
   protected void onAttachedToWindow()
   {
     super.onAttachedToWindow();
-    if ((this.champ.renderOptions != null) && (this.champ.renderOptions.requiresSoftwareLayer()) && (!DeviceUtils.isSdkAtLeast(SdkVersion.JELLY_BEAN_MR2)) && (isHardwareAccelerated())) {
-      SoftwareLayerHelper.getInstance().applySoftwareLayer(this);
+    if ((this.champ.renderOptions != null) && (this.champ.renderOptions.requiresSoftwareLayer()) && (!DeviceUtils.isSdkAtLeast(AndroidVersion.JELLY_BEAN_MR2)) && (isHardwareAccelerated())) {
+      DrawableCache.getInstance().applySoftwareLayer(this);
     }
   }
   
