@@ -818,4 +818,12 @@ public abstract class WDObjet implements Callbackable, Cloneable
 	{
 		return false;
 	}
+
+	/**
+	 * Indique si l'objet est un champ.
+	 */
+	public boolean isChamp()
+	{
+		return false;
+	}
 }

@@ -122,4 +122,13 @@ public class ViewUtils
 	{
 		return x >= 0 && y >= 0 && x < vue.getWidth() && y < vue.getHeight();
 	}
+
+	/**
+	 * Donne le focus à la vue, même en mode tactile.
+	 */
+	public static boolean requestFocus(android.view.View vue)
+	{
+		vue.setFocusableInTouchMode(true);
+		return vue.requestFocus();
+	}
 }

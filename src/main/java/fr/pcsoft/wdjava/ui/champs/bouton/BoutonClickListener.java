@@ -46,7 +46,7 @@ class BoutonClickListener implements View.OnClickListener {
 		if ((bouton.isReleased() == false) && bouton.boutonView.isFocused() && (bouton.defaultButton == false)) {
 			final String nomChampPrecedent = ((ParentWindow) bouton.parent).getChampPrecedent();
 			if ((nomChampPrecedent != null) && (nomChampPrecedent.equals("") == false)) { //$NON-NLS-1$
-				final WDObjet temp = bouton.parent.getFils(nomChampPrecedent);
+				final WDObjet temp = bouton.parent.getFilsDirect(nomChampPrecedent);
 				if ((temp != null) && temp.isChamp()) {
 					((ChampAnchorable) temp).prendreFocus();
 				}

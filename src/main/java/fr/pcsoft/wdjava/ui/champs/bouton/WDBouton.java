@@ -11,9 +11,23 @@ import fr.pcsoft.wdjava.ui.champs.WDChamp;
 /**
  * Champ bouton : un clic exécute son code de clic.
  */
-public class WDBouton extends WDChamp
+public class WDBouton extends WDChamp implements BoutonControl
 {
 	private final String libelle;
+
+	/** Vue du bouton. */
+	Button boutonView = null;
+	/** Le clic donne le focus au bouton. */
+	boolean focusOnClick = false;
+	/** Bouton à bascule (on/off) et son état. */
+	boolean toggleMode = false;
+	boolean toggled = false;
+	/** Le code de clic est lancé après le traitement de l'événement. */
+	boolean deferClick = false;
+	/** Bouton par défaut de la fenêtre. */
+	boolean defaultButton = false;
+	/** Délai avant le clic automatique, en ms. */
+	int delai = 0;
 
 	public WDBouton(String nom, String libelle)
 	{
@@ -33,22 +47,48 @@ public class WDBouton extends WDChamp
 	{
 		Button vue = new Button(contexte);
 		vue.setText(libelle);
-		vue.setOnClickListener(new View.OnClickListener()
-		{
-			@Override
-			public void onClick(View v)
-			{
-				try
-				{
-					appelPCode(18);
-				}
-				catch(RuntimeException e)
-				{
-					WDErreurManager.handleException(e);
-				}
-			}
-		});
+		boutonView = vue;
+		vue.setOnClickListener(new BoutonClickListener(this));
 		return vue;
+	}
+
+	/**
+	 * Le clic de l'utilisateur : une erreur du code de clic est montrée et l'application continue.
+	 */
+	@Override
+	public WDObjet appelPCode_TLM(int num, int type)
+	{
+		try
+		{
+			return super.appelPCode_TLM(num, type);
+		}
+		catch(RuntimeException e)
+		{
+			WDErreurManager.handleException(e);
+			return null;
+		}
+	}
+
+	/** Le conteneur du bouton (sa fenêtre). */
+	fr.pcsoft.wdjava.ui.champs.ChampConteneur parent = null;
+
+	@Override
+	public void setPere(fr.pcsoft.wdjava.ui.ChampObjet pere)
+	{
+		super.setPere(pere);
+		parent = pere instanceof fr.pcsoft.wdjava.ui.champs.ChampConteneur ? (fr.pcsoft.wdjava.ui.champs.ChampConteneur)pere : null;
+	}
+
+	@Override
+	public void setDelai(int delai)
+	{
+		this.delai = delai;
+	}
+
+	@Override
+	public boolean isOnOff()
+	{
+		return toggleMode;
 	}
 
 	@Override

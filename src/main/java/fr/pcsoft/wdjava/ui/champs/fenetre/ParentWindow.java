@@ -26,4 +26,12 @@ public abstract class ParentWindow extends ChampConteneur implements FenetreOuvr
 		if(vue.getParent() instanceof android.view.ViewGroup)
 			((android.view.ViewGroup)vue.getParent()).removeView(vue);
 	}
+
+	/** Nom du champ qui avait le focus avant le champ qui l'a. */
+	protected String champPrecedent = "";
+
+	public String getChampPrecedent()
+	{
+		return champPrecedent;
+	}
 }

@@ -126,6 +126,16 @@ public abstract class WDFenetre extends ParentWindow implements FenetreOuvrable,
 	{
 		this.activite = activite;
 		LinearLayout contenu = new FocusAwareLayout(this, activite);
+		contenu.getViewTreeObserver().addOnGlobalFocusChangeListener(new android.view.ViewTreeObserver.OnGlobalFocusChangeListener()
+		{
+			@Override
+			public void onGlobalFocusChanged(View ancien, View nouveau)
+			{
+				for(ChampObjet c : getFils())
+					if(ancien != null && c instanceof ChampAnchorable && ((ChampAnchorable)c).getCompPrincipal() == ancien)
+						champPrecedent = c.getName();
+			}
+		});
 		for(ChampObjet c : getFils())
 		{
 			if(c instanceof WDChamp)
