@@ -93,4 +93,12 @@ public final class DrawableCache
 	{
 		vue.setLayerType(android.view.View.LAYER_TYPE_SOFTWARE, null);
 	}
+
+	/**
+	 * Confie au cache une vue dont le cadre est une image : elle est dessinée sans accélération matérielle.
+	 */
+	public void addView(android.view.View vue)
+	{
+		applySoftwareLayer(vue);
+	}
 }

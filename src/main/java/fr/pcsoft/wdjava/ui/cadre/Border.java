@@ -44,4 +44,27 @@ public interface Border
 	default void release()
 	{
 	}
+
+	/**
+	 * Indique si le cadre est une image.
+	 */
+	default boolean isImage()
+	{
+		return false;
+	}
+
+	/**
+	 * Dessine le fond et la bordure dans toute la vue, pour une vue découpée par un contour (un <code>android.graphics.Path</code>, ou <code>null</code>).
+	 */
+	default void drawBackground(Canvas canvas, View vue, Object forme)
+	{
+		drawBackground(canvas, vue, (Rect)null);
+	}
+
+	/**
+	 * Dessine ce que le cadre met au-dessus du contenu de la vue.
+	 */
+	default void drawForeground(Canvas canvas, View vue)
+	{
+	}
 }

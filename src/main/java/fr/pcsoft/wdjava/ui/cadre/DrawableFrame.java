@@ -49,4 +49,10 @@ public class DrawableFrame implements Border
 			image.draw(canvas);
 		}
 	}
+
+	@Override
+	public boolean isImage()
+	{
+		return true;
+	}
 }

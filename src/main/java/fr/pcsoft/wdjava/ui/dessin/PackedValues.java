@@ -45,4 +45,10 @@ public final class PackedValues
 	{
 		return s != null ? s : "";
 	}
+
+	/** L'octet rangé à la position <code>decalage</code> (en bits). */
+	public static byte extract(long valeurs, int decalage)
+	{
+		return (byte)getByte(valeurs, decalage);
+	}
 }

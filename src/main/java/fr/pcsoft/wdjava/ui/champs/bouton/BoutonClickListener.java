@@ -27,8 +27,8 @@ class BoutonClickListener implements View.OnClickListener {
 			}
 		}
 
-		if (bouton.toggleMode) {
-			bouton.toggled = !bouton.toggled;
+		if (bouton.onOffMode) {
+			bouton.forcedPressed = !bouton.forcedPressed;
 			bouton.boutonView.invalidate();
 		}
 

@@ -34,11 +34,11 @@ class BoutonView extends Button {
 			int offset = 0;
 			if (alignIndex == Gravity.LEFT || alignIndex == Gravity.RIGHT) {
 				// On doit décaler le canvas si c'est nécessaire...
-				if ((owner.buttonView.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL) {
+				if ((owner.boutonView.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL) {
 					offset = (alignIndex == Gravity.RIGHT ? -1 : 1) * (owner.iconDrawable.getBounds().width() / 2);
-				} else if ((owner.buttonView.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.LEFT && alignIndex == Gravity.LEFT) {
+				} else if ((owner.boutonView.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.LEFT && alignIndex == Gravity.LEFT) {
 					offset = owner.iconDrawable.getBounds().width() + 3;
-				} else if ((owner.buttonView.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT && alignIndex == Gravity.RIGHT) {
+				} else if ((owner.boutonView.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT && alignIndex == Gravity.RIGHT) {
 					offset = -(owner.iconDrawable.getBounds().width() + 3);
 				}
 			} else if (owner.iconNextToText) {
@@ -171,7 +171,7 @@ class BoutonView extends Button {
 		}
 		Drawable currentAnimation = null;
 		if (DeviceUtils.isSdkAtLeast(AndroidVersion.LOLLIPOP)) {
-			Drawable background = owner.buttonView.getBackground();
+			Drawable background = owner.boutonView.getBackground();
 			// Si on a un drawable de type gestion d'état
 			if (background instanceof StateListDrawable) {
 				currentAnimation = background.getCurrent();
@@ -253,7 +253,8 @@ class BoutonView extends Button {
 
 	@Override
 	protected int[] onCreateDrawableState(int extraSpace) {
-		if (owner.onOffMode && owner.forcedPressed && isEnabled()) {
+		// called by the Button constructor, before the owner is set
+		if (owner != null && owner.onOffMode && owner.forcedPressed && isEnabled()) {
 			return PRESSED_ENABLED_FOCUSED_SELECTED_WINDOW_FOCUSED_STATE_SET;
 		}
 		return super.onCreateDrawableState(extraSpace);
@@ -273,7 +274,7 @@ class BoutonView extends Button {
 		}
 		// Suppression de l'animateur d'état en Material Design
 		if (DeviceUtils.isSdkAtLeast(AndroidVersion.LOLLIPOP) && owner.isMaterialDesign()) {
-			owner.buttonView.setStateListAnimator(null);
+			owner.boutonView.setStateListAnimator(null);
 		}
 	}
 
@@ -297,8 +298,8 @@ class BoutonView extends Button {
 			}
 		}
 		if ((getBackground() == null && (owner.pressedBorder != null || owner.hoverBorder != null)) || isDrawableStateChange) {
-			if (owner.buttonView != null) {
-				owner.buttonView.invalidate();
+			if (owner.boutonView != null) {
+				owner.boutonView.invalidate();
 			}
 		}
 	}
@@ -314,7 +315,7 @@ class BoutonView extends Button {
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		if (owner.hasShape()) {
-			if (!ViewUtils.containsPoint((int) ev.getX(), (int) ev.getY(), this)) {
+			if (!ViewUtils.isPointInView((int) ev.getX(), (int) ev.getY(), this)) {
 				return false;
 			}
 		}
@@ -341,6 +342,21 @@ class BoutonView extends Button {
 		return super.dispatchKeyEvent(event);
 	}
 	
+	/**
+	 * Fin de l'animation de l'icône vers un nouvel état : l'icône prend l'état du bouton.
+	 */
+	void onStateAnimationEnd(fr.pcsoft.wdjava.ui.graphique.drawable.DrawableAnimation animation) {
+		animation.setListener(null);
+		syncIconState();
+	}
+
+	/**
+	 * Fin de l'animation lancée par le changement d'état du bouton.
+	 */
+	void onToggleAnimationEnd() {
+		syncIconState();
+	}
+
 	/**
 	 * Constructeur de la vue du bouton sous Android.
 	 * 

@@ -1,12 +1,16 @@
 package fr.pcsoft.wdjava.ui.champs.bouton;
 
 import android.content.Context;
+import android.graphics.Path;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.Button;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.ui.cadre.Border;
 import fr.pcsoft.wdjava.ui.champs.WDChamp;
+import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 
 /**
  * Champ bouton : un clic exécute son code de clic.
@@ -16,12 +20,34 @@ public class WDBouton extends WDChamp implements BoutonControl
 	private final String libelle;
 
 	/** Vue du bouton. */
-	Button boutonView = null;
+	BoutonView boutonView = null;
 	/** Le clic donne le focus au bouton. */
 	boolean focusOnClick = false;
-	/** Bouton à bascule (on/off) et son état. */
-	boolean toggleMode = false;
-	boolean toggled = false;
+	/** Bouton à bascule (on/off), et son état : enfoncé quand il est à on. */
+	boolean onOffMode = false;
+	boolean forcedPressed = false;
+	/** Libellé du bouton, et s'il est affiché. */
+	String titleText;
+	boolean titleDisplayed = true;
+	/** Icône du bouton, sa position (octet 16 : sa gravité) et si elle se place contre le texte. */
+	Drawable iconDrawable = null;
+	long iconPosition = 0L;
+	boolean iconNextToText = false;
+	/** Écarts entre l'icône et le texte, en pixels. */
+	static int horizontalTextIconSpacing = DisplayUtils.PX_5DP;
+	static int verticalTextIconSpacing = DisplayUtils.PX_5DP;
+	/** Options de l'image du bouton (octet 32 : son nombre d'états). */
+	long optionsImage = 0L;
+	/** Cadres du bouton : normal, enfoncé, survolé. */
+	Border border = null;
+	Border pressedBorder = null;
+	Border hoverBorder = null;
+	/** Contour de la forme du bouton, ou <code>null</code> s'il est rectangulaire. */
+	Path clipPath = null;
+	/** État interne de l'icône animée (3 : grisé). */
+	int internalState = 0;
+	/** Le relâchement en cours vient d'une touche. */
+	boolean keyUpInProgress = false;
 	/** Le code de clic est lancé après le traitement de l'événement. */
 	boolean deferClick = false;
 	/** Bouton par défaut de la fenêtre. */
@@ -33,6 +59,7 @@ public class WDBouton extends WDChamp implements BoutonControl
 	{
 		super(nom);
 		this.libelle = libelle;
+		this.titleText = libelle;
 	}
 
 	/**
@@ -45,7 +72,7 @@ public class WDBouton extends WDChamp implements BoutonControl
 	@Override
 	protected View creerVue(Context contexte)
 	{
-		Button vue = new Button(contexte);
+		BoutonView vue = new BoutonView(this, contexte);
 		vue.setText(libelle);
 		boutonView = vue;
 		vue.setOnClickListener(new BoutonClickListener(this));
@@ -88,7 +115,36 @@ public class WDBouton extends WDChamp implements BoutonControl
 	@Override
 	public boolean isOnOff()
 	{
-		return toggleMode;
+		return onOffMode;
+	}
+
+	/**
+	 * État de l'icône selon l'état du champ : 3 grisé, 1 enfoncé, 0 sinon.
+	 */
+	int calculerEtatInterne(int etat)
+	{
+		if (etat == 4)
+			return 3;
+		return boutonView != null && (boutonView.isPressed() || forcedPressed) ? 1 : 0;
+	}
+
+	boolean hasShape()
+	{
+		return clipPath != null;
+	}
+
+	/**
+	 * Recalcule le contour de la forme à la taille de la vue.
+	 */
+	void updateShape()
+	{
+		clipPath.rewind();
+		clipPath.addRect(0, 0, boutonView.getWidth(), boutonView.getHeight(), Path.Direction.CW);
+	}
+
+	boolean isMaterialDesign()
+	{
+		return fr.pcsoft.wdjava.core.application.ApplicationManager.getInstance().getProjet().isActiveThemeMaterialDesign();
 	}
 
 	@Override
