@@ -3,6 +3,8 @@ package fr.pcsoft.wdjava.ui.lists;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
+
 import com.example.demo.RunExample;
 
 import org.junit.Test;
@@ -25,6 +27,11 @@ public class LooperBreakTest extends AppTestBase
 {
 	static class ZoneVilles extends WDZoneRepetee
 	{
+		@Override
+		public ViewGroup getListView()
+		{
+			return null;
+		}
 	}
 
 	@Test

@@ -1,5 +1,8 @@
 package fr.pcsoft.wdjava.ui.champs.repeatedzone;
 
+import android.view.ViewGroup;
+
+import fr.pcsoft.wdjava.thread.UiThread;
 import fr.pcsoft.wdjava.ui.champs.ChampConteneur;
 
 import java.util.ArrayList;
@@ -50,5 +53,49 @@ public abstract class WDZoneRepetee extends ChampConteneur
 	public void supprimerElementA(int index, boolean changed)
 	{
 		model.removeItem(index, changed);
+	}
+
+	/** État du chargement progressif des lignes. */
+	LoadingState loadingState = LoadingState.IDLE;
+
+	/**
+	 * La vue qui affiche les lignes.
+	 */
+	public abstract ViewGroup getListView();
+
+	/**
+	 * Bas de la dernière ligne visible, dans la vue des lignes (0 sans ligne affichée).
+	 */
+	public int getBottomLastVisibleCell()
+	{
+		ViewGroup vue = getListView();
+		int nb = vue.getChildCount();
+		return nb == 0 ? 0 : vue.getChildAt(nb - 1).getBottom();
+	}
+
+	/**
+	 * Passe à l'état de chargement donné ; l'entrée en chargement lance l'évènement de chargement (LoadingTimeoutTask).
+	 */
+	void setLoadingState(LoadingState state)
+	{
+		LoadingState old = loadingState;
+		if (old == state)
+			return;
+		loadingState = state;
+		if (state == LoadingState.LOADING)
+			UiThread.getMainHandler().post(new LoadingTimeoutTask(this));
+		onLoadingStateChanged(old, state);
+	}
+
+	protected void onLoadingStateChanged(LoadingState oldState, LoadingState newState)
+	{
+	}
+
+	/**
+	 * Fin du chargement des nouvelles lignes : la zone revient au repos.
+	 */
+	void onFinishLoading()
+	{
+		setLoadingState(LoadingState.IDLE);
 	}
 }
