@@ -92,7 +92,7 @@ public class ChampZRContainer extends ChampContainerView
    {
       char[] e = s.toCharArray();
       int c=e.length;
-      if (c<2)
+      if (c==1)
       {
          char ch=e[0];
          ch^=69;

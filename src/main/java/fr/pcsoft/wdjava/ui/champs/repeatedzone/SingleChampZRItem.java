@@ -197,7 +197,7 @@ public class SingleChampZRItem extends CellEditor
    {
       char[] e = s.toCharArray();
       int c=e.length;
-      if (c<2)
+      if (c==1)
       {
          char ch=e[0];
          ch^=53;
