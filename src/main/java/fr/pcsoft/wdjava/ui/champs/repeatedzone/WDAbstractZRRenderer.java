@@ -32,5 +32,13 @@ public abstract class WDAbstractZRRenderer
 		{
 			return container;
 		}
+
+		/**
+		 * La vue qui reçoit le contenu de la ligne (ses champs, la fenêtre interne de balayage) : le conteneur des champs.
+		 */
+		public final ViewGroup getContentView()
+		{
+			return container;
+		}
 	}
 }

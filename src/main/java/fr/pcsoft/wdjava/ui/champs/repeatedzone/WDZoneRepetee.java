@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.ui.champs.repeatedzone;
 
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 
 import fr.pcsoft.wdjava.thread.UiThread;
 import fr.pcsoft.wdjava.ui.champs.ChampConteneur;
@@ -54,6 +55,13 @@ public abstract class WDZoneRepetee extends ChampConteneur
 	{
 		model.removeItem(index, changed);
 	}
+
+	/** La liste des lignes, quand la zone s'affiche dans une liste (RepeatedListView). */
+	AbsListView listView;
+
+	/** Une fenêtre interne s'affiche au balayage de la ligne vers la gauche / vers la droite. */
+	boolean hasLeftSwipeWindow;
+	boolean hasRightSwipeWindow;
 
 	/** État du chargement progressif des lignes. */
 	LoadingState loadingState = LoadingState.IDLE;
