@@ -818,4 +818,9 @@ public abstract class WDObjet implements Callbackable, Cloneable
 	{
 		return false;
 	}
+
+	public boolean isChamp()
+	{
+		return false;
+	}
 }

@@ -107,7 +107,7 @@ public abstract class AbstractElementContainer
 	}
 
 	public void addElement(final String nom, final ChampObjet element) {// ajouterChamp
-		element.setPere((ChampParent)this.getParentElement());
+		element.setPere(this.getParentElement());
         this.children.put(nom, element);
     }
 

@@ -188,4 +188,51 @@ public abstract class ChampObjet extends BaseObject implements ParentChamp
 	public void setValeurRenvoyee(WDObjet valeur)
 	{
 	}
+
+	/**
+	 * Le premier ancêtre de l'objet (hors lui-même) du type donné, ou <code>null</code>.
+	 */
+	public <T> T getParentOfType(Class<T> classe)
+	{
+		return pere != null ? pere.getObjOrParentOfType(classe) : null;
+	}
+
+	/** Fils de l'objet de ce nom (à toute profondeur) ; un objet sans fils n'en a aucun. */
+	public ChampObjet getFils(String nom)
+	{
+		return null;
+	}
+
+	/** Fils de l'objet de cet identifiant (à toute profondeur) ; un objet sans fils n'en a aucun. */
+	public ChampObjet getFils(long quid)
+	{
+		return null;
+	}
+
+	/** Identifiant unique de l'objet dans son projet ; 0 pour un objet qui n'en a pas reçu. */
+	public long getQUID()
+	{
+		return 0;
+	}
+
+	/** Visite les champs fils de l'objet ; un objet sans fils n'en a aucun. */
+	public void parcourirChamp(fr.pcsoft.wdjava.ui.champs.ElementVisitor visiteur, boolean recursif)
+	{
+	}
+
+	/** Visite les objets fils de l'objet ; un objet sans fils n'en a aucun. */
+	public void parcourirObjetAPCode(fr.pcsoft.wdjava.ui.champs.ElementVisitor visiteur, boolean recursif)
+	{
+	}
+
+	/** Sauve la valeur de l'objet persistant ; un objet sans valeur persistante n'a rien à sauver. */
+	public void sauverValeur()
+	{
+	}
+
+	/** Restaure la valeur sauvée de l'objet persistant. */
+	public boolean restaurerValeur()
+	{
+		return false;
+	}
 }

@@ -38,7 +38,7 @@ public abstract class ContainerManager
 				if( champ.isSplitter() ) {
 					listeSplitters.add((Splitter)champ);
 				}
-				champ.ancrer(rixDepart,riyDepart,larg,haut,style );
+				champ.appliquerAncrage(rixDepart,riyDepart,larg,haut,style );
 			}
 		}
 		if( !listeSplitters.isEmpty() ) {
@@ -59,11 +59,11 @@ public abstract class ContainerManager
                 l = manager.getEffectiveBackgroundColor();
             }
             else {
-                l = ColorConverter.toNativeColor(this.backgroundColor);
+                l = ColorConverter.toAndroidColor(this.backgroundColor);
             }
         }
         else {
-        	l = ColorConverter.toNativeColor(this.backgroundColor);
+        	l = ColorConverter.toAndroidColor(this.backgroundColor);
         }
         return l;
     }

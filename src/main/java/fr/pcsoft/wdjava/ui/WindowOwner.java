@@ -33,4 +33,11 @@ public abstract class WindowOwner extends ChampObjet
 	{
 		FocusManager.getInstance().setChampFocus(this);
 	}
+
+	/** La fenêtre de l'objet (lui-même pour une fenêtre) est créée. */
+	public boolean isFenetreCreeExt()
+	{
+		FenetreOuvrable fenetre = isFenetre() && this instanceof FenetreOuvrable ? (FenetreOuvrable) this : getFenetreMere();
+		return fenetre != null && fenetre.isFenetreCree();
+	}
 }

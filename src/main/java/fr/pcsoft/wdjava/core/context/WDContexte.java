@@ -340,4 +340,23 @@ public class WDContexte implements WDContexteBase
 	{
 		return callbackRegistry;
 	}
+
+	/** Objet du traitement en cours, <code>null</code> hors d'un traitement. */
+	public ChampObjet getCurrentObject()
+	{
+		BaseContext c = getCurrentContext();
+		return c != null ? c.getElement() : null;
+	}
+
+	/** Nombre de traitements en cours, les uns lancés par les autres. */
+	public int getDepth()
+	{
+		return traitements.size();
+	}
+
+	/** Traitement en cours au rang donné (0 : le premier lancé), <code>null</code> hors des rangs. */
+	public BaseContext getContextAt(int rang)
+	{
+		return rang >= 0 && rang < traitements.size() ? traitements.get(rang) : null;
+	}
 }

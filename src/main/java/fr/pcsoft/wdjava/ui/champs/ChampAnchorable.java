@@ -732,4 +732,71 @@ public abstract class ChampAnchorable extends WindowOwner
 	{
 		return new WDBooleen(false);
 	}
+
+	/** Le champ suit l'ancrage de son conteneur. */
+	public boolean isAncrageActif()
+	{
+		return true;
+	}
+
+	/** Repositionne le champ selon son ancrage dans son conteneur ; un champ simple n'en a pas à lui. */
+	public void appliquerAncrage(int x, int y, int largeur, int hauteur, int options)
+	{
+	}
+
+	public boolean isSplitter()
+	{
+		return false;
+	}
+
+	/** Effet de parallaxe : un champ simple ne se déplace pas. */
+	public void doParallax(int ratioLargeur, int ratioHauteur)
+	{
+	}
+
+	/** Le champ entre dans l'ordre de navigation (focus) de sa fenêtre. */
+	public boolean estNavigable(boolean defaut)
+	{
+		return isChampFocusable();
+	}
+
+	private int ordreNavigation = -1;
+	private int numTab = -1;
+
+	public void setOrdreNavigation(int ordre)
+	{
+		ordreNavigation = ordre;
+	}
+
+	public int getOrdreNavigation()
+	{
+		return ordreNavigation;
+	}
+
+	/** Ordre de tabulation donné au champ, -1 sans ordre. */
+	public int _getNumTab()
+	{
+		return numTab;
+	}
+
+	public int _getAltitude()
+	{
+		View vue = getCompPrincipal();
+		return vue != null ? (int) vue.getZ() : 0;
+	}
+
+	/** Met à jour l'ordre de navigation des champs fils du champ ; un champ simple n'en a pas. */
+	public void majOrdreNavigation(FenetreOuvrable fenetre)
+	{
+	}
+
+	/** Plan affiché de la fenêtre : un champ simple reste tel quel. */
+	public void majPlan(int plan)
+	{
+	}
+
+	/** Liaison fichier : la valeur de la rubrique source vient à l'écran ; un champ simple n'en a pas. */
+	public void sourceToScreen(String nomSource)
+	{
+	}
 }

@@ -8,4 +8,12 @@ public interface ChampEventSource
 	String getName();
 
 	void installerChamp(WDChamp champ);
+
+	ChampHandle getConteneurManager();
+
+	default void installerChamp(ChampAnchorable champ)
+	{
+		if(champ instanceof WDChamp)
+			installerChamp((WDChamp) champ);
+	}
 }

@@ -6,4 +6,10 @@ package fr.pcsoft.wdjava.ui.champs;
 public interface ChampParent
 {
 	boolean isFenetreCree();
+
+	/** Fils direct de ce nom, <code>null</code> sans lui. */
+	default fr.pcsoft.wdjava.ui.ChampObjet getFilsDirect(String nom)
+	{
+		return null;
+	}
 }

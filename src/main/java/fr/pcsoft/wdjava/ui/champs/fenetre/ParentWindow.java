@@ -26,4 +26,17 @@ public abstract class ParentWindow extends ChampConteneur implements FenetreOuvr
 		if(vue.getParent() instanceof android.view.ViewGroup)
 			((android.view.ViewGroup)vue.getParent()).removeView(vue);
 	}
+
+	private final java.util.List<fr.pcsoft.wdjava.ui.champs.ChampAnchorable> champsNavigables = new java.util.ArrayList<fr.pcsoft.wdjava.ui.champs.ChampAnchorable>();
+
+	/** Champs de la fenêtre dans leur ordre de navigation. */
+	public void ajouterChampNavigable(fr.pcsoft.wdjava.ui.champs.ChampAnchorable champ)
+	{
+		champsNavigables.add(champ);
+	}
+
+	public int getNbChampNavigable()
+	{
+		return champsNavigables.size();
+	}
 }
