@@ -69,4 +69,9 @@ public abstract class WDChamp extends ChampBase
 			((ViewGroup)vue.getParent()).removeView(vue);
 		super.destroy();
 	}
+
+	/** La fenêtre du champ vient d'être créée : un champ simple n'a rien à faire. */
+	public void onCreateWindow()
+	{
+	}
 }

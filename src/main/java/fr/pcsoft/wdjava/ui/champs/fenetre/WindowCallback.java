@@ -15,13 +15,13 @@ class WindowCallback implements ChampVisitor
 	}
 
 	@Override
-	public boolean visit(final ChampObjet p_object)
+	public boolean visitElement(final ChampObjet p_object)
 	{
 		return true;
 	}
 
 	@Override
-	public boolean visit(final WDChamp p_champ)
+	public boolean visitChamp(final WDChamp p_champ)
 	{
 		p_champ.onCreateWindow();
 		return true;

@@ -17,14 +17,14 @@ class ChampStateVisitor implements ChampVisitor
 	}
 	
 	@Override
-	public boolean visiterChamp( WDChamp ch )
+	public boolean visitChamp( WDChamp ch )
 	{
 		((ChampAnchorable)ch).setEtat( nState );
 		return true;
 	}
 	
 	@Override
-	public boolean visiterElement( ChampObjet element )
+	public boolean visitElement( ChampObjet element )
 	{
 		return true;
 	}
