@@ -34,4 +34,17 @@ public abstract class ParentWindow extends ChampConteneur implements FenetreOuvr
 	{
 		return champPrecedent;
 	}
+
+	private final java.util.List<fr.pcsoft.wdjava.ui.champs.ChampAnchorable> champsNavigables = new java.util.ArrayList<fr.pcsoft.wdjava.ui.champs.ChampAnchorable>();
+
+	/** Champs de la fenêtre dans leur ordre de navigation. */
+	public void ajouterChampNavigable(fr.pcsoft.wdjava.ui.champs.ChampAnchorable champ)
+	{
+		champsNavigables.add(champ);
+	}
+
+	public int getNbChampNavigable()
+	{
+		return champsNavigables.size();
+	}
 }
