@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.core.types.database;
 
+import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
@@ -58,4 +59,17 @@ public abstract class DataSourceBase extends WDObjet
 	public abstract WDObjet getBorneMin();
 
 	public abstract WDObjet getBorneMax();
+
+	/**
+	 * La propriété de ce nom (sans tenir compte de la casse), ou <code>null</code> si aucune propriété ne porte ce nom.
+	 */
+	public WDObjet getPropertyAccessor(String nom)
+	{
+		for (EWDPropriete p : EWDPropriete.values())
+		{
+			if (p.getNom().equalsIgnoreCase(nom))
+				return getProp(p);
+		}
+		return null;
+	}
 }
