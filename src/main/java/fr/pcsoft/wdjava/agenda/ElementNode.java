@@ -12,6 +12,11 @@ abstract class ElementNode
 	protected final MultiMap<Class<? extends ElementNode>, ElementNode> children  = new MultiMap<Class<? extends ElementNode>, ElementNode>();
 	protected final MultiMap<Class<? extends ICalProperty>, ICalProperty> components = new MultiMap<Class<? extends ICalProperty>, ICalProperty>();
 
+	protected ElementNode( ElementNode parent )
+	{
+		this.parent = parent;
+	}
+
 	public final WDICalendar.ICalendar getCalendar()
 	{
 		if( parent instanceof WDICalendar.ICalendar )

@@ -1,10 +1,10 @@
 package fr.pcsoft.wdjava.agenda;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
-import fr.pcsoft.wdjava.core.Encoding;
+import fr.pcsoft.wdjava.core.EncodingUtils;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.debug.DebugChecks;
-import fr.pcsoft.wdjava.core.types.collection.WDCollection;
+import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 import fr.pcsoft.wdjava.core.utils.StreamUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.core.version.VersionInfo;
@@ -174,9 +174,9 @@ public class WDICalendar {
     if (appointment != null) {
       list.add(appointment);
     } else {
-      WDCollection collection = objet.checkType(WDCollection.class);
+      IWDCollection collection = objet.checkType(IWDCollection.class);
       if (collection != null) {
-        int count = (int) collection.getCount();
+        int count = (int) collection.size2();
         for (int index = 0; index < count; index++) {
           WDRendezVous item = collection.getElementAt(index).checkType(WDRendezVous.class);
           if (item != null) {
@@ -244,7 +244,7 @@ public class WDICalendar {
     }
   }
 
-  private static String unescapeText(String value) {
+  static String unescapeText(String value) {
     if (StringUtils.isEmpty(value)) {
       return value;
     }
@@ -299,7 +299,7 @@ public class WDICalendar {
   public static final List<WDRendezVous> toRendezVousList(byte[] bytes) throws RepetitionError {
     List<WDRendezVous> list = new LinkedList<>();
     try {
-      Iterator<ICalendar> iterator = parseText(Encoding.bytesToString(bytes, defaultCharset)).iterator();
+      Iterator<ICalendar> iterator = parseText(EncodingUtils.decodeBytesWith(bytes, defaultCharset)).iterator();
       while (iterator.hasNext()) {
         for (Iterator eventIterator = iterator.next().getComponents(Event.class).iterator(); eventIterator.hasNext();) {
           Event event = (Event) eventIterator.next();

@@ -407,10 +407,10 @@ public class WDRendezVous extends WDAbstractEvent
 				setContent( pValeur );
 				break;
 			case PROP_DATEDEBUT:
-				updateStartDate( ObjectAllocator.create( 26, pValeur ) );
+				updateStartDate( ObjectAllocator.allocate( 26, pValeur ) );
 				break;
 			case PROP_DATEFIN:
-				updateEndDate( ObjectAllocator.create( 26, pValeur ) );
+				updateEndDate( ObjectAllocator.allocate( 26, pValeur ) );
 				break;
 			case PROP_CATEGORIE:
 				setCategory( pValeur );
@@ -598,7 +598,7 @@ public class WDRendezVous extends WDAbstractEvent
 		final WDDateHeure pDate;
 		if( checked == null )
 		{
-			pDate = (WDDateHeure)ObjectAllocator.create( 26, dateDebut.getString() );
+			pDate = (WDDateHeure)ObjectAllocator.allocate( 26, dateDebut.getString() );
 		}
 		else
 		{
@@ -640,7 +640,7 @@ public class WDRendezVous extends WDAbstractEvent
 		final WDDateHeure pDate;
 		if( checked == null )
 		{
-			pDate = (WDDateHeure)ObjectAllocator.create( 26, pdateFin.getString() );
+			pDate = (WDDateHeure)ObjectAllocator.allocate( 26, pdateFin.getString() );
 		}
 		else
 		{
@@ -767,16 +767,16 @@ public class WDRendezVous extends WDAbstractEvent
 				retour = getReminders();
 				break;
 			case PROP_ID:
-				retour = ObjectAllocator.createString( getUid() );
+				retour = ObjectAllocator.allocateString( getUid() );
 				break;
 			case PROP_TITRE:
 				retour = getTitre();
 				break;
 			case PROP_AUTEUR:
-				retour = ObjectAllocator.createString( getOwner() );
+				retour = ObjectAllocator.allocateString( getOwner() );
 				break;
 			case PROP_CONTENU:
-				retour = ObjectAllocator.createString( getContent() );
+				retour = ObjectAllocator.allocateString( getContent() );
 				break;
 			case PROP_DATEDEBUT:
 			case PROP_DATEFIN:
@@ -794,13 +794,13 @@ public class WDRendezVous extends WDAbstractEvent
 				break;
 			}
 			case PROP_CATEGORIE:
-				retour = ObjectAllocator.createString( getCategory() );
+				retour = ObjectAllocator.allocateString( getCategory() );
 				break;
 			case PROP_INVITE:
-				retour = ObjectAllocator.createString( getAttendees() );
+				retour = ObjectAllocator.allocateString( getAttendees() );
 				break;
 			case PROP_FUSEAUHORAIRE:
-				retour = ObjectAllocator.createString( getTimeZone() );
+				retour = ObjectAllocator.allocateString( getTimeZone() );
 				break;
 			case PROP_JOURNEEENTIERE:
 				retour = new WDBooleen( isAllDay() );
@@ -1256,7 +1256,7 @@ public class WDRendezVous extends WDAbstractEvent
 	@Override
 	public WDChaine getTitre()
 	{
-		return ObjectAllocator.createString( getTitle() );
+		return ObjectAllocator.allocateString( getTitle() );
 	}
 	@Override
 	public void setTitre( String pTitre )
