@@ -408,7 +408,7 @@ public class WDICalendar {
       return EWDPropriete.PROP_REPETITION;
     }
 
-    protected RecurrenceRule(String name, Parameters parameters) {
+    protected RecurrenceRule(String name, ICalParameters parameters) {
       super(name, parameters);
     }
 
@@ -449,7 +449,7 @@ public class WDICalendar {
       CREATOR = new CommentCreator();
     }
 
-    protected Comment(String name, Parameters parameters) {
+    protected Comment(String name, ICalParameters parameters) {
       super(name, parameters);
     }
 
@@ -522,7 +522,7 @@ public class WDICalendar {
       return priorityTag;
     }
 
-    protected Priority(String name, Parameters parameters) {
+    protected Priority(String name, ICalParameters parameters) {
       super(name, parameters);
     }
 
@@ -553,7 +553,7 @@ public class WDICalendar {
       CREATOR = new CategoriesCreator();
     }
 
-    protected Categories(String name, Parameters parameters) {
+    protected Categories(String name, ICalParameters parameters) {
       super(name, parameters);
     }
 
@@ -610,7 +610,7 @@ public class WDICalendar {
       return EWDPropriete.PROP_FUSEAUHORAIRE;
     }
 
-    protected TimezoneId(String name, Parameters parameters) {
+    protected TimezoneId(String name, ICalParameters parameters) {
       super(name, parameters);
     }
 
@@ -654,7 +654,7 @@ public class WDICalendar {
       return EWDPropriete.PROP_LIEU;
     }
 
-    protected Location(String name, Parameters parameters) {
+    protected Location(String name, ICalParameters parameters) {
       super(name, parameters);
     }
 
@@ -695,7 +695,7 @@ public class WDICalendar {
       return EWDPropriete.PROP_TITRE;
     }
 
-    protected Summary(String name, Parameters parameters) {
+    protected Summary(String name, ICalParameters parameters) {
       super(name, parameters);
     }
 
@@ -729,7 +729,7 @@ public class WDICalendar {
       CREATOR = new DescriptionCreator();
     }
 
-    protected Description(String name, Parameters parameters) {
+    protected Description(String name, ICalParameters parameters) {
       super(name, parameters);
     }
 
@@ -866,7 +866,7 @@ public class WDICalendar {
       return dateTimeStampTag;
     }
 
-    protected DateTimeStamp(String name, Parameters parameters) {
+    protected DateTimeStamp(String name, ICalParameters parameters) {
       super(name, parameters);
     }
 
@@ -918,7 +918,7 @@ public class WDICalendar {
     public DateEnd() {
     }
 
-    protected DateEnd(String name, Parameters parameters) {
+    protected DateEnd(String name, ICalParameters parameters) {
       super(name, parameters);
     }
 
@@ -957,7 +957,7 @@ public class WDICalendar {
       return EWDPropriete.PROP_DATEDEBUT;
     }
 
-    protected DateStart(String name, Parameters parameters) {
+    protected DateStart(String name, ICalParameters parameters) {
       super(name, parameters);
     }
 
@@ -1008,7 +1008,7 @@ public class WDICalendar {
       return uid;
     }
 
-    protected Uid(String name, Parameters parameters) {
+    protected Uid(String name, ICalParameters parameters) {
       super(name, parameters);
     }
 
@@ -1055,7 +1055,7 @@ public class WDICalendar {
     ProductId() {
     }
 
-    protected ProductId(String name, Parameters parameters) {
+    protected ProductId(String name, ICalParameters parameters) {
       super(name, parameters);
     }
 

@@ -37,7 +37,7 @@ class CalendarIntentTask extends Loader
 		
 		if( !StringUtils.isEmpty( rendezVous.attendees ) )
 		{
-			final ContentValues[] attendees = rendezVous.getAttendees( -1L );
+			final ContentValues[] attendees = rendezVous.buildAttendeeValues( -1L );
 			if( attendees != null && attendees.length > 0 )
 			{
 				for( int j = 0; j < attendees.length; j++ )

@@ -1567,7 +1567,7 @@ public class WDRendezVous extends WDAbstractEvent
 		}
 		return builder.build();
 	}
-	private ContentValues[] buildAttendeeValues( long lEventId )
+	ContentValues[] buildAttendeeValues( long lEventId )
 	{
 		if( !StringUtils.isEmpty( attendees ) )
 		{
