@@ -38,7 +38,7 @@ public class WDICalendar {
   private static final String PARSE_FAILURE;
   private static final String ESCAPED_CHARS;
   private static final HashMap<String, Class<? extends ElementNode>> componentClasses;
-  private static final HashMap<String, Class<? extends Property>> propertyClasses;
+  private static final HashMap<String, Class<? extends ICalProperty>> propertyClasses;
 
   static final Converter<Integer> integerConverter;
   static final Converter<String> stringConverter;
@@ -277,7 +277,7 @@ public class WDICalendar {
   }
 
   /** Reads the creator exposed by a property class through reflection. */
-  public static final <T extends Property> PropertyCreator<T> getPropertyCreator(Class<T> cls) {
+  public static final <T extends ICalProperty> PropertyCreator<T> getPropertyCreator(Class<T> cls) {
     try {
       return (PropertyCreator) cls.getField(MEMBERS_FIELD_KEY).get(null);
     } catch (Exception e) {
@@ -331,7 +331,7 @@ public class WDICalendar {
     return componentClasses.get(key.toUpperCase());
   }
 
-  public static final Class<? extends Property> getPropertyClass(final String key) {
+  public static final Class<? extends ICalProperty> getPropertyClass(final String key) {
     return propertyClasses.get(key.toUpperCase());
   }
 
@@ -1109,11 +1109,11 @@ public class WDICalendar {
             for (String str : StringUtils.split(string)) {
               Attendee attendee = new Attendee();
               attendee.setValue(WDICalendar.addressConverter.parse(str));
-              addProperty(attendee);
+              addComponent(attendee);
             }
           }
         } else {
-          Property property = WDICalendar.getPropertyCreator(cls).create();
+          ICalProperty property = WDICalendar.getPropertyCreator(cls).create();
           EWDPropriete prop = property.getProperty();
           if (prop != null) {
             if (prop == EWDPropriete.PROP_REPETITION
@@ -1131,9 +1131,9 @@ public class WDICalendar {
             }
           }
           if (!property.isUnset()) {
-            addProperty(property);
+            addComponent(property);
           } else if (cls == Uid.class) {
-            addProperty(Uid.createNew());
+            addComponent(Uid.createNew());
           }
         }
       }
@@ -1141,7 +1141,7 @@ public class WDICalendar {
 
     public final WDRendezVous toRendezVous() {
       WDRendezVous appointment = new WDRendezVous();
-      for (Property property : this.components.list()) {
+      for (ICalProperty property : this.components.list()) {
         Class cls = property.getClass();
         if (cls != Attendee.class) {
           property.applyToObject(appointment);
@@ -1150,10 +1150,10 @@ public class WDICalendar {
           }
         }
       }
-      List<Property> list = this.components.get(Attendee.class);
+      List<ICalProperty> list = this.components.getAll(Attendee.class);
       if (list != null && !list.isEmpty()) {
         StringBuilder sb = new StringBuilder();
-        for (Property attendee : list) {
+        for (ICalProperty attendee : list) {
           if (sb.length() > 0) {
             sb.append(separator);
           }

@@ -54,4 +54,15 @@ public class MultiMap<K, V>
 	{
 		return map.keySet();
 	}
+
+	/** @return toutes les valeurs, clé après clé. */
+	public List<V> list()
+	{
+		List<V> all = new ArrayList<V>();
+		for(List<V> values : map.values())
+		{
+			all.addAll(values);
+		}
+		return all;
+	}
 }
