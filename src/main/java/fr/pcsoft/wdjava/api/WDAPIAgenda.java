@@ -211,7 +211,7 @@ public class WDAPIAgenda {
     WDAgenda result=wdAgenda!=null?wdAgenda.checkType(WDAgenda.class):null;
     if(result==null)
     {
-      WDErreurManager.raiseErrors(new String[]{
+      WDErreurManager.raiseError(new String[]{
           MessageFormatter.formatMessage(strings[1],String.valueOf(nParam)),
           MessageFormatter.formatMessage(strings[2],wdAgenda!=null?wdAgenda.getNomType():"",MessageFormatter.formatLabel(strings[3])),
           });        
@@ -250,7 +250,7 @@ public class WDAPIAgenda {
     WDRendezVous result=wdRendezVous!=null?wdRendezVous.checkType(WDRendezVous.class):null;
     if(result==null)
     {
-      WDErreurManager.raiseErrors(new String[]{
+      WDErreurManager.raiseError(new String[]{
           MessageFormatter.formatMessage(strings[1],String.valueOf(nParam)),
           MessageFormatter.formatMessage(strings[2],wdRendezVous!=null?wdRendezVous.getNomType():"",MessageFormatter.formatLabel(strings[9])),
           });        
