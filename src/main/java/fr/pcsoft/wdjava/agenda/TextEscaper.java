@@ -1,17 +1,17 @@
 package fr.pcsoft.wdjava.agenda;
 
-final class TextEscaper implements TextConverter
+final class TextEscaper implements Converter<String>
 {
 	@Override
-	public String unescape( String text )
+	public String parse( String text )
 	{
 		return WDICalendar.unescapeText( text );
 	}
 	
 	@Override
-	public String toText( Object value )
+	public String format( String value )
 	{
-		return escape( (String)value );
+		return escape( value );
 	}
 	
 	public String escape( String value )

@@ -18,13 +18,13 @@ abstract class TypedValue<T> extends ICalProperty<T>
 	{
 		super();
 		parameters = params;
-		setValue( getConverter().unescape( value ) );
+		setValue( getValueFactory().parse( value ) );
 	}
 	
 	@Override
 	public String formatValue()
 	{
-		return getConverter().toText( getValue() );
+		return getValueFactory().format( getValue() );
 	}
 	
 	public TypedValue()
