@@ -1,10 +1,10 @@
 package fr.pcsoft.wdjava.agenda;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
-import fr.pcsoft.wdjava.core.Encoding;
+import fr.pcsoft.wdjava.core.EncodingUtils;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.debug.DebugChecks;
-import fr.pcsoft.wdjava.core.types.collection.WDCollection;
+import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 import fr.pcsoft.wdjava.core.utils.StreamUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.core.version.VersionInfo;
@@ -38,7 +38,7 @@ public class WDICalendar {
   private static final String PARSE_FAILURE;
   private static final String ESCAPED_CHARS;
   private static final HashMap<String, Class<? extends ElementNode>> componentClasses;
-  private static final HashMap<String, Class<? extends Property>> propertyClasses;
+  private static final HashMap<String, Class<? extends ICalProperty>> propertyClasses;
 
   static final Converter<Integer> integerConverter;
   static final Converter<String> stringConverter;
@@ -174,9 +174,9 @@ public class WDICalendar {
     if (appointment != null) {
       list.add(appointment);
     } else {
-      WDCollection collection = objet.checkType(WDCollection.class);
+      IWDCollection collection = objet.checkType(IWDCollection.class);
       if (collection != null) {
-        int count = (int) collection.getCount();
+        int count = (int) collection.size2();
         for (int index = 0; index < count; index++) {
           WDRendezVous item = collection.getElementAt(index).checkType(WDRendezVous.class);
           if (item != null) {
@@ -244,7 +244,7 @@ public class WDICalendar {
     }
   }
 
-  private static String unescapeText(String value) {
+  static String unescapeText(String value) {
     if (StringUtils.isEmpty(value)) {
       return value;
     }
@@ -277,7 +277,7 @@ public class WDICalendar {
   }
 
   /** Reads the creator exposed by a property class through reflection. */
-  public static final <T extends Property> PropertyCreator<T> getPropertyCreator(Class<T> cls) {
+  public static final <T extends ICalProperty> PropertyCreator<T> getPropertyCreator(Class<T> cls) {
     try {
       return (PropertyCreator) cls.getField(MEMBERS_FIELD_KEY).get(null);
     } catch (Exception e) {
@@ -299,7 +299,7 @@ public class WDICalendar {
   public static final List<WDRendezVous> toRendezVousList(byte[] bytes) throws RepetitionError {
     List<WDRendezVous> list = new LinkedList<>();
     try {
-      Iterator<ICalendar> iterator = parseText(Encoding.bytesToString(bytes, defaultCharset)).iterator();
+      Iterator<ICalendar> iterator = parseText(EncodingUtils.decodeBytesWith(bytes, defaultCharset)).iterator();
       while (iterator.hasNext()) {
         for (Iterator eventIterator = iterator.next().getComponents(Event.class).iterator(); eventIterator.hasNext();) {
           Event event = (Event) eventIterator.next();
@@ -331,7 +331,7 @@ public class WDICalendar {
     return componentClasses.get(key.toUpperCase());
   }
 
-  public static final Class<? extends Property> getPropertyClass(final String key) {
+  public static final Class<? extends ICalProperty> getPropertyClass(final String key) {
     return propertyClasses.get(key.toUpperCase());
   }
 
@@ -408,7 +408,7 @@ public class WDICalendar {
       return EWDPropriete.PROP_REPETITION;
     }
 
-    protected RecurrenceRule(String name, Parameters parameters) {
+    protected RecurrenceRule(String name, ICalParameters parameters) {
       super(name, parameters);
     }
 
@@ -449,7 +449,7 @@ public class WDICalendar {
       CREATOR = new CommentCreator();
     }
 
-    protected Comment(String name, Parameters parameters) {
+    protected Comment(String name, ICalParameters parameters) {
       super(name, parameters);
     }
 
@@ -522,7 +522,7 @@ public class WDICalendar {
       return priorityTag;
     }
 
-    protected Priority(String name, Parameters parameters) {
+    protected Priority(String name, ICalParameters parameters) {
       super(name, parameters);
     }
 
@@ -553,7 +553,7 @@ public class WDICalendar {
       CREATOR = new CategoriesCreator();
     }
 
-    protected Categories(String name, Parameters parameters) {
+    protected Categories(String name, ICalParameters parameters) {
       super(name, parameters);
     }
 
@@ -610,7 +610,7 @@ public class WDICalendar {
       return EWDPropriete.PROP_FUSEAUHORAIRE;
     }
 
-    protected TimezoneId(String name, Parameters parameters) {
+    protected TimezoneId(String name, ICalParameters parameters) {
       super(name, parameters);
     }
 
@@ -654,7 +654,7 @@ public class WDICalendar {
       return EWDPropriete.PROP_LIEU;
     }
 
-    protected Location(String name, Parameters parameters) {
+    protected Location(String name, ICalParameters parameters) {
       super(name, parameters);
     }
 
@@ -695,7 +695,7 @@ public class WDICalendar {
       return EWDPropriete.PROP_TITRE;
     }
 
-    protected Summary(String name, Parameters parameters) {
+    protected Summary(String name, ICalParameters parameters) {
       super(name, parameters);
     }
 
@@ -729,7 +729,7 @@ public class WDICalendar {
       CREATOR = new DescriptionCreator();
     }
 
-    protected Description(String name, Parameters parameters) {
+    protected Description(String name, ICalParameters parameters) {
       super(name, parameters);
     }
 
@@ -866,7 +866,7 @@ public class WDICalendar {
       return dateTimeStampTag;
     }
 
-    protected DateTimeStamp(String name, Parameters parameters) {
+    protected DateTimeStamp(String name, ICalParameters parameters) {
       super(name, parameters);
     }
 
@@ -918,7 +918,7 @@ public class WDICalendar {
     public DateEnd() {
     }
 
-    protected DateEnd(String name, Parameters parameters) {
+    protected DateEnd(String name, ICalParameters parameters) {
       super(name, parameters);
     }
 
@@ -957,7 +957,7 @@ public class WDICalendar {
       return EWDPropriete.PROP_DATEDEBUT;
     }
 
-    protected DateStart(String name, Parameters parameters) {
+    protected DateStart(String name, ICalParameters parameters) {
       super(name, parameters);
     }
 
@@ -1008,7 +1008,7 @@ public class WDICalendar {
       return uid;
     }
 
-    protected Uid(String name, Parameters parameters) {
+    protected Uid(String name, ICalParameters parameters) {
       super(name, parameters);
     }
 
@@ -1055,7 +1055,7 @@ public class WDICalendar {
     ProductId() {
     }
 
-    protected ProductId(String name, Parameters parameters) {
+    protected ProductId(String name, ICalParameters parameters) {
       super(name, parameters);
     }
 
@@ -1109,11 +1109,11 @@ public class WDICalendar {
             for (String str : StringUtils.split(string)) {
               Attendee attendee = new Attendee();
               attendee.setValue(WDICalendar.addressConverter.parse(str));
-              addProperty(attendee);
+              addComponent(attendee);
             }
           }
         } else {
-          Property property = WDICalendar.getPropertyCreator(cls).create();
+          ICalProperty property = WDICalendar.getPropertyCreator(cls).create();
           EWDPropriete prop = property.getProperty();
           if (prop != null) {
             if (prop == EWDPropriete.PROP_REPETITION
@@ -1131,9 +1131,9 @@ public class WDICalendar {
             }
           }
           if (!property.isUnset()) {
-            addProperty(property);
+            addComponent(property);
           } else if (cls == Uid.class) {
-            addProperty(Uid.createNew());
+            addComponent(Uid.createNew());
           }
         }
       }
@@ -1141,7 +1141,7 @@ public class WDICalendar {
 
     public final WDRendezVous toRendezVous() {
       WDRendezVous appointment = new WDRendezVous();
-      for (Property property : this.components.list()) {
+      for (ICalProperty property : this.components.list()) {
         Class cls = property.getClass();
         if (cls != Attendee.class) {
           property.applyToObject(appointment);
@@ -1150,10 +1150,10 @@ public class WDICalendar {
           }
         }
       }
-      List<Property> list = this.components.get(Attendee.class);
+      List<ICalProperty> list = this.components.getAll(Attendee.class);
       if (list != null && !list.isEmpty()) {
         StringBuilder sb = new StringBuilder();
-        for (Property attendee : list) {
+        for (ICalProperty attendee : list) {
           if (sb.length() > 0) {
             sb.append(separator);
           }
