@@ -525,7 +525,7 @@ public class FtpClient implements FtpConnection
 	 * Envoie un fichier ou un répertoire local vers le serveur FTP.
 	 */
 	@Override
-	public void downloadFile(String remoteFilePath,String target,Callbackable function,int mode) throws FtpProtocolException, WDFileException
+	public void uploadFile(String remoteFilePath,String target,Callbackable function,int mode) throws FtpProtocolException, WDFileException
 	{
 		String remoteFile= target;
 
@@ -823,7 +823,7 @@ public class FtpClient implements FtpConnection
 	 * Rapatrie un fichier ou un répertoire du serveur FTP vers la machine locale.
 	 */
 	@Override
-	public void uploadFile(String remoteFileName,String target,Callbackable lpCallBack,int nMode) throws FtpProtocolException
+	public void downloadFile(String remoteFileName,String target,Callbackable lpCallBack,int nMode) throws FtpProtocolException
 	{
 		String remoteFile= remoteFileName;
 		String localFile= target;
