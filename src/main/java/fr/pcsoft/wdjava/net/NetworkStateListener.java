@@ -9,6 +9,7 @@ import android.net.wifi.WifiManager;
 
 import fr.pcsoft.wdjava.core.Callbackable;
 import fr.pcsoft.wdjava.core.WDCallback;
+import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
 
 import java.util.List;
@@ -314,5 +315,19 @@ public final class NetworkStateListener
 	private static String unquote(String s)
 	{
 		return s != null && s.length() >= 2 && s.startsWith("\"") && s.endsWith("\"") ? s.substring(1, s.length() - 1) : s;
+	}
+
+	/**
+	 * Le réseau est perdu : la procédure qui suit l'état du WiFi reçoit l'état en cours (inconnu sans gestionnaire WiFi).
+	 */
+	static synchronized void notifyNetworkState(WifiManager wm)
+	{
+		if(callback != null)
+		{
+			WDObjet[] parametres = new WDObjet[callback.getParamCount()];
+			for(int i = 0; i < parametres.length; i++)
+				parametres[i] = WDCallback.fromInt(convertState(i == 0 && wm != null ? wm.getWifiState() : WifiManager.WIFI_STATE_UNKNOWN));
+			callback.execute(parametres);
+		}
 	}
 }

@@ -21,7 +21,7 @@ class NetworkStateReceiver extends BroadcastReceiver {
 		if (STRINGS[0].equals(intent.getAction())) {
 			NetworkInfo netInfo = intent.getParcelableExtra(STRINGS[1]);
 			NetworkInfo.DetailedState state = netInfo.getDetailedState();
-			switch(NetworkStateMap.stateIndexes[state.ordinal()]) {
+			switch(NetworkStateMap.detailedStates[state.ordinal()]) {
 			case 2:
 			case 1:
 			case 3:
