@@ -39,7 +39,7 @@ public abstract class BleItemCollection<T extends  BluetoothDeviceHolder >
 	}
 
 	@Override
-	public IWDParcours createIterator(WDObjet begin,
+	public IWDParcours createParcours(WDObjet begin,
 			WDObjet end, WDObjet beginModificator,
 			WDObjet extra, boolean ignoreBegin, boolean ignoreEndCursor) {
 		return new DescriptorIterator(this, this, begin, end,

@@ -31,7 +31,7 @@ abstract class BluetoothStateController extends LauncherCallbacks
 
    protected BluetoothStateController()
       {
-      ApplicationManager.getInstance().registerLauncherCallbacks(this);
+      ApplicationManager.getInstance().ajouterListener(this);
       }
 
    /**

@@ -25,17 +25,17 @@ class StateChangeReceiver extends BroadcastReceiver
       if(controller.callback!=null)
          {
          int state=intent.getIntExtra(decodedKeys[1],-1);
-         int count=controller.callback.getParameterCount();
+         int count=controller.callback.getParamCount();
          WDObjet objet[]=new WDObjet[count];
          if(count>=1)
             {
-            objet[0]=WDCallback.makeArgument(controller.mapState(state));
+            objet[0]=WDCallback.fromInt(controller.mapState(state));
             }
          if(count>=2)
             {
             int otherState=intent.getIntExtra(decodedKeys[0],-1);
 
-            objet[1]=WDCallback.makeArgument(controller.mapState(otherState));
+            objet[1]=WDCallback.fromInt(controller.mapState(otherState));
             }
          controller.callback.execute(objet);
          }
