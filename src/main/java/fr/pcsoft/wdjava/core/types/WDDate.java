@@ -280,4 +280,12 @@ public class WDDate extends WDObjet
 		GregorianCalendar calendrier = new GregorianCalendar(annee, mois - 1, 1);
 		return jour <= calendrier.getActualMaximum(Calendar.DAY_OF_MONTH);
 	}
+
+	/**
+	 * @return la date en millisecondes, comptées depuis le jour 0 de {@link #getDayNumber()} (valeur d'un axe de graphe).
+	 */
+	public long toLong()
+	{
+		return getDayNumber() * DurationUnit.DAY.millis;
+	}
 }

@@ -371,4 +371,12 @@ public class WDDateHeure extends WDObjet
 		setTime(calendrier.get(Calendar.HOUR_OF_DAY), calendrier.get(Calendar.MINUTE), calendrier.get(Calendar.SECOND),
 				calendrier.get(Calendar.MILLISECOND));
 	}
+
+	/**
+	 * @return la date et heure en millisecondes (valeur d'un axe de graphe), comme {@link #getTotalMillis()}.
+	 */
+	public long toLong()
+	{
+		return getTotalMillis();
+	}
 }

@@ -214,4 +214,12 @@ public class WDDuree extends WDObjet
 	{
 		millisecondes = 0L;
 	}
+
+	/**
+	 * @return la durée exprimée dans l'unité donnée.
+	 */
+	public double toUnit(DurationUnit unite)
+	{
+		return (double) millisecondes / unite.millis;
+	}
 }

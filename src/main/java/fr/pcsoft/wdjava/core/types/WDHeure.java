@@ -254,4 +254,12 @@ public class WDHeure extends WDObjet
 	{
 		return minute;
 	}
+
+	/**
+	 * @return l'heure en millisecondes depuis minuit (valeur d'un axe de graphe).
+	 */
+	public long toLong()
+	{
+		return ((heure * 60L + minute) * 60L + seconde) * 1000L + milliseconde;
+	}
 }

@@ -148,4 +148,12 @@ public final class ColorConverter
 		}
 		return c;
 	}
+
+	/**
+	 * @return la couleur Android (0xAARRGGBB) donnée, comme valeur de couleur.
+	 */
+	public static fr.pcsoft.wdjava.ui.color.ColorValue fromArgb(int argb)
+	{
+		return new fr.pcsoft.wdjava.ui.color.ColorValue(argb);
+	}
 }
