@@ -12,7 +12,7 @@ import java.util.GregorianCalendar;
 /**
  * Date WLanguage : sa chaîne est "AAAAMMJJ" ; la date vide est "00000000".
  */
-public class WDDate extends WDObjet
+public class WDDate extends WDObjet implements DateTimeConstants
 {
 	/** Message : la date n'est pas valide (date). */
 	private static final String MSG_DATE_INVALIDE = "#DATE_INVALIDE";
@@ -287,5 +287,13 @@ public class WDDate extends WDObjet
 	public long toLong()
 	{
 		return getDayNumber() * DurationUnit.DAY.millis;
+	}
+
+	/**
+	 * @return l'instant de minuit de la date lue comme une date locale, en millisecondes depuis le 1er janvier 1970.
+	 */
+	public long getTimeMillis()
+	{
+		return new GregorianCalendar(annee, mois - 1, jour).getTimeInMillis();
 	}
 }

@@ -14,7 +14,7 @@ import java.util.TimeZone;
  * Date et heure WLanguage : sa chaîne est "AAAAMMJJHHMMSSLLL".
  * La partie heure peut aussi être donnée "HHMMSSCC", ou manquer (minuit).
  */
-public class WDDateHeure extends WDObjet
+public class WDDateHeure extends WDObjet implements DateTimeConstants
 {
 	/** Message : la date et heure n'est pas valide (date et heure). */
 	private static final String MSG_DATEHEURE_INVALIDE = "#DATEHEURE_INVALIDE";

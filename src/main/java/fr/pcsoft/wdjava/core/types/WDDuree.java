@@ -8,7 +8,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
  * Sa chaîne est "[-]HHMMSSLLL" (les heures comptent les jours et peuvent avoir plus de 2 chiffres) ;
  * une chaîne "HHMMSSCC" est aussi acceptée. Sa valeur numérique est un nombre de millisecondes.
  */
-public class WDDuree extends WDObjet
+public class WDDuree extends WDObjet implements DateTimeConstants
 {
 	private long millisecondes = 0L;
 
@@ -221,5 +221,13 @@ public class WDDuree extends WDObjet
 	public double toUnit(DurationUnit unite)
 	{
 		return (double) millisecondes / unite.millis;
+	}
+
+	/**
+	 * @return la durée en millisecondes.
+	 */
+	public long getTimeMillis()
+	{
+		return millisecondes;
 	}
 }

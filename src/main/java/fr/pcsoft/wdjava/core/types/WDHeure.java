@@ -13,7 +13,7 @@ import java.util.GregorianCalendar;
  * Heure WLanguage : sa chaîne est "HHMMSSLLL" (heures, minutes, secondes, millisecondes).
  * Une chaîne "HHMMSSCC" (centièmes) est aussi acceptée.
  */
-public class WDHeure extends WDObjet
+public class WDHeure extends WDObjet implements DateTimeConstants
 {
 	/** Message : l'heure n'est pas valide (heure). */
 	private static final String MSG_HEURE_INVALIDE = "#HEURE_INVALIDE";
@@ -261,5 +261,13 @@ public class WDHeure extends WDObjet
 	public long toLong()
 	{
 		return ((heure * 60L + minute) * 60L + seconde) * 1000L + milliseconde;
+	}
+
+	/**
+	 * @return l'heure en millisecondes depuis minuit.
+	 */
+	public long getTimeMillis()
+	{
+		return toLong();
 	}
 }
