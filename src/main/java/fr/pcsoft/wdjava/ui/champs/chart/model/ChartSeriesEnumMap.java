@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.ui.champs.chart.model;
 
+import fr.pcsoft.wdjava.ui.champs.chart.axis.AxisType;
 import fr.pcsoft.wdjava.ui.champs.chart.format.ValueType;
 
 /**
