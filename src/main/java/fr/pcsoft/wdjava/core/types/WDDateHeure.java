@@ -14,7 +14,7 @@ import java.util.TimeZone;
  * Date et heure WLanguage : sa chaîne est "AAAAMMJJHHMMSSLLL".
  * La partie heure peut aussi être donnée "HHMMSSCC", ou manquer (minuit).
  */
-public class WDDateHeure extends WDObjet
+public class WDDateHeure extends WDObjet implements DateTimeConstants
 {
 	/** Message : la date et heure n'est pas valide (date et heure). */
 	private static final String MSG_DATEHEURE_INVALIDE = "#DATEHEURE_INVALIDE";
@@ -370,5 +370,13 @@ public class WDDateHeure extends WDObjet
 		setDate(calendrier.get(Calendar.YEAR), calendrier.get(Calendar.MONTH) + 1, calendrier.get(Calendar.DAY_OF_MONTH));
 		setTime(calendrier.get(Calendar.HOUR_OF_DAY), calendrier.get(Calendar.MINUTE), calendrier.get(Calendar.SECOND),
 				calendrier.get(Calendar.MILLISECOND));
+	}
+
+	/**
+	 * @return la date et heure en millisecondes (valeur d'un axe de graphe), comme {@link #getTotalMillis()}.
+	 */
+	public long toLong()
+	{
+		return getTotalMillis();
 	}
 }
