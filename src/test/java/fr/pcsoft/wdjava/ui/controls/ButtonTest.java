@@ -1,0 +1,97 @@
+package fr.pcsoft.wdjava.ui.controls;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.example.demo.RunExample;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import fr.pcsoft.wdjava.AppTestBase;
+import fr.pcsoft.wdjava.core.erreur.ErreurHandler;
+import fr.pcsoft.wdjava.ui.champs.bouton.WDBouton;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
+
+/**
+ * Buttons on a window: an inactive button ignores the user; a click code that fails shows its error.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ButtonTest extends AppTestBase
+{
+	public static class FEN_Boutons extends WDFenetre
+	{
+		int clics = 0;
+
+		final WDBouton BTN_Compter = new WDBouton("BTN_Compter", "Compter")
+		{
+			@Override
+			protected void clic()
+			{
+				clics++;
+			}
+		};
+		final WDBouton BTN_Erreur = new WDBouton("BTN_Erreur", "Erreur")
+		{
+			@Override
+			protected void clic()
+			{
+				throw new IllegalStateException("clic impossible");
+			}
+		};
+
+		public FEN_Boutons()
+		{
+			super("FEN_Boutons");
+		}
+
+		@Override
+		protected void initialiserChamps()
+		{
+			ajouterChamp(BTN_Compter);
+			ajouterChamp(BTN_Erreur);
+		}
+	}
+
+	private static void toucher(View vue)
+	{
+		long t = SystemClock.uptimeMillis();
+		vue.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		vue.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void anInactiveButtonIgnoresTouchesAndAFailingClickCodeShowsItsError() throws Exception
+	{
+		RunExample.start();
+		FEN_Boutons fen = Fenetres.ouvrir(new FEN_Boutons());
+		View compter = fen.BTN_Compter.getVue();
+		assertTrue(compter.isShown());
+
+		toucher(compter);
+		assertEquals(1, fen.clics);
+		fen.BTN_Compter.setEtat(1);
+		toucher(compter);
+		assertEquals(1, fen.clics);
+		fen.BTN_Compter.setEtat(0);
+		toucher(compter);
+		assertEquals(2, fen.clics);
+
+		java.lang.reflect.Field derniere = ErreurHandler.class.getDeclaredField("derniereErreur");
+		derniere.setAccessible(true);
+		derniere.set(ErreurHandler.getInstance(), null);
+		toucher(fen.BTN_Erreur.getVue());
+		assertTrue(ErreurHandler.getInstance().getDerniereErreur() != null);
+		// the app goes on
+		toucher(compter);
+		assertEquals(3, fen.clics);
+	}
+}
