@@ -27,6 +27,8 @@ public class WDLibelle extends WDChamp
 	{
 		TextView vue = new EllipsizeTextView(this, contexte);
 		vue.setText(texte);
+		flipView = vue;
+		vue.addOnLayoutChangeListener(new CameraDistanceListener(this));
 		return vue;
 	}
 
@@ -40,7 +42,15 @@ public class WDLibelle extends WDChamp
 	public void setValeur(WDObjet valeur)
 	{
 		texte = valeur.getString();
-		if(getVue() != null)
+		if(dureeRetournement > 0 && flipView != null && flipView.isShown())
+		{
+			// the label turns over, and shows its new text from the middle of the turn
+			texteRetourne = texte;
+			android.animation.ObjectAnimator retournement = android.animation.ObjectAnimator.ofObject(flipView, "rotationX", new FlipFloatEvaluator(this), 0f, 180f);
+			retournement.setDuration(dureeRetournement);
+			retournement.start();
+		}
+		else if(getVue() != null)
 			((TextView)getVue()).setText(texte);
 	}
 
@@ -69,5 +79,35 @@ public class WDLibelle extends WDChamp
 	{
 		if(couleur != 0 && getVue() != null)
 			((TextView)getVue()).setTextColor(ColorConverter.toAndroidColor(couleur));
+	}
+
+	/** Vue que l'animation du libellé retourne. */
+	View flipView = null;
+
+	/** Durée du retournement quand le texte change, en ms ; 0 : le texte change sans animation. */
+	private int dureeRetournement = 0;
+
+	/** Texte montré au milieu du retournement. */
+	private String texteRetourne = null;
+
+	/**
+	 * L'animation d'un libellé est son retournement quand son texte change.
+	 */
+	@Override
+	protected void setParamAnimationChamp(int typeAnimation, int active, int dureeMs)
+	{
+		dureeRetournement = active != 0 ? (dureeMs == 0 ? 300 : dureeMs) : 0;
+	}
+
+	/**
+	 * Milieu du retournement : le libellé montre son nouveau texte.
+	 */
+	void onFlipMidpoint()
+	{
+		if(texteRetourne != null)
+		{
+			((TextView)flipView).setText(texteRetourne);
+			texteRetourne = null;
+		}
 	}
 }
