@@ -86,7 +86,9 @@ public class ImageTest extends AppTestBase
 		assertEquals(40, image.getIntrinsicWidth());
 		assertEquals(20, image.getIntrinsicHeight());
 
-		vue.performClick();
+		long t = android.os.SystemClock.uptimeMillis();
+		vue.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+		vue.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(List.of("clic"), fen.evenements);
 
