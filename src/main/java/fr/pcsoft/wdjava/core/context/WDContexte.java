@@ -325,15 +325,6 @@ public class WDContexte implements WDContexteBase
 			traitements.remove(traitements.size() - 1);
 	}
 
-	/**
-	 * La fenêtre du champ en cours, ou <code>null</code> (traitement hors fenêtre).
-	 */
-	public fr.pcsoft.wdjava.ui.champs.fenetre.FenetreOuvrable getCurrentWindow()
-	{
-		ChampObjet champ = getCurrentChamp();
-		return champ != null ? champ.getObjOrParentOfType(fr.pcsoft.wdjava.ui.champs.fenetre.FenetreOuvrable.class) : null;
-	}
-
 	private final CallbackRegistry callbackRegistry = new CallbackRegistry();
 
 	public CallbackRegistry getCallbackRegistry()
