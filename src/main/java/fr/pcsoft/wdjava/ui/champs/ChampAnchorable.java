@@ -517,15 +517,6 @@ public abstract class ChampAnchorable extends WindowOwner
 	}
 
 	/**
-	 * Le premier ancêtre du champ (hors lui-même) du type donné, ou <code>null</code>.
-	 */
-	public <T> T getParentOfType(Class<T> classe)
-	{
-		ChampObjet pere = getPere();
-		return pere != null ? pere.getObjOrParentOfType(classe) : null;
-	}
-
-	/**
 	 * Redessine la vue du champ, sur le thread principal.
 	 */
 	protected void repaintInUIThread()
