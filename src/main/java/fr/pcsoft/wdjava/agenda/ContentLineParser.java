@@ -249,4 +249,16 @@ final class ContentLineParser extends ContinuationLineReader
 		if (chars.length == 1) chars[0] = (char) (chars[0] ^ 'F');
 		return chars;
 	}
+
+	/** The name of the line that opens a block. */
+	static String blockStart()
+	{
+		return strings[1];
+	}
+
+	/** The name of the line that closes a block. */
+	static String blockEnd()
+	{
+		return strings[2];
+	}
 }

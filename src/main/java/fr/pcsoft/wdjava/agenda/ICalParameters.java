@@ -34,4 +34,10 @@ class ICalParameters
 	{
 		return values.get( name != null ? name.toUpperCase() : null );
 	}
+
+	/** @return the names, in the order they were first given */
+	public java.util.Set<String> names()
+	{
+		return values.keySet();
+	}
 }

@@ -83,7 +83,7 @@ public class WDICalendar {
   }
 
   /** Splits a value on the delimiter, skipping delimiters escaped with a backslash and blank segments. */
-  private static <T> List<T> splitValues(final String value, final char delimiter, final Converter<T> converter) {
+  static <T> List<T> splitValues(final String value, final char delimiter, final Converter<T> converter) {
     final LinkedList<T> result = new LinkedList<>();
     final int length = value.length();
     int startIndex = 0;
@@ -140,7 +140,7 @@ public class WDICalendar {
     return builder != null ? builder.toString() : value;
   }
 
-  private static <T> String joinValues(final List<T> list, final char delimiter, final Converter<T> converter) {
+  static <T> String joinValues(final List<T> list, final char delimiter, final Converter<T> converter) {
     if (list == null || list.isEmpty()) {
       return "";
     }
@@ -301,7 +301,7 @@ public class WDICalendar {
     try {
       Iterator<ICalendar> iterator = parseText(EncodingUtils.decodeBytesWith(bytes, defaultCharset)).iterator();
       while (iterator.hasNext()) {
-        for (Iterator eventIterator = iterator.next().getComponents(Event.class).iterator(); eventIterator.hasNext();) {
+        for (Iterator eventIterator = iterator.next().getChildren(Event.class).iterator(); eventIterator.hasNext();) {
           Event event = (Event) eventIterator.next();
           list.add(event.toRendezVous());
         }

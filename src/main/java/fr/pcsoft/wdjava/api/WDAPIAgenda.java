@@ -167,7 +167,7 @@ public class WDAPIAgenda {
           strings[6],1,AndroidVersion.ICE_CREAM_SANDWICH.getNumero());
     try
     {
-      resolveRendezVous(wdRendezVous,1).update();
+      resolveRendezVous(wdRendezVous,1).save();
       return new WDBooleen(true);
     }
     catch(RepetitionError error)

@@ -40,4 +40,12 @@ public class RepetitionError extends WDCoreException
 		super(pLocalizedMessage);
 		code = intro ;
 	}
+
+	/**
+	 * @return the value the function that failed returns: false
+	 */
+	public boolean getResultValue()
+	{
+		return false;
+	}
 }

@@ -31,7 +31,7 @@ import fr.pcsoft.wdjava.core.types.WDDate;
 import fr.pcsoft.wdjava.core.types.WDDateHeure;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.utils.Loader;
-import fr.pcsoft.wdjava.core.utils.RepetitionCalculator;
+import fr.pcsoft.wdjava.core.utils.SchedulePattern;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.database.utils.CursorUtils;
 import fr.pcsoft.wdjava.thread.UiThread;
@@ -145,7 +145,7 @@ public class WDRendezVous extends WDAbstractEvent
 	private WDRepetition repetition = null;
 	private String note = null;
 	private boolean repeating = false;
-	private RepetitionCalculator repetitionDates = null;
+	private SchedulePattern repetitionDates = null;
 	/**
 	 * Listener notified after each property change.
 	 */
@@ -900,7 +900,7 @@ public class WDRendezVous extends WDAbstractEvent
 		return repeating ? withComputing ? computeRepetitions() != null : repeating
 				: repeating;
 	}
-	private RepetitionCalculator computeRepetitions()
+	private SchedulePattern computeRepetitions()
 	{
 		if( hasRepetition( false ) )
 		{
@@ -1140,15 +1140,16 @@ public class WDRendezVous extends WDAbstractEvent
 	{
 		final Activity activity = ActiviteUtils.getCurrentActivity();
 		Loader v_CalendarIntentTask = new CalendarIntentTask( this, activity );
+		final Long rowId;
 		try
 		{
 			v_CalendarIntentTask.execute();
+			rowId = (Long)v_CalendarIntentTask.getResult();
 		}
 		catch( Exception e )
 		{
 			throw new RepetitionError( e.getMessage() );
 		}
-		final Long rowId = (Long)v_CalendarIntentTask.getResult();
 		if( rowId != null && rowId > 0 )
 		{
 			loadById( rowId );
@@ -1197,11 +1198,11 @@ public class WDRendezVous extends WDAbstractEvent
 			{
 				setTimeZone( keys[ 24 ] );
 			}
-			if( !data.startDate.getText().startsWith( keys[ 23 ] ) )
+			if( !data.startDate.getString().startsWith( keys[ 23 ] ) )
 			{
 				updateStartDate( data.startDate.getPartieDate() );
 			}
-			if( !data.endDate.getText().startsWith( keys[ 23 ] ) )
+			if( !data.endDate.getString().startsWith( keys[ 23 ] ) )
 			{
 				final WDDate dateFin = data.endDate.getPartieDate();
 				dateFin.addDays( 1 );

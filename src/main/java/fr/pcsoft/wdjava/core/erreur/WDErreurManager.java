@@ -193,4 +193,12 @@ public final class WDErreurManager
 	{
 		android.util.Log.w("WDErreurManager", message);
 	}
+
+	/**
+	 * Signale l'exception dans le contexte d'appel donné ; l'application continue.
+	 */
+	public static void reportException(fr.pcsoft.wdjava.core.context.WDContexte contexte, Exception e)
+	{
+		reportException(e);
+	}
 }

@@ -90,4 +90,63 @@ public final class SchedulePattern
 			throw new ParseException(pattern, 0);
 		}
 	}
+
+	private java.util.TimeZone timeZone = java.util.TimeZone.getDefault();
+
+	/** The time zone in which {@link #computeNext(java.util.Date)} reads the fields. */
+	public void setTimeZone(java.util.TimeZone timeZone)
+	{
+		this.timeZone = timeZone;
+	}
+
+	/**
+	 * @return the first second after the given date that the pattern matches, or null when none comes within five years.
+	 */
+	public java.util.Date computeNext(java.util.Date after)
+	{
+		java.util.Calendar c = java.util.Calendar.getInstance(timeZone);
+		c.setTime(after);
+		c.set(java.util.Calendar.MILLISECOND, 0);
+		c.add(java.util.Calendar.SECOND, 1);
+		int lastYear = c.get(java.util.Calendar.YEAR) + 5;
+		while(c.get(java.util.Calendar.YEAR) <= lastYear)
+		{
+			if(!fields[4].get(c.get(java.util.Calendar.MONTH) + 1))
+			{
+				c.add(java.util.Calendar.MONTH, 1);
+				c.set(java.util.Calendar.DAY_OF_MONTH, 1);
+				startOf(c, java.util.Calendar.HOUR_OF_DAY);
+			}
+			else if(!fields[3].get(c.get(java.util.Calendar.DAY_OF_MONTH)) || !fields[5].get(c.get(java.util.Calendar.DAY_OF_WEEK) - 1))
+			{
+				c.add(java.util.Calendar.DAY_OF_MONTH, 1);
+				startOf(c, java.util.Calendar.HOUR_OF_DAY);
+			}
+			else if(!fields[2].get(c.get(java.util.Calendar.HOUR_OF_DAY)))
+			{
+				c.add(java.util.Calendar.HOUR_OF_DAY, 1);
+				startOf(c, java.util.Calendar.MINUTE);
+			}
+			else if(!fields[1].get(c.get(java.util.Calendar.MINUTE)))
+			{
+				c.add(java.util.Calendar.MINUTE, 1);
+				startOf(c, java.util.Calendar.SECOND);
+			}
+			else if(!fields[0].get(c.get(java.util.Calendar.SECOND)))
+				c.add(java.util.Calendar.SECOND, 1);
+			else
+				return c.getTime();
+		}
+		return null;
+	}
+
+	/** Sets the given field and the smaller ones to zero. */
+	private static void startOf(java.util.Calendar c, int field)
+	{
+		if(field == java.util.Calendar.HOUR_OF_DAY)
+			c.set(java.util.Calendar.HOUR_OF_DAY, 0);
+		if(field != java.util.Calendar.SECOND)
+			c.set(java.util.Calendar.MINUTE, 0);
+		c.set(java.util.Calendar.SECOND, 0);
+	}
 }
