@@ -1352,4 +1352,16 @@ public final class ApplicationManager
 	{
 		return contactInfo;
 	}
+
+	/** L'application est au premier plan. */
+	public final boolean isForeground()
+	{
+		return getState() == ApplicationState.FOREGROUND;
+	}
+
+	/** L'application est en arrière-plan. */
+	public final boolean isBackground()
+	{
+		return getState() == ApplicationState.BACKGROUND;
+	}
 }
