@@ -2504,4 +2504,11 @@ public class DataConversions {
    public static int toDisplayPosition(int position) {
       return position + 1;
    }
+
+   /**
+    * Valeur du langage d'un texte.
+    */
+   public static WDObjet convertir(String texte) {
+      return new fr.pcsoft.wdjava.core.types.WDChaine(texte);
+   }
 }

@@ -9,6 +9,7 @@ import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.database.hyperfile.HFContext;
+import fr.pcsoft.wdjava.database.hyperfile.WDHF_Contexte;
 import fr.pcsoft.wdjava.jni.WDJNIHelper;
 import fr.pcsoft.wdjava.task.TaskContextProvider;
 import fr.pcsoft.wdjava.thread.ThreadControl;
@@ -77,7 +78,7 @@ public class ContextManager {
 	private <T extends WDContexteBase> T createContext( Class<T> clazz ) {
 		try {
 			if( clazz == HFContext.class ) {
-				clazz = (Class<T>)Class.forName( strings[9] );
+				clazz = (Class<T>)(Class<?>)WDHF_Contexte.class;
 			}
 			// le fournisseur est le champ public statique de type ContextProvider de la classe
 			for( Field classProvider : clazz.getFields() ) {

@@ -350,4 +350,24 @@ public class WDContexte implements WDContexteBase
 	{
 		return rang >= 0 && rang < traitements.size() ? traitements.get(rang) : null;
 	}
+
+	/**
+	 * Points de contrôle du contexte d'appel que les fichiers de données marquent avant de traiter les valeurs
+	 * d'une clé : ce contexte n'a rien à y vérifier.
+	 */
+	public void checkContext()
+	{
+	}
+
+	public void checkState()
+	{
+	}
+
+	public void prepare()
+	{
+	}
+
+	public void updateState()
+	{
+	}
 }

@@ -193,4 +193,15 @@ public final class WDErreurManager
 	{
 		android.util.Log.w("WDErreurManager", message);
 	}
+
+	private static String messageErreur = "";
+
+	/**
+	 * Retient le message de la dernière erreur non fatale (une erreur des fichiers de données, que le traitement
+	 * lit sans qu'elle soit déclenchée).
+	 */
+	public static void setErrorMessage(fr.pcsoft.wdjava.core.context.WDContexte contexte, String message)
+	{
+		messageErreur = message != null ? message : "";
+	}
 }

@@ -58,4 +58,17 @@ public final class CodePageUtils
 		}
 		return sb.toString();
 	}
+
+	/**
+	 * Numéro de page de codes d'un jeu de caractères (windows-1252, ISO-8859-1, UTF-8...), ou 0 s'il n'en a pas.
+	 */
+	public static int getCodePage(String jeu)
+	{
+		String nom = java.nio.charset.Charset.forName(jeu).name().toUpperCase(Locale.ROOT);
+		if (nom.startsWith("WINDOWS-"))
+			return Integer.parseInt(nom.substring(8));
+		if (nom.startsWith("ISO-8859-"))
+			return 28590 + Integer.parseInt(nom.substring(9));
+		return nom.equals("UTF-8") ? 65001 : 0;
+	}
 }

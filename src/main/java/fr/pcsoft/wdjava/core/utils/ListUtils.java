@@ -228,4 +228,11 @@ public class ListUtils
 		return cle;
 	}
 
+	/**
+	 * Les valeurs d'une collection en liste : une valeur par ligne.
+	 */
+	public static String versListe(IWDCollection collection)
+	{
+		return String.join("\r\n", toStringArray(collection));
+	}
 }

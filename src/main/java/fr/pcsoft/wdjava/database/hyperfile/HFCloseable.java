@@ -5,4 +5,8 @@ package fr.pcsoft.wdjava.database.hyperfile;
  */
 public interface HFCloseable
 {
+	/**
+	 * Attache l'élément à la connexion, selon qu'elle est ouverte ou non.
+	 */
+	void attacher(WDHF_Connexion connexion);
 }

@@ -286,11 +286,11 @@ public class HFRecord
 			}
 			if(currentField!=null)
 			{
-				copie.currentField = (HFColumn)copie.getMember(currentField.getName());
+				copie.currentField = (HFColumn)copie.getLink(currentField.getName());
 			}
 			if(currentRubrique!=null)
 			{
-				copie.currentRubrique = (HFColumn)copie.getMember(currentRubrique.getName());
+				copie.currentRubrique = (HFColumn)copie.getLink(currentRubrique.getName());
 			}
 			if(pbClear)
 			{
@@ -321,7 +321,7 @@ public class HFRecord
 			{
 				if(currentItem!=null)
 				{
-					copie.currentItem = (HFColumn)copie.getMember(currentItem.getName());
+					copie.currentItem = (HFColumn)copie.getLink(currentItem.getName());
 				}
 				if(values!=null)
 				{
@@ -988,7 +988,7 @@ public class HFRecord
 			else
 			{
 				// Colonne du groupe d'occurrences
-				HFColumn copyFirstColumn = (HFColumn)findColumn( column.getGroupName() ); 
+				HFColumn copyFirstColumn = (HFColumn)chercherRubrique( column.getGroupName() ); 
 				// Multiple mode uses condition mode 1 and single mode uses mode 2. Either way it
 				// is joined by messages[72] to a mode-4 condition.
 				if( multipleRecords )
@@ -1683,7 +1683,7 @@ public class HFRecord
 	/**
 	 * Separator after which the cached key is kept when the state is reset.
 	 */
-	private static final String SEPARATEUR;
+	private static final String SEPARATEUR = String.valueOf('\u001e');
 	private String defaultRequest;
 	protected String defaultConnexionName;
 
@@ -1735,7 +1735,7 @@ public class HFRecord
 		hfnr.setIndexe(indexe);
 		Collection<HFColumn> fs = fields.values();
 		for (HFColumn field : fs) {
-			hfnr.reset(field.duplicate());
+			hfnr.addColumn(field.duplicate());
 		}
 		return hfnr;
 	}
@@ -2629,7 +2629,7 @@ public class HFRecord
             }
 
             for (HFColumn field : fields.values()) {
-                HFColumn rubriqueSource = (HFColumn) otherRecord.getMember(field.getName());
+                HFColumn rubriqueSource = (HFColumn) otherRecord.getLink(field.getName());
 
                 if (rubriqueSource != null) {
                     // In this branch, hidden and calculated fields are skipped silently. In the
@@ -2642,7 +2642,7 @@ public class HFRecord
                             // its source through the field of otherRecord; otherwise the field's
                             // current value is used.
                             if (destination != null) {
-                                tagDesObjets = rubriqueSource.toWDObjet(rubriqueSource.readValue(destination.getSource()));
+                                tagDesObjets = rubriqueSource.fromValeurHF(rubriqueSource.getValue(destination.getSource()));
                             } else {
                                 tagDesObjets = rubriqueSource.getValeur();
                             }
@@ -2743,7 +2743,7 @@ public class HFRecord
             if (rubriquesDestinations == null) {
                 // Without an explicit list, the partner is the field of the same name in
                 // otherRecord.
-                rubriqueDestination = (HFColumn) otherRecord.getMember(rubriqueSource.getName());
+                rubriqueDestination = (HFColumn) otherRecord.getLink(rubriqueSource.getName());
             } else {
                 rubriqueDestination = (HFColumn) rubriquesDestinations.get(i);
             }
@@ -3402,7 +3402,7 @@ public class HFRecord
                 continue;
             }
             lastFilterCol = lastCol;
-            HashMap map = field.getComponents();
+            HashMap map = field.getComponentOrder();
             Iterator itKeys = map.keySet().iterator();
             while (itKeys.hasNext()) {
                 String linkName = itKeys.next().toString();
@@ -3822,7 +3822,7 @@ public class HFRecord
       }
       // With verification active, the first file that cannot close stops the loop and returns
       // false. Files closed before it stay closed and stay removed from pending.
-      if (contexte.isVerificationActive() && !canClose(sNom)) {
+      if (contexte.isActive() && !canClose(sNom)) {
         return false;
       }
       // The file's own pending list is closed first, so its dependents are gone before the context
@@ -4956,7 +4956,7 @@ public class HFRecord
 		// Queries are registered as queries, and every other source as a plain element of the
 		// context.
 		if (!fichier.isFichier())
-			WDHF_Contexte.getActiveContext().ajouterRequete((HFRequete) fichier);
+			WDHF_Contexte.getActiveContext().addRequete((HFRequete) fichier);
 		else
 			WDHF_Contexte.getActiveContext().addElement(fichier);
 	}
@@ -5966,4 +5966,60 @@ public class HFRecord
 		return true;
 	}
 
+	@Override
+	public int getTypeVar()
+	{
+		return 0;
+	}
+
+	/**
+	 * Écrit les valeurs en cours de la source qui n'est pas ouverte : il faut qu'un enregistrement ait été lu.
+	 */
+	private boolean splitKeysOrApply(boolean valideSansFermer)
+	{
+		return currentValues != null;
+	}
+
+	/**
+	 * Le parcours passe par ce chemin (une clé ou une requête) : il devient le premier des chemins retenus.
+	 */
+	private void ajouterChemin(String chemin)
+	{
+		cachedKey = cachedKey == null ? chemin : chemin + SEPARATEUR + cachedKey;
+	}
+
+	/**
+	 * Un sous-fichier peut être fermé quand il n'a pas lui-même de sous-fichiers.
+	 */
+	private boolean canClose(String nom)
+	{
+		HFRecord fichier = WDHF_Contexte.getActiveContext().findElement(nom);
+		return fichier == null || !fichier.aDesSousFichiers();
+	}
+
+	private String getInfo(int code)
+	{
+		return WDHF_Contexte.getActiveContext().getInfo(code);
+	}
+
+	/**
+	 * Lit l'enregistrement en cours de la source ouverte.
+	 */
+	private boolean lireSource(int options, boolean metajointure)
+	{
+		return lire(0, options) == 0;
+	}
+
+	/**
+	 * Relit l'enregistrement en cours.
+	 */
+	public void refresh()
+	{
+		lireValeurs(0);
+	}
+
+	public boolean existeSousFichier(boolean creer, String nom)
+	{
+		return pending != null && pending.contains(StringUtils.normalizeName(nom.toLowerCase()));
+	}
 }

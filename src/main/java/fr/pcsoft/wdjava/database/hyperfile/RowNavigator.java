@@ -675,4 +675,51 @@ public class RowNavigator
         }
         return result;
     }
+
+    private boolean reverse;
+    private boolean singleStep = true;
+
+    /**
+     * Sens du parcours : croissant tant qu'il n'a pas été inversé.
+     */
+    public boolean isAscending()
+    {
+        return !reverse;
+    }
+
+    public void setReverse(boolean flag)
+    {
+        reverse = flag;
+    }
+
+    /**
+     * Un parcours inversé lit dans les deux sens.
+     */
+    public boolean isBidirectional()
+    {
+        return reverse;
+    }
+
+    public void setSingleStep(boolean flag)
+    {
+        singleStep = flag;
+    }
+
+    /**
+     * Position de départ : la première position dont l'état a été sauvegardé.
+     */
+    public boolean hasStartPosition()
+    {
+        return markStart != -1;
+    }
+
+    public boolean isStartPositionValid()
+    {
+        return savedStates != null && savedStates.containsKey(Integer.valueOf(markStart));
+    }
+
+    public String getSavedCondition()
+    {
+        return filter;
+    }
 }

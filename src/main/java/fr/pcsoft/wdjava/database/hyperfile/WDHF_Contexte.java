@@ -1071,4 +1071,14 @@ public class WDHF_Contexte
 			chars[0]^=39;
 		return chars;
 	}
+
+	private boolean errorState;
+
+	/**
+	 * Le contexte est en erreur depuis la dernière erreur d'une connexion.
+	 */
+	public void setErrorState(boolean errorState)
+	{
+		this.errorState=errorState;
+	}
 }

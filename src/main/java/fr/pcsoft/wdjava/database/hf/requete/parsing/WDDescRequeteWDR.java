@@ -1,5 +1,9 @@
 package fr.pcsoft.wdjava.database.hf.requete.parsing;
 
+import fr.pcsoft.wdjava.database.hyperfile.HFColumn;
+import fr.pcsoft.wdjava.database.hyperfile.HFRecord;
+import fr.pcsoft.wdjava.database.hyperfile.WDHF_Contexte;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -402,6 +406,16 @@ public class WDDescRequeteWDR
 		public String getCodeSQL(ICodeSQLGenerator generateur) throws WDInvalidSQLException
 		{
 			return generateur.toSqlRubrique(this);
+		}
+
+		/**
+		 * La rubrique de l'analyse que désigne cette rubrique : celle du fichier de données de ce nom chargé
+		 * dans le contexte HF, ou <code>null</code>.
+		 */
+		public HFColumn getRubriqueAnalyse()
+		{
+			HFRecord fichier = WDHF_Contexte.getActiveContext().getLoadedElement(nomFichier);
+			return fichier != null ? fichier.getField(nom) : null;
 		}
 	}
 

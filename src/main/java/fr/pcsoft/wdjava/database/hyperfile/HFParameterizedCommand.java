@@ -1,0 +1,5 @@
+package fr.pcsoft.wdjava.database.hyperfile;
+
+public class HFParameterizedCommand extends HFCommand
+{
+}
