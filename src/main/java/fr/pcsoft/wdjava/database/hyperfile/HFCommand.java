@@ -12,12 +12,29 @@ public class HFCommand
 	private int errorCode;
 
 	/**
-	 * Mot du dialecte pour un code d'opérateur ou de fonction de la description d'une requête : le dialecte de
-	 * base n'en connaît pas et rend le texte vide.
+	 * Mot du dialecte pour un code d'opérateur de la description d'une requête (22 : liste de valeurs, 23 : entre
+	 * deux bornes, 24 : la seconde borne, 26 : négation, 32 : motif, 33 : valeur nulle) ; un autre code n'a pas de
+	 * mot et rend le texte vide.
 	 */
 	public String keyword(int code)
 	{
-		return "";
+		switch (code)
+		{
+			case 22:
+				return "IN";
+			case 23:
+				return "BETWEEN";
+			case 24:
+				return "AND";
+			case 26:
+				return "NOT";
+			case 32:
+				return "LIKE";
+			case 33:
+				return "NULL";
+			default:
+				return "";
+		}
 	}
 
 	public String quoteIdentifier(String nom)
