@@ -2,6 +2,7 @@ package fr.pcsoft.wdjava.database;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 
 import com.example.demo.RunExample;
@@ -18,8 +19,11 @@ import java.util.Map;
 import fr.pcsoft.wdjava.AppTestBase;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.types.database.WDRequeteSQL;
+import fr.pcsoft.wdjava.database.hf.requete.HFRequete;
 import fr.pcsoft.wdjava.database.hf.requete.parsing.LimitSqlBuilder;
 import fr.pcsoft.wdjava.database.hf.requete.parsing.RowLimitSqlBuilder;
+import fr.pcsoft.wdjava.database.hf.requete.parsing.WDDescRequeteWDR;
 import fr.pcsoft.wdjava.database.hf.requete.parsing.WDDescRequeteWDR.Expression;
 import fr.pcsoft.wdjava.database.hf.requete.parsing.WDDescRequeteWDR.Fichier;
 import fr.pcsoft.wdjava.database.hf.requete.parsing.WDDescRequeteWDR.From;
@@ -31,7 +35,6 @@ import fr.pcsoft.wdjava.database.hf.requete.parsing.WDDescRequeteWDR.Rubrique;
 import fr.pcsoft.wdjava.database.hf.requete.parsing.WDDescRequeteWDR.Select;
 import fr.pcsoft.wdjava.database.hf.requete.parsing.WDDescRequeteWDR.Where;
 import fr.pcsoft.wdjava.database.hf.requete.parsing.WDInvalidSQLException;
-import fr.pcsoft.wdjava.database.hyperfile.HFCommand;
 import fr.pcsoft.wdjava.database.hyperfile.HFParameterizedCommand;
 import fr.pcsoft.wdjava.database.hyperfile.HFRecord;
 import fr.pcsoft.wdjava.database.hyperfile.WDHF_Contexte;
@@ -84,10 +87,13 @@ public class QueryGenerationTest extends AppTestBase
 		Requete requete = new Requete(1,
 				new Select(1, new Rubrique("nom", "client", "", -1), new Rubrique("age", "client", "", -1)),
 				new From(new Fichier("client", "")),
-				new Where(new Expression(23, "", "", false, false, new Rubrique("nom", "client", "", -1), new Parametre("min"), new Parametre("max"))),
-				new Limit(1, 10, 0, null, null));
-		assertEquals("10 client.\"nom\"client.\"age\" client client.\"nom\" BETWEEN 'A' AND 'O''Neil'",
-				new LimitSqlBuilder(new HFCommand()).toSql(requete, parametres));
+				new Where(new Expression(23, "", "", false, false, new Rubrique("nom", "client", "", -1), new Parametre("min"), new Parametre("max"))));
+		// a query variable registers itself in the HF context; executing it generates its SQL for its connection,
+		// whose provider (the native engine) is not there to run it
+		new WDRequeteSQL(new WDDescRequeteWDR("REQ_Clients", requete));
+		HFRequete req = contexte.resolveRequete("req_clients");
+		assertFalse(req.execute("", 0, parametres, false));
+		assertEquals("client.\"nom\"client.\"age\" client client.\"nom\" BETWEEN 'A' AND 'O''Neil'", req.getCodeSQL());
 
 		// a parameterized dialect writes a ? for each value of the description and passes the values apart
 		Requete litterale = new Requete(1,

@@ -6022,4 +6022,12 @@ public class HFRecord
 	{
 		return pending != null && pending.contains(StringUtils.normalizeName(nom.toLowerCase()));
 	}
+
+	/**
+	 * Indique s'il s'agit d'une requête.
+	 */
+	public boolean isRequete()
+	{
+		return !isFichier();
+	}
 }

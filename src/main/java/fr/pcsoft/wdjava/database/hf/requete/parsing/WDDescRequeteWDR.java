@@ -17,6 +17,25 @@ import java.util.Map;
  */
 public class WDDescRequeteWDR
 {
+	private final String nom;
+	private final Requete requete;
+
+	public WDDescRequeteWDR(String nom, Requete requete)
+	{
+		this.nom = nom;
+		this.requete = requete;
+	}
+
+	public String getNom()
+	{
+		return nom;
+	}
+
+	public Requete getRequete()
+	{
+		return requete;
+	}
+
 	/**
 	 * Élément de la description : son alias et ses options.
 	 */
