@@ -49,6 +49,8 @@ public class HFRecordTest extends AppTestBase
 		assertFalse(client.isEtatOuvert());
 		assertEquals("HF engine not available", contexte.getSession().getMessage());
 		assertEquals(0L, client.getRecordCount());
+		// nor does its connection's provider: a browse ends at once
+		assertFalse(client.openCursor(true).testParcours());
 
 		// an item the file does not have is an error
 		assertThrows(WDException.class, () -> client.getRubriqueSansCasseNiAccent("prenom"));

@@ -4159,16 +4159,10 @@ public class HFRecord
     WDHF_Contexte.getActiveContext().setSession(new ErrorInfo(73001,MessageFormatter.format(messages[0],WDAppelContexte.getContexte().getCurrentName()),getName()));
     return false;
   }
-	private     String                      defautRequest   = "";
-	protected   HFColumn                      rubriqueCourante= null;
-	protected   Object[]                    valeurs         = null;
-	protected   Object[]                    valeursRub      = null;
-	protected   Filtre                      filtre          = null;
 	protected   boolean                       modifEnregEtat  = false;
 	protected   HFColumn                      rubriqueParDefaut = null;
 	protected   Boolean                     accessibleCache = null;
 	protected   byte                        modeOuverture   = 0;
-	protected   HFRecord                      parrent;
 	private     boolean                     isNouvelEnregistrement_;
 
 
@@ -4283,8 +4277,8 @@ public class HFRecord
 	public WDObjet getBorneMin() {
 		String s = "";
 
-		if (filtre != null) {
-			s = filtre.getMinValue();
+		if (currentIndex != null) {
+			s = currentIndex.getMinValue();
 		}
 
 		return new WDChaine(s);
@@ -4307,10 +4301,10 @@ public class HFRecord
 
 		String clef = null;
 		if (cachedKey == null) {
-			if (defautRequest.equals("")) {
+			if (defaultRequest.equals("")) {
 				clef = name;
 			} else {
-				clef = defautRequest;
+				clef = defaultRequest;
 			}
 		} else {
 			clef = cachedKey;
@@ -4347,15 +4341,15 @@ public class HFRecord
 		}
 
 		/* La fonction lire a-t-elle été appelée ? */
-		if (valeursRub == null && !isFichier()) {
+		if (currentValues == null && !isFichier()) {
 			loadRecord(getCurrentRubrique(), true, true, 8192L);
 		}
 
-		if (valeursRub==null) {
-			valeursRub = getValeursRubriques();
+		if (currentValues==null) {
+			currentValues = getValeursRubriques();
 		}
 
-		return valeursRub;
+		return currentValues;
 	}
 
 	@Override
@@ -4463,14 +4457,14 @@ public class HFRecord
 			WDHF_Manager.handleError(ctx);
 			return value;
 		}
-		filtre = new Filtre("", "", value, null, null);
+		currentIndex = new Filtre("", "", value, null, null);
 		modifEnregEtat = true;
 		return value;
 	}
 
 	public final boolean isAccessible(WDHF_Connexion cnx) {
 		if (accessibleCache == null) {
-			accessibleCache = isRubriqueSelectionnee() ? new Boolean(cnx.getCommand().isAccessible(this, rubriqueCourante)) : Boolean.FALSE;
+			accessibleCache = isRubriqueSelectionnee() ? new Boolean(cnx.getCommand().isAccessible(this, currentRubrique)) : Boolean.FALSE;
 		}
 		return accessibleCache;
 	}
@@ -4479,7 +4473,7 @@ public class HFRecord
 	public WDChaine getConditionFiltre() {
 		String s = "";
 		if (isFiltreActif()) {
-			s = filtre.getCondition();
+			s = currentIndex.getCondition();
 		}
 		return new WDChaine(s);
 	}
@@ -4501,7 +4495,7 @@ public class HFRecord
 	}
 
 	private void setParent(HFRecord parent) {
-		this.parrent = parent;
+		this.parent = parent;
 	}
 
 	public boolean moveTo(long nyIndex) {
@@ -4710,10 +4704,10 @@ public class HFRecord
 	 * Définit les valeurs des rubriques de l'enregistrement courant.
 	 */
 	public void setValues(Object[] newValues, boolean refreshValuesRub) {
-		this.valeurs = newValues;
+		this.values = newValues;
 		isNouvelEnregistrement_ = false;
 		if (refreshValuesRub) {
-			valeursRub = copyValues(newValues);
+			currentValues = copyValues(newValues);
 		}
 	}
 

@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.database.hyperfile.HFRecord;
 
 /**
  * Parcours (POUR TOUT) des enregistrements d'un fichier de données, selon une rubrique : chaque pas lit
- * l'enregistrement suivant du fichier.
+ * l'enregistrement suivant du fichier, dont les rubriques prennent les valeurs.
  */
 public class WDParcoursFichier implements IWDParcours
 {
@@ -43,7 +43,8 @@ public class WDParcoursFichier implements IWDParcours
 	{
 		if (fini)
 			return false;
-		boolean ok = index == 0 ? fichier.fetchRows(rubrique, !avant, false, 1, 0) : fichier.fetchRows(rubrique, !avant, true, 1, index);
+		// the first step reads the first record (the last one backwards), each next step the following one
+		boolean ok = index == 0 ? fichier.loadRecord(rubrique, avant, true, 0L) : fichier.fetchRows(rubrique, avant, true, 1, 0);
 		if (!ok)
 			fini = true;
 		else
