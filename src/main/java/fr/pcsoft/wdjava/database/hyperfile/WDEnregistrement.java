@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.database.hyperfile;
 
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
 
 /**
  * Variable de type Enregistrement : une copie des valeurs des rubriques d'un fichier de données, que l'on
@@ -8,20 +9,28 @@ import fr.pcsoft.wdjava.core.WDObjet;
  */
 public class WDEnregistrement extends WDObjet
 {
+	public static final ObjectCreator<WDEnregistrement> CREATOR = new RecordFactory();
+
 	private Object[] valeurs;
 
 	public WDEnregistrement()
 	{
 	}
 
-	WDEnregistrement(HFRecord fichier)
-	{
-		valeurs = fichier.getValeursRubriques();
-	}
-
 	public Object[] getSource()
 	{
 		return valeurs;
+	}
+
+	/**
+	 * Affectation d'un fichier de données : l'enregistrement prend les valeurs de ses rubriques.
+	 */
+	@Override
+	public void setValeur(WDObjet valeur)
+	{
+		HFRecord fichier = valeur.checkType(HFRecord.class);
+		if (fichier != null)
+			valeurs = fichier.getValeursRubriques();
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.database.hyperfile;
 
+import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
 import fr.pcsoft.wdjava.core.types.database.DatabaseItem;
 
 import java.util.ArrayList;
@@ -11,6 +12,8 @@ import java.util.List;
  */
 public class WDHF_Connexion implements DatabaseItem
 {
+	public static final ObjectCreator<WDHF_Connexion> CREATOR = new ConnexionFactory();
+
 	private final String name;
 	private final int mode;
 	private String path = "", server = "", database = "";
