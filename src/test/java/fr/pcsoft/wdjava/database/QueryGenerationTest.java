@@ -94,6 +94,10 @@ public class QueryGenerationTest extends AppTestBase
 		HFRequete req = contexte.resolveRequete("req_clients");
 		assertFalse(req.execute("", 0, parametres, false));
 		assertEquals("client.\"nom\"client.\"age\" client client.\"nom\" BETWEEN 'A' AND 'O''Neil'", req.getCodeSQL());
+		// a description of no known kind is not executed, its error is kept as the HF error
+		contexte.addRequete(new HFRequete(new WDDescRequeteWDR("REQ_Vide", new Requete(9))));
+		assertFalse(contexte.resolveRequete("req_vide").execute("", 0, parametres, false));
+		assertEquals("REQ_Vide", contexte.getSession().getSource());
 
 		// a parameterized dialect writes a ? for each value of the description and passes the values apart
 		Requete litterale = new Requete(1,
