@@ -4161,7 +4161,6 @@ public class HFRecord
   }
 	protected   boolean                       modifEnregEtat  = false;
 	protected   HFColumn                      rubriqueParDefaut = null;
-	protected   Boolean                     accessibleCache = null;
 	protected   byte                        modeOuverture   = 0;
 	private     boolean                     isNouvelEnregistrement_;
 
@@ -4463,10 +4462,10 @@ public class HFRecord
 	}
 
 	public final boolean isAccessible(WDHF_Connexion cnx) {
-		if (accessibleCache == null) {
-			accessibleCache = isRubriqueSelectionnee() ? new Boolean(cnx.getCommand().isAccessible(this, currentRubrique)) : Boolean.FALSE;
+		if (cachedBoolean == null) {
+			cachedBoolean = isRubriqueSelectionnee() ? new Boolean(cnx.getCommand().isAccessible(this, currentRubrique)) : Boolean.FALSE;
 		}
-		return accessibleCache;
+		return cachedBoolean;
 	}
 
 	@Override
