@@ -3,7 +3,6 @@ package fr.pcsoft.wdjava.database;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 
 import com.example.demo.RunExample;
@@ -19,8 +18,8 @@ import fr.pcsoft.wdjava.database.hyperfile.HFRecord;
 import fr.pcsoft.wdjava.database.hyperfile.WDHF_Contexte;
 
 /**
- * HF data files through HFRecord: a file declared from its description into the HF context that the program
- * creates, values written into its record, the engine (native, a stand-in here) refusing to open it and the
+ * HF data files through HFRecord: files declared by the analysis that the HF context (which the program creates)
+ * loads, values written into its record, the engine (native, a stand-in here) refusing to open it and the
  * refusal kept as the HF error.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,12 +30,10 @@ public class HFRecordTest extends AppTestBase
 	{
 		RunExample.start();
 		WDHF_Contexte contexte = WDHF_Contexte.getActiveContext();
-		HFRecord client = HFRecord.fromBytes(QueryGenerationTest.description("client", "nom", 2, 0, "age", 4, 2));
-		HFRecord commande = HFRecord.fromBytes(QueryGenerationTest.description("commande", "numero", 4, 1));
-		contexte.addElement(client);
-		contexte.addElement(commande);
-		assertSame(client, contexte.findElement("CLIENT"));
-		assertSame(commande, contexte.findElement("Commande"));
+		// the analysis of the example's assets declares two files
+		contexte.loadFile("analyse.xml", "");
+		HFRecord client = contexte.findElement("CLIENT");
+		assertEquals("commande", contexte.findElement("Commande").getName());
 		assertEquals(2, client.getNbRubrique().getInt());
 		assertEquals(1, client.getNbRubriqueCle().getInt());
 
