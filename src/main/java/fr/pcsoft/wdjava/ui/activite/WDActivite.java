@@ -189,4 +189,13 @@ public class WDActivite extends Activity
 			}
 		}
 	}
+
+	/**
+	 * La vue du contenu de l'activité (celle de sa fenêtre), <code>null</code> avant qu'elle ne l'affiche.
+	 */
+	public android.view.View getContentView()
+	{
+		android.view.ViewGroup contenu = (android.view.ViewGroup) findViewById(android.R.id.content);
+		return contenu != null && contenu.getChildCount() > 0 ? contenu.getChildAt(0) : null;
+	}
 }

@@ -7,6 +7,11 @@ import android.view.ViewGroup;
 import android.view.ViewPropertyAnimator;
 import android.widget.FrameLayout;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Iterator;
+
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
@@ -788,6 +793,147 @@ public abstract class ChampAnchorable extends WindowOwner
 
 	/** Liaison fichier : la valeur de la rubrique source vient à l'écran ; un champ simple n'en a pas. */
 	public void sourceToScreen(String nomSource)
+	{
+	}
+
+	/** Le champ dont celui-ci est un clone affiché dans une ligne de zone répétée, <code>null</code> pour un champ. */
+	private ChampAnchorable champSourceClone = null;
+	/** Le clone créé pour éditer le champ dans une ligne. */
+	private ChampAnchorable cloneForEdition = null;
+	/** Les attributs de zone répétée que le champ affiche. */
+	private ArrayList<ChampAttribut> attributs = null;
+
+	public final ChampAnchorable getChampSourceClone()
+	{
+		return champSourceClone;
+	}
+
+	public final ChampAnchorable getCloneForEdition()
+	{
+		return cloneForEdition;
+	}
+
+	/**
+	 * Crée un clone du champ, affiché dans une ligne de zone répétée : un champ de la même classe, du même nom et de
+	 * la même taille, qui renvoie à ce champ ses attributs. Le clone d'édition (pourEdition) est gardé par le champ.
+	 */
+	public ChampAnchorable cloneChampForZR(boolean pourEdition, boolean initialiser)
+	{
+		ChampAnchorable clone;
+		try
+		{
+			// Le constructeur qui a le moins de paramètres ; les paramètres de création viennent ensuite de ce champ.
+			Constructor<?> constructeur = getClass().getDeclaredConstructors()[0];
+			for(Constructor<?> c : getClass().getDeclaredConstructors())
+				if(c.getParameterTypes().length < constructeur.getParameterTypes().length)
+					constructeur = c;
+			constructeur.setAccessible(true);
+			Class<?>[] types = constructeur.getParameterTypes();
+			Object[] parametres = new Object[types.length];
+			// Classe interne : son premier paramètre est l'objet qui la contient, le même que pour ce champ.
+			if(types.length > 0 && types[0] == getClass().getEnclosingClass())
+			{
+				Field englobant = getClass().getDeclaredField("this$0");
+				englobant.setAccessible(true);
+				parametres[0] = englobant.get(this);
+			}
+			clone = (ChampAnchorable) constructeur.newInstance(parametres);
+		}
+		catch(Exception e)
+		{
+			return null;
+		}
+		clone.setName(getName());
+		clone.setPere(getPere());
+		clone.champSourceClone = this;
+		clone.setFlags(getFlags());
+		ViewGroup.LayoutParams taille = getCompConteneur().getLayoutParams();
+		if(taille != null)
+			clone.getCompConteneur().setLayoutParams(new ViewGroup.LayoutParams(taille));
+		if(initialiser)
+			clone.terminerInitialisation();
+		if(pourEdition)
+			cloneForEdition = clone;
+		return clone;
+	}
+
+	public final void ajouterAttribut(ChampAttribut attribut)
+	{
+		if(attributs == null)
+			attributs = new ArrayList<ChampAttribut>();
+		attributs.add(attribut);
+	}
+
+	public final Iterator<ChampAttribut> getIterateurAttributs()
+	{
+		return attributs != null ? attributs.iterator() : null;
+	}
+
+	public final int getNbAttributs()
+	{
+		return attributs != null ? attributs.size() : 0;
+	}
+
+	public final ChampAttribut getAttributAt(int indice)
+	{
+		return attributs.get(indice);
+	}
+
+	/** L'attribut qui alimente la propriété donnée du champ, <code>null</code> s'il n'y en a pas. */
+	public final ChampAttribut getAttribut(EWDPropriete propriete)
+	{
+		for(int i = 0; i < getNbAttributs(); i++)
+			if(attributs.get(i).getProprieteAssocie() == propriete)
+				return attributs.get(i);
+		return null;
+	}
+
+	public final void addFlag(int flag)
+	{
+		setFlags(getFlags() | flag);
+	}
+
+	public final void removeFlag(int flag)
+	{
+		setFlags(getFlags() & ~flag);
+	}
+
+	/** La colonne de table qui affiche le champ, <code>null</code> hors d'une table. */
+	public final fr.pcsoft.wdjava.ui.champs.table.colonne.ChampParams getTableColumn()
+	{
+		return colonne instanceof fr.pcsoft.wdjava.ui.champs.table.colonne.ChampParams ? (fr.pcsoft.wdjava.ui.champs.table.colonne.ChampParams) colonne : null;
+	}
+
+	/** La valeur de la propriété donnée du champ (sa valeur pour PROP_VALEUR). */
+	public WDObjet getValeurPropriete(EWDPropriete propriete)
+	{
+		return propriete == EWDPropriete.PROP_VALEUR ? getValeur() : getProp(propriete);
+	}
+
+	/** Ancrage au contenu dans une ligne : 0 aucun, 1 le champ prend la taille de son contenu. */
+	public final void setAncrageAuContenu(int ancrage)
+	{
+		if(ancrage == 1)
+		{
+			getCompConteneur().setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		}
+	}
+
+	/** Largeur et hauteur du champ à sa création, en pixels (0 quand elles suivent le contenu). */
+	public final int _getLargeurInitiale()
+	{
+		ViewGroup.LayoutParams taille = getCompConteneur().getLayoutParams();
+		return taille != null ? Math.max(taille.width, 0) : 0;
+	}
+
+	public final int _getHauteurInitiale()
+	{
+		ViewGroup.LayoutParams taille = getCompConteneur().getLayoutParams();
+		return taille != null ? Math.max(taille.height, 0) : 0;
+	}
+
+	/** Agencement (orientation) du champ : un champ simple n'en change pas. */
+	public void setAgencement(int orientation)
 	{
 	}
 }

@@ -79,4 +79,24 @@ public final class DrawableLoader
 			in.close();
 		}
 	}
+
+	/**
+	 * Charge l'image donnée par son contenu (octets d'une image) ou par son chemin, dans le support donné ; renvoie
+	 * vrai si l'image a pu être lue.
+	 */
+	public static boolean loadImage(Object contenu, fr.pcsoft.wdjava.ui.drawable.DrawableHolder support)
+	{
+		Drawable image = null;
+		if(contenu instanceof byte[])
+		{
+			byte[] octets = (byte[]) contenu;
+			Bitmap bitmap = BitmapFactory.decodeByteArray(octets, 0, octets.length);
+			if(bitmap != null)
+				image = new BitmapDrawable(ApplicationManager.getInstance().getContext().getResources(), bitmap);
+		}
+		else if(contenu != null)
+			image = loadDrawable(contenu.toString());
+		support.setDrawable(image);
+		return image != null;
+	}
 }

@@ -131,4 +131,15 @@ public class ViewUtils
 		vue.setFocusableInTouchMode(true);
 		return vue.requestFocus();
 	}
+
+	/**
+	 * La vue qui a le focus dans l'activité courante le perd.
+	 */
+	public static void resetFocus()
+	{
+		Activity activite = ActiviteUtils.getCurrentActivity();
+		android.view.View vue = activite != null ? activite.getCurrentFocus() : null;
+		if(vue != null)
+			vue.clearFocus();
+	}
 }

@@ -27,7 +27,7 @@ public abstract class AbstractChampZRContainer extends ChampContainerView
     if (renderer.zone.isEditing())
     {
       CellEditor oEditor=renderer.zone.getEditor();
-      if (oEditor.getCurrentPosition()==((RepetitionView)getParent()).getPosition())
+      if (oEditor.getPosition()==((RepetitionView)getParent()).getPosition())
       {
         ChampAnchorable vClone;
         for (Iterator<ChampAnchorable> it=champs.iterator();it.hasNext();)

@@ -26,17 +26,17 @@ public class DefaultZRRenderer
 	public void applyPropriete(ChampAnchorable champ, EWDPropriete propriete, WDObjet wdObjet)
 	{
 		super.applyPropriete(champ, propriete, wdObjet);
-		if (!zoneRepetee.isPropNeedUpdateLayout(propriete))
+		if (!zone.isPropNeedUpdateLayout(propriete))
 		{
 			ChampAttribut attribut = champ.getAttribut(propriete);
 			if (attribut == null)
 			{
-				attribut = zoneRepetee.creerAttribut(attributPrefix + champ.getName() + String.valueOf(propriete.ordinal()), propriete, champ);
+				attribut = zone.creerAttribut(attributPrefix + champ.getName() + String.valueOf(propriete.ordinal()), propriete, champ);
 			}
 
 			attribut.setValeurDefautAttribut(wdObjet);
 		}
-		zoneRepetee.updateContenu();
+		zone.updateContenu();
 	}
 
 	@Override

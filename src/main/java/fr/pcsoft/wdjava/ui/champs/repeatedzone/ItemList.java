@@ -203,4 +203,12 @@ public class ItemList {
 	public void copyItemsTo(List<TableRowItem> pList) {
 		pList.addAll(items);
 	}
+
+	/** Ne garde dans la liste donnée que les éléments que le filtre en cours laisse voir (tous sans filtre). */
+	public void apply(ArrayList<TableRowItem> pList) {
+		synchronized (lock) {
+			if (filteredList != null)
+				pList.retainAll(filteredList);
+		}
+	}
 }

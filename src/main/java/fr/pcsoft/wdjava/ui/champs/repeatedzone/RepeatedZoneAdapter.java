@@ -300,4 +300,14 @@ public class RepeatedZoneAdapter implements ItemDataModel
         // the UI thread.
         filter.filter(_query);
     }
+
+    /**
+     * Toutes les lignes du modèle, filtre ignoré.
+     */
+    public final java.util.List<TableRowItem> getRows()
+    {
+        java.util.ArrayList<TableRowItem> rows = new java.util.ArrayList<TableRowItem>();
+        items.copyItemsTo(rows);
+        return rows;
+    }
 }

@@ -46,7 +46,7 @@ class RepeteeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if(type==VIEW_TYPE_ITEM) {
             zone.renderItem( ((ZRViewHolder) holder).getRepetitionView(), position);
         }
-        else if(type==VIEW_TYPE_FULL_SPAN && zone.layoutType==2) { // Disposition en grille : l'indicateur occupe toute la largeur.
+        else if(type==VIEW_TYPE_FULL_SPAN && zone.layoutMode==2) { // Disposition en grille : l'indicateur occupe toute la largeur.
             StaggeredGridLayoutManager.LayoutParams p;
             ViewGroup.LayoutParams genp=holder.itemView.getLayoutParams();
             if(genp instanceof StaggeredGridLayoutManager.LayoutParams)
@@ -60,6 +60,15 @@ class RepeteeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public final void reset() {
+    }
+
+    /** La ligne de chargement occupe toute la largeur de la grille. */
+    final boolean isFullSpan(int position) {
+        return isLoadingFooter(position);
+    }
+
+    /** L'adapter ne garde pas de vue : la liste, libérée avant lui, les a rendues. */
+    final void release() {
     }
 
     @Override

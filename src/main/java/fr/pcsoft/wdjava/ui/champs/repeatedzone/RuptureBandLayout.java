@@ -15,7 +15,7 @@ class RuptureBandLayout extends RepetitionBandLayout {
     }
 
     protected void bindHeader(TableRowItem topItemLocal, RuptureLayout ruptureLayout, int liaisonIndex) {
-        ((RuptureRowView) ruptureLayout).getHeaderView().bind(topItemLocal, false);
+        ((RuptureRowView) ruptureLayout).getChampContainer().applyValues(topItemLocal, false);
         ruptureLayout.setPressedState(!topItemLocal.isInRupture(liaisonIndex));
     }
 

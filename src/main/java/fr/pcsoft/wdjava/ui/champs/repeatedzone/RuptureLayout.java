@@ -38,7 +38,7 @@ public abstract class RuptureLayout extends RelativeLayout implements View.OnCli
 	 *            Le contexte dans lequel renderer la vue
 	 */
 	protected void initButton(Context pContext) {
-		if (renderer.zone.getLiaisonRupture(rupture).getRupturePrincipale()==rupture && renderer.zone.isAvecBtnEnrouleDeroule()) {
+		if (renderer.zone.getLiaisonRupture(rupture).getFirstRupture()==rupture && renderer.zone.isAvecBtnEnrouleDeroule()) {
 			collapseButton = new RowImageButton(this, pContext);
 			collapseButton.setOnClickListener(this);
 			this.setOnClickListener(this);
@@ -50,7 +50,7 @@ public abstract class RuptureLayout extends RelativeLayout implements View.OnCli
 			Drawable foldIcon = null;
 			String nomImage = renderer.zone.getImageBtnEnrouleDeroule();
 			if (!StringUtils.isEmpty(nomImage)) {
-				foldIcon = DrawableLoader.getDrawable(nomImage);
+				foldIcon = DrawableLoader.loadDrawable(nomImage);
 			}
 			// Icône par défaut
 			if (foldIcon == null) {

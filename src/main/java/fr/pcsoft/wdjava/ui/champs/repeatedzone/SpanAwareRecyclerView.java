@@ -10,6 +10,14 @@ final class SpanAwareRecyclerView extends RecyclerView
 
     }
 
+    /** La liste quitte la zone : elle ne garde plus ses vues ni ses écouteurs. */
+    final void release()
+    {
+        clearOnScrollListeners();
+        setAdapter(null);
+        setLayoutManager(null);
+    }
+
     /**
      * La zone hôte de la grille
      */

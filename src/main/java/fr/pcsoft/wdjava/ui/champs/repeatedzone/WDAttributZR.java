@@ -1,19 +1,62 @@
 package fr.pcsoft.wdjava.ui.champs.repeatedzone;
 
+import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.ui.champs.ChampAnchorable;
+import fr.pcsoft.wdjava.ui.champs.ChampAttribut;
+
 /**
  * Attribut d'une zone répétée : une valeur de chaque ligne, rangée dans la ligne sous l'indice de l'attribut.
  */
-public class WDAttributZR
+public class WDAttributZR implements ChampAttribut
 {
 	private final int indiceAttribut;
+	private String nom = "";
+	/** La propriété du champ que l'attribut alimente (sa valeur par défaut). */
+	private EWDPropriete proprieteAssociee = EWDPropriete.PROP_VALEUR;
+	private ChampAnchorable champ = null;
+	private WDObjet valeurDefaut = null;
 
 	public WDAttributZR(int indiceAttribut)
 	{
 		this.indiceAttribut = indiceAttribut;
 	}
 
+	public WDAttributZR(int indiceAttribut, String nom, EWDPropriete propriete, ChampAnchorable champ)
+	{
+		this(indiceAttribut);
+		this.nom = nom;
+		this.proprieteAssociee = propriete;
+		this.champ = champ;
+	}
+
 	public final int getIndiceAttribut()
 	{
 		return indiceAttribut;
+	}
+
+	public final EWDPropriete getProprieteAssocie()
+	{
+		return proprieteAssociee;
+	}
+
+	/**
+	 * Le clone affiché dans une ligne prend la valeur de la ligne (ou la valeur par défaut quand la ligne n'en a pas).
+	 */
+	public void affecterValeurChampAssocie(ChampAnchorable clone, WDObjet valeur)
+	{
+		if (valeur == null)
+			valeur = valeurDefaut;
+		if (valeur == null)
+			return;
+		if (proprieteAssociee == EWDPropriete.PROP_VALEUR)
+			clone.setValeur(valeur);
+		else
+			clone.setProp(proprieteAssociee, valeur);
+	}
+
+	public void setValeurDefautAttribut(WDObjet valeur)
+	{
+		valeurDefaut = valeur;
 	}
 }

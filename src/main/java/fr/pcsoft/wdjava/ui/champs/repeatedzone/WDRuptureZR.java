@@ -5,4 +5,29 @@ package fr.pcsoft.wdjava.ui.champs.repeatedzone;
  */
 public class WDRuptureZR
 {
+	private final WDZoneRepetee zoneRepetee;
+	private final int hauteurRupture;
+
+	public WDRuptureZR(WDZoneRepetee zoneRepetee, int hauteurRupture)
+	{
+		this.zoneRepetee = zoneRepetee;
+		this.hauteurRupture = hauteurRupture;
+	}
+
+	public final WDZoneRepetee getZoneRepetee()
+	{
+		return zoneRepetee;
+	}
+
+	/** Hauteur en pixels de la bille de rupture. */
+	public final int getHauteurRupture()
+	{
+		return hauteurRupture;
+	}
+
+	/** Une rupture sans hauteur ne s'affiche pas. */
+	public final boolean isRuptureVisible()
+	{
+		return hauteurRupture > 0;
+	}
 }

@@ -1,18 +1,40 @@
 package fr.pcsoft.wdjava.ui.champs.repeatedzone;
 
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ProgressBar;
 
+import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.access.AccessMode;
+import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.thread.UiThread;
+import fr.pcsoft.wdjava.ui.ChampObjet;
+import fr.pcsoft.wdjava.ui.activite.ActiviteUtils;
+import fr.pcsoft.wdjava.ui.champs.CellLayoutParams;
+import fr.pcsoft.wdjava.ui.champs.ChampAnchorable;
+import fr.pcsoft.wdjava.ui.champs.ChampAttribut;
 import fr.pcsoft.wdjava.ui.champs.ChampConteneur;
+import fr.pcsoft.wdjava.ui.champs.RenderingMode;
+import fr.pcsoft.wdjava.ui.champs.SelectionModel;
+import fr.pcsoft.wdjava.ui.champs.WDChamp;
+import fr.pcsoft.wdjava.ui.champs.image.ImageChamp;
+import fr.pcsoft.wdjava.ui.drawable.ImageRequest;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
 /**
  * Zone répétée, base des tables : un champ dont les lignes (répétitions) sont celles de son modèle ; ses champs
  * s'affichent une fois par ligne, avec les valeurs des attributs de la ligne.
  */
-public abstract class WDZoneRepetee extends ChampConteneur
+public abstract class WDZoneRepetee extends ChampConteneur implements DataSetListener
 {
 	final RepeatedZoneAdapter model = new RepeatedZoneAdapter();
 
@@ -105,5 +127,605 @@ public abstract class WDZoneRepetee extends ChampConteneur
 	void onFinishLoading()
 	{
 		setLoadingState(LoadingState.IDLE);
+	}
+
+	/** Mode de rendu des lignes. */
+	protected RenderingMode renderingMode = RenderingMode.DOUBLE_BUFFERING_WITH_CACHE;
+	/** Disposition des lignes : 1 en grille (tailles suivant les images), 2 en colonnes. */
+	protected int layoutMode = 2;
+	/** Nombre de colonnes (0 : autant que la largeur en contient), largeur d'une colonne (0 : partagée). */
+	protected int columnCount = 0;
+	protected int columnWidth = 0;
+	/** Cadrage des colonnes de largeur fixe : 1 ou 2 à gauche, sinon centrées. */
+	protected int columnAlignment = 0;
+	/** Hauteur d'une ligne, hauteur maximale (0 : sans limite). */
+	protected int cellHeight = 0;
+	protected int cellHeightLimit = 0;
+	/** Couleur (ARGB) et image du fond de la ligne sélectionnée. */
+	protected int selectedCellBackgroundColor = 0xFF33B5E5;
+	protected String selectorImage = "";
+	final SelectorConfig selectorConfig = new SelectorConfig();
+	final SelectorManager selectorManager = new SelectorManager();
+	private final SelectionModel selectionModel = new SelectionModel();
+	/** Les attributs de la zone, dans l'ordre de leurs indices. */
+	private final ArrayList<WDAttributZR> attributs = new ArrayList<WDAttributZR>();
+	/** Bouton d'enroulement des ruptures et son image. */
+	protected boolean avecBtnEnrouleDeroule = false;
+	protected String imageBtnEnrouleDeroule = "";
+	/** Source des lignes en accès direct (fichier de données), <code>null</code> : les lignes sont en mémoire. */
+	SourceDonnees dataSource = null;
+	WDAbstractZRRenderer renderer = null;
+	private CellEditor editor = null;
+	/** Indice (à partir de 0) de la ligne courante, -1 sans ligne courante. */
+	private int valeurInterne = -1;
+	/** La vue affichée en dernière ligne pendant le chargement. */
+	View loadingView;
+	/** La ligne touchée, sa position, et si le mouvement a annulé le clic. */
+	View touchedView = null;
+	int touchedPosition = -1;
+	boolean clickCancelled = false;
+	private float touchX, touchY;
+
+	protected WDZoneRepetee()
+	{
+		Context contexte = ActiviteUtils.getCurrentActivity();
+		if (contexte == null)
+			contexte = ApplicationManager.getInstance().getContext();
+		loadingView = new ProgressBar(contexte);
+		model.setListener(this);
+		createUI(contexte);
+	}
+
+	/** Crée les vues de la zone. */
+	protected void createUI(Context contexte)
+	{
+	}
+
+	/** Source des lignes en accès direct. */
+	interface SourceDonnees
+	{
+		AccessMode getAccessMode();
+
+		int getCount();
+	}
+
+	/** Style de sélection des lignes (5 : sans sélecteur). */
+	static final class SelectorConfig
+	{
+		int type = 0;
+
+		int getType()
+		{
+			return type;
+		}
+	}
+
+	/** Le fond dessiné sous les lignes sélectionnées. */
+	static final class SelectorManager
+	{
+		private Drawable drawable = null;
+
+		Drawable getDrawable()
+		{
+			return drawable;
+		}
+
+		void setDrawable(Drawable drawable)
+		{
+			this.drawable = drawable;
+		}
+
+		void invalidateRange(int first, int last, boolean resetDrawingProperties)
+		{
+			if (drawable != null)
+				drawable.invalidateSelf();
+		}
+	}
+
+	@Override
+	public void terminerInitialisation()
+	{
+		renderer = createRenderer();
+		editor = createEditor();
+		setupSelector();
+		super.terminerInitialisation();
+		updateSizes();
+	}
+
+	protected WDAbstractZRRenderer createRenderer()
+	{
+		return new DefaultZRRenderer(this);
+	}
+
+	protected CellEditor createEditor()
+	{
+		return new ValueSavingZRItem(this);
+	}
+
+	public final WDAbstractZRRenderer getRenderer()
+	{
+		return renderer;
+	}
+
+	public final CellEditor getEditor()
+	{
+		return editor;
+	}
+
+	/** Une cellule est en cours d'édition. */
+	public final boolean isEditing()
+	{
+		return editor != null && editor.hasValidPosition();
+	}
+
+	public final SelectionModel getSelectionModel()
+	{
+		return selectionModel;
+	}
+
+	public boolean isUpdateCacheOnDataSetChanged()
+	{
+		return renderingMode.isDoubleBufferedRendering();
+	}
+
+	protected boolean isInvalidateCacheOnPressed()
+	{
+		return renderingMode.isDoubleBufferedRendering();
+	}
+
+	protected boolean isInvalidateCacheOnSelectionChanged()
+	{
+		return renderingMode.isDoubleBufferedRendering();
+	}
+
+	/** Le champ principal de la galerie, <code>null</code> hors galerie. */
+	public ChampAnchorable getChampPrincipal()
+	{
+		return null;
+	}
+
+	/** Les champs de la zone, répétés dans chaque ligne. */
+	final Iterator<ChampAnchorable> getChampsRepetes()
+	{
+		ArrayList<ChampAnchorable> champs = new ArrayList<ChampAnchorable>();
+		for (ChampObjet c : getFils())
+			if (c instanceof ChampAnchorable)
+				champs.add((ChampAnchorable) c);
+		return champs.iterator();
+	}
+
+	/** La vue de la ligne d'indice donné, <code>null</code> si elle n'est pas affichée. */
+	protected WDAbstractZRRenderer.AbstractRepetitionView getRepetitionViewAt(int position)
+	{
+		ViewGroup vue = getListView();
+		for (int i = 0; vue != null && i < vue.getChildCount(); i++)
+		{
+			View v = vue.getChildAt(i);
+			if (v instanceof WDAbstractZRRenderer.AbstractRepetitionView && ((WDAbstractZRRenderer.AbstractRepetitionView) v).getPosition() == position)
+				return (WDAbstractZRRenderer.AbstractRepetitionView) v;
+		}
+		return null;
+	}
+
+	/** Dessine la poignée de déplacement des lignes. */
+	public void drawGrip(Canvas canvas, int positionY, int gripHeight)
+	{
+	}
+
+	public boolean isSwipeEnabled()
+	{
+		return hasLeftSwipeWindow || hasRightSwipeWindow;
+	}
+
+	public boolean isRunningSwipeAnimation()
+	{
+		return false;
+	}
+
+	public boolean isSwippingItem(int itemIndex)
+	{
+		return false;
+	}
+
+	protected void setSwipe(int swipeCode, String dismissedText, boolean swipeButtonPosition, boolean dismissedIconActive,
+			String swippedText, boolean swipeTextActive, boolean swipeIconActive)
+	{
+	}
+
+	protected void setDeplacementParDnd(int etat)
+	{
+	}
+
+	protected void setRecyclageChamp(boolean actif)
+	{
+	}
+
+	protected void setScrollRapide(boolean horizontal, WDAttributZR attributToDisplay)
+	{
+	}
+
+	/** Le cache des lignes dessinées est à refaire. */
+	public void invalidateDrawCache()
+	{
+	}
+
+	protected Drawable getSelector()
+	{
+		return selectorManager.getDrawable();
+	}
+
+	protected void setupSelector()
+	{
+		selectorManager.setDrawable(createSelectorDrawable(selectorConfig.getType()));
+	}
+
+	protected Drawable createSelectorDrawable(int newState)
+	{
+		return newState == 5 ? null : new ColorDrawable(getSelectedCellBackgroundColor());
+	}
+
+	public final int getSelectedCellBackgroundColor()
+	{
+		return selectedCellBackgroundColor;
+	}
+
+	/** La ligne sous le point donné (coordonnées de la liste), -1 hors des lignes. */
+	protected int getItemIndexForPoint(int targetX, int targetY)
+	{
+		return getRowAtPoint(targetX, targetY, false);
+	}
+
+	public int getRowAtPoint(int targetX, int targetY, boolean screenCoordinates)
+	{
+		ViewGroup vue = getListView();
+		if (screenCoordinates)
+		{
+			int[] location = new int[2];
+			vue.getLocationOnScreen(location);
+			targetX -= location[0];
+			targetY -= location[1];
+		}
+		return vue instanceof AbsListView ? ((AbsListView) vue).pointToPosition(targetX, targetY) : -1;
+	}
+
+	public int getFirstVisibleElement()
+	{
+		return listView != null ? listView.getFirstVisiblePosition() : -1;
+	}
+
+	public int getLastVisibleElement()
+	{
+		return listView != null ? listView.getLastVisiblePosition() : -1;
+	}
+
+	protected void setFirstVisibleElement(int firstVisibleElement, boolean isSelection)
+	{
+		if (listView != null)
+			listView.setSelection(firstVisibleElement);
+	}
+
+	/** Nombre de lignes visibles. */
+	public int getNbLigneVisible(boolean estimation)
+	{
+		int premier = getFirstVisibleElement();
+		return premier < 0 ? 0 : getLastVisibleElement() - premier + 1;
+	}
+
+	public int getMaxVisibleRowCount()
+	{
+		int hauteur = getCellHeight();
+		return hauteur > 0 ? getListView().getHeight() / hauteur : 0;
+	}
+
+	/** Prépare le clone d'un champ pour son affichage dans une ligne : la vue d'un champ simple va dans son conteneur. */
+	public void initChampPourAffichageDansZR(ChampAnchorable champ)
+	{
+		if (champ instanceof WDChamp)
+		{
+			ViewGroup conteneur = (ViewGroup) champ.getCompConteneur();
+			View vue = ((WDChamp) champ).getVue(conteneur.getContext());
+			if (vue != null && vue.getParent() == null)
+				conteneur.addView(vue);
+		}
+	}
+
+	/** Donne au clone d'un champ les valeurs de la ligne qui ne sont pas celles des attributs. */
+	void applyItemValues(ChampAnchorable clone, TableRowItem item, boolean byUser)
+	{
+	}
+
+	public void redessinerCellules(int firstElement, int lastElement, boolean resetDrawingProperties)
+	{
+		model.notifyItemRangeChanged(Math.min(firstElement, lastElement), Math.max(firstElement, lastElement));
+	}
+
+	/** Les vues affichent à nouveau toutes les lignes. */
+	public void notifyDataSetChanged()
+	{
+		if (listView != null)
+			listView.invalidateViews();
+	}
+
+	/** Le contenu de la zone change (une propriété de ses champs) : les lignes sont redessinées. */
+	public final void updateContenu()
+	{
+		notifyDataSetChanged();
+	}
+
+	/** Les propriétés qui changent la taille ou la place des champs, que les lignes ne gardent pas chacune. */
+	final boolean isPropNeedUpdateLayout(EWDPropriete propriete)
+	{
+		return propriete == EWDPropriete.PROP_X || propriete == EWDPropriete.PROP_Y || propriete == EWDPropriete.PROP_LARGEUR
+				|| propriete == EWDPropriete.PROP_HAUTEUR;
+	}
+
+	/**
+	 * Crée un attribut de la zone : la valeur de la propriété donnée du champ, propre à chaque ligne.
+	 */
+	public final WDAttributZR creerAttribut(String nom, EWDPropriete propriete, ChampAnchorable champ)
+	{
+		WDAttributZR attribut = new WDAttributZR(attributs.size(), nom, propriete, champ);
+		attributs.add(attribut);
+		if (champ != null)
+			champ.ajouterAttribut(attribut);
+		return attribut;
+	}
+
+	public void onDataSetChanged()
+	{
+		invalidateDrawCache();
+	}
+
+	public void onItemChanged(int index)
+	{
+		onItemRangeChanged(index, index);
+	}
+
+	public void onItemInserted(int index, TableRowItem item)
+	{
+	}
+
+	public void onItemRemoved(int index)
+	{
+		if (valeurInterne >= getItemCount())
+			valeurInterne = getItemCount() - 1;
+	}
+
+	public void onItemRangeChanged(int first, int last)
+	{
+	}
+
+	public void onRemoveAllItems()
+	{
+		valeurInterne = -1;
+	}
+
+	public void onFilterData(int count)
+	{
+	}
+
+	public void onItemMoved(int from, int to)
+	{
+		onItemRangeChanged(from, to);
+	}
+
+	public void onSortData()
+	{
+	}
+
+	public void onDataSetInvalidated()
+	{
+		invalidateDrawCache();
+	}
+
+	/** La taille de la zone change : ses colonnes et ses lignes sont recalculées. */
+	protected void updateSizes()
+	{
+	}
+
+	/** Nombre de colonnes affichées : le nombre fixé, sinon autant que la largeur en contient (au moins une). */
+	public final int getNbColonneZR()
+	{
+		if (isFixedColumnCount())
+			return columnCount;
+		int largeur = getCellWidth();
+		View vue = getListView();
+		return largeur > 0 && vue != null ? Math.max(1, vue.getWidth() / largeur) : 1;
+	}
+
+	public final boolean isFixedColumnCount()
+	{
+		return columnCount > 0;
+	}
+
+	public final boolean isFixedColumnWidth()
+	{
+		return columnWidth > 0;
+	}
+
+	/** Largeur d'une ligne : celle d'une colonne, sinon toute la largeur de la liste. */
+	public final int getCellWidth()
+	{
+		if (isFixedColumnWidth())
+			return columnWidth;
+		View vue = getListView();
+		int largeur = vue != null ? vue.getWidth() - vue.getPaddingLeft() - vue.getPaddingRight() : 0;
+		return isFixedColumnCount() ? largeur / columnCount : largeur;
+	}
+
+	public final int getCellHeight()
+	{
+		return cellHeight;
+	}
+
+	public final int getMinCellHeight()
+	{
+		return cellHeight;
+	}
+
+	int getMaxCellHeight()
+	{
+		return cellHeightLimit > 0 ? cellHeightLimit : Integer.MAX_VALUE;
+	}
+
+	/** Les dimensions de la cellule qui affiche l'élément donné. */
+	public void initCellLayoutParams(CellLayoutParams layoutParams, TableRowItem item)
+	{
+		int largeur = getCellWidth();
+		layoutParams.setDimensions(largeur, getCellHeight(), largeur, getMinCellHeight(), largeur, getMaxCellHeight());
+	}
+
+	/** La vue plein écran des lignes, <code>null</code> hors de ce mode. */
+	public FullScreenView getFullScreenView()
+	{
+		return null;
+	}
+
+	public boolean loadImage(ImageChamp champImage, ImageRequest requester)
+	{
+		return false;
+	}
+
+	/** Le champ peut être édité dans la ligne donnée. */
+	public boolean isCanEditChamp(int position, ChampAnchorable champ)
+	{
+		return champ.isChampEditableDansZR() && position >= 0 && position < getItemCount();
+	}
+
+	/** Indice dans le modèle de la ligne affichée à l'indice donné. */
+	public final int convertirIndiceVueVersModele(int indiceVue)
+	{
+		return indiceVue + model.getOffset();
+	}
+
+	/** La ligne courante devient celle de l'indice donné (à partir de 0). */
+	public final void setValeurInterne(int position)
+	{
+		valeurInterne = position;
+	}
+
+	/** Indice de la ligne courante, à partir de 1 (0 sans ligne courante). */
+	public final int getIndiceElementCourant()
+	{
+		return valeurInterne + 1;
+	}
+
+	/** Clic sur une ligne : elle est sélectionnée et devient la ligne courante. */
+	public void onItemClick(int position)
+	{
+		if (position < 0 || position >= getItemCount())
+			return;
+		int ancienne = valeurInterne;
+		selectionModel.selectRange(position, position);
+		setValeurInterne(position);
+		if (ancienne >= 0 && ancienne != position && ancienne < getItemCount())
+			redessinerCellule(ancienne, false);
+		redessinerCellule(position, false);
+	}
+
+	/** Appui long sur une ligne : elle devient la ligne courante. */
+	public void onItemLongClick(int position)
+	{
+		onItemClick(position);
+	}
+
+	/**
+	 * Suit un toucher de la liste : l'appui retient la ligne touchée, un déplacement au-delà du seuil annule le clic,
+	 * le relâchement oublie la ligne.
+	 */
+	final void handleTouchEvent(MotionEvent event)
+	{
+		switch (event.getActionMasked())
+		{
+			case MotionEvent.ACTION_DOWN:
+				touchX = event.getX();
+				touchY = event.getY();
+				touchedPosition = getItemIndexForPoint((int) touchX, (int) touchY);
+				touchedView = touchedPosition >= 0 ? getRepetitionViewAt(touchedPosition) : null;
+				clickCancelled = false;
+				break;
+			case MotionEvent.ACTION_MOVE:
+				int seuil = android.view.ViewConfiguration.get(getListView().getContext()).getScaledTouchSlop();
+				if (Math.abs(event.getX() - touchX) > seuil || Math.abs(event.getY() - touchY) > seuil)
+					clickCancelled = true;
+				break;
+			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
+				touchedView = null;
+				touchedPosition = -1;
+				break;
+		}
+	}
+
+	/** Défilement de la liste : arrivée à la dernière ligne, la zone charge la suite (chargement progressif). */
+	final void onScroll(int firstVisibleItem, int visibleItemCount, int totalItemCount, int scrollState)
+	{
+		if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount && loadingState == LoadingState.IDLE)
+			setLoadingState(LoadingState.LOADING);
+	}
+
+	/** Affiche dans la vue donnée la ligne de l'indice donné. */
+	final void renderItem(WDAbstractZRRenderer.AbstractRepetitionView view, int position)
+	{
+		view.setPosition(position);
+		TableRowItem item = getItemAt(position);
+		if (item != null)
+		{
+			item.setPosition(position);
+			view.bind(item);
+		}
+	}
+
+	final int getModelItemCount()
+	{
+		return model.getItemCount();
+	}
+
+	/** La liaison de rupture dont la rupture donnée est le haut ou le bas, <code>null</code> sinon. */
+	final RuptureBoundary getLiaisonRupture(WDRuptureZR rupture)
+	{
+		int i = getIndiceLiaisonRupture(rupture);
+		return i >= 0 ? ruptures.get(i) : null;
+	}
+
+	final RuptureBoundary getLiaisonRuptureAt(int index)
+	{
+		return ruptures.get(index);
+	}
+
+	final int getIndiceLiaisonRupture(WDRuptureZR rupture)
+	{
+		for (int i = 0; i < ruptures.size(); i++)
+			if (ruptures.get(i).getFirstRupture() == rupture || ruptures.get(i).getLastRupture() == rupture)
+				return i;
+		return -1;
+	}
+
+	/** La ligne qui porte le haut de rupture de la ligne donnée pour la liaison donnée. */
+	final int getIndiceHautRupture(RuptureBoundary liaison, int position)
+	{
+		int ligne = position;
+		while (ligne > 0 && !liaison.hasBreakBefore(getItemAt(ligne), ligne, false))
+			ligne--;
+		TableRowItem item = getItemAt(position);
+		if (item != null)
+			item.setRuptureHeaderIndex(ruptures.indexOf(liaison), ligne);
+		return ligne;
+	}
+
+	/** Enroule ou déroule la rupture : la ligne qui la porte est redessinée. */
+	final void basculerEnroulementRupture(int indiceLiaison, int position, boolean animation)
+	{
+		redessinerCellule(position, false);
+	}
+
+	final boolean isAvecBtnEnrouleDeroule()
+	{
+		return avecBtnEnrouleDeroule;
+	}
+
+	final String getImageBtnEnrouleDeroule()
+	{
+		return imageBtnEnrouleDeroule;
 	}
 }

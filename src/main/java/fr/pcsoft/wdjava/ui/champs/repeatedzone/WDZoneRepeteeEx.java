@@ -18,8 +18,9 @@ import android.view.ViewGroup;
 import fr.pcsoft.wdjava.core.DataConversions;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.debug.DebugAssert;
+import fr.pcsoft.wdjava.core.debug.DebugChecks;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
+import fr.pcsoft.wdjava.ui.champs.CellLayoutParams;
 import fr.pcsoft.wdjava.ui.champs.ChampAnchorable;
 import fr.pcsoft.wdjava.ui.champs.ChampAttribut;
 import fr.pcsoft.wdjava.ui.champs.RenderingMode;
@@ -343,7 +344,7 @@ public class WDZoneRepeteeEx extends WDZoneRepetee
 		}
 		else
 		{
-			DebugAssert.assertEquals(layoutMode, 2L, labels[2]);
+			DebugChecks.assertLongEquals(layoutMode, 2L, labels[2]);
 			StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1,
 					StaggeredGridLayoutManager.VERTICAL);
 			staggeredGridLayoutManager.setSpanCount(columnCount);
@@ -587,7 +588,7 @@ public class WDZoneRepeteeEx extends WDZoneRepetee
 		// En mode grille, les rangées sont recalculées avant le rafraichissement.
 		if (layoutMode == 1)
 		{
-			((ZoneGridLayoutManager) layoutManager).resetRows();
+			((ZoneGridLayoutManager) layoutManager).rebuildColumns();
 		}
 		adapter.notifyDataSetChanged();
 	}
@@ -676,14 +677,14 @@ public class WDZoneRepeteeEx extends WDZoneRepetee
 		if (layoutMode == 1)
 		{
 			int position = item.getPosition();
-			GridRow row = ((ZoneGridLayoutManager) layoutManager).getRowForItem(position);
-			DebugAssert.assertNotNull((Object) row, labels[1]);
+			ItemPositionList row = ((ZoneGridLayoutManager) layoutManager).getColumnAt(position);
+			DebugChecks.assertNotNull((Object) row, labels[1]);
 			int height;
 			int width;
 			if (row != null)
 			{
-				width = computeCellWidth(row.getColumnWidth(row.indexOf(item)));
-				height = computeCellHeight(row.getHeight());
+				width = computeCellWidth(row.getIndex(row.indexOf(item)));
+				height = computeCellHeight(row.getAnchor());
 			}
 			else
 			{
@@ -730,7 +731,7 @@ public class WDZoneRepeteeEx extends WDZoneRepetee
 	{
 		if (position == -1)
 		{
-			position = DataConversions.toZeroBasedIndex(getIndiceElementCourant());
+			position = DataConversions.toZeroBased(getIndiceElementCourant());
 		}
 		if (position >= 0 && position < getItemCount())
 		{
@@ -763,5 +764,15 @@ public class WDZoneRepeteeEx extends WDZoneRepetee
 	public FullScreenView getFullScreenView()
 	{
 		return fullScreenView;
+	}
+
+	/**
+	 * Nombre de « spans » d'une cellule de la grille, dont chaque span est un pixel de large : la largeur de la
+	 * cellule pour le contenu donné, au plus toute la grille.
+	 */
+	final int computeSpanSize(int contentWidth)
+	{
+		int spans = ((ZoneGridLayoutManager) layoutManager).getSpanCount();
+		return Math.max(1, Math.min(computeCellWidth(contentWidth), spans));
 	}
 }

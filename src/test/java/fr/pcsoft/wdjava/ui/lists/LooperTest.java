@@ -1,0 +1,169 @@
+package fr.pcsoft.wdjava.ui.lists;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.example.demo.RunExample;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import fr.pcsoft.wdjava.AppTestBase;
+import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.ui.activite.WDActivite;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WindowMode;
+import fr.pcsoft.wdjava.ui.champs.libelle.WDLibelle;
+import fr.pcsoft.wdjava.ui.champs.repeatedzone.TableRowItem;
+import fr.pcsoft.wdjava.ui.champs.repeatedzone.WDAttributZR;
+import fr.pcsoft.wdjava.ui.champs.repeatedzone.WDZoneRepeteeEx;
+
+/**
+ * A looper on a window: rows added, changed and removed through its model, each shown by a row of clones of its
+ * labels with the row's attribute values; a row clicked becomes the current one; scrolled to the end, it asks its
+ * code for more rows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LooperTest extends AppTestBase
+{
+	public static class FEN_Villes extends WDFenetre
+	{
+		int chargements = 0;
+		WDAttributZR ATT_Ville, ATT_Habitants;
+
+		final WDLibelle LIB_Ville = new WDLibelle("LIB_Ville", "");
+		final WDLibelle LIB_Habitants = new WDLibelle("LIB_Habitants", "");
+		final WDZoneRepeteeEx ZR_Villes = new WDZoneRepeteeEx()
+		{
+			@Override
+			protected WDObjet executerTraitement(int num)
+			{
+				// 241: the last row is shown, the code may add more
+				if (num == 241)
+					chargements++;
+				return super.executerTraitement(num);
+			}
+		};
+
+		public FEN_Villes()
+		{
+			super("FEN_Villes");
+		}
+
+		@Override
+		protected void initialiserChamps()
+		{
+			ZR_Villes.setName("ZR_Villes");
+			ZR_Villes.ajouterChamp(LIB_Ville);
+			ZR_Villes.ajouterChamp(LIB_Habitants);
+			ATT_Ville = ZR_Villes.creerAttribut("ATT_Ville", EWDPropriete.PROP_VALEUR, LIB_Ville);
+			ATT_Habitants = ZR_Villes.creerAttribut("ATT_Habitants", EWDPropriete.PROP_VALEUR, LIB_Habitants);
+			ajouterChamp(ZR_Villes);
+		}
+
+		void ajouter(String ville, int habitants)
+		{
+			TableRowItem ligne = new TableRowItem();
+			ligne.setAttributeValue(ATT_Ville.getIndiceAttribut(), new WDChaine(ville));
+			ligne.setAttributeValue(ATT_Habitants.getIndiceAttribut(), new WDEntier4(habitants));
+			ZR_Villes.getDataModel().addItem(ligne, true);
+		}
+	}
+
+	private static void idle()
+	{
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	/** The texts shown by the row at the given place of the list. */
+	private static List<String> textes(RecyclerView liste, int position)
+	{
+		List<String> textes = new ArrayList<String>();
+		collecter(liste.getLayoutManager().findViewByPosition(position), textes);
+		return textes;
+	}
+
+	private static void collecter(View vue, List<String> textes)
+	{
+		if (vue instanceof TextView)
+			textes.add(((TextView) vue).getText().toString());
+		else if (vue instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) vue).getChildCount(); i++)
+				collecter(((ViewGroup) vue).getChildAt(i), textes);
+	}
+
+	@Test
+	public void rowsAreShownChangedRemovedClickedAndLoadedOnScroll()
+	{
+		RunExample.start();
+		FEN_Villes fen = new FEN_Villes();
+		fen.ouvre(WindowMode.NON_MODALE, null);
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Robolectric.buildActivity(WDActivite.class, intent).setup();
+		idle();
+		WDZoneRepeteeEx zr = fen.ZR_Villes;
+		RecyclerView liste = (RecyclerView) zr.getListView();
+
+		fen.ajouter("Paris", 2100000);
+		fen.ajouter("Lyon", 520000);
+		fen.ajouter("Nice", 340000);
+		idle();
+		// the three rows fit: the looper has asked its code once for more, then shows them alone
+		assertEquals(1, fen.chargements);
+		assertEquals(3, liste.getAdapter().getItemCount());
+		assertEquals(List.of("Paris", "2100000"), textes(liste, 0));
+		assertEquals(List.of("Nice", "340000"), textes(liste, 2));
+
+		// a row changed by its model, then one removed: the rows below move up
+		TableRowItem lyon = new TableRowItem();
+		lyon.setAttributeValue(fen.ATT_Ville.getIndiceAttribut(), new WDChaine("Lyon"));
+		lyon.setAttributeValue(fen.ATT_Habitants.getIndiceAttribut(), new WDEntier4(522000));
+		zr.getDataModel().setItem(lyon, 1, true);
+		idle();
+		assertEquals(List.of("Lyon", "522000"), textes(liste, 1));
+		zr.getDataModel().removeItem(0, true);
+		idle();
+		assertEquals(2, liste.getAdapter().getItemCount());
+		assertEquals(List.of("Lyon", "522000"), textes(liste, 0));
+
+		// a click makes the row current; the harmless mistake, a click past the rows, changes nothing
+		zr.onItemClick(1);
+		assertEquals(2, zr.getIndiceElementCourant());
+		assertTrue(zr.getSelectionModel().isSelected(1));
+		zr.onItemClick(7);
+		assertEquals(2, zr.getIndiceElementCourant());
+		assertNull(zr.getItemAt(7));
+
+		// many rows: scrolled to the last one, the looper asks its code for more
+		for (int i = 0; i < 60; i++)
+			fen.ajouter("Ville " + i, i);
+		idle();
+		int chargements = fen.chargements;
+		assertEquals(0, zr.getFirstVisibleElement());
+		liste.scrollToPosition(61);
+		idle();
+		assertTrue(zr.getLastVisibleElement() >= 61);
+		assertTrue(zr.getFirstVisibleElement() > 0);
+		assertEquals(List.of("Ville 59", "59"), textes(liste, 61));
+		assertEquals(chargements + 1, fen.chargements);
+	}
+}
