@@ -544,4 +544,10 @@ public abstract class WDFenetre extends ParentWindow implements FenetreOuvrable,
 	public void requestActionBarVisibilityControlOnScroll(fr.pcsoft.wdjava.ui.champs.ChampAnchorable champ)
 	{
 	}
+
+	/** L'écouteur ne suit plus la fenêtre. */
+	public void supprimerEcouteurFenetre(WindowListener2 ecouteur)
+	{
+		ecouteurs.remove(ecouteur);
+	}
 }

@@ -24,6 +24,7 @@ import fr.pcsoft.wdjava.ui.champs.ChampConteneur;
 import fr.pcsoft.wdjava.ui.champs.RenderingMode;
 import fr.pcsoft.wdjava.ui.champs.SelectionModel;
 import fr.pcsoft.wdjava.ui.champs.WDChamp;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.image.ImageChamp;
 import fr.pcsoft.wdjava.ui.drawable.ImageRequest;
 
@@ -155,7 +156,12 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 	/** Source des lignes en accès direct (fichier de données), <code>null</code> : les lignes sont en mémoire. */
 	SourceDonnees dataSource = null;
 	WDAbstractZRRenderer renderer = null;
-	private CellEditor editor = null;
+	CellEditor editor = null;
+	/** Une cellule a été touchée pour être éditée ; la tâche qui l'édite attend son tour. */
+	boolean editingCell = false;
+	Runnable pendingTouchRunnable = null;
+	/** Vérifie, la fenêtre affichée, que les lignes remplissent la liste (chargement progressif). */
+	LoadingCheckRunnable loadingChecker = null;
 	/** Indice (à partir de 0) de la ligne courante, -1 sans ligne courante. */
 	private int valeurInterne = -1;
 	/** La vue affichée en dernière ligne pendant le chargement. */
@@ -227,6 +233,8 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 	{
 		renderer = createRenderer();
 		editor = createEditor();
+		if (getFenetreMere() instanceof WDFenetre)
+			((WDFenetre) getFenetreMere()).ajouterEcouteurFenetre(new ZRWindowListener(this, (WDFenetre) getFenetreMere()));
 		setupSelector();
 		super.terminerInitialisation();
 		updateSizes();
@@ -524,7 +532,7 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 	}
 
 	/** Nombre de colonnes affichées : le nombre fixé, sinon autant que la largeur en contient (au moins une). */
-	public final int getNbColonneZR()
+	protected int getNbColonneZR()
 	{
 		if (isFixedColumnCount())
 			return columnCount;
@@ -544,7 +552,7 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 	}
 
 	/** Largeur d'une ligne : celle d'une colonne, sinon toute la largeur de la liste. */
-	public final int getCellWidth()
+	protected int getCellWidth()
 	{
 		if (isFixedColumnWidth())
 			return columnWidth;
@@ -587,7 +595,7 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 	}
 
 	/** Le champ peut être édité dans la ligne donnée. */
-	public boolean isCanEditChamp(int position, ChampAnchorable champ)
+	protected boolean isCanEditChamp(int position, ChampAnchorable champ)
 	{
 		return champ.isChampEditableDansZR() && position >= 0 && position < getItemCount();
 	}
@@ -650,6 +658,16 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 					clickCancelled = true;
 				break;
 			case MotionEvent.ACTION_UP:
+				// Un appui sans déplacement sur une ligne : le champ touché de la ligne passe en édition.
+				if (!clickCancelled && touchedView instanceof WDAbstractZRRenderer.AbstractRepetitionView && pendingTouchRunnable == null)
+				{
+					int[] point = { (int) event.getX() - touchedView.getLeft(), (int) event.getY() - touchedView.getTop() };
+					pendingTouchRunnable = new TouchedCellRunnable(this, (WDAbstractZRRenderer.AbstractRepetitionView) touchedView, point, touchedPosition);
+					UiThread.getMainHandler().post(pendingTouchRunnable);
+				}
+				touchedView = null;
+				touchedPosition = -1;
+				break;
 			case MotionEvent.ACTION_CANCEL:
 				touchedView = null;
 				touchedPosition = -1;

@@ -16,17 +16,17 @@ class ZRWindowListener implements WindowListener2
   }
 
   @Override
-  public void onWindowShown(FenetreOuvrable vFenetre)
+  public void onWindowActivate(FenetreOuvrable vFenetre)
   {
     if (zone.loadingChecker==null)
       zone.loadingChecker=new LoadingCheckRunnable(zone);
-    zone.loadingChecker.schedule();
+    zone.loadingChecker.scheduleLoadingCheck();
     parentWindow.supprimerEcouteurFenetre(this);
   }
 
   @Override
-  public void onWindowHidden(FenetreOuvrable vFenetre) {}
+  public void onWindowOpen(FenetreOuvrable vFenetre) {}
 
   @Override
-  public void onWindowClosed(FenetreOuvrable vFenetre) {}
+  public void onWindowClose(FenetreOuvrable vFenetre) {}
 }
