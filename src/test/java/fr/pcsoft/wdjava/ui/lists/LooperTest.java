@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.ui.lists;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,7 @@ import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WindowMode;
 import fr.pcsoft.wdjava.ui.champs.libelle.WDLibelle;
+import fr.pcsoft.wdjava.ui.champs.repeatedzone.FullScreenView;
 import fr.pcsoft.wdjava.ui.champs.repeatedzone.TableRowItem;
 import fr.pcsoft.wdjava.ui.champs.repeatedzone.WDAttributZR;
 import fr.pcsoft.wdjava.ui.champs.repeatedzone.WDZoneRepeteeEx;
@@ -40,7 +42,7 @@ import fr.pcsoft.wdjava.ui.champs.repeatedzone.WDZoneRepeteeEx;
 /**
  * A looper on a window: rows added, changed and removed through its model, each shown by a row of clones of its
  * labels with the row's attribute values; a row clicked becomes the current one; scrolled to the end, it asks its
- * code for more rows.
+ * code for more rows. In full screen it shows a row a page, until the back key.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LooperTest extends AppTestBase
@@ -118,7 +120,7 @@ public class LooperTest extends AppTestBase
 		FEN_Villes fen = new FEN_Villes();
 		fen.ouvre(WindowMode.NON_MODALE, null);
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		Robolectric.buildActivity(WDActivite.class, intent).setup();
+		WDActivite activite = Robolectric.buildActivity(WDActivite.class, intent).setup().get();
 		idle();
 		WDZoneRepeteeEx zr = fen.ZR_Villes;
 		RecyclerView liste = (RecyclerView) zr.getListView();
@@ -152,6 +154,16 @@ public class LooperTest extends AppTestBase
 		zr.onItemClick(7);
 		assertEquals(2, zr.getIndiceElementCourant());
 		assertNull(zr.getItemAt(7));
+
+		// full screen, one row a page, left by the back key
+		zr.enterFullScreenMode(-1);
+		idle();
+		FullScreenView plein = zr.getFullScreenView();
+		assertEquals(1, plein.getCurrentItem());
+		assertTrue(plein.isShown());
+		activite.onBackPressed();
+		assertNull(plein.getParent());
+		assertFalse(activite.isFinishing());
 
 		// many rows: scrolled to the last one, the looper asks its code for more
 		for (int i = 0; i < 60; i++)
