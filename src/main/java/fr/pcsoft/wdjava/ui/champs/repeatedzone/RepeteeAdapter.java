@@ -21,7 +21,7 @@ class RepeteeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public int getItemCount() {
         int dataModelItemCount;
         if (zone.dataSource != null && zone.dataSource.getAccessMode() == AccessMode.DIRECT_ACCESS)
-            dataModelItemCount = zone.dataSource.getCount();
+            dataModelItemCount = zone.dataSource.getRowCount();
         else
             dataModelItemCount = zone.getModelItemCount();
         return zone.loadingState.isLoadingState()?dataModelItemCount+1:dataModelItemCount; // Élément supplémentaire pour l'indicateur de chargement.

@@ -69,7 +69,6 @@ public abstract class WDAbstractZRRenderer
 	public abstract class AbstractRepetitionView extends FrameLayout
 	{
 		private final FrameLayout container;
-		protected final boolean forFullScreen;
 		/** La vue affiche la ligne en plein écran. */
 		protected final boolean fullScreen;
 		/** Le renderer qui a créé la vue. */
@@ -83,7 +82,6 @@ public abstract class WDAbstractZRRenderer
 		public AbstractRepetitionView(Context context, boolean forFullScreen)
 		{
 			super(context);
-			this.forFullScreen = forFullScreen;
 			this.fullScreen = forFullScreen;
 			container = new FrameLayout(context);
 			addView(container);

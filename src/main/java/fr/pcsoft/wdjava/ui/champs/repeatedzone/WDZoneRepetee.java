@@ -12,7 +12,6 @@ import android.widget.ProgressBar;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.access.AccessMode;
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.thread.UiThread;
 import fr.pcsoft.wdjava.ui.ChampObjet;
@@ -21,6 +20,7 @@ import fr.pcsoft.wdjava.ui.champs.CellLayoutParams;
 import fr.pcsoft.wdjava.ui.champs.ChampAnchorable;
 import fr.pcsoft.wdjava.ui.champs.ChampAttribut;
 import fr.pcsoft.wdjava.ui.champs.ChampConteneur;
+import fr.pcsoft.wdjava.ui.champs.ChampListe;
 import fr.pcsoft.wdjava.ui.champs.RenderingMode;
 import fr.pcsoft.wdjava.ui.champs.SelectionModel;
 import fr.pcsoft.wdjava.ui.champs.WDChamp;
@@ -154,7 +154,7 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 	protected boolean avecBtnEnrouleDeroule = false;
 	protected String imageBtnEnrouleDeroule = "";
 	/** Source des lignes en accès direct (fichier de données), <code>null</code> : les lignes sont en mémoire. */
-	SourceDonnees dataSource = null;
+	ChampListe.Source dataSource = null;
 	WDAbstractZRRenderer renderer = null;
 	CellEditor editor = null;
 	/** Une cellule a été touchée pour être éditée ; la tâche qui l'édite attend son tour. */
@@ -185,14 +185,6 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 	/** Crée les vues de la zone. */
 	protected void createUI(Context contexte)
 	{
-	}
-
-	/** Source des lignes en accès direct. */
-	interface SourceDonnees
-	{
-		AccessMode getAccessMode();
-
-		int getCount();
 	}
 
 	/** Style de sélection des lignes (5 : sans sélecteur). */
