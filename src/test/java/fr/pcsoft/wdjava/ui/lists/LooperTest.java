@@ -53,7 +53,17 @@ public class LooperTest extends AppTestBase
 		WDAttributZR ATT_Ville, ATT_Habitants;
 
 		final WDLibelle LIB_Ville = new WDLibelle("LIB_Ville", "");
-		final WDLibelle LIB_Habitants = new WDLibelle("LIB_Habitants", "");
+		int habitantsAffiches = 0;
+		// a control with its own code, as generated: each row shows a clone of it, made with this window
+		final WDLibelle LIB_Habitants = new WDLibelle("LIB_Habitants", "")
+		{
+			@Override
+			public void setValeur(WDObjet valeur)
+			{
+				super.setValeur(valeur);
+				habitantsAffiches++;
+			}
+		};
 		final WDZoneRepeteeEx ZR_Villes = new WDZoneRepeteeEx()
 		{
 			@Override
@@ -134,6 +144,7 @@ public class LooperTest extends AppTestBase
 		assertEquals(3, liste.getAdapter().getItemCount());
 		assertEquals(List.of("Paris", "2100000"), textes(liste, 0));
 		assertEquals(List.of("Nice", "340000"), textes(liste, 2));
+		assertTrue(fen.habitantsAffiches >= 3);
 
 		// a row changed by its model, then one removed: the rows below move up
 		TableRowItem lyon = new TableRowItem();
