@@ -7,11 +7,6 @@ import android.view.ViewGroup;
 import android.view.ViewPropertyAnimator;
 import android.widget.FrameLayout;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Iterator;
-
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
@@ -801,7 +796,7 @@ public abstract class ChampAnchorable extends WindowOwner
 	/** Le clone créé pour éditer le champ dans une ligne. */
 	private ChampAnchorable cloneForEdition = null;
 	/** Les attributs de zone répétée que le champ affiche. */
-	private ArrayList<ChampAttribut> attributs = null;
+	private java.util.ArrayList<ChampAttribut> attributs = null;
 
 	public final ChampAnchorable getChampSourceClone()
 	{
@@ -823,8 +818,8 @@ public abstract class ChampAnchorable extends WindowOwner
 		try
 		{
 			// Le constructeur qui a le moins de paramètres ; les paramètres de création viennent ensuite de ce champ.
-			Constructor<?> constructeur = getClass().getDeclaredConstructors()[0];
-			for(Constructor<?> c : getClass().getDeclaredConstructors())
+			java.lang.reflect.Constructor<?> constructeur = getClass().getDeclaredConstructors()[0];
+			for(java.lang.reflect.Constructor<?> c : getClass().getDeclaredConstructors())
 				if(c.getParameterTypes().length < constructeur.getParameterTypes().length)
 					constructeur = c;
 			constructeur.setAccessible(true);
@@ -833,7 +828,7 @@ public abstract class ChampAnchorable extends WindowOwner
 			// Classe interne : son premier paramètre est l'objet qui la contient, le même que pour ce champ.
 			if(types.length > 0 && types[0] == getClass().getEnclosingClass())
 			{
-				Field englobant = getClass().getDeclaredField("this$0");
+				java.lang.reflect.Field englobant = getClass().getDeclaredField("this$0");
 				englobant.setAccessible(true);
 				parametres[0] = englobant.get(this);
 			}
@@ -860,11 +855,11 @@ public abstract class ChampAnchorable extends WindowOwner
 	public final void ajouterAttribut(ChampAttribut attribut)
 	{
 		if(attributs == null)
-			attributs = new ArrayList<ChampAttribut>();
+			attributs = new java.util.ArrayList<ChampAttribut>();
 		attributs.add(attribut);
 	}
 
-	public final Iterator<ChampAttribut> getIterateurAttributs()
+	public final java.util.Iterator<ChampAttribut> getIterateurAttributs()
 	{
 		return attributs != null ? attributs.iterator() : null;
 	}
