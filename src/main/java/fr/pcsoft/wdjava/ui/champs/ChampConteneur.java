@@ -76,4 +76,14 @@ public abstract class ChampConteneur extends ChampBase
 			if(c instanceof ChampAnchorable)
 				((ChampAnchorable)c).screenToSource(nomSource);
 	}
+
+	/** Les champs fils qui s'affichent (ancrables), dans l'ordre de leur ajout. */
+	public final java.util.Iterator<ChampAnchorable> getChampIterator()
+	{
+		java.util.ArrayList<ChampAnchorable> champs = new java.util.ArrayList<ChampAnchorable>();
+		for(ChampObjet c : fils)
+			if(c instanceof ChampAnchorable)
+				champs.add((ChampAnchorable)c);
+		return champs.iterator();
+	}
 }

@@ -164,14 +164,7 @@ public abstract class CellEditor
         // Stays busy until the main thread runs the posted task, so tryEdit and endEdit refuse in
         // the meantime.
         busy = true;
-        UiThread.getMainHandler().post(new Runnable()
-        {
-            @Override
-            public void run()
-            {
-                busy = false;
-            }
-        });
+        UiThread.getMainHandler().post(new ResetFlagRunnable(this));
     }
 
     /**

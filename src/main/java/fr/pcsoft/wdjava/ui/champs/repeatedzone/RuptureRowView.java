@@ -8,19 +8,17 @@ import android.content.Context;
  */
 abstract class RuptureRowView extends RuptureLayout
 {
+	final DefaultZRRenderer renderer;
+	/** La rupture, dont les champs sont clonés dans la bille. */
+	final WDRuptureZR champ;
 	private final AbstractChampZRContainer champContainer;
 
 	RuptureRowView(WDAbstractZRRenderer renderer, Context context, WDRuptureZR rupture)
 	{
 		super(renderer, context, rupture);
-		champContainer = new AbstractChampZRContainer((DefaultZRRenderer) renderer, context)
-		{
-			@Override
-			protected void populate()
-			{
-				loaded = true;
-			}
-		};
+		this.renderer = (DefaultZRRenderer) renderer;
+		this.champ = rupture;
+		champContainer = new ZRChampContainer(this, context);
 		addView(champContainer);
 	}
 

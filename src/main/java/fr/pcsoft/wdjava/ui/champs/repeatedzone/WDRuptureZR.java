@@ -1,9 +1,12 @@
 package fr.pcsoft.wdjava.ui.champs.repeatedzone;
 
+import fr.pcsoft.wdjava.ui.champs.ChampConteneur;
+
 /**
- * Rupture (haut ou bas de rupture) d'une zone répétée : les bornes d'une liaison de rupture.
+ * Rupture (haut ou bas de rupture) d'une zone répétée : les bornes d'une liaison de rupture ; ses champs s'affichent
+ * dans la bille de la rupture avec les valeurs de la ligne.
  */
-public class WDRuptureZR
+public class WDRuptureZR extends ChampConteneur
 {
 	private final WDZoneRepetee zoneRepetee;
 	private final int hauteurRupture;

@@ -14,11 +14,9 @@ import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.thread.UiThread;
-import fr.pcsoft.wdjava.ui.ChampObjet;
 import fr.pcsoft.wdjava.ui.activite.ActiviteUtils;
 import fr.pcsoft.wdjava.ui.champs.CellLayoutParams;
 import fr.pcsoft.wdjava.ui.champs.ChampAnchorable;
-import fr.pcsoft.wdjava.ui.champs.ChampAttribut;
 import fr.pcsoft.wdjava.ui.champs.ChampConteneur;
 import fr.pcsoft.wdjava.ui.champs.ChampListe;
 import fr.pcsoft.wdjava.ui.champs.RenderingMode;
@@ -29,7 +27,6 @@ import fr.pcsoft.wdjava.ui.champs.image.ImageChamp;
 import fr.pcsoft.wdjava.ui.drawable.ImageRequest;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * Zone répétée, base des tables : un champ dont les lignes (répétitions) sont celles de son modèle ; ses champs
@@ -282,16 +279,6 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 	public ChampAnchorable getChampPrincipal()
 	{
 		return null;
-	}
-
-	/** Les champs de la zone, répétés dans chaque ligne. */
-	final Iterator<ChampAnchorable> getChampsRepetes()
-	{
-		ArrayList<ChampAnchorable> champs = new ArrayList<ChampAnchorable>();
-		for (ChampObjet c : getFils())
-			if (c instanceof ChampAnchorable)
-				champs.add((ChampAnchorable) c);
-		return champs.iterator();
 	}
 
 	/** La vue de la ligne d'indice donné, <code>null</code> si elle n'est pas affichée. */

@@ -21,7 +21,7 @@ class ZRItemView extends AbstractChampZRContainer
 	@Override
 	protected void populate()
 	{
-		addClonedChamps(renderer.zone.getChampsRepetes());
+		addClonedChamps(renderer.zone.getChampIterator());
 	}
 
 	/** Les clones des champs de la ligne. */
