@@ -45,4 +45,9 @@ public class WDJNIException extends fr.pcsoft.wdjava.core.exception.WDCoreExcept
 	{
 		return getErrorString();
 	}
+
+	public WDJNIException(String message)
+	{
+		super(message);
+	}
 }

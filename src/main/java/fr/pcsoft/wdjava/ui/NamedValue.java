@@ -12,7 +12,7 @@ public class NamedValue
 	private int value = 0;
 
 	@Override
-	public int getValue() {
+	public int getCode() {
 		return value;
 	}
 

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ui.dessin;
 import fr.pcsoft.wdjava.core.utils.NativeStreamReader;
 import fr.pcsoft.wdjava.core.utils.NativeStreamWriter;
 import fr.pcsoft.wdjava.jni.WDJNIException;
-import fr.pcsoft.wdjava.ui.UIException;
+import fr.pcsoft.wdjava.ui.NamedValue;
 import fr.pcsoft.wdjava.ui.dessin.peintre.DrawingImage;
 import fr.pcsoft.wdjava.ui.dessin.peintre.ImageLoader;
 import fr.pcsoft.wdjava.ui.dessin.peintre.WDPeintreJNI;
@@ -128,7 +128,7 @@ public final class WDImageJNI {
       }
    }
 
-   public final void saveToFile(String path, int format) throws WDJNIException, UIException {
+   public final void saveToFile(String path, int format) throws WDJNIException, NamedValue {
       this.checkLoaded();
       String formatName = this.getSaveFormat(format);
       if (!this.image.saveToFile(path, format == 3 ? 80 : 0, 0, formatName)) {

@@ -5,4 +5,17 @@ package fr.pcsoft.wdjava.ui.dessin.peintre;
  */
 public class PaintStyle
 {
+	/** Couleur ARGB et épaisseur (pixels) du trait. */
+	int color = 0xFF000000;
+	float width = 1;
+
+	public void setColor(int couleur)
+	{
+		color = couleur;
+	}
+
+	public void setWidth(float epaisseur)
+	{
+		width = epaisseur;
+	}
 }
