@@ -15,12 +15,13 @@ import fr.pcsoft.wdjava.ui.activite.ActiviteUtils;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
 import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreOuvrable;
 import fr.pcsoft.wdjava.ui.champs.table.TableCellAccessor;
+import fr.pcsoft.wdjava.ui.gesture.GestureListener;
 
 /**
  * Implémentation d'un champ IMAGE : affiche l'image d'un fichier, que le code du champ lit et change,
  * et lance le code de clic.
  */
-public class WDChampImage extends ChampBase
+public class WDChampImage extends ChampBase implements GestureListener
 {
   /** Drapeau : une mise à jour de l'image attend que la fenêtre soit affichée. */
   static final int FLAG_MAJ_EN_ATTENTE = 0x40;
@@ -87,6 +88,8 @@ public class WDChampImage extends ChampBase
     imageView = new WDChampImageView(this, ActiviteUtils.getCurrentActivity());
     imageView.setScaleType(android.widget.ImageView.ScaleType.FIT_CENTER);
     imageView.setOnClickListener(new ImageClickListener(this));
+    imageView.setGestureListener(this);
+    imageView.ensureGestureDetector();
     hostView = imageView;
     containerView = getCompConteneur();
     ((ViewGroup)containerView).addView(imageView);
@@ -226,5 +229,29 @@ public class WDChampImage extends ChampBase
     pendingDrawable = null;
     currentDrawable = null;
     memoryImage = null;
+  }
+
+  /**
+   * Un geste lancé (swipe) sur l'image : le code de balayage du champ s'exécute une fois le geste fini.
+   */
+  @Override
+  public void onFling(int velocityX, int velocityY)
+  {
+    imageView.post(new FlingRunnable(this, velocityX, velocityY));
+  }
+
+  @Override
+  public void onScroll(int dx, int dy)
+  {
+  }
+
+  @Override
+  public void onDoubleTap(int x, int y)
+  {
+  }
+
+  @Override
+  public void onScale(float span, float focusX, float focusY, float scaleFactor)
+  {
   }
 }
