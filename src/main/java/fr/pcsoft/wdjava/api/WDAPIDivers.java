@@ -7,6 +7,7 @@ import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.DataConversions;
 import fr.pcsoft.wdjava.core.debug.DebugChecks;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.exception.WDException2;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
@@ -16,7 +17,7 @@ import fr.pcsoft.wdjava.core.utils.MessageOverlay;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.core.utils.IntentHelper;
 import fr.pcsoft.wdjava.core.utils.BinaryEncoder;
-import fr.pcsoft.wdjava.crypto.CryptoUtils;
+import fr.pcsoft.wdjava.crypto.HashUtils;
 import fr.pcsoft.wdjava.etat.IWDEtat;
 import fr.pcsoft.wdjava.net.HtmlUtils;
 import fr.pcsoft.wdjava.ui.ChampObjet;
@@ -24,10 +25,10 @@ import fr.pcsoft.wdjava.ui.champs.WDChampWL;
 import fr.pcsoft.wdjava.ui.champs.fenetre.ParentWindow;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.ColonneTableBase;
 import fr.pcsoft.wdjava.ui.champs.ChampAnchorable;
-import fr.pcsoft.wdjava.ui.couleur.ColorUtils;
+import fr.pcsoft.wdjava.ui.couleur.ColorConverter;
 import fr.pcsoft.wdjava.ui.dessin.ImageProvider;
 import fr.pcsoft.wdjava.ui.dessin.peintre.Painter;
-import fr.pcsoft.wdjava.ui.texte.RichTextUtils;
+import fr.pcsoft.wdjava.ui.text.RichTextUtils;
 import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 import fr.pcsoft.wdjava.ui.utils.ViewUtils;
 
@@ -107,12 +108,12 @@ public class WDAPIDivers extends WDAPIDivers_Commun {
 	public static final WDChaine gStylo(int idCouleur) {
 		char c = RichTextUtils.getPredefinedColorCode(idCouleur);
 		if (c == 4) {
-			int nCouleur = ColorUtils.toRgb(idCouleur);
+			int nCouleur = ColorConverter.toAndroidColor(idCouleur);
 			return new WDChaine(
 					StringUtils.format(
 							strings[18],
 							new String[] {
-									String.valueOf(ColorUtils.getRed(nCouleur)), String.valueOf(ColorUtils.getGreen(nCouleur)), String.valueOf(ColorUtils.getBlue(nCouleur))
+									String.valueOf(ColorConverter.getRed(nCouleur)), String.valueOf(ColorConverter.getGreen(nCouleur)), String.valueOf(ColorConverter.getBlue(nCouleur))
 							}));
 		}
 		return new WDChaine(strings[17] + c);
@@ -127,12 +128,12 @@ public class WDAPIDivers extends WDAPIDivers_Commun {
 					return new WDChaine();
 				}
 				byte imageData[] = painter.exportImage(100, 0, strings[20]);
-				byte encodedData[] = CryptoUtils.decrypt(imageData, 17, null);
+				byte encodedData[] = HashUtils.hash(imageData, 17, null);
 				return new WDChaine(
 						StringUtils.format(
 								strings[22],
 								new String[] {
-										BinaryEncoder.toText(encodedData, 0, 1024), BinaryEncoder.toText(imageData, 0, 1024)
+										BinaryEncoder.encode(encodedData, 0, 1024), BinaryEncoder.encode(imageData, 0, 1024)
 								}));
 			}
 			catch (Exception exception) {
@@ -197,7 +198,10 @@ public class WDAPIDivers extends WDAPIDivers_Commun {
 	public static final void appliOuvreFiche(String sFichier, int bitsOptions) {
 		WDContexte contextePrincipal = ContextManager.openDefaultContext(strings[5]);
 		try {
-			IntentHelper.openFile(sFichier);
+			IntentHelper.viewPath(sFichier);
+		}
+		catch (WDException2 e) {
+			WDErreurManager.raiseError(e.getMessage());
 		}
 		finally {
 			contextePrincipal.release();
@@ -207,12 +211,12 @@ public class WDAPIDivers extends WDAPIDivers_Commun {
 	public static final WDChaine gFond(int idCouleur) {
 		char c = RichTextUtils.getPredefinedColorCode(idCouleur);
 		if (c == 4) {
-			int nCouleur = ColorUtils.toRgb(idCouleur);
+			int nCouleur = ColorConverter.toAndroidColor(idCouleur);
 			return new WDChaine(
 					StringUtils.format(
 							strings[24],
 							new String[] {
-									String.valueOf(ColorUtils.getRed(nCouleur)), String.valueOf(ColorUtils.getGreen(nCouleur)), String.valueOf(ColorUtils.getBlue(nCouleur))
+									String.valueOf(ColorConverter.getRed(nCouleur)), String.valueOf(ColorConverter.getGreen(nCouleur)), String.valueOf(ColorConverter.getBlue(nCouleur))
 							}));
 		}
 		return new WDChaine(strings[23] + c);
@@ -271,14 +275,14 @@ public class WDAPIDivers extends WDAPIDivers_Commun {
 			}
 			else {
 				if (objet.getParentOfType(IWDEtat.class) != null) {
-					WDErreurManager.erreurMessage(MessageFormatter.format(strings[15], new String[0]));
+					WDErreurManager.raiseError(MessageFormatter.format(strings[15], new String[0]));
 				}
 				clone = null;
 			}
 			return new WDChampWL(clone);
 		}
 		catch (IllegalArgumentException e) {
-			WDErreurManager.erreurMessage(e.getMessage());
+			WDErreurManager.raiseError(e.getMessage());
 			return null;
 		}
 		finally {

@@ -2504,4 +2504,15 @@ public class DataConversions {
    public static int toDisplayPosition(int position) {
       return position + 1;
    }
+
+   /**
+    * Position de défilement en pixels d'une position WLangage (unités de l'éditeur), et inversement.
+    */
+   public static int toScrollValue(int position) {
+      return (int)Math.floor(position * android.content.res.Resources.getSystem().getDisplayMetrics().density);
+   }
+
+   public static int fromScrollValue(int pixels) {
+      return Math.round(pixels / android.content.res.Resources.getSystem().getDisplayMetrics().density);
+   }
 }

@@ -10,6 +10,8 @@ import static org.junit.Assert.fail;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.example.demo.FEN_Accueil;
 import com.example.demo.RunExample;
@@ -19,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import fr.pcsoft.wdjava.AppTestBase;
+import fr.pcsoft.wdjava.api.WDAPIDivers;
 import fr.pcsoft.wdjava.api.WDAPIDivers_Commun;
+import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
@@ -27,7 +31,7 @@ import fr.pcsoft.wdjava.ui.champs.ChampAnchorable;
 import fr.pcsoft.wdjava.ui.champs.WDChampWL;
 
 /**
- * Control functions, called as the first window's code calls them.
+ * Control functions, called as the first window's code calls them: enumerate, find, focus, delete, clone, scroll, gauge.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ControlFunctionsTest extends AppTestBase
@@ -110,5 +114,48 @@ public class ControlFunctionsTest extends AppTestBase
 		catch(WDException e)
 		{
 		}
+	}
+
+	@Test
+	public void cloneScrollAndGauge()
+	{
+		WDActivite activite = RunExample.start();
+		FEN_Accueil fen = (FEN_Accueil)activite.getFenetre();
+		ViewGroup contenu = (ViewGroup)fen.BTN_Info.getVue().getParent();
+		// a copy under another name shows the same text, next to the original, and is one the code may delete
+		WDObjet copie = WDAPIDivers.champClone(fen.LIB_Message, "LIB_Copie");
+		assertEquals("LIB_Copie", WDAPIDivers_Commun.enumereChamp(fen, 3).getString());
+		assertEquals(3, contenu.getChildCount());
+		assertEquals("Hello from the example", ((TextView)contenu.getChildAt(2)).getText().toString());
+		// the button's copy is of the window's own class: it keeps the click code
+		WDAPIDivers.champClone(fen.BTN_Info, "BTN_Copie");
+		assertSame(fen.BTN_Info.getClass(), fen.getFilsDirect("BTN_Copie").getClass());
+		// a name that is taken is an error
+		try
+		{
+			WDAPIDivers.champClone(fen.BTN_Info, "lib_copie");
+			fail("name taken");
+		}
+		catch(WDException e)
+		{
+		}
+		assertEquals(4, contenu.getChildCount());
+		WDAPIDivers_Commun.champSupprime(copie);
+		assertFalse(WDAPIDivers_Commun.champExiste("LIB_Copie").getBoolean());
+
+		// scroll position of a control, read back
+		assertEquals(20, WDAPIDivers.ascenseurPosition(fen.LIB_Message, 1, 20).getInt());
+		assertEquals(20, WDAPIDivers.ascenseurPosition(fen.LIB_Message).getInt());
+		assertEquals(0, WDAPIDivers.ascenseurPosition(fen.LIB_Message, 2).getInt());
+
+		// the gauge at the top of the window: shown with its progress, then hidden
+		WDAPIDivers.jauge(30);
+		ViewGroup racine = activite.findViewById(android.R.id.content);
+		ProgressBar jauge = (ProgressBar)racine.getChildAt(racine.getChildCount() - 1);
+		assertEquals(View.VISIBLE, jauge.getVisibility());
+		assertEquals(30, jauge.getProgress());
+		assertEquals(100, jauge.getMax());
+		WDAPIDivers.jauge();
+		assertEquals(View.GONE, jauge.getVisibility());
 	}
 }

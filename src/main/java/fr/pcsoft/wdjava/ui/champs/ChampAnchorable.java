@@ -790,4 +790,101 @@ public abstract class ChampAnchorable extends WindowOwner
 	public void sourceToScreen(String nomSource)
 	{
 	}
+
+	/**
+	 * Position de défilement de la vue du champ (pixels), verticale ou horizontale ; -1 sans vue qui défile.
+	 */
+	public int getScrollPosition(boolean vertical)
+	{
+		View vue = getScrollableView();
+		if(vue == null)
+			return -1;
+		return vertical ? vue.getScrollY() : vue.getScrollX();
+	}
+
+	/**
+	 * Fait défiler la vue du champ à la position donnée (pixels) ; renvoie la position atteinte, -1 sans vue qui défile.
+	 */
+	public int setScrollPosition(boolean vertical, int position)
+	{
+		View vue = getScrollableView();
+		if(vue == null)
+			return -1;
+		if(vertical)
+			vue.scrollTo(vue.getScrollX(), position);
+		else
+			vue.scrollTo(position, vue.getScrollY());
+		return getScrollPosition(vertical);
+	}
+
+	/**
+	 * Copie du champ sous un autre nom, créée par programmation (ChampClone) dans le conteneur du champ : un champ de la
+	 * même classe, construit comme son conteneur a construit le champ (la fenêtre pour un champ déclaré dans son code,
+	 * le nom pour le premier paramètre texte, la valeur du champ pour les autres), de la même taille.
+	 *
+	 * @throws IllegalArgumentException si le nom est déjà pris, ou si la classe du champ ne se construit pas ainsi.
+	 */
+	public ChampAnchorable clonerChamp(String nom, int position, int options)
+	{
+		ChampObjet pere = getPere();
+		if(!(pere instanceof ChampConteneur) || ((ChampConteneur)pere).getFilsDirect(nom) != null)
+			throw new IllegalArgumentException(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.getMessage("#CHAMP_CLONE_NOM", nom));
+		ChampAnchorable copie;
+		try
+		{
+			// le constructeur le plus complet dont chaque paramètre se donne ainsi
+			java.lang.reflect.Constructor<?> constructeur = null;
+			Object[] parametres = null;
+			for(java.lang.reflect.Constructor<?> c : getClass().getDeclaredConstructors())
+			{
+				Class<?>[] types = c.getParameterTypes();
+				Object[] valeurs = new Object[types.length];
+				boolean nomDonne = false;
+				for(int i = 0; i < types.length && valeurs != null; i++)
+				{
+					if(types[i] == String.class)
+					{
+						valeurs[i] = nomDonne ? getValeur().getString() : nom;
+						nomDonne = true;
+					}
+					else if(types[i].isInstance(getFenetreMere()))
+						valeurs[i] = getFenetreMere();
+					else if(types[i].isInstance(pere))
+						valeurs[i] = pere;
+					else
+						valeurs = null;
+				}
+				if(valeurs != null && (parametres == null || valeurs.length > parametres.length))
+				{
+					constructeur = c;
+					parametres = valeurs;
+				}
+			}
+			constructeur.setAccessible(true);
+			copie = (ChampAnchorable)constructeur.newInstance(parametres);
+		}
+		catch(ReflectiveOperationException | RuntimeException e)
+		{
+			throw new IllegalArgumentException(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.getMessage("#CHAMP_CLONE_IMPOSSIBLE", getName()), e);
+		}
+		if(!nom.equals(copie.getName()))
+			copie.setName(nom);
+		copie.setFlags(FLAG_CREE_PAR_PROGRAMMATION);
+		((ChampConteneur)pere).ajouterChamp(copie);
+		View vue = this instanceof WDChamp ? ((WDChamp)this).getVue() : getCompConteneur();
+		if(vue != null && vue.getParent() instanceof ViewGroup)
+		{
+			View vueCopie = copie instanceof WDChamp ? ((WDChamp)copie).getVue(vue.getContext()) : copie.getCompConteneur();
+			((ViewGroup)vue.getParent()).addView(vueCopie);
+			if(vue.getLayoutParams() != null)
+			{
+				vueCopie.getLayoutParams().width = vue.getLayoutParams().width;
+				vueCopie.getLayoutParams().height = vue.getLayoutParams().height;
+			}
+			copie.terminerInitialisation();
+			if(copie instanceof ChampBase)
+				((ChampBase)copie).finInit();
+		}
+		return copie;
+	}
 }

@@ -156,4 +156,20 @@ public final class ColorConverter
 	{
 		return new fr.pcsoft.wdjava.ui.color.ColorValue(argb);
 	}
+
+	/** Composantes rouge, verte et bleue (0 à 255) d'une couleur Android. */
+	public static int getRed(int couleurAndroid)
+	{
+		return (couleurAndroid >> 16) & 0xFF;
+	}
+
+	public static int getGreen(int couleurAndroid)
+	{
+		return (couleurAndroid >> 8) & 0xFF;
+	}
+
+	public static int getBlue(int couleurAndroid)
+	{
+		return couleurAndroid & 0xFF;
+	}
 }

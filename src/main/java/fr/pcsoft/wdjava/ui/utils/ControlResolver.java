@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.core.exception.ParametreInvalideException;
 import fr.pcsoft.wdjava.ui.ChampObjet;
 
 /**
- * Trouve l'objet d'interface que désigne un paramètre : l'objet lui-même ou son nom.
+ * Trouve l'objet d'interface que désigne un paramètre : l'objet lui-même, une variable Champ qui le désigne, ou son nom.
  */
 public final class ControlResolver
 {
@@ -23,6 +23,8 @@ public final class ControlResolver
 	 */
 	public static <T extends ChampObjet> T resolve(WDObjet objet, Class<T> type)
 	{
+		if(objet instanceof fr.pcsoft.wdjava.ui.champs.WDChampWL)
+			objet = objet.getRefProxy();
 		WDObjet cible = objet instanceof ChampObjet || objet == null ? objet : WDIndirection.get2(objet.getString(), 4);
 		if(cible == null)
 			throw new ParametreInvalideException(objet != null ? objet.getString() : "");

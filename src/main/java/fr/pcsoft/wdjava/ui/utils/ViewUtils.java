@@ -131,4 +131,20 @@ public class ViewUtils
 		vue.setFocusableInTouchMode(true);
 		return vue.requestFocus();
 	}
+
+	/**
+	 * Ouvre le clavier virtuel de l'activité courante, pour la vue qui a le focus.
+	 */
+	public static void showKeyboard()
+	{
+		Activity activite = ActiviteUtils.getCurrentActivity();
+		if(activite == null)
+			return;
+		android.view.View vue = activite.getCurrentFocus();
+		if(vue == null)
+			vue = activite.getWindow().getDecorView();
+		android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)activite.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+		if(imm != null)
+			imm.showSoftInput(vue, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT);
+	}
 }

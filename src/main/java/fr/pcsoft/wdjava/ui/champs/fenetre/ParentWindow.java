@@ -47,4 +47,34 @@ public abstract class ParentWindow extends ChampConteneur implements FenetreOuvr
 	{
 		return champsNavigables.size();
 	}
+
+	/** Jauge de progression affichée en haut de la fenêtre (Jauge), ou <code>null</code>. */
+	private android.widget.ProgressBar jauge = null;
+
+	/**
+	 * Affiche en haut de la fenêtre la jauge de progression : avancement sur total ; le message la décrit.
+	 */
+	public void afficherJauge(String message, int total, int avancement)
+	{
+		android.app.Activity activite = fr.pcsoft.wdjava.ui.activite.ActiviteUtils.getCurrentActivity();
+		if(activite == null)
+			return;
+		if(jauge == null)
+		{
+			jauge = new android.widget.ProgressBar(activite, null, android.R.attr.progressBarStyleHorizontal);
+			((android.view.ViewGroup)activite.findViewById(android.R.id.content)).addView(jauge, new android.widget.FrameLayout.LayoutParams(
+				android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.TOP));
+		}
+		jauge.setMax(total);
+		jauge.setProgress(avancement);
+		jauge.setContentDescription(message);
+		jauge.setVisibility(android.view.View.VISIBLE);
+	}
+
+	/** Masque la jauge de progression de la fenêtre. */
+	public void masquerJauge()
+	{
+		if(jauge != null)
+			jauge.setVisibility(android.view.View.GONE);
+	}
 }
