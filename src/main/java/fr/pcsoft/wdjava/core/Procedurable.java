@@ -5,4 +5,8 @@ package fr.pcsoft.wdjava.core;
  */
 public interface Procedurable
 {
+	/** Lance les procédures automatiques de l'objet : il n'en a aucune par défaut. */
+	default void runAutoProc()
+	{
+	}
 }

@@ -34,7 +34,8 @@ public final class WDIndirection
 			return null;
 		ChampObjet courant = (ChampObjet)f;
 		for(int i = debut; i < parties.length && courant != null; i++)
-			courant = courant instanceof ChampConteneur ? ((ChampConteneur)courant).getFilsDirect(parties[i]) : null;
+			courant = courant instanceof ChampConteneur ? ((ChampConteneur)courant).getFilsDirect(parties[i])
+				: courant instanceof fr.pcsoft.wdjava.core.ConteneurObjets ? ((fr.pcsoft.wdjava.core.ConteneurObjets)courant).getFilsDirect(parties[i]) : null;
 		return courant;
 	}
 }

@@ -346,6 +346,11 @@ public abstract class ChampAnchorable extends WindowOwner
 	 */
 	public boolean setTailleChamp(int largeur, int hauteur, int echelle)
 	{
+		if(largeurBase == 0 && hauteurBase == 0)
+		{
+			largeurBase = largeur;
+			hauteurBase = hauteur;
+		}
 		View vue = getCompConteneur();
 		ViewGroup.LayoutParams params = vue.getLayoutParams();
 		if(params == null)
@@ -751,7 +756,7 @@ public abstract class ChampAnchorable extends WindowOwner
 		return isChampFocusable();
 	}
 
-	private int ordreNavigation = -1;
+	protected int ordreNavigation = -1;
 	private int numTab = -1;
 
 	public void setOrdreNavigation(int ordre)
@@ -886,5 +891,166 @@ public abstract class ChampAnchorable extends WindowOwner
 				((ChampBase)copie).finInit();
 		}
 		return copie;
+	}
+
+	/** Taille donnée au champ à sa création (pixels). */
+	protected int largeurBase = 0;
+	protected int hauteurBase = 0;
+
+	/** Super-champ qui contient le champ, ou <code>null</code>. */
+	protected fr.pcsoft.wdjava.ui.champs.superchamp.WDSuperChamp superChamp = null;
+
+	private final java.util.List<ChampListener> ecouteursChamp = new java.util.ArrayList<ChampListener>();
+
+	public void setSuperChamp(fr.pcsoft.wdjava.ui.champs.superchamp.WDSuperChamp superChamp)
+	{
+		this.superChamp = superChamp;
+	}
+
+	/** Le conteneur du champ écoute ses changements. */
+	public void addChampListener(ChampListener ecouteur)
+	{
+		ecouteursChamp.add(ecouteur);
+	}
+
+	public void _setNumTab(int numTab)
+	{
+		this.numTab = numTab;
+	}
+
+	/** Taille du champ, en pixels. */
+	public int _getLargeur()
+	{
+		View vue = getCompConteneur();
+		ViewGroup.LayoutParams params = vue.getLayoutParams();
+		return params != null && params.width >= 0 ? params.width : vue.getWidth();
+	}
+
+	public int _getHauteur()
+	{
+		View vue = getCompConteneur();
+		ViewGroup.LayoutParams params = vue.getLayoutParams();
+		return params != null && params.height >= 0 ? params.height : vue.getHeight();
+	}
+
+	public int _getLargeurInitiale()
+	{
+		return largeurBase;
+	}
+
+	public int _getHauteurInitiale()
+	{
+		return hauteurBase;
+	}
+
+	/** Bornes de la taille du champ (pixels) : sans borne par défaut. */
+	public int _getLargeurMin()
+	{
+		return 0;
+	}
+
+	public int _getLargeurMax()
+	{
+		return Integer.MAX_VALUE;
+	}
+
+	public int _getHauteurMin()
+	{
+		return 0;
+	}
+
+	public int _getHauteurMax()
+	{
+		return Integer.MAX_VALUE;
+	}
+
+	/** Taille utile (pixels) : celle du champ pour un champ qui ne défile pas. */
+	public int _getLargeurUtile()
+	{
+		return _getLargeur();
+	}
+
+	public int _getHauteurUtile()
+	{
+		return _getHauteur();
+	}
+
+	/** Propriétés LargeurUtile et HauteurUtile, dans l'unité d'affichage de la fenêtre. */
+	public WDEntier4 getLargeurUtile()
+	{
+		return new WDEntier4(DisplayUtils.depuisPixels(_getLargeurUtile(), 1, getDisplayUnit()));
+	}
+
+	public void setLargeurUtile(int largeur)
+	{
+		setTailleUtile(DisplayUtils.versPixels(largeur, getDisplayUnit()), _getHauteurUtile());
+	}
+
+	public WDEntier4 getHauteurUtile()
+	{
+		return new WDEntier4(DisplayUtils.depuisPixels(_getHauteurUtile(), 1, getDisplayUnit()));
+	}
+
+	public void setHauteurUtile(int hauteur)
+	{
+		setTailleUtile(_getLargeurUtile(), DisplayUtils.versPixels(hauteur, getDisplayUnit()));
+	}
+
+	/**
+	 * Place le champ dans son conteneur (pixels) ; renvoie vrai si la position a été appliquée.
+	 */
+	public boolean setPositionChamp(int x, int y, int plan)
+	{
+		View vue = getCompConteneur();
+		vue.setX(x);
+		vue.setY(y);
+		return true;
+	}
+
+	/** Taille que préfère le contenu du champ (pixels). */
+	protected int computePreferredWidth()
+	{
+		return measureContentWidth();
+	}
+
+	protected int computePreferredHeight()
+	{
+		return measureContentHeight();
+	}
+
+	/** Un champ contenu a changé de taille : un champ qui n'en contient pas n'a rien à faire. */
+	protected void adaptSizeFromChildSizeChange(int largeur, int hauteur)
+	{
+	}
+
+	/** Une zone multiligne contenue demande la hauteur donnée : un champ qui n'en contient pas n'a rien à faire. */
+	public void adapterHauteurPourZML(fr.pcsoft.wdjava.ui.champs.zml.ZoneMultiligne zml, int hauteur)
+	{
+	}
+
+	public void setNestedScrollingEnabled(boolean active)
+	{
+		View vue = getScrollableView();
+		if(vue != null)
+			vue.setNestedScrollingEnabled(active);
+	}
+
+	/** Code d'initialisation du champ. */
+	protected void init()
+	{
+	}
+
+	/** Après l'initialisation du champ. */
+	protected void postInit()
+	{
+	}
+
+	/**
+	 * La fenêtre a créé tous ses champs : le code d'initialisation du champ s'exécute, puis ce qui le suit.
+	 */
+	public void finInit()
+	{
+		init();
+		postInit();
 	}
 }

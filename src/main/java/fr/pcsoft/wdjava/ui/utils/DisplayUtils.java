@@ -483,4 +483,16 @@ public class DisplayUtils
 	{
 		return unitToPxInt(valeur, unite, systemMetrics);
 	}
+
+	/** Valeur dans l'unité donnée en pixels, et pixels dans l'unité donnée (arrondi au plus proche). */
+	public static final int versPixels(int valeur, int unite)
+	{
+		return unitToPxIntDefault(valeur, unite);
+	}
+
+	public static final int depuisPixels(int pixels, int arrondi, int unite)
+	{
+		float pixelsParUnite = unitToPxIntDefault(1000, unite) / 1000f;
+		return Math.round(pixels / pixelsParUnite);
+	}
 }

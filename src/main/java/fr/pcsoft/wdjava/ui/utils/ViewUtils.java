@@ -147,4 +147,70 @@ public class ViewUtils
 		if(imm != null)
 			imm.showSoftInput(vue, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT);
 	}
+
+	/**
+	 * Met le contenu dans la vue qui défile : dans une vue qui défile horizontalement quand la largeur utile dépasse
+	 * celle du champ.
+	 */
+	public static void configurerScroll(android.view.ViewGroup scroll, android.view.View contenu, int largeurUtile, int largeur, boolean vertical)
+	{
+		android.view.View actuel = scroll.getChildCount() > 0 ? scroll.getChildAt(0) : null;
+		android.view.View voulu = contenu;
+		if(largeurUtile > largeur)
+		{
+			if(actuel instanceof android.widget.HorizontalScrollView && ((android.widget.HorizontalScrollView)actuel).getChildAt(0) == contenu)
+				return;
+			voulu = new fr.pcsoft.wdjava.ui.scroll.WDHorizontalScrollView(scroll.getContext());
+		}
+		else if(actuel == contenu)
+			return;
+		if(contenu.getParent() instanceof android.view.ViewGroup)
+			((android.view.ViewGroup)contenu.getParent()).removeView(contenu);
+		if(voulu != contenu)
+			((android.view.ViewGroup)voulu).addView(contenu);
+		scroll.removeAllViews();
+		scroll.addView(voulu);
+	}
+
+	/** Donne à la vue la taille donnée (pixels). */
+	public static void setTailleVue(android.view.View vue, int largeur, int hauteur)
+	{
+		android.view.ViewGroup.LayoutParams params = vue.getLayoutParams();
+		if(params == null)
+			vue.setLayoutParams(new android.view.ViewGroup.LayoutParams(largeur, hauteur));
+		else
+		{
+			params.width = largeur;
+			params.height = hauteur;
+			vue.requestLayout();
+		}
+	}
+
+	/**
+	 * Hauteur (largeur) qu'occupent les champs donnés : du haut (de la gauche) au bas (à la droite) du plus bas (du plus
+	 * à droite), en pixels ; seuls les champs visibles comptent si demandé.
+	 */
+	public static int calculerHauteurContenu(java.util.Collection<fr.pcsoft.wdjava.ui.ChampObjet> champs, boolean visiblesSeuls)
+	{
+		int hauteur = 0;
+		for(fr.pcsoft.wdjava.ui.ChampObjet objet : champs)
+			if(objet instanceof fr.pcsoft.wdjava.ui.champs.ChampAnchorable && (!visiblesSeuls || ((fr.pcsoft.wdjava.ui.champs.ChampAnchorable)objet)._isVisible()))
+			{
+				fr.pcsoft.wdjava.ui.champs.ChampAnchorable champ = (fr.pcsoft.wdjava.ui.champs.ChampAnchorable)objet;
+				hauteur = Math.max(hauteur, (int)champ.getCompConteneur().getY() + champ._getHauteur());
+			}
+		return hauteur;
+	}
+
+	public static int calculerLargeurContenu(java.util.Collection<fr.pcsoft.wdjava.ui.ChampObjet> champs, boolean visiblesSeuls)
+	{
+		int largeur = 0;
+		for(fr.pcsoft.wdjava.ui.ChampObjet objet : champs)
+			if(objet instanceof fr.pcsoft.wdjava.ui.champs.ChampAnchorable && (!visiblesSeuls || ((fr.pcsoft.wdjava.ui.champs.ChampAnchorable)objet)._isVisible()))
+			{
+				fr.pcsoft.wdjava.ui.champs.ChampAnchorable champ = (fr.pcsoft.wdjava.ui.champs.ChampAnchorable)objet;
+				largeur = Math.max(largeur, (int)champ.getCompConteneur().getX() + champ._getLargeur());
+			}
+		return largeur;
+	}
 }

@@ -151,8 +151,8 @@ public abstract class WDFenetre extends ParentWindow implements FenetreOuvrable,
 			if(c instanceof ChampAnchorable)
 				((ChampAnchorable)c).terminerInitialisation();
 		for(ChampObjet c : new ArrayList<ChampObjet>(getFils()))
-			if(c instanceof fr.pcsoft.wdjava.ui.champs.ChampBase)
-				((fr.pcsoft.wdjava.ui.champs.ChampBase)c).finInit();
+			if(c instanceof ChampAnchorable)
+				((ChampAnchorable)c).finInit();
 		activite.setContentView(contenu);
 		activite.setTitle(titre);
 		ActiviteUtils.setCurrentActivity(activite);

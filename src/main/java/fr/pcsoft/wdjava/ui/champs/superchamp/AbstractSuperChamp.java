@@ -14,7 +14,7 @@ import fr.pcsoft.wdjava.ui.ContainerManager;
 import fr.pcsoft.wdjava.ui.champs.ChampAnchorable;
 import fr.pcsoft.wdjava.ui.champs.ChampEventSource;
 import fr.pcsoft.wdjava.ui.champs.ChampHandle;
-import fr.pcsoft.wdjava.ui.champs.ChampVisitor;
+import fr.pcsoft.wdjava.ui.champs.ElementVisitor;
 import fr.pcsoft.wdjava.ui.champs.ToggleableField;
 import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreOuvrable;
 import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
@@ -100,13 +100,13 @@ abstract public class AbstractSuperChamp extends ToggleableField implements Cham
 	
 	@SuppressWarnings("unchecked")
 	@Override
-	public void parcourirObjetAPCode( ChampVisitor visiteur,boolean recursif )
+	public void parcourirObjetAPCode( ElementVisitor visiteur,boolean recursif )
 	{
 		conteneurManager.forEachElement( visiteur, recursif );
 	}
 
 	@Override
-	public void parcourirChamp( ChampVisitor visiteur,boolean recursif )
+	public void parcourirChamp( ElementVisitor visiteur,boolean recursif )
 	{
 		conteneurManager.forEachChamp( visiteur, recursif );
 	}
@@ -234,7 +234,7 @@ abstract public class AbstractSuperChamp extends ToggleableField implements Cham
 		int relatif = options & 2;
 		int deltaLargeur = newLargeurChamp - ( relatif > 0 ? largeurBase : _getLargeur() );
 		int deltaHauteur = newHauteurChamp - ( relatif > 0 ? hauteurBase : _getHauteur() );
-		conteneurManager.appliquerTaille( deltaLargeur, deltaHauteur, options );
+		conteneurManager.applyResizeAnchoring( deltaLargeur, deltaHauteur, options );
 		return super.setTailleChamp( newLargeurChamp, newHauteurChamp, options );
 	}
 
@@ -248,7 +248,7 @@ abstract public class AbstractSuperChamp extends ToggleableField implements Cham
 	@Override
 	public void appliquerAncrage( int deltaLargeur, int deltaHauteur, int deltaX, int deltaY, int flags )
 	{
-		conteneurManager.appliquerAncrage( deltaLargeur, deltaHauteur, deltaX, deltaY, flags );
+		conteneurManager.applyAnchoring( deltaLargeur, deltaHauteur, deltaX, deltaY, flags );
 	}
 	
 	/**
@@ -347,7 +347,7 @@ abstract public class AbstractSuperChamp extends ToggleableField implements Cham
 		ContainerManager manager = conteneurManager;
 		if( manager != null )
 		{
-			manager.release();
+			manager.releaseAll();
 			conteneurManager = null;
 		}
 	}

@@ -17,7 +17,7 @@ class SuperChampContainerView extends ChampContainerView
 	{
 		if( superChamp.cadre != null )
 		{
-			superChamp.cadre.dessiner( canvas, this, null );
+			superChamp.cadre.drawBackground( canvas, this, null );
 		}
 		super.dispatchDraw( canvas );
 	}
@@ -37,7 +37,7 @@ class SuperChampContainerView extends ChampContainerView
 	protected void onMeasure( int widthMeasureSpec, int heightMeasureSpec )
 	{
 		measureChildren( 0, 0 );
-		LayoutParams lp = getLayoutParams();
+		android.view.ViewGroup.LayoutParams lp = getLayoutParams();
 		setMeasuredDimension(
 				Math.max( MeasureSpec.getSize( widthMeasureSpec ), lp.width ),
 				Math.max( MeasureSpec.getSize( heightMeasureSpec ), lp.height ) );

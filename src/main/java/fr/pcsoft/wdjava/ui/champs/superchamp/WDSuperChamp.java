@@ -58,7 +58,7 @@ public class WDSuperChamp extends AbstractSuperChamp implements ScrollListener, 
 	{
 		super.terminerInitialisation();
 		updateLayout();
-		((WDFenetre)fenetreMere).requestActionBarVisibilityControlOnScroll(this);
+		((WDFenetre)getFenetreMere()).requestActionBarVisibilityControlOnScroll(this);
 	}
 
 	@Override
@@ -72,13 +72,13 @@ public class WDSuperChamp extends AbstractSuperChamp implements ScrollListener, 
 	@Override
 	public boolean canHandleWidthAnchoredToContentChildren()
 	{
-		return BitFlags.isSet( optionsChamp, 8 );
+		return BitFlags.isSet( getOption().getInt(), 8 );
 	}
 
 	@Override
 	public boolean canHandleHeightAnchoredToContentChildren()
 	{
-		return BitFlags.isSet( optionsChamp, 7 );
+		return BitFlags.isSet( getOption().getInt(), 7 );
 	}
 
 	@Override
@@ -340,7 +340,7 @@ public class WDSuperChamp extends AbstractSuperChamp implements ScrollListener, 
 	@Override
 	public void installerChamp( WDChamp champ )
 	{
-		principalView.addView( ((ChampAnchorable)champ).getCompConteneur() );
+		principalView.addView( champ.getVue( principalView.getContext() ) );
 	}
 
 	@Override
