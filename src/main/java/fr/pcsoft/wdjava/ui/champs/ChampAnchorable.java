@@ -1007,6 +1007,17 @@ public abstract class ChampAnchorable extends WindowOwner
 		return true;
 	}
 
+	/** Le champ adapte sa largeur (hauteur) à celle de ses champs ancrés à leur contenu : non par défaut. */
+	public boolean canHandleWidthAnchoredToContentChildren()
+	{
+		return false;
+	}
+
+	public boolean canHandleHeightAnchoredToContentChildren()
+	{
+		return false;
+	}
+
 	/** Taille que préfère le contenu du champ (pixels). */
 	protected int computePreferredWidth()
 	{

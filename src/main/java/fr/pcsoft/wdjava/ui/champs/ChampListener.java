@@ -15,9 +15,4 @@ public interface ChampListener
 	void onModification(ChampDescriptor champ);
 
 	void onVisibilityChanged(ChampDescriptor champ, boolean visible);
-
-	/** L'écouteur adapte sa largeur (hauteur) à celle de ses champs ancrés à leur contenu. */
-	boolean canHandleWidthAnchoredToContentChildren();
-
-	boolean canHandleHeightAnchoredToContentChildren();
 }
