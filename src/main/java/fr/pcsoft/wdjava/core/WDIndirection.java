@@ -34,8 +34,7 @@ public final class WDIndirection
 			return null;
 		ChampObjet courant = (ChampObjet)f;
 		for(int i = debut; i < parties.length && courant != null; i++)
-			courant = courant instanceof ChampConteneur ? ((ChampConteneur)courant).getFilsDirect(parties[i])
-				: courant instanceof fr.pcsoft.wdjava.core.ConteneurObjets ? ((fr.pcsoft.wdjava.core.ConteneurObjets)courant).getFilsDirect(parties[i]) : null;
+			courant = courant.getFilsDirect(parties[i]);
 		return courant;
 	}
 }

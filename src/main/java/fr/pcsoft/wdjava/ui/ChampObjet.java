@@ -235,4 +235,127 @@ public abstract class ChampObjet extends BaseObject implements ParentChamp
 	{
 		return false;
 	}
+
+	/** Options de conteneur de l'objet (ancrage des champs qu'il contient). */
+	protected int containerOptions = 0;
+
+	/** Fin de l'initialisation de l'objet (tous les objets de sa fenêtre sont créés). */
+	public void terminerInitialisation()
+	{
+	}
+
+	// Propriétés de taille (..Largeur, ..Hauteur et leurs valeurs initiale, minimale et maximale), ..VisibleInitial et
+	// ..CouleurFond : un objet sans vue n'en a pas (0, visible, sans effet).
+
+	public fr.pcsoft.wdjava.core.types.WDEntier4 getLargeur()
+	{
+		return new fr.pcsoft.wdjava.core.types.WDEntier4(0);
+	}
+
+	public void setLargeur(int largeur)
+	{
+	}
+
+	public fr.pcsoft.wdjava.core.types.WDEntier4 getLargeurInitiale()
+	{
+		return new fr.pcsoft.wdjava.core.types.WDEntier4(0);
+	}
+
+	public void setLargeurInitiale(int largeur)
+	{
+	}
+
+	public fr.pcsoft.wdjava.core.types.WDEntier4 getLargeurMin()
+	{
+		return new fr.pcsoft.wdjava.core.types.WDEntier4(0);
+	}
+
+	public void setLargeurMin(int largeur)
+	{
+	}
+
+	public fr.pcsoft.wdjava.core.types.WDEntier4 getLargeurMax()
+	{
+		return new fr.pcsoft.wdjava.core.types.WDEntier4(0);
+	}
+
+	public void setLargeurMax(int largeur)
+	{
+	}
+
+	public fr.pcsoft.wdjava.core.types.WDEntier4 getHauteur()
+	{
+		return new fr.pcsoft.wdjava.core.types.WDEntier4(0);
+	}
+
+	public void setHauteur(int hauteur)
+	{
+	}
+
+	public fr.pcsoft.wdjava.core.types.WDEntier4 getHauteurInitiale()
+	{
+		return new fr.pcsoft.wdjava.core.types.WDEntier4(0);
+	}
+
+	public void setHauteurInitiale(int hauteur)
+	{
+	}
+
+	public fr.pcsoft.wdjava.core.types.WDEntier4 getHauteurMin()
+	{
+		return new fr.pcsoft.wdjava.core.types.WDEntier4(0);
+	}
+
+	public void setHauteurMin(int hauteur)
+	{
+	}
+
+	public fr.pcsoft.wdjava.core.types.WDEntier4 getHauteurMax()
+	{
+		return new fr.pcsoft.wdjava.core.types.WDEntier4(0);
+	}
+
+	public void setHauteurMax(int hauteur)
+	{
+	}
+
+	public fr.pcsoft.wdjava.core.types.WDBooleen getVisibleInitial()
+	{
+		return new fr.pcsoft.wdjava.core.types.WDBooleen(true);
+	}
+
+	public void setVisibleInitial(boolean visible)
+	{
+	}
+
+	public fr.pcsoft.wdjava.core.types.WDEntier4 getCouleurFond()
+	{
+		return new fr.pcsoft.wdjava.core.types.WDEntier4(0);
+	}
+
+	public void setCouleurFond(int couleur)
+	{
+	}
+
+	/** L'objet contient d'autres objets : non par défaut. */
+	public boolean isConteneur()
+	{
+		return false;
+	}
+
+	/** Ajoute un objet fils sous son nom : un objet sans fils n'en prend pas. */
+	public void ajouter(String nom, ChampObjet fils)
+	{
+	}
+
+	/** Le fils direct de ce nom, <code>null</code> pour un objet sans fils. */
+	public ChampObjet getFilsDirect(String nom)
+	{
+		return null;
+	}
+
+	public java.util.Iterator getLstFils()
+	{
+		return java.util.Collections.emptyIterator();
+	}
 }

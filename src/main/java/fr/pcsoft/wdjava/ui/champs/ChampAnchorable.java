@@ -944,24 +944,29 @@ public abstract class ChampAnchorable extends WindowOwner
 	}
 
 	/** Bornes de la taille du champ (pixels) : sans borne par défaut. */
+	protected int largeurMin = 0;
+	protected int largeurMax = Integer.MAX_VALUE;
+	protected int hauteurMin = 0;
+	protected int hauteurMax = Integer.MAX_VALUE;
+
 	public int _getLargeurMin()
 	{
-		return 0;
+		return largeurMin;
 	}
 
 	public int _getLargeurMax()
 	{
-		return Integer.MAX_VALUE;
+		return largeurMax;
 	}
 
 	public int _getHauteurMin()
 	{
-		return 0;
+		return hauteurMin;
 	}
 
 	public int _getHauteurMax()
 	{
-		return Integer.MAX_VALUE;
+		return hauteurMax;
 	}
 
 	/** Taille utile (pixels) : celle du champ pour un champ qui ne défile pas. */
@@ -1063,5 +1068,53 @@ public abstract class ChampAnchorable extends WindowOwner
 	{
 		init();
 		postInit();
+	}
+
+	/** Propriétés Largeur et Hauteur, dans l'unité d'affichage de la fenêtre. */
+	@Override
+	public WDEntier4 getLargeur()
+	{
+		return new WDEntier4(DisplayUtils.depuisPixels(_getLargeur(), 1, getDisplayUnit()));
+	}
+
+	@Override
+	public WDEntier4 getHauteur()
+	{
+		return new WDEntier4(DisplayUtils.depuisPixels(_getHauteur(), 1, getDisplayUnit()));
+	}
+
+	/**
+	 * Un champ contenu demande à changer de largeur (hauteur) de <code>delta</code> pixels : renvoie ce que le champ
+	 * lui accorde ; un champ qui ne dispose pas ses champs accorde tout.
+	 */
+	public int adjustChildWidthChange(ChampAnchorable champ, int delta)
+	{
+		return delta;
+	}
+
+	public int adjustChildHeightChange(ChampAnchorable champ, int delta)
+	{
+		return delta;
+	}
+
+	/** Le champ grandit de la taille donnée (pixels) : un champ qui ne dispose pas ses voisins n'a rien à déplacer. */
+	protected void makeRoom(int largeur, int hauteur)
+	{
+	}
+
+	/** Montre ou cache la vue du champ, sans changer sa propriété Visible. */
+	protected void setVisibleInternal(boolean visible)
+	{
+		getCompConteneur().setVisibility(visible ? View.VISIBLE : View.GONE);
+	}
+
+	/** Propriété MargeInterCellules : un champ sans cellules n'en a pas. */
+	public WDObjet getMargeInterCellules()
+	{
+		return new WDEntier4(0);
+	}
+
+	public void setMargeInterCellules(int marge)
+	{
 	}
 }

@@ -172,18 +172,56 @@ public class ViewUtils
 		scroll.addView(voulu);
 	}
 
-	/** Donne à la vue la taille donnée (pixels). */
-	public static void setTailleVue(android.view.View vue, int largeur, int hauteur)
+	/** Donne à la vue la taille donnée (pixels) ; renvoie vrai si sa taille a changé. */
+	public static boolean setTailleVue(android.view.View vue, int largeur, int hauteur)
 	{
 		android.view.ViewGroup.LayoutParams params = vue.getLayoutParams();
 		if(params == null)
 			vue.setLayoutParams(new android.view.ViewGroup.LayoutParams(largeur, hauteur));
+		else if(params.width == largeur && params.height == hauteur)
+			return false;
 		else
 		{
 			params.width = largeur;
 			params.height = hauteur;
 			vue.requestLayout();
 		}
+		return true;
+	}
+
+	/** Largeur (hauteur) de la vue en pixels : celle qui lui est donnée, sinon celle qu'elle a. */
+	public static int getWidth(android.view.View vue)
+	{
+		android.view.ViewGroup.LayoutParams params = vue.getLayoutParams();
+		return params != null && params.width >= 0 ? params.width : vue.getWidth();
+	}
+
+	public static int getHeight(android.view.View vue)
+	{
+		android.view.ViewGroup.LayoutParams params = vue.getLayoutParams();
+		return params != null && params.height >= 0 ? params.height : vue.getHeight();
+	}
+
+	/**
+	 * De combien les champs donnés ont grandi en hauteur (largeur) depuis leur création : le plus grand écart, en
+	 * pixels ; seuls les champs visibles comptent si demandé.
+	 */
+	public static int computeHeightDelta(java.util.List<fr.pcsoft.wdjava.ui.champs.ChampAnchorable> champs, boolean visiblesSeuls)
+	{
+		int delta = 0;
+		for(fr.pcsoft.wdjava.ui.champs.ChampAnchorable champ : champs)
+			if(!visiblesSeuls || champ._isVisible())
+				delta = Math.max(delta, champ._getHauteur() - champ._getHauteurInitiale());
+		return delta;
+	}
+
+	public static int computeWidthDelta(java.util.List<fr.pcsoft.wdjava.ui.champs.ChampAnchorable> champs, boolean visiblesSeuls)
+	{
+		int delta = 0;
+		for(fr.pcsoft.wdjava.ui.champs.ChampAnchorable champ : champs)
+			if(!visiblesSeuls || champ._isVisible())
+				delta = Math.max(delta, champ._getLargeur() - champ._getLargeurInitiale());
+		return delta;
 	}
 
 	/**

@@ -544,4 +544,10 @@ public abstract class WDFenetre extends ParentWindow implements FenetreOuvrable,
 	public void requestActionBarVisibilityControlOnScroll(fr.pcsoft.wdjava.ui.champs.ChampAnchorable champ)
 	{
 	}
+
+	/** La fenêtre affichée a reçu sa taille : ses champs peuvent se disposer tout de suite. */
+	public boolean isTailleInitialeFixee()
+	{
+		return activite != null && activite.getWindow().getDecorView().getWidth() > 0;
+	}
 }

@@ -41,7 +41,7 @@ public final class BorderedLinearLayout extends LinearLayout {
     protected void dispatchDraw(Canvas canvas) {
         // On dessine si besoin le cadre autours
         if (border != null) {
-            border.draw(canvas, this, null);
+            border.drawBackground(canvas, this, null);
         }
         super.dispatchDraw(canvas);
     }

@@ -95,7 +95,7 @@ public class WDCellule extends ChampObjet implements ChampListener
 	  boolean f=false;
 	  if( disposition.getLayoutMode()==0 )
 	  {
-	    f=BitFlags.hasFlag( _descriptor.getAnchorOptions(), 8 );
+	    f=BitFlags.isSet( _descriptor.getAnchorOptions(), 8 );
 	  }
 	  return f;
 	}
@@ -105,7 +105,7 @@ public class WDCellule extends ChampObjet implements ChampListener
 		boolean f=false;
     if( disposition.getLayoutMode()==1 )
     {
-      f=BitFlags.hasFlag( _descriptor.getAnchorOptions(), 7 );
+      f=BitFlags.isSet( _descriptor.getAnchorOptions(), 7 );
     }
     return f;
 	}
@@ -189,7 +189,7 @@ public class WDCellule extends ChampObjet implements ChampListener
 			while( ilg>i )
 			{
 				ChampAnchorable champ=(ChampAnchorable) champs.get( i++ );
-				if( StringUtils.comparer( champ.getName(), _sNom,20)==0 )
+				if( StringUtils.compare( champ.getName(), _sNom,20)==0 )
 				{
 					return champ;
 				}
@@ -270,7 +270,7 @@ public class WDCellule extends ChampObjet implements ChampListener
 	@Override
 	public String getNomType()
 	{
-		return MessageFormatter.getString(dictionnaireMessage[6], new String[0]);
+		return MessageFormatter.getMessage(dictionnaireMessage[6], new String[0]);
 	}
 	
 	@Override
@@ -279,14 +279,14 @@ public class WDCellule extends ChampObjet implements ChampListener
 		String s=MessageFormatter.getMessage(dictionnaireMessage[3],getNomType());
 		s+="\n"+MessageFormatter.getMessage(dictionnaireMessage[2],getName(),getNomType());
 		s+=" "+MessageFormatter.getMessage(dictionnaireMessage[1],new String[0]);
-		WDErreurManager.signalerErreur(s);
+		WDErreurManager.signalError(s);
 	}
 	@Override
 	public WDObjet getValeur()
 	{
 		String s=MessageFormatter.getMessage(dictionnaireMessage[4],getNomType());
 		s+="\n"+MessageFormatter.getMessage(dictionnaireMessage[5],getNomType());
-		WDErreurManager.signalerErreur(s);
+		WDErreurManager.signalError(s);
 		return null;
 	}
 	
@@ -378,7 +378,7 @@ public class WDCellule extends ChampObjet implements ChampListener
 	@Override
 	public void setLargeurInitiale(int _largeur)
 	{
-	  WDErreurManager.signalerErreur(MessageFormatter.getMessage(dictionnaireMessage[0], EWDPropriete.PROP_LARGEURINITIALE.getNom()));
+	  WDErreurManager.signalError(MessageFormatter.getMessage(dictionnaireMessage[0], EWDPropriete.PROP_LARGEURINITIALE.getNom()));
 	}
 	
 	/**
@@ -462,7 +462,7 @@ public class WDCellule extends ChampObjet implements ChampListener
 	@Override
 	public void setHauteurInitiale(int _hauteur)
 	{
-	  WDErreurManager.signalerErreur(MessageFormatter.getMessage(dictionnaireMessage[0], EWDPropriete.PROP_HAUTEURINITIALE.getNom()));
+	  WDErreurManager.signalError(MessageFormatter.getMessage(dictionnaireMessage[0], EWDPropriete.PROP_HAUTEURINITIALE.getNom()));
 	}
 	
 	/**
@@ -532,7 +532,7 @@ public class WDCellule extends ChampObjet implements ChampListener
 	{
 	  if( disposition!=null && disposition.isFenetreCree() )
 	  {
-	    WDErreurManager.signalerErreur(MessageFormatter.getMessage(dictionnaireMessage[0], EWDPropriete.PROP_VISIBLEINITIAL.getNom()));
+	    WDErreurManager.signalError(MessageFormatter.getMessage(dictionnaireMessage[0], EWDPropriete.PROP_VISIBLEINITIAL.getNom()));
 	  }
 	  visibleInitial=_b;
 	  setVisible( _b );
@@ -549,12 +549,12 @@ public class WDCellule extends ChampObjet implements ChampListener
 
 	public final int getWidth()
 	{
-		return ViewUtils.getViewWidth(cellView);
+		return ViewUtils.getWidth(cellView);
 	}
 	
 	public final int getHeight()
 	{
-		return ViewUtils.getViewHeight(cellView);
+		return ViewUtils.getHeight(cellView);
 	}
 	
 	public final void setSize( int _width, int _height, final int _flag )
@@ -593,7 +593,7 @@ public class WDCellule extends ChampObjet implements ChampListener
 			oldW=getWidth();
 			oldH=getHeight();
 		}
-		if( ViewUtils.setViewSize(cellView, _width, _height) )
+		if( ViewUtils.setTailleVue(cellView, _width, _height) )
 		{
 			// Cellule affectivement redimentionnée, il faut le traiter
 			Iterator it=champs.iterator();
@@ -602,7 +602,7 @@ public class WDCellule extends ChampObjet implements ChampListener
 			int flag=( (_flag&2)>0 ? 15 : 0 );
 			while( it.hasNext() )
 			{
-				((ChampAnchorable)it.next()).ancrer(oldW, oldH, 0, 0, flag);
+				((ChampAnchorable)it.next()).appliquerAncrage(oldW, oldH, 0, 0, flag);
 			}
 			if( (_flag&1)==0 )
 			{

@@ -22,7 +22,7 @@ import fr.pcsoft.wdjava.ui.champs.ElementVisitor;
 import fr.pcsoft.wdjava.ui.champs.ToggleableField;
 import fr.pcsoft.wdjava.ui.champs.WDChamp;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
-import fr.pcsoft.wdjava.ui.champs.zml.ZMLElement;
+import fr.pcsoft.wdjava.ui.champs.zml.ZoneMultiligne;
 import fr.pcsoft.wdjava.ui.scroll.HorizontalScrollWrapper;
 import fr.pcsoft.wdjava.ui.scroll.ScrollWrapper;
 import fr.pcsoft.wdjava.ui.scroll.VerticalScrollWrapper;
@@ -92,7 +92,7 @@ public class WDChampDisposition extends ToggleableField implements ChampEventSou
 
     @Override
     public void setValeur(WDObjet newValue) {
-        WDErreurManager.declencherErreur(new StringBuffer(MessageFormatter.format(messages[2], this.getNomType())).append("\n").append(MessageFormatter.format(messages[3], this.getName(), this.getNomType())).append(" ").append(MessageFormatter.format(messages[1])).toString());
+        WDErreurManager.raiseError(new StringBuffer(MessageFormatter.format(messages[2], this.getNomType())).append("\n").append(MessageFormatter.format(messages[3], this.getName(), this.getNomType())).append(" ").append(MessageFormatter.format(messages[1])).toString());
     }
 
     @Override
@@ -222,7 +222,7 @@ public class WDChampDisposition extends ToggleableField implements ChampEventSou
                             final int availableWidth = ViewUtils.getWidth((View) scrollWrapper) - (((View) scrollWrapper).getPaddingLeft() + ((View) scrollWrapper).getPaddingRight());
 
                             final int adjustedWidth = Math.max(totalSize, availableWidth);
-                            ViewUtils.setLayoutSize(layout, adjustedWidth, ViewGroup.LayoutParams.MATCH_PARENT);
+                            ViewUtils.setTailleVue(layout, adjustedWidth, ViewGroup.LayoutParams.MATCH_PARENT);
                             if (totalSize < availableWidth && (fitToContent || fixedSize)) {
                                 // La taille demandée est inférieure à la taille disponible
                                 // On tente d'appliquer la réduction sur la taille du champ
@@ -305,7 +305,7 @@ public class WDChampDisposition extends ToggleableField implements ChampEventSou
                                     (((View) scrollWrapper).getPaddingTop() + ((View) scrollWrapper).getPaddingBottom());
 
                             final int adjustedHeight = Math.max(totalSize, availableHeight);
-                            ViewUtils.setLayoutSize(layout, ViewGroup.LayoutParams.MATCH_PARENT, adjustedHeight);
+                            ViewUtils.setTailleVue(layout, ViewGroup.LayoutParams.MATCH_PARENT, adjustedHeight);
                             if (totalSize < availableHeight && (fitToContent || fixedSize)) {
                                 // La taille demandée est inférieure à la taille disponible
                                 // On tente d'appliquer la réduction sur la taille du champ
@@ -377,7 +377,7 @@ public class WDChampDisposition extends ToggleableField implements ChampEventSou
 
     @Override
     public WDObjet getValeur() {
-        WDErreurManager.declencherErreur(new StringBuffer(MessageFormatter.format(messages[5], this.getNomType())).append("\n").append(MessageFormatter.format(messages[4], this.getNomType())).toString());
+        WDErreurManager.raiseError(new StringBuffer(MessageFormatter.format(messages[5], this.getNomType())).append("\n").append(MessageFormatter.format(messages[4], this.getNomType())).toString());
         return null;
     }
 
@@ -551,13 +551,13 @@ public class WDChampDisposition extends ToggleableField implements ChampEventSou
     public WDObjet get(int index) {
         int cellCount = getCellCount();
         if ((index < 0) || index > cellCount) {
-            WDErreurManager.declencherErreurDetaillee(new String[]{MessageFormatter.format(messages[7], String.valueOf(index)), MessageFormatter.format(messages[6], getName(), String.valueOf(1), String.valueOf(cellCount))});
+            WDErreurManager.raiseError(new String[]{MessageFormatter.format(messages[7], String.valueOf(index)), MessageFormatter.format(messages[6], getName(), String.valueOf(1), String.valueOf(cellCount))});
         }
         return cellules.get(DataConversions.toZeroBased(index));
     }
 
     @Override
-    public void adapterHauteurPourZML(ZMLElement champZML, int hauteur) {
+    public void adapterHauteurPourZML(ZoneMultiligne champZML, int hauteur) {
         for (WDCellule cellule : cellules) {
             if (cellule.containsChamp((ChampAnchorable) champZML)) {
                 cellule.setSize(cellule.getWidth(), hauteur, 0);

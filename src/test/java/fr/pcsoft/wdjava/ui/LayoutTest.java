@@ -1,0 +1,123 @@
+package fr.pcsoft.wdjava.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.example.demo.RunExample;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import fr.pcsoft.wdjava.AppTestBase;
+import fr.pcsoft.wdjava.api.WDAPIDivers_Commun;
+import fr.pcsoft.wdjava.core.erreur.WDException;
+import fr.pcsoft.wdjava.ui.activite.WDActivite;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WindowMode;
+import fr.pcsoft.wdjava.ui.champs.image.WDChampImage;
+import fr.pcsoft.wdjava.ui.champs.layout.WDCellule;
+import fr.pcsoft.wdjava.ui.champs.layout.WDChampDisposition;
+
+/**
+ * A vertical layout of two cells in a window: the cells are stacked at their heights and the layout takes the height
+ * of its content; a hidden cell gives its room back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LayoutTest extends AppTestBase
+{
+	public static class FEN_Disposition extends WDFenetre
+	{
+		final WDChampImage IMG_Haut = new WDChampImage();
+		final WDChampImage IMG_Bas = new WDChampImage();
+
+		{
+			IMG_Haut.setName("IMG_Haut");
+			IMG_Bas.setName("IMG_Bas");
+		}
+
+		final WDCellule CELL_Haut = new WDCellule()
+		{
+			{
+				setTailleInitiale(300, 40);
+				ajouterChamp(IMG_Haut);
+			}
+		};
+		final WDCellule CELL_Bas = new WDCellule()
+		{
+			{
+				setTailleInitiale(300, 60);
+				ajouterChamp(IMG_Bas);
+			}
+		};
+		// vertical, cells from the top, fitted to the content, no margin, shrinking with it
+		final WDChampDisposition DISP_Fiche = new WDChampDisposition()
+		{
+			{
+				setParamDisposition(1, 0, 3, 0, true);
+				ajouterCellule(CELL_Haut);
+				ajouterCellule(CELL_Bas);
+			}
+		};
+
+		public FEN_Disposition()
+		{
+			super("FEN_Disposition");
+		}
+
+		@Override
+		protected void initialiserChamps()
+		{
+			DISP_Fiche.setName("DISP_Fiche");
+			ajouterChamp(DISP_Fiche);
+			DISP_Fiche.setTailleChamp(300, 10, 0);
+		}
+	}
+
+	@Test
+	public void cellsAreStackedAndTheLayoutFitsItsContent()
+	{
+		RunExample.start();
+		FEN_Disposition fen = new FEN_Disposition();
+		fen.ouvre(WindowMode.NON_MODALE, null);
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Robolectric.buildActivity(WDActivite.class, intent).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		ViewGroup vue = (ViewGroup)fen.DISP_Fiche.getCompConteneur();
+		assertTrue(vue.isShown());
+		assertEquals(2, vue.getChildCount());
+		assertSame(fen.CELL_Haut.getCellView(), vue.getChildAt(0));
+		assertEquals(100, fen.DISP_Fiche._getHauteur());
+		assertEquals(0, fen.CELL_Haut.getCellView().getTop());
+		assertEquals(40, fen.CELL_Bas.getCellView().getTop());
+		assertSame(fen.CELL_Bas, fen.DISP_Fiche.get(2));
+		assertTrue(WDAPIDivers_Commun.champExiste("FEN_Disposition.DISP_Fiche.IMG_Bas").getBoolean());
+
+		// a hidden cell gives its height back
+		fen.CELL_Haut.setVisible(false);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, fen.CELL_Haut.getCellView().getVisibility());
+		assertEquals(60, fen.DISP_Fiche._getHauteur());
+
+		// there is no third cell
+		try
+		{
+			fen.DISP_Fiche.get(3);
+			fail("no third cell");
+		}
+		catch(WDException e)
+		{
+		}
+	}
+}
