@@ -2511,4 +2511,15 @@ public class DataConversions {
    public static WDObjet convertir(String texte) {
       return new fr.pcsoft.wdjava.core.types.WDChaine(texte);
    }
+
+   /**
+    * Position de défilement en pixels d'une position WLangage (unités de l'éditeur), et inversement.
+    */
+   public static int toScrollValue(int position) {
+      return (int)Math.floor(position * android.content.res.Resources.getSystem().getDisplayMetrics().density);
+   }
+
+   public static int fromScrollValue(int pixels) {
+      return Math.round(pixels / android.content.res.Resources.getSystem().getDisplayMetrics().density);
+   }
 }
