@@ -235,4 +235,19 @@ public abstract class ChampObjet extends BaseObject implements ParentChamp
 	{
 		return false;
 	}
+
+	/** Initialisation of the object, once the controls of its window are created. */
+	protected void init()
+	{
+	}
+
+	/** Follows the initialisation of the object. */
+	protected void postInit()
+	{
+	}
+
+	/** The window's code has set the object up. */
+	public void finInit()
+	{
+	}
 }

@@ -203,4 +203,23 @@ public abstract class ContainerManager
         }
     }
 		
+
+    /** Initialisation of the container's elements. */
+    public void initAll() {
+        for (final ChampObjet objet : new ArrayList<ChampObjet>(this.children.values())) {
+            objet.init();
+        }
+    }
+
+    public void postInitAll() {
+        for (final ChampObjet objet : new ArrayList<ChampObjet>(this.children.values())) {
+            objet.postInit();
+        }
+    }
+
+    public void finInitAll() {
+        for (final ChampObjet objet : new ArrayList<ChampObjet>(this.children.values())) {
+            objet.finInit();
+        }
+    }
 }// class ContainerManager

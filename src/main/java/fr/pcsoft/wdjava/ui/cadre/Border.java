@@ -67,4 +67,9 @@ public interface Border
 	default void drawForeground(Canvas canvas, View vue)
 	{
 	}
+
+	/** Colour of the frame (property Couleur of its control); a frame without a colour of its own keeps none. */
+	default void setCouleur(int couleur)
+	{
+	}
 }

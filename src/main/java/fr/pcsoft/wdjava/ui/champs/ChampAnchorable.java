@@ -790,4 +790,91 @@ public abstract class ChampAnchorable extends WindowOwner
 	public void sourceToScreen(String nomSource)
 	{
 	}
+
+	/** A change of layout (anchoring, template) is being applied to the control. */
+	public boolean isChangementAgencementEnCours()
+	{
+		return false;
+	}
+
+	public void repeindreChamp()
+	{
+		View vue = getCompPrincipal();
+		if (vue != null)
+			vue.invalidate();
+	}
+
+	/** Container handle that the control's modification is passed on to, or <code>null</code>. */
+	public ChampHandle champHandle = null;
+
+	/** Starts listening for the user's modifications, when the control has a modification event. */
+	public void activerEcouteurModification()
+	{
+	}
+
+	/** A container control holds other controls (tab, layout, super-control). */
+	public boolean isConteneur()
+	{
+		return false;
+	}
+
+	public boolean isOnglet()
+	{
+		return false;
+	}
+
+	/** Controls that the control holds: none for a simple control. */
+	public java.util.Iterator getLstFils()
+	{
+		return java.util.Collections.emptyIterator();
+	}
+
+	/** Adds a control to the control: only a container holds others. */
+	public void ajouter(String nom, ChampObjet champ)
+	{
+	}
+
+	/** Direct child of the control with this name, <code>null</code> without one. */
+	public ChampObjet getFilsDirect(String nom)
+	{
+		return null;
+	}
+
+	/** Property ScrollAuDoigt: the content of the control follows the finger. */
+	public void setScrollAuDoigt(boolean scroll)
+	{
+	}
+
+	public WDObjet getScrollAuDoigt()
+	{
+		return new WDBooleen(false);
+	}
+
+	/** Size of the control in its window's description, in pixels. */
+	protected int largeurComposant = 0;
+	protected int hauteurComposant = 0;
+
+	/** Current width and height of the control, in pixels. */
+	public int _getLargeur()
+	{
+		ViewGroup.LayoutParams params = getCompConteneur().getLayoutParams();
+		return params != null && params.width >= 0 ? params.width : getCompConteneur().getWidth();
+	}
+
+	public int _getHauteur()
+	{
+		ViewGroup.LayoutParams params = getCompConteneur().getLayoutParams();
+		return params != null && params.height >= 0 ? params.height : getCompConteneur().getHeight();
+	}
+
+	/**
+	 * Moves the control to the given position (pixels, in its container); true when the position was applied.
+	 */
+	public boolean setPositionChamp(int x, int y, int options)
+	{
+		View vue = getCompConteneur();
+		vue.setX(x);
+		vue.setY(y);
+		return true;
+	}
 }

@@ -34,24 +34,6 @@ public abstract class ChampBase extends ChampAnchorable
 		this.persistant = persistant;
 	}
 
-	/** The window's code has set the control up. */
-	public void finInit()
-	{
-	}
-
-	/** A change of layout (anchoring, template) is being applied to the control. */
-	public boolean isChangementAgencementEnCours()
-	{
-		return false;
-	}
-
-	public void repeindreChamp()
-	{
-		android.view.View vue = getCompPrincipal();
-		if (vue != null)
-			vue.invalidate();
-	}
-
 	/** Saves the value of a persistent control. */
 	public void sauverValeur()
 	{

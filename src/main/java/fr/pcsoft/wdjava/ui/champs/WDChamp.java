@@ -74,4 +74,12 @@ public abstract class WDChamp extends ChampBase
 	public void onCreateWindow()
 	{
 	}
+
+	/** The view that holds the control in its container: its own view. */
+	@Override
+	public View getCompConteneur()
+	{
+		Context contexte = fr.pcsoft.wdjava.ui.activite.ActiviteUtils.getCurrentActivity();
+		return getVue(contexte != null ? contexte : fr.pcsoft.wdjava.core.application.ApplicationManager.getInstance().getContext());
+	}
 }

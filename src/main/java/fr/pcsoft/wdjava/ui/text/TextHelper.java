@@ -18,4 +18,10 @@ public final class TextHelper
 	{
 		return Html.fromHtml(texte, Html.FROM_HTML_MODE_LEGACY);
 	}
+
+	/** Shows the text in the view, styled when it holds markup. */
+	public static void setText(android.widget.TextView vue, String texte)
+	{
+		vue.setText(MarkupChecker.containsMarkup(texte) ? toStyledText(texte) : texte);
+	}
 }

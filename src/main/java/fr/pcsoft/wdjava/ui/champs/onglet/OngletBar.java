@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import fr.pcsoft.wdjava.core.debug.DebugChecks;
 import fr.pcsoft.wdjava.ui.text.TextHelper;
 import fr.pcsoft.wdjava.ui.style.ElementStyle;
-import fr.pcsoft.wdjava.ui.utils.ViewUtils;
 
 import java.util.LinkedList;
 
@@ -177,11 +176,11 @@ public abstract class OngletBar extends LinearLayout {
 		}
 		// Recyclage des styles
 		if( this.normalStyle!=null ) {
-			this.normalStyle.recycle();
+			this.normalStyle.release();
 			this.normalStyle = null;
 		}
 		if( this.selectedStyle!=null ) {
-			this.selectedStyle.recycle();
+			this.selectedStyle.release();
 			this.selectedStyle = null;
 		}
 		// Suppression de tout les éléments de la vue
@@ -271,7 +270,7 @@ public abstract class OngletBar extends LinearLayout {
 		}
 		TabStripView tabbar = findTabStrip();
 		if( tabbar!=null ) {
-			ViewUtils.setViewEnabled(tabbar.getTabView(tabIndex), newStatus!=4);
+			tabbar.getTabView(tabIndex).setEnabled(newStatus!=4);
 		}
 	}
 

@@ -75,4 +75,7 @@ class OngletPagerAdapter extends PagerAdapter {
 		this.pagerTabs = ongletTabs;
 	}
 
+	static int getLastPosition(OngletPagerAdapter adapter) {
+		return adapter.lastPosition;
+	}
 }

@@ -62,14 +62,14 @@ public class PagerTabs extends OngletBar
 			TitleStripView.setDrawDivider(mTopBar, false);
 			if (StringUtils.isEmpty(getLabel())) {
 				if(normalStyle != null) {
-					mTopBar.setTabIndicatorColor(((CellBorderStyle) normalStyle.getProperty(2, false)).getColor());
+					mTopBar.setTabIndicatorColor(((CellBorderStyle) normalStyle.getProperty(2)).getColor());
 					Paint denormalPaint = new Paint();
 					TitleStripView.setDividerPaint(mTopBar, denormalPaint);
 					TitleStripView.getDividerPaint(mTopBar).setStyle(Paint.Style.FILL);
-					TitleStripView.getDividerPaint(mTopBar).setColor(((CellBorderStyle) normalStyle.getProperty(3, false)).getColor());
+					TitleStripView.getDividerPaint(mTopBar).setColor(((CellBorderStyle) normalStyle.getProperty(3)).getColor());
 				}
 				if(selectedStyle != null) {
-					mTopBar.setBackgroundColor(((CellBorderStyle) selectedStyle.getProperty(3, false)).getColor());
+					mTopBar.setBackgroundColor(((CellBorderStyle) selectedStyle.getProperty(3)).getColor());
 				}
 			} else {
 				try {

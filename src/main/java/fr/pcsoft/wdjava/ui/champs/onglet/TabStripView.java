@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import fr.pcsoft.wdjava.ui.activite.ActiviteUtils;
 import fr.pcsoft.wdjava.ui.text.TextHelper;
-import fr.pcsoft.wdjava.ui.utils.ViewUtils;
 
 /**
  * Affichage des onglets.
@@ -79,7 +78,7 @@ public class TabStripView extends HorizontalScrollView implements View.OnClickLi
 
 			volet = manager.get(i);
 			// Activation/Désactivation (4 : volet désactivé)
-			ViewUtils.setViewEnabled(currentTab, volet._getEtat()!=4);
+			currentTab.setEnabled(volet._getEtat()!=4);
 			// Titre
 			TextHelper.setText(currentTab, volet._getLibelle());
 			// Icône de l'onglet

@@ -80,14 +80,14 @@ final class TabView extends TextView
 	}
 
 	final void applyStyle(ElementStyle style) {
-		setTextColor(((CellBorderStyle) style.getProperty(2, false)).getColor());
-		SystemFont textFont = (SystemFont) style.getProperty(4, true);
-		textFont.applyToTextView(this);
+		setTextColor(((CellBorderStyle) style.getProperty(2)).getColor());
+		SystemFont textFont = (SystemFont) style.getProperty(4);
+		textFont.apply(this);
 		Drawable background = getBackground();
 		if(background == null || (background instanceof ColorDrawable)) {
-			setBackgroundColor(((CellBorderStyle) style.getProperty(3, false)).getColor());
+			setBackgroundColor(((CellBorderStyle) style.getProperty(3)).getColor());
 		}
-		ViewUtils.applyProperty(this, ((Integer) style.getProperty(6, false)).intValue());
+		ViewUtils.applyTextOptions(this, ((Integer) style.getProperty(6)).intValue());
 	}
 
 	@Override

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import fr.pcsoft.wdjava.core.debug.DebugChecks;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.image.DrawableLoader;
-import fr.pcsoft.wdjava.ui.utils.ViewUtils;
 
 import java.lang.reflect.Field;
 
@@ -27,7 +26,7 @@ class TitleStripView extends PagerTabStrip {
 	public boolean onTouchEvent(MotionEvent event) {
 		if( (event.getAction() & MotionEvent.ACTION_MASK)==MotionEvent.ACTION_DOWN ) {
 			if( isEnabled() ) {
-				this.pagerTabs.getParent().requestDisallowInterceptTouchEvent(true);
+				this.bar.getParent().requestDisallowInterceptTouchEvent(true);
 			}
 		}
 		return super.onTouchEvent(event);
@@ -46,7 +45,7 @@ class TitleStripView extends PagerTabStrip {
 	/**
 	 * Référence croisée.
 	 */
-	final PagerTabs		pagerTabs;
+	final PagerTabs		bar;
 
 	private TextView 	firstLabel 		= null;
 	private TextView 	secondLabel 	= null;
@@ -56,7 +55,7 @@ class TitleStripView extends PagerTabStrip {
 
 	TitleStripView(PagerTabs ongletTabs, Context context) {
 		super(context);
-		this.pagerTabs	= ongletTabs;
+		this.bar	= ongletTabs;
 		// On cherche les labels dans le layout interne
 		int childCount 	= getChildCount();
 		View child;
@@ -113,11 +112,11 @@ class TitleStripView extends PagerTabStrip {
 	}
 
 	private final void styleLabel(TextView wdLabel, String textureValue) {
-		Drawable texture = DrawableLoader.load(textureValue);
+		Drawable texture = DrawableLoader.loadDrawable(textureValue);
 		if( texture!=null ) {
 			wdLabel.setBackgroundDrawable(texture);
 			wdLabel.setPadding(wdLabel.getPaddingLeft()+PagerTabs.tabHeightDp/2,wdLabel.getPaddingTop(),wdLabel.getPaddingRight()+PagerTabs.tabHeightDp/2,wdLabel.getPaddingBottom());
-			ViewUtils.setLayerMode(wdLabel, 1);
+			wdLabel.setLayerType(1, null);
 		}
 	}
 
@@ -142,4 +141,27 @@ class TitleStripView extends PagerTabStrip {
 		encodedStrings[3] = decrypt(toXorChars(""));
 	}
 
+	static TextView getFirstLabel(TitleStripView strip) {
+		return strip.firstLabel;
+	}
+
+	static TextView getSecondLabel(TitleStripView strip) {
+		return strip.secondLabel;
+	}
+
+	static TextView getThirdLabel(TitleStripView strip) {
+		return strip.thirdLabel;
+	}
+
+	static void setDrawDivider(TitleStripView strip, boolean drawDivider) {
+		strip.drawDivider = drawDivider;
+	}
+
+	static Paint getDividerPaint(TitleStripView strip) {
+		return strip.dividerPaint;
+	}
+
+	static void setDividerPaint(TitleStripView strip, Paint paint) {
+		strip.dividerPaint = paint;
+	}
 }

@@ -44,19 +44,19 @@ class TitleWatcher implements TextWatcher
 		} else {
 			if(label == TitleStripView.getFirstLabel(strip) || label == TitleStripView.getSecondLabel(strip)) {
 				if(strip.bar.selectedStyle != null) {
-					label.setTextColor(((CellBorderStyle) strip.bar.selectedStyle.getProperty(2, false)).getColor());
-					SystemFont sf = (SystemFont) strip.bar.selectedStyle.getProperty(4, false);
+					label.setTextColor(((CellBorderStyle) strip.bar.selectedStyle.getProperty(2)).getColor());
+					SystemFont sf = (SystemFont) strip.bar.selectedStyle.getProperty(4);
 					if(sf != null) {
-						sf.applyToTextView(label);
+						sf.apply(label);
 					}
 				}
 				label.setSelected(false);
 			} else if(label == TitleStripView.getThirdLabel(strip)) {
 				if(strip.bar.normalStyle != null) {
-					label.setTextColor(((CellBorderStyle) strip.bar.normalStyle.getProperty(2, false)).getColor());
-					SystemFont sf = (SystemFont) strip.bar.normalStyle.getProperty(4, false);
+					label.setTextColor(((CellBorderStyle) strip.bar.normalStyle.getProperty(2)).getColor());
+					SystemFont sf = (SystemFont) strip.bar.normalStyle.getProperty(4);
 					if(sf != null) {
-						sf.applyToTextView(label);
+						sf.apply(label);
 					}
 				}
 				label.setSelected(true);

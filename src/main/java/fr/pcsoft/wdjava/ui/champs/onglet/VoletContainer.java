@@ -13,9 +13,9 @@ class VoletContainer extends ChampContainerView
 
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
-		Border anExtBorder = volet.container.getCadreExterieur();
+		Border anExtBorder = volet.ongletParent.getCadreExterieur();
 		if(anExtBorder != null) {
-			anExtBorder.drawFrame(canvas, this, null);
+			anExtBorder.drawBackground(canvas, this, null);
 		}
 		super.dispatchDraw(canvas);
 	}
@@ -23,7 +23,7 @@ class VoletContainer extends ChampContainerView
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		// Children get no touch events unless the container's state is 0
-		if(volet.container._getEtat() != 0) {
+		if(volet.ongletParent._getEtat() != 0) {
 			return true;
 		}
 		return super.onInterceptTouchEvent(ev);

@@ -18,7 +18,7 @@ import fr.pcsoft.wdjava.ui.cadre.Border;
 import fr.pcsoft.wdjava.ui.cadre.WDCadreFactory;
 import fr.pcsoft.wdjava.ui.champs.ChampAnchorable;
 import fr.pcsoft.wdjava.ui.champs.ChampDescriptor;
-import fr.pcsoft.wdjava.ui.champs.ChampVisiteur;
+import fr.pcsoft.wdjava.ui.champs.ElementVisitor;
 import fr.pcsoft.wdjava.ui.champs.WDChamp;
 import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreOuvrable;
 import fr.pcsoft.wdjava.ui.font.SystemFont;
@@ -29,7 +29,7 @@ import java.util.Iterator;
 
 public class WDOnglet
     extends ChampAnchorable
-  implements OngletChampHost, SelectionListener
+  implements OngletChampHost, SelectionListener, View.OnTouchListener
 {
   private OngletBar tabView;
   private String     libelle         = ""; // title
@@ -89,7 +89,7 @@ public class WDOnglet
 
   public Border getCadreExterieur()
   {
-    return cadreExterieur;
+    return cadre;
   }
 
   @Override
@@ -105,7 +105,7 @@ public class WDOnglet
       return volets.get(_iIndiceVolet - 1);
     }
 
-    WDErreurManager.declencherErreur(MessageFormatter.formatMessage(messages[0],String.valueOf(_iIndiceVolet),getName(),"",String.valueOf(getNbVoletTotal())));
+    WDErreurManager.raiseError(MessageFormatter.formatMessage(messages[0],String.valueOf(_iIndiceVolet),getName(),"",String.valueOf(getNbVoletTotal())));
     return null;
   }
 
@@ -301,7 +301,7 @@ public class WDOnglet
     super.release();
     if(tabView!=null) {
       tabView.removeTabListener(this);
-      tabView.releaseTabs();
+      tabView.release();
       tabView = null;
     }
     libelle = null;
@@ -324,19 +324,19 @@ public class WDOnglet
   @Override
   protected void appliquerCouleur(int _iCouleur)
   {
-    if(cadreExterieur!=null) {
-      cadreExterieur.setCouleur(_iCouleur);
+    if(cadre!=null) {
+      cadre.setCouleur(_iCouleur);
     }
   }
 
   @Override
-  public void parcourirObjetAPCode(ChampVisiteur _iterant, boolean _bSensDirect)
+  public void parcourirObjetAPCode(ElementVisitor _iterant, boolean _bSensDirect)
   {
     conteneurManager.forEachElement(_iterant, _bSensDirect);
   }
 
   @Override
-  public void parcourirChamp(ChampVisiteur _iterant, boolean _bSensDirect)
+  public void parcourirChamp(ElementVisitor _iterant, boolean _bSensDirect)
   {
     conteneurManager.forEachChamp(_iterant, _bSensDirect);
   }
@@ -373,7 +373,7 @@ public class WDOnglet
   @Override
   public boolean setTailleChamp(int _iLargeur, int _iHauteur, int _iFlags)
   {
-    conteneurManager.applyAnchoringFromFlags(_iLargeur-((_iFlags&2)>0?largeurComposant:_getLargeur()),_iHauteur-((_iFlags&2)>0?hauteurComposant:_getHauteur()), _iFlags);
+    conteneurManager.applyResizeAnchoring(_iLargeur-((_iFlags&2)>0?largeurComposant:_getLargeur()),_iHauteur-((_iFlags&2)>0?hauteurComposant:_getHauteur()), _iFlags);
     return super.setTailleChamp(_iLargeur, _iHauteur, _iFlags);
   }
 
@@ -403,7 +403,7 @@ public class WDOnglet
   @Override
   public String getNomType()
   {
-    return MessageFormatter.formatTexte(messages[1]);
+    return MessageFormatter.formatText(messages[1]);
   }
 
   @Override
@@ -446,6 +446,7 @@ public class WDOnglet
     selectionInProgress = true;
     try
     {
+      _voletOnglet.setPere(this);
       volets.add(_voletOnglet);
       int _index = getNbVoletTotal();
       _voletOnglet.setIndice(_index - 1);
@@ -466,12 +467,12 @@ public class WDOnglet
   protected void setStyleVoletActif(int p_iCouleurVolet,int p_iCouleurFond,SystemFont _police,int _iBordure,int _iPosition,int _iInutilise)
   {
     if(isChangementAgencementEnCours()) {
-      tabView.getNormalStyle().setAttribut(4, _police);
+      tabView.getNormalStyle().setProperty(4, _police);
       repeindreChamp();
     }
     else {
-      tabView.setNormalStyle(new GridStyle(WDCadreFactory.creerCadre(1,0,0, ColorConverter.toCouleurCadre(p_iCouleurFond),0,0),
-                              _police, ColorConverter.toCouleurAndroid(p_iCouleurVolet),ColorConverter.toCouleurAndroid(p_iCouleurFond),_iBordure,1));
+      tabView.setNormalStyle(new GridStyle(WDCadreFactory.creerCadre(1,0,0, ColorConverter.toAndroidColor(p_iCouleurFond),0,0),
+                              _police, ColorConverter.toAndroidColor(p_iCouleurVolet),ColorConverter.toAndroidColor(p_iCouleurFond),_iBordure,1));
       setTabPosition(_iPosition);
     }
   }
@@ -479,12 +480,12 @@ public class WDOnglet
   protected void setStyleVoletInactif(int p_iCouleurVolet,int p_iCouleurFond,SystemFont _police,int _iBordure,int _iPosition,int _iInutilise)
   {
     if(isChangementAgencementEnCours()) {
-      tabView.getSelectedStyle().setAttribut(4,_police);
+      tabView.getSelectedStyle().setProperty(4,_police);
       repeindreChamp();
     }
     else {
-      tabView.setSelectedStyle(new GridStyle(WDCadreFactory.creerCadre(1,0,0, ColorConverter.toCouleurCadre(p_iCouleurFond),0,0),
-                                          _police,ColorConverter.toCouleurAndroid(p_iCouleurVolet),ColorConverter.toCouleurAndroid(p_iCouleurFond),_iBordure,1));
+      tabView.setSelectedStyle(new GridStyle(WDCadreFactory.creerCadre(1,0,0, ColorConverter.toAndroidColor(p_iCouleurFond),0,0),
+                                          _police,ColorConverter.toAndroidColor(p_iCouleurVolet),ColorConverter.toAndroidColor(p_iCouleurFond),_iBordure,1));
     }
   }
 

@@ -78,7 +78,7 @@ public class WDVoletOnglet
   public Drawable getDrawable()
   {
     if (!StringUtils.isEmpty(image)) {
-      return DrawableLoader.chargerDrawable(image);
+      return DrawableLoader.loadDrawable(image);
     }
     return null;
   }

@@ -1,0 +1,20 @@
+package fr.pcsoft.wdjava.ui.cadre;
+
+/**
+ * Makes the frames that the window code describes.
+ */
+public final class WDCadreFactory
+{
+	private WDCadreFactory()
+	{
+	}
+
+	/**
+	 * A plain frame: its background colour and a border of the given thickness and colour (Android colours), with
+	 * corners of the given radius (pixels).
+	 */
+	public static Border creerCadre(int type, int epaisseur, int couleurBord, int couleurFond, int rayon, int options)
+	{
+		return new ShapeFrame(couleurFond, couleurBord, epaisseur, rayon);
+	}
+}

@@ -1,0 +1,22 @@
+package fr.pcsoft.wdjava.ui.style;
+
+import fr.pcsoft.wdjava.ui.cadre.Border;
+import fr.pcsoft.wdjava.ui.cellborder.CellBorderStyle;
+import fr.pcsoft.wdjava.ui.font.SystemFont;
+
+/**
+ * The style of a cell of a grid (tab, table header...): its frame (1), text colour (2), background colour (3),
+ * font (4), border (5) and text options (6, ViewUtils.TEXTE_UNE_LIGNE...). Colours are Android colours.
+ */
+public class GridStyle extends ElementStyle
+{
+	public GridStyle(Border cadre, SystemFont police, int couleur, int couleurFond, int bordure, int optionsTexte)
+	{
+		setProperty(1, cadre);
+		setProperty(2, new CellBorderStyle(couleur));
+		setProperty(3, new CellBorderStyle(couleurFond));
+		setProperty(4, police);
+		setProperty(5, bordure);
+		setProperty(6, optionsTexte);
+	}
+}

@@ -1,0 +1,153 @@
+package fr.pcsoft.wdjava.ui.controls;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Typeface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.example.demo.RunExample;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import fr.pcsoft.wdjava.AppTestBase;
+import fr.pcsoft.wdjava.api.WDAPIDivers_Commun;
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.erreur.WDException;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
+import fr.pcsoft.wdjava.ui.champs.libelle.WDLibelle;
+import fr.pcsoft.wdjava.ui.champs.onglet.TabStripView;
+import fr.pcsoft.wdjava.ui.champs.onglet.WDOnglet;
+import fr.pcsoft.wdjava.ui.champs.onglet.WDVoletOnglet;
+import fr.pcsoft.wdjava.ui.font.SystemFont;
+
+/**
+ * A tab control on a window: panes added, switched by the user and by code, the current one read.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TabTest extends AppTestBase
+{
+	public static class FEN_Onglets extends WDFenetre
+	{
+		final List<String> evenements = new ArrayList<String>();
+
+		final WDOnglet TAB_Fiche = new WDOnglet()
+		{
+			@Override
+			public void initialiserObjet()
+			{
+				SystemFont police = new SystemFont(Typeface.DEFAULT, 10);
+				setStyleVoletActif(0x000000, 0xFFFFFF, police, 0, 0, 0);
+				setStyleVoletInactif(0x808080, 0xE0E0E0, police, 0, 0, 0);
+				setParamTabs(40, 0, 0);
+				activerEcouteurModification();
+			}
+
+			@Override
+			protected WDObjet executerTraitement(int num)
+			{
+				if(num == 17)
+					evenements.add("TAB:" + getValeur().getInt());
+				return super.executerTraitement(num);
+			}
+		};
+		final WDVoletOnglet volet1 = new WDVoletOnglet();
+		final WDVoletOnglet volet2 = new WDVoletOnglet();
+		final WDVoletOnglet volet3 = new WDVoletOnglet();
+		final WDLibelle LIB_Nom = new WDLibelle("LIB_Nom", "Dupont");
+		final WDLibelle LIB_Ville = new WDLibelle("LIB_Ville", "Lyon");
+
+		public FEN_Onglets()
+		{
+			super("FEN_Onglets");
+		}
+
+		@Override
+		protected void initialiserChamps()
+		{
+			TAB_Fiche.setName("TAB_Fiche");
+			TAB_Fiche.initialiserObjet();
+			volet1.setLibelle("Identité");
+			volet2.setLibelle("Adresse");
+			volet3.setLibelle("Notes");
+			volet3.setEtatInitial(4, true);
+			TAB_Fiche.ajouterVolet(volet1);
+			TAB_Fiche.ajouterVolet(volet2);
+			TAB_Fiche.ajouterVolet(volet3);
+			volet1.ajouterFils("LIB_Nom", LIB_Nom);
+			volet2.ajouterFils("LIB_Ville", LIB_Ville);
+			TAB_Fiche.setValeurInitiale(1);
+			ajouterChamp(TAB_Fiche);
+		}
+	}
+
+	@Test
+	public void panesAreSwitchedByTheUserAndByCodeAndTheCurrentOneIsRead()
+	{
+		RunExample.start();
+		FEN_Onglets fen = Fenetres.ouvrir(new FEN_Onglets());
+		ViewGroup barre = (ViewGroup)fen.TAB_Fiche.getCompPrincipal();
+		assertTrue(barre.isShown());
+		TabStripView onglets = (TabStripView)barre.getChildAt(0);
+		assertEquals(3, onglets.getTabCount());
+		assertEquals("Adresse", onglets.getTabView(1).getText().toString());
+		assertEquals(3, fen.TAB_Fiche.getOccurrence().getInt());
+		assertEquals(1, fen.TAB_Fiche.getValeur().getInt());
+		assertTrue(fen.LIB_Nom.getVue().isShown());
+		// the controls of a pane belong to the tab control
+		assertSame(fen.LIB_Ville, fen.TAB_Fiche.getFils("LIB_Ville"));
+		assertEquals("TAB_Fiche", WDAPIDivers_Commun.ongletDuChamp(fen.LIB_Ville).getString());
+
+		// the user touches the second tab: the tab's modification code runs
+		onglets.getTabView(1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, fen.TAB_Fiche.getValeur().getInt());
+		assertTrue(fen.LIB_Ville.getVue().isShown());
+		assertTrue(onglets.getTabView(1).isSelected());
+		assertEquals(List.of("TAB:2"), fen.evenements);
+
+		// a greyed pane can't be chosen by the user
+		assertFalse(onglets.getTabView(2).isEnabled());
+		onglets.getTabView(2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, fen.TAB_Fiche.getValeur().getInt());
+
+		// the window's code chooses a pane: no modification code; a pane that doesn't exist is left alone
+		fen.TAB_Fiche.setValeur(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, fen.TAB_Fiche.getValeur().getInt());
+		fen.TAB_Fiche.setValeur(7);
+		assertEquals(1, fen.TAB_Fiche.getValeur().getInt());
+		assertEquals(List.of("TAB:2"), fen.evenements);
+
+		// the panes by index: the fourth doesn't exist
+		assertSame(fen.volet3, fen.TAB_Fiche.get(3));
+		assertThrows(WDException.class, () -> fen.TAB_Fiche.get(4));
+	}
+
+	@Test
+	public void hidingTheCurrentPaneShowsItsNeighbour()
+	{
+		RunExample.start();
+		FEN_Onglets fen = Fenetres.ouvrir(new FEN_Onglets());
+		TabStripView onglets = (TabStripView)((ViewGroup)fen.TAB_Fiche.getCompPrincipal()).getChildAt(0);
+		fen.volet1.setVisible(false);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, onglets.getTabView(0).getVisibility());
+		assertEquals(2, fen.TAB_Fiche.getValeur().getInt());
+		fen.volet1.setLibelle("Personne");
+		assertEquals("Personne", ((TextView)onglets.getTabView(0)).getText().toString());
+	}
+}
