@@ -23,6 +23,7 @@ import fr.pcsoft.wdjava.ui.champs.WDChamp;
 import fr.pcsoft.wdjava.ui.champs.saisie.taginput.TagException;
 import fr.pcsoft.wdjava.ui.champs.saisie.taginput.TagList;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.ChampParams;
+import fr.pcsoft.wdjava.ui.masque.MasqueDateHeure;
 
 /**
  * Base des champs de saisie : la vue de saisie, le type de saisie (texte, numérique...), le masque de saisie
@@ -33,6 +34,8 @@ public abstract class ChampSaisieBase extends WDChamp implements MaskedInputCont
 	/** Types de saisie. */
 	public static final int TYPE_TEXTE = 0;
 	public static final int TYPE_NUMERIQUE = 1;
+	public static final int TYPE_DATE = 2;
+	public static final int TYPE_HEURE = 3;
 
 	/** La vue de saisie. */
 	final EditText editView;
@@ -88,10 +91,18 @@ public abstract class ChampSaisieBase extends WDChamp implements MaskedInputCont
 	/**
 	 * Masque de saisie : chaque caractère du masque dit ce qu'accepte la position correspondante
 	 * ('9' un chiffre, 'A' une lettre, 'X' tout caractère, tout autre caractère lui-même).
-	 * Les saisies qui ne suivent pas le masque sont refusées.
+	 * Les saisies qui ne suivent pas le masque sont refusées. Un champ date ou heure prend un masque de date ou
+	 * d'heure (MasqueDateHeure) ; le toucher propose alors la date ou l'heure.
 	 */
 	public void setMasqueSaisie(final String masque)
 	{
+		if(typeSaisie == TYPE_DATE || typeSaisie == TYPE_HEURE)
+		{
+			mask = new MasqueDateHeure(masque, typeSaisie == TYPE_HEURE, editView);
+			editView.setOnClickListener(new DateTimePickerClickListener(this));
+			majFiltres();
+			return;
+		}
 		mask = masque == null || masque.isEmpty() ? null : new InputFilter()
 		{
 			@Override
@@ -169,6 +180,11 @@ public abstract class ChampSaisieBase extends WDChamp implements MaskedInputCont
 	@Override
 	public WDObjet getValeur()
 	{
+		if(mask instanceof MasqueDateHeure)
+		{
+			WDObjet valeur = typeSaisie == TYPE_HEURE ? ((MasqueDateHeure)mask).getHeure() : ((MasqueDateHeure)mask).getDate();
+			return valeur != null ? valeur : new WDChaine("");
+		}
 		String texte = getString();
 		return typeSaisie == TYPE_NUMERIQUE ? new WDReel(texte.trim().replace(',', '.')) : new WDChaine(texte);
 	}
@@ -198,7 +214,7 @@ public abstract class ChampSaisieBase extends WDChamp implements MaskedInputCont
 		programmaticChange = true;
 		try
 		{
-			editView.setText(valeur.getString());
+			editView.setText(mask instanceof MasqueDateHeure ? ((MasqueDateHeure)mask).format(valeur) : valeur.getString());
 		}
 		finally
 		{
