@@ -18,7 +18,7 @@ class GroupFocusChangeListener implements View.OnFocusChangeListener {
       boolean bGper=false;
       
       // On verifie si une des options a encore le focus
-      for(int i=0;i<owner.nbOptions;++i) {
+      for(int i=0;i<owner.optionCount;++i) {
         final CompoundButton composant=owner.options[i].getComposant();
         if(composant==composant.findFocus()) {
           bGper=true;

@@ -18,7 +18,7 @@ class GroupeFocusListener implements View.OnFocusChangeListener {
   @Override
   public void onFocusChange(final View vue, final boolean focus) {
     if (focus && !owner.isFocusHandled())
-      FocusManager.getInstance().clearChampFocus();
+      FocusManager.getInstance().setChampFocus(null);
   }
 
 }

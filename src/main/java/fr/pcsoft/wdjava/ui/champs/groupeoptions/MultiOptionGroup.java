@@ -176,4 +176,22 @@ public abstract class MultiOptionGroup extends ChampBase
 		for(int i = 0; i < optionCount; i++)
 			options[i].getComposant().setEnabled(etat != 4);
 	}
+
+	/** One of the options has the focus. */
+	private boolean focusOption = false;
+
+	public boolean hasFocus()
+	{
+		return focusOption;
+	}
+
+	void notifPriseFocusOption()
+	{
+		focusOption = true;
+	}
+
+	void notifPerteFocus()
+	{
+		focusOption = false;
+	}
 }

@@ -118,4 +118,14 @@ final class OptionPopupWindow extends PopupWindow {
     return animator;
   }
   
+
+  /** Position of the popup on the screen. */
+  static int[] _access$000(OptionPopupWindow popup) {
+    return popup.location;
+  }
+
+  /** Places the popup again by its check box. */
+  static void _access$100(OptionPopupWindow popup) {
+    popup.positionPopup();
+  }
 }

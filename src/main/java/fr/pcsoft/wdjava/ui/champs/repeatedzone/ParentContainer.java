@@ -5,4 +5,6 @@ package fr.pcsoft.wdjava.ui.champs.repeatedzone;
  */
 public interface ParentContainer
 {
+	/** The window of the container has finished opening. */
+	boolean getFinOuverture();
 }
