@@ -36,4 +36,16 @@ public final class FocusManager
 	{
 		champFocus = champ != null ? new WeakReference<WindowOwner>(champ) : null;
 	}
+
+	/**
+	 * Gives the focus to the view that follows the one of the object that has it.
+	 */
+	public void focusNext()
+	{
+		WindowOwner champ = getChampFocus();
+		android.view.View vue = champ instanceof fr.pcsoft.wdjava.ui.champs.ChampAnchorable ? ((fr.pcsoft.wdjava.ui.champs.ChampAnchorable)champ).getCompPrincipal() : null;
+		android.view.View suivante = vue != null ? vue.focusSearch(android.view.View.FOCUS_FORWARD) : null;
+		if(suivante != null)
+			suivante.requestFocus();
+	}
 }

@@ -1,10 +1,16 @@
 package fr.pcsoft.wdjava.ui.controls;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.inputmethod.EditorInfo;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.example.demo.RunExample;
 
@@ -19,6 +25,7 @@ import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.saisie.WDChampSaisieSimple;
+import fr.pcsoft.wdjava.ui.champs.saisie.taginput.TagInputLayout;
 import fr.pcsoft.wdjava.ui.champs.saisie.taginput.TagList;
 
 /**
@@ -61,7 +68,7 @@ public class TokenInputTest extends AppTestBase
 	{
 		RunExample.start();
 		FEN_Jetons fen = Fenetres.ouvrir(new FEN_Jetons());
-		EditText saisie = (EditText)fen.SAI_Couleurs.getVue();
+		EditText saisie = (EditText)fen.SAI_Couleurs.getCompPrincipal();
 		saisie.append("rouge");
 		saisie.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		assertEquals("", fen.SAI_Couleurs.getString());
@@ -85,6 +92,36 @@ public class TokenInputTest extends AppTestBase
 	}
 
 	@Test
+	public void theTokensAreShownBeforeTheInputAndTheUserRemovesTheLastOne()
+	{
+		RunExample.start();
+		FEN_Jetons fen = Fenetres.ouvrir(new FEN_Jetons());
+		TagInputLayout vue = (TagInputLayout)fen.SAI_Couleurs.getVue();
+		EditText saisie = (EditText)fen.SAI_Couleurs.getCompPrincipal();
+		WDAPIJeton.saisieAjouteJeton(fen.SAI_Couleurs, "vert", null);
+		saisie.append("bleu");
+		saisie.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertEquals("vert", ((TextView)vue.getChildAt(0)).getText().toString());
+		assertEquals("bleu", ((TextView)vue.getChildAt(1)).getText().toString());
+		assertSame(saisie, vue.getChildAt(2));
+
+		// a token typed again is not added: the input stays
+		saisie.append("vert");
+		saisie.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("vert", saisie.getText().toString());
+		assertEquals(3, vue.getChildCount());
+
+		// delete in the empty input removes the last token, the one before is selected
+		saisie.setText("");
+		saisie.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("vert", jetons(fen.SAI_Couleurs.getTagInputModel()));
+		assertEquals(2, vue.getChildCount());
+		assertTrue(vue.getChildAt(0).isSelected());
+	}
+
+	@Test
 	public void tokenFunctionsRefuseAnEditWithoutTokens()
 	{
 		RunExample.start();
@@ -99,7 +136,7 @@ public class TokenInputTest extends AppTestBase
 			assertEquals(0, fen.SAI_Nom.getTagInputModel().size());
 		}
 		// validated text stays text there
-		EditText nom = (EditText)fen.SAI_Nom.getVue();
+		EditText nom = (EditText)fen.SAI_Nom.getCompPrincipal();
 		nom.append("Paul");
 		nom.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		assertEquals("Paul", fen.SAI_Nom.getString());

@@ -20,7 +20,9 @@ import fr.pcsoft.wdjava.core.types.WDReel;
 import fr.pcsoft.wdjava.ui.cadre.Border;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.ui.champs.WDChamp;
+import fr.pcsoft.wdjava.ui.champs.saisie.taginput.Tag2;
 import fr.pcsoft.wdjava.ui.champs.saisie.taginput.TagException;
+import fr.pcsoft.wdjava.ui.champs.saisie.taginput.TagInputLayout;
 import fr.pcsoft.wdjava.ui.champs.saisie.taginput.TagList;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.ChampParams;
 import fr.pcsoft.wdjava.ui.masque.MasqueDateHeure;
@@ -69,8 +71,19 @@ public abstract class ChampSaisieBase extends WDChamp implements MaskedInputCont
 		editView.setOnEditorActionListener(new EditorActionHandler(this, 0));
 	}
 
+	/**
+	 * La vue de saisie ; avec la saisie à jetons, la vue qui montre les jetons devant elle (TagInputLayout).
+	 */
 	@Override
 	protected View creerVue(Context contexte)
+	{
+		if(saisieJetons)
+			return new TagInputLayout(contexte, editView, jetons);
+		return editView;
+	}
+
+	@Override
+	public View getCompPrincipal()
 	{
 		return editView;
 	}
@@ -283,10 +296,16 @@ public abstract class ChampSaisieBase extends WDChamp implements MaskedInputCont
 	}
 
 	/**
-	 * Le texte saisi devient un jeton, et la saisie est vidée ; un jeton refusé (vide, en double) est signalé.
+	 * Le texte saisi devient un jeton, et la saisie est vidée. Quand les jetons sont affichés, un jeton déjà là est
+	 * montré à la place (la saisie reste) ; sinon un jeton refusé (vide, en double) est signalé.
 	 */
 	void addTagFromInput()
 	{
+		if(getVue() instanceof TagInputLayout)
+		{
+			((TagInputLayout)getVue()).applyTag(new Tag2(editView.getText().toString(), null, false), "");
+			return;
+		}
 		try
 		{
 			jetons.appendTag(editView.getText().toString(), null);
@@ -316,5 +335,17 @@ public abstract class ChampSaisieBase extends WDChamp implements MaskedInputCont
 	{
 		if(!programmaticChange && !isReleased())
 			fireModification();
+	}
+
+	/** Shows the text as the mask formats it. */
+	void setFormattedText(String texte)
+	{
+		editView.setText(texte);
+	}
+
+	/** Draws the edit view again. */
+	void refreshDisplay()
+	{
+		editView.invalidate();
 	}
 }

@@ -18,4 +18,7 @@ public interface TagInputField
 	 * Les jetons du champ.
 	 */
 	TagList getTagInputModel();
+
+	/** When the control takes the focus, its window does not scroll to show it. */
+	void setParentDoNotScrollOnFocusGained(boolean b);
 }

@@ -27,13 +27,13 @@ class TagRemoveRunnable implements Runnable {
       }
       if(canRemove) {
          if(selectPreviousTag) {
-            int tagIndex = owner.tagList.indexOfTag(tagToRemove);
+            int tagIndex = owner.tagList.indexOf(tagToRemove);
             if(tagIndex>0) {
                --tagIndex;
                owner.selectTagAt(tagIndex);
             }
          }
-         owner.tagList.removeTag(tagToRemove);
+         owner.tagList.remove(tagToRemove);
       }
    }
 }

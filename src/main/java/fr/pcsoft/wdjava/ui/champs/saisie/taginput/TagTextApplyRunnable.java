@@ -26,7 +26,7 @@ class TagTextApplyRunnable implements Runnable {
    @Override
    public void run() {
       try {
-         owner.tagList.addTag(newTag);
+         owner.tagList.append(newTag);
          // on remet la chaine à jour
          owner.inputEditText.setText(inputText);
          if(inputText.length()>0) { owner.inputEditText.selectAll(); }
