@@ -57,7 +57,7 @@ class AutoCompleteFilter extends android.widget.Filter {
 		            }
 		        }
 	
-		        boolean checkJetons = adapter.champ.isTagInputEnabled() && !adapter.champ.tags.allowsDuplicates() && adapter.champ.tags.size() > 0;
+		        boolean checkJetons = adapter.champ.isTagInputEnabled() && !adapter.champ.getTagInputModel().isAllowDuplicates() && adapter.champ.getTagInputModel().size() > 0;
 		        
 		        if (StringUtils.isEmpty(constraint) || adapter.filterMode == 0) {
 		        	synchronized (filterLock) {
@@ -67,7 +67,7 @@ class AutoCompleteFilter extends android.widget.Filter {
 		        			Iterator<String> ite = list.iterator();
 		        			while(ite.hasNext()) {
 		        				// On supprime de la liste ceux déjà présent dans les jetons en cours
-		        				if(adapter.champ.tags.find(ite.next()) != null) {
+		        				if(adapter.champ.getTagInputModel().findByName(ite.next()) != null) {
 		        					ite.remove();
                                 }
 		        			}
@@ -91,19 +91,19 @@ class AutoCompleteFilter extends android.widget.Filter {
 		            for(String str2 : adapter.allItems) {
 		            	// Ne pas proposer les éléments déjà présents dans les jetons
 		            	
-		            	if(checkJetons && adapter.champ.tags.find(str2) != null) {
+		            	if(checkJetons && adapter.champ.getTagInputModel().findByName(str2) != null) {
 		            		continue;
                         }
 		            	strInSuggestion = StringUtils.normalize(str2, adapter.separator, 0);
 		            	// On tient compte du mode de filtrage
 		            	if(adapter.filterMode == 31979) {
 		            		if (strInSuggestion.startsWith(str)) {
-			            		newStrings.add(strInSuggestion);
+			            		newStrings.add(str2);
 			            	}
 		            	}
 		            	else {
 		            		if (strInSuggestion.contains(str)) {
-			            		newStrings.add(strInSuggestion);
+			            		newStrings.add(str2);
 			            	}
 		            	}
 		            }

@@ -19,6 +19,7 @@ import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDReel;
 import fr.pcsoft.wdjava.ui.cadre.Border;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.database.hf.fichier.FichierHF;
 import fr.pcsoft.wdjava.ui.champs.WDChamp;
 import fr.pcsoft.wdjava.ui.champs.saisie.taginput.Tag2;
 import fr.pcsoft.wdjava.ui.champs.saisie.taginput.TagException;
@@ -40,7 +41,7 @@ public abstract class ChampSaisieBase extends WDChamp implements MaskedInputCont
 	public static final int TYPE_HEURE = 3;
 
 	/** La vue de saisie. */
-	final EditText editView;
+	EditText editView;
 	/** Le type de saisie (TYPE_TEXTE, TYPE_NUMERIQUE...). */
 	int typeSaisie = TYPE_TEXTE;
 	/** Vrai pendant une modification du texte par programmation (pas par l'utilisateur). */
@@ -347,5 +348,41 @@ public abstract class ChampSaisieBase extends WDChamp implements MaskedInputCont
 	void refreshDisplay()
 	{
 		editView.invalidate();
+	}
+
+	// --- Saisie assistée ---
+
+	/** Mode de saisie assistée : 0 aucune, 1 les valeurs du fichier lié (source), 2 les suggestions données. */
+	private int modeSaisieAssistee = 0;
+	/** Fichier dont les valeurs sont proposées (mode 1), ou <code>null</code>. */
+	FichierHF source = null;
+	/** Les suggestions sont proposées dès que le texte saisi est assez long ; toujours, même sans texte. */
+	boolean suggestionEnabled = false;
+	boolean alwaysShowDropDown = false;
+
+	int getModeSaisieAssistee()
+	{
+		return modeSaisieAssistee;
+	}
+
+	/**
+	 * Saisie assistée : le texte saisi propose les valeurs qui le contiennent, prises dans le fichier donné (mode
+	 * 1) ou dans les suggestions données (mode 2). La vue de saisie devient une vue qui les propose.
+	 */
+	public void setSaisieAssistee(int mode, FichierHF fichier, String... suggestions)
+	{
+		modeSaisieAssistee = mode;
+		source = fichier;
+		SaisieAutoCompleteView vue = new SaisieAutoCompleteView(this, editView.getContext());
+		vue.setInputType(editView.getInputType());
+		vue.setFilters(editView.getFilters());
+		vue.setGravity(editView.getGravity());
+		vue.setText(editView.getText());
+		vue.setThreshold(1);
+		vue.addTextChangedListener(this);
+		vue.setOnEditorActionListener(new EditorActionHandler(this, 0));
+		vue.setAdapter(new SuggestionAdapter(this, vue.getContext(), android.R.layout.simple_dropdown_item_1line, new ArrayList<String>(java.util.Arrays.asList(suggestions))));
+		editView = vue;
+		suggestionEnabled = true;
 	}
 }

@@ -104,6 +104,8 @@ class SaisieAutoCompleteView extends AutoCompleteTextView {
 	
 	@Override
 	public void setText(CharSequence textSaisie,TextView.BufferType type) {
+		// TextView sets its first text from its constructor, before the control is known
+		if (champ == null) { super.setText(textSaisie, type); return; }
 		boolean bOldTmp = champ.programmaticChange;
 		champ.programmaticChange = !isPerformingCompletion() || settingText;
 		try {
