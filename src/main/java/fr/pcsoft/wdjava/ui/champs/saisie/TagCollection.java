@@ -44,21 +44,21 @@ public final class TagCollection extends AbstractWDCollection {
 
    @Override
    public long size2() {
-      return owner.tagList.getTagCount();
+      return owner.getTagInputModel().size();
    }
 
    @Override
-   public int getCollectionType() {
+   public int getTypeCode() {
       return 111;
    }
 
    @Override
    public String getNomType() {
-      return MessageFormatter.getLabel(messages4[1]);
+      return MessageFormatter.formatLabel(messages4[1]);
    }
 
    @Override
-   public boolean isTypedCollection() {
+   public boolean isReadOnly() {
       return true;
    }
 
@@ -94,8 +94,8 @@ public final class TagCollection extends AbstractWDCollection {
    @Override
    public int pushElement(WDObjet valeur) {
       int nb;
-      Tag2 tag = owner.tagList.getTag(DataConversions.toZeroBased(valeur.getInt()));
-      if (tag == null || !owner.tagList.removeTag(tag)) {
+      Tag2 tag = owner.getTagInputModel().getAt(DataConversions.toZeroBased(valeur.getInt()));
+      if (tag == null || !owner.getTagInputModel().remove(tag)) {
          nb = 0;
       } else {
          nb = 1;
@@ -127,7 +127,7 @@ public final class TagCollection extends AbstractWDCollection {
 
    @Override
    public void rewind() {
-      owner.tagList.removeAllTags();
+      owner.getTagInputModel().removeAll();
    }
 
    @Override
@@ -142,7 +142,6 @@ public final class TagCollection extends AbstractWDCollection {
       return objet;
    }
 
-   @Override
    public void removeAll() {
       WDErreurManager.raiseError(MessageFormatter.getMessage(messages4[0], getNomType()));
    }
@@ -160,7 +159,7 @@ public final class TagCollection extends AbstractWDCollection {
          element = new Tag2(objetCollection.getString(), false);
       }
       try {
-         return DataConversions.toOneBased(owner.tagList.addTag(element));
+         return DataConversions.toOneBased(owner.getTagInputModel().append(element));
       } catch (TagException e) {
          return 0;
       }
@@ -172,13 +171,18 @@ public final class TagCollection extends AbstractWDCollection {
    }
 
    @Override
+   public void invalidate() {
+      WDErreurManager.raiseError(MessageFormatter.getMessage(messages4[0], getNomType()));
+   }
+
+   @Override
    public void clear() {
       WDErreurManager.raiseError(MessageFormatter.getMessage(messages4[0], getNomType()));
    }
 
    @Override
    public WDObjet getElementAt(long index) {
-      Tag2 tag = owner.tagList.getTag((int)index);
+      Tag2 tag = owner.getTagInputModel().getAt((int)index);
       return tag != null?new WDJeton(tag):null;
    }
 
@@ -195,7 +199,7 @@ public final class TagCollection extends AbstractWDCollection {
          element = new Tag2(pRecherche.getString(), false);
       }
       try {
-         owner.tagList.setTag(pNouvellevaleur.getInt(), element);
+         owner.getTagInputModel().set(pNouvellevaleur.getInt(), element);
       } catch (TagException e) {
          // jeton refusé : ignoré
       }

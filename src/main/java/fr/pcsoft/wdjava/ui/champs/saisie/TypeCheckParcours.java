@@ -4,10 +4,10 @@ import fr.pcsoft.wdjava.core.DataConversions;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
-import fr.pcsoft.wdjava.core.parcours.collection.ParcoursCollection;
+import fr.pcsoft.wdjava.core.parcours.collection.CollectionParcours;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 
-class TypeCheckParcours extends ParcoursCollection {
+class TypeCheckParcours extends CollectionParcours {
 	private final static String ERROR_FORMAT = decode(toChars(""));
 
 	/** Le tag collection traité. */
@@ -30,13 +30,13 @@ class TypeCheckParcours extends ParcoursCollection {
 	 * Méthode vérifiant le type de l'élément traité.
 	 */
 	@Override
-	protected void onNextElement() {
-		super.onNextElement();
+	protected void checkCurrentElement() {
+		super.checkCurrentElement();
 		// On vérifie si le type est valide
-		if(elementType.checkType(tagCollection.getItem()) == null) {
+		if(currentElement.checkType(tagCollection.getElementClass()) == null) {
 			WDErreurManager.raiseError(
-					MessageFormatter.format(ERROR_FORMAT, elementType.getNomType(),
-							DataConversions.simplifyClassName(tagCollection.getItemType())));
+					MessageFormatter.format(ERROR_FORMAT, currentElement.getNomType(),
+							DataConversions.simplifyClassName(tagCollection.getElementClass())));
 		}
 	}
 

@@ -141,4 +141,16 @@ public class TagList {
         return chars;
     }
 
+    /** Replaces the token at this index (0 for the first); a token refused leaves the old one in place. */
+    public final void set(int index, Tag2 in_item) throws TagException {
+        Tag2 ancien = getAt(index);
+        if (ancien == null) {throw new TagException(MessageFormatter.format(messages[3], String.valueOf(DataConversions.toOneBased(index))));}
+        remove(ancien);
+        try {
+            insert(index, in_item);
+        } catch (TagException e) {
+            insert(index, ancien);
+            throw e;
+        }
+    }
 }
