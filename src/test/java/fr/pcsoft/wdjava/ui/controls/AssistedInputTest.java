@@ -48,22 +48,24 @@ public class AssistedInputTest extends AppTestBase
 		}
 	}
 
-	/** The suggestions that the adapter shows once the filter of the typed text is done. */
+	/** The suggestions that the adapter shows once the filter of the typed text (run on its own thread) is done. */
 	private static List<String> suggestions(AutoCompleteTextView vue, String texte) throws InterruptedException
 	{
-		ListAdapter adapter = vue.getAdapter();
+		List<String> avant = elements(vue.getAdapter());
 		vue.setText(texte);
-		List<String> liste = new ArrayList<String>();
-		for(int i = 0; i < 100; i++)
+		for(int i = 0; i < 100 && elements(vue.getAdapter()).equals(avant); i++)
 		{
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
-			liste.clear();
-			for(int j = 0; j < adapter.getCount(); j++)
-				liste.add((String)adapter.getItem(j));
-			if(!liste.isEmpty() && liste.size() < 4)
-				break;
 		}
+		return elements(vue.getAdapter());
+	}
+
+	private static List<String> elements(ListAdapter adapter)
+	{
+		List<String> liste = new ArrayList<String>();
+		for(int j = 0; j < adapter.getCount(); j++)
+			liste.add((String)adapter.getItem(j));
 		return liste;
 	}
 
