@@ -31,11 +31,6 @@ public class TagInputLayout extends LinearLayout implements TagModel, View.OnKey
 		tagList.setOwner(this);
 	}
 
-	public void setTagListener(TagListener listener)
-	{
-		tagListener = listener;
-	}
-
 	/** The view of a token, <code>null</code> when it has none. */
 	public final TagView getTagView(Tag2 tag)
 	{

@@ -28,11 +28,6 @@ public final class TagView extends TextView implements View.OnClickListener
 		refresh();
 	}
 
-	public Tag2 getTag2()
-	{
-		return tag;
-	}
-
 	/** Shows the token as it is now. */
 	void refresh()
 	{
