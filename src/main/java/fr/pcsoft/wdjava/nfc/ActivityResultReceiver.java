@@ -48,7 +48,7 @@ class ActivityResultReceiver extends BroadcastReceiver
 		{
 			// Quoiqu'il arrive on supprime le receveur.
 			operation.activiteEnCours.unregisterReceiver(this);
-			this.operation.terminate();
+			this.operation.finish();
 		}
 	}
 	/**

@@ -7,27 +7,27 @@ class DataList extends AbstractList<WDNFCDonnee> {
    final NfcDataCollection collection;
 
    public final void add(int index, WDNFCDonnee donnee) {
-      if (this.collection.holder.source.items == null) {
-         this.collection.holder.source.items = new LinkedList<>();
+      if (this.collection.tag.tagNfc.records == null) {
+         this.collection.tag.tagNfc.records = new LinkedList<>();
       }
 
-      this.collection.holder.source.items.add(index, donnee.getDonnee());
+      this.collection.tag.tagNfc.records.add(index, donnee.getRecord());
    }
 
    public final void clear() {
-      this.collection.holder.source.items.clear();
+      this.collection.tag.tagNfc.records.clear();
    }
 
    public final WDNFCDonnee remove(int index) {
-      return new WDNFCDonnee(this.collection.holder.source.items.remove(index));
+      return new WDNFCDonnee(this.collection.tag.tagNfc.records.remove(index));
    }
 
    public final int size() {
-      return this.collection.holder.source.items != null ? this.collection.holder.source.items.size() : 0;
+      return this.collection.tag.tagNfc.records != null ? this.collection.tag.tagNfc.records.size() : 0;
    }
 
    public final WDNFCDonnee get(int index) {
-      return new WDNFCDonnee(this.collection.holder.source.items.get(index));
+      return new WDNFCDonnee(this.collection.tag.tagNfc.records.get(index));
    }
 
    DataList(NfcDataCollection collection) {

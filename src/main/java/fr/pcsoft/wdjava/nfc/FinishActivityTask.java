@@ -4,9 +4,9 @@ class FinishActivityTask implements Runnable {
    final NdefPushCallback owner;
 
    public final void run() {
-      if (!this.owner.activity.isFinishing()) {
-         this.owner.activity.setResult(-1);
-         this.owner.activity.finish();
+      if (!this.owner.activite.isFinishing()) {
+         this.owner.activite.setResult(-1);
+         this.owner.activite.finish();
       }
 
    }

@@ -14,12 +14,12 @@ import fr.pcsoft.wdjava.core.Callbackable;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.ui.ChampObjet;
-import fr.pcsoft.wdjava.ui.activite.EcouteurActivite;
+import fr.pcsoft.wdjava.ui.activite.ActivityEventListener;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.fenetreinterne.FenetreInterneListener;
 import fr.pcsoft.wdjava.ui.champs.fenetreinterne.FenetreInterneSuperChamp;
 
-class NfcEventDispatcher implements EcouteurActivite, FenetreInterneListener {
+class NfcEventDispatcher implements ActivityEventListener, FenetreInterneListener {
    private static final String[] nfcActions = { decrypt(toXorChars("")), decrypt(toXorChars("")), decrypt(toXorChars("")), decrypt(toXorChars("")) };
    private WDFenetre window;
    private NfcAdapter nfcAdapter;
@@ -37,7 +37,7 @@ class NfcEventDispatcher implements EcouteurActivite, FenetreInterneListener {
       }
 
       this.window.ajouterEcouteurActivite(this);
-      ChampObjet champ = WDAppelContexte.getContexte().getChampObjet();
+      ChampObjet champ = WDAppelContexte.getContexte().getCurrentChamp();
       if (champ != null) {
          FenetreInterneSuperChamp fenetreInterne = champ.checkType(FenetreInterneSuperChamp.class);
          if (fenetreInterne != null) {

@@ -14,17 +14,17 @@ class NfcStateReceiver extends BroadcastReceiver {
       try {
          int status = intent.getIntExtra(extraKeys[2], 0);
          if (status == -1) {
-            ReadTagOperation.onTagReceived(this.owner, (WDNFCManager.TagNFC) intent.getParcelableExtra(extraKeys[4]));
+            ReadTagOperation.signalResult(this.owner, (WDNFCManager.TagNFC) intent.getParcelableExtra(extraKeys[4]));
          } else if (status == 0) {
-            ReadTagOperation.onCanceled(this.owner, new NfcException(MessageFormatter.getMessage(extraKeys[3], new String[0])));
+            ReadTagOperation.signalError(this.owner, new NfcException(MessageFormatter.getMessage(extraKeys[3], new String[0])));
          } else if (status == 1) {
-            ReadTagOperation.onFailure(this.owner, new NfcException(MessageFormatter.getMessage(extraKeys[0], new String[0])));
+            ReadTagOperation.signalError(this.owner, new NfcException(MessageFormatter.getMessage(extraKeys[0], new String[0])));
          } else if (status == 2) {
-            ReadTagOperation.onError(this.owner, new NfcException(intent.getStringExtra(extraKeys[1])));
+            ReadTagOperation.signalError(this.owner, new NfcException(intent.getStringExtra(extraKeys[1])));
          }
       } finally {
          this.owner.activiteEnCours.unregisterReceiver(this);
-         this.owner.cleanup();
+         this.owner.finish();
       }
    }
 

@@ -25,7 +25,7 @@ final class ReadTagOperation extends Loader<WDNFCManager.TagNFC>
 	}
 
 	@Override
-	protected void execute()
+	protected void load()
 	{
 		// On crée le récepteur d'intent qui permettra de récupérer les données
 		// si le tag vient à être détecté.
@@ -43,12 +43,12 @@ final class ReadTagOperation extends Loader<WDNFCManager.TagNFC>
 	// Accès aux méthodes protégées depuis les receivers du package.
 	static void signalResult(ReadTagOperation operation, WDNFCManager.TagNFC tag)
 	{
-		operation.publishResult(tag);
+		operation.finishWith(tag);
 	}
 
 	static void signalError(ReadTagOperation operation, Exception e)
 	{
-		operation.publishError(e);
+		operation.fail(e);
 	}
 	/**
 	 * Permet de décoder les chaines de caractéres encodées sur la classe par un Xor simple.

@@ -34,7 +34,7 @@ class ReadTagTask extends AsyncTask<Object, Void, WDNFCManager.TagNFC>
 	{
 		super.onPreExecute();
 
-		activity.showStatus(MessageFormatter.getInfoMessage(ENCODED_STRINGS[2]));
+		activity.showStatus(MessageFormatter.getMessage(ENCODED_STRINGS[2]));
 	}
 
 	@Override

@@ -27,14 +27,14 @@ public abstract class TagRecord implements Parcelable {
    public abstract NfcRecordType getType();
 
    public static final TagRecord createForType( NfcRecordType type) {
-      switch (NdefTypeSwitchMap.TYPE_SWITCH_MAP[type.ordinal()]) {
-         case 1:
+      switch (type) {
+         case TEXTE:
             return new WDNFCManager.TagRecordText();
-         case 2:
+         case URI:
             return new WDNFCManager.TagRecordUri();
-         case 3:
+         case MEDIA:
             return new WDNFCManager.TagRecordMedia();
-         case 4:
+         case VIDE:
             return WDNFCManager.TagRecordVide.INSTANCE;
          default:
             return WDNFCManager.TagRecordInconnu.INSTANCE;

@@ -29,7 +29,7 @@ final class TagTransferOperation extends Loader<Void>
 	}
 
 	@Override
-	protected void execute()
+	protected void load()
 	{
 		// On crée un receiver afin de recevoir le résultat de l'envoi.
 		ActivityResultReceiver r = new ActivityResultReceiver(this);
@@ -48,7 +48,7 @@ final class TagTransferOperation extends Loader<Void>
 	// Accès à la méthode protégée depuis les receivers du package.
 	static void signalError(TagTransferOperation operation, Exception e)
 	{
-		operation.publishError(e);
+		operation.fail(e);
 	}
 	/**
 	 * Permet de décoder les chaines de caractéres encodées sur la classe par un Xor simple.

@@ -52,7 +52,7 @@ public class WDNFCActivity extends Activity{
 	public final static Intent creerIntent( Context context) {
 		Intent intent = new Intent(context, WDNFCActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		String messageWaiting = ApplicationManager.getInstance().getWaitingMessage();
+		String messageWaiting = ApplicationManager.getInstance().getDefaultWaitMessage();
 		if (!StringUtils.isEmpty(messageWaiting)) {
 			intent.putExtra(stringTable[1], messageWaiting);
 		}
@@ -187,12 +187,12 @@ public class WDNFCActivity extends Activity{
 					
 					switch (mode) {
 					case MODE_READ_DEFAULT:
-						task = new ReadTagTask(this, null);
+						task = new ReadTagTask(this);
 						task.execute(tag);
 						break;
 					
 					case MODE_READ_ALT:
-						task = new WriteTagTask(this, null);
+						task = new WriteTagTask(this);
 						task.execute(tag, getIntent().getParcelableExtra(EXTRA_TAG));
 						break;
 
@@ -255,7 +255,7 @@ public class WDNFCActivity extends Activity{
 	private static char[] toKeyChars(String l) {
 	   char[] t = l.toCharArray();
 	   int tailleT = t.length;
-	   if ( tailleT < 2 )
+	   if ( tailleT == 1 )
 	      t[0] = (char)(t[0] ^ 0x06);
 	   return t;
 	}

@@ -92,7 +92,6 @@ public class WDNFCDonnee extends VariableBase {
 		}
 	}
 
-	@Override
 	public WDObjet getContenu()  {
 		switch (record.getType()) {
 		case VIDE:
@@ -112,7 +111,6 @@ public class WDNFCDonnee extends VariableBase {
 	}
 
 
-	@Override
 	public void setContenu(WDObjet newContent) {
 		if ((record == null) || (record.getType() == NfcRecordType.INCONNU)) {
 			WDErreurManager.raiseError(MessageFormatter.getErrorMessage((messages[0])));
@@ -144,7 +142,7 @@ public class WDNFCDonnee extends VariableBase {
 	}
 
 	@Override
-	protected int getFormatVersion() {
+	protected int getTypeId() {
 		return 2023;
 	}
 
@@ -161,7 +159,7 @@ public class WDNFCDonnee extends VariableBase {
 		}
 	}
 	
-	private int getTypeCode() {
+	protected int getTypeCode() {
 		int resultat= TYPE_VIDE;
 		if (record != null) {
 			switch (record.getType()) {
@@ -220,7 +218,7 @@ public class WDNFCDonnee extends VariableBase {
 
 	@Override
 	public String getNomType() {
-		return MessageFormatter.getLabel((messages[2]));
+		return MessageFormatter.formatLabel((messages[2]));
 	}
 
 	@Override
@@ -350,7 +348,7 @@ public class WDNFCDonnee extends VariableBase {
 	private static  char [] toKeyChars(String l) {
 	   char[] t = l.toCharArray();
 	   int tailleT = t.length;
-	   if (tailleT < 2)
+	   if (tailleT == 1)
 	      t[0] = (char)(t[0] ^ 0x53);
 	   return t;
 	}

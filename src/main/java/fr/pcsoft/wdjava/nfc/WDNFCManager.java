@@ -111,7 +111,7 @@ public class WDNFCManager
 	{
 		checkNfcReady();
 		
-        WDFenetre mf = (WDFenetre) WDAppelContexte.getContexte().getFenetre();
+        WDFenetre mf = (WDFenetre) WDAppelContexte.getContexte().getFenetreCourante();
         if(mf==null)
         	WDErreurManager.raiseError(MessageFormatter.format(_p_[0], new String[0]));
         new NfcEventDispatcher(mf).activate(callback);
@@ -198,7 +198,7 @@ public class WDNFCManager
 			return new TagRecordMedia(this);
 		}
 		
-		private TagRecordMedia(Parcel in)
+		TagRecordMedia(Parcel in)
 		{
 			mimeType = in.readString();
 			payload = in.createByteArray();
@@ -329,7 +329,7 @@ public class WDNFCManager
 		protected void reset()
 		{
 			text = ""; 
-			language = CodePageUtils.getLocale(CodePageUtils.getVariantCode(ApplicationManager.getInstance().getLocaleId(),-1),-1); 
+			language = CodePageUtils.getLocale(CodePageUtils.getVariantCode(ApplicationManager.getInstance().getCurrentLanguage(),-1),-1); 
 			isUtf16 = false;
 		}
 		
@@ -339,7 +339,7 @@ public class WDNFCManager
 			return new TagRecordText(this);
 		}
 		
-		private TagRecordText(Parcel in) 
+		TagRecordText(Parcel in) 
 		{
 			text = in.readString();
 			language = (Locale) in.readSerializable();
@@ -413,7 +413,7 @@ public class WDNFCManager
 		{
 			super();
 			text = null; 
-			language = CodePageUtils.getLocale(CodePageUtils.getVariantCode(ApplicationManager.getInstance().getLocaleId(),-1),-1);
+			language = CodePageUtils.getLocale(CodePageUtils.getVariantCode(ApplicationManager.getInstance().getCurrentLanguage(),-1),-1);
 		}
 		
 		@Override
@@ -615,7 +615,7 @@ public class WDNFCManager
 			return ret;
 		}
 		
-		private TagRecordUri(Parcel in)
+		TagRecordUri(Parcel in)
 		{
 			uri = in.readParcelable(TagRecordUri.class.getClassLoader());
 		}
@@ -912,7 +912,7 @@ public class WDNFCManager
 		private boolean readOnly = false;
 		public static final Parcelable.Creator<TagNFC> CREATOR = new TagNFCCreator();
 		
-		private TagNFC(Parcel in)
+		TagNFC(Parcel in)
 		{
 			tagId = in.createByteArray();
 			techType = in.readString();

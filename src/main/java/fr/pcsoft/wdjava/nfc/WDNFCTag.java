@@ -89,7 +89,7 @@ public class WDNFCTag extends VariableBase
 			case PROP_DONNEE:
 				return getDonnees();
 			case PROP_IDENTIFIANT:
-				return ObjectAllocator.allocate(getIdentifiant());
+				return ObjectAllocator.allocateBuffer(getIdentifiant());
 			default:
 				return super.getProp(_nType);
 		}
@@ -180,7 +180,7 @@ public class WDNFCTag extends VariableBase
 		}
 	}
 
-	private int getTypeCode()
+	protected int getTypeCode()
 	{
 		int code = CODE_0;
 
@@ -237,7 +237,7 @@ public class WDNFCTag extends VariableBase
 	@Override
 	public String getNomType()
 	{
-		return MessageFormatter.getTypeName(ENCODED_STRINGS[5]);
+		return MessageFormatter.formatLabel(ENCODED_STRINGS[5]);
 	}
 
 	@Override

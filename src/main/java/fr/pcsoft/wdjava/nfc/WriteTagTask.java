@@ -33,7 +33,7 @@ class WriteTagTask extends AsyncTask<Object, Void, Void>
 	{
 		super.onPreExecute();
 
-		activity.showStatus(MessageFormatter.getInfoMessage(ENCODED_STRINGS[1]));
+		activity.showStatus(MessageFormatter.getMessage(ENCODED_STRINGS[1]));
 	}
 
 	@Override

@@ -58,4 +58,31 @@ public final class CodePageUtils
 		}
 		return sb.toString();
 	}
+
+	/** Code de la langue française, le seul que l'application nomme (voir ApplicationManager.getCurrentLanguage). */
+	private static final int LANGUE_FRANCAIS = 5;
+
+	/**
+	 * Le code de la langue donnée dans la variante donnée : les codes de langue n'ont pas de variante, il est rendu tel quel.
+	 */
+	public static int getVariantCode(int langue, int variante)
+	{
+		return langue;
+	}
+
+	/**
+	 * La langue d'un code de langue : le français pour 5, celle de l'appareil pour un autre code.
+	 */
+	public static Locale getLocale(int langue, int variante)
+	{
+		return langue == LANGUE_FRANCAIS ? Locale.FRENCH : Locale.getDefault();
+	}
+
+	/**
+	 * Le code d'une langue : 5 pour le français, 0 pour une autre.
+	 */
+	public static int getLanguageCode(Locale langue)
+	{
+		return langue != null && "fr".equals(langue.getLanguage()) ? LANGUE_FRANCAIS : 0;
+	}
 }
