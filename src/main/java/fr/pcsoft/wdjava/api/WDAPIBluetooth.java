@@ -10,7 +10,7 @@ import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.net.bluetooth.BluetoothException;
-import fr.pcsoft.wdjava.net.bluetooth.BluetoothManager;
+import fr.pcsoft.wdjava.net.bluetooth.BluetoothManager2;
 
 public class WDAPIBluetooth {
 
@@ -30,7 +30,7 @@ public class WDAPIBluetooth {
 	public static WDChaine btInfoPeripherique(int ai, int aj) {
 		WDContexte contexte = ContextManager.openContextWithFlags(encodedStrings[3], true, false, AndroidVersion.ECLAIR.getNumero());
 		try{
-			return new WDChaine(BluetoothManager.getInstance().getDeviceInfo(ai, aj));
+			return new WDChaine(BluetoothManager2.getInstance().getDeviceInfo(ai, aj));
 
 		} finally {
 			contexte.release();
@@ -41,10 +41,10 @@ public class WDAPIBluetooth {
 	public static WDBooleen btAccepteConnexion() {
 		WDContexte contexte = ContextManager.openContextWithFlags(encodedStrings[6], true, false, AndroidVersion.ECLAIR.getNumero());
 		try{
-			return new WDBooleen(BluetoothManager.getInstance().acceptConnection());
+			return new WDBooleen(BluetoothManager2.getInstance().acceptConnection());
 
 		} catch (BluetoothException e) {
-			WDErreurManager.raiseError(contexte, e.getMessage(), e.getDetail());
+			WDErreurManager.raiseError(contexte, e.getMessage(), e.getErrorCode());
 
 		} finally {
 			contexte.release();
@@ -60,10 +60,10 @@ public class WDAPIBluetooth {
 	public static WDEntier4 btActive(boolean z) {
 		WDContexte contexte = ContextManager.openContextWithFlags(encodedStrings[2], true, false, AndroidVersion.ECLAIR.getNumero());
 		try{
-			return new WDEntier4(BluetoothManager.getInstance().activate(z));
+			return new WDEntier4(BluetoothManager2.getInstance().activate(z));
 
 		} catch (BluetoothException e) {
-			WDErreurManager.raiseError(contexte, e.getMessage(), e.getDetail());
+			WDErreurManager.raiseError(contexte, e.getMessage(), e.getErrorCode());
 
 		} finally {
 			contexte.release();
@@ -75,10 +75,10 @@ public class WDAPIBluetooth {
 	public static void btEtat(Callbackable callback) {
 		WDContexte contexte = ContextManager.openContextWithFlags(encodedStrings[1], true, false, AndroidVersion.ECLAIR.getNumero());
 		try{
-			BluetoothManager.getInstance().requestState(callback);
+			BluetoothManager2.getInstance().requestState(callback);
 
 		} catch (BluetoothException e) {
-			WDErreurManager.raiseError(contexte, e.getMessage(), e.getDetail());
+			WDErreurManager.raiseError(contexte, e.getMessage(), e.getErrorCode());
 
 		} finally {
 			contexte.release();
@@ -93,10 +93,10 @@ public class WDAPIBluetooth {
 	public static WDBooleen btChangeVisibilite(boolean bl, int l) {
 		WDContexte contexte = ContextManager.openContextWithFlags(encodedStrings[4], true, false, AndroidVersion.ECLAIR.getNumero());
 		try{
-			return new WDBooleen(BluetoothManager.getInstance().changeVisibility(bl, l));
+			return new WDBooleen(BluetoothManager2.getInstance().changeVisibility(bl, l));
 
 		} catch (BluetoothException e) {
-			WDErreurManager.raiseError(contexte, e.getMessage(), e.getDetail());
+			WDErreurManager.raiseError(contexte, e.getMessage(), e.getErrorCode());
 
 		} finally {
 			contexte.release();
@@ -108,10 +108,10 @@ public class WDAPIBluetooth {
 	public static WDBooleen btEstVisible() {
 		WDContexte contexte = ContextManager.openContextWithFlags(encodedStrings[0], true, false, AndroidVersion.ECLAIR.getNumero());
 		try{
-			return new WDBooleen(BluetoothManager.getInstance().isVisible());
+			return new WDBooleen(BluetoothManager2.getInstance().isVisible());
 
 		} catch (BluetoothException e) {
-			WDErreurManager.raiseError(contexte, e.getMessage(), e.getDetail());
+			WDErreurManager.raiseError(contexte, e.getMessage(), e.getErrorCode());
 
 		} finally {
 			contexte.release();
@@ -123,10 +123,10 @@ public class WDAPIBluetooth {
 	public static WDEntier4 btEtat() {
 		WDContexte contexte = ContextManager.openContextWithFlags(encodedStrings[1], true, false, AndroidVersion.ECLAIR.getNumero());
 		try{
-			return new WDEntier4(BluetoothManager.getInstance().getState());
+			return new WDEntier4(BluetoothManager2.getInstance().getState());
 
 		} catch (BluetoothException e) {
-			WDErreurManager.raiseError(contexte, e.getMessage(), e.getDetail());
+			WDErreurManager.raiseError(contexte, e.getMessage(), e.getErrorCode());
 
 		} finally {
 			contexte.release();
@@ -154,10 +154,10 @@ public class WDAPIBluetooth {
 	public static WDChaine btListePeripherique(int i, int j, int k, int l) {
 		WDContexte contexte = ContextManager.openContextWithFlags(encodedStrings[5], true, false, AndroidVersion.ECLAIR.getNumero());
 		try{
-			return new WDChaine(BluetoothManager.getInstance().listDevices(i == 1, j, k));
+			return new WDChaine(BluetoothManager2.getInstance().listDevices(i == 1, j, k));
 
 		} catch (BluetoothException e) {
-			WDErreurManager.raiseError(contexte, e.getMessage(), e.getDetail());
+			WDErreurManager.raiseError(contexte, e.getMessage(), e.getErrorCode());
 
 		} finally {
 			contexte.release();

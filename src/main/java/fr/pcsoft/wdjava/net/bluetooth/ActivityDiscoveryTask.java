@@ -14,7 +14,7 @@ class ActivityDiscoveryTask
   final BluetoothManager2 manager;
 
   @Override
-  protected void execute() {
+  protected void load() {
     Intent intent = new Intent(strings[0]);
     int duration = this.duration;
     intent.putExtra(strings[1],duration);

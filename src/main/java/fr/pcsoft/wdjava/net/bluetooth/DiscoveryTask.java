@@ -18,7 +18,7 @@ class DiscoveryTask
   final int states;
 
   @Override
-  protected void execute() {
+  protected void load() {
     manager.stopDiscovery();
     manager.discoveryReceiver = new DeviceFoundReceiver(this);
     ApplicationManager.getInstance().registerReceiver(manager.discoveryReceiver, new IntentFilter(actionFound), true);

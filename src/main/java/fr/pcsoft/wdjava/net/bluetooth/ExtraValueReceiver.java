@@ -17,8 +17,8 @@ class ExtraValueReceiver extends BroadcastReceiver
    public void onReceive(Context context,Intent intent)
       {
       int value =intent.getIntExtra(decodedKey,0);
-      ActivityDiscoveryTask.setResult(this.task, new Integer(value));
-      task.complete();
+      this.task.setResult(new Integer(value));
+      task.finish();
       }
 
     ExtraValueReceiver(ActivityDiscoveryTask task)
