@@ -78,7 +78,7 @@ public class WDAPIBluetoothLE {
 			WDBTLEService service = requireTypedObject(objet,1,WDBTLEService.class,MessageFormatter.getMessage(decodedStrings[0]));
 			retour=service.findCharacteristic(nomCaracteristique);
 		} catch (BluetoothException e) {
-			WDErreurManager.reportError(contexte,e.getMessage(),e.getErrorDetail());
+			WDErreurManager.reportError(contexte,e.getMessage(),e.getErrorCode());
  		} finally {
  			contexte.release();
  		}
@@ -106,7 +106,7 @@ public class WDAPIBluetoothLE {
 			WDBTLEPeripherique peripherique = requireTypedObject(objet,1,WDBTLEPeripherique.class,MessageFormatter.getMessage(decodedStrings[3]));
 			retour=peripherique.findService(nomService);
  		} catch (BluetoothException e) {
-			WDErreurManager.reportError(contexte,e.getMessage(),e.getErrorDetail());
+			WDErreurManager.reportError(contexte,e.getMessage(),e.getErrorCode());
  		} finally {
  			contexte.release();
  		}
@@ -132,9 +132,9 @@ public class WDAPIBluetoothLE {
 		WDContexte contexte=ContextManager.openContextWithFlags(decodedStrings[18], true, false, fr.pcsoft.wdjava.core.annotation.AndroidVersion.JELLY_BEAN_MR2.getNumero());
 		try {
 			WDBTLECaracteristique caracteristique = requireTypedObject(objet,1,WDBTLECaracteristique.class,MessageFormatter.getMessage(decodedStrings[13]));
-			retour=caracteristique.findDescriptor(nomDescripteur);
+			retour=caracteristique.getDescriptor(nomDescripteur);
 		} catch (BluetoothException e) {
-			WDErreurManager.reportError(contexte,e.getMessage(),e.getErrorDetail());
+			WDErreurManager.reportError(contexte,e.getMessage(),e.getErrorCode());
   		} finally {
  			contexte.release();
  		}
@@ -150,7 +150,7 @@ public class WDAPIBluetoothLE {
 			WDBTLEPeripherique peripherique = (WDBTLEPeripherique)objet.checkType(WDBTLEPeripherique.class);
 			if (peripherique == null) {
 				// not a peripheral: the parameter is the connection state callback
-				BluetoothLeManager.getInstance().setConnectionStateCallback(objet);
+				BluetoothLeManager.getInstance().setStateCallback(objet);
 				retour=new WDVoid(MessageFormatter.getMessage(decodedStrings[6]));
 			} else {
 				int wecretour=BluetoothLeManager.getInstance().getConnectionState(peripherique);
@@ -167,7 +167,7 @@ public class WDAPIBluetoothLE {
 	public static void btleEtatConnexion(Callbackable callBack) {
 		WDContexte contexte=ContextManager.openContextWithFlags(decodedStrings[6], true, false, fr.pcsoft.wdjava.core.annotation.AndroidVersion.JELLY_BEAN_MR2.getNumero());
  		try {
-			BluetoothLeManager.getInstance().setConnectionStateCallback(callBack);
+			BluetoothLeManager.getInstance().setStateCallback(callBack);
         } finally {
             contexte.release();
         }
@@ -180,14 +180,14 @@ public class WDAPIBluetoothLE {
 		try {
 			if (callback instanceof WDObjet && ((WDObjet)callback).checkType(fr.pcsoft.wdjava.core.types.NumericAccessor.class)!=null) {
 				WDBTLEPeripherique peripherique = requireTypedObject(objet,1,WDBTLEPeripherique.class, MessageFormatter.getMessage(decodedStrings[3]));
-				BluetoothLeManager.getInstance().connectWithTimeout(peripherique, DataConversions.getIntFromDuration((WDObjet)callback, DurationUnit.MILLISECOND));
+				BluetoothLeManager.getInstance().connect(peripherique, DataConversions.getIntFromDuration((WDObjet)callback, DurationUnit.MILLISECOND));
 				retour=new WDBooleen(true);
 			} else {
-				BluetoothLeManager.getInstance().connectWithCallback(objet, callback);
+				BluetoothLeManager.getInstance().connectToDevice(objet, callback);
 				retour=new WDBooleen(true);
 			}
 		} catch (BluetoothException e) {
-			WDErreurManager.reportError(contexte,e.getMessage(),e.getErrorDetail());
+			WDErreurManager.reportError(contexte,e.getMessage(),e.getErrorCode());
 			retour=new WDBooleen(false);
 		} finally {
 			contexte.release();
@@ -205,7 +205,7 @@ public class WDAPIBluetoothLE {
 	public static void btleInitialise(Callbackable callBack) {
         WDContexte contexte=ContextManager.openContextWithFlags(decodedStrings[9], true, false, fr.pcsoft.wdjava.core.annotation.AndroidVersion.JELLY_BEAN_MR2.getNumero());
         try {
-			BluetoothLeManager.getInstance().initialize(callBack);
+			BluetoothLeManager.getInstance().notifyDeviceCount(callBack);
         } finally {
             contexte.release();
         }
@@ -226,9 +226,9 @@ public class WDAPIBluetoothLE {
 	public static void btleEtat(Callbackable callbackNotif) {
  		WDContexte contexte=ContextManager.openContextWithFlags(decodedStrings[11], true, false, fr.pcsoft.wdjava.core.annotation.AndroidVersion.JELLY_BEAN_MR2.getNumero());
  		try {
-			BluetoothLeManager.getInstance().setStateCallback(callbackNotif);;
+			BluetoothLeManager.getInstance().startListening(callbackNotif);;
 		} catch (BluetoothException e) {
-			WDErreurManager.reportError(contexte,e.getMessage(),e.getErrorDetail());
+			WDErreurManager.reportError(contexte,e.getMessage(),e.getErrorCode());
 		} finally {
 			contexte.release();
 		}
@@ -239,9 +239,9 @@ public class WDAPIBluetoothLE {
 		WDEntier4 retour;
 		WDContexte contexte=ContextManager.openContextWithFlags(decodedStrings[16], true, false, fr.pcsoft.wdjava.core.annotation.AndroidVersion.JELLY_BEAN_MR2.getNumero());
 		try {
-			retour=new WDEntier4(BluetoothLeManager.getInstance().getState());
+			retour=new WDEntier4(BluetoothLeManager.getInstance().getMappedState());
 		} catch (BluetoothException e) {
-			WDErreurManager.reportError(contexte,e.getMessage(),e.getErrorDetail());
+			WDErreurManager.reportError(contexte,e.getMessage(),e.getErrorCode());
 			retour=new WDEntier4(-1);
 		} finally {
 			contexte.release();
@@ -262,9 +262,9 @@ public class WDAPIBluetoothLE {
 		WDContexte contexte=ContextManager.openContextWithFlags(decodedStrings[14], true, false, fr.pcsoft.wdjava.core.annotation.AndroidVersion.JELLY_BEAN_MR2.getNumero());
 		try {
 			WDBTLECaracteristique caracteristique = requireTypedObject(objet,1,WDBTLECaracteristique.class,MessageFormatter.getMessage(decodedStrings[13]));
-			retour=new WDBuffer(BluetoothLeManager.getInstance().readCharacteristicValue(caracteristique));
+			retour=new WDBuffer(BluetoothLeManager.getInstance().readCharacteristic(caracteristique));
 		} catch (BluetoothException e) {
-			WDErreurManager.reportError(contexte,e.getMessage(),e.getErrorDetail());
+			WDErreurManager.reportError(contexte,e.getMessage(),e.getErrorCode());
 		} finally {
 			contexte.release();
 		}
@@ -277,10 +277,10 @@ public class WDAPIBluetoothLE {
 		WDContexte contexte=ContextManager.openContextWithFlags(decodedStrings[17], true, false, fr.pcsoft.wdjava.core.annotation.AndroidVersion.JELLY_BEAN_MR2.getNumero());
 		try {
 			WDBTLECaracteristique caracteristique = requireTypedObject(objet,1,WDBTLECaracteristique.class,MessageFormatter.getMessage(decodedStrings[13]));
-			BluetoothLeManager.getInstance().writeCharacteristicValue(caracteristique, value.getDonneeBinaire());
+			BluetoothLeManager.getInstance().writeCharacteristic(caracteristique, value.getDonneeBinaire());
 			retour=new WDBooleen(true);
 		} catch (BluetoothException e) {
-			WDErreurManager.reportError(contexte,e.getMessage(),e.getErrorDetail());
+			WDErreurManager.reportError(contexte,e.getMessage(),e.getErrorCode());
 			retour=new WDBooleen(false);
 		} finally {
 			contexte.release();
@@ -293,9 +293,9 @@ public class WDAPIBluetoothLE {
 		WDContexte contexte=ContextManager.openContextWithFlags(decodedStrings[15], true, false, fr.pcsoft.wdjava.core.annotation.AndroidVersion.JELLY_BEAN_MR2.getNumero());
 		try {
 			WDBTLECaracteristique caracteristique = requireTypedObject(objet,1,WDBTLECaracteristique.class,MessageFormatter.getMessage(decodedStrings[13]));
-			BluetoothLeManager.getInstance().setValueChangeNotification(caracteristique, false, null);
+			BluetoothLeManager.getInstance().setNotification(caracteristique, false, null);
 		} catch (BluetoothException e) {
-			WDErreurManager.reportError(contexte,e.getMessage(),e.getErrorDetail());
+			WDErreurManager.reportError(contexte,e.getMessage(),e.getErrorCode());
 		} finally {
 			contexte.release();
 		}
@@ -306,9 +306,9 @@ public class WDAPIBluetoothLE {
 		WDContexte contexte=ContextManager.openContextWithFlags(decodedStrings[15], true, false, fr.pcsoft.wdjava.core.annotation.AndroidVersion.JELLY_BEAN_MR2.getNumero());
 		try {
 			WDBTLECaracteristique caracteristique = requireTypedObject(objet,1,WDBTLECaracteristique.class,MessageFormatter.getMessage(decodedStrings[13]));
-			BluetoothLeManager.getInstance().setValueChangeNotification(caracteristique, true, callbackNotificationChangementValeur);
+			BluetoothLeManager.getInstance().setNotification(caracteristique, true, callbackNotificationChangementValeur);
 		} catch (BluetoothException e) {
-			WDErreurManager.reportError(contexte,e.getMessage(),e.getErrorDetail());
+			WDErreurManager.reportError(contexte,e.getMessage(),e.getErrorCode());
 		} finally {
 			contexte.release();
 		}
@@ -320,9 +320,9 @@ public class WDAPIBluetoothLE {
 		WDContexte contexte=ContextManager.openContextWithFlags(decodedStrings[7], true, false, fr.pcsoft.wdjava.core.annotation.AndroidVersion.JELLY_BEAN_MR2.getNumero());
 		try {
 			WDBTLEDescripteur descripteur = requireTypedObject(objet,1,WDBTLEDescripteur.class,MessageFormatter.getMessage(decodedStrings[8]));
-			retour=new WDBuffer(BluetoothLeManager.getInstance().readDescriptorValue(descripteur));
+			retour=new WDBuffer(BluetoothLeManager.getInstance().readDescriptor(descripteur));
 		} catch (BluetoothException e) {
-			WDErreurManager.reportError(contexte,e.getMessage(),e.getErrorDetail());
+			WDErreurManager.reportError(contexte,e.getMessage(),e.getErrorCode());
 		} finally {
 			contexte.release();
 		}
@@ -337,10 +337,10 @@ public class WDAPIBluetoothLE {
 		WDContexte contexte=ContextManager.openContextWithFlags(decodedStrings[12], true, false, fr.pcsoft.wdjava.core.annotation.AndroidVersion.JELLY_BEAN_MR2.getNumero());
 		try {
 			WDBTLEDescripteur descripteur = requireTypedObject(objet,1,WDBTLEDescripteur.class,MessageFormatter.getMessage(decodedStrings[8]));
-			BluetoothLeManager.getInstance().writeDescriptorValue(descripteur, value.getDonneeBinaire());
+			BluetoothLeManager.getInstance().writeDescriptor(descripteur, value.getDonneeBinaire());
 			retour=new WDBooleen(true);
 		} catch (BluetoothException e) {
-			WDErreurManager.reportError(contexte,e.getMessage(),e.getErrorDetail());
+			WDErreurManager.reportError(contexte,e.getMessage(),e.getErrorCode());
 			retour=new WDBooleen(false);
 		} finally {
 			contexte.release();
@@ -352,9 +352,9 @@ public class WDAPIBluetoothLE {
 	public static void btleListePeripherique(Callbackable callBack, WDObjet timeout) {
 		WDContexte contexte=ContextManager.openContextWithFlags(decodedStrings[20], true, false, fr.pcsoft.wdjava.core.annotation.AndroidVersion.JELLY_BEAN_MR2.getNumero());
 		try {
-  			BluetoothLeManager.getInstance().listDevices(DataConversions.getIntFromDuration(timeout,DurationUnit.SECOND),callBack);
+  			BluetoothLeManager.getInstance().startScan(DataConversions.getIntFromDuration(timeout,DurationUnit.SECOND),callBack);
 		} catch (BluetoothException e) {
-			WDErreurManager.reportError(contexte,e.getMessage(),e.getErrorDetail());
+			WDErreurManager.reportError(contexte,e.getMessage(),e.getErrorCode());
 		} finally {
 			contexte.release();
 		}

@@ -18,6 +18,7 @@ public abstract class Loader<T>
 
 	public final void execute() throws Exception
 	{
+		register();
 		load();
 		if(mode == 1 || Looper.myLooper() != Looper.getMainLooper())
 		{
@@ -39,6 +40,7 @@ public abstract class Loader<T>
 		resultat = valeur;
 		termine = true;
 		notifyAll();
+		unregister();
 	}
 
 	/**
@@ -56,6 +58,7 @@ public abstract class Loader<T>
 	{
 		termine = true;
 		notifyAll();
+		unregister();
 	}
 
 	public final void complete()
@@ -68,6 +71,7 @@ public abstract class Loader<T>
 		erreur = e;
 		termine = true;
 		notifyAll();
+		unregister();
 	}
 
 	public final synchronized boolean isFinished()
@@ -87,5 +91,15 @@ public abstract class Loader<T>
 	public final void setMode(int mode)
 	{
 		this.mode = mode;
+	}
+
+	/** Appelée au lancement de la tâche, avant {@link #load()}. */
+	protected void register()
+	{
+	}
+
+	/** Appelée à la fin de la tâche (résultat, fin ou échec). */
+	protected void unregister()
+	{
 	}
 }

@@ -149,7 +149,7 @@ public class BluetoothLeManager extends BluetoothStateController implements Blue
 				WDErreurManager.signalError(MessageFormatter.format(messages[18],new String[]{}));
 			}
 			
-			device = getAdapter(false).getRemoteDevice(macAddress);
+			device = requireAdapter(false).getRemoteDevice(macAddress);
 		}
 		
 		if (device == null) {
@@ -193,18 +193,18 @@ public class BluetoothLeManager extends BluetoothStateController implements Blue
 		}
 		scanCallback = WDCallback.getCallback(pCallback,-1);
 		
-		BluetoothAdapter ba = getAdapter(true);
+		BluetoothAdapter ba = requireAdapter(true);
 		ba.startLeScan(this);
 		scanning = true;
-		scanStopTask = new StopScanRunnable(this);
+		scanStopTask = new DelegateRunnable(this);
 		 
-		UiThread.getHandler().postDelayed(scanStopTask,durationSeconds * 1000);		        	
+		UiThread.getMainHandler().postDelayed(scanStopTask,durationSeconds * 1000);		        	
     }    
     
     public final synchronized void stopScan() {
     	if (scanning) {
     		if (scanStopTask != null) {
-    			UiThread.getHandler().removeCallbacks(scanStopTask);
+    			UiThread.getMainHandler().removeCallbacks(scanStopTask);
     			scanStopTask = null;
     		}
     		DebugChecks.assertNull(adapter, messages[1]);
@@ -318,6 +318,7 @@ public class BluetoothLeManager extends BluetoothStateController implements Blue
 	    CharacteristicTask task = new CharacteristicTask(this,device,characteristic,1);
 	    try {
 		    task.execute();
+		    return task.getResult();
 		}
     	catch (Exception t) {
     		if (t instanceof BluetoothException) {
@@ -325,7 +326,6 @@ public class BluetoothLeManager extends BluetoothStateController implements Blue
     		}
     		throw new BluetoothException(t.getMessage());
     	}	    	    	
-		return task.getResult();
     }
 
     public final synchronized byte[] readDescriptor(WDBTLEDescripteur pDescriptor) throws BluetoothException {
@@ -336,6 +336,7 @@ public class BluetoothLeManager extends BluetoothStateController implements Blue
 	    DescriptorTask task = new DescriptorTask(this,device,descriptor,1);
 	    try {
 		    task.execute();
+    	return task.getResult();
 		}
     	catch (Exception t) {
     		if (t instanceof BluetoothException) {
@@ -343,7 +344,6 @@ public class BluetoothLeManager extends BluetoothStateController implements Blue
     		}
     		throw new BluetoothException(t.getMessage());
     	}
-    	return task.getResult();
     }
     
     public final synchronized byte[] writeCharacteristic(WDBTLECaracteristique pCharacteristic,byte[] buffer) throws BluetoothException {
@@ -355,6 +355,7 @@ public class BluetoothLeManager extends BluetoothStateController implements Blue
     	CharacteristicTask task = new CharacteristicTask(this,device,characteristic,2);
     	try {
 	        task.execute();
+	    return task.getResult();
 	    }
 		catch (Exception t) {
 			if (t instanceof BluetoothException) {
@@ -362,7 +363,6 @@ public class BluetoothLeManager extends BluetoothStateController implements Blue
 			}
 			throw new BluetoothException(t.getMessage());
 		}	    	    
-	    return task.getResult();
     }
     
     public final synchronized void writeDescriptor(WDBTLEDescripteur pDescriptor,byte[] buffer) throws BluetoothException {
@@ -475,7 +475,7 @@ public class BluetoothLeManager extends BluetoothStateController implements Blue
 		
 	}
 
-    private final String getErrorMessage(int status) {
+    final String getErrorMessage(int status) {
     	String errorMessage = "";
     	switch (status) {    	
 		case BluetoothGatt.GATT_SUCCESS:

@@ -14,7 +14,7 @@ final class CharacteristicTask
   final BluetoothLeManager manager;
  
   @Override
-  protected void execute()
+  protected void load()
   {
     BluetoothGatt gatt = manager.gatts.get(device);
     if(gatt != null) {

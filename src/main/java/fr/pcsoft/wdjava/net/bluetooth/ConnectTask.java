@@ -17,9 +17,29 @@ final class ConnectTask
   
 
   @Override
-  protected void execute()
+  protected void load()
   {
     this.device.connectGatt(ApplicationManager.getInstance().getContext(), false, manager.gattCallback);
+    if (timeout > 0)
+      fr.pcsoft.wdjava.thread.UiThread.getMainHandler().postDelayed(() -> {
+        if (!isFinished())
+          fail(new java.util.concurrent.TimeoutException());
+      }, timeout);
+  }
+
+  /** L'état de connexion (BluetoothProfile) qui termine la tâche. */
+  int expectedState = android.bluetooth.BluetoothProfile.STATE_CONNECTED;
+  private int timeout = 0;
+
+  void setExpectedState(int state)
+  {
+    this.expectedState = state;
+  }
+
+  /** Délai (en millisecondes) au-delà duquel la connexion échoue ; 0 : pas de délai. */
+  void setTimeout(int timeout)
+  {
+    this.timeout = timeout;
   }
 	  
 }

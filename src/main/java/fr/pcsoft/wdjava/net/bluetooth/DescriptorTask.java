@@ -15,7 +15,7 @@ final class DescriptorTask
   final BluetoothLeManager manager;
 	  
   @Override
-  protected void execute()
+  protected void load()
   {
     BluetoothGatt gatt = manager.gatts.get(device);
     if(gatt == null)

@@ -1,0 +1,132 @@
+package fr.pcsoft.wdjava.net.bluetooth;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothProfile;
+
+import java.util.ArrayList;
+
+import fr.pcsoft.wdjava.core.WDCallback;
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.types.WDBuffer;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
+
+/**
+ * Retours du GATT des périphériques : connexion (une fois les services découverts), lectures et écritures des
+ * caractéristiques et descripteurs, notifications ; chacun termine la tâche en cours du périphérique ou appelle la
+ * procédure donnée.
+ */
+class GattCallbackHandler extends BluetoothGattCallback
+{
+	private final BluetoothLeManager manager;
+
+	GattCallbackHandler(BluetoothLeManager manager)
+	{
+		this.manager = manager;
+	}
+
+	/** La tâche en cours du périphérique, du genre donné. */
+	private <T extends DeviceGattTask<?>> T pendingTask(BluetoothDevice device, Class<T> genre)
+	{
+		synchronized(manager.requests)
+		{
+			for(DeviceGattTask<?> t : new ArrayList<DeviceGattTask>(manager.requests))
+				if(genre.isInstance(t) && !t.isFinished() && t.getDevice().equals(device))
+					return genre.cast(t);
+		}
+		return null;
+	}
+
+	@Override
+	public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState)
+	{
+		BluetoothDevice device = gatt.getDevice();
+		if(newState == BluetoothProfile.STATE_CONNECTED && status == BluetoothGatt.GATT_SUCCESS)
+		{
+			gatt.discoverServices();
+			return;
+		}
+		manager.gatts.remove(device);
+		gatt.close();
+		ConnectTask task = pendingTask(device, ConnectTask.class);
+		if(task != null)
+			task.fail(new BluetoothException(manager.getErrorMessage(status)));
+		notifyState(device, 2);
+	}
+
+	@Override
+	public void onServicesDiscovered(BluetoothGatt gatt, int status)
+	{
+		BluetoothDevice device = gatt.getDevice();
+		manager.gatts.put(device, gatt);
+		ConnectTask task = pendingTask(device, ConnectTask.class);
+		if(task != null && task.expectedState == BluetoothProfile.STATE_CONNECTED)
+			task.finishWith(Boolean.TRUE);
+		WDCallback cb = null;
+		if(manager.connectCallbacks != null)
+		{
+			synchronized(manager.connectCallbacks)
+			{
+				cb = manager.connectCallbacks.remove(device);
+			}
+		}
+		if(cb != null)
+			cb.execute(new WDBTLEPeripherique(device));
+		notifyState(device, 1);
+	}
+
+	/** La procédure d'état de connexion reçoit le périphérique et son état (1 connecté, 2 non connecté). */
+	private void notifyState(BluetoothDevice device, int etat)
+	{
+		if(manager.stateCallback != null)
+			manager.stateCallback.execute(new WDBTLEPeripherique(device), new WDEntier4(etat));
+	}
+
+	@Override
+	public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status)
+	{
+		CharacteristicTask task = pendingTask(gatt.getDevice(), CharacteristicTask.class);
+		if(task == null)
+			return;
+		if(status == BluetoothGatt.GATT_SUCCESS)
+			task.finishWith(characteristic.getValue());
+		else
+			task.fail(new BluetoothException(manager.getErrorMessage(status)));
+	}
+
+	@Override
+	public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status)
+	{
+		onCharacteristicRead(gatt, characteristic, status);
+	}
+
+	@Override
+	public void onDescriptorRead(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status)
+	{
+		DescriptorTask task = pendingTask(gatt.getDevice(), DescriptorTask.class);
+		if(task == null)
+			return;
+		if(status == BluetoothGatt.GATT_SUCCESS)
+			task.finishWith(descriptor.getValue());
+		else
+			task.fail(new BluetoothException(manager.getErrorMessage(status)));
+	}
+
+	@Override
+	public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status)
+	{
+		onDescriptorRead(gatt, descriptor, status);
+	}
+
+	@Override
+	public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic)
+	{
+		BluetoothDevice device = gatt.getDevice();
+		WDCallback cb = manager.characteristicCallbacks != null ? manager.characteristicCallbacks.get(device.getAddress() + characteristic.getUuid()) : null;
+		if(cb != null)
+			cb.execute(new WDObjet[] { new WDBTLECaracteristique(device, characteristic), new WDBuffer(characteristic.getValue()) });
+	}
+}
