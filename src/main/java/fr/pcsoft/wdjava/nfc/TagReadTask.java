@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 
 /**
  * Lecture d'un tag détecté pendant l'écoute d'une fenêtre : le tag lu est donné à la procédure d'écoute ;
- * un tag illisible arrête l'écoute et lève l'erreur de lecture.
+ * un tag illisible arrête l'écoute et signale l'erreur de lecture (l'application continue).
  */
 class TagReadTask extends AsyncTask<Tag, Void, WDNFCManager.TagNFC>
 {
@@ -42,6 +42,6 @@ class TagReadTask extends AsyncTask<Tag, Void, WDNFCManager.TagNFC>
 			return;
 		}
 		NfcEventDispatcher.release(dispatcher);
-		WDErreurManager.raiseError(erreur.getMessage());
+		WDErreurManager.reportError(erreur.getMessage());
 	}
 }
