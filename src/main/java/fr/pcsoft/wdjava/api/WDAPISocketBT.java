@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.context.ContextManager;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.Conversions;
+import fr.pcsoft.wdjava.core.DataConversions;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.DurationUnit;
@@ -43,7 +43,7 @@ public class WDAPISocketBT {
       try {
         return new WDBooleen(BluetoothManager2.getInstance().registerNamedService(cNomRetour,cAdresseService,cDescriptionService));
       } catch (BluetoothException ex) {
-        WDErreurManager.raiseError(contexte, ex.getMessage(), ex.getErrorDetail());
+        WDErreurManager.raiseError(contexte, ex.getMessage(), ex.getErrorCode());
       } finally {
         contexte.release();
       }
@@ -76,9 +76,9 @@ public class WDAPISocketBT {
    public static WDBooleen socketConnecteBluetooth(String cNomService, String cAdresseService, String cServiceUUID, WDObjet nTimeout) {
       WDContexte contexte=ContextManager.openContextWithFlags(encodedStrings[1], true, false, AndroidVersion.ECLAIR.getNumero());
       try {
-        return new WDBooleen(BluetoothManager2.getInstance().registerNamedConnection(cNomService,cAdresseService,cServiceUUID,Conversions.toDuration(nTimeout,DurationUnit.MILLISECOND)));
+        return new WDBooleen(BluetoothManager2.getInstance().registerNamedConnection(cNomService,cAdresseService,cServiceUUID,DataConversions.getIntFromDuration(nTimeout,DurationUnit.MILLISECOND)));
       } catch (BluetoothException ex) {
-        WDErreurManager.raiseError(contexte, ex.getMessage(), ex.getErrorDetail());
+        WDErreurManager.raiseError(contexte, ex.getMessage(), ex.getErrorCode());
       } finally {
         contexte.release();
       }

@@ -148,4 +148,56 @@ public class BluetoothManager2 extends BluetoothStateController
 			// pas d'adaptateur : pas de recherche
 		}
 	}
+
+	/** Sockets Bluetooth ouverts, par nom de service réseau. */
+	private final java.util.Map<String, java.io.Closeable> sockets = new java.util.HashMap<String, java.io.Closeable>();
+
+	/**
+	 * Crée le service réseau Bluetooth du nom donné : un socket serveur RFCOMM sur l'UUID donné, publié avec la
+	 * description donnée.
+	 */
+	public final boolean registerNamedService(String nom, String uuid, String description) throws BluetoothException
+	{
+		try
+		{
+			sockets.put(nom, requireAdapter(true).listenUsingRfcommWithServiceRecord(description, java.util.UUID.fromString(uuid)));
+			return true;
+		}
+		catch(java.io.IOException | IllegalArgumentException e)
+		{
+			throw new BluetoothException(e.getMessage());
+		}
+	}
+
+	/**
+	 * Se connecte au service d'UUID donné du périphérique d'adresse donnée, sous le nom donné ; la connexion échoue
+	 * passé le délai donné (en millisecondes).
+	 */
+	public final boolean registerNamedConnection(String nom, String adresse, String uuid, int delai) throws BluetoothException
+	{
+		final android.bluetooth.BluetoothSocket socket;
+		try
+		{
+			socket = requireAdapter(true).getRemoteDevice(adresse).createRfcommSocketToServiceRecord(java.util.UUID.fromString(uuid));
+			Runnable abandon = () -> {
+				try
+				{
+					if(!socket.isConnected())
+						socket.close();
+				}
+				catch(java.io.IOException e)
+				{
+					// déjà fermé
+				}
+			};
+			new Handler(Looper.getMainLooper()).postDelayed(abandon, delai);
+			socket.connect();
+		}
+		catch(java.io.IOException | IllegalArgumentException e)
+		{
+			throw new BluetoothException(e.getMessage());
+		}
+		sockets.put(nom, socket);
+		return true;
+	}
 }
