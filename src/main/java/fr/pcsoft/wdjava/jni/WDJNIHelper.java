@@ -222,4 +222,259 @@ public final class WDJNIHelper
 	{
 		throw unavailable();
 	}
+
+	// Objets tenus par le moteur (e-mails, sessions, requêtes et réponses HTTP...) : chacun a son identifiant et
+	// les valeurs de ses propriétés par indice ; une propriété tableau tient des éléments, chacun avec un nom facultatif.
+
+	private static final class Element
+	{
+		String nom;
+		Object valeur;
+	}
+
+	private static final java.util.Map<Long, java.util.Map<Integer, Object>> objets = new java.util.HashMap<>();
+
+	private static long dernierObjet = 0;
+
+	public static synchronized long createObject()
+	{
+		objets.put(++dernierObjet, new java.util.HashMap<>());
+		return dernierObjet;
+	}
+
+	private static java.util.Map<Integer, Object> objet(long objet) throws WDJNIException
+	{
+		java.util.Map<Integer, Object> proprietes = objets.get(objet);
+		if (proprietes == null)
+			throw new WDJNIException("no native object " + objet, null);
+		return proprietes;
+	}
+
+	public static synchronized Object getProperty(long objet, int propriete) throws WDJNIException
+	{
+		return objet(objet).get(propriete);
+	}
+
+	public static synchronized void setProperty(long objet, int propriete, Object valeur) throws WDJNIException
+	{
+		objet(objet).put(propriete, valeur);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static java.util.List<Element> tableau(long objet, int propriete) throws WDJNIException
+	{
+		return (java.util.List<Element>) objet(objet).computeIfAbsent(propriete, p -> new java.util.ArrayList<Element>());
+	}
+
+	private static Element element(long objet, int propriete, int indice) throws WDJNIException
+	{
+		java.util.List<Element> elements = tableau(objet, propriete);
+		if (indice < 0 || indice >= elements.size())
+			throw new WDJNIException("index " + indice + " out of " + elements.size(), null);
+		return elements.get(indice);
+	}
+
+	/** L'élément du tableau qui porte ce nom, ajouté à la fin s'il n'y est pas et que <code>ajout</code> le demande. */
+	private static Element element(long objet, int propriete, String nom, boolean ajout) throws WDJNIException
+	{
+		for (Element e : tableau(objet, propriete))
+			if (nom.equals(e.nom))
+				return e;
+		if (!ajout)
+			return new Element();
+		Element e = new Element();
+		e.nom = nom;
+		tableau(objet, propriete).add(e);
+		return e;
+	}
+
+	public static synchronized int getArraySize(long objet, int propriete, int type) throws WDJNIException
+	{
+		return tableau(objet, propriete).size();
+	}
+
+	public static synchronized void insertArrayElement(long objet, int propriete, int type, int indice) throws WDJNIException
+	{
+		tableau(objet, propriete).add(indice, new Element());
+	}
+
+	public static synchronized void removeArrayElement(long objet, int propriete, int type, int indice) throws WDJNIException
+	{
+		element(objet, propriete, indice);
+		tableau(objet, propriete).remove(indice);
+	}
+
+	public static synchronized void clearArray(long objet, int propriete, int type) throws WDJNIException
+	{
+		tableau(objet, propriete).clear();
+	}
+
+	private static long nombre(Object valeur)
+	{
+		return valeur instanceof Number ? ((Number) valeur).longValue() : 0;
+	}
+
+	private static String chaine(Object valeur)
+	{
+		return valeur == null ? "" : valeur.toString();
+	}
+
+	private static byte[] octets(Object valeur)
+	{
+		return valeur instanceof byte[] ? (byte[]) valeur : new byte[0];
+	}
+
+	// Éléments d'un tableau par indice : a, e, c, f, g, d lisent un entier, un entier long, un booléen, un réel,
+	// un buffer, une chaîne ; i l'identifiant d'un objet ; les surcharges à une valeur de plus l'écrivent.
+
+	public static synchronized int a(long objet, int propriete, int type, int indice) throws WDJNIException
+	{
+		return (int) nombre(element(objet, propriete, indice).valeur);
+	}
+
+	public static synchronized long e(long objet, int propriete, int type, int indice) throws WDJNIException
+	{
+		return nombre(element(objet, propriete, indice).valeur);
+	}
+
+	public static synchronized boolean c(long objet, int propriete, int type, int indice) throws WDJNIException
+	{
+		return Boolean.TRUE.equals(element(objet, propriete, indice).valeur);
+	}
+
+	public static synchronized double f(long objet, int propriete, int type, int indice) throws WDJNIException
+	{
+		Object valeur = element(objet, propriete, indice).valeur;
+		return valeur instanceof Number ? ((Number) valeur).doubleValue() : 0;
+	}
+
+	public static synchronized byte[] g(long objet, int propriete, int type, int indice) throws WDJNIException
+	{
+		return octets(element(objet, propriete, indice).valeur);
+	}
+
+	public static synchronized String d(long objet, int propriete, int type, int indice) throws WDJNIException
+	{
+		return chaine(element(objet, propriete, indice).valeur);
+	}
+
+	public static synchronized long i(long objet, int propriete, int type, int indice) throws WDJNIException
+	{
+		return nombre(element(objet, propriete, indice).valeur);
+	}
+
+	public static synchronized void a(long objet, int propriete, int type, int indice, boolean valeur) throws WDJNIException
+	{
+		element(objet, propriete, indice).valeur = valeur;
+	}
+
+	public static synchronized void b(long objet, int propriete, int type, int indice, int valeur) throws WDJNIException
+	{
+		element(objet, propriete, indice).valeur = valeur;
+	}
+
+	public static synchronized void e(long objet, int propriete, int type, int indice, long valeur) throws WDJNIException
+	{
+		element(objet, propriete, indice).valeur = valeur;
+	}
+
+	public static synchronized void b(long objet, int propriete, int type, int indice, double valeur) throws WDJNIException
+	{
+		element(objet, propriete, indice).valeur = valeur;
+	}
+
+	public static synchronized void b(long objet, int propriete, int type, int indice, String valeur) throws WDJNIException
+	{
+		element(objet, propriete, indice).valeur = valeur;
+	}
+
+	public static synchronized void b(long objet, int propriete, int type, int indice, byte[] valeur) throws WDJNIException
+	{
+		element(objet, propriete, indice).valeur = valeur;
+	}
+
+	public static synchronized void c(long objet, int propriete, int type, int indice, long identifiant) throws WDJNIException
+	{
+		objet(identifiant);
+		element(objet, propriete, indice).valeur = identifiant;
+	}
+
+	// Éléments d'un tableau par nom : une lecture d'un nom absent rend la valeur vide, une écriture l'ajoute.
+
+	public static synchronized boolean hasProperty(long objet, int propriete, int type, String nom) throws WDJNIException
+	{
+		return element(objet, propriete, nom, false).nom != null;
+	}
+
+	public static synchronized int getIntProperty(long objet, int propriete, int type, String nom) throws WDJNIException
+	{
+		return (int) nombre(element(objet, propriete, nom, false).valeur);
+	}
+
+	public static synchronized long getLongProperty(long objet, int propriete, int type, String nom) throws WDJNIException
+	{
+		return nombre(element(objet, propriete, nom, false).valeur);
+	}
+
+	public static synchronized boolean getBooleanProperty(long objet, int propriete, int type, String nom) throws WDJNIException
+	{
+		return Boolean.TRUE.equals(element(objet, propriete, nom, false).valeur);
+	}
+
+	public static synchronized double getDoubleProperty(long objet, int propriete, int type, String nom) throws WDJNIException
+	{
+		Object valeur = element(objet, propriete, nom, false).valeur;
+		return valeur instanceof Number ? ((Number) valeur).doubleValue() : 0;
+	}
+
+	public static synchronized byte[] getBinaryProperty(long objet, int propriete, int type, String nom) throws WDJNIException
+	{
+		return octets(element(objet, propriete, nom, false).valeur);
+	}
+
+	public static synchronized String getStringProperty(long objet, int propriete, int type, String nom) throws WDJNIException
+	{
+		return chaine(element(objet, propriete, nom, false).valeur);
+	}
+
+	public static synchronized long getObjectProperty(long objet, int propriete, int type, String nom) throws WDJNIException
+	{
+		return nombre(element(objet, propriete, nom, false).valeur);
+	}
+
+	public static synchronized void setIntProperty(long objet, int propriete, int type, String nom, int valeur) throws WDJNIException
+	{
+		element(objet, propriete, nom, true).valeur = valeur;
+	}
+
+	public static synchronized void setLongProperty(long objet, int propriete, int type, String nom, long valeur) throws WDJNIException
+	{
+		element(objet, propriete, nom, true).valeur = valeur;
+	}
+
+	public static synchronized void setBooleanProperty(long objet, int propriete, int type, String nom, boolean valeur) throws WDJNIException
+	{
+		element(objet, propriete, nom, true).valeur = valeur;
+	}
+
+	public static synchronized void setDoubleProperty(long objet, int propriete, int type, String nom, double valeur) throws WDJNIException
+	{
+		element(objet, propriete, nom, true).valeur = valeur;
+	}
+
+	public static synchronized void setBinaryProperty(long objet, int propriete, int type, String nom, byte[] valeur) throws WDJNIException
+	{
+		element(objet, propriete, nom, true).valeur = valeur;
+	}
+
+	public static synchronized void setStringProperty(long objet, int propriete, int type, String nom, String valeur) throws WDJNIException
+	{
+		element(objet, propriete, nom, true).valeur = valeur;
+	}
+
+	public static synchronized void setObjectProperty(long objet, int propriete, int type, String nom, long identifiant) throws WDJNIException
+	{
+		objet(identifiant);
+		element(objet, propriete, nom, true).valeur = identifiant;
+	}
 }

@@ -57,4 +57,12 @@ public enum Platform
 			return (SSLSocketFactory) SSLSocketFactory.getDefault();
 		}
 	}
+
+	/**
+	 * Indique si la bibliothèque du moteur natif est chargée : le moteur est un stand-in, elle ne l'est pas.
+	 */
+	public static boolean isJNIAvailable()
+	{
+		return false;
+	}
 }

@@ -30,82 +30,82 @@ class JNIElementValue extends BaseObject {
 
 	@Override
 	public WDObjet getRefProxy() {
-		switch (WDJNIArrayProperty._access$000(arrayProperty)) {
+		switch (arrayProperty.getTypeType()) {
 		case 2:
 			try {
-				int retour_=WDJNIHelper.a(arrayProperty.owner.actif, arrayProperty.getIdentifiantObjet(), arrayProperty.getIdentifiantMembre(), nIndex);
+				int retour_=WDJNIHelper.a(arrayProperty.owner.jniHandle, arrayProperty.getIdentifiantObjet(), arrayProperty.getIdentifiantMembre(), nIndex);
 				if (cachedValue==null)
 					cachedValue=new WDEntier4();
 				cachedValue.setValeur(retour_);
 			} catch (WDJNIException e_) {
-				WDErreurManager.traiterErreur(e_);
+				WDErreurManager.handleException(e_);
 				return null;
 			}
 			break;
 		case 3:
 			try {
-				long retour_=WDJNIHelper.e(arrayProperty.owner.actif, arrayProperty.getIdentifiantObjet(), arrayProperty.getIdentifiantMembre(), nIndex);
+				long retour_=WDJNIHelper.e(arrayProperty.owner.jniHandle, arrayProperty.getIdentifiantObjet(), arrayProperty.getIdentifiantMembre(), nIndex);
 				if (cachedValue==null)
 					cachedValue=new WDEntier8();
 				cachedValue.setValeur(retour_);
 			} catch (WDJNIException e_) {
-				WDErreurManager.traiterErreur(e_);
+				WDErreurManager.handleException(e_);
 				return null;
 			}
 			break;
 		case 4:
 			try {
-				boolean retour_=WDJNIHelper.c(arrayProperty.owner.actif, arrayProperty.getIdentifiantObjet(), arrayProperty.getIdentifiantMembre(), nIndex);
+				boolean retour_=WDJNIHelper.c(arrayProperty.owner.jniHandle, arrayProperty.getIdentifiantObjet(), arrayProperty.getIdentifiantMembre(), nIndex);
 				if (cachedValue==null)
 					cachedValue=new WDBooleen();
 				cachedValue.setValeur(retour_);
 			} catch (WDJNIException e_) {
-				WDErreurManager.traiterErreur(e_);
+				WDErreurManager.handleException(e_);
 				return null;
 			}
 			break;
 		case 5:
 			try {
-				double retour_=WDJNIHelper.f(arrayProperty.owner.actif, arrayProperty.getIdentifiantObjet(), arrayProperty.getIdentifiantMembre(), nIndex);
+				double retour_=WDJNIHelper.f(arrayProperty.owner.jniHandle, arrayProperty.getIdentifiantObjet(), arrayProperty.getIdentifiantMembre(), nIndex);
 				if (cachedValue==null)
 					cachedValue=new WDReel();
 				cachedValue.setValeur(retour_);
 			} catch (WDJNIException e_) {
-				WDErreurManager.traiterErreur(e_);
+				WDErreurManager.handleException(e_);
 				return null;
 			}
 			break;
 		case 6:
 			try {
-				byte[] retour_=WDJNIHelper.g(arrayProperty.owner.actif, arrayProperty.getIdentifiantObjet(), arrayProperty.getIdentifiantMembre(), nIndex);
+				byte[] retour_=WDJNIHelper.g(arrayProperty.owner.jniHandle, arrayProperty.getIdentifiantObjet(), arrayProperty.getIdentifiantMembre(), nIndex);
 				if (cachedValue==null)
 					cachedValue=new WDBuffer();
 				cachedValue.setValeur(retour_);
 			} catch (WDJNIException e_) {
-				WDErreurManager.traiterErreur(e_);
+				WDErreurManager.handleException(e_);
 				return null;
 			}
 			break;
 		case 7:
 			try {
-				long retour_=WDJNIHelper.i(arrayProperty.owner.actif, arrayProperty.getIdentifiantObjet(), arrayProperty.getIdentifiantMembre(), nIndex);
+				long retour_=WDJNIHelper.i(arrayProperty.owner.jniHandle, arrayProperty.getIdentifiantObjet(), arrayProperty.getIdentifiantMembre(), nIndex);
 				if (cachedValue==null || ((WDJNIIdentifiable)cachedValue).getIdentifiantJNI()!=retour_) {
-					cachedValue=WDJNIArrayProperty._access$100(arrayProperty, retour_);
+					cachedValue=arrayProperty.wrapJniObject(retour_);
 				}
 			} catch (WDJNIException e_) {
-				WDErreurManager.traiterErreur(e_);
+				WDErreurManager.handleException(e_);
 				return null;
 			}
 			break;
 		default:
 			//chaîne
 			try {
-				String retour_=WDJNIHelper.d(arrayProperty.owner.actif, arrayProperty.getIdentifiantObjet(), arrayProperty.getIdentifiantMembre(), nIndex);
+				String retour_=WDJNIHelper.d(arrayProperty.owner.jniHandle, arrayProperty.getIdentifiantObjet(), arrayProperty.getIdentifiantMembre(), nIndex);
 				if (cachedValue==null)
 					cachedValue=new WDChaine();
 				cachedValue.setValeur(retour_);
 			} catch (WDJNIException e_) {
-				WDErreurManager.traiterErreur(e_);
+				WDErreurManager.handleException(e_);
 				return null;
 			}
 		}
@@ -123,7 +123,7 @@ class JNIElementValue extends BaseObject {
 
 	@Override
 	public void setValeur(WDObjet valeur_) {
-		switch (WDJNIArrayProperty._access$000(arrayProperty)) {
+		switch (arrayProperty.getTypeType()) {
 		case 2:
 			setValeur(valeur_.getInt());
 			break;
@@ -143,12 +143,12 @@ class JNIElementValue extends BaseObject {
 			WDJNIIdentifiable identifiable_ = valeur_.checkType(WDJNIIdentifiable.class);
 			if (identifiable_!=null) {
 				try {
-					WDJNIHelper.c(arrayProperty.owner.actif, arrayProperty.getIdentifiantObjet(), arrayProperty.getIdentifiantMembre(), nIndex, identifiable_.getIdentifiantJNI());
+					WDJNIHelper.c(arrayProperty.owner.jniHandle, arrayProperty.getIdentifiantObjet(), arrayProperty.getIdentifiantMembre(), nIndex, identifiable_.getIdentifiantJNI());
 				} catch (WDJNIException e_)	{
-					WDErreurManager.traiterErreur(e_);
+					WDErreurManager.handleException(e_);
 				}
 			} else
-				WDErreurManager.afficherErreur(MessageFormatter.getMessageFormate(messageKeys[0],valeur_.getNomType(),
+				WDErreurManager.reportError(MessageFormatter.formatMessage(messageKeys[0],valeur_.getNomType(),
 						MessageFormatter.getMessage(messageKeys[1],new String[0])));
 			break;
 		default:
@@ -161,54 +161,54 @@ class JNIElementValue extends BaseObject {
 	@Override
 	public void setValeur(boolean bval) {
 		try {
-			WDJNIHelper.a(arrayProperty.owner.actif, arrayProperty.getIdentifiantObjet(), arrayProperty.getIdentifiantMembre(), nIndex, bval);
+			WDJNIHelper.a(arrayProperty.owner.jniHandle, arrayProperty.getIdentifiantObjet(), arrayProperty.getIdentifiantMembre(), nIndex, bval);
 		} catch (WDJNIException e_) {
-			WDErreurManager.traiterErreur(e_);
+			WDErreurManager.handleException(e_);
 		}
 	}
 
 	@Override
 	public void setValeur(int n) {
 		try {
-			WDJNIHelper.b(arrayProperty.owner.actif, arrayProperty.getIdentifiantObjet(), arrayProperty.getIdentifiantMembre(), nIndex, n);
+			WDJNIHelper.b(arrayProperty.owner.jniHandle, arrayProperty.getIdentifiantObjet(), arrayProperty.getIdentifiantMembre(), nIndex, n);
 		} catch (WDJNIException e_) {
-			WDErreurManager.traiterErreur(e_);
+			WDErreurManager.handleException(e_);
 		}
 	}
 
 	@Override
 	public void setValeur(long l) {
 		try {
-			WDJNIHelper.e(arrayProperty.owner.actif, arrayProperty.getIdentifiantObjet(), arrayProperty.getIdentifiantMembre(), nIndex, l);
+			WDJNIHelper.e(arrayProperty.owner.jniHandle, arrayProperty.getIdentifiantObjet(), arrayProperty.getIdentifiantMembre(), nIndex, l);
 		} catch (WDJNIException e_) {
-			WDErreurManager.traiterErreur(e_);
+			WDErreurManager.handleException(e_);
 		}
 	}
 
 	@Override
 	public void setValeur(double dbl) {
 		try {
-			WDJNIHelper.b(arrayProperty.owner.actif, arrayProperty.getIdentifiantObjet(), arrayProperty.getIdentifiantMembre(), nIndex, dbl);
+			WDJNIHelper.b(arrayProperty.owner.jniHandle, arrayProperty.getIdentifiantObjet(), arrayProperty.getIdentifiantMembre(), nIndex, dbl);
 		} catch (WDJNIException e_) {
-			WDErreurManager.traiterErreur(e_);
+			WDErreurManager.handleException(e_);
 		}
 	}
 
 	@Override
 	public void setValeur(String str) {
 		try {
-			WDJNIHelper.b(arrayProperty.owner.actif, arrayProperty.getIdentifiantObjet(), arrayProperty.getIdentifiantMembre(), nIndex, str);
+			WDJNIHelper.b(arrayProperty.owner.jniHandle, arrayProperty.getIdentifiantObjet(), arrayProperty.getIdentifiantMembre(), nIndex, str);
 		} catch (WDJNIException e_) {
-			WDErreurManager.traiterErreur(e_);
+			WDErreurManager.handleException(e_);
 		}
 	}
 
 	@Override
 	public void setValeur(byte[] buffer) {
 		try {
-			WDJNIHelper.b(arrayProperty.owner.actif, arrayProperty.getIdentifiantObjet(), arrayProperty.getIdentifiantMembre(), nIndex, buffer);
+			WDJNIHelper.b(arrayProperty.owner.jniHandle, arrayProperty.getIdentifiantObjet(), arrayProperty.getIdentifiantMembre(), nIndex, buffer);
 		} catch (WDJNIException e_) {
-			WDErreurManager.traiterErreur(e_);
+			WDErreurManager.handleException(e_);
 		}
 	}
 	private static String decodeString(char[] chars) {

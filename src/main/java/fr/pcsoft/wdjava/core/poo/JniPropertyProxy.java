@@ -20,7 +20,7 @@ class JniPropertyProxy extends BaseObject
 	 * Objet qui va contenir la valeur de la propriété JNI
 	 */
 	private WDObjet cachedValue;
-	private final JniObjectWrapper parent;
+	private final WDJNIArrayProperty parent;
 	private final String strName;
 
 	@Override
@@ -31,7 +31,7 @@ class JniPropertyProxy extends BaseObject
 			switch (this.parent.getTypeType())
 			{
 				case 2: // entier sur 4 octets
-					int lIntValue = WDJNIHelper.getIntProperty(parent.owner.jniHandle, this.parent.getJniClass(), this.parent.getJniObject(), this.strName);
+					int lIntValue = WDJNIHelper.getIntProperty(parent.owner.jniHandle, this.parent.getIdentifiantObjet(), this.parent.getIdentifiantMembre(), this.strName);
 					if(this.cachedValue==null)
 					{
 						this.cachedValue =new WDEntier4();
@@ -39,7 +39,7 @@ class JniPropertyProxy extends BaseObject
 					this.cachedValue.setValeur(lIntValue);
 					break;
 				case 3: // entier sur 8 octets
-					long lLongValue = WDJNIHelper.getLongProperty(parent.owner.jniHandle, this.parent.getJniClass(), this.parent.getJniObject(), this.strName);
+					long lLongValue = WDJNIHelper.getLongProperty(parent.owner.jniHandle, this.parent.getIdentifiantObjet(), this.parent.getIdentifiantMembre(), this.strName);
 					if(this.cachedValue==null)
 					{
 						this.cachedValue =new WDEntier8();
@@ -47,7 +47,7 @@ class JniPropertyProxy extends BaseObject
 					this.cachedValue.setValeur(lLongValue);
 					break;
 				case 4: // booléen
-					boolean lBoolValue =WDJNIHelper.getBooleanProperty(parent.owner.jniHandle, this.parent.getJniClass(), this.parent.getJniObject(), this.strName); 
+					boolean lBoolValue =WDJNIHelper.getBooleanProperty(parent.owner.jniHandle, this.parent.getIdentifiantObjet(), this.parent.getIdentifiantMembre(), this.strName); 
 					if(this.cachedValue==null)
 					{
 						this.cachedValue =new WDBooleen();
@@ -55,7 +55,7 @@ class JniPropertyProxy extends BaseObject
 					this.cachedValue.setValeur(lBoolValue);
 					break;
 				case 5: // réel
-					double lDoubleValue = WDJNIHelper.getDoubleProperty(parent.owner.jniHandle, this.parent.getJniClass(), this.parent.getJniObject(), this.strName);
+					double lDoubleValue = WDJNIHelper.getDoubleProperty(parent.owner.jniHandle, this.parent.getIdentifiantObjet(), this.parent.getIdentifiantMembre(), this.strName);
 					if(this.cachedValue==null)
 					{
 						this.cachedValue =new WDReel();
@@ -63,7 +63,7 @@ class JniPropertyProxy extends BaseObject
 					this.cachedValue.setValeur(lDoubleValue);
 					break;					
 				case 6: // buffer
-					byte[] lByteValue =WDJNIHelper.getBinaryProperty(parent.owner.jniHandle, this.parent.getJniClass(), this.parent.getJniObject(), this.strName); 
+					byte[] lByteValue =WDJNIHelper.getBinaryProperty(parent.owner.jniHandle, this.parent.getIdentifiantObjet(), this.parent.getIdentifiantMembre(), this.strName); 
 					if(this.cachedValue==null)
 					{
 						this.cachedValue =new WDBuffer();
@@ -71,7 +71,7 @@ class JniPropertyProxy extends BaseObject
 					this.cachedValue.setValeur(lByteValue);
 					break;
 				default: // chaîne
-					String lStringValue = WDJNIHelper.getStringProperty(parent.owner.jniHandle, this.parent.getJniClass(), this.parent.getJniObject(), this.strName);
+					String lStringValue = WDJNIHelper.getStringProperty(parent.owner.jniHandle, this.parent.getIdentifiantObjet(), this.parent.getIdentifiantMembre(), this.strName);
 					if(this.cachedValue==null)
 					{
 						this.cachedValue =new WDChaine();
@@ -79,7 +79,7 @@ class JniPropertyProxy extends BaseObject
 					this.cachedValue.setValeur(lStringValue);
 					break;
 				case 7: // objet JNI
-					long lJniId = WDJNIHelper.getObjectProperty(parent.owner.jniHandle, this.parent.getJniClass(), this.parent.getJniObject(), this.strName);
+					long lJniId = WDJNIHelper.getObjectProperty(parent.owner.jniHandle, this.parent.getIdentifiantObjet(), this.parent.getIdentifiantMembre(), this.strName);
 					if (cachedValue==null || ((WDJNIIdentifiable)cachedValue).getIdentifiantJNI()!=lJniId)
 					{
 						this.cachedValue = this.parent.wrapJniObject(lJniId);
@@ -113,9 +113,9 @@ class JniPropertyProxy extends BaseObject
 			switch (pPropriete)
 			{
 				case PROP_EXISTE:
-					return new WDBooleen(WDJNIHelper.hasProperty(parent.owner.jniHandle, this.parent.getJniClass(), this.parent.getJniObject(), this.strName));
+					return new WDBooleen(WDJNIHelper.hasProperty(parent.owner.jniHandle, this.parent.getIdentifiantObjet(), this.parent.getIdentifiantMembre(), this.strName));
 				case PROP_VIDE:
-					return new WDBooleen(!WDJNIHelper.hasProperty(parent.owner.jniHandle, this.parent.getJniClass(), this.parent.getJniObject(), this.strName));
+					return new WDBooleen(!WDJNIHelper.hasProperty(parent.owner.jniHandle, this.parent.getIdentifiantObjet(), this.parent.getIdentifiantMembre(), this.strName));
 				default:
 					return super.getProp(pPropriete);
 			}
@@ -132,7 +132,7 @@ class JniPropertyProxy extends BaseObject
 	{
 		try
 		{
-			WDJNIHelper.setIntProperty(parent.owner.jniHandle, this.parent.getJniClass(), this.parent.getJniObject(), this.strName, pIntValue);
+			WDJNIHelper.setIntProperty(parent.owner.jniHandle, this.parent.getIdentifiantObjet(), this.parent.getIdentifiantMembre(), this.strName, pIntValue);
 		}
 		catch (WDJNIException e)
 		{
@@ -145,7 +145,7 @@ class JniPropertyProxy extends BaseObject
 	{
 		try
 		{
-			WDJNIHelper.setLongProperty(parent.owner.jniHandle, this.parent.getJniClass(), this.parent.getJniObject(), this.strName, pLongValue);
+			WDJNIHelper.setLongProperty(parent.owner.jniHandle, this.parent.getIdentifiantObjet(), this.parent.getIdentifiantMembre(), this.strName, pLongValue);
 		}
 		catch (WDJNIException e)
 		{
@@ -158,7 +158,7 @@ class JniPropertyProxy extends BaseObject
 	{
 		try
 		{
-			WDJNIHelper.setDoubleProperty(parent.owner.jniHandle, this.parent.getJniClass(), this.parent.getJniObject(), this.strName, pDoubleValue);
+			WDJNIHelper.setDoubleProperty(parent.owner.jniHandle, this.parent.getIdentifiantObjet(), this.parent.getIdentifiantMembre(), this.strName, pDoubleValue);
 		}
 		catch (WDJNIException e)
 		{
@@ -171,7 +171,7 @@ class JniPropertyProxy extends BaseObject
 	{
 		try
 		{
-			WDJNIHelper.setBooleanProperty(parent.owner.jniHandle, this.parent.getJniClass(), this.parent.getJniObject(), this.strName, pbBooleen);
+			WDJNIHelper.setBooleanProperty(parent.owner.jniHandle, this.parent.getIdentifiantObjet(), this.parent.getIdentifiantMembre(), this.strName, pbBooleen);
 		}
 		catch (WDJNIException e)
 		{
@@ -184,7 +184,7 @@ class JniPropertyProxy extends BaseObject
 	{
 		try
 		{
-			WDJNIHelper.setStringProperty(parent.owner.jniHandle, this.parent.getJniClass(), this.parent.getJniObject(), this.strName, pStrValue);
+			WDJNIHelper.setStringProperty(parent.owner.jniHandle, this.parent.getIdentifiantObjet(), this.parent.getIdentifiantMembre(), this.strName, pStrValue);
 		}
 		catch (WDJNIException e)
 		{
@@ -197,7 +197,7 @@ class JniPropertyProxy extends BaseObject
 	{
 		try
 		{
-			WDJNIHelper.setBinaryProperty(parent.owner.jniHandle, this.parent.getJniClass(), this.parent.getJniObject(), this.strName, pBufferValue);
+			WDJNIHelper.setBinaryProperty(parent.owner.jniHandle, this.parent.getIdentifiantObjet(), this.parent.getIdentifiantMembre(), this.strName, pBufferValue);
 		}
 		catch (WDJNIException e)
 		{
@@ -232,9 +232,9 @@ class JniPropertyProxy extends BaseObject
 				case 7:
 					WDJNIIdentifiable lJNIPtr = pObjet.checkType(WDJNIIdentifiable.class);				
 					if(lJNIPtr!=null) {
-						WDJNIHelper.setObjectProperty(parent.owner.jniHandle, this.parent.getJniClass(), this.parent.getJniObject(), this.strName, lJNIPtr.getIdentifiantJNI());
+						WDJNIHelper.setObjectProperty(parent.owner.jniHandle, this.parent.getIdentifiantObjet(), this.parent.getIdentifiantMembre(), this.strName, lJNIPtr.getIdentifiantJNI());
 					} else {
-						WDErreurManager.handleError(MessageFormatter.formatError(encodedStrings[1], pObjet.getNomType(),MessageFormatter.getMessage(encodedStrings[0])));
+						WDErreurManager.reportError(MessageFormatter.getErrorMessage(encodedStrings[1], pObjet.getNomType(),MessageFormatter.getMessage(encodedStrings[0])));
 					}
 					break;
 				default:
@@ -248,7 +248,7 @@ class JniPropertyProxy extends BaseObject
 		}		
 	}
 
-	JniPropertyProxy(JniObjectWrapper pParent,String pStrName)
+	JniPropertyProxy(WDJNIArrayProperty pParent,String pStrName)
 	{
 		this.parent =pParent;
 		this.strName =pStrName;

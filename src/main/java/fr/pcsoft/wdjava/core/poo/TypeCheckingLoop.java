@@ -9,7 +9,7 @@ import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 
 class TypeCheckingLoop extends CollectionParcours
 {
-	private final JniObjectWrapper parent;
+	private final WDJNIArrayProperty parent;
 	private final static String errorFormat =decrypt(stringToChars(""));
 	@Override
 	protected void checkCurrentElement()
@@ -18,11 +18,11 @@ class TypeCheckingLoop extends CollectionParcours
 		// on vérifie que le type de la variable correspond avec celui de la collection
 		if(variable.checkType(parent.getElementClass())==null)
 		{
-			WDErreurManager.handleError(MessageFormatter.formatError(errorFormat,variable.getNomType(),DataConversions.getTypeName(parent.getElementType())));			
+			WDErreurManager.reportError(MessageFormatter.getErrorMessage(errorFormat,variable.getNomType(),DataConversions.getTypeName(parent.getElementType())));			
 		}
 	}
 
-	TypeCheckingLoop(JniObjectWrapper pParent,IWDCollection pCollection,WDObjet pDataKey,WDObjet pDataValue,WDObjet pDataDebut,boolean pbHaut,boolean pbBas)
+	TypeCheckingLoop(WDJNIArrayProperty pParent,IWDCollection pCollection,WDObjet pDataKey,WDObjet pDataValue,WDObjet pDataDebut,boolean pbHaut,boolean pbBas)
 	{
 		super(pCollection,pDataKey,pDataValue,pDataDebut,pbHaut,pbBas);
 		this.parent =pParent;

@@ -328,4 +328,10 @@ public class WDChaine extends WDObjet
 			public int getTypeWL() { return getDefaultType(); }
 		};
 	}
+
+	/** @return le code du type chaîne. */
+	public static int getTypeCode()
+	{
+		return TYPE_CHAINE;
+	}
 }

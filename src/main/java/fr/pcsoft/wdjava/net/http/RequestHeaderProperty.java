@@ -16,9 +16,9 @@ class RequestHeaderProperty extends WDJNIArrayProperty
 	 * {@inheritDoc}
 	 */	
 	@Override
-	protected int getPropertyId()
+	protected int getArrayPropertyId()
 	{
-		return request.getPropertyId(EWDPropriete.PROP_ENTETE);
+		return request.getPropertyIndex(EWDPropriete.PROP_ENTETE);
         }
 	/**
 	 * {@inheritDoc}

@@ -17,9 +17,9 @@ class ResponseHeaderProperty extends WDJNIArrayProperty
 	 * {@inheritDoc}
 	 */	
 	@Override
-	protected int getPropertyId()
+	protected int getArrayPropertyId()
 	{
-		return response.getPropertyId(EWDPropriete.PROP_ENTETE);
+		return response.getPropertyIndex(EWDPropriete.PROP_ENTETE);
 	}	
 	@Override
 	public Class getElementClass()

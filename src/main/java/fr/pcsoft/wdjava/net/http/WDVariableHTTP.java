@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.net.http;
 
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.application.Platform;
 import fr.pcsoft.wdjava.jni.WDJNIObjet;
 
 /**

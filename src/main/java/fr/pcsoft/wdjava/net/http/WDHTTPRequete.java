@@ -1,0 +1,24 @@
+package fr.pcsoft.wdjava.net.http;
+
+import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.poo.WDJNIIdentifiable;
+
+/**
+ * Variable de type httpRequête, tenue par le moteur natif qui envoie la requête ; ses en-têtes se lisent et se
+ * donnent par leur nom.
+ */
+public class WDHTTPRequete extends WDJNIIdentifiable
+{
+	@Override
+	public int getPropertyIndex(EWDPropriete propriete)
+	{
+		return propriete == EWDPropriete.PROP_ENTETE ? 1 : 0;
+	}
+
+	@Override
+	protected WDObjet getArrayProperty(EWDPropriete propriete)
+	{
+		return new RequestHeaderProperty(this);
+	}
+}
