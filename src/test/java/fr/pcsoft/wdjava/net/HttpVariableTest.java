@@ -8,6 +8,10 @@ import static org.junit.Assert.fail;
 
 import com.example.demo.RunExample;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+
+import org.apache.http.entity.mime.HttpMultipartMode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,13 +20,16 @@ import fr.pcsoft.wdjava.AppTestBase;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.collection.AbstractWDCollection;
+import fr.pcsoft.wdjava.net.http.CachedFile;
+import fr.pcsoft.wdjava.net.http.MultipartEntity;
 import fr.pcsoft.wdjava.net.http.WDHTTPRequete;
 import fr.pcsoft.wdjava.net.http.WDVariableHTTP;
 
 /**
  * An HTTP request's headers given and read by name, as a window's code does, held by the native engine's stand-in
- * (which would send the request); the HTTP.IgnoreErreur variable without the engine.
+ * (which would send the request); the HTTP.IgnoreErreur variable without the engine; a multipart body (httpmime).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HttpVariableTest extends AppTestBase
@@ -54,5 +61,28 @@ public class HttpVariableTest extends AppTestBase
 
 		assertEquals(0, WDVariableHTTP.getIgnoreErreur().getInt());
 		assertSame(WDVariableHTTP.getIgnoreErreur(), WDVariableHTTP.getIgnoreErreur());
+	}
+
+	@Test
+	public void multipartBodyHoldsEachValueAndFile() throws Exception
+	{
+		RunExample.start();
+		MultipartEntity entite = new MultipartEntity(HttpMultipartMode.STRICT, "XyZ", StandardCharsets.UTF_8);
+		entite.addValue("nom", new WDChaine("Ann"));
+		entite.addValue("age", new WDEntier4(42));
+		ByteArrayOutputStream corps = new ByteArrayOutputStream();
+		entite.writeTo(corps);
+		String texte = corps.toString("UTF-8");
+		assertTrue(texte, texte.contains("name=\"nom\"") && texte.contains("Ann") && texte.contains("name=\"age\"") && texte.contains("42"));
+		assertTrue(texte.trim().endsWith("--XyZ--"));
+		assertTrue(entite.isRepeatable());
+		assertEquals(corps.size(), entite.getContentLength());
+
+		// a file read from a stream has no known length: the body is sent chunked
+		entite.addStream("fichier", new CachedFile("abc".getBytes(), "a.txt"));
+		assertTrue(entite.isChunked());
+		corps.reset();
+		entite.writeTo(corps);
+		assertTrue(corps.toString("UTF-8").contains("filename=\"a.txt\""));
 	}
 }

@@ -11,6 +11,13 @@ import java.util.Random;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
+import org.apache.http.entity.mime.FormBodyPart;
+import org.apache.http.entity.mime.HttpMultipart;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.content.ByteArrayBody;
+import org.apache.http.entity.mime.content.ContentBody;
+import org.apache.http.entity.mime.content.InputStreamBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.message.BasicHeader;
 
 /**
@@ -31,7 +38,7 @@ public class MultipartEntity implements HttpEntity
             .toCharArray();
     
 	private Header contentType;
-	private MultipartBody multipart;
+	private HttpMultipart multipart;
 	
 	private volatile boolean contentLengthDirty;
 	private long contentLength;
@@ -41,7 +48,7 @@ public class MultipartEntity implements HttpEntity
 	 */
 	public MultipartEntity()
 	{
-		this(CompatibilityMode.STRICT,null,null);
+		this(HttpMultipartMode.STRICT,null,null);
 	}
 	protected String generateBoundary()
 	{
@@ -71,7 +78,7 @@ public class MultipartEntity implements HttpEntity
 	 * Constructeur
 	 * @param mode Le mode de compatibilité du contenu
 	 */
-	public MultipartEntity(final CompatibilityMode mode)
+	public MultipartEntity(final HttpMultipartMode mode)
 	{
 		this(mode,null,null);
 	}
@@ -81,7 +88,7 @@ public class MultipartEntity implements HttpEntity
 	 * @param boundary La chaine "boundary" utilisée pour séparer les blocs de données dans le contenu généré 
 	 * @param charset Le jeu de caractères associé au contenu
 	 */
-	public MultipartEntity(CompatibilityMode mode,String boundary,Charset charset)
+	public MultipartEntity(HttpMultipartMode mode,String boundary,Charset charset)
 	{
 		if (boundary == null)
 		{
@@ -89,9 +96,9 @@ public class MultipartEntity implements HttpEntity
 		}
 		if (mode == null)
 		{
-			mode = CompatibilityMode.STRICT;
+			mode = HttpMultipartMode.STRICT;
 		}
-		this.multipart = new MultipartBody(messages[5], charset, boundary, mode);
+		this.multipart = new HttpMultipart(messages[5], charset, boundary, mode);
 		contentType = new BasicHeader(messages[4], contentTypeValue(boundary, charset));
 		contentLengthDirty = true;
 
@@ -106,13 +113,13 @@ public class MultipartEntity implements HttpEntity
 	 */
 	public void addBody(final String name,final ContentBody part)
 	{
-		this.addPart(new HttpRequest(name, part));
+		this.addPart(new FormBodyPart(name, part));
 	}
 	/**
 	 * Ajoute un nouveau Part
 	 * @param part Le Part à ajouter
 	 */
-	public void addPart(final HttpRequest part)
+	public void addPart(final FormBodyPart part)
 	{
 		this.multipart.addBodyPart(part);
 		this.contentLengthDirty = true;
@@ -129,7 +136,7 @@ public class MultipartEntity implements HttpEntity
       // Création d'un Part pour ce paramètre
       if (wdParametre.isMemoBinaire())
       {
-        addBody(pcsParametre, new BinaryPart(this, wdParametre.getDonneeBinaire(), null));
+        addBody(pcsParametre, new ByteArrayBody(wdParametre.getDonneeBinaire(), null));
       }
       else
       {
@@ -138,7 +145,7 @@ public class MultipartEntity implements HttpEntity
         if (wdNew != null)
         {
           // Prise en compte de l'encoding
-          addBody(pcsParametre, new StringBody(wdNew.getString(),Charset.forName(wdNew.getCharsetName())));
+          addBody(pcsParametre, new StringBody(wdNew.getString(),Charset.forName(wdNew.getCharset())));
         }
         else
         {
@@ -155,7 +162,7 @@ public class MultipartEntity implements HttpEntity
     public void addStream(final String pcsParametre,final CachedFile cstream) throws IOException
     {
         // Création d'un Part pour ce paramètre
-        addBody(pcsParametre, new StreamPart(this,cstream, cstream.getLabel()));
+        addBody(pcsParametre, new InputStreamBody(cstream, cstream.getLabel()));
     }	
 	
 	/**
@@ -189,9 +196,9 @@ public class MultipartEntity implements HttpEntity
 	@Override
 	public boolean isRepeatable()
 	{
-		for(final HttpRequest part:this.multipart.getBodyParts())
+		for(final FormBodyPart part:this.multipart.getBodyParts())
 		{
-			ContentBody body = part.getSpec();
+			ContentBody body = part.getBody();
 			if ((body.getContentLength() < 0)) 
 			{
 				return false;
