@@ -24,4 +24,12 @@ public class ElementStyle
 	{
 		proprietes = null;
 	}
+
+	/**
+	 * The style this one inherits what it does not set from: none here.
+	 */
+	public ElementStyle getStyle()
+	{
+		return null;
+	}
 }

@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.ui.champs.time.calendar;
 
 import fr.pcsoft.wdjava.ui.cadre.Border;
-import fr.pcsoft.wdjava.ui.color.ColorValue;
-import fr.pcsoft.wdjava.ui.font.FontDescriptor;
+import fr.pcsoft.wdjava.ui.cellborder.CellBorderStyle;
+import fr.pcsoft.wdjava.ui.font.SystemFont;
 import fr.pcsoft.wdjava.ui.style.CadreStyle;
 import fr.pcsoft.wdjava.ui.style.ElementStyle;
 
@@ -11,7 +11,7 @@ class CalendarStyle extends CadreStyle {
    
    WDCalendrier calendrier;
 
-   CalendarStyle(WDCalendrier calendrier,Border cadre,FontDescriptor style,ColorValue dessinJour,ColorValue dessinJourFerie) {
+   CalendarStyle(WDCalendrier calendrier,Border cadre,SystemFont style,CellBorderStyle dessinJour,CellBorderStyle dessinJourFerie) {
       super(cadre, style, dessinJour, dessinJourFerie);
       this.calendrier = calendrier;
    }

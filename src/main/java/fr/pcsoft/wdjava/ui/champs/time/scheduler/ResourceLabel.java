@@ -93,7 +93,7 @@ public final class ResourceLabel {
 	public ResourceLabel(String label, String sPathIcon)
 	{
 		this(label);
-		icon = DrawableLoader.load(sPathIcon);
+		icon = DrawableLoader.loadDrawable(sPathIcon);
 	}
 	
 

@@ -32,7 +32,7 @@ public final class TimeSlot {
 		int count = (slotTime.toMinutes() + offset) / (24 * 60);
 		if( count > 0 ){
 			GregorianCalendar calendar = DataConversions.getCalendar();			
-			slotDate.copyTo(calendar);
+			slotDate.copyDateTo(calendar);
 			calendar.add(GregorianCalendar.DAY_OF_YEAR, count);
 			d = new PackedDate(calendar);			
 		} 
