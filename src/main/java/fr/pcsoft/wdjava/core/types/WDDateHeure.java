@@ -379,4 +379,37 @@ public class WDDateHeure extends WDObjet implements DateTimeConstants
 	{
 		return getTotalMillis();
 	}
+
+	public int getYearValue()
+	{
+		return annee;
+	}
+
+	public int getMonthValue()
+	{
+		return mois;
+	}
+
+	public int getDayValue()
+	{
+		return jour;
+	}
+
+	public int getHourValue()
+	{
+		return heure;
+	}
+
+	public int getMinuteValue()
+	{
+		return minute;
+	}
+
+	/**
+	 * @return l'instant de la date et heure lue dans le fuseau horaire du calendrier donné, en millisecondes.
+	 */
+	public long toMillis(Calendar calendrier)
+	{
+		return toCalendar(calendrier.getTimeZone()).getTimeInMillis();
+	}
 }

@@ -5,4 +5,15 @@ public abstract class ToggleableField extends ChampAnchorable {
     protected void applyState(int state) {
         getCompPrincipal().setEnabled(state != 4);
     }
+
+    /** A change of layout (anchoring, template) is being applied to the control. */
+    public boolean isChangementAgencementEnCours() {
+        return false;
+    }
+
+    public void repeindreChamp() {
+        android.view.View vue = getCompPrincipal();
+        if (vue != null)
+            vue.invalidate();
+    }
 }

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.champs.time.scheduler;
 
 import fr.pcsoft.wdjava.ui.cellborder.CellBorderStyle;
-import fr.pcsoft.wdjava.ui.font.FontDescriptor;
+import fr.pcsoft.wdjava.ui.font.SystemFont;
 import fr.pcsoft.wdjava.ui.style.DerivedStyle;
 import fr.pcsoft.wdjava.ui.style.ElementStyle;
 
@@ -9,7 +9,7 @@ class AgendaBaseStyle extends DerivedStyle {
 
    final WDChampPlanningEtAgenda agenda;
 
-   AgendaBaseStyle(WDChampPlanningEtAgenda agenda, FontDescriptor police, CellBorderStyle couleur, CellBorderStyle couleurFond) {
+   AgendaBaseStyle(WDChampPlanningEtAgenda agenda, SystemFont police, CellBorderStyle couleur, CellBorderStyle couleurFond) {
       this.agenda = agenda;
       super(police, couleur, couleurFond);
    }

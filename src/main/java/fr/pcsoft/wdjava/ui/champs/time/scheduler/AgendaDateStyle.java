@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.champs.time.scheduler;
 
 import fr.pcsoft.wdjava.ui.cellborder.CellBorderStyle;
-import fr.pcsoft.wdjava.ui.font.FontDescriptor;
+import fr.pcsoft.wdjava.ui.font.SystemFont;
 import fr.pcsoft.wdjava.ui.style.ElementStyle;
 import fr.pcsoft.wdjava.ui.style.InheritedStyle;
 
@@ -23,7 +23,7 @@ class AgendaDateStyle extends InheritedStyle {
 	 * @param cellBorder1  first border element
 	 * @param cellBorder2  second border element
 	 */
-	AgendaDateStyle(WDChampAgenda owner, FontDescriptor fontDesc,CellBorderStyle cellBorder1, CellBorderStyle cellBorder2) {
+	AgendaDateStyle(WDChampAgenda owner, SystemFont fontDesc,CellBorderStyle cellBorder1, CellBorderStyle cellBorder2) {
 		super(fontDesc, cellBorder1, cellBorder2);
 		this.agenda = owner;
 	}

@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ui.champs.time.scheduler;
 
 import fr.pcsoft.wdjava.ui.cellborder.CellBorderStyle;
 import fr.pcsoft.wdjava.ui.cadre.Border;
-import fr.pcsoft.wdjava.ui.font.FontDescriptor;
+import fr.pcsoft.wdjava.ui.font.SystemFont;
 import fr.pcsoft.wdjava.ui.style.ElementStyle;
 import fr.pcsoft.wdjava.ui.style.GridStyle;
 
@@ -10,7 +10,7 @@ class AgendaHeaderStyle extends GridStyle {
    // Référence au champ agenda
    private final WDChampPlanningEtAgenda agenda;
 
-   AgendaHeaderStyle(WDChampPlanningEtAgenda agenda, Border border, FontDescriptor font, CellBorderStyle cellBorder, CellBorderStyle altCellBorder, int firstRow, int firstCol) {
+   AgendaHeaderStyle(WDChampPlanningEtAgenda agenda, Border border, SystemFont font, CellBorderStyle cellBorder, CellBorderStyle altCellBorder, int firstRow, int firstCol) {
       super(border, font, cellBorder, altCellBorder, firstRow, firstCol);
       this.agenda = agenda;
    }

@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ui.champs.time.scheduler;
 
 import fr.pcsoft.wdjava.core.utils.PackedDate;
 import fr.pcsoft.wdjava.ui.cellborder.CellBorderStyle;
-import fr.pcsoft.wdjava.ui.font.FontDescriptor;
+import fr.pcsoft.wdjava.ui.font.SystemFont;
 import fr.pcsoft.wdjava.ui.style.DerivedStyle;
 import fr.pcsoft.wdjava.ui.style.ElementStyle;
 
@@ -10,7 +10,7 @@ class AgendaStateStyle extends DerivedStyle {
 
    final WDChampPlanningEtAgenda agenda;
 
-   AgendaStateStyle(WDChampPlanningEtAgenda agenda, FontDescriptor police, CellBorderStyle couleur, CellBorderStyle couleurFond) {
+   AgendaStateStyle(WDChampPlanningEtAgenda agenda, SystemFont police, CellBorderStyle couleur, CellBorderStyle couleurFond) {
       this.agenda = agenda;
       super(police, couleur, couleurFond);
    }

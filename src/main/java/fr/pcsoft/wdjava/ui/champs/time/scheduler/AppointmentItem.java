@@ -18,70 +18,70 @@ final class AppointmentItem implements Comparable<AppointmentItem> {
 	/**
 	 * Appointment start key.
 	 */
-	private TimeOfDay startKey = null;
+	TimeOfDay startTime = null;
 	/**
 	 * Appointment end key.
 	 */
-	private TimeOfDay endKey = null;
+	TimeOfDay endTime = null;
 	
 	/**
 	 * Appointment bounds on the schedule surface.
 	 */
-	private Rect bounds = null;
+	Rect clickArea = null;
 	
-	private PackedDate resource=null;
+	PackedDate date=null;
 	/**
 	 * Appointment associated with this rectangle.
 	 */
-	private WDRendezVous appointment=null;
+	WDRendezVous appointment=null;
 
 	/**
 	 * Selected state of the rendered appointment.
 	 */
-	private boolean selected = false;
+	boolean cursor = false;
 	
-	private int rowIndex = 0;
+	int overlapCount = 0;
 	
-	private int columnIndex = 0;
+	int overlapIndex = 0;
 	
 	/**
-	 * Rendering span length.
+	 * Rendering span length (days).
 	 */
-	private int span = 1;
+	int dayCount = 1;
 	
-	private int start=0;
+	int resourceIndex=0;
 
-	private AppointmentItem(PackedDate resource, int start, WDRendezVous appointment) {
-		this.resource = resource;
+	AppointmentItem(PackedDate date, int resourceIndex, WDRendezVous appointment) {
+		this.date = date;
 		this.appointment = appointment;
-		this.start = start;
+		this.resourceIndex = resourceIndex;
 	}
 
 	/**
 	 * Copy constructor.
 	 */
-	private AppointmentItem(AppointmentItem item) {
+	AppointmentItem(AppointmentItem item) {
 		appointment = item.appointment;
-		resource = item.resource;
-		startKey = item.startKey;
-		endKey = item.endKey;
-		start = item.start;
-		bounds = item.bounds;
-		selected = item.selected;
-		rowIndex = item.rowIndex;
-		columnIndex = item.columnIndex;
-		span = item.span;
+		date = item.date;
+		startTime = item.startTime;
+		endTime = item.endTime;
+		resourceIndex = item.resourceIndex;
+		clickArea = item.clickArea;
+		cursor = item.cursor;
+		overlapCount = item.overlapCount;
+		overlapIndex = item.overlapIndex;
+		dayCount = item.dayCount;
 	}
 
 	/**
 	 * Drops the references held by this item.
 	 */
-	public void release() {
-		resource = null;
+	public void clear() {
+		date = null;
 		appointment = null;
-		startKey = null;
-		endKey = null;
-		bounds = null;
+		startTime = null;
+		endTime = null;
+		clickArea = null;
 	}
 
 	/**
@@ -91,11 +91,11 @@ final class AppointmentItem implements Comparable<AppointmentItem> {
 	 */
 	public final boolean overlaps(AppointmentItem item) {
 		boolean bOverlap=false;
-		if(start==item.start) {
-			if(startKey.isNotAfter(item.startKey) && endKey.isAfter(item.startKey)) {
+		if(resourceIndex==item.resourceIndex) {
+			if(startTime.isAtOrBefore(item.startTime) && endTime.isAfter(item.startTime)) {
 				bOverlap = true; // Start date in into another rendezvous
 			}
-			else if(startKey.isBefore(item.endKey) && endKey.isAtOrAfter(item.endKey)) {
+			else if(startTime.isBefore(item.endTime) && endTime.isAtOrAfter(item.endTime)) {
 				bOverlap = true; // End date in into another rendezvous
 			}
 		}
@@ -103,19 +103,19 @@ final class AppointmentItem implements Comparable<AppointmentItem> {
 	}
 
 	/**
-	 * Orders by start, then by start key; a null start key sorts first.
+	 * Orders by resource index, then by start time; a null start key sorts first.
 	 */
 	@Override
 	public int compareTo(AppointmentItem item) {
-		if(start==item.start) {
-			if(item.startKey==null) {
-				return startKey==null?0:1;
+		if(resourceIndex==item.resourceIndex) {
+			if(item.startTime==null) {
+				return startTime==null?0:1;
 			}
-			if(startKey==null) {
+			if(startTime==null) {
 				return -1;
 			}
-			return startKey.compareTime(item.startKey);
+			return startTime.compareTime(item.startTime);
 		}
-		return start>=item.start ? 1 : -1;
+		return resourceIndex>=item.resourceIndex ? 1 : -1;
 	}
 }

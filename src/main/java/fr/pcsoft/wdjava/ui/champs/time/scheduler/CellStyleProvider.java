@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ui.champs.time.scheduler;
 
 import fr.pcsoft.wdjava.core.utils.PackedDate;
 import fr.pcsoft.wdjava.ui.cellborder.CellBorderStyle;
-import fr.pcsoft.wdjava.ui.font.FontDescriptor;
+import fr.pcsoft.wdjava.ui.font.SystemFont;
 import fr.pcsoft.wdjava.ui.style.BaseStyleProvider;
 import fr.pcsoft.wdjava.ui.style.ElementStyle;
 
@@ -28,7 +28,7 @@ class CellStyleProvider extends BaseStyleProvider {
 		return agenda.styleDefaut;
 	}
 
-	CellStyleProvider(WDChampPlanningEtAgenda agenda,FontDescriptor fd,CellBorderStyle bs,CellBorderStyle bsc) {
+	CellStyleProvider(WDChampPlanningEtAgenda agenda,SystemFont fd,CellBorderStyle bs,CellBorderStyle bsc) {
 		super(fd, bs,bsc);
 		this.agenda = agenda;
 	}

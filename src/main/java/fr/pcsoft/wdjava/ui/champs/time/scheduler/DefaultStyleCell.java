@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ui.champs.time.scheduler;
 
 import fr.pcsoft.wdjava.ui.cellborder.CellBorderStyle;
 import fr.pcsoft.wdjava.ui.cadre.Border;
-import fr.pcsoft.wdjava.ui.font.FontDescriptor;
+import fr.pcsoft.wdjava.ui.font.SystemFont;
 import fr.pcsoft.wdjava.ui.style.CadreStyle;
 import fr.pcsoft.wdjava.ui.style.ElementStyle;
 
@@ -10,7 +10,7 @@ class DefaultStyleCell extends CadreStyle {
    // Référence au champ agenda
    private final WDChampPlanningEtAgenda agenda;
 
-   DefaultStyleCell(WDChampPlanningEtAgenda agenda, Border border, FontDescriptor font, CellBorderStyle cellBorder, CellBorderStyle altCellBorder) {
+   DefaultStyleCell(WDChampPlanningEtAgenda agenda, Border border, SystemFont font, CellBorderStyle cellBorder, CellBorderStyle altCellBorder) {
       super(border, font, cellBorder, altCellBorder);
       this.agenda = agenda;
    }

@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ui.champs.time.scheduler;
 
 import fr.pcsoft.wdjava.core.utils.PackedDate;
 import fr.pcsoft.wdjava.ui.cellborder.CellBorderStyle;
-import fr.pcsoft.wdjava.ui.font.FontDescriptor;
+import fr.pcsoft.wdjava.ui.font.SystemFont;
 import fr.pcsoft.wdjava.ui.style.BaseStyleProvider;
 import fr.pcsoft.wdjava.ui.style.ElementStyle;
 
@@ -29,7 +29,7 @@ class ItemStyleProvider  extends BaseStyleProvider {
 	}
 	
 		
-	ItemStyleProvider(WDChampPlanningEtAgenda agenda,FontDescriptor fd,CellBorderStyle bs,CellBorderStyle bsc) {
+	ItemStyleProvider(WDChampPlanningEtAgenda agenda,SystemFont fd,CellBorderStyle bs,CellBorderStyle bsc) {
 		super(fd, bs,bsc);
 		this.agenda = agenda;
 	}

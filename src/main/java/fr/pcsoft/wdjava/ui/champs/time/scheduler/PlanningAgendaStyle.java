@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.champs.time.scheduler;
 
 import fr.pcsoft.wdjava.ui.cellborder.CellBorderStyle;
-import fr.pcsoft.wdjava.ui.font.FontDescriptor;
+import fr.pcsoft.wdjava.ui.font.SystemFont;
 import fr.pcsoft.wdjava.ui.style.ElementStyle;
 import fr.pcsoft.wdjava.ui.style.InheritedStyle;
 
@@ -22,7 +22,7 @@ class PlanningAgendaStyle extends InheritedStyle {
 	 * @param cellBorder1  first border element
 	 * @param cellBorder2  second border element
 	 */
-	PlanningAgendaStyle(WDChampPlanningEtAgenda owner, FontDescriptor fontDesc,CellBorderStyle cellBorder1, CellBorderStyle cellBorder2) {
+	PlanningAgendaStyle(WDChampPlanningEtAgenda owner, SystemFont fontDesc,CellBorderStyle cellBorder1, CellBorderStyle cellBorder2) {
 		super(fontDesc, cellBorder1, cellBorder2);
 		 this.agenda = owner;
 	}

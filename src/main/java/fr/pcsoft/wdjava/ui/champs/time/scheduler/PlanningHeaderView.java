@@ -24,7 +24,7 @@ final /*package*/ class PlanningHeaderView extends View {
 
    @Override
    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-      int h = 0, headerHeight = this.timeGrid.layout.agenda.getHeadersHeight();
+      int h = 0, headerHeight = this.timeGrid.planning.agenda.getHeadersHeight();
       if (this.timeGrid.getMonthLabels() != null && this.timeGrid.getMonthLabels().length > 0) {
          h = 1 * headerHeight;
       }
@@ -34,12 +34,12 @@ final /*package*/ class PlanningHeaderView extends View {
       h += headerHeight;
 
       // Recherche des marqueurs additionnels pour les jours
-      String dayMask = this.timeGrid.layout.agenda.getDayMask();
+      String dayMask = this.timeGrid.planning.agenda.getDayMask();
       for (int pos = -1; (pos = dayMask.indexOf(dayMarker, pos + 1)) >= 0; ) {
          h += headerHeight;
       }
 
-      if (!this.timeGrid.layout.organizerMode) {
+      if (!this.timeGrid.planning.organizerMode) {
          if (this.timeGrid.getHourLabels() != null && this.timeGrid.getHourLabels().length > 0) {
             h += 1 * headerHeight;
          }
@@ -59,7 +59,7 @@ final /*package*/ class PlanningHeaderView extends View {
          return;
       }
 
-      final int headersHeight = this.timeGrid.layout.agenda.getHeadersHeight();
+      final int headersHeight = this.timeGrid.planning.agenda.getHeadersHeight();
 
       int colWidth = this.timeGrid.getColumnWidth();
 
@@ -67,12 +67,12 @@ final /*package*/ class PlanningHeaderView extends View {
 
       final int monthCount = this.timeGrid.getMonthLabels() != null ? this.timeGrid.getMonthLabels().length : 0;
       if (monthCount > 0) {
-         final ElementStyle monthHeadingStyle = this.timeGrid.layout.agenda.getStyleEnteteMois();
+         final ElementStyle monthHeadingStyle = this.timeGrid.planning.agenda.getStyleEnteteMois();
          Object attr = monthHeadingStyle.getAttribute(4, true);
          if (null != attr) {
-            ((SystemFont) attr).applyToPaint(this.timeGrid.layout.textPaint);
+            ((SystemFont) attr).applyToPaint(this.timeGrid.planning.textPaint);
          }
-         this.timeGrid.layout.textPaint.setColor(this.timeGrid.layout.getTextColor(monthHeadingStyle));
+         this.timeGrid.planning.textPaint.setColor(this.timeGrid.planning.getTextColor(monthHeadingStyle));
 
          final int alignH = (Integer) monthHeadingStyle.getAttribute(6, StyleConstants.DEFAULT_H_ALIGN);
          final int alignV = (Integer) monthHeadingStyle.getAttribute(7, StyleConstants.DEFAULT_V_ALIGN);
@@ -91,12 +91,12 @@ final /*package*/ class PlanningHeaderView extends View {
             if (nextMonth != curMonth || d == dayCount - 1) {
                curMonth = this.timeGrid.getDays()[d].getMonthValue();
 
-               this.timeGrid.layout.clipRect.set(left, top, left + width, top + headersHeight);
+               this.timeGrid.planning.clipRect.set(left, top, left + width, top + headersHeight);
                if (null != border) {
-                  border.draw(canvas, this.timeGrid.layout.clipRect, null);
+                  border.draw(canvas, this.timeGrid.planning.clipRect, null);
                }
                idxMonth++;
-               CanvasUtils.drawText(canvas, this.timeGrid.getMonthLabels()[idxMonth], this.timeGrid.layout.clipRect, PlanningLayout.cellPadding, alignH, alignV, this.timeGrid.layout.textPaint, false);
+               CanvasUtils.drawText(canvas, this.timeGrid.getMonthLabels()[idxMonth], this.timeGrid.planning.clipRect, PlanningLayout.cellPadding, alignH, alignV, this.timeGrid.planning.textPaint, false);
                left += width;
             }
          }
@@ -106,19 +106,19 @@ final /*package*/ class PlanningHeaderView extends View {
 
       final int weekCount = this.timeGrid.getWeekLabels() != null ? this.timeGrid.getWeekLabels().length : 0;
       if (weekCount > 0) {
-         final ElementStyle numWeekHeadingStyle = this.timeGrid.layout.agenda.getStyleEnteteNumSemaine();
+         final ElementStyle numWeekHeadingStyle = this.timeGrid.planning.agenda.getStyleEnteteNumSemaine();
          Object attr = numWeekHeadingStyle.getAttribute(4, true);
          if (null != attr) {
-            ((SystemFont) attr).applyToPaint(this.timeGrid.layout.textPaint);
+            ((SystemFont) attr).applyToPaint(this.timeGrid.planning.textPaint);
          }
 
-         this.timeGrid.layout.textPaint.setColor(this.timeGrid.layout.getTextColor(numWeekHeadingStyle));
+         this.timeGrid.planning.textPaint.setColor(this.timeGrid.planning.getTextColor(numWeekHeadingStyle));
          final int alignH = (Integer) numWeekHeadingStyle.getAttribute(6, StyleConstants.DEFAULT_H_ALIGN);
          final int alignV = (Integer) numWeekHeadingStyle.getAttribute(7, StyleConstants.DEFAULT_V_ALIGN);
 
          Border border = (Border) numWeekHeadingStyle.getAttribute(1, true);
 
-         int stdWidth = colWidth * Math.min(dayCount, this.timeGrid.layout.agenda.getPeriodType() == 1 ? this.timeGrid.layout.agenda.getDisplayedDaysCount() : 7);
+         int stdWidth = colWidth * Math.min(dayCount, this.timeGrid.planning.agenda.getPeriodType() == 1 ? this.timeGrid.planning.agenda.getDisplayedDaysCount() : 7);
 
          int left = 0;
          int width = colWidth;
@@ -130,25 +130,25 @@ final /*package*/ class PlanningHeaderView extends View {
             }
             width += colWidth;
          }
-         final int overflow = this.timeGrid.getDayCount()*this.timeGrid.getColumnWidthValue();
+         final int overflow = this.timeGrid.getDayCount()*this.timeGrid.getColumnWidth();
 
          for (int i = 0; i < weekCount; i++) {
             int w = i == 0 ? width : stdWidth;
-            this.timeGrid.layout.clipRect.set(left, top, left + w, top + headersHeight);
-            if (this.timeGrid.layout.clipRect.right > overflow) {
-               this.timeGrid.layout.clipRect.right = overflow;
+            this.timeGrid.planning.clipRect.set(left, top, left + w, top + headersHeight);
+            if (this.timeGrid.planning.clipRect.right > overflow) {
+               this.timeGrid.planning.clipRect.right = overflow;
             }
             if (null != border) {
-               border.draw(canvas, this.timeGrid.layout.clipRect, null);
+               border.draw(canvas, this.timeGrid.planning.clipRect, null);
             }
-            CanvasUtils.drawText(canvas, this.timeGrid.getWeekLabels()[i], this.timeGrid.layout.clipRect, PlanningLayout.cellPadding, alignH, alignV, this.timeGrid.layout.textPaint, false);
+            CanvasUtils.drawText(canvas, this.timeGrid.getWeekLabels()[i], this.timeGrid.planning.clipRect, PlanningLayout.cellPadding, alignH, alignV, this.timeGrid.planning.textPaint, false);
             left += w;
          }
          top += headersHeight;
       }
 
       // Recherche des marqueurs additionnels pour les jours
-      String dayMask = this.timeGrid.layout.agenda.getDayMask();
+      String dayMask = this.timeGrid.planning.agenda.getDayMask();
       int numDayMarker = 1;
       for (int pos = -1; (pos = dayMask.indexOf(dayMarker, pos + 1)) >= 0; ) {
          numDayMarker++;
@@ -156,18 +156,18 @@ final /*package*/ class PlanningHeaderView extends View {
       final int dayNameHeight = numDayMarker * headersHeight;
       boolean drawDayMarkers = numDayMarker > 1;
 
-      final ElementStyle dayHeadingStyle = this.timeGrid.layout.agenda.getStyleEnteteJourSemaine();
+      final ElementStyle dayHeadingStyle = this.timeGrid.planning.agenda.getStyleEnteteJourSemaine();
       Object attr = dayHeadingStyle.getAttribute(4, true);
       if (null != attr) {
-         ((SystemFont) attr).applyToPaint(this.timeGrid.layout.textPaint);
+         ((SystemFont) attr).applyToPaint(this.timeGrid.planning.textPaint);
       }
-      this.timeGrid.layout.textPaint.setColor(this.timeGrid.layout.getTextColor(dayHeadingStyle));
+      this.timeGrid.planning.textPaint.setColor(this.timeGrid.planning.getTextColor(dayHeadingStyle));
       final int alignH = (Integer) dayHeadingStyle.getAttribute(6, StyleConstants.DEFAULT_H_ALIGN);
       final int alignV = (Integer) dayHeadingStyle.getAttribute(7, StyleConstants.DEFAULT_V_ALIGN);
 
       Border border = (Border) dayHeadingStyle.getAttribute(1, true);
 
-      boolean shortDayNames = this.timeGrid.layout.organizerMode && this.timeGrid.layout.agenda.getPeriodType() == 3;
+      boolean shortDayNames = this.timeGrid.planning.organizerMode && this.timeGrid.planning.agenda.getPeriodType() == 3;
 
       if(shortDayNames) {
          dayCount = 7;
@@ -175,20 +175,20 @@ final /*package*/ class PlanningHeaderView extends View {
 
       int left = 0;
       for (int d = 0; d < dayCount; ++d) {
-         this.timeGrid.layout.clipRect.set(left, top, left + colWidth, top + dayNameHeight);
+         this.timeGrid.planning.clipRect.set(left, top, left + colWidth, top + dayNameHeight);
          if (null != border) {
-            border.draw(canvas, this.timeGrid.layout.clipRect, null);
+            border.draw(canvas, this.timeGrid.planning.clipRect, null);
          }
 
          String string;
          if (shortDayNames) {
-            int dow = this.timeGrid.layout.agenda.getFirstDayWeek() + d;
+            int dow = this.timeGrid.planning.agenda.getFirstDayWeek() + d;
             if (dow > 7) {
                dow -= 7;
             }
-            if (this.timeGrid.getColumnWidthValue() >= (this.timeGrid.layout.dayNameWidth + DisplayUtils.MARGIN)) {
+            if (this.timeGrid.getColumnWidth() >= (this.timeGrid.planning.dayNameWidth + DisplayUtils.MARGIN)) {
                string = DateTimeUtils.getDayName(dow);
-            } else if (this.timeGrid.getColumnWidthValue() >= this.timeGrid.layout.dayNameWidth + DisplayUtils.MARGIN) {
+            } else if (this.timeGrid.getColumnWidth() >= this.timeGrid.planning.dayNameWidth + DisplayUtils.MARGIN) {
                string = DateTimeUtils.getAbbreviatedDayName(dow, false);
             } else {
                string = DateTimeUtils.getDayInitial(dow).toUpperCase();
@@ -196,29 +196,29 @@ final /*package*/ class PlanningHeaderView extends View {
          } else {
             string = d < this.timeGrid.getDayLabels().length ? this.timeGrid.getDayLabels()[d] : "";
          }
-         CanvasUtils.drawText(canvas, string, this.timeGrid.layout.clipRect, PlanningLayout.cellPadding, alignH, alignV, this.timeGrid.layout.textPaint, drawDayMarkers);
+         CanvasUtils.drawText(canvas, string, this.timeGrid.planning.clipRect, PlanningLayout.cellPadding, alignH, alignV, this.timeGrid.planning.textPaint, drawDayMarkers);
          left += colWidth;
       }
    }
 
    private void drawTimeRuler(Canvas canvas) {
       int dayCount = this.timeGrid.getDayCount();
-      if (dayCount == 0 || this.timeGrid.getHourLabels() == null || this.timeGrid.getHourLabels().length == 0 || this.timeGrid.layout.organizerMode) {
+      if (dayCount == 0 || this.timeGrid.getHourLabels() == null || this.timeGrid.getHourLabels().length == 0 || this.timeGrid.planning.organizerMode) {
          return;
       }
       // Draw time ruler
-      final ElementStyle slotStyle = this.timeGrid.layout.agenda.getStylePlageHoraire();
+      final ElementStyle slotStyle = this.timeGrid.planning.agenda.getStylePlageHoraire();
       Object attr = slotStyle.getAttribute(4, true);
       if (null != attr) {
-         ((SystemFont) attr).applyToPaint(this.timeGrid.layout.textPaint);
+         ((SystemFont) attr).applyToPaint(this.timeGrid.planning.textPaint);
       }
-      this.timeGrid.layout.textPaint.setColor(this.timeGrid.layout.getTextColor(slotStyle));
+      this.timeGrid.planning.textPaint.setColor(this.timeGrid.planning.getTextColor(slotStyle));
 
       Border border = (Border) slotStyle.getAttribute(1, true);
 
       int hourWidth = 60;
 
-      int labelWidth = (int) Math.ceil(this.timeGrid.layout.textPaint.measureText(this.timeGrid.getHourLabels()[0])) + PlanningLayout.cellPadding * 2;
+      int labelWidth = (int) Math.ceil(this.timeGrid.planning.textPaint.measureText(this.timeGrid.getHourLabels()[0])) + PlanningLayout.cellPadding * 2;
       int span = 1;
       while (hourWidth * this.timeGrid.getPixelScale() < labelWidth && span < 8) {
          hourWidth *= 2;
@@ -228,18 +228,18 @@ final /*package*/ class PlanningHeaderView extends View {
       int colWidth = this.timeGrid.getColumnWidth();
       int colCount = this.timeGrid.getHourLabels().length;
 
-      this.timeGrid.layout.clipRect.bottom = getHeight();
-      this.timeGrid.layout.clipRect.top = this.timeGrid.layout.clipRect.bottom - this.timeGrid.layout.agenda.getHeadersHeight();
-      this.timeGrid.layout.clipRect.left = 0;
+      this.timeGrid.planning.clipRect.bottom = getHeight();
+      this.timeGrid.planning.clipRect.top = this.timeGrid.planning.clipRect.bottom - this.timeGrid.planning.agenda.getHeadersHeight();
+      this.timeGrid.planning.clipRect.left = 0;
 
       int timeRow = 0;
       int left = 0;
       for (int d = 0; d < dayCount; ++d) {
          for (int n = 0; n < colCount; n += span) {
             if (n == 0) {
-               timeRow = (60 - this.timeGrid.layout.getMinTime().minutes()) + (span - 1) * 60;
+               timeRow = (60 - this.timeGrid.planning.getMinTime().minutes()) + (span - 1) * 60;
             } else if (n == colCount - 1) {
-               TimeOfDay tod = this.timeGrid.layout.getMaxTime();
+               TimeOfDay tod = this.timeGrid.planning.getMaxTime();
                if (tod.minutes() == 0) {
                   break;
                }
@@ -247,17 +247,17 @@ final /*package*/ class PlanningHeaderView extends View {
             } else {
                timeRow += hourWidth;
             }
-            this.timeGrid.layout.clipRect.right = (int) Math.ceil(timeRow * this.timeGrid.getPixelScale()) + left;
-            if (this.timeGrid.layout.clipRect.right > left + colWidth) {
-               this.timeGrid.layout.clipRect.right = left + colWidth;
+            this.timeGrid.planning.clipRect.right = (int) Math.ceil(timeRow * this.timeGrid.getPixelScale()) + left;
+            if (this.timeGrid.planning.clipRect.right > left + colWidth) {
+               this.timeGrid.planning.clipRect.right = left + colWidth;
             }
             if (null != border) {
-               border.draw(canvas, this.timeGrid.layout.clipRect, null);
+               border.draw(canvas, this.timeGrid.planning.clipRect, null);
             }
-            CanvasUtils.drawText(canvas, this.timeGrid.getHourLabels()[n], this.timeGrid.layout.clipRect, PlanningLayout.cellPadding, 0, 1, this.timeGrid.layout.textPaint, false);
-            this.timeGrid.layout.clipRect.left = this.timeGrid.layout.clipRect.right;
+            CanvasUtils.drawText(canvas, this.timeGrid.getHourLabels()[n], this.timeGrid.planning.clipRect, PlanningLayout.cellPadding, 0, 1, this.timeGrid.planning.textPaint, false);
+            this.timeGrid.planning.clipRect.left = this.timeGrid.planning.clipRect.right;
          }
-         left = this.timeGrid.layout.clipRect.right;
+         left = this.timeGrid.planning.clipRect.right;
       }
    }
 

@@ -34,7 +34,7 @@ public final class ResourceCollection extends AbstractWDCollection {
 
     @Override
     public String getNomType() {
-        return MessageFormatter.message(ResourceCollection.messages7[3], new String[0]);
+        return MessageFormatter.getMessage(ResourceCollection.messages7[3], new String[0]);
     }
 
     @Override
@@ -44,12 +44,12 @@ public final class ResourceCollection extends AbstractWDCollection {
 
     @Override
     public void setValeur(WDObjet other) {
-        WDErreurManager.signalError(MessageFormatter.errorMessage(ResourceCollection.messages7[4], this.getNomType()));
+        WDErreurManager.signalError(MessageFormatter.getErrorMessage(ResourceCollection.messages7[4], this.getNomType()));
     }
 
     @Override
     public WDObjet getValeur() {
-        WDErreurManager.signalError(MessageFormatter.errorMessage(ResourceCollection.messages7[4], this.getNomType()));
+        WDErreurManager.signalError(MessageFormatter.getErrorMessage(ResourceCollection.messages7[4], this.getNomType()));
         return null;
     }
 
@@ -60,12 +60,12 @@ public final class ResourceCollection extends AbstractWDCollection {
 
     @Override
     public void swapElements(int i, int j) {
-        WDErreurManager.signalError(MessageFormatter.errorMessage(ResourceCollection.messages7[0], this.getNomType()));
+        WDErreurManager.signalError(MessageFormatter.getErrorMessage(ResourceCollection.messages7[0], this.getNomType()));
     }
 
     @Override
     public void moveElement(int i, int j) {
-        WDErreurManager.signalError(MessageFormatter.errorMessage(ResourceCollection.messages7[0], this.getNomType()));
+        WDErreurManager.signalError(MessageFormatter.getErrorMessage(ResourceCollection.messages7[0], this.getNomType()));
     }
 
     @Override
@@ -76,12 +76,12 @@ public final class ResourceCollection extends AbstractWDCollection {
     public WDObjet get(int index) {
         WDObjet result;
         if (index < 0) {
-            WDErreurManager.signalError(MessageFormatter.errorMessage(ResourceCollection.messages7[1], new String[0]));
+            WDErreurManager.signalError(MessageFormatter.getErrorMessage(ResourceCollection.messages7[1], new String[0]));
         }
 
         result = this.getElementAt(DataConversions.toZeroBased(index));
         if (result == null) {
-            WDErreurManager.signalError(MessageFormatter.errorMessage(ResourceCollection.messages7[2], String.valueOf(index)));
+            WDErreurManager.signalError(MessageFormatter.getErrorMessage(ResourceCollection.messages7[2], String.valueOf(index)));
         }
 
         return result;
@@ -94,7 +94,7 @@ public final class ResourceCollection extends AbstractWDCollection {
             return new WDRessourcePlanning(this.owner, res);
         }
         if (checkError) {
-            WDErreurManager.signalError(MessageFormatter.errorMessage(ResourceCollection.messages7[5], name, this.owner.getName()));
+            WDErreurManager.signalError(MessageFormatter.getErrorMessage(ResourceCollection.messages7[5], name, this.owner.getName()));
         }
 
         return null;
@@ -102,51 +102,51 @@ public final class ResourceCollection extends AbstractWDCollection {
 
     @Override
     public void clear() {
-        WDErreurManager.signalError(MessageFormatter.errorMessage(ResourceCollection.messages7[0], this.getNomType()));
+        WDErreurManager.signalError(MessageFormatter.getErrorMessage(ResourceCollection.messages7[0], this.getNomType()));
     }
 
     @Override
     public int addElements(int arg1, WDObjet[] arg2) {
-        WDErreurManager.signalError(MessageFormatter.errorMessage(ResourceCollection.messages7[0], this.getNomType()));
+        WDErreurManager.signalError(MessageFormatter.getErrorMessage(ResourceCollection.messages7[0], this.getNomType()));
         return 0;
     }
 
     @Override
     public int pushElement(WDObjet element) {
-        WDErreurManager.signalError(MessageFormatter.errorMessage(ResourceCollection.messages7[0], this.getNomType()));
+        WDErreurManager.signalError(MessageFormatter.getErrorMessage(ResourceCollection.messages7[0], this.getNomType()));
         return 0;
     }
 
     @Override
     public void setElementAt(WDObjet arg1, WDObjet arg2, int arg3) {
-        WDErreurManager.signalError(MessageFormatter.errorMessage(ResourceCollection.messages7[0], this.getNomType()));
+        WDErreurManager.signalError(MessageFormatter.getErrorMessage(ResourceCollection.messages7[0], this.getNomType()));
     }
 
     @Override
     public void assignFrom(int arg1, Callbackable arg2) {
-        WDErreurManager.signalError(MessageFormatter.errorMessage(ResourceCollection.messages7[0], this.getNomType()));
+        WDErreurManager.signalError(MessageFormatter.getErrorMessage(ResourceCollection.messages7[0], this.getNomType()));
     }
 
     @Override
     public int insertElement(WDObjet arg1, int arg2) {
-        WDErreurManager.signalError(MessageFormatter.errorMessage(ResourceCollection.messages7[0], this.getNomType()));
+        WDErreurManager.signalError(MessageFormatter.getErrorMessage(ResourceCollection.messages7[0], this.getNomType()));
         return 0;
     }
 
     @Override
     public int addFromParcours(Callbackable arg1, int arg2, int arg3, WDObjet[] arg4) {
-        WDErreurManager.signalError(MessageFormatter.errorMessage(ResourceCollection.messages7[0], this.getNomType()));
+        WDErreurManager.signalError(MessageFormatter.getErrorMessage(ResourceCollection.messages7[0], this.getNomType()));
         return 0;
     }
 
     @Override
     public void invalidate() {
-        WDErreurManager.signalError(MessageFormatter.errorMessage(ResourceCollection.messages7[0], this.getNomType()));
+        WDErreurManager.signalError(MessageFormatter.getErrorMessage(ResourceCollection.messages7[0], this.getNomType()));
     }
 
     @Override
     public void rewind() {
-        WDErreurManager.signalError(MessageFormatter.errorMessage(ResourceCollection.messages7[0], this.getNomType()));
+        WDErreurManager.signalError(MessageFormatter.getErrorMessage(ResourceCollection.messages7[0], this.getNomType()));
     }
 
     @Override

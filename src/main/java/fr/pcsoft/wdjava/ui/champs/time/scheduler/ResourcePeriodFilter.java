@@ -63,9 +63,9 @@ class ResourcePeriodFilter implements RendezVousFilter {
 		if (periodStart != null) {
 			// Rejects only when both bounds fall before the period, so 8:00–11:00 passes a period
 			// starting 10:00.
-			if (!start.opSupEgal(periodStart) && !end.opSupEgal(periodStart))
+			if (start.opInf(periodStart) && end.opInf(periodStart))
 				return false;
-			if (periodEnd != null && !start.opInfEgal(periodEnd))
+			if (periodEnd != null && start.opSup(periodEnd))
 				return false;
 		}
 		return true;

@@ -268,7 +268,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 
 				/* if selected, shows selected slot time */
 				if( mContainer.selectedSlot != null && mContainer.selectedSlot.index == i
-				        && mContainer.selectedSlot.slotDate.isSame( mContainer.planning.selectedDate ) )
+				        && mContainer.selectedSlot.slotDate.sameDateAs( mContainer.planning.selectedDate ) )
 				{
 					ElementStyle theStyle = mContainer.planning.agenda.getStyleHoraireSelectionne();
 					styleBordureCellule = (CellBorderStyle) theStyle.findAttribute( 3, true );
@@ -292,33 +292,33 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 							/* half day */
 							if( alignmentJour < 1440 )
 							{
-								largeurSlot = maxTime.minutesSince( lastDate ) / 2;
-								if( startTime.getTotalMinutes() >= alignmentJour )
+								largeurSlot = maxTime.minutesBetween( lastDate ) / 2;
+								if( startTime.toMinutes() >= alignmentJour )
 								{
-									startTime = new TimeOfDay( lastDate.getTotalMinutes() + largeurSlot );
+									startTime = new TimeOfDay( lastDate.toMinutes() + largeurSlot );
 								}
 							}
 							/* full day */
 							else
 							{
-								largeurSlot = maxTime.minutesSince( lastDate );
+								largeurSlot = maxTime.minutesBetween( lastDate );
 								startTime = lastDate;
 							}
 						}
-						else if( startTime.getTotalMinutes() + largeurSlot > maxTime.getTotalMinutes() )
+						else if( startTime.toMinutes() + largeurSlot > maxTime.toMinutes() )
 						{
 							// clip to last hour
 							if( startTime.isBefore( lastDate ) )
 							{
 								// A slot that starts before the first hour and ends past the last
 								// one covers the whole displayed range.
-								largeurSlot = maxTime.minutesSince( lastDate );
+								largeurSlot = maxTime.minutesBetween( lastDate );
 							}
 							else
 							{
 								// Example: last hour 1080; a slot at 1050 of 60 minutes is cut to
 								// 30.
-								largeurSlot = maxTime.minutesSince( startTime );
+								largeurSlot = maxTime.minutesBetween( startTime );
 							}
 						}
 						else if( mContainer.selectedSlot.slotTime.isBefore( lastDate ) )
@@ -326,7 +326,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 							// The part before the first displayed hour is removed, and Math.max(0,
 							// ...) below starts the rectangle at the day edge. Example: first hour
 							// 480; a slot at 450 of 60 minutes keeps 30.
-							largeurSlot -= lastDate.minutesSince( startTime );
+							largeurSlot -= lastDate.minutesBetween( startTime );
 						}
 					}
 
@@ -336,7 +336,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 					if( mContainer.planning.organizerMode )
 					{
 						starty = cumulatedHeight + (int) Math.ceil( mContainer.pixelsPerMinute * Math.max( 0,
-						        startTime.minutesSince( lastDate ) ) );
+						        startTime.minutesBetween( lastDate ) ) );
 
 						cellWidth = mContainer.dayWidth;
 						cellHeigh = Math.round( mContainer.pixelsPerMinute * largeurSlot );
@@ -345,7 +345,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 					else
 					{
 						startx = (int) Math.ceil( mContainer.pixelsPerMinute * Math.max( 0,
-						        startTime.minutesSince( lastDate ) ) ) + cumulatedWidth;
+						        startTime.minutesBetween( lastDate ) ) ) + cumulatedWidth;
 
 						cellWidth = Math.round( mContainer.pixelsPerMinute * largeurSlot );
 						cellHeigh = mContainer.planning.resourceHeight;
@@ -393,7 +393,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 			}
 
 			/* frame signaling the current day */
-			if( mContainer.planning.selectedDate.isSame( PackedDate.today() ) )
+			if( mContainer.planning.selectedDate.sameDateAs( PackedDate.now() ) )
 			{
 				ElementStyle theStyle = mContainer.planning.agenda.getStyleAjourdhui();
 				if( theStyle != null )
@@ -459,7 +459,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 			final boolean plageRestreinte = plageHorariale.isRestricted();
 
 			/* closed hours background on the whole cell if not a full day */
-			if( plageRestreinte && (!HeureMin.isSame( heureDebut ) || !HeureMax.isSame( heureFin )) )
+			if( plageRestreinte && (!HeureMin.sameTime( heureDebut ) || !HeureMax.sameTime( heureFin )) )
 			{
 				// The closed-hours color first covers the whole cell; the opened range and the
 				// break are painted over it, so this order decides which color shows.
@@ -491,19 +491,19 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 				{
 					// Example: pixelsPerMinute 2, opened from 540, displayed from 480; the fill
 					// starts 120 px into the cell.
-					int premierPixel = (int) Math.ceil( mContainer.pixelsPerMinute * heureDebut.minutesSince( HeureMin ) ) + cumulatedHeight;
+					int premierPixel = (int) Math.ceil( mContainer.pixelsPerMinute * heureDebut.minutesBetween( HeureMin ) ) + cumulatedHeight;
 					canvas.drawRect( cumulatedWidth,
 					        premierPixel,
 					        mContainer.dayWidth + cumulatedWidth,
-					        premierPixel + mContainer.pixelsPerMinute * heureFin.minutesSince( heureDebut ),
+					        premierPixel + mContainer.pixelsPerMinute * heureFin.minutesBetween( heureDebut ),
 					        mContainer.planning.fillPaint );
 				}
 				else
 				{
-					int premierPixel = (int) Math.ceil( mContainer.pixelsPerMinute * heureDebut.minutesSince( HeureMin ) ) + cumulatedWidth;
+					int premierPixel = (int) Math.ceil( mContainer.pixelsPerMinute * heureDebut.minutesBetween( HeureMin ) ) + cumulatedWidth;
 					canvas.drawRect( premierPixel,
 					        cumulatedHeight,
-					        premierPixel + mContainer.pixelsPerMinute * heureFin.minutesSince( heureDebut ),
+					        premierPixel + mContainer.pixelsPerMinute * heureFin.minutesBetween( heureDebut ),
 					        cumulatedHeight + mContainer.planning.resourceHeight,
 					        mContainer.planning.fillPaint );
 				}
@@ -523,19 +523,19 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 				/* vertical organization */
 				if( mContainer.planning.organizerMode )
 				{
-					int premierPixel = cumulatedHeight + (int) Math.ceil( mContainer.pixelsPerMinute * heureFin.minutesSince( HeureMin ) );
+					int premierPixel = cumulatedHeight + (int) Math.ceil( mContainer.pixelsPerMinute * heureFin.minutesBetween( HeureMin ) );
 					canvas.drawRect( cumulatedWidth,
 					        premierPixel,
 					        cumulatedWidth + mContainer.dayWidth,
-					        premierPixel + mContainer.pixelsPerMinute * heureDebut.minutesSince( heureFin ),
+					        premierPixel + mContainer.pixelsPerMinute * heureDebut.minutesBetween( heureFin ),
 					        mContainer.planning.fillPaint );
 				}
 				else
 				{
-					int premierPixel = cumulatedWidth + (int) Math.ceil( mContainer.pixelsPerMinute * heureFin.minutesSince( HeureMin ) );
+					int premierPixel = cumulatedWidth + (int) Math.ceil( mContainer.pixelsPerMinute * heureFin.minutesBetween( HeureMin ) );
 					canvas.drawRect( premierPixel,
 					        cumulatedHeight,
-					        premierPixel + mContainer.pixelsPerMinute * heureDebut.minutesSince( heureFin ),
+					        premierPixel + mContainer.pixelsPerMinute * heureDebut.minutesBetween( heureFin ),
 					        cumulatedHeight + cellHeight,
 					        mContainer.planning.fillPaint );
 				}
@@ -602,7 +602,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 			}
 			else if( alignmentJour < 1440 )
 			{
-				pas = heureMax.minutesSince( heureMin ) / 2;
+				pas = heureMax.minutesBetween( heureMin ) / 2;
 			}
 			else
 			{
@@ -613,10 +613,10 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 		if( pas > 0 )
 		{
 			// The first line is the next multiple of the step strictly after
-			// heureMin.getMinutes(), so no line falls on the start edge. Example: getMinutes() 10
+			// heureMin.toMinutes(), so no line falls on the start edge. Example: toMinutes() 10
 			// with step 15 gives 15, drawn 5 minutes after the start.
-			int minute = heureMin.getMinutes() + (pas - heureMin.getMinutes() % pas);
-			int fin = heureMax.minutesSince( heureMin ) + minute;
+			int minute = heureMin.toMinutes() + (pas - heureMin.toMinutes() % pas);
+			int fin = heureMax.minutesBetween( heureMin ) + minute;
 			for( ; minute < fin; minute += pas )
 			{
 				/* full hours are opaque */
@@ -631,14 +631,14 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 
 				if( mContainer.planning.organizerMode )
 				{
-					// Position counted from the start of the range as (minute - getMinutes()) *
+					// Position counted from the start of the range as (minute - toMinutes()) *
 					// pixelsPerMinute, rounded up, then moved back half a stroke.
-					float pos = (int) Math.ceil( (minute - heureMin.getMinutes()) * mContainer.pixelsPerMinute ) + y - demiCadre;
+					float pos = (int) Math.ceil( (minute - heureMin.toMinutes()) * mContainer.pixelsPerMinute ) + y - demiCadre;
 					canvas.drawLine( x, pos, mContainer.dayWidth + x, pos, mContainer.planning.fillPaint );
 				}
 				else
 				{
-					float pos = (int) Math.ceil( (minute - heureMin.getMinutes()) * mContainer.pixelsPerMinute ) + x - demiCadre;
+					float pos = (int) Math.ceil( (minute - heureMin.toMinutes()) * mContainer.pixelsPerMinute ) + x - demiCadre;
 					canvas.drawLine( pos, y, pos, mContainer.planning.resourceHeight + y, mContainer.planning.fillPaint );
 				}
 			}
@@ -732,9 +732,9 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 							{
 								// Example: start at 570 minutes with pixelsPerMinute 1.5 gives 855
 								// px below topOffset.
-								posYH = topOffset + (int) Math.ceil( rendezVous.startTime.getTotalMinutes() * mContainer.pixelsPerMinute );
+								posYH = topOffset + (int) Math.ceil( rendezVous.startTime.toMinutes() * mContainer.pixelsPerMinute );
 								boxWidth = mContainer.dayWidth - PlanningLayout.HORIZONTAL_GAP;
-								boxHeight = (int) Math.ceil( rendezVous.endTime.minutesSince( rendezVous.startTime )
+								boxHeight = (int) Math.ceil( rendezVous.endTime.minutesBetween( rendezVous.startTime )
 								        * mContainer.pixelsPerMinute ) - PlanningLayout.VERTICAL_GAP;
 								posXH = dayLeft;
 							}
@@ -757,7 +757,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 								continue;
 							}
 
-							posXH = dayLeft + (int) Math.ceil( rendezVous.startTime.minutesSince( heureMin ) * mContainer.pixelsPerMinute );
+							posXH = dayLeft + (int) Math.ceil( rendezVous.startTime.minutesBetween( heureMin ) * mContainer.pixelsPerMinute );
 							if( rendezVous.dayCount > 1 && modeRDVContinu && !mContainer.planning.organizerMode )
 							{
 								// A continuous appointment spans three parts: the first day from
@@ -766,15 +766,15 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 								// 0.5 px/min, 3 days, start 960, end 600: 60 + 300 + 60 = 420 px
 								// minus the gap.
 								boxWidth =
-								        (int) Math.ceil( lastDate.minutesSince( rendezVous.startTime ) * mContainer.pixelsPerMinute )
-								                + (int) Math.ceil( lastDate.minutesSince( heureMin ) * mContainer.pixelsPerMinute )
+								        (int) Math.ceil( lastDate.minutesBetween( rendezVous.startTime ) * mContainer.pixelsPerMinute )
+								                + (int) Math.ceil( lastDate.minutesBetween( heureMin ) * mContainer.pixelsPerMinute )
 								                * (rendezVous.dayCount - 2)
-								                + (int) Math.ceil( rendezVous.endTime.minutesSince( heureMin ) * mContainer.pixelsPerMinute ) - PlanningLayout.HORIZONTAL_GAP;
+								                + (int) Math.ceil( rendezVous.endTime.minutesBetween( heureMin ) * mContainer.pixelsPerMinute ) - PlanningLayout.HORIZONTAL_GAP;
 							}
 							else
 							{
 								boxWidth =
-								        (int) Math.ceil( rendezVous.endTime.minutesSince( rendezVous.startTime ) * mContainer.pixelsPerMinute ) - PlanningLayout.HORIZONTAL_GAP;
+								        (int) Math.ceil( rendezVous.endTime.minutesBetween( rendezVous.startTime ) * mContainer.pixelsPerMinute ) - PlanningLayout.HORIZONTAL_GAP;
 							}
 
 							boxHeight = mContainer.planning.resourceHeight - PlanningLayout.VERTICAL_GAP;
@@ -1040,7 +1040,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 		// rectangle of the current cell
 		final Rect clipRect = mContainer.planning.clipRect;
 
-		int moisRef = mContainer.getCurrentMonth();
+		int moisRef = mContainer.getMiddleDayMonth();
 		CellBorderStyle bordureCellule;
 		Border theStyleBordure;
 
@@ -1109,7 +1109,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 				}
 
 				// this is the current day
-				if( mContainer.planning.selectedDate.isSame( PackedDate.today() ) )
+				if( mContainer.planning.selectedDate.sameDateAs( PackedDate.now() ) )
 				{
 					theStyle = mContainer.planning.agenda.getStyleAjourdhui();
 					if( theStyle != null )
@@ -1188,7 +1188,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 						final int alignmentJour = mContainer.planning.agenda.getDisplayGranularity();
 
 						/* duration of the dragged appointment in minutes */
-						final int postReservation = draggedAppointment.endTime.minutesSince( draggedAppointment.startTime );
+						final int postReservation = draggedAppointment.endTime.minutesBetween( draggedAppointment.startTime );
 
 						/* new start time of the appointment */
 						int student = getTimeAt( nouvelleDate, touchX, touchY );
@@ -1199,14 +1199,14 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 							// start of the displayed range, or ending at its end. Example:
 							// displayed 480 to 1080, midpoint 780; a time of 700 gives 480; a time
 							// of 800 with a 120 minute appointment gives 960.
-							if( student < lastDate.getTotalMinutes()
-							        + HeureMax.minutesSince( lastDate ) / 2 )
+							if( student < lastDate.toMinutes()
+							        + HeureMax.minutesBetween( lastDate ) / 2 )
 							{
-								student = lastDate.getTotalMinutes();
+								student = lastDate.toMinutes();
 							}
 							else
 							{
-								student = HeureMax.getTotalMinutes() - postReservation;
+								student = HeureMax.toMinutes() - postReservation;
 							}
 						}
 						else
@@ -1226,23 +1226,23 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 
 						// Only one-day appointments are pulled back to end at the last displayed
 						// hour; longer ones may run past it.
-						if( student + postReservation > HeureMax.getTotalMinutes() &&
+						if( student + postReservation > HeureMax.toMinutes() &&
 						        draggedAppointment.dayCount <= 1 )
 						{
-							student = HeureMax.getTotalMinutes() - postReservation;
+							student = HeureMax.toMinutes() - postReservation;
 						}
 
 						// This runs after the right clamp, so the start never precedes the first
 						// displayed hour, even when the duration is longer than the displayed
 						// range.
-						if( student < lastDate.getTotalMinutes() )
+						if( student < lastDate.toMinutes() )
 						{// left border
-							student = lastDate.getTotalMinutes();
+							student = lastDate.toMinutes();
 						}
 
 						boolean enCoursDeluplication;
 						boolean auMoinsUnDeplacement;
-						if( draggedAppointment.startTime.getTotalMinutes() == student && draggedAppointment.date == nouvelleDate )
+						if( draggedAppointment.startTime.toMinutes() == student && draggedAppointment.date == nouvelleDate )
 						{
 							auMoinsUnDeplacement = false;
 							enCoursDeluplication = false;
@@ -1253,7 +1253,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 							// skips the agenda PCode and gesture detector.
 							if( mContainer.planning.organizerMode
 							        && mContainer.planning.agenda.getDisplayMode() == 3
-							        && nouvelleDate.getMonth() != mContainer.getCurrentMonth() )
+							        && nouvelleDate.getMonth() != mContainer.getMiddleDayMonth() )
 							{
 								// the appointment cannot be moved to another month.
 								return super.onTouchEvent( event );
@@ -1310,7 +1310,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 						// Moves the item from its old day's list to the new day's list, creating
 						// that list when missing. Drawing and hit-testing then find it under the
 						// new day for the rest of the drag.
-						if( !enCoursDeluplication && !draggedAppointment.date.isSame( nouvelleDate ) )
+						if( !enCoursDeluplication && !draggedAppointment.date.sameDateAs( nouvelleDate ) )
 						{
 							ArrayList<AppointmentItem> liste = (ArrayList<AppointmentItem>) mContainer.reservationsVisibles.get( draggedAppointment.date );
 							if( liste != null )
@@ -1399,8 +1399,8 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 				mContainer.planning.listener.onAppointmentSelected( rdv.appointment );
 			}
 			// Selecting an appointment drops the time slot selection.
-			mContainer.clearSlotSelection();
-			mContainer.redraw();
+			mContainer.releasePendingTask();
+			mContainer.invalidateAll();
 		}
 		else
 		{
@@ -1430,13 +1430,13 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 			boolean initSelectionDate = true;
 
 			// click inside the selected time slot
-			if( mContainer.selectedSlot != null && mContainer.selectedSlot.slotDate.isSame( nouvelleDate ) )
+			if( mContainer.selectedSlot != null && mContainer.selectedSlot.slotDate.sameDateAs( nouvelleDate ) )
 			{
 				// Only a click strictly inside the selected slot counts. Example: a slot at 540 of
 				// 30 minutes accepts 541 to 569; a click at 540 selects again.
 				if( mContainer.selectedSlot.index == ressource
-				        && (mContainer.selectedSlot.slotTime.getTotalMinutes() < student)
-				        & (student < mContainer.selectedSlot.slotTime.getTotalMinutes() + mContainer.selectedSlot.offset) )
+				        && (mContainer.selectedSlot.slotTime.toMinutes() < student)
+				        & (student < mContainer.selectedSlot.slotTime.toMinutes() + mContainer.selectedSlot.offset) )
 				{
 					initSelectionDate = false;
 				}
@@ -1473,7 +1473,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 						WDRendezVous rdv_double = new WDRendezVous();
 						rdv_double.setProp( EWDPropriete.PROP_DATEDEBUT, new WDDateHeure( mContainer.selectedSlot.slotDate, mContainer.selectedSlot.slotTime ) );
 						rdv_double.setProp( EWDPropriete.PROP_DATEFIN, new WDDateHeure( mContainer.selectedSlot.getEndDate(), new TimeOfDay(
-						        mContainer.selectedSlot.slotTime.getTotalMinutes() + mContainer.selectedSlot.offset ) ) );
+						        mContainer.selectedSlot.slotTime.toMinutes() + mContainer.selectedSlot.offset ) ) );
 
 						/* initialize resource */
 						if( !mContainer.planning.organizerMode )
@@ -1486,7 +1486,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 					}
 
 					// The selection is cleared even when no listener received a new appointment.
-					mContainer.clearSlotSelection();
+					mContainer.releasePendingTask();
 				}
 			}
 			invalidate();
@@ -1574,7 +1574,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 		// then set to the first or the last displayed day.
 		for( int i = 0; i < nombreJour; i++ )
 		{
-			if( mContainer.days[i].isSame( rendezVous.date ) )
+			if( mContainer.days[i].sameDateAs( rendezVous.date ) )
 			{
 				jourVisible = true;
 				break;
@@ -1596,8 +1596,8 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 		getParent().requestDisallowInterceptTouchEvent( true );
 
 		// Both tests compare against the copy taken in beginDrag.
-		boolean changementJour = !dragBackup.date.isSame( rendezVous.date );
-		boolean changementHeure = !(dragBackup.startTime.isSame( rendezVous.startTime ) && dragBackup.endTime.isSame( rendezVous.endTime ));
+		boolean changementJour = !dragBackup.date.sameDateAs( rendezVous.date );
+		boolean changementHeure = !(dragBackup.startTime.sameTime( rendezVous.startTime ) && dragBackup.endTime.sameTime( rendezVous.endTime ));
 
 		if( changementJour || changementHeure )
 		{
@@ -1605,7 +1605,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 			WDObjet duree = rendezVous.appointment.getProp( EWDPropriete.PROP_DATEFIN )
 			        .opMoins( rendezVous.appointment.getProp( EWDPropriete.PROP_DATEDEBUT ) );
 			rendezVous.appointment.setProp( EWDPropriete.PROP_DATEDEBUT,
-			        new WDDateHeure( rendezVous.date.toDateString() + rendezVous.startTime.toTimeString() ) );
+			        new WDDateHeure( rendezVous.date.toKey() + rendezVous.startTime.toCompactString() ) );
 			rendezVous.appointment.setProp( EWDPropriete.PROP_DATEFIN,
 			        rendezVous.appointment.getProp( EWDPropriete.PROP_DATEDEBUT ).opPlus( duree ) );
 			if( mContainer.planning.listener != null )
@@ -1639,7 +1639,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 			mContainer.updateDay( rendezVous.date );
 		}
 
-		mContainer.updateLayout();
+		mContainer.invalidateLayout();
 		invalidate();
 		// invalidate only schedules a draw, so that draw sees no dragged item.
 		draggedAppointment = null;
@@ -1648,11 +1648,11 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 		// The neighbouring pages are refreshed too, since the dragged item may have come from one
 		// of them or gone to one.
 		TimeGridLayout precedent = (TimeGridLayout) mContainer.planning.grid.getPreviousPage();
-		precedent.updateLayout();
-		precedent.redraw();
+		precedent.invalidateLayout();
+		precedent.invalidateAll();
 		TimeGridLayout suivant = (TimeGridLayout) mContainer.planning.grid.getNextPage();
-		suivant.updateLayout();
-		suivant.redraw();
+		suivant.invalidateLayout();
+		suivant.invalidateAll();
 	}
 
 	/**
@@ -1747,13 +1747,13 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 		/* x position of the day */
 		int offset = 0;
 		// If the day is not displayed, the offset reaches count columns.
-		for( int i = 0; i < count && !mContainer.days[i].isSame( nouvelleDate ); i++ )
+		for( int i = 0; i < count && !mContainer.days[i].sameDateAs( nouvelleDate ); i++ )
 		{
 			offset += largeurColonne;
 		}
 		// Example: column width 300, 0.5 px/min, second day, x 400, first hour 480: 480 + 200 =
 		// 680.
-		return mContainer.planning.getLastDate().getTotalMinutes() + Math.round( (x - offset) * (1.0F / mContainer.pixelsPerMinute) );
+		return mContainer.planning.getLastDate().toMinutes() + Math.round( (x - offset) * (1.0F / mContainer.pixelsPerMinute) );
 	}
 
 	/**

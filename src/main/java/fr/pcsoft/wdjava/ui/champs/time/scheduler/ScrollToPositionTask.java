@@ -21,7 +21,7 @@ package fr.pcsoft.wdjava.ui.champs.time.scheduler;
    @Override
    public void run() {
       // Le champ a-t-il été libéré ?
-      if (this.timeGrid.layout.agenda.isReleased()) {
+      if (this.timeGrid.planning.agenda.isReleased()) {
          // Oui, on quitte
          return;
       }

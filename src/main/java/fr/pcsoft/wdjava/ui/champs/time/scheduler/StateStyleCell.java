@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ui.champs.time.scheduler;
 import fr.pcsoft.wdjava.core.utils.PackedDate;
 import fr.pcsoft.wdjava.ui.cellborder.CellBorderStyle;
 import fr.pcsoft.wdjava.ui.cadre.Border;
-import fr.pcsoft.wdjava.ui.font.FontDescriptor;
+import fr.pcsoft.wdjava.ui.font.SystemFont;
 import fr.pcsoft.wdjava.ui.style.CadreStyle;
 import fr.pcsoft.wdjava.ui.style.ElementStyle;
 
@@ -11,7 +11,7 @@ class StateStyleCell extends CadreStyle {
    // Référence au champ agenda
    private final WDChampPlanningEtAgenda agenda;
 
-   StateStyleCell(WDChampPlanningEtAgenda agenda, Border border, FontDescriptor font, CellBorderStyle cellBorder, CellBorderStyle altCellBorder) {
+   StateStyleCell(WDChampPlanningEtAgenda agenda, Border border, SystemFont font, CellBorderStyle cellBorder, CellBorderStyle altCellBorder) {
       super(border, font, cellBorder, altCellBorder);
       this.agenda = agenda;
    }
@@ -23,10 +23,10 @@ class StateStyleCell extends CadreStyle {
          if (selectedDate.isSpecialDay()) {
             return this.agenda.styleJourFerie;
          }
-         if (selectedDate.isSaturday()) {
+         if (selectedDate.isFriday()) {
             return this.agenda.styleSamedi;
          }
-         if (selectedDate.isSunday()) {
+         if (selectedDate.isSaturday()) {
             return this.agenda.styleDimanche;
          }
       }

@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ui.champs.time.scheduler;
 
 import fr.pcsoft.wdjava.ui.cadre.Border;
 import fr.pcsoft.wdjava.ui.cellborder.CellBorderStyle;
-import fr.pcsoft.wdjava.ui.font.FontDescriptor;
+import fr.pcsoft.wdjava.ui.font.SystemFont;
 import fr.pcsoft.wdjava.ui.style.CadreStyle;
 import fr.pcsoft.wdjava.ui.style.ElementStyle;
 
@@ -37,7 +37,7 @@ class StyleChampPlanning extends CadreStyle
   	}
   }
   
-	StyleChampPlanning(WDChampPlanningEtAgenda agenda,Border border,FontDescriptor font,CellBorderStyle rightStyle,CellBorderStyle bottomStyle)
+	StyleChampPlanning(WDChampPlanningEtAgenda agenda,Border border,SystemFont font,CellBorderStyle rightStyle,CellBorderStyle bottomStyle)
 	{
 		super(border,font,rightStyle,bottomStyle);
 		this.agenda=agenda;

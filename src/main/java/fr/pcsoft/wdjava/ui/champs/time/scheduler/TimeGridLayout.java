@@ -42,7 +42,7 @@ final class TimeGridLayout
 		};
 	}
 
-	final PlanningLayout planningLayout;
+	final PlanningLayout planning;
 
 	private PlanningHeaderView mHeader;
 
@@ -50,9 +50,9 @@ final class TimeGridLayout
 
 	private WDScrollView mGridScrollView;
 
-	private PackedDate[] mDays = null;
+	PackedDate[] days = null;
 
-	private String[] mDayLabels = null;
+	String[] dayLabels = null;
 
 	private String[] mMonthLabels = null;
 
@@ -60,44 +60,44 @@ final class TimeGridLayout
 
 	private String[] mHourLabels = null;
 
-	private float         mPixelCoef = 0;
-	private int           mDayWidth  = 0;
-	private int           mHeight    = 0;
-	private TimeSlot      mEditTask  = null;
-	private Map<PackedDate, ArrayList<AppointmentItem>> mItems     = new HashMap<>();
+	float pixelsPerMinute = 0;
+	int dayWidth = 0;
+	int dayHeight = 0;
+	TimeSlot selectedSlot = null;
+	Map<PackedDate, ArrayList<AppointmentItem>> reservationsVisibles     = new HashMap<>();
 
-	private long mLastTime = 0;
+	long timeLastTouch = 0;
 
 	// -----------------------------------------------------------------//
 
 	private void updateMetrics() {
-		final TimeOfDay cStart = planningLayout.model.getGlobalSlotValueAlt();
-		final TimeOfDay cEnd   = planningLayout.model.getGlobalSlotValue();
+		final TimeOfDay cStart = planning.model.getGlobalSlotValueAlt();
+		final TimeOfDay cEnd   = planning.model.getGlobalSlotValue();
 
-		if( planningLayout.organizerMode ) {
-			if( planningLayout.agenda.getDisplayMode() == 3 ) {
-				mDayWidth = (int) Math.floor( getWidth() / 7 );
-				mHeight   = (int) Math.floor( mGrid.getMeasuredHeight() / 6f );
+		if( planning.organizerMode ) {
+			if( planning.agenda.getDisplayMode() == 3 ) {
+				dayWidth = (int) Math.floor( getWidth() / 7 );
+				dayHeight   = (int) Math.floor( mGrid.getMeasuredHeight() / 6f );
 			}
 			else {
-				mDayWidth = (int) Math.floor( (float) getWidth() / getDayCount() );
+				dayWidth = (int) Math.floor( (float) getWidth() / getDayCount() );
 
-				final float cHourHeight = planningLayout.agenda.isVisibleHoursModificationEnabled() ? planningLayout.agenda.getHourHeight()
+				final float cHourHeight = planning.agenda.isVisibleHoursModificationEnabled() ? planning.agenda.getHourHeight()
 																									: mGridScrollView.getMeasuredHeight() / (cEnd.hours() - cStart.hours());
 
-				mPixelCoef = cHourHeight / 60f;
+				pixelsPerMinute = cHourHeight / 60f;
 
-				mHeight = (int) Math.floor( mPixelCoef * 1440 );
+				dayHeight = (int) Math.floor( pixelsPerMinute * 1440 );
 			}
 		}
 		else {
 			final int span = cEnd.toMinutes() - cStart.toMinutes();
 
-			mHeight = mGrid.getMeasuredHeight();
+			dayHeight = mGrid.getMeasuredHeight();
 
-			mPixelCoef = (float) getWidth() / getDayCount() / span;
+			pixelsPerMinute = (float) getWidth() / getDayCount() / span;
 
-			mDayWidth = (int) Math.floor( mPixelCoef * span );
+			dayWidth = (int) Math.floor( pixelsPerMinute * span );
 		}
 	}
 
@@ -109,22 +109,22 @@ final class TimeGridLayout
 		if( cDayCount == 0 )
 			return;
 
-		final int cDisplayGranularity = planningLayout.agenda.getDisplayGranularity();
+		final int cDisplayGranularity = planning.agenda.getDisplayGranularity();
 		final boolean cFullDay = cDisplayGranularity >= 720;
 
 		// Dans tous les cas, on commence à la 1ere valeur horaires de la grille
-		final TimeOfDay cMinTime = planningLayout.getLastDate();
-		final TimeOfDay cMaxTime = planningLayout.getMaxTime();
+		final TimeOfDay cMinTime = planning.getLastDate();
+		final TimeOfDay cMaxTime = planning.getMaxTime();
 
-		final boolean cContinuousAppointement = planningLayout.agenda.isContinuousAppointment();
+		final boolean cContinuousAppointement = planning.agenda.isContinuousAppointment();
 
 		final Calendar cal = DataConversions.getZonedCalendar();
 
 		cal.clear();
 
-		mDays[0].copyTo( cal );
+		days[0].copyDateTo( cal );
 		final long cFirstDate = cal.getTimeInMillis();
-		mDays[mDays.length - 1].copyTo( cal );
+		days[days.length - 1].copyDateTo( cal );
 
 		final long cLower;
 		final long cUpper;
@@ -138,7 +138,7 @@ final class TimeGridLayout
 			cUpper = cal.getTimeInMillis() + ( cMaxTime.hours() * 3600000 + cMaxTime.minutes() * 60000 );
 		}
 
-		final Iterator<WDRendezVous> cEventIterator = planningLayout.model.rendezVousIterator();
+		final Iterator<WDRendezVous> cEventIterator = planning.model.rendezVousIterator();
 		long previous;
 		long current;
 		long cDuration;
@@ -156,16 +156,16 @@ final class TimeGridLayout
 				if( end.opInf( start ) ) {
 					end = (WDDateHeure) start.getClone();
 				}
-				start.setHourValue( 0 );
+				start.setHour( 0 );
 				start.setMinute( 0 );
-				end.setHourValue( 23 );
+				end.setHour( 23 );
 				end.setMinute( 59 );
 			}
 
-			start.setSeconde( 0 );
-			start.setMilliSeconde( 0 );
-			end.setSeconde( 0 );
-			end.setMilliSeconde( 0 );
+			start.setSecond( 0 );
+			start.setMillisecond( 0 );
+			end.setSecond( 0 );
+			end.setMillisecond( 0 );
 
 			previous = start.toMillis( cal );
 			current = end.toMillis( cal );
@@ -194,10 +194,10 @@ final class TimeGridLayout
 					break;
 				}
 
-				index = planningLayout.organizerMode ? -1 : planningLayout.model.indexOfEntry( cCurrentEvent.getLocation() );
+				index = planning.organizerMode ? -1 : planning.model.indexOfEntry( cCurrentEvent.getLocation() );
 				// Plage horaire de la ressource
-				final TimeInterval myInterval = planningLayout.model.findSlot( planningLayout.selectedDate,
-						planningLayout.model.getEntry( index ) );
+				final TimeInterval myInterval = planning.model.findSlot( planning.selectedDate,
+						planning.model.getEntry( index ) );
 
 				final TimeOfDay cMinRange = myInterval.getStart();
 				final TimeOfDay cMaxRange = myInterval.getUpperLimit();
@@ -234,7 +234,7 @@ final class TimeGridLayout
 						continue;
 					}
 
-					availableDate = mDays[wStartIndex];
+					availableDate = days[wStartIndex];
 
 					item = new AppointmentItem( availableDate, index, cCurrentEvent );
 
@@ -243,13 +243,13 @@ final class TimeGridLayout
 					overflow = false;
 					if( cDayCoverage > 1 ) {
 						if( dayOffset < 0 ) {
-							item.span = cDayCoverage + dayOffset;
+							item.dayCount = cDayCoverage + dayOffset;
 						}
 						else {
-							item.span = cDayCoverage;
+							item.dayCount = cDayCoverage;
 						}
-						if( item.span + dayOffset > cDayCount ) {
-							item.span = cDayCount - dayOffset;
+						if( item.dayCount + dayOffset > cDayCount ) {
+							item.dayCount = cDayCount - dayOffset;
 							overflow = true;
 						}
 					}
@@ -264,18 +264,18 @@ final class TimeGridLayout
 
 							if( cDayCoverage > 1 ) {
 								if( cContinuousAppointement ) {
-									if( planningLayout.organizerMode ) {
-										item.endKey = cMaxTime;
+									if( planning.organizerMode ) {
+										item.endTime = cMaxTime;
 									}
 									else {
-										item.endKey = new TimeOfDay( end.getHourValue(), end.getMinuteValue(), 0 );
-										if( item.endKey.isAfter( cMaxTime ) || overflow ) {
-											item.endKey = cMaxTime;
+										item.endTime = new TimeOfDay( end.getHourValue(), end.getMinuteValue(), 0 );
+										if( item.endTime.isAfter( cMaxTime ) || overflow ) {
+											item.endTime = cMaxTime;
 										}
 									}
 								}
 								else {
-									item.endKey = cMaxRange;
+									item.endTime = cMaxRange;
 								}
 							}
 						}
@@ -283,16 +283,16 @@ final class TimeGridLayout
 						// Jour de fin
 						if( day == cDayCoverage - 1 ) {
 							if( end.getHourValue() == 0 && end.getMinuteValue() == 0 ) {
-								item.endKey = cMaxTime;
+								item.endTime = cMaxTime;
 							}
 							else {
-								item.endKey = new TimeOfDay( end.getHourValue(), end.getMinuteValue(), 0 );
+								item.endTime = new TimeOfDay( end.getHourValue(), end.getMinuteValue(), 0 );
 							}
-							if( item.endKey.isAfter( cMaxTime ) ) {
-								item.endKey = cMaxTime;
+							if( item.endTime.isAfter( cMaxTime ) ) {
+								item.endTime = cMaxTime;
 							}
 							if( cDayCoverage > 1 ) {
-								if( !cContinuousAppointement && !cMinRange.isAfter( item.endKey ) ) {
+								if( !cContinuousAppointement && !cMinRange.isAfter( item.endTime ) ) {
 									item.startTime = cMinRange;
 								}
 								else {
@@ -305,11 +305,11 @@ final class TimeGridLayout
 						else if( day > 0 ) {
 							if( cContinuousAppointement ) {
 								item.startTime = cMinTime;
-								item.endKey = cMaxTime;
+								item.endTime = cMaxTime;
 							}
 							else {
 								item.startTime = cMinRange;
-								item.endKey = cMaxRange;
+								item.endTime = cMaxRange;
 							}
 						}
 					}
@@ -321,15 +321,15 @@ final class TimeGridLayout
 							if( start.getHourValue() < 12 ) {
 								item.startTime = cMinTime;
 								if( end.getHourValue() == 0 && end.getMinuteValue() == 0 ) {
-									item.endKey = cMaxTime;
+									item.endTime = cMaxTime;
 								}
 								else {
-									item.endKey = new TimeOfDay( cMiddle / 60, cMiddle % 60, 0 );
+									item.endTime = new TimeOfDay( cMiddle / 60, cMiddle % 60, 0 );
 								}
 							}
 							else {
 								item.startTime = new TimeOfDay( cMiddle / 60, cMiddle % 60, 0 );
-								item.endKey = cMaxTime;
+								item.endTime = cMaxTime;
 							}
 						}
 						else {
@@ -341,11 +341,11 @@ final class TimeGridLayout
 							}
 							if( day == cDayCoverage - 1 ) {
 								if( Math.abs( cDuration - cDayCoverage * 86400000L ) <= 60000L ) {
-									item.endKey = cMaxTime;
+									item.endTime = cMaxTime;
 								}
 								else {
 									if( end.getHourValue() >= 12 ) {
-										item.endKey = new TimeOfDay( cMiddle / 60, cMiddle % 60, 0 );
+										item.endTime = new TimeOfDay( cMiddle / 60, cMiddle % 60, 0 );
 									}
 									else {
 										continue;
@@ -353,27 +353,27 @@ final class TimeGridLayout
 								}
 							}
 							else {
-								item.endKey = cMaxTime;
+								item.endTime = cMaxTime;
 							}
 						}
 					}
 					else {
 						item.startTime = cMinTime;
-						item.endKey = cMaxTime;
+						item.endTime = cMaxTime;
 					}
 
-					if( item.startTime.isAfter( item.endKey ) ) {
-						item.endKey = cMaxTime;
+					if( item.startTime.isAfter( item.endTime ) ) {
+						item.endTime = cMaxTime;
 					}
 
-					allItems = mItems.get( availableDate );
+					allItems = reservationsVisibles.get( availableDate );
 					if( allItems == null ) {
 						allItems = new ArrayList<>();
-						mItems.put( availableDate, allItems );
+						reservationsVisibles.put( availableDate, allItems );
 					}
 					allItems.add( item );
 					// Un rdv continu sur plusieurs jours n'est ajouté qu'une seule fois
-					if( item.span > 1 && cContinuousAppointement && !planningLayout.organizerMode ) {
+					if( item.dayCount > 1 && cContinuousAppointement && !planning.organizerMode ) {
 						break;
 					}
 				}
@@ -385,15 +385,15 @@ final class TimeGridLayout
 			while( true );
 		}
 
-		for( int i = 0, length = mDays.length; i < length; i++ ) {
-			layoutOverlaps( mDays[i] );
+		for( int i = 0, length = days.length; i < length; i++ ) {
+			layoutOverlaps( days[i] );
 		}
 	}
 
 	// -----------------------------------------------------------------//
 
 	private final void layoutOverlaps(final PackedDate pCurrentDT) {
-		final ArrayList<AppointmentItem> items = mItems.get( pCurrentDT );
+		final ArrayList<AppointmentItem> items = reservationsVisibles.get( pCurrentDT );
 
 		int maxRow = items != null ? items.size() : 0;
 		AppointmentItem item;
@@ -405,8 +405,8 @@ final class TimeGridLayout
 
 		for( r = 0; r < maxRow; r++ ) {
 			item = items.get( r );
-			item.rowIndex = 0;
-			item.columnIndex = 0;
+			item.overlapCount = 0;
+			item.overlapIndex = 0;
 		}
 		if( maxRow > 1 ) {
 			// On trie les événements
@@ -418,7 +418,7 @@ final class TimeGridLayout
 			for( r = 0; r < maxRow; ) {
 				item = items.get( r );
 
-				final boolean sameColumnRule = planningLayout.organizerMode && planningLayout.agenda.getDisplayMode() == 3;
+				final boolean sameColumnRule = planning.organizerMode && planning.agenda.getDisplayMode() == 3;
 				// Event courant
 				r2 = r + 1;
 				localTime = 0;
@@ -426,7 +426,7 @@ final class TimeGridLayout
 				for( ; r2 < maxRow; r2++ ) {
 					currentEvent = items.get( r2 );
 					// On travaille par ressource ; en mode calendrier, pas de test de chevauchement
-					if( item.resource != currentEvent.resource || !sameColumnRule && !item.overlaps( currentEvent ) ) {
+					if( item.date != currentEvent.date || !sameColumnRule && !item.overlaps( currentEvent ) ) {
 						break;
 					}
 					localTime++;
@@ -436,16 +436,16 @@ final class TimeGridLayout
 					columnMap.add( item );
 					columnMap.add( currentEvent );
 
-					if( row == item.columnIndex ) {
+					if( row == item.overlapIndex ) {
 						row++;
 					}
-					else if( item.columnIndex == currentEvent.columnIndex ) {
-						row = item.columnIndex + 1;
+					else if( item.overlapIndex == currentEvent.overlapIndex ) {
+						row = item.overlapIndex + 1;
 					}
-					if( currentEvent.columnIndex < row ) {
-						currentEvent.columnIndex = row;
-						if( currentEvent.columnIndex > c ) {
-							c = currentEvent.columnIndex;
+					if( currentEvent.overlapIndex < row ) {
+						currentEvent.overlapIndex = row;
+						if( currentEvent.overlapIndex > c ) {
+							c = currentEvent.overlapIndex;
 						}
 					}
 					row++;
@@ -454,7 +454,7 @@ final class TimeGridLayout
 				if( localTime == 0 || r == maxRow - 1 ) {
 					if( columnMap != null ) {
 						for( AppointmentItem slotDay : columnMap ) {
-							slotDay.rowIndex = c;
+							slotDay.overlapCount = c;
 						}
 						columnMap.clear();
 					}
@@ -471,11 +471,11 @@ final class TimeGridLayout
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged( w, h, oldw, oldh );
 
-		if( planningLayout.agenda.isAutoDisplayMode() ) {
+		if( planning.agenda.isAutoDisplayMode() ) {
 			int newMode;
 			int nbId;
 
-			final int dayCount = (int) Math.floor( w / planningLayout.agenda.getMinDayWidth() );
+			final int dayCount = (int) Math.floor( w / planning.agenda.getMinDayWidth() );
 
 			if( dayCount >= 31 ) {
 				nbId = 1;
@@ -506,10 +506,10 @@ final class TimeGridLayout
 				newMode = 0;
 			}
 
-			if( planningLayout.agenda.getDisplayMode() != newMode ||
-				( ( newMode == 5 || newMode == 1 ) && ( nbId != planningLayout.agenda
+			if( planning.agenda.getDisplayMode() != newMode ||
+				( ( newMode == 5 || newMode == 1 ) && ( nbId != planning.agenda
 																	 .getDisplayedDaysCount() ) ) ) {
-				planningLayout.agenda.setDisplayMode( newMode, nbId );
+				planning.agenda.setDisplayMode( newMode, nbId );
 			}
 		}
 		updateMetrics();
@@ -532,7 +532,7 @@ final class TimeGridLayout
 	// -----------------------------------------------------------------//
 
 	public final int getColumnWidth() {
-		return mDayWidth;
+		return dayWidth;
 	}
 
 	// -----------------------------------------------------------------//
@@ -546,7 +546,7 @@ final class TimeGridLayout
 	public TimeGridLayout(final PlanningLayout pPlanning,
 								 final Context pContext) {
 		super( pContext );
-		planningLayout = pPlanning;
+		planning = pPlanning;
 		setOrientation( VERTICAL );
 
 		mHeader = new PlanningHeaderView( this, pContext );
@@ -564,10 +564,10 @@ final class TimeGridLayout
 	// -----------------------------------------------------------------//
 
 	private final void clearEvents() {
-		if( mItems != null && !mItems.isEmpty() ) {
-			for( List<AppointmentItem> week : mItems.values() ) {
+		if( reservationsVisibles != null && !reservationsVisibles.isEmpty() ) {
+			for( List<AppointmentItem> week : reservationsVisibles.values() ) {
 				for( AppointmentItem event : week ) {
-					if( event.mSelected ) {
+					if( event.cursor ) {
 						// Les entrées sélectionnées sont conservées
 						continue;
 					}
@@ -576,7 +576,7 @@ final class TimeGridLayout
 				}
 				week.clear();
 			}
-			mItems.clear();
+			reservationsVisibles.clear();
 		}
 	}
 
@@ -590,19 +590,19 @@ final class TimeGridLayout
 
 		final GregorianCalendar cal = DataConversions.getCalendar();
 
-		pDate.copyTo( cal );
+		pDate.copyDateTo( cal );
 
 		int weekCount = 1;
 		int nbDays    = 1;
-		final boolean cAuto       = planningLayout.organizerMode;
-		final int     cMode       = planningLayout.agenda.getDisplayMode();
+		final boolean cAuto       = planning.organizerMode;
+		final int     cMode       = planning.agenda.getDisplayMode();
 		boolean       mode        = false;
 		int           monthReset  = 1;
 		byte          monthOfYear;
 
 		switch( cMode ) {
 			case 1:
-				nbDays = planningLayout.agenda.getDisplayedDaysCount() - pDate.getDayOfWeek() + planningLayout.agenda.getFirstDayWeek();
+				nbDays = planning.agenda.getDisplayedDaysCount() - pDate.getDayOfWeek() + planning.agenda.getFirstDayWeek();
 
 				if( nbDays > 7 || nbDays < 0 ) {
 					nbDays = 1;
@@ -620,7 +620,7 @@ final class TimeGridLayout
 				break;
 
 			case 5:
-				nbDays = planningLayout.agenda.getDisplayedDaysCount();
+				nbDays = planning.agenda.getDisplayedDaysCount();
 				break;
 			default:
 				nbDays = 1;
@@ -631,34 +631,34 @@ final class TimeGridLayout
 		final int cFirstWeek = cal.get( Calendar.WEEK_OF_YEAR );
 		int       firstDate  = cFirstWeek;
 
-		final String  pattern = planningLayout.agenda.getDayMask();
+		final String  pattern = planning.agenda.getDayMask();
 		final WDDate  date    = new WDDate( pDate.getYear(), pDate.getMonth(), pDate.getDay() );
 
-		mDays = new PackedDate[nbDays];
-		mDayLabels = new String[nbDays];
+		days = new PackedDate[nbDays];
+		dayLabels = new String[nbDays];
 
 		for( int i = 0; i < nbDays; i++ ) {
 			final PackedDate calendar = new PackedDate( cal );
 
-			mDays[i] = calendar;
+			days[i] = calendar;
 			date.setDate( calendar );
 			if( mode ) {
 				final int day = date.getDayOfMonth();
-				mDayLabels[i] = DateTimeUtils.formatDate( date, String.valueOf( day ) );
+				dayLabels[i] = DateTimeUtils.formatDate( date, String.valueOf( day ) );
 
 				if( day == 1 ) {
 					// on ajoute le nom du mois
-					mDayLabels[i] = StringUtils.replaceParams( labelTemplates[2],
-							new String[] { DateTimeUtils.formatDate( date, labelTemplates[0] ), mDayLabels[i] } );
+					dayLabels[i] = StringUtils.replaceParams( labelTemplates[2],
+							new String[] { DateTimeUtils.formatDate( date, labelTemplates[0] ), dayLabels[i] } );
 				}
 			}
 			else {
-				if( i == 0 && planningLayout.agenda.isDisplayMonthOnFirstDate() ) {
+				if( i == 0 && planning.agenda.isDisplayMonthOnFirstDate() ) {
 					// Ajout du nom du mois
-					mDayLabels[i] = DateTimeUtils.formatDate( date, pattern + labelTemplates[1] );
+					dayLabels[i] = DateTimeUtils.formatDate( date, pattern + labelTemplates[1] );
 				}
 				else {
-					mDayLabels[i] = DateTimeUtils.formatDate( date, pattern );
+					dayLabels[i] = DateTimeUtils.formatDate( date, pattern );
 				}
 			}
 			cal.add( Calendar.DAY_OF_YEAR, 1 );
@@ -675,8 +675,8 @@ final class TimeGridLayout
 			}
 		}
 
-		if( planningLayout.agenda.isShowWeekNumbersHeader() && !mode ) {
-			final String mask = planningLayout.agenda.getWeekNumberMask();
+		if( planning.agenda.isShowWeekNumbersHeader() && !mode ) {
+			final String mask = planning.agenda.getWeekNumberMask();
 			mWeekNumberLabels = new String[weekCount];
 			for( int i = 0; i < weekCount; i++ ) {
 				mWeekNumberLabels[i] = StringUtils.replaceParams( mask, new String[] { String.valueOf( cFirstWeek + i ) } );
@@ -686,8 +686,8 @@ final class TimeGridLayout
 			mWeekNumberLabels = null;
 		}
 
-		if( planningLayout.agenda.isShowMonthsHeader() && !mode ) {
-			final String mask = planningLayout.agenda.getMonthMask();
+		if( planning.agenda.isShowMonthsHeader() && !mode ) {
+			final String mask = planning.agenda.getMonthMask();
 			mMonthLabels = new String[monthReset];
 			date.setDate( pDate );
 			for( int i = 0; i < monthReset; i++ ) {
@@ -699,9 +699,9 @@ final class TimeGridLayout
 			mMonthLabels = null;
 		}
 
-		if( planningLayout.agenda.isShowHours() && !mode ) {
-			final String mask = planningLayout.agenda.getHourMask();
-			if( planningLayout.organizerMode ) {
+		if( planning.agenda.isShowHours() && !mode ) {
+			final String mask = planning.agenda.getHourMask();
+			if( planning.organizerMode ) {
 				final WDHeure tmp = new WDHeure( 0, 0, 0 );
 				final int     s   = 24;
 				mHourLabels = new String[s];
@@ -711,8 +711,8 @@ final class TimeGridLayout
 				}
 			}
 			else {
-				final TimeOfDay cMinTime = planningLayout.getLastDate();
-				final int       cSpan    = (int) Math.ceil( ( planningLayout.getMaxTime().toMinutes() - cMinTime.toMinutes() ) / 60.f ) + 1;
+				final TimeOfDay cMinTime = planning.getLastDate();
+				final int       cSpan    = (int) Math.ceil( ( planning.getMaxTime().toMinutes() - cMinTime.toMinutes() ) / 60.f ) + 1;
 				mHourLabels = new String[cSpan];
 				final WDHeure tmp = new WDHeure( cMinTime.hours(), 0, 0 );
 				for( int i = 0; i < cSpan; i++ ) {
@@ -729,10 +729,10 @@ final class TimeGridLayout
 
 	// -----------------------------------------------------------------//
 
-	private final void releasePendingTask() {
-		if( mEditTask != null ) {
-			mEditTask.clear();
-			mEditTask = null;
+	final void releasePendingTask() {
+		if( selectedSlot != null ) {
+			selectedSlot.clear();
+			selectedSlot = null;
 		}
 	}
 
@@ -745,7 +745,7 @@ final class TimeGridLayout
 	// -----------------------------------------------------------------//
 
 	public final int getDayCount() {
-		return mDays != null ? mDays.length : 0;
+		return days != null ? days.length : 0;
 	}
 
 	// -----------------------------------------------------------------//
@@ -759,7 +759,7 @@ final class TimeGridLayout
 
 	@Override
 	public TimeSlot getSelection() {
-		return mEditTask;
+		return selectedSlot;
 	}
 
 	// -----------------------------------------------------------------//
@@ -777,21 +777,21 @@ final class TimeGridLayout
 
 	@Override
 	public final void onAttach() {
-		mDays = null;
-		mDayLabels = null;
+		days = null;
+		dayLabels = null;
 		mWeekNumberLabels = null;
 		mMonthLabels = null;
 		mHourLabels = null;
 		// On supprime les events
 		clearEvents();
-		mItems = null;
+		reservationsVisibles = null;
 		if( mGrid != null ) {
 			mGrid.clearDrag();
 		}
 		mHeader = null;
-		if( mEditTask != null ) {
-			mEditTask.clear();
-			mEditTask = null;
+		if( selectedSlot != null ) {
+			selectedSlot.clear();
+			selectedSlot = null;
 		}
 	}
 
@@ -830,11 +830,11 @@ final class TimeGridLayout
 
 	@Override
 	public final int getFirstVisibleRow() {
-		if( planningLayout.organizerMode )
+		if( planning.organizerMode )
 			return 0;
 
 		final int index = getScrollOffset();
-		final int r = (int) Math.floor( (double) index / planningLayout.resourceHeight );
+		final int r = (int) Math.floor( (double) index / planning.resourceHeight );
 		return r < 0 ? 0 : r;
 	}
 
@@ -842,11 +842,11 @@ final class TimeGridLayout
 
 	@Override
 	public final int getLastVisibleRow() {
-		if( planningLayout.organizerMode )
+		if( planning.organizerMode )
 			return 0;
 
-		final int index = (int) Math.floor( (double) ( getScrollOffset() + mGridScrollView.getHeight() - 1 ) / planningLayout.resourceHeight );
-		final int c     = planningLayout.model.entryCount();
+		final int index = (int) Math.floor( (double) ( getScrollOffset() + mGridScrollView.getHeight() - 1 ) / planning.resourceHeight );
+		final int c     = planning.model.entryCount();
 
 		return index >= c ? c - 1 : index;
 
@@ -858,21 +858,21 @@ final class TimeGridLayout
 	 * @return le mois
 	 */
 	public final int getMiddleDayMonth() {
-		return mDays[mDays.length / 2].getMonth();
+		return days[days.length / 2].getMonth();
 	}
 
 	// -----------------------------------------------------------------//
 
 	@Override
 	public final PackedDate getFocusedResource() {
-		return mDays != null && mDays.length > 0 ? mDays[0] : null;
+		return days != null && days.length > 0 ? days[0] : null;
 	}
 
 	// -----------------------------------------------------------------//
 
 	@Override
 	public PackedDate getHoveredResource() {
-		return mDays != null && mDays.length > 0 ? mDays[mDays.length - 1] : null;
+		return days != null && days.length > 0 ? days[days.length - 1] : null;
 	}
 
 	// -----------------------------------------------------------------//

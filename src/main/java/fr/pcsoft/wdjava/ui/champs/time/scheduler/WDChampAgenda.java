@@ -11,7 +11,7 @@ import fr.pcsoft.wdjava.core.utils.DateTimeUtils;
 import fr.pcsoft.wdjava.core.utils.PackedDate;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.persistance.CameraStateStore;
-import fr.pcsoft.wdjava.ui.font.FontDescriptor;
+import fr.pcsoft.wdjava.ui.font.SystemFont;
 import fr.pcsoft.wdjava.ui.style.ElementStyle;
 import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 
@@ -58,7 +58,7 @@ public class WDChampAgenda
       switch (periodType) {
          case PERIODE_MOIS_AGENDA: {
             Calendar cal = DataConversions.getCalendar();
-            dateRef.copyTo(cal);
+            dateRef.copyDateTo(cal);
             cal.add(Calendar.DAY_OF_YEAR, (cal.get(Calendar.DAY_OF_MONTH) - 1) * -1);
             alignerSurPremierJourSemaine(cal);
             return new PackedDate(cal);
@@ -70,7 +70,7 @@ public class WDChampAgenda
    /**
     * Dessin d'une ligne impaire en mode agenda au mois.
     */
-   protected void setStyleLigneImpaire(int brush, int pen, FontDescriptor style) {
+   protected void setStyleLigneImpaire(int brush, int pen, SystemFont style) {
       if (isChangementAgencementEnCours()) {
          styleLigneImpaire.setProperty(4, style);
          repeindreChamp();
@@ -151,7 +151,7 @@ public class WDChampAgenda
       }
    }
 
-   protected void setStyleJourHorsMois(int brush, int pen, FontDescriptor style) {
+   protected void setStyleJourHorsMois(int brush, int pen, SystemFont style) {
       if (isChangementAgencementEnCours()) {
          styleJourHorsMois.setProperty(4, style);
          repeindreChamp();
@@ -167,7 +167,7 @@ public class WDChampAgenda
          PackedDate premierJourPlanning = view.getFirstVisibleSlot();
          if (premierJourPlanning != null) {
             Calendar cal = DataConversions.getCalendar();
-            premierJourPlanning.copyTo(cal);
+            premierJourPlanning.copyDateTo(cal);
             cal.add(Calendar.MONTH, 1);
             cal.add(Calendar.DAY_OF_MONTH, (cal.get(Calendar.DAY_OF_MONTH) - 1) * -1);
             return new PackedDate(cal).toKey();
@@ -281,7 +281,7 @@ public class WDChampAgenda
    protected PackedDate getPreviousPeriodFirstDay(PackedDate ddeDate) {
       if (periodType == PERIODE_MOIS_AGENDA) {
          Calendar cal = DataConversions.getCalendar();
-         ddeDate.copyTo(cal);
+         ddeDate.copyDateTo(cal);
          cal.set(Calendar.DAY_OF_MONTH, 1);
          alignerSurPremierJourSemaine(cal);
          return new PackedDate(cal);
@@ -293,7 +293,7 @@ public class WDChampAgenda
    protected PackedDate getNextPeriodFirstDay(PackedDate dateDeb) {
       if (periodType == PERIODE_MOIS_AGENDA) {
          Calendar cal = DataConversions.getCalendar();
-         dateDeb.copyTo(cal);
+         dateDeb.copyDateTo(cal);
          cal.add(Calendar.MONTH, 2);
          cal.set(Calendar.DAY_OF_MONTH, 1);
          alignerSurPremierJourSemaine(cal);
@@ -327,7 +327,7 @@ public class WDChampAgenda
    /**
     * Dessin d'une ligne paire en mode agenda au mois.
     */
-   protected void setStyleLignePaire(int brush, int pen, FontDescriptor style) {
+   protected void setStyleLignePaire(int brush, int pen, SystemFont style) {
       if (isChangementAgencementEnCours()) {
          styleLignePaire.setProperty(4, style);
          repeindreChamp();

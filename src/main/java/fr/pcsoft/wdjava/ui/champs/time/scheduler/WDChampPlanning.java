@@ -15,7 +15,7 @@ import fr.pcsoft.wdjava.core.types.WDDateHeure;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.utils.PackedDate;
 import fr.pcsoft.wdjava.ui.cadre.Border;
-import fr.pcsoft.wdjava.ui.font.FontDescriptor;
+import fr.pcsoft.wdjava.ui.font.SystemFont;
 import fr.pcsoft.wdjava.ui.style.ElementStyle;
 import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 
@@ -115,7 +115,7 @@ public class WDChampPlanning
    protected final void setStyleRessources(Border cadreRessSelectionne,
                                            int dessRessSelectionne,
                                            int penRessSelectionne,
-                                           FontDescriptor dessRessNonSelectionne,
+                                           SystemFont dessRessNonSelectionne,
                                            int penRessNonSelectionne) {
       if (isChangementAgencementEnCours()) {
          styleRessourceCourant.setProperty(4, dessRessNonSelectionne);

@@ -31,7 +31,6 @@ import fr.pcsoft.wdjava.ui.champs.ToggleableField;
 import fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDFenetreInterne;
 import fr.pcsoft.wdjava.ui.cellborder.CellBorderStyle;
 import fr.pcsoft.wdjava.ui.couleur.ColorConverter;
-import fr.pcsoft.wdjava.ui.font.FontDescriptor;
 import fr.pcsoft.wdjava.ui.font.SystemFont;
 import fr.pcsoft.wdjava.ui.style.CadreStyle;
 import fr.pcsoft.wdjava.ui.style.ElementStyle;
@@ -1010,7 +1009,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 				if ((dtDate = this.view.getFocusDate()) != null)
 				{
 					Calendar calendar = DataConversions.getCalendar();
-					dtDate.copyTo(calendar);
+					dtDate.copyDateTo(calendar);
 					calendar.add(Calendar.DATE,(calendar.get(Calendar.DATE)-1)*-1);
 					strDate = new PackedDate(calendar).toKey();
 				}
@@ -1567,7 +1566,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 	protected PackedDate getCurrentPeriodFirstDay(PackedDate premierJourChoisi)
 	{
 		Calendar calendar = DataConversions.getCalendar();
-		premierJourChoisi.copyTo(calendar);
+		premierJourChoisi.copyDateTo(calendar);
 		switch (this.periodType)
 		{
 			case PERIOD_WEEK:
@@ -1588,7 +1587,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 	protected PackedDate getPreviousPeriodFirstDay(PackedDate date)
 	{
 		Calendar calendar = DataConversions.getCalendar();
-		date.copyTo(calendar);
+		date.copyDateTo(calendar);
 		switch (this.periodType)
 		{
 			case PERIOD_WEEK:
@@ -1612,7 +1611,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 	protected PackedDate getNextPeriodFirstDay(PackedDate date)
 	{
 		Calendar calendar = DataConversions.getCalendar();
-		date.copyTo(calendar);
+		date.copyDateTo(calendar);
 		switch (this.periodType)
 		{
 			case PERIOD_WEEK:
@@ -1782,7 +1781,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 		}
 	}
 
-	protected void setStyleDimanche(int charge, int couleurFond, FontDescriptor styleTexte)
+	protected void setStyleDimanche(int charge, int couleurFond, SystemFont styleTexte)
 	{
 		if (isChangementAgencementEnCours())
 		{
@@ -1795,7 +1794,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 		}
 	}
 
-	protected void setStyleSamedi(int charge, int couleurFond, FontDescriptor styleTexte)
+	protected void setStyleSamedi(int charge, int couleurFond, SystemFont styleTexte)
 	{
 		if (isChangementAgencementEnCours())
 		{
@@ -1808,7 +1807,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 		}
 	}
 
-	protected void setStyleJourFerie(int charge, int couleurFond, FontDescriptor styleTexte)
+	protected void setStyleJourFerie(int charge, int couleurFond, SystemFont styleTexte)
 	{
 		if (isChangementAgencementEnCours())
 		{
@@ -1821,7 +1820,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 		}
 	}
 
-	protected void setStyleAujourdhui(Border cadre, int charge, int couleurFond, FontDescriptor styleTexte)
+	protected void setStyleAujourdhui(Border cadre, int charge, int couleurFond, SystemFont styleTexte)
 	{
 		if (isChangementAgencementEnCours())
 		{
@@ -1842,7 +1841,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 		return this.styleAujourdhui;
 	}
 	
-	protected void setStyleHoraireOuvrable(int charge, int couleurFond, FontDescriptor styleTexte)
+	protected void setStyleHoraireOuvrable(int charge, int couleurFond, SystemFont styleTexte)
 	{
 		if (isChangementAgencementEnCours())
 		{
@@ -1855,7 +1854,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 		}
 	}
 
-	protected void setStyleHoraireNonOuvrable(int charge, int couleurFond, FontDescriptor styleTexte)
+	protected void setStyleHoraireNonOuvrable(int charge, int couleurFond, SystemFont styleTexte)
 	{
 		if (isChangementAgencementEnCours())
 		{
@@ -1868,7 +1867,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 		}
 	}
 
-	protected void setStyleEnteteJourSemaine(Border cadre, int charge, int couleurFond, FontDescriptor styleTexte, int entete, int hauteur)
+	protected void setStyleEnteteJourSemaine(Border cadre, int charge, int couleurFond, SystemFont styleTexte, int entete, int hauteur)
 	{		
 		this.headersHeight = DisplayUtils.unitToPxIntDefault(hauteur, 2);
 		if (isChangementAgencementEnCours())
@@ -1882,7 +1881,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 		}
 	}
 
-	protected void setStyleEnteteMois(Border cadre, int charge, int couleurFond, FontDescriptor styleTexte, int entete)
+	protected void setStyleEnteteMois(Border cadre, int charge, int couleurFond, SystemFont styleTexte, int entete)
 	{		
 		if (isChangementAgencementEnCours())
 		{
@@ -1895,7 +1894,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 		}
 	}
 
-	protected void setStyleEnteteNumSemaine(Border cadre, int charge, int couleurFond, FontDescriptor styleTexte, int entete)
+	protected void setStyleEnteteNumSemaine(Border cadre, int charge, int couleurFond, SystemFont styleTexte, int entete)
 	{		
 		if (isChangementAgencementEnCours())
 		{
@@ -1908,7 +1907,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 		}
 	}
 
-	protected void setStylePlageHoraire(Border cadre, int charge, int couleurFond, FontDescriptor styleTexte)
+	protected void setStylePlageHoraire(Border cadre, int charge, int couleurFond, SystemFont styleTexte)
 	{
 		if (isChangementAgencementEnCours())
 		{
@@ -1921,7 +1920,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 		}
 	}
 
-	protected void setStyleHoraireSelectionne(int charge, int couleurFond, FontDescriptor styleTexte)
+	protected void setStyleHoraireSelectionne(int charge, int couleurFond, SystemFont styleTexte)
 	{
 		if (isChangementAgencementEnCours())
 		{
@@ -1940,7 +1939,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 	 *	@param couleurFond	la couleur de fond
 	 *	@param styleTexte	le style de texte souhaité
 	 */
-	protected void setStyleRendezVousSelectionne(Border cadre, int couleurFond, FontDescriptor styleTexte)
+	protected void setStyleRendezVousSelectionne(Border cadre, int couleurFond, SystemFont styleTexte)
 	{
 		if (isChangementAgencementEnCours())
 		{
@@ -1959,7 +1958,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 	 *	@param couleurFond	la couleur de fond
 	 *	@param styleTexte	le style de texte souhaité
 	 */
-	protected void setStyleRendezVous(Border cadre, int couleurFond, FontDescriptor styleTexte, int animation, boolean masquerAgendaProprietaire, int[] couleursTypeRDV)
+	protected void setStyleRendezVous(Border cadre, int couleurFond, SystemFont styleTexte, int animation, boolean masquerAgendaProprietaire, int[] couleursTypeRDV)
 	{
 		if (isChangementAgencementEnCours())
 		{
@@ -2030,11 +2029,11 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 		{
 			styleADessiner = this.styleJourFerie;					
 		} 
-		else if (date.isSaturday())
+		else if (date.isFriday())
 		{
 			styleADessiner = this.styleSamedi;				
 		} 
-		else if (date.isSunday())
+		else if (date.isSaturday())
 		{
 			styleADessiner = this.styleDimanche;
 		}

@@ -12,7 +12,6 @@ import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.cellborder.CellBorderStyle;
 import fr.pcsoft.wdjava.ui.couleur.ColorConverter;
-import fr.pcsoft.wdjava.ui.font.FontDescriptor;
 import fr.pcsoft.wdjava.ui.font.FontFactory;
 import fr.pcsoft.wdjava.ui.font.SystemFont;
 import fr.pcsoft.wdjava.ui.style.ElementStyle;
@@ -195,12 +194,12 @@ public final class WDRessourcePlanning extends VariableBase {
    }
 
    public final WDEntier4 getPoliceTaille() {
-      return new WDEntier4(((FontDescriptor)this.getStyle(false).getProperty(4, true)).getSize());
+      return new WDEntier4(((SystemFont)this.getStyle(false).getProperty(4, true)).getSize());
    }
 
    public final void setPoliceNom(String nom) {
       ElementStyle style = this.getStyle(true);
-      FontDescriptor police = (FontDescriptor)style.getProperty(4, true);
+      SystemFont police = (SystemFont)style.getProperty(4, true);
       if(police != null && !nom.equalsIgnoreCase(police.getName())) {
          police = FontFactory.getFont(nom, police.getSize(), police.getStyle());
          style.setProperty(4, police);
@@ -306,7 +305,7 @@ public final class WDRessourcePlanning extends VariableBase {
    }
 
    public final WDChaine getPoliceNom() {
-      return new WDChaine(((FontDescriptor)this.getStyle(false).getProperty(4, true)).getName());
+      return new WDChaine(((SystemFont)this.getStyle(false).getProperty(4, true)).getName());
    }
 
    public final void razVariable() {
