@@ -245,7 +245,7 @@ public final class WDAPIChampAgenda
 			// Récupération du champ agenda
 			WDChampAgenda local_champAgenda = getAgenda(i_npChampAgenda, 1);
 
-			if (!StringUtils.isNullOrEmpty(i_heureFin))
+			if (!StringUtils.isEmpty(i_heureFin))
 				local_champAgenda.getModel().setPlageOuvrable(boundsKind, null, i_periode, i_periodeJourBinaire, i_heureDebut, i_heureFin);
 			else
 				local_champAgenda.getModel().setPlageOuvrable(boundsKind, null, i_periode, i_heureDebut, null, null);

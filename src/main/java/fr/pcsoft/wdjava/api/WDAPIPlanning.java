@@ -91,7 +91,7 @@ public class WDAPIPlanning
     try
     {
       chp = getPlanning(param_planning, 1);
-      if (!StringUtils.isNullOrEmpty(param_weekDay))
+      if (!StringUtils.isEmpty(param_weekDay))
       {
         chp.getModel().setWorkingHours(param_infinite, null, param_start, param_unused, param_end, param_weekDay);
       }
@@ -430,7 +430,7 @@ public class WDAPIPlanning
     try
     {
       chp = getPlanning(param_planning, 1);
-      if (!StringUtils.isNullOrEmpty(param_weekDay))
+      if (!StringUtils.isEmpty(param_weekDay))
       {
         chp.getModel().setWorkingHours(param_infinite, param_ressource, param_start, param_unused, param_end, param_weekDay);
       }

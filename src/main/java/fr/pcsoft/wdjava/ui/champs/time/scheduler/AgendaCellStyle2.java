@@ -28,7 +28,7 @@ class AgendaCellStyle2 extends InheritedStyle {
 	}
 
 	@Override
-	public ElementStyle getParentStyle() {
+	public ElementStyle getStyle() {
 		return agenda.styleDefaut;
 	}
 }

@@ -29,7 +29,7 @@ class AgendaDateStyle extends InheritedStyle {
 	}
 
 	@Override
-	public ElementStyle getParentStyle() {
+	public ElementStyle getStyle() {
 		return agenda.styleDefaut;
 	}
 }

@@ -2,10 +2,10 @@ package fr.pcsoft.wdjava.ui.champs.time.scheduler;
 
 import fr.pcsoft.wdjava.ui.cellborder.CellBorderStyle;
 import fr.pcsoft.wdjava.ui.font.SystemFont;
-import fr.pcsoft.wdjava.ui.style.DerivedStyle;
+import fr.pcsoft.wdjava.ui.style.InheritedStyle;
 import fr.pcsoft.wdjava.ui.style.ElementStyle;
 
-class AgendaPlainStyle extends DerivedStyle {
+class AgendaPlainStyle extends InheritedStyle {
 
    final WDChampPlanningEtAgenda agenda;
 
@@ -14,7 +14,7 @@ class AgendaPlainStyle extends DerivedStyle {
       super(police, couleur, couleurFond);
    }
 
-   public ElementStyle getParentStyle() {
+   public ElementStyle getStyle() {
       return this.agenda.styleDefaut;
    }
 }

@@ -3,10 +3,10 @@ package fr.pcsoft.wdjava.ui.champs.time.scheduler;
 import fr.pcsoft.wdjava.core.utils.PackedDate;
 import fr.pcsoft.wdjava.ui.cellborder.CellBorderStyle;
 import fr.pcsoft.wdjava.ui.font.SystemFont;
-import fr.pcsoft.wdjava.ui.style.DerivedStyle;
+import fr.pcsoft.wdjava.ui.style.InheritedStyle;
 import fr.pcsoft.wdjava.ui.style.ElementStyle;
 
-class AgendaStateStyle extends DerivedStyle {
+class AgendaStateStyle extends InheritedStyle {
 
    final WDChampPlanningEtAgenda agenda;
 
@@ -16,7 +16,7 @@ class AgendaStateStyle extends DerivedStyle {
    }
 
    // Picks the parent style from the day currently being drawn.
-   public ElementStyle getParentStyle() {
+   public ElementStyle getStyle() {
       ElementStyle style;
       PackedDate date;
       if((date = this.agenda.view.getCurrentDate()) != null) {

@@ -31,7 +31,7 @@ class AgendaTitleStyle extends InheritedStyle {
 	}
 
 	@Override
-	public ElementStyle getParentStyle() {
+	public ElementStyle getStyle() {
 		return agenda.styleDefaut;
 	}
 }

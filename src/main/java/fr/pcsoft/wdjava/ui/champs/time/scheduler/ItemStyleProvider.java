@@ -3,10 +3,10 @@ package fr.pcsoft.wdjava.ui.champs.time.scheduler;
 import fr.pcsoft.wdjava.core.utils.PackedDate;
 import fr.pcsoft.wdjava.ui.cellborder.CellBorderStyle;
 import fr.pcsoft.wdjava.ui.font.SystemFont;
-import fr.pcsoft.wdjava.ui.style.BaseStyleProvider;
+import fr.pcsoft.wdjava.ui.style.InheritedStyle;
 import fr.pcsoft.wdjava.ui.style.ElementStyle;
 
-class ItemStyleProvider  extends BaseStyleProvider {
+class ItemStyleProvider  extends InheritedStyle {
 
 	final WDChampPlanningEtAgenda agenda;
 	

@@ -28,7 +28,7 @@ class PlanningAgendaStyle extends InheritedStyle {
 	}
 
 	@Override
-	public ElementStyle getParentStyle() {
+	public ElementStyle getStyle() {
 		return agenda.styleDefaut;
 	}
 }

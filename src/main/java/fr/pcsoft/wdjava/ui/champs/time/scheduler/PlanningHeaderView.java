@@ -68,7 +68,7 @@ final /*package*/ class PlanningHeaderView extends View {
       final int monthCount = this.timeGrid.getMonthLabels() != null ? this.timeGrid.getMonthLabels().length : 0;
       if (monthCount > 0) {
          final ElementStyle monthHeadingStyle = this.timeGrid.planning.agenda.getStyleEnteteMois();
-         Object attr = monthHeadingStyle.getAttribute(4, true);
+         Object attr = monthHeadingStyle.getProperty(4, true);
          if (null != attr) {
             ((SystemFont) attr).applyToPaint(this.timeGrid.planning.textPaint);
          }
@@ -77,7 +77,7 @@ final /*package*/ class PlanningHeaderView extends View {
          final int alignH = (Integer) monthHeadingStyle.getAttribute(6, StyleConstants.DEFAULT_H_ALIGN);
          final int alignV = (Integer) monthHeadingStyle.getAttribute(7, StyleConstants.DEFAULT_V_ALIGN);
 
-         Border border = (Border) monthHeadingStyle.getAttribute(1, true);
+         Border border = (Border) monthHeadingStyle.getProperty(1, true);
 
          int left = 0;
          int width = 0;
@@ -107,7 +107,7 @@ final /*package*/ class PlanningHeaderView extends View {
       final int weekCount = this.timeGrid.getWeekLabels() != null ? this.timeGrid.getWeekLabels().length : 0;
       if (weekCount > 0) {
          final ElementStyle numWeekHeadingStyle = this.timeGrid.planning.agenda.getStyleEnteteNumSemaine();
-         Object attr = numWeekHeadingStyle.getAttribute(4, true);
+         Object attr = numWeekHeadingStyle.getProperty(4, true);
          if (null != attr) {
             ((SystemFont) attr).applyToPaint(this.timeGrid.planning.textPaint);
          }
@@ -116,7 +116,7 @@ final /*package*/ class PlanningHeaderView extends View {
          final int alignH = (Integer) numWeekHeadingStyle.getAttribute(6, StyleConstants.DEFAULT_H_ALIGN);
          final int alignV = (Integer) numWeekHeadingStyle.getAttribute(7, StyleConstants.DEFAULT_V_ALIGN);
 
-         Border border = (Border) numWeekHeadingStyle.getAttribute(1, true);
+         Border border = (Border) numWeekHeadingStyle.getProperty(1, true);
 
          int stdWidth = colWidth * Math.min(dayCount, this.timeGrid.planning.agenda.getPeriodType() == 1 ? this.timeGrid.planning.agenda.getDisplayedDaysCount() : 7);
 
@@ -157,7 +157,7 @@ final /*package*/ class PlanningHeaderView extends View {
       boolean drawDayMarkers = numDayMarker > 1;
 
       final ElementStyle dayHeadingStyle = this.timeGrid.planning.agenda.getStyleEnteteJourSemaine();
-      Object attr = dayHeadingStyle.getAttribute(4, true);
+      Object attr = dayHeadingStyle.getProperty(4, true);
       if (null != attr) {
          ((SystemFont) attr).applyToPaint(this.timeGrid.planning.textPaint);
       }
@@ -165,7 +165,7 @@ final /*package*/ class PlanningHeaderView extends View {
       final int alignH = (Integer) dayHeadingStyle.getAttribute(6, StyleConstants.DEFAULT_H_ALIGN);
       final int alignV = (Integer) dayHeadingStyle.getAttribute(7, StyleConstants.DEFAULT_V_ALIGN);
 
-      Border border = (Border) dayHeadingStyle.getAttribute(1, true);
+      Border border = (Border) dayHeadingStyle.getProperty(1, true);
 
       boolean shortDayNames = this.timeGrid.planning.organizerMode && this.timeGrid.planning.agenda.getPeriodType() == 3;
 
@@ -186,9 +186,9 @@ final /*package*/ class PlanningHeaderView extends View {
             if (dow > 7) {
                dow -= 7;
             }
-            if (this.timeGrid.getColumnWidth() >= (this.timeGrid.planning.dayNameWidth + DisplayUtils.MARGIN)) {
+            if (this.timeGrid.getColumnWidth() >= (this.timeGrid.planning.dayNameWidth + DisplayUtils.SCREEN_MARGIN)) {
                string = DateTimeUtils.getDayName(dow);
-            } else if (this.timeGrid.getColumnWidth() >= this.timeGrid.planning.dayNameWidth + DisplayUtils.MARGIN) {
+            } else if (this.timeGrid.getColumnWidth() >= this.timeGrid.planning.dayNameWidth + DisplayUtils.SCREEN_MARGIN) {
                string = DateTimeUtils.getAbbreviatedDayName(dow, false);
             } else {
                string = DateTimeUtils.getDayInitial(dow).toUpperCase();
@@ -208,13 +208,13 @@ final /*package*/ class PlanningHeaderView extends View {
       }
       // Draw time ruler
       final ElementStyle slotStyle = this.timeGrid.planning.agenda.getStylePlageHoraire();
-      Object attr = slotStyle.getAttribute(4, true);
+      Object attr = slotStyle.getProperty(4, true);
       if (null != attr) {
          ((SystemFont) attr).applyToPaint(this.timeGrid.planning.textPaint);
       }
       this.timeGrid.planning.textPaint.setColor(this.timeGrid.planning.getTextColor(slotStyle));
 
-      Border border = (Border) slotStyle.getAttribute(1, true);
+      Border border = (Border) slotStyle.getProperty(1, true);
 
       int hourWidth = 60;
 

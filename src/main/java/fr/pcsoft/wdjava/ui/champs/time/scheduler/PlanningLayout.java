@@ -183,7 +183,7 @@ public class PlanningLayout extends RelativeLayout implements TimeComponent,
 		resourceHeaderWidth = 0;
 
 		if (!agenda.isFixedResourceHeaderWidth()) {
-			SystemFont font = (SystemFont) (agenda.getStyleRessource().getElement(FONT_STYLE_INDEX, true));
+			SystemFont font = (SystemFont) (agenda.getStyleRessource().getProperty(FONT_STYLE_INDEX, true));
 			if (font != null) {
 				font.applyToPaint(textPaint);
 			}
@@ -401,7 +401,7 @@ public class PlanningLayout extends RelativeLayout implements TimeComponent,
 			return;
 		}
 		if (!agenda.isFixedResourceHeaderWidth()) {
-			SystemFont font = (SystemFont) (agenda.getStyleRessource().getElement(FONT_STYLE_INDEX, true));
+			SystemFont font = (SystemFont) (agenda.getStyleRessource().getProperty(FONT_STYLE_INDEX, true));
 			if (font != null) {
 				font.applyToPaint(textPaint);
 			}
@@ -449,17 +449,17 @@ public class PlanningLayout extends RelativeLayout implements TimeComponent,
 			if (champ != null) {
 				View view = champ.getCompPrincipal();
 				if (view instanceof TextView) {
-					SystemFont font = (SystemFont) style.getElement(FONT_STYLE_INDEX, true);
+					SystemFont font = (SystemFont) style.getProperty(FONT_STYLE_INDEX, true);
 					if (font != null) {
 						font.applyToTextView((TextView) view);
 					}
-					CellBorderStyle c = (CellBorderStyle) style.getElement(2, true);
+					CellBorderStyle c = (CellBorderStyle) style.getProperty(2, true);
 					if (c != null) {
 						if (c == CellBorderStyle.AUTOMATIC) {
 							// black on bright backgrounds, white otherwise
 							int background = rd.getColor();
-							champ.setCouleur(255 - (int) (ColorConverter.getRed(background) * 0.299
-									+ ColorConverter.getGreen(background) * 0.587 + ColorConverter.getBlue(background) * 0.114)
+							champ.setCouleur(255 - (int) (android.graphics.Color.red(background) * 0.299
+									+ android.graphics.Color.green(background) * 0.587 + android.graphics.Color.blue(background) * 0.114)
 									<= 65 ? 0 : 16777215);
 						} else {
 							champ.setCouleur(c.getColorValue());
@@ -483,7 +483,7 @@ public class PlanningLayout extends RelativeLayout implements TimeComponent,
 
 	final int getCadreBorderWidth() {
 		int w = 0;
-		Border b =  (Border)agenda.getStyleDefaut().getLocalElement(1);
+		Border b =  (Border)agenda.getStyleDefaut().getProperty(1);
 		if ( b != null){
 			w = b.getBorderWidth();
 		}
@@ -513,7 +513,7 @@ public class PlanningLayout extends RelativeLayout implements TimeComponent,
 	public final int getTextColor(ElementStyle style) {
 		int color = Color.BLACK;
 		if (isEnabled()) {		
-			CellBorderStyle c = ((CellBorderStyle)style.getElement(2, true));
+			CellBorderStyle c = ((CellBorderStyle)style.getProperty(2, true));
 			if (c != null){
 				color = c.getDefaultColor();
 			}
@@ -554,7 +554,7 @@ public class PlanningLayout extends RelativeLayout implements TimeComponent,
 
 		// measure day names
 		if (organizerMode) {
-			((SystemFont) (agenda.getStyleEnteteJourSemaine().getElement(FONT_STYLE_INDEX, true))).applyToPaint(textPaint);
+			((SystemFont) (agenda.getStyleEnteteJourSemaine().getProperty(FONT_STYLE_INDEX, true))).applyToPaint(textPaint);
 			for (int i = 1; i < 7; ++i) {
 				dayNameWidth = Math.max(dayNameWidth,(int) Math.ceil(textPaint.measureText(DateTimeUtils.getDayName(i))));
 				dayLabelWidth = Math.max(dayLabelWidth,	(int) Math.ceil(textPaint.measureText(DateTimeUtils.getAbbreviatedDayName(i,false))));				
@@ -598,9 +598,9 @@ public class PlanningLayout extends RelativeLayout implements TimeComponent,
 			int hc = Math.abs(rd.getRessource().hashCode());			
 			int []palette = agenda.getAppointmentColors();
 			if(palette != null ){
-				color = ColorConverter.pickFromPalette(palette, hc, false);
+				color = palette[hc % palette.length];
 			} else{
-				color = ColorConverter.buildColor(hc, 0);
+				color = ColorConverter.getCouleur(hc, 0);
 			}			
 			rd.setColor(color);
 		}

@@ -209,7 +209,7 @@ public class RendezVousPlanning
     int vRC = rendezVous.indexOf(pRendezVous);
     if(vRC<0)
     {
-    	boolean autoUid=!StringUtils.isNullOrEmpty(pRendezVous.getUid());
+    	boolean autoUid=!StringUtils.isEmpty(pRendezVous.getUid());
     	vRC=0;
       for(WDRendezVous rdv : rendezVous)
       {
@@ -349,7 +349,7 @@ public class RendezVousPlanning
     	WDErreurManager.raiseError(MessageFormatter.format(cps[2], String.valueOf(pDayOfWeek)));
     }
     ResourceLabel vEntry=null;
-    if(!StringUtils.isNullOrEmpty(pEntryName))
+    if(!StringUtils.isEmpty(pEntryName))
     {
 	    vEntry = findEntry(pEntryName);
 	    if(vEntry == null)
@@ -362,7 +362,7 @@ public class RendezVousPlanning
 	    }
     }
     TimeInterval interval;
-    if(StringUtils.isNullOrEmpty(pKeyStart)) interval=new TimeInterval(pLabelStart,pLabelEnd);
+    if(StringUtils.isEmpty(pKeyStart)) interval=new TimeInterval(pLabelStart,pLabelEnd);
     else interval=new TimeInterval(pLabelStart,pLabelEnd,pKeyStart,pKeyEnd);
     
     if(!interval.isValid()) return;

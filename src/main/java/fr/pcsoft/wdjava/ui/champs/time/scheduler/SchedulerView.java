@@ -211,7 +211,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 					ElementStyle theStyle = null_resLibelle.getStyle();
 					// A resource style with attribute 3 replaces only the opened-hours color; the
 					// closed-hours color is kept.
-					if( theStyle != null && (styleBordureCellule = (CellBorderStyle) theStyle.getAttribute( 3 )) != null )
+					if( theStyle != null && (styleBordureCellule = (CellBorderStyle) theStyle.getProperty(3)) != null )
 					{
 						couleurFondEffectif = styleBordureCellule.getColor();
 					}
@@ -271,7 +271,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 				        && mContainer.selectedSlot.slotDate.sameDateAs( mContainer.planning.selectedDate ) )
 				{
 					ElementStyle theStyle = mContainer.planning.agenda.getStyleHoraireSelectionne();
-					styleBordureCellule = (CellBorderStyle) theStyle.findAttribute( 3, true );
+					styleBordureCellule = (CellBorderStyle) theStyle.getProperty( 3, true );
 					int couleurFondSelection = styleBordureCellule != null ? styleBordureCellule.getColor() : 0;
 
 					mContainer.planning.fillPaint.setColor( couleurFondSelection );
@@ -356,7 +356,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 
 					if( mContainer.planning.agenda.isAppointmentEditionEnabled() )
 					{
-						styleBordureCellule = (CellBorderStyle) theStyle.findAttribute( 2, true );
+						styleBordureCellule = (CellBorderStyle) theStyle.getProperty( 2, true );
 						int couleurCadreSelection = styleBordureCellule != null ? styleBordureCellule.getColor() : 0;
 
 						mContainer.planning.fillPaint.setStyle( Paint.Style.STROKE );
@@ -398,7 +398,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 				ElementStyle theStyle = mContainer.planning.agenda.getStyleAjourdhui();
 				if( theStyle != null )
 				{
-					final Border circuit = (Border) theStyle.getAttribute( 1 );
+					final Border circuit = (Border) theStyle.getProperty(1);
 					if( circuit != null )
 					{
 						// The frame stops at the view height or at the bottom of the last visible
@@ -675,7 +675,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 		SystemFont police;
 		// The font of the selected-appointment style sets the row height for every appointment,
 		// whatever font each one is drawn with.
-		if( (police = ((SystemFont) styleRDVCouleurSelection.findAttribute( 4, true ))) != null )
+		if( (police = ((SystemFont) styleRDVCouleurSelection.getProperty( 4, true ))) != null )
 		{
 			police.applyTo( mContainer.planning.textPaint );
 		}
@@ -684,7 +684,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 		final int TEXT_ROW_HEIGHT = (int) Math.ceil( Math.abs( fm.top ) + fm.bottom );
 
 		/* display mode of the label */
-		final int modeAffichage = (Integer) (styleRDV.getAttributeOrDefault( 11, Integer.valueOf( 0 ) ));
+		final int modeAffichage = (Integer) (styleRDV.getAttribute( 11, Integer.valueOf( 0 ) ));
 
 		final int NB_JOURS = mContainer.getDayCount();
 		/* position of the current day */
@@ -841,7 +841,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 							}
 							/* style borders. */
 							Border circuit =
-							        (Border) theStyleLoc.findAttribute( 1, true );
+							        (Border) theStyleLoc.getProperty( 1, true );
 							if( circuit != null )
 							{
 								circuit.setBackgroundColor( rendezVous.appointment.getColor() );
@@ -927,7 +927,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 								if( view1.getBottom() < fiView.getBottom() )
 								{
 									CellBorderStyle bordureTexte =
-									        (CellBorderStyle) styleDefaut.getAttributeOrDefault( 3, null );
+									        (CellBorderStyle) styleDefaut.getAttribute( 3, null );
 
 									if( bordureTexte != null )
 									{
@@ -956,7 +956,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 							        rendezVous.cursor ? styleRDVCouleurSelection : styleRDV;
 							/* style borders. */
 							Border circuit =
-							        (Border) theStyleLoc.findAttribute( 1, true );
+							        (Border) theStyleLoc.getProperty( 1, true );
 
 							if( circuit != null )
 							{
@@ -980,7 +980,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 
 							if( !StringUtils.isEmpty( texteField ) )
 							{
-								if( (police = ((SystemFont) theStyleLoc.findAttribute( 4, true ))) != null )
+								if( (police = ((SystemFont) theStyleLoc.getProperty( 4, true ))) != null )
 								{
 									police.applyTo( mContainer.planning.textPaint );
 								}
@@ -1056,7 +1056,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 
 				/* background according to styles */
 				ElementStyle theStyle = mContainer.planning.agenda.getStyleJourAgendaAuMois( mContainer.planning.selectedDate, moisRef, k );
-				if( (bordureCellule = (CellBorderStyle) theStyle.findAttribute( 3, true )) != null )
+				if( (bordureCellule = (CellBorderStyle) theStyle.getProperty( 3, true )) != null )
 				{
 					mContainer.planning.fillPaint.setStyle( Paint.Style.FILL );
 					mContainer.planning.fillPaint.setColor( bordureCellule.getColor() );
@@ -1077,7 +1077,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 				if( !StringUtils.isEmpty( mois ) )
 				{
 					/* get the font */
-					SystemFont police = (SystemFont) theStyle.findAttribute( 4, true );
+					SystemFont police = (SystemFont) theStyle.getProperty( 4, true );
 					if( police != null )
 					{
 						police.applyTo( mContainer.planning.textPaint );
@@ -1114,7 +1114,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 					theStyle = mContainer.planning.agenda.getStyleAjourdhui();
 					if( theStyle != null )
 					{
-						theStyleBordure = (Border) theStyle.getAttribute( 1 );
+						theStyleBordure = (Border) theStyle.getProperty(1);
 						if( theStyleBordure != null )
 						{
 							theStyleBordure.drawFrame( canvas, offsetX, offsetY, mContainer.dayWidth - theStyleBordure.getThickness(), mContainer.dayHeight - theStyleBordure.getThickness() );

@@ -12,28 +12,28 @@ class StyleChampPlanning extends CadreStyle
 	private int modeValue=0;
 
 	@Override
-  public void setValue(int pID,Object pData)
+  public void setProperty(int pID,Object pData)
   {
   	switch(pID)
   	{
 	  	case 11 : modeValue=(Integer)pData; break;
-	  	default : super.setValue(pID,pData);
+	  	default : super.setProperty(pID,pData);
   	}
   }
 
   @Override
-  public ElementStyle getParentStyle()
+  public ElementStyle getStyle()
   {
   	return agenda.styleDefaut;
   }
   
   @Override
-  public Object getValue(int pID)
+  public Object getProperty(int pID)
   {
   	switch(pID)
   	{
 	  	case 11 : return modeValue;
-	  	default : return super.getValue(pID);
+	  	default : return super.getProperty(pID);
   	}
   }
   

@@ -10,7 +10,7 @@ import fr.pcsoft.wdjava.core.types.WDDateHeure;
 import fr.pcsoft.wdjava.core.types.WDHeure;
 import fr.pcsoft.wdjava.core.utils.DateTimeUtils;
 import fr.pcsoft.wdjava.core.utils.PackedDate;
-import fr.pcsoft.wdjava.core.utils.StringUtils;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.TimeOfDay;
 import fr.pcsoft.wdjava.rdv.WDRendezVous;
 import fr.pcsoft.wdjava.thread.UiThread;
@@ -648,7 +648,7 @@ final class TimeGridLayout
 
 				if( day == 1 ) {
 					// on ajoute le nom du mois
-					dayLabels[i] = StringUtils.replaceParams( labelTemplates[2],
+					dayLabels[i] = MessageFormatter.format( labelTemplates[2],
 							new String[] { DateTimeUtils.formatDate( date, labelTemplates[0] ), dayLabels[i] } );
 				}
 			}
@@ -679,7 +679,7 @@ final class TimeGridLayout
 			final String mask = planning.agenda.getWeekNumberMask();
 			mWeekNumberLabels = new String[weekCount];
 			for( int i = 0; i < weekCount; i++ ) {
-				mWeekNumberLabels[i] = StringUtils.replaceParams( mask, new String[] { String.valueOf( cFirstWeek + i ) } );
+				mWeekNumberLabels[i] = MessageFormatter.format( mask, new String[] { String.valueOf( cFirstWeek + i ) } );
 			}
 		}
 		else {

@@ -9,7 +9,7 @@ import fr.pcsoft.wdjava.ui.cadre.Border;
 import fr.pcsoft.wdjava.ui.cellborder.CellBorderStyle;
 import fr.pcsoft.wdjava.ui.font.SystemFont;
 import fr.pcsoft.wdjava.ui.style.ElementStyle;
-import fr.pcsoft.wdjava.ui.style.StyleDefaults;
+import fr.pcsoft.wdjava.ui.style.StyleConstants;
 import fr.pcsoft.wdjava.ui.utils.CanvasUtils;
 import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 
@@ -18,15 +18,15 @@ final class TimelineRowsView extends FlingSurface {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		ElementStyle wdInitStyle = planningLayout.agenda.getStyleRessource();
-		SystemFont font = (SystemFont)wdInitStyle.findAttribute(4,true);
+		SystemFont font = (SystemFont)wdInitStyle.getProperty(4,true);
 		if(font!=null) {
 			font.applyToPaint(planningLayout.textPaint);
 		}
 		planningLayout.textPaint.setColor(planningLayout.getTextColor(wdInitStyle));
 		Border border;
 		int right = 0 + planningLayout.resourceHeaderWidth;
-		int nHorzAlign = (Integer) wdInitStyle.getAttributeOrDefault(6, StyleDefaults.DEFAULT_HORIZONTAL_ALIGNMENT);
-		int nVertAlign = (Integer) wdInitStyle.getAttributeOrDefault(7, StyleDefaults.DEFAULT_VERTICAL_ALIGNMENT);
+		int nHorzAlign = (Integer) wdInitStyle.getAttribute(6, StyleConstants.DEFAULT_H_ALIGN);
+		int nVertAlign = (Integer) wdInitStyle.getAttribute(7, StyleConstants.DEFAULT_V_ALIGN);
 
 		// Fill in the resource label part
 		int nIndexResource = planningLayout.grid.getFirstVisibleRow();
@@ -47,7 +47,7 @@ final class TimelineRowsView extends FlingSurface {
 		ElementStyle wdElementStyleRessource;
 		CellBorderStyle borderResourceStyle;
 		SystemFont fontR;
-		border = (Border) wdInitStyle.findAttribute(1, true);
+		border = (Border) wdInitStyle.getProperty(1, true);
 		final int borderWidthInit = border!=null?border.getWidth():0;
 		while(nIndexResource <= nIndexMax) {
 			resource = planningLayout.model.getResource(nIndexResource);
@@ -55,11 +55,11 @@ final class TimelineRowsView extends FlingSurface {
 			fontR = null;
 			borderResourceStyle = null;
 			if(wdElementStyleRessource!=null) {
-				fontR = (SystemFont)wdElementStyleRessource.getAttribute(4);
+				fontR = (SystemFont)wdElementStyleRessource.getProperty(4);
 				if(fontR!=null) {
 					fontR.applyToPaint(planningLayout.textPaint);
 				}
-				borderResourceStyle = (CellBorderStyle) wdElementStyleRessource.getAttribute(12);
+				borderResourceStyle = (CellBorderStyle) wdElementStyleRessource.getProperty(12);
 				if(borderResourceStyle!=null && border!=null) {
 					border.setWidth(borderResourceStyle.getWidth());
 				}

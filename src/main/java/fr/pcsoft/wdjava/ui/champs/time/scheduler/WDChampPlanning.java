@@ -308,7 +308,7 @@ public class WDChampPlanning
 
    @Override
    public WDEntier4 getHauteurRessource() {
-      return new WDEntier4(DisplayUtils.fromPixels(view.getResourceHeight(), 1,
+      return new WDEntier4((int) DisplayUtils.pxToUnitDefault(view.getResourceHeight(),
             getDisplayUnit()));
    }
 

@@ -177,7 +177,7 @@ public final class WDRessourcePlanning extends VariableBase {
 
    public final void setCouleurFondTitre(int couleur) {
       ElementStyle style = this.getStyle(true);
-      CellBorderStyle valeurCouleur = ColorConverter.fromInt(couleur);
+      CellBorderStyle valeurCouleur = new CellBorderStyle(ColorConverter.convert(couleur));
       style.setProperty(12, valeurCouleur);
       this.champ.getView().redraw();
    }
@@ -264,7 +264,7 @@ public final class WDRessourcePlanning extends VariableBase {
 
    public final void setCouleurFond(int couleur) {
       ElementStyle style = this.getStyle(true);
-      CellBorderStyle valeurCouleur = ColorConverter.fromInt(couleur);
+      CellBorderStyle valeurCouleur = new CellBorderStyle(ColorConverter.convert(couleur));
       style.setProperty(3, valeurCouleur);
       this.champ.getView().redraw();
    }
