@@ -613,7 +613,7 @@ public final class WDAPIChampAgenda
 		}
 		catch (RepetitionError e)
 		{
-			WDErreurManager.reportContextError(local_mc, e.getMessage(), e.getDetail());
+			WDErreurManager.reportError(local_mc, e.getMessage(), e.getExplanation());
 		}
 		finally
 		{
@@ -674,7 +674,7 @@ public final class WDAPIChampAgenda
 		}
 		catch (RepetitionError e)
 		{
-			WDErreurManager.reportContextError(local_mc, e.getMessage(), e.getDetail());
+			WDErreurManager.reportError(local_mc, e.getMessage(), e.getExplanation());
 		}
 		finally
 		{
@@ -702,7 +702,7 @@ public final class WDAPIChampAgenda
 		}
 		catch (RepetitionError e)
 		{
-			WDErreurManager.reportContextError(local_mc, e.getMessage(), e.getDetail());
+			WDErreurManager.reportError(local_mc, e.getMessage(), e.getExplanation());
 		}
 		finally
 		{
@@ -745,7 +745,7 @@ public final class WDAPIChampAgenda
 		}
 		catch (RepetitionError e)
 		{
-			WDErreurManager.reportContextError(local_mc, e.getMessage(), e.getDetail());
+			WDErreurManager.reportError(local_mc, e.getMessage(), e.getExplanation());
 			return new WDChaine();
 		}
 		finally
@@ -801,7 +801,7 @@ public final class WDAPIChampAgenda
 		}
 		catch (RepetitionError e)
 		{
-			WDErreurManager.reportContextError(local_mc, e.getMessage(), e.getDetail());
+			WDErreurManager.reportError(local_mc, e.getMessage(), e.getExplanation());
 		}
 		finally
 		{

@@ -26,7 +26,7 @@ import android.widget.OverScroller;
       OverScroller fling = this.surface.getScroller();
       fling.forceFinished(true);
 
-      int scrollOffsetY = (int) (this.surface.layout.grid.getScrollOffset() + distanceY);
+      int scrollOffsetY = (int) (this.surface.planningLayout.grid.getScrollOffset() + distanceY);
       this.surface.continueScroll(scrollOffsetY);
 
       return true;
@@ -37,8 +37,8 @@ import android.widget.OverScroller;
       OverScroller fling = this.surface.getScroller();
       fling.forceFinished(true);
 
-      int startY = this.surface.layout.grid.getScrollOffset();
-      int maxY = this.surface.layout.grid.getMeasuredHeight();
+      int startY = this.surface.planningLayout.grid.getScrollOffset();
+      int maxY = this.surface.planningLayout.grid.getMeasuredHeight();
 
       fling.fling(0, startY, 0, -(int) velocityY, 0, 0, 0, maxY, 0, 50);
       this.surface.continueScroll(startY);

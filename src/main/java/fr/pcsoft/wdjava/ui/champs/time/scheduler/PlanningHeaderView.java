@@ -96,7 +96,7 @@ final /*package*/ class PlanningHeaderView extends View {
                   border.draw(canvas, this.timeGrid.planning.clipRect, null);
                }
                idxMonth++;
-               CanvasUtils.drawText(canvas, this.timeGrid.getMonthLabels()[idxMonth], this.timeGrid.planning.clipRect, PlanningLayout.cellPadding, alignH, alignV, this.timeGrid.planning.textPaint, false);
+               CanvasUtils.drawText(canvas, this.timeGrid.getMonthLabels()[idxMonth], this.timeGrid.planning.clipRect, PlanningLayout.PADDING_SMALL, alignH, alignV, this.timeGrid.planning.textPaint, false);
                left += width;
             }
          }
@@ -141,7 +141,7 @@ final /*package*/ class PlanningHeaderView extends View {
             if (null != border) {
                border.draw(canvas, this.timeGrid.planning.clipRect, null);
             }
-            CanvasUtils.drawText(canvas, this.timeGrid.getWeekLabels()[i], this.timeGrid.planning.clipRect, PlanningLayout.cellPadding, alignH, alignV, this.timeGrid.planning.textPaint, false);
+            CanvasUtils.drawText(canvas, this.timeGrid.getWeekLabels()[i], this.timeGrid.planning.clipRect, PlanningLayout.PADDING_SMALL, alignH, alignV, this.timeGrid.planning.textPaint, false);
             left += w;
          }
          top += headersHeight;
@@ -196,7 +196,7 @@ final /*package*/ class PlanningHeaderView extends View {
          } else {
             string = d < this.timeGrid.getDayLabels().length ? this.timeGrid.getDayLabels()[d] : "";
          }
-         CanvasUtils.drawText(canvas, string, this.timeGrid.planning.clipRect, PlanningLayout.cellPadding, alignH, alignV, this.timeGrid.planning.textPaint, drawDayMarkers);
+         CanvasUtils.drawText(canvas, string, this.timeGrid.planning.clipRect, PlanningLayout.PADDING_SMALL, alignH, alignV, this.timeGrid.planning.textPaint, drawDayMarkers);
          left += colWidth;
       }
    }
@@ -218,7 +218,7 @@ final /*package*/ class PlanningHeaderView extends View {
 
       int hourWidth = 60;
 
-      int labelWidth = (int) Math.ceil(this.timeGrid.planning.textPaint.measureText(this.timeGrid.getHourLabels()[0])) + PlanningLayout.cellPadding * 2;
+      int labelWidth = (int) Math.ceil(this.timeGrid.planning.textPaint.measureText(this.timeGrid.getHourLabels()[0])) + PlanningLayout.PADDING_SMALL * 2;
       int span = 1;
       while (hourWidth * this.timeGrid.getPixelScale() < labelWidth && span < 8) {
          hourWidth *= 2;
@@ -254,7 +254,7 @@ final /*package*/ class PlanningHeaderView extends View {
             if (null != border) {
                border.draw(canvas, this.timeGrid.planning.clipRect, null);
             }
-            CanvasUtils.drawText(canvas, this.timeGrid.getHourLabels()[n], this.timeGrid.planning.clipRect, PlanningLayout.cellPadding, 0, 1, this.timeGrid.planning.textPaint, false);
+            CanvasUtils.drawText(canvas, this.timeGrid.getHourLabels()[n], this.timeGrid.planning.clipRect, PlanningLayout.PADDING_SMALL, 0, 1, this.timeGrid.planning.textPaint, false);
             this.timeGrid.planning.clipRect.left = this.timeGrid.planning.clipRect.right;
          }
          left = this.timeGrid.planning.clipRect.right;

@@ -109,11 +109,11 @@ public class PlanningLayout extends RelativeLayout implements TimeComponent,
 
 		int sv1 = fc.getFirstVisibleRow();
 		int ev1 = fc.getLastVisibleRow();
-		int sv2 = fc.getGridLayout().getGridView().getFirstVisibleSlot();
-		int ev2 = fc.getGridLayout().getGridView().getLastVisibleSlot();
+		int sv2 = fc.getCurrentView().getGridView().getFirstVisibleSlot();
+		int ev2 = fc.getCurrentView().getGridView().getLastVisibleSlot();
 
 		if ((sv1 < sv2) || (ev1 > ev2)) {
-			fc.getGridLayout().getGridView().invalidate();
+			fc.getCurrentView().getGridView().invalidate();
 			fc.getLeftLayout().getGridView().postInvalidate();
 			fc.getRightLayout().getGridView().postInvalidate();
 		}
@@ -249,7 +249,7 @@ public class PlanningLayout extends RelativeLayout implements TimeComponent,
 
 		String text = "";
 
-		SchedulerView slotView = grid.getGridLayout().getGridView();
+		SchedulerView slotView = grid.getCurrentView().getGridView();
 
 		if (slotView != null) {
 
@@ -268,7 +268,7 @@ public class PlanningLayout extends RelativeLayout implements TimeComponent,
 
 		String label = "";
 
-		SchedulerView slotView = grid.getGridLayout().getGridView();
+		SchedulerView slotView = grid.getCurrentView().getGridView();
 
 		if (slotView != null) {
 
@@ -288,7 +288,7 @@ public class PlanningLayout extends RelativeLayout implements TimeComponent,
 	public final int  getItemColor(int colIndex, int rowIndex) {
 
 		int  color = Color.WHITE;
-		SchedulerView slotView = grid.getGridLayout().getGridView();
+		SchedulerView slotView = grid.getCurrentView().getGridView();
 
 		if (slotView != null) {
 
@@ -568,7 +568,7 @@ public class PlanningLayout extends RelativeLayout implements TimeComponent,
 		if( isEnabled() != enabled ){
 			if(! enabled){
 				textPaint.setShadowLayer(DisplayUtils.PX_1DP, DisplayUtils.PX_1DP, DisplayUtils.PX_1DP,Color.WHITE);  
-				grid.getGridLayout().releasePendingTask();
+				grid.getCurrentView().releasePendingTask();
 			}
 			else
 			{				

@@ -95,6 +95,13 @@ public final class ResourceLabel {
 		this(label);
 		icon = DrawableLoader.loadDrawable(sPathIcon);
 	}
-	
 
+	/** The time slots of the resource by day of the week (null when it has none of its own). */
+	static TimeInterval[] getStyles(ResourceLabel entry) {
+		return entry.styles;
+	}
+
+	static void setStyles(ResourceLabel entry, TimeInterval[] styles) {
+		entry.styles = styles;
+	}
 }

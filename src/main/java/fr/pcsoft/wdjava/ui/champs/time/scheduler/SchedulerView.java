@@ -119,7 +119,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 		else
 		{
 			/* month view */
-			if( mContainer.planning.agenda.getDisplayMode() == 3 )
+			if( mContainer.planning.agenda.getPeriodType() == 3 )
 			{
 				super.onMeasure( widthMeasureSpec, heightMeasureSpec );
 			}
@@ -141,7 +141,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 	@Override
 	protected void onDraw(Canvas canvas)
 	{
-		if( mContainer.planning.organizerMode && mContainer.planning.agenda.getDisplayMode() == 3 )
+		if( mContainer.planning.organizerMode && mContainer.planning.agenda.getPeriodType() == 3 )
 		{
 			drawMonthView( canvas );
 			return;
@@ -661,7 +661,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 		/* appointments over several days drawn as a single block */
 		final boolean modeRDVContinu = mContainer.planning.agenda.isContinuousAppointment();
 		/* display mode of the agenda */
-		final int modeAffRDV = mContainer.planning.agenda.getDisplayMode();
+		final int modeAffRDV = mContainer.planning.agenda.getPeriodType();
 
 		/* style for this appointment */
 		final ElementStyle styleRDV = mContainer.planning.agenda.getStyleRendezVous();
@@ -677,7 +677,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 		// whatever font each one is drawn with.
 		if( (police = ((SystemFont) styleRDVCouleurSelection.getProperty( 4, true ))) != null )
 		{
-			police.applyTo( mContainer.planning.textPaint );
+			police.applyToPaint( mContainer.planning.textPaint );
 		}
 		final Paint.FontMetrics fm = mContainer.planning.textPaint.getFontMetrics();
 		/* height of text inside appointment */
@@ -718,14 +718,14 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 								{
 									// When the day label vertical alignment is 0, the first row
 									// moves down one text row plus margin.
-									posYH = topOffset + (PlanningLayout.TEXT_MARGIN + TEXT_ROW_HEIGHT);
+									posYH = topOffset + (PlanningLayout.PADDING_SMALL + TEXT_ROW_HEIGHT);
 								}
 								else
 								{
 									posYH = topOffset;
 								}
-								boxWidth = mContainer.dayWidth - PlanningLayout.HORIZONTAL_GAP;
-								boxHeight = TEXT_ROW_HEIGHT + PlanningLayout.TEXT_MARGIN * 2;
+								boxWidth = mContainer.dayWidth - PlanningLayout.DOUBLE_GAP;
+								boxHeight = TEXT_ROW_HEIGHT + PlanningLayout.PADDING_SMALL * 2;
 								posXH = dayLeft;
 							}
 							else
@@ -733,9 +733,9 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 								// Example: start at 570 minutes with pixelsPerMinute 1.5 gives 855
 								// px below topOffset.
 								posYH = topOffset + (int) Math.ceil( rendezVous.startTime.toMinutes() * mContainer.pixelsPerMinute );
-								boxWidth = mContainer.dayWidth - PlanningLayout.HORIZONTAL_GAP;
+								boxWidth = mContainer.dayWidth - PlanningLayout.DOUBLE_GAP;
 								boxHeight = (int) Math.ceil( rendezVous.endTime.minutesBetween( rendezVous.startTime )
-								        * mContainer.pixelsPerMinute ) - PlanningLayout.VERTICAL_GAP;
+								        * mContainer.pixelsPerMinute ) - PlanningLayout.GAP;
 								posXH = dayLeft;
 							}
 						}
@@ -769,15 +769,15 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 								        (int) Math.ceil( lastDate.minutesBetween( rendezVous.startTime ) * mContainer.pixelsPerMinute )
 								                + (int) Math.ceil( lastDate.minutesBetween( heureMin ) * mContainer.pixelsPerMinute )
 								                * (rendezVous.dayCount - 2)
-								                + (int) Math.ceil( rendezVous.endTime.minutesBetween( heureMin ) * mContainer.pixelsPerMinute ) - PlanningLayout.HORIZONTAL_GAP;
+								                + (int) Math.ceil( rendezVous.endTime.minutesBetween( heureMin ) * mContainer.pixelsPerMinute ) - PlanningLayout.DOUBLE_GAP;
 							}
 							else
 							{
 								boxWidth =
-								        (int) Math.ceil( rendezVous.endTime.minutesBetween( rendezVous.startTime ) * mContainer.pixelsPerMinute ) - PlanningLayout.HORIZONTAL_GAP;
+								        (int) Math.ceil( rendezVous.endTime.minutesBetween( rendezVous.startTime ) * mContainer.pixelsPerMinute ) - PlanningLayout.DOUBLE_GAP;
 							}
 
-							boxHeight = mContainer.planning.resourceHeight - PlanningLayout.VERTICAL_GAP;
+							boxHeight = mContainer.planning.resourceHeight - PlanningLayout.GAP;
 						}
 
 						// The Rect is reused between draws. It is also the hit area read by
@@ -812,7 +812,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 									// reassigned so the window is measured at the shared width.
 									boxWidth = mContainer.dayWidth / (rendezVous.overlapCount + 1);
 									rectRDV.left = posXH + rendezVous.overlapIndex * boxWidth;
-									rectRDV.right = rectRDV.left + boxWidth - PlanningLayout.HORIZONTAL_GAP;
+									rectRDV.right = rectRDV.left + boxWidth - PlanningLayout.DOUBLE_GAP;
 								}
 							}
 							else
@@ -821,7 +821,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 								// overlapCount 1 gives 30 px each.
 								boxHeight = mContainer.planning.resourceHeight / (rendezVous.overlapCount + 1);
 								rectRDV.top = posYH + rendezVous.overlapIndex * boxHeight;
-								rectRDV.bottom = rectRDV.top + boxHeight - PlanningLayout.VERTICAL_GAP;
+								rectRDV.bottom = rectRDV.top + boxHeight - PlanningLayout.GAP;
 							}
 						}
 
@@ -982,7 +982,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 							{
 								if( (police = ((SystemFont) theStyleLoc.getProperty( 4, true ))) != null )
 								{
-									police.applyTo( mContainer.planning.textPaint );
+									police.applyToPaint( mContainer.planning.textPaint );
 								}
 
 								mContainer.planning.textPaint.setColor( mContainer.planning.getTextColor( theStyleLoc ) );
@@ -994,7 +994,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 									mContainer.planning.textPaint.setAlpha( 125 );
 								}
 
-								CanvasUtils.drawText( canvas, texteField, rectRDV, PlanningLayout.TEXT_MARGIN, 0, 0, mContainer.planning.textPaint, false );
+								CanvasUtils.drawText( canvas, texteField, rectRDV, PlanningLayout.PADDING_SMALL, 0, 0, mContainer.planning.textPaint, false );
 
 								// reset alpha
 								if( previousOpacity >= 0 )
@@ -1080,12 +1080,12 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 					SystemFont police = (SystemFont) theStyle.getProperty( 4, true );
 					if( police != null )
 					{
-						police.applyTo( mContainer.planning.textPaint );
+						police.applyToPaint( mContainer.planning.textPaint );
 					}
 
 					mContainer.planning.textPaint.setColor( mContainer.planning.getTextColor( theStyle ) );
 
-					CanvasUtils.drawText( canvas, mois, clipRect, PlanningLayout.TEXT_MARGIN, textXAlignem, textYAlignem, mContainer.planning.textPaint, false );
+					CanvasUtils.drawText( canvas, mois, clipRect, PlanningLayout.PADDING_SMALL, textXAlignem, textYAlignem, mContainer.planning.textPaint, false );
 				}
 
 				// draw cell lines
@@ -1252,7 +1252,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 							// Moving to another month in display mode 3 is refused. The event then
 							// skips the agenda PCode and gesture detector.
 							if( mContainer.planning.organizerMode
-							        && mContainer.planning.agenda.getDisplayMode() == 3
+							        && mContainer.planning.agenda.getPeriodType() == 3
 							        && nouvelleDate.getMonth() != mContainer.getMiddleDayMonth() )
 							{
 								// the appointment cannot be moved to another month.
@@ -1406,7 +1406,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 		{
 			/* no slot selection in the month view */
 			if( mContainer.planning.organizerMode
-			        && mContainer.planning.agenda.getDisplayMode() == 3 )
+			        && mContainer.planning.agenda.getPeriodType() == 3 )
 			{
 				return;
 			}
@@ -1631,12 +1631,12 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 		// current one.
 		if( changementJour )
 		{
-			mContainer.updateDay( dragBackup.date );
-			mContainer.updateDay( rendezVous.date );
+			mContainer.layoutOverlaps( dragBackup.date );
+			mContainer.layoutOverlaps( rendezVous.date );
 		}
 		else if( changementRessource || changementHeure )
 		{
-			mContainer.updateDay( rendezVous.date );
+			mContainer.layoutOverlaps( rendezVous.date );
 		}
 
 		mContainer.invalidateLayout();
@@ -1647,10 +1647,10 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 
 		// The neighbouring pages are refreshed too, since the dragged item may have come from one
 		// of them or gone to one.
-		TimeGridLayout precedent = (TimeGridLayout) mContainer.planning.grid.getPreviousPage();
+		TimeGridLayout precedent = (TimeGridLayout) mContainer.planning.grid.getPreviousView();
 		precedent.invalidateLayout();
 		precedent.invalidateAll();
-		TimeGridLayout suivant = (TimeGridLayout) mContainer.planning.grid.getNextPage();
+		TimeGridLayout suivant = (TimeGridLayout) mContainer.planning.grid.getNextView();
 		suivant.invalidateLayout();
 		suivant.invalidateAll();
 	}
@@ -1668,7 +1668,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 	{
 		int cellule;
 		if( mContainer.planning.organizerMode
-		        && mContainer.planning.agenda.getDisplayMode() == 3 )
+		        && mContainer.planning.agenda.getPeriodType() == 3 )
 		{
 			// Example: dayWidth 100, dayHeight 80, x 250, y 170 gives row 2, column 2, cell 16.
 			// Flooring doubles turns small negative coordinates into -1, which is rejected below.

@@ -75,7 +75,7 @@ final class TimeGridLayout
 		final TimeOfDay cEnd   = planning.model.getGlobalSlotValue();
 
 		if( planning.organizerMode ) {
-			if( planning.agenda.getDisplayMode() == 3 ) {
+			if( planning.agenda.getPeriodType() == 3 ) {
 				dayWidth = (int) Math.floor( getWidth() / 7 );
 				dayHeight   = (int) Math.floor( mGrid.getMeasuredHeight() / 6f );
 			}
@@ -392,7 +392,7 @@ final class TimeGridLayout
 
 	// -----------------------------------------------------------------//
 
-	private final void layoutOverlaps(final PackedDate pCurrentDT) {
+	final void layoutOverlaps(final PackedDate pCurrentDT) {
 		final ArrayList<AppointmentItem> items = reservationsVisibles.get( pCurrentDT );
 
 		int maxRow = items != null ? items.size() : 0;
@@ -418,7 +418,7 @@ final class TimeGridLayout
 			for( r = 0; r < maxRow; ) {
 				item = items.get( r );
 
-				final boolean sameColumnRule = planning.organizerMode && planning.agenda.getDisplayMode() == 3;
+				final boolean sameColumnRule = planning.organizerMode && planning.agenda.getPeriodType() == 3;
 				// Event courant
 				r2 = r + 1;
 				localTime = 0;
@@ -506,10 +506,10 @@ final class TimeGridLayout
 				newMode = 0;
 			}
 
-			if( planning.agenda.getDisplayMode() != newMode ||
+			if( planning.agenda.getPeriodType() != newMode ||
 				( ( newMode == 5 || newMode == 1 ) && ( nbId != planning.agenda
 																	 .getDisplayedDaysCount() ) ) ) {
-				planning.agenda.setDisplayMode( newMode, nbId );
+				planning.agenda.applyPeriod( newMode, nbId );
 			}
 		}
 		updateMetrics();
@@ -595,7 +595,7 @@ final class TimeGridLayout
 		int weekCount = 1;
 		int nbDays    = 1;
 		final boolean cAuto       = planning.organizerMode;
-		final int     cMode       = planning.agenda.getDisplayMode();
+		final int     cMode       = planning.agenda.getPeriodType();
 		boolean       mode        = false;
 		int           monthReset  = 1;
 		byte          monthOfYear;
@@ -873,6 +873,31 @@ final class TimeGridLayout
 	@Override
 	public PackedDate getHoveredResource() {
 		return days != null && days.length > 0 ? days[days.length - 1] : null;
+	}
+
+	// -----------------------------------------------------------------//
+	public final float getPixelScale() {
+		return pixelsPerMinute;
+	}
+
+	public final PackedDate[] getDays() {
+		return days;
+	}
+
+	public final String[] getDayLabels() {
+		return dayLabels;
+	}
+
+	public final String[] getMonthLabels() {
+		return mMonthLabels;
+	}
+
+	public final String[] getWeekLabels() {
+		return mWeekNumberLabels;
+	}
+
+	public final String[] getHourLabels() {
+		return mHourLabels;
 	}
 
 	// -----------------------------------------------------------------//

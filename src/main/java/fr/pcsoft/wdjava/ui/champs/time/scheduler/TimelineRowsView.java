@@ -71,7 +71,7 @@ final class TimelineRowsView extends FlingSurface {
 			}
 			sTextResource = resource.getLabel();
 			if(!StringUtils.isEmpty(sTextResource)) {
-				CanvasUtils.drawText(canvas, sTextResource, planningLayout.clipRect, PlanningLayout.TEXT_MARGIN, nHorzAlign, nVertAlign, planningLayout.textPaint,true);
+				CanvasUtils.drawText(canvas, sTextResource, planningLayout.clipRect, PlanningLayout.PADDING_SMALL, nHorzAlign, nVertAlign, planningLayout.textPaint,true);
 
 		}
 			// Restore the field's font and border after a resource-specific style

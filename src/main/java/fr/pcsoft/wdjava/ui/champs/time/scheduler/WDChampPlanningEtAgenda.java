@@ -1707,7 +1707,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 		{
 			this.callbackCreation = WDCallback.getCallback(p_codeCreation, -1);
 		}
-		WDAppelContexte.getContexte().getCallbackManager().register(this.callbackCreation);
+		WDAppelContexte.getContexte().getCallbackRegistry().register(this.callbackCreation);
 	}
 
 	protected final void setCallbackPCodeDeplacementRendezVous(String p_codeDeplacement)
@@ -1716,7 +1716,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 		{
 			this.callbackDeplacement = WDCallback.getCallback(p_codeDeplacement, -1);
 		}
-		WDAppelContexte.getContexte().getCallbackManager().register(this.callbackDeplacement);
+		WDAppelContexte.getContexte().getCallbackRegistry().register(this.callbackDeplacement);
 	}
 
 	protected final void setCallbackPCodeSelectionRendezVous(String p_codeSelection)
@@ -1725,7 +1725,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 		{
 			this.callbackSelection = WDCallback.getCallback(p_codeSelection, -1);
 		}
-		WDAppelContexte.getContexte().getCallbackManager().register(this.callbackSelection);
+		WDAppelContexte.getContexte().getCallbackRegistry().register(this.callbackSelection);
 	}
 
 	/**

@@ -93,7 +93,7 @@ public final class WDRessourcePlanning extends VariableBase {
 
    public final void setPoliceSoulignee(boolean souligné) {
       if(this.getStyle(true).setFlag(4, souligné)) {
-         this.champ.getView().redraw();
+         this.champ.getView().scheduleRefresh();
       }
    }
 
@@ -103,7 +103,7 @@ public final class WDRessourcePlanning extends VariableBase {
 
    public final void setPoliceGras(boolean gras) {
       if(this.getStyle(true).setFlag(1, gras)) {
-         this.champ.getView().redraw();
+         this.champ.getView().scheduleRefresh();
       }
    }
 
@@ -166,7 +166,7 @@ public final class WDRessourcePlanning extends VariableBase {
    public final void setTitre(String titre) {
       if(this.ressource != null) {
          this.ressource.setSubtitle(titre);
-         this.champ.getView().redraw();
+         this.champ.getView().scheduleRefresh();
       }
 
    }
@@ -179,7 +179,7 @@ public final class WDRessourcePlanning extends VariableBase {
       ElementStyle style = this.getStyle(true);
       CellBorderStyle valeurCouleur = new CellBorderStyle(ColorConverter.convert(couleur));
       style.setProperty(12, valeurCouleur);
-      this.champ.getView().redraw();
+      this.champ.getView().scheduleRefresh();
    }
 
    public final void setPoliceTaille(int taille) {
@@ -188,7 +188,7 @@ public final class WDRessourcePlanning extends VariableBase {
       if((police = (SystemFont)(style = this.getStyle(true)).getProperty(4, true)) != null) {
          SystemFont nouvellePolice = police.withSize(FontFactory.pointsToPixels(taille, this.champ));
          style.setProperty(4, nouvellePolice);
-         this.champ.getView().redraw();
+         this.champ.getView().scheduleRefresh();
       }
 
    }
@@ -203,7 +203,7 @@ public final class WDRessourcePlanning extends VariableBase {
       if(police != null && !nom.equalsIgnoreCase(police.getName())) {
          police = FontFactory.getFont(nom, police.getSize(), police.getStyle());
          style.setProperty(4, police);
-         this.champ.getView().redraw();
+         this.champ.getView().scheduleRefresh();
       }
 
    }
@@ -266,12 +266,12 @@ public final class WDRessourcePlanning extends VariableBase {
       ElementStyle style = this.getStyle(true);
       CellBorderStyle valeurCouleur = new CellBorderStyle(ColorConverter.convert(couleur));
       style.setProperty(3, valeurCouleur);
-      this.champ.getView().redraw();
+      this.champ.getView().scheduleRefresh();
    }
 
    public final void setPoliceBarree(boolean barrée) {
       if(this.getStyle(true).setFlag(8, barrée)) {
-         this.champ.getView().redraw();
+         this.champ.getView().scheduleRefresh();
       }
    }
 
@@ -300,7 +300,7 @@ public final class WDRessourcePlanning extends VariableBase {
 
    public final void setPoliceItalique(boolean italique) {
       if(this.getStyle(true).setFlag(2, italique)) {
-         this.champ.getView().redraw();
+         this.champ.getView().scheduleRefresh();
       }
    }
 
