@@ -661,7 +661,7 @@ public abstract class ChampAnchorable extends WindowOwner
 	/** Map type, traffic and zoom level (map controls); none for the others. */
 	public WDObjet getModeCarte()
 	{
-		return new fr.pcsoft.wdjava.core.types.WDEntier4(0);
+		return new WDEntier4(0);
 	}
 
 	public void setModeCarte(int mode)
@@ -679,7 +679,7 @@ public abstract class ChampAnchorable extends WindowOwner
 
 	public WDObjet getZoom()
 	{
-		return new fr.pcsoft.wdjava.core.types.WDEntier4(0);
+		return new WDEntier4(0);
 	}
 
 	public void setZoom(int zoom)
@@ -788,6 +788,192 @@ public abstract class ChampAnchorable extends WindowOwner
 
 	/** Liaison fichier : la valeur de la rubrique source vient à l'écran ; un champ simple n'en a pas. */
 	public void sourceToScreen(String nomSource)
+	{
+	}
+
+	/** Scheduler and agenda properties: the scheduler controls give them; none for the other controls. */
+	public WDBooleen getSaisieDirecteRDV()
+	{
+		return new WDBooleen(false);
+	}
+
+	public WDBooleen getSelectionPeriode()
+	{
+		return new WDBooleen(false);
+	}
+
+	public WDEntier4 getHauteurLigne()
+	{
+		return new WDEntier4(0);
+	}
+
+	public WDEntier4 getHauteurRessource()
+	{
+		return new WDEntier4(0);
+	}
+
+	public WDEntier4 getNum1erJourDeLaSemaine()
+	{
+		return new WDEntier4(0);
+	}
+
+	public WDObjet getDateDebut()
+	{
+		return new WDChaine("");
+	}
+
+	public WDObjet getDebutEtendueTotale()
+	{
+		return new WDChaine("");
+	}
+
+	public WDObjet getDebutEtendueVisible()
+	{
+		return new WDChaine("");
+	}
+
+	public WDObjet getDeplacementRDV()
+	{
+		return new WDBooleen(false);
+	}
+
+	public WDObjet getFinEtendueTotale()
+	{
+		return new WDChaine("");
+	}
+
+	public WDObjet getFinEtendueVisible()
+	{
+		return new WDChaine("");
+	}
+
+	public WDObjet getGranulariteDeplacement()
+	{
+		return new WDEntier4(0);
+	}
+
+	public WDObjet getGranulariteDuree()
+	{
+		return new WDEntier4(0);
+	}
+
+	public WDObjet getHeureOuvrableDebut()
+	{
+		return new WDChaine("");
+	}
+
+	public WDObjet getHeureOuvrableFin()
+	{
+		return new WDChaine("");
+	}
+
+	public WDObjet getMasqueTitreDate()
+	{
+		return new WDChaine("");
+	}
+
+	public WDObjet getMasqueTitreHeure()
+	{
+		return new WDChaine("");
+	}
+
+	public WDObjet getNbJourAffiche()
+	{
+		return new WDEntier4(0);
+	}
+
+	public WDObjet getRendezVousContinu()
+	{
+		return new WDBooleen(false);
+	}
+
+	public WDObjet getRessource()
+	{
+		return new WDChaine("");
+	}
+
+	public WDObjet getRessourceSelectionnee()
+	{
+		return new WDChaine("");
+	}
+
+	public void setDateDebut(String p_dtValeur)
+	{
+	}
+
+	public void setDebutEtendueTotale(WDObjet dateDebut)
+	{
+	}
+
+	public void setDebutEtendueVisible(WDObjet dateDebut)
+	{
+	}
+
+	public void setDeplacementRDV(boolean p_bActive)
+	{
+	}
+
+	public void setFinEtendueTotale(WDObjet dateFin)
+	{
+	}
+
+	public void setFinEtendueVisible(WDObjet dateFin)
+	{
+	}
+
+	public void setGranulariteDeplacement(int p_nGranulariteDeplacement)
+	{
+	}
+
+	public void setGranulariteDuree(int p_nGranulariteDuree)
+	{
+	}
+
+	public void setHauteurLigne(int p_nHauteurLigne)
+	{
+	}
+
+	public void setHauteurRessource(int hauteurRessource)
+	{
+	}
+
+	public void setHeureOuvrableDebut(String p_strHeure)
+	{
+	}
+
+	public void setHeureOuvrableFin(String p_strHeure)
+	{
+	}
+
+	public void setMasqueTitreDate(String p_strMasque)
+	{
+	}
+
+	public void setMasqueTitreHeure(String p_strMasque)
+	{
+	}
+
+	public void setNbJourAffiche(int p_nVal)
+	{
+	}
+
+	public void setNum1erJourDeLaSemaine(int p_nPremierJourSemaine)
+	{
+	}
+
+	public void setRendezVousContinu(boolean rdvCont)
+	{
+	}
+
+	public void setRessourceSelectionnee(String ressSelect)
+	{
+	}
+
+	public void setSaisieDirecteRDV(boolean p_bActive)
+	{
+	}
+
+	public void setSelectionPeriode(boolean p_bActive)
 	{
 	}
 }
