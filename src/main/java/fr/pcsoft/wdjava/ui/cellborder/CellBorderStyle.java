@@ -16,4 +16,20 @@ public class CellBorderStyle
 	{
 		return couleur;
 	}
+
+	private static final CellBorderStyle NONE = new CellBorderStyle(0);
+
+	/** The colour text takes when it follows its background (black on light, white on dark). */
+	public static final CellBorderStyle AUTOMATIC = new CellBorderStyle(0xFF000000);
+
+	/** No colour: the style draws nothing. */
+	public static CellBorderStyle none()
+	{
+		return NONE;
+	}
+
+	public boolean isNone()
+	{
+		return this == NONE;
+	}
 }

@@ -36,11 +36,11 @@ abstract class FlingSurface extends View {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// ***** -- Gestion des pcode utilisateur-- ***** //
-		planningLayout.agenda.executePCodeTouch(event);
+		planningLayout.agenda.onTouch(this, event);
 		return gestureDetector.onTouchEvent(event);
 	}
 
-	private void continueScroll(int deltaY) {
+	void continueScroll(int deltaY) {
 		if(scroller.computeScrollOffset()) {
 			deltaY = scroller.getCurrY();
 			if(scrollRunnable == null) {
@@ -68,5 +68,9 @@ abstract class FlingSurface extends View {
 		scroller = null;
 		gestureDetector = null;
 		scrollRunnable = null;
+	}
+
+	OverScroller getScroller() {
+		return scroller;
 	}
 }

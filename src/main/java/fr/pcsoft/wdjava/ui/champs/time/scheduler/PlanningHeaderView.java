@@ -82,14 +82,14 @@ final /*package*/ class PlanningHeaderView extends View {
          int left = 0;
          int width = 0;
 
-         int curMonth = this.timeGrid.getDays()[0].getMonthValue();
+         int curMonth = this.timeGrid.getDays()[0].getMonth();
          int idxMonth = -1;
          for (int d = 0; d < dayCount; ++d) {
             width += colWidth;
 
-            int nextMonth = this.timeGrid.getDays()[d].getMonthValue();
+            int nextMonth = this.timeGrid.getDays()[d].getMonth();
             if (nextMonth != curMonth || d == dayCount - 1) {
-               curMonth = this.timeGrid.getDays()[d].getMonthValue();
+               curMonth = this.timeGrid.getDays()[d].getMonth();
 
                this.timeGrid.planning.clipRect.set(left, top, left + width, top + headersHeight);
                if (null != border) {

@@ -66,7 +66,7 @@ public class PlanningLayout extends RelativeLayout implements TimeComponent,
 
 	private static final String	SECONDARY_CHAMP_ALT_NAME			= decodeChars(encodeString(""));
 
-	SchedulerModel					model								= null;
+	RendezVousPlanning					model								= null;
 	WDChampPlanningEtAgenda							agenda;
 
 	TextPaint			textPaint;
@@ -114,13 +114,13 @@ public class PlanningLayout extends RelativeLayout implements TimeComponent,
 
 		if ((sv1 < sv2) || (ev1 > ev2)) {
 			fc.getCurrentView().getGridView().invalidate();
-			fc.getLeftLayout().getGridView().postInvalidate();
-			fc.getRightLayout().getGridView().postInvalidate();
+			fc.getPreviousView().getGridView().postInvalidate();
+			fc.getNextView().getGridView().postInvalidate();
 		}
 
 		int off = fc.getScrollOffset();
-		fc.getRightLayout().setScrollOffset(off);
-		fc.getLeftLayout().setScrollOffset(off);
+		fc.getNextView().setScrollOffset(off);
+		fc.getPreviousView().setScrollOffset(off);
 	}
 	
 	public PlanningLayout(Context context, WDChampPlanningEtAgenda champ) {
@@ -383,12 +383,12 @@ public class PlanningLayout extends RelativeLayout implements TimeComponent,
 			
 	
 	public final void resetScroll() {		
-		grid.resetScroll(true);
+		grid.scrollToStart();
 	}
 
 	public final void refreshGrid() {
 		
-		grid.refreshLayout(true);
+		grid.selectResource(grid.getFocusedResource(), true);
 	}
 	
 	public final int getResourceHeight() {
@@ -462,7 +462,7 @@ public class PlanningLayout extends RelativeLayout implements TimeComponent,
 									+ android.graphics.Color.green(background) * 0.587 + android.graphics.Color.blue(background) * 0.114)
 									<= 65 ? 0 : 16777215);
 						} else {
-							champ.setCouleur(c.getColorValue());
+							champ.setCouleur(c.getColor());
 						}
 					}
 				}
@@ -485,7 +485,7 @@ public class PlanningLayout extends RelativeLayout implements TimeComponent,
 		int w = 0;
 		Border b =  (Border)agenda.getStyleDefaut().getProperty(1);
 		if ( b != null){
-			w = b.getBorderWidth();
+			w = b.getThickness();
 		}
 		return w;
 	}
@@ -515,7 +515,7 @@ public class PlanningLayout extends RelativeLayout implements TimeComponent,
 		if (isEnabled()) {		
 			CellBorderStyle c = ((CellBorderStyle)style.getProperty(2, true));
 			if (c != null){
-				color = c.getDefaultColor();
+				color = c.getColor();
 			}
 		} else {
 			color = Color.GRAY;

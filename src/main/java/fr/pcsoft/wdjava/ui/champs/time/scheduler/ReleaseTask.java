@@ -14,8 +14,8 @@ class ReleaseTask implements Runnable
   {
   	if(layout.agenda.isReleased()) return; // Le champ a déjà été libéré : rien à faire.
   
-  	layout.grid.updateLayout();
-    layout.grid.refresh();
+  	layout.grid.invalidateLayout();
+    layout.grid.reset();
     layout.pendingRefresh=null;
   }
 }

@@ -943,7 +943,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 							/* draw the border if necessary */
 							if( circuit != null )
 							{
-								circuit.drawBorder( canvas, rectRDV );
+								circuit.draw(canvas, rectRDV, null);
 							}
 						}
 						else

@@ -48,7 +48,7 @@ final class TimelineRowsView extends FlingSurface {
 		CellBorderStyle borderResourceStyle;
 		SystemFont fontR;
 		border = (Border) wdInitStyle.getProperty(1, true);
-		final int borderWidthInit = border!=null?border.getWidth():0;
+		final int borderWidthInit = border!=null?border.getThickness():0;
 		while(nIndexResource <= nIndexMax) {
 			resource = planningLayout.model.getResource(nIndexResource);
 			wdElementStyleRessource = resource.getStyle();
@@ -61,7 +61,7 @@ final class TimelineRowsView extends FlingSurface {
 				}
 				borderResourceStyle = (CellBorderStyle) wdElementStyleRessource.getProperty(12);
 				if(borderResourceStyle!=null && border!=null) {
-					border.setWidth(borderResourceStyle.getWidth());
+					border.setWidth(borderResourceStyle.getThickness());
 				}
 
 			}

@@ -29,7 +29,7 @@ class ViewRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		if(adapter.planningLayout.agenda.isReleased()) {
+		if(adapter.layout.agenda.isReleased()) {
 			return;
 		}
 		previousView.invalidateAll();

@@ -86,7 +86,7 @@ public class WDChampPlanning
       }
       TimeSlot selTimeSlot = view.getSelectedTimeSlot();
       if (selTimeSlot != null) {
-         Label labelRessource = model
+         ResourceLabel labelRessource = model
                .getResourceLabel(selTimeSlot.index);
          if (labelRessource != null) {
             return ObjectAllocator.allocate(labelRessource.getText());

@@ -36,7 +36,7 @@ public final class WDRessourcePlanning extends VariableBase {
          EWDPropriete.PROP_POLICETAILLE};
 
    public final WDEntier4 getCouleurFondTitre() {
-      return new WDEntier4(((CellBorderStyle)getStyle(false).getProperty(12, true)).getValue());
+      return new WDEntier4(((CellBorderStyle)getStyle(false).getProperty(12, true)).getColor());
    }
 
    public final void setProp(EWDPropriete propriété, int valeur) {
@@ -247,7 +247,7 @@ public final class WDRessourcePlanning extends VariableBase {
    }
 
    public final WDEntier4 getCouleurFond() {
-      return new WDEntier4(((CellBorderStyle)this.getStyle(false).getProperty(3, true)).getValue());
+      return new WDEntier4(((CellBorderStyle)this.getStyle(false).getProperty(3, true)).getColor());
    }
 
    public final boolean isEvaluable() {
