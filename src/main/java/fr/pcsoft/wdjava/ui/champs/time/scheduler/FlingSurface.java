@@ -73,4 +73,22 @@ abstract class FlingSurface extends View {
 	OverScroller getScroller() {
 		return scroller;
 	}
+
+	/**
+	 * One step of a fling: scrolls the grid to where the surface's scroller has got to, and posts the next step
+	 * while the fling lasts.
+	 */
+	static final class FlingStepTask implements Runnable {
+
+		private final FlingSurface surface;
+
+		FlingStepTask(FlingSurface surface) {
+			this.surface = surface;
+		}
+
+		@Override
+		public void run() {
+			surface.continueScroll(surface.planningLayout.grid.getScrollOffset());
+		}
+	}
 }
