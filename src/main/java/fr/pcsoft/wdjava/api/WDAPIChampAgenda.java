@@ -164,7 +164,7 @@ public final class WDAPIChampAgenda
 		{
 			WDChampAgenda local_champAgenda = getAgenda(i_npChampAgenda, 1);
 
-			local_champAgenda.getView().affichePeriodePrecedente();
+			local_champAgenda.getView().showPreviousPeriod();
 		}
 		finally
 		{
@@ -188,7 +188,7 @@ public final class WDAPIChampAgenda
 			// Récupération du champ agenda
 			WDChampAgenda local_champAgenda = getAgenda(i_npChampAgenda, 1);
 
-			local_champAgenda.getView().affichePeriodeSuivante();
+			local_champAgenda.getView().showNextPeriod();
 		}
 		finally
 		{
@@ -246,9 +246,9 @@ public final class WDAPIChampAgenda
 			WDChampAgenda local_champAgenda = getAgenda(i_npChampAgenda, 1);
 
 			if (!StringUtils.isEmpty(i_heureFin))
-				local_champAgenda.getModel().setPlageOuvrable(boundsKind, null, i_periode, i_periodeJourBinaire, i_heureDebut, i_heureFin);
+				local_champAgenda.getModel().setSlot(boundsKind, null, i_periode, i_periodeJourBinaire, i_heureDebut, i_heureFin);
 			else
-				local_champAgenda.getModel().setPlageOuvrable(boundsKind, null, i_periode, i_heureDebut, null, null);
+				local_champAgenda.getModel().setSlot(boundsKind, null, i_periode, i_heureDebut, null, null);
 		}
 		finally
 		{

@@ -93,11 +93,11 @@ public class WDAPIPlanning
       chp = getPlanning(param_planning, 1);
       if (!StringUtils.isEmpty(param_weekDay))
       {
-        chp.getModel().setWorkingHours(param_infinite, null, param_start, param_unused, param_end, param_weekDay);
+        chp.getModel().setSlot(param_infinite, null, param_start, param_unused, param_end, param_weekDay);
       }
       else
       {
-        chp.getModel().setWorkingHours(param_infinite, null, param_start, param_end, null, null);
+        chp.getModel().setSlot(param_infinite, null, param_start, param_end, null, null);
       }
     }
     finally
@@ -432,11 +432,11 @@ public class WDAPIPlanning
       chp = getPlanning(param_planning, 1);
       if (!StringUtils.isEmpty(param_weekDay))
       {
-        chp.getModel().setWorkingHours(param_infinite, param_ressource, param_start, param_unused, param_end, param_weekDay);
+        chp.getModel().setSlot(param_infinite, param_ressource, param_start, param_unused, param_end, param_weekDay);
       }
       else
       {
-        chp.getModel().setWorkingHours(param_infinite, param_ressource, param_start, param_end, null, null);
+        chp.getModel().setSlot(param_infinite, param_ressource, param_start, param_end, null, null);
       }
     }
     finally

@@ -10,8 +10,8 @@ class AgendaBaseStyle extends InheritedStyle {
    final WDChampPlanningEtAgenda agenda;
 
    AgendaBaseStyle(WDChampPlanningEtAgenda agenda, SystemFont police, CellBorderStyle couleur, CellBorderStyle couleurFond) {
-      this.agenda = agenda;
       super(police, couleur, couleurFond);
+      this.agenda = agenda;
    }
 
    public ElementStyle getStyle() {

@@ -10,8 +10,8 @@ class AgendaPlainStyle extends InheritedStyle {
    final WDChampPlanningEtAgenda agenda;
 
    AgendaPlainStyle(WDChampPlanningEtAgenda agenda, SystemFont police, CellBorderStyle couleur, CellBorderStyle couleurFond) {
-      this.agenda = agenda;
       super(police, couleur, couleurFond);
+      this.agenda = agenda;
    }
 
    public ElementStyle getStyle() {

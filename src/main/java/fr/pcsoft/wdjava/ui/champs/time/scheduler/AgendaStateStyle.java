@@ -11,15 +11,15 @@ class AgendaStateStyle extends InheritedStyle {
    final WDChampPlanningEtAgenda agenda;
 
    AgendaStateStyle(WDChampPlanningEtAgenda agenda, SystemFont police, CellBorderStyle couleur, CellBorderStyle couleurFond) {
-      this.agenda = agenda;
       super(police, couleur, couleurFond);
+      this.agenda = agenda;
    }
 
    // Picks the parent style from the day currently being drawn.
    public ElementStyle getStyle() {
       ElementStyle style;
       PackedDate date;
-      if((date = this.agenda.view.getCurrentDate()) != null) {
+      if((date = this.agenda.view.getSelectedDate()) != null) {
          if(date.isFriday()) {
             style = this.agenda.styleSamedi;
          } else if(date.isSaturday()) {

@@ -237,7 +237,7 @@ final /*package*/ class PlanningHeaderView extends View {
       for (int d = 0; d < dayCount; ++d) {
          for (int n = 0; n < colCount; n += span) {
             if (n == 0) {
-               timeRow = (60 - this.timeGrid.planning.getMinTime().minutes()) + (span - 1) * 60;
+               timeRow = (60 - this.timeGrid.planning.getLastDate().minutes()) + (span - 1) * 60;
             } else if (n == colCount - 1) {
                TimeOfDay tod = this.timeGrid.planning.getMaxTime();
                if (tod.minutes() == 0) {

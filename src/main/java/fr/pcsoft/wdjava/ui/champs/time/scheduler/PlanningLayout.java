@@ -295,8 +295,7 @@ public class PlanningLayout extends RelativeLayout implements TimeComponent,
 			AppointmentItem rd = slotView.getAppointmentAt(colIndex, rowIndex);
 			if (rd != null) {
 				
-				ResourceLabel value = model.getEntry(rd.columnIndex);
-				color = DataConversions.toColorValue(value);
+				color = DataConversions.toOneBased(model.indexOfRendezVous(rd.appointment));
 			}
 		}
 
@@ -504,6 +503,16 @@ public class PlanningLayout extends RelativeLayout implements TimeComponent,
 		}
 		
 		super.dispatchDraw(canvas);
+	}
+
+	/** Shows the next period (the API's next-period function). */
+	public final void showNextPeriod() {
+		grid.showNext(true);
+	}
+
+	/** Shows the previous period. */
+	public final void showPreviousPeriod() {
+		grid.showPrevious(true);
 	}
 
 	public TimeSlot getVisibleSlot() {

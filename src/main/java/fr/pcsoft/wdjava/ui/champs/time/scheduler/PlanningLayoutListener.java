@@ -22,7 +22,7 @@ class PlanningLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
 
 	@Override
 	public void onGlobalLayout() {
-		planningLayout.onLayoutCompleted();
+		planningLayout.updateResourceHeight();
 		planningLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 	}
 }

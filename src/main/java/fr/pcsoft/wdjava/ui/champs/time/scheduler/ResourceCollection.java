@@ -28,7 +28,7 @@ public final class ResourceCollection extends AbstractWDCollection {
 
     @Override
     public WDObjet getElementAt(long index) {
-        ResourceLabel res = this.owner.model.getResource((int) index);
+        ResourceLabel res = this.owner.model.getEntry((int) index);
         return res != null ? new WDRessourcePlanning(this.owner, res) : null;
     }
 

@@ -199,7 +199,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 			{
 				mContainer.planning.fillPaint.setStyle( Paint.Style.FILL );
 
-				ResourceLabel null_resLibelle = mContainer.planning.organizerMode ? null : mContainer.planning.model.getResource( i );
+				ResourceLabel null_resLibelle = mContainer.planning.organizerMode ? null : mContainer.planning.model.getEntry( i );
 
 				cellHeight = unitHeight;
 
@@ -1170,11 +1170,11 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 							{
 								if( casDroit )
 								{
-									mContainer.planning.showNext();
+									mContainer.planning.grid.showNext(true);
 								}
 								else
 								{
-									mContainer.planning.showPrevious();
+									mContainer.planning.grid.showPrevious(true);
 								}
 								mContainer.timeLastTouch = curTime;
 								return super.onTouchEvent( event );
@@ -1479,7 +1479,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 						if( !mContainer.planning.organizerMode )
 						{
 							// The resource is set only in resource mode.
-							rdv_double.setProp( EWDPropriete.PROP_RESSOURCE, mContainer.planning.model.getResource( mContainer.selectedSlot.index ).getValue() );
+							rdv_double.setProp( EWDPropriete.PROP_RESSOURCE, mContainer.planning.model.getEntry( mContainer.selectedSlot.index ).getValue() );
 						}
 
 						mContainer.planning.listener.onNewAppointment( rdv_double );
@@ -1617,7 +1617,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 		boolean changementRessource = dragBackup.resourceIndex != rendezVous.resourceIndex;
 		if( changementRessource )
 		{
-			rendezVous.appointment.setProp( EWDPropriete.PROP_RESSOURCE, mContainer.planning.model.getResource( rendezVous.resourceIndex ).getValue() );
+			rendezVous.appointment.setProp( EWDPropriete.PROP_RESSOURCE, mContainer.planning.model.getEntry( rendezVous.resourceIndex ).getValue() );
 			if( mContainer.planning.listener != null )
 			{
 				// A resource change also fires onAppointmentMoved, so a move that changes both

@@ -50,7 +50,7 @@ final class TimelineRowsView extends FlingSurface {
 		border = (Border) wdInitStyle.getProperty(1, true);
 		final int borderWidthInit = border!=null?border.getThickness():0;
 		while(nIndexResource <= nIndexMax) {
-			resource = planningLayout.model.getResource(nIndexResource);
+			resource = planningLayout.model.getEntry(nIndexResource);
 			wdElementStyleRessource = resource.getStyle();
 			fontR = null;
 			borderResourceStyle = null;

@@ -84,10 +84,9 @@ public class WDChampPlanning
       if (rendezVousSelectionne != null) {
          return rendezVousSelectionne.getProp(EWDPropriete.PROP_RESSOURCE);
       }
-      TimeSlot selTimeSlot = view.getSelectedTimeSlot();
+      TimeSlot selTimeSlot = view.getVisibleSlot();
       if (selTimeSlot != null) {
-         ResourceLabel labelRessource = model
-               .getResourceLabel(selTimeSlot.index);
+         ResourceLabel labelRessource = model.getEntry(selTimeSlot.index);
          if (labelRessource != null) {
             return ObjectAllocator.allocate(labelRessource.getText());
          }

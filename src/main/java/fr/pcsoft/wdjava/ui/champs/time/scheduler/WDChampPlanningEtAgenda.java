@@ -1107,7 +1107,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 	@Override
 	public WDObjet getHeureOuvrableFin()
 	{
-		return new WDChaine(this.model.getDefaultSlot().getFin().toCompactString());
+		return new WDChaine(this.model.getDefaultSlot().getEnd().toCompactString());
 	}
 
 	@Override
@@ -1183,7 +1183,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 	@Override
 	public WDObjet getHeureOuvrableDebut()
 	{
-		return new WDChaine(this.model.getDefaultSlot().getDebut().toCompactString());
+		return new WDChaine(this.model.getDefaultSlot().getStart().toCompactString());
 	}
 
 	@Override
@@ -1538,11 +1538,11 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 		switch (p_nInfo)
 		{
 			case 1:
-				return new WDEntier4(this.view.getIndexAt(p_nX, p_nY));
+				return new WDEntier4(this.view.getItemColor(p_nX, p_nY));
 			case 2:
-				return new WDChaine(this.view.getDateAt(p_nX, p_nY));
+				return new WDChaine(this.view.getItemLabel(p_nX, p_nY));
 			case 3:
-				return new WDChaine(this.view.getRessourceAt(p_nX, p_nY));
+				return new WDChaine(this.view.getItemText(p_nX, p_nY));
 			default:
 				WDErreurManager.signalerErreur(MessageFormatter.format(messages[7], String.valueOf(p_nInfo)));
 				return null;
