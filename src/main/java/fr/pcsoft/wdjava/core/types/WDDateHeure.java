@@ -412,4 +412,12 @@ public class WDDateHeure extends WDObjet implements DateTimeConstants
 	{
 		return toCalendar(calendrier.getTimeZone()).getTimeInMillis();
 	}
+
+	/**
+	 * La date et heure d'un jour et d'une heure du jour.
+	 */
+	public WDDateHeure(fr.pcsoft.wdjava.core.utils.PackedDate date, fr.pcsoft.wdjava.core.utils.TimeOfDay heure)
+	{
+		this(date.toKey() + heure.toCompactString());
+	}
 }

@@ -19,9 +19,9 @@ class DeferredRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		if(view.owner.planningLayout.agenda.isReleased()) {
+		if(view.mContainer.planning.agenda.isReleased()) {
 			return;
 		}
-		view.invalidateAll();
+		view.mContainer.invalidateAll();
 	}
 }

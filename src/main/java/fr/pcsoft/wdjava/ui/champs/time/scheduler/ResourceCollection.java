@@ -89,7 +89,7 @@ public final class ResourceCollection extends AbstractWDCollection {
 
     @Override
     public WDObjet getElementByName(String name, boolean checkError) {
-        ResourceLabel res = this.owner.model.findResource(name);
+        ResourceLabel res = this.owner.model.findEntry(name);
         if (res != null) {
             return new WDRessourcePlanning(this.owner, res);
         }
@@ -161,7 +161,7 @@ public final class ResourceCollection extends AbstractWDCollection {
 
     @Override
     public long size2() {
-        return this.owner.model.getResourceCount();
+        return this.owner.model.entryCount();
     }
 
     private static String decryptString(char[] bytes) {

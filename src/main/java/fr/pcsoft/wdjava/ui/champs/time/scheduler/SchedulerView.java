@@ -112,7 +112,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 		if( !mContainer.planning.organizerMode )
 		{
 			// Example: 12 resources of 60 px give 720 px.
-			int h = mContainer.planning.model.getResourceCount() * mContainer.planning.resourceHeight;
+			int h = mContainer.planning.model.entryCount() * mContainer.planning.resourceHeight;
 
 			setMeasuredDimension( MeasureSpec.getSize( widthMeasureSpec ), h );
 		}
@@ -148,7 +148,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 		}
 
 		/* no resource, nothing to draw */
-		if( !mContainer.planning.organizerMode && mContainer.planning.model.getResourceCount() == 0 )
+		if( !mContainer.planning.organizerMode && mContainer.planning.model.entryCount() == 0 )
 		{
 			return;
 		}
@@ -453,10 +453,10 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 		if( mContainer.planning.agenda.isShowHours() )
 		{
 			/* opened hours for given date / resource */
-			TimeInterval plageHorariale = mContainer.planning.model.getWorkingHours( mContainer.planning.selectedDate, null_resLibelle );
+			TimeInterval plageHorariale = mContainer.planning.model.findSlot( mContainer.planning.selectedDate, null_resLibelle );
 			TimeOfDay heureDebut = plageHorariale.getStart(), heureFin = plageHorariale.getEnd();
 
-			final boolean plageRestreinte = plageHorariale.isRestricted();
+			final boolean plageRestreinte = plageHorariale.getLowerLimit() != null;
 
 			/* closed hours background on the whole cell if not a full day */
 			if( plageRestreinte && (!HeureMin.sameTime( heureDebut ) || !HeureMax.sameTime( heureFin )) )
@@ -511,13 +511,13 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 			}
 
 			/* closed period inside the opened hours */
-			heureFin = plageHorariale.getBreakStart();
+			heureFin = plageHorariale.getEnd();
 			// heureFin and heureDebut are reused for the break start and end. The break is painted
 			// over the opened fill with the closed-hours color and is not clipped to the displayed
 			// hours.
 			if( plageRestreinte && heureFin != null )
 			{
-				heureDebut = plageHorariale.getBreakEnd();
+				heureDebut = plageHorariale.getLowerLimit();
 				mContainer.planning.fillPaint.setColor( RGBcouleurFondNonOuvrable );
 
 				/* vertical organization */
@@ -831,7 +831,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 						{
 							/* style used for drawing */
 							ElementStyle theStyleLoc;
-							if( mContainer.planning.agenda.isAppointmentSelected( rendezVous.appointment ) )
+							if( rendezVous.appointment == mContainer.planning.agenda.rendezVousSelectionne )
 							{
 								theStyleLoc = styleRDVCouleurSelection;
 							}
@@ -1362,7 +1362,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 			}
 		}
 
-		mContainer.planning.agenda.executePCodeTouch( event );
+		mContainer.planning.agenda.onTouch( this, event );
 		GestureDetector geste = mContainer.planning.agenda.getGestureDetector();
 		if( geste != null )
 		{
@@ -1706,7 +1706,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 			return 0;
 		}
 		/* resource number */
-		int nombreRessources = mContainer.planning.model.getResourceCount();
+		int nombreRessources = mContainer.planning.model.entryCount();
 
 		/* resource associated with the click line */
 		int ressource = y / mContainer.planning.resourceHeight;

@@ -291,7 +291,7 @@ public class WDChampPlanning
    @Override
    public WDObjet getDebutEtendueTotale() {
       return new WDDateHeure(view.getFirstVisibleSlot(),
-            model.getStartTime());
+            model.getGlobalSlotValueAlt());
    }
 
    @Override
@@ -302,7 +302,7 @@ public class WDChampPlanning
    @Override
    public WDObjet getFinEtendueTotale() {
       return new WDDateHeure(view.getLastVisibleSlot(),
-            model.getEndTime());
+            model.getGlobalSlotValue());
    }
 
    @Override

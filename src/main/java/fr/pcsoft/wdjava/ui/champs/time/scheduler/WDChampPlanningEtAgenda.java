@@ -1129,7 +1129,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 			TimeSlot periode = this.view.getVisibleSlot();
 			if (periode != null)
 			{
-				dtRetour = new WDDateHeure(periode.startDate,periode.startTime);
+				dtRetour = new WDDateHeure(periode.slotDate,periode.slotTime);
 			}
 			else
 			{
