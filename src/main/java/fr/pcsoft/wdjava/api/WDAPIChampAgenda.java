@@ -5,8 +5,8 @@ import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.context.ContextManager;
-import fr.pcsoft.wdjava.core.exception.ChampAccessException;
-import fr.pcsoft.wdjava.core.exception.ChampTypeException;
+import fr.pcsoft.wdjava.core.exception.ConversionTypeException;
+import fr.pcsoft.wdjava.core.exception.ParametreInvalideException;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDChaine;
@@ -17,9 +17,9 @@ import fr.pcsoft.wdjava.core.types.NumericAccessor;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.rdv.WDRendezVous;
 import fr.pcsoft.wdjava.rdv.RepetitionError;
-import fr.pcsoft.wdjava.rdv.RendezVousGenerator;
+import fr.pcsoft.wdjava.rdv.RendezVousElementFactory;
 import fr.pcsoft.wdjava.ui.champs.time.scheduler.WDChampAgenda;
-import fr.pcsoft.wdjava.ui.utils.ChampResolver;
+import fr.pcsoft.wdjava.ui.utils.ControlResolver;
 import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 
 import java.util.LinkedList;
@@ -498,7 +498,7 @@ public final class WDAPIChampAgenda
 					
 				default:
 					// Erreur: arg 2 invalide
-					WDErreurManager.reportMessage(MessageFormatter.format(strings[19],String.valueOf(type)));
+					WDErreurManager.raiseError(MessageFormatter.format(strings[19],String.valueOf(type)));
 					break;
 			}
 			return wdRes;
@@ -534,7 +534,7 @@ public final class WDAPIChampAgenda
 			LinkedList<WDRendezVous> listeRDV = local_champAgenda.listerRendezVous(null, (i_dateHeureDebut != null)?DataConversions.getDateTimeValue(i_dateHeureDebut, true, true):null, (i_dateHeureFin != null)?DataConversions.getDateTimeValue(i_dateHeureFin, true, true):null);
 			
 			// Création du tableau résultat et remplissage avec la liste des rdv.
-			return new WDTableauSimple(listeRDV, new RendezVousGenerator());
+			return new WDTableauSimple(listeRDV, new RendezVousElementFactory());
 		}
 		finally
 		{
@@ -583,7 +583,7 @@ public final class WDAPIChampAgenda
 					listeRDV.add(id);					
 				
 				// Création du tableau résultat et remplissage avec la liste des rdv.
-				return new WDTableauSimple(listeRDV, new RendezVousGenerator());
+				return new WDTableauSimple(listeRDV, new RendezVousElementFactory());
 			}
 			finally
 			{
@@ -820,21 +820,21 @@ public final class WDAPIChampAgenda
 		try
 		{
 			// Récupération de l'objet du champ.
-			chAgenda = ChampResolver.resolve(i_WDObjet, WDChampAgenda.class);
+			chAgenda = ControlResolver.resolve(i_WDObjet, WDChampAgenda.class);
 		}
-		catch (ChampTypeException e)
+		catch (ParametreInvalideException e)
 		{
 			String[] message = {
 					MessageFormatter.format(strings[12],String.valueOf(i_numArgument)),
 					e.getMessage()};
-			WDErreurManager.reportMessages(message);
+			WDErreurManager.raiseError(message);
 		}
-		catch (ChampAccessException e)
+		catch (ConversionTypeException e)
 		{
 			String[] message = {
 				MessageFormatter.format(strings[12],String.valueOf(i_numArgument)),
-					e.getMessageLangue(1033)};
-			WDErreurManager.reportMessages(message);
+					e.getMessageErreur(1033)};
+			WDErreurManager.raiseError(message);
 		}
 		return chAgenda;
 	}

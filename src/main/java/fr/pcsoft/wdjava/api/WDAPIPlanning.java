@@ -6,8 +6,8 @@ import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.context.ContextManager;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.DataConversions;
-import fr.pcsoft.wdjava.core.exceptions.ConversionException;
-import fr.pcsoft.wdjava.core.exceptions.WrongTypeException;
+import fr.pcsoft.wdjava.core.exception.ParametreInvalideException;
+import fr.pcsoft.wdjava.core.exception.ConversionTypeException;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDChaineA;
@@ -19,9 +19,9 @@ import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.rdv.WDRendezVous;
 import fr.pcsoft.wdjava.rdv.RepetitionError;
-import fr.pcsoft.wdjava.rdv.RendezVousFactory;
+import fr.pcsoft.wdjava.rdv.RendezVousElementFactory;
 import fr.pcsoft.wdjava.ui.champs.time.scheduler.WDChampPlanning;
-import fr.pcsoft.wdjava.ui.utils.ControlUtils;
+import fr.pcsoft.wdjava.ui.utils.ControlResolver;
 import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 
 import java.util.LinkedList;
@@ -172,8 +172,8 @@ public class WDAPIPlanning
       {
         return new WDChaine(chp.getPosition(param_rang.getInt()));
       }
-      dateHeure = DataConversions.getDateValue(param_rang, false, false);
-      chp.setPremierJourAffiche(dateHeure);
+      dateHeure = DataConversions.getDateTimeValue(param_rang, false, false);
+      chp.setPremierJourAffiche(dateHeure.getPartieDate());
       return new WDChaine(chp.getPosition(0));
     }
     finally
@@ -273,7 +273,7 @@ public class WDAPIPlanning
         {
           rdvs.add(rdv);
         }
-        return new WDTableauSimple(rdvs, new RendezVousFactory());
+        return new WDTableauSimple(rdvs, new RendezVousElementFactory());
       }
       finally
       {
@@ -415,7 +415,7 @@ public class WDAPIPlanning
       {
         maxDate = DataConversions.getDateTimeValue(param_maxDate, true, true);
       }
-      return new WDTableauSimple(planning.listerRendezVous(param_ressources, minDate, maxDate), new RendezVousFactory());
+      return new WDTableauSimple(planning.listerRendezVous(param_ressources, minDate, maxDate), new RendezVousElementFactory());
     }
     finally
     {
@@ -589,18 +589,18 @@ public class WDAPIPlanning
   {
     try
     {
-      return ControlUtils.getControl(param_planning, WDChampPlanning.class);
+      return ControlResolver.resolve(param_planning, WDChampPlanning.class);
     }
-    catch (ConversionException e)
+    catch (ParametreInvalideException e)
     {
-      WDErreurManager.reportError(new String[] {
+      WDErreurManager.raiseError(new String[] {
           MessageFormatter.format(__sMes[14], String.valueOf(param_nPos)), e.getMessage()
       });
     }
-    catch (WrongTypeException e)
+    catch (ConversionTypeException e)
     {
-      WDErreurManager.reportError(new String[] {
-          MessageFormatter.format(__sMes[14], String.valueOf(param_nPos)), e.getMessage(1028)
+      WDErreurManager.raiseError(new String[] {
+          MessageFormatter.format(__sMes[14], String.valueOf(param_nPos)), e.getMessageErreur(1028)
       });
     }
     return null;
