@@ -64,7 +64,7 @@ public final class ResourceCollection extends AbstractWDCollection {
     }
 
     @Override
-    public void moveElement(int i, int j) {
+    public void removeRange(int i, int j) {
         WDErreurManager.signalError(MessageFormatter.getErrorMessage(ResourceCollection.messages7[0], this.getNomType()));
     }
 
@@ -118,7 +118,7 @@ public final class ResourceCollection extends AbstractWDCollection {
     }
 
     @Override
-    public void setElementAt(WDObjet arg1, WDObjet arg2, int arg3) {
+    public void replaceElement(WDObjet arg1, WDObjet arg2, int arg3) {
         WDErreurManager.signalError(MessageFormatter.getErrorMessage(ResourceCollection.messages7[0], this.getNomType()));
     }
 
@@ -150,7 +150,7 @@ public final class ResourceCollection extends AbstractWDCollection {
     }
 
     @Override
-    public IWDParcours getParcours(WDObjet arg1, WDObjet arg2, WDObjet arg3, WDObjet arg4, boolean arg5, boolean arg6) {
+    public IWDParcours createParcours(WDObjet arg1, WDObjet arg2, WDObjet arg3, WDObjet arg4, boolean arg5, boolean arg6) {
         return new TypeCheckCursor(this, this, arg1, arg2, arg3, arg5, arg6);
     }
 

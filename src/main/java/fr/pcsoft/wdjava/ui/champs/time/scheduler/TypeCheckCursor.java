@@ -1,13 +1,12 @@
 package fr.pcsoft.wdjava.ui.champs.time.scheduler;
 
-import fr.pcsoft.wdjava.core.DataConversions;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
-import fr.pcsoft.wdjava.core.parcours.collection.CollectionCursor;
+import fr.pcsoft.wdjava.core.parcours.collection.CollectionParcours;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 
-class TypeCheckCursor extends CollectionCursor
+class TypeCheckCursor extends CollectionParcours
 {
 	private static final String errorMessage = decodeChars(toCharArray(""));
 	
@@ -18,12 +17,12 @@ class TypeCheckCursor extends CollectionCursor
    * Vérifie que l'élément courant est du type attendu, sinon déclenche une erreur.
    */
   @Override
-  protected void updateCurrent()
+  protected void checkCurrentElement()
   {
-  	super.updateCurrent();
-    if(elementType.checkType(collection.getCurrentValue()) == null)
+  	super.checkCurrentElement();
+    if(currentElement.checkType(collection.getElementClass()) == null)
     {
-    	WDErreurManager.raiseError(MessageFormatter.format(errorMessage, elementType.getNomType(), DataConversions.getTypeName(collection.getCurrentElement())));
+    	WDErreurManager.raiseError(MessageFormatter.format(errorMessage, collection.getElementClass().getSimpleName(), currentElement.getNomType()));
     }
   }
 
