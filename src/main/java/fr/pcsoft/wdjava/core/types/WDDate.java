@@ -315,4 +315,26 @@ public class WDDate extends WDObjet implements DateTimeConstants
 	{
 		return new GregorianCalendar(annee, mois - 1, jour).getTimeInMillis();
 	}
+
+	public WDDate(int annee, int mois, int jour)
+	{
+		set(annee, mois, jour);
+	}
+
+	/** La date du jour du calendrier donné. */
+	public void setDate(Calendar calendrier)
+	{
+		set(calendrier.get(Calendar.YEAR), calendrier.get(Calendar.MONTH) + 1, calendrier.get(Calendar.DAY_OF_MONTH));
+	}
+
+	public void setDate(fr.pcsoft.wdjava.core.utils.PackedDate date)
+	{
+		set(date.getYear(), date.getMonth(), date.getDay());
+	}
+
+	/** Ajoute des mois à la date ; le calendrier reporte les dépassements. */
+	public void addMonths(int nombre)
+	{
+		addToPart(EWDPropriete.PROP_MOIS, nombre);
+	}
 }

@@ -270,4 +270,15 @@ public class WDHeure extends WDObjet implements DateTimeConstants
 	{
 		return toLong();
 	}
+
+	public WDHeure(int heure, int minute, int seconde)
+	{
+		set(heure, minute, seconde, 0);
+	}
+
+	/** Ajoute des heures ; l'heure reste dans la journée (23 h + 1 donne 0 h). */
+	public void addHours(int heures)
+	{
+		set(((heure + heures) % 24 + 24) % 24, minute, seconde, milliseconde);
+	}
 }

@@ -643,7 +643,7 @@ final class TimeGridLayout
 			days[i] = calendar;
 			date.setDate( calendar );
 			if( mode ) {
-				final int day = date.getDayOfMonth();
+				final int day = date.getDay();
 				dayLabels[i] = DateTimeUtils.formatDate( date, String.valueOf( day ) );
 
 				if( day == 1 ) {
