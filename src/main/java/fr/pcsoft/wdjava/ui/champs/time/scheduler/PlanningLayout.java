@@ -340,7 +340,7 @@ public class PlanningLayout extends RelativeLayout implements TimeComponent,
 	}
 	
 	
-	private final void relayout() {
+	final void relayout() {
 
 		resourceView.requestLayout();
 		grid.scrollToStart();

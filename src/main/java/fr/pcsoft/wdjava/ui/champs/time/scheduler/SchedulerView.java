@@ -403,8 +403,8 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 					{
 						// The frame stops at the view height or at the bottom of the last visible
 						// row, whichever is smaller.
-						circuit.drawFrame( canvas, cumulatedWidth, 0, mContainer.dayWidth - circuit.getThickness(),
-						        Math.min( getHeight(), (lastSlot + 1) * unitHeight ) );
+						circuit.draw( canvas, cumulatedWidth, 0, mContainer.dayWidth - circuit.getThickness(),
+						        Math.min( getHeight(), (lastSlot + 1) * unitHeight ), null );
 					}
 				}
 			}
@@ -1117,7 +1117,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 						theStyleBordure = (Border) theStyle.getProperty(1);
 						if( theStyleBordure != null )
 						{
-							theStyleBordure.drawFrame( canvas, offsetX, offsetY, mContainer.dayWidth - theStyleBordure.getThickness(), mContainer.dayHeight - theStyleBordure.getThickness() );
+							theStyleBordure.draw( canvas, offsetX, offsetY, mContainer.dayWidth - theStyleBordure.getThickness(), mContainer.dayHeight - theStyleBordure.getThickness() , null );
 						}
 					}
 				}

@@ -120,7 +120,7 @@ public class WDChampAgenda
    public boolean restaurerValeur() {
       if (persistant) {
          // Chargement de la periode et du nombre de jour.
-         String periode = CameraStateStore.getInstance().load(this);
+         String periode = CameraStateStore.getInstance().load(getName());
          if (!StringUtils.isEmpty(periode)) {
             int nPos = periode.indexOf("\t");
             if (nPos > 0) {
@@ -146,7 +146,7 @@ public class WDChampAgenda
    public void sauverValeur() {
       if (persistant) {
          // Sauvegarde du numéro de la periode et du nombre de jours.
-         CameraStateStore.getInstance().save(this, periodType + "\t"
+         CameraStateStore.getInstance().save(getName(), periodType + "\t"
                + displayedDaysCount);
       }
    }
@@ -312,7 +312,7 @@ public class WDChampAgenda
    }
 
    private void alignerSurPremierJourSemaine(Calendar cal) {
-      byte cjour = DateTimeUtils.convertDayOfWeek(cal.get(Calendar.DAY_OF_WEEK));
+      byte cjour = DateTimeUtils.toZeroBasedWeekday(cal.get(Calendar.DAY_OF_WEEK));
       if (cjour != firstDayWeek) {
          int dec = (firstDayWeek - cjour);
          if (cjour < firstDayWeek) {

@@ -88,10 +88,10 @@ public class WDChampPlanning
       if (selTimeSlot != null) {
          ResourceLabel labelRessource = model.getEntry(selTimeSlot.index);
          if (labelRessource != null) {
-            return ObjectAllocator.allocate(labelRessource.getText());
+            return ObjectAllocator.allocateString(labelRessource.getText());
          }
       }
-      return ObjectAllocator.allocate("");
+      return ObjectAllocator.allocateString("");
    }
 
    /**

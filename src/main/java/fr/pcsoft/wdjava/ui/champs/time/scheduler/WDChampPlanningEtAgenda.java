@@ -1133,7 +1133,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 			}
 			else
 			{
-				dtRetour = ObjectAllocator.allocate("");
+				dtRetour = ObjectAllocator.allocateString("");
 			}
 		}
 		return dtRetour; 
@@ -1145,7 +1145,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 	@Override
 	public void setDateDebut(String p_dtValeur)
 	{
-		WDErreurManager.signalerErreur(MessageFormatter.format(messages[2], EWDPropriete.PROP_DATEDEBUT.toString()));
+		WDErreurManager.signalError(MessageFormatter.format(messages[2], EWDPropriete.PROP_DATEDEBUT.toString()));
 	}
 
 	@Override
@@ -1165,7 +1165,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 			}
 			else
 			{
-				dtRetour = ObjectAllocator.allocate("");
+				dtRetour = ObjectAllocator.allocateString("");
 			}
 		}
 		return dtRetour;		
@@ -1177,7 +1177,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 	@Override
 	public void setDateFin(String p_dtValeur)
 	{
-		WDErreurManager.signalerErreur(MessageFormatter.format(messages[2], EWDPropriete.PROP_DATEFIN.toString()));
+		WDErreurManager.signalError(MessageFormatter.format(messages[2], EWDPropriete.PROP_DATEFIN.toString()));
 	}
 
 	@Override
@@ -1338,7 +1338,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 			int position = this.model.indexOfRendezVous(rendezvous); 
 			if(position < 0)
 			{
-				WDErreurManager.signalerErreur(MessageFormatter.format(messages[6], getName()));
+				WDErreurManager.signalError(MessageFormatter.format(messages[6], getName()));
 			}
 			return this.model.getRendezVous(position);
 		}
@@ -1356,7 +1356,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 		{
 			return rdvSelection;
 		}
-		WDErreurManager.signalerErreur(MessageFormatter.format(messages[9],getName(), "",String.valueOf(this.model.rendezVousCount())));
+		WDErreurManager.signalError(MessageFormatter.format(messages[9],getName(), "",String.valueOf(this.model.rendezVousCount())));
 		return null;
 	}
 	
@@ -1544,7 +1544,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 			case 3:
 				return new WDChaine(this.view.getItemText(p_nX, p_nY));
 			default:
-				WDErreurManager.signalerErreur(MessageFormatter.format(messages[7], String.valueOf(p_nInfo)));
+				WDErreurManager.signalError(MessageFormatter.format(messages[7], String.valueOf(p_nInfo)));
 				return null;
 		}
 	}
