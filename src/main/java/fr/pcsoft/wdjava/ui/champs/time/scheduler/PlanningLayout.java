@@ -450,7 +450,7 @@ public class PlanningLayout extends RelativeLayout implements TimeComponent,
 				if (view instanceof TextView) {
 					SystemFont font = (SystemFont) style.getProperty(FONT_STYLE_INDEX, true);
 					if (font != null) {
-						font.applyToTextView((TextView) view);
+						font.apply((TextView) view);
 					}
 					CellBorderStyle c = (CellBorderStyle) style.getProperty(2, true);
 					if (c != null) {

@@ -423,12 +423,15 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 	protected void appliquerCadreExterieur(Border p_cadre)
 	{	
 		super.appliquerCadreExterieur(p_cadre);
+		this.cadreExterieur = p_cadre;
 		if(p_cadre != null && p_cadre.getType() != 0)
 		{
 			int nMarge = p_cadre.getThickness();
 			this.view.setPadding(nMarge,nMarge,nMarge,nMarge);
 		}
 	}
+
+	private Border cadreExterieur = null;
 
 	public final Border getCadreExterieur()
 	{
@@ -1078,7 +1081,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 	 */
 	public final int getHeadersHeight()
 	{
-		return (this.headersHeight <= 0) ? PlanningLayout.DEFAULT_HEADERS_HEIGHT : this.headersHeight;
+		return (this.headersHeight <= 0) ? PlanningLayout.PADDING_LARGE : this.headersHeight;
 	}
         
 	/**
@@ -1829,7 +1832,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 		} 
 		else
 		{
-			this.styleAujourdhui = new AgendaTodayStyle(this, getBorderFromGen(cadre), styleTexte, getColorFromGen(couleurFond), getColorFromGen(charge));
+			this.styleAujourdhui = new StateStyleCell(this, getBorderFromGen(cadre), styleTexte, getColorFromGen(couleurFond), getColorFromGen(charge));
 		}
 	}
 
@@ -1850,7 +1853,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 		} 
 		else
 		{
-			this.styleHoraireOuvrable = new DefaultStyleCell(this, styleTexte, getColorFromGen(couleurFond), getColorFromGen(charge));
+			this.styleHoraireOuvrable = new CellStyleProvider(this, styleTexte, getColorFromGen(couleurFond), getColorFromGen(charge));
 		}
 	}
 
@@ -1987,9 +1990,9 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 		TextView txtView = this.view.getHeaderView();
 		if(libelleVisible) 
 		{
-			police.applyToTextView(txtView);
+			police.apply(txtView);
 			txtView.setTextColor(ColorConverter.toAndroidColor(couleurTexte));
-			ViewUtils.applyAlignment(txtView, alignement);
+			ViewUtils.setAlignment(txtView, alignement);
 		}
 		else
 		{
