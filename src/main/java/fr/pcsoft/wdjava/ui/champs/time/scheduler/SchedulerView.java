@@ -1479,7 +1479,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 						if( !mContainer.planning.organizerMode )
 						{
 							// The resource is set only in resource mode.
-							rdv_double.setProp( EWDPropriete.PROP_RESSOURCE, mContainer.planning.model.getEntry( mContainer.selectedSlot.index ).getValue() );
+							rdv_double.setProp( EWDPropriete.PROP_RESSOURCE, mContainer.planning.model.getEntry( mContainer.selectedSlot.index ).getText() );
 						}
 
 						mContainer.planning.listener.onNewAppointment( rdv_double );
@@ -1617,7 +1617,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 		boolean changementRessource = dragBackup.resourceIndex != rendezVous.resourceIndex;
 		if( changementRessource )
 		{
-			rendezVous.appointment.setProp( EWDPropriete.PROP_RESSOURCE, mContainer.planning.model.getEntry( rendezVous.resourceIndex ).getValue() );
+			rendezVous.appointment.setProp( EWDPropriete.PROP_RESSOURCE, mContainer.planning.model.getEntry( rendezVous.resourceIndex ).getText() );
 			if( mContainer.planning.listener != null )
 			{
 				// A resource change also fires onAppointmentMoved, so a move that changes both
