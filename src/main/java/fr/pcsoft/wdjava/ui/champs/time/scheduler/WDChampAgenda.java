@@ -164,7 +164,7 @@ public class WDChampAgenda
    @Override
    public String getPosition(int typePos) {
       if (typePos == 5) {
-         PackedDate premierJourPlanning = view.grid.getCurrentView().getGridView().getFirstVisibleSlot();
+         PackedDate premierJourPlanning = view.grid.getFocusedResource();
          if (premierJourPlanning != null) {
             Calendar cal = DataConversions.getCalendar();
             premierJourPlanning.copyDateTo(cal);

@@ -290,7 +290,7 @@ public class WDChampPlanning
 
    @Override
    public WDObjet getDebutEtendueTotale() {
-      return new WDDateHeure(view.grid.getCurrentView().getGridView().getFirstVisibleSlot(),
+      return new WDDateHeure(view.grid.getFocusedResource(),
             model.getGlobalSlotValueAlt());
    }
 
@@ -301,7 +301,7 @@ public class WDChampPlanning
 
    @Override
    public WDObjet getFinEtendueTotale() {
-      return new WDDateHeure(view.grid.getCurrentView().getGridView().getLastVisibleSlot(),
+      return new WDDateHeure(view.grid.getHoveredResource(),
             model.getGlobalSlotValue());
    }
 
