@@ -2,24 +2,24 @@ package fr.pcsoft.wdjava.ui.champs.time.scheduler;
 
 import fr.pcsoft.wdjava.core.utils.PackedDate;
 import fr.pcsoft.wdjava.ui.cellborder.CellBorderStyle;
-import fr.pcsoft.wdjava.ui.font.FontDescriptor;
-import fr.pcsoft.wdjava.ui.style.DerivedStyle;
+import fr.pcsoft.wdjava.ui.font.SystemFont;
+import fr.pcsoft.wdjava.ui.style.InheritedStyle;
 import fr.pcsoft.wdjava.ui.style.ElementStyle;
 
-class AgendaStateStyle extends DerivedStyle {
+class AgendaStateStyle extends InheritedStyle {
 
    final WDChampPlanningEtAgenda agenda;
 
-   AgendaStateStyle(WDChampPlanningEtAgenda agenda, FontDescriptor police, CellBorderStyle couleur, CellBorderStyle couleurFond) {
-      this.agenda = agenda;
+   AgendaStateStyle(WDChampPlanningEtAgenda agenda, SystemFont police, CellBorderStyle couleur, CellBorderStyle couleurFond) {
       super(police, couleur, couleurFond);
+      this.agenda = agenda;
    }
 
    // Picks the parent style from the day currently being drawn.
-   public ElementStyle getParentStyle() {
+   public ElementStyle getStyle() {
       ElementStyle style;
       PackedDate date;
-      if((date = this.agenda.view.getCurrentDate()) != null) {
+      if((date = this.agenda.view.getSelectedDate()) != null) {
          if(date.isFriday()) {
             style = this.agenda.styleSamedi;
          } else if(date.isSaturday()) {

@@ -36,11 +36,11 @@ abstract class FlingSurface extends View {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// ***** -- Gestion des pcode utilisateur-- ***** //
-		planningLayout.agenda.executePCodeTouch(event);
+		planningLayout.agenda.onTouch(this, event);
 		return gestureDetector.onTouchEvent(event);
 	}
 
-	private void continueScroll(int deltaY) {
+	void continueScroll(int deltaY) {
 		if(scroller.computeScrollOffset()) {
 			deltaY = scroller.getCurrY();
 			if(scrollRunnable == null) {
@@ -68,5 +68,27 @@ abstract class FlingSurface extends View {
 		scroller = null;
 		gestureDetector = null;
 		scrollRunnable = null;
+	}
+
+	OverScroller getScroller() {
+		return scroller;
+	}
+
+	/**
+	 * One step of a fling: scrolls the grid to where the surface's scroller has got to, and posts the next step
+	 * while the fling lasts.
+	 */
+	static final class FlingStepTask implements Runnable {
+
+		private final FlingSurface surface;
+
+		FlingStepTask(FlingSurface surface) {
+			this.surface = surface;
+		}
+
+		@Override
+		public void run() {
+			surface.continueScroll(surface.planningLayout.grid.getScrollOffset());
+		}
 	}
 }

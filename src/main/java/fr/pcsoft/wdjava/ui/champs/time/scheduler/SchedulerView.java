@@ -112,14 +112,14 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 		if( !mContainer.planning.organizerMode )
 		{
 			// Example: 12 resources of 60 px give 720 px.
-			int h = mContainer.planning.model.getResourceCount() * mContainer.planning.resourceHeight;
+			int h = mContainer.planning.model.entryCount() * mContainer.planning.resourceHeight;
 
 			setMeasuredDimension( MeasureSpec.getSize( widthMeasureSpec ), h );
 		}
 		else
 		{
 			/* month view */
-			if( mContainer.planning.agenda.getDisplayMode() == 3 )
+			if( mContainer.planning.agenda.getPeriodType() == 3 )
 			{
 				super.onMeasure( widthMeasureSpec, heightMeasureSpec );
 			}
@@ -141,14 +141,14 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 	@Override
 	protected void onDraw(Canvas canvas)
 	{
-		if( mContainer.planning.organizerMode && mContainer.planning.agenda.getDisplayMode() == 3 )
+		if( mContainer.planning.organizerMode && mContainer.planning.agenda.getPeriodType() == 3 )
 		{
 			drawMonthView( canvas );
 			return;
 		}
 
 		/* no resource, nothing to draw */
-		if( !mContainer.planning.organizerMode && mContainer.planning.model.getResourceCount() == 0 )
+		if( !mContainer.planning.organizerMode && mContainer.planning.model.entryCount() == 0 )
 		{
 			return;
 		}
@@ -199,7 +199,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 			{
 				mContainer.planning.fillPaint.setStyle( Paint.Style.FILL );
 
-				ResourceLabel null_resLibelle = mContainer.planning.organizerMode ? null : mContainer.planning.model.getResource( i );
+				ResourceLabel null_resLibelle = mContainer.planning.organizerMode ? null : mContainer.planning.model.getEntry( i );
 
 				cellHeight = unitHeight;
 
@@ -211,7 +211,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 					ElementStyle theStyle = null_resLibelle.getStyle();
 					// A resource style with attribute 3 replaces only the opened-hours color; the
 					// closed-hours color is kept.
-					if( theStyle != null && (styleBordureCellule = (CellBorderStyle) theStyle.getAttribute( 3 )) != null )
+					if( theStyle != null && (styleBordureCellule = (CellBorderStyle) theStyle.getProperty(3)) != null )
 					{
 						couleurFondEffectif = styleBordureCellule.getColor();
 					}
@@ -268,10 +268,10 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 
 				/* if selected, shows selected slot time */
 				if( mContainer.selectedSlot != null && mContainer.selectedSlot.index == i
-				        && mContainer.selectedSlot.slotDate.isSame( mContainer.planning.selectedDate ) )
+				        && mContainer.selectedSlot.slotDate.sameDateAs( mContainer.planning.selectedDate ) )
 				{
 					ElementStyle theStyle = mContainer.planning.agenda.getStyleHoraireSelectionne();
-					styleBordureCellule = (CellBorderStyle) theStyle.findAttribute( 3, true );
+					styleBordureCellule = (CellBorderStyle) theStyle.getProperty( 3, true );
 					int couleurFondSelection = styleBordureCellule != null ? styleBordureCellule.getColor() : 0;
 
 					mContainer.planning.fillPaint.setColor( couleurFondSelection );
@@ -292,33 +292,33 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 							/* half day */
 							if( alignmentJour < 1440 )
 							{
-								largeurSlot = maxTime.minutesSince( lastDate ) / 2;
-								if( startTime.getTotalMinutes() >= alignmentJour )
+								largeurSlot = maxTime.minutesBetween( lastDate ) / 2;
+								if( startTime.toMinutes() >= alignmentJour )
 								{
-									startTime = new TimeOfDay( lastDate.getTotalMinutes() + largeurSlot );
+									startTime = new TimeOfDay( lastDate.toMinutes() + largeurSlot );
 								}
 							}
 							/* full day */
 							else
 							{
-								largeurSlot = maxTime.minutesSince( lastDate );
+								largeurSlot = maxTime.minutesBetween( lastDate );
 								startTime = lastDate;
 							}
 						}
-						else if( startTime.getTotalMinutes() + largeurSlot > maxTime.getTotalMinutes() )
+						else if( startTime.toMinutes() + largeurSlot > maxTime.toMinutes() )
 						{
 							// clip to last hour
 							if( startTime.isBefore( lastDate ) )
 							{
 								// A slot that starts before the first hour and ends past the last
 								// one covers the whole displayed range.
-								largeurSlot = maxTime.minutesSince( lastDate );
+								largeurSlot = maxTime.minutesBetween( lastDate );
 							}
 							else
 							{
 								// Example: last hour 1080; a slot at 1050 of 60 minutes is cut to
 								// 30.
-								largeurSlot = maxTime.minutesSince( startTime );
+								largeurSlot = maxTime.minutesBetween( startTime );
 							}
 						}
 						else if( mContainer.selectedSlot.slotTime.isBefore( lastDate ) )
@@ -326,7 +326,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 							// The part before the first displayed hour is removed, and Math.max(0,
 							// ...) below starts the rectangle at the day edge. Example: first hour
 							// 480; a slot at 450 of 60 minutes keeps 30.
-							largeurSlot -= lastDate.minutesSince( startTime );
+							largeurSlot -= lastDate.minutesBetween( startTime );
 						}
 					}
 
@@ -336,7 +336,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 					if( mContainer.planning.organizerMode )
 					{
 						starty = cumulatedHeight + (int) Math.ceil( mContainer.pixelsPerMinute * Math.max( 0,
-						        startTime.minutesSince( lastDate ) ) );
+						        startTime.minutesBetween( lastDate ) ) );
 
 						cellWidth = mContainer.dayWidth;
 						cellHeigh = Math.round( mContainer.pixelsPerMinute * largeurSlot );
@@ -345,7 +345,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 					else
 					{
 						startx = (int) Math.ceil( mContainer.pixelsPerMinute * Math.max( 0,
-						        startTime.minutesSince( lastDate ) ) ) + cumulatedWidth;
+						        startTime.minutesBetween( lastDate ) ) ) + cumulatedWidth;
 
 						cellWidth = Math.round( mContainer.pixelsPerMinute * largeurSlot );
 						cellHeigh = mContainer.planning.resourceHeight;
@@ -356,7 +356,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 
 					if( mContainer.planning.agenda.isAppointmentEditionEnabled() )
 					{
-						styleBordureCellule = (CellBorderStyle) theStyle.findAttribute( 2, true );
+						styleBordureCellule = (CellBorderStyle) theStyle.getProperty( 2, true );
 						int couleurCadreSelection = styleBordureCellule != null ? styleBordureCellule.getColor() : 0;
 
 						mContainer.planning.fillPaint.setStyle( Paint.Style.STROKE );
@@ -393,18 +393,18 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 			}
 
 			/* frame signaling the current day */
-			if( mContainer.planning.selectedDate.isSame( PackedDate.today() ) )
+			if( mContainer.planning.selectedDate.sameDateAs( PackedDate.now() ) )
 			{
 				ElementStyle theStyle = mContainer.planning.agenda.getStyleAjourdhui();
 				if( theStyle != null )
 				{
-					final Border circuit = (Border) theStyle.getAttribute( 1 );
+					final Border circuit = (Border) theStyle.getProperty(1);
 					if( circuit != null )
 					{
 						// The frame stops at the view height or at the bottom of the last visible
 						// row, whichever is smaller.
-						circuit.drawFrame( canvas, cumulatedWidth, 0, mContainer.dayWidth - circuit.getThickness(),
-						        Math.min( getHeight(), (lastSlot + 1) * unitHeight ) );
+						circuit.draw( canvas, cumulatedWidth, 0, mContainer.dayWidth - circuit.getThickness(),
+						        Math.min( getHeight(), (lastSlot + 1) * unitHeight ), null );
 					}
 				}
 			}
@@ -453,13 +453,13 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 		if( mContainer.planning.agenda.isShowHours() )
 		{
 			/* opened hours for given date / resource */
-			TimeInterval plageHorariale = mContainer.planning.model.getWorkingHours( mContainer.planning.selectedDate, null_resLibelle );
+			TimeInterval plageHorariale = mContainer.planning.model.findSlot( mContainer.planning.selectedDate, null_resLibelle );
 			TimeOfDay heureDebut = plageHorariale.getStart(), heureFin = plageHorariale.getEnd();
 
-			final boolean plageRestreinte = plageHorariale.isRestricted();
+			final boolean plageRestreinte = plageHorariale.getLowerLimit() != null;
 
 			/* closed hours background on the whole cell if not a full day */
-			if( plageRestreinte && (!HeureMin.isSame( heureDebut ) || !HeureMax.isSame( heureFin )) )
+			if( plageRestreinte && (!HeureMin.sameTime( heureDebut ) || !HeureMax.sameTime( heureFin )) )
 			{
 				// The closed-hours color first covers the whole cell; the opened range and the
 				// break are painted over it, so this order decides which color shows.
@@ -491,19 +491,19 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 				{
 					// Example: pixelsPerMinute 2, opened from 540, displayed from 480; the fill
 					// starts 120 px into the cell.
-					int premierPixel = (int) Math.ceil( mContainer.pixelsPerMinute * heureDebut.minutesSince( HeureMin ) ) + cumulatedHeight;
+					int premierPixel = (int) Math.ceil( mContainer.pixelsPerMinute * heureDebut.minutesBetween( HeureMin ) ) + cumulatedHeight;
 					canvas.drawRect( cumulatedWidth,
 					        premierPixel,
 					        mContainer.dayWidth + cumulatedWidth,
-					        premierPixel + mContainer.pixelsPerMinute * heureFin.minutesSince( heureDebut ),
+					        premierPixel + mContainer.pixelsPerMinute * heureFin.minutesBetween( heureDebut ),
 					        mContainer.planning.fillPaint );
 				}
 				else
 				{
-					int premierPixel = (int) Math.ceil( mContainer.pixelsPerMinute * heureDebut.minutesSince( HeureMin ) ) + cumulatedWidth;
+					int premierPixel = (int) Math.ceil( mContainer.pixelsPerMinute * heureDebut.minutesBetween( HeureMin ) ) + cumulatedWidth;
 					canvas.drawRect( premierPixel,
 					        cumulatedHeight,
-					        premierPixel + mContainer.pixelsPerMinute * heureFin.minutesSince( heureDebut ),
+					        premierPixel + mContainer.pixelsPerMinute * heureFin.minutesBetween( heureDebut ),
 					        cumulatedHeight + mContainer.planning.resourceHeight,
 					        mContainer.planning.fillPaint );
 				}
@@ -511,31 +511,31 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 			}
 
 			/* closed period inside the opened hours */
-			heureFin = plageHorariale.getBreakStart();
+			heureFin = plageHorariale.getEnd();
 			// heureFin and heureDebut are reused for the break start and end. The break is painted
 			// over the opened fill with the closed-hours color and is not clipped to the displayed
 			// hours.
 			if( plageRestreinte && heureFin != null )
 			{
-				heureDebut = plageHorariale.getBreakEnd();
+				heureDebut = plageHorariale.getLowerLimit();
 				mContainer.planning.fillPaint.setColor( RGBcouleurFondNonOuvrable );
 
 				/* vertical organization */
 				if( mContainer.planning.organizerMode )
 				{
-					int premierPixel = cumulatedHeight + (int) Math.ceil( mContainer.pixelsPerMinute * heureFin.minutesSince( HeureMin ) );
+					int premierPixel = cumulatedHeight + (int) Math.ceil( mContainer.pixelsPerMinute * heureFin.minutesBetween( HeureMin ) );
 					canvas.drawRect( cumulatedWidth,
 					        premierPixel,
 					        cumulatedWidth + mContainer.dayWidth,
-					        premierPixel + mContainer.pixelsPerMinute * heureDebut.minutesSince( heureFin ),
+					        premierPixel + mContainer.pixelsPerMinute * heureDebut.minutesBetween( heureFin ),
 					        mContainer.planning.fillPaint );
 				}
 				else
 				{
-					int premierPixel = cumulatedWidth + (int) Math.ceil( mContainer.pixelsPerMinute * heureFin.minutesSince( HeureMin ) );
+					int premierPixel = cumulatedWidth + (int) Math.ceil( mContainer.pixelsPerMinute * heureFin.minutesBetween( HeureMin ) );
 					canvas.drawRect( premierPixel,
 					        cumulatedHeight,
-					        premierPixel + mContainer.pixelsPerMinute * heureDebut.minutesSince( heureFin ),
+					        premierPixel + mContainer.pixelsPerMinute * heureDebut.minutesBetween( heureFin ),
 					        cumulatedHeight + cellHeight,
 					        mContainer.planning.fillPaint );
 				}
@@ -602,7 +602,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 			}
 			else if( alignmentJour < 1440 )
 			{
-				pas = heureMax.minutesSince( heureMin ) / 2;
+				pas = heureMax.minutesBetween( heureMin ) / 2;
 			}
 			else
 			{
@@ -613,10 +613,10 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 		if( pas > 0 )
 		{
 			// The first line is the next multiple of the step strictly after
-			// heureMin.getMinutes(), so no line falls on the start edge. Example: getMinutes() 10
+			// heureMin.toMinutes(), so no line falls on the start edge. Example: toMinutes() 10
 			// with step 15 gives 15, drawn 5 minutes after the start.
-			int minute = heureMin.getMinutes() + (pas - heureMin.getMinutes() % pas);
-			int fin = heureMax.minutesSince( heureMin ) + minute;
+			int minute = heureMin.toMinutes() + (pas - heureMin.toMinutes() % pas);
+			int fin = heureMax.minutesBetween( heureMin ) + minute;
 			for( ; minute < fin; minute += pas )
 			{
 				/* full hours are opaque */
@@ -631,14 +631,14 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 
 				if( mContainer.planning.organizerMode )
 				{
-					// Position counted from the start of the range as (minute - getMinutes()) *
+					// Position counted from the start of the range as (minute - toMinutes()) *
 					// pixelsPerMinute, rounded up, then moved back half a stroke.
-					float pos = (int) Math.ceil( (minute - heureMin.getMinutes()) * mContainer.pixelsPerMinute ) + y - demiCadre;
+					float pos = (int) Math.ceil( (minute - heureMin.toMinutes()) * mContainer.pixelsPerMinute ) + y - demiCadre;
 					canvas.drawLine( x, pos, mContainer.dayWidth + x, pos, mContainer.planning.fillPaint );
 				}
 				else
 				{
-					float pos = (int) Math.ceil( (minute - heureMin.getMinutes()) * mContainer.pixelsPerMinute ) + x - demiCadre;
+					float pos = (int) Math.ceil( (minute - heureMin.toMinutes()) * mContainer.pixelsPerMinute ) + x - demiCadre;
 					canvas.drawLine( pos, y, pos, mContainer.planning.resourceHeight + y, mContainer.planning.fillPaint );
 				}
 			}
@@ -661,7 +661,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 		/* appointments over several days drawn as a single block */
 		final boolean modeRDVContinu = mContainer.planning.agenda.isContinuousAppointment();
 		/* display mode of the agenda */
-		final int modeAffRDV = mContainer.planning.agenda.getDisplayMode();
+		final int modeAffRDV = mContainer.planning.agenda.getPeriodType();
 
 		/* style for this appointment */
 		final ElementStyle styleRDV = mContainer.planning.agenda.getStyleRendezVous();
@@ -675,16 +675,16 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 		SystemFont police;
 		// The font of the selected-appointment style sets the row height for every appointment,
 		// whatever font each one is drawn with.
-		if( (police = ((SystemFont) styleRDVCouleurSelection.findAttribute( 4, true ))) != null )
+		if( (police = ((SystemFont) styleRDVCouleurSelection.getProperty( 4, true ))) != null )
 		{
-			police.applyTo( mContainer.planning.textPaint );
+			police.applyToPaint( mContainer.planning.textPaint );
 		}
 		final Paint.FontMetrics fm = mContainer.planning.textPaint.getFontMetrics();
 		/* height of text inside appointment */
 		final int TEXT_ROW_HEIGHT = (int) Math.ceil( Math.abs( fm.top ) + fm.bottom );
 
 		/* display mode of the label */
-		final int modeAffichage = (Integer) (styleRDV.getAttributeOrDefault( 11, Integer.valueOf( 0 ) ));
+		final int modeAffichage = (Integer) (styleRDV.getAttribute( 11, Integer.valueOf( 0 ) ));
 
 		final int NB_JOURS = mContainer.getDayCount();
 		/* position of the current day */
@@ -718,24 +718,24 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 								{
 									// When the day label vertical alignment is 0, the first row
 									// moves down one text row plus margin.
-									posYH = topOffset + (PlanningLayout.TEXT_MARGIN + TEXT_ROW_HEIGHT);
+									posYH = topOffset + (PlanningLayout.PADDING_SMALL + TEXT_ROW_HEIGHT);
 								}
 								else
 								{
 									posYH = topOffset;
 								}
-								boxWidth = mContainer.dayWidth - PlanningLayout.HORIZONTAL_GAP;
-								boxHeight = TEXT_ROW_HEIGHT + PlanningLayout.TEXT_MARGIN * 2;
+								boxWidth = mContainer.dayWidth - PlanningLayout.DOUBLE_GAP;
+								boxHeight = TEXT_ROW_HEIGHT + PlanningLayout.PADDING_SMALL * 2;
 								posXH = dayLeft;
 							}
 							else
 							{
 								// Example: start at 570 minutes with pixelsPerMinute 1.5 gives 855
 								// px below topOffset.
-								posYH = topOffset + (int) Math.ceil( rendezVous.startTime.getTotalMinutes() * mContainer.pixelsPerMinute );
-								boxWidth = mContainer.dayWidth - PlanningLayout.HORIZONTAL_GAP;
-								boxHeight = (int) Math.ceil( rendezVous.endTime.minutesSince( rendezVous.startTime )
-								        * mContainer.pixelsPerMinute ) - PlanningLayout.VERTICAL_GAP;
+								posYH = topOffset + (int) Math.ceil( rendezVous.startTime.toMinutes() * mContainer.pixelsPerMinute );
+								boxWidth = mContainer.dayWidth - PlanningLayout.DOUBLE_GAP;
+								boxHeight = (int) Math.ceil( rendezVous.endTime.minutesBetween( rendezVous.startTime )
+								        * mContainer.pixelsPerMinute ) - PlanningLayout.GAP;
 								posXH = dayLeft;
 							}
 						}
@@ -757,7 +757,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 								continue;
 							}
 
-							posXH = dayLeft + (int) Math.ceil( rendezVous.startTime.minutesSince( heureMin ) * mContainer.pixelsPerMinute );
+							posXH = dayLeft + (int) Math.ceil( rendezVous.startTime.minutesBetween( heureMin ) * mContainer.pixelsPerMinute );
 							if( rendezVous.dayCount > 1 && modeRDVContinu && !mContainer.planning.organizerMode )
 							{
 								// A continuous appointment spans three parts: the first day from
@@ -766,18 +766,18 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 								// 0.5 px/min, 3 days, start 960, end 600: 60 + 300 + 60 = 420 px
 								// minus the gap.
 								boxWidth =
-								        (int) Math.ceil( lastDate.minutesSince( rendezVous.startTime ) * mContainer.pixelsPerMinute )
-								                + (int) Math.ceil( lastDate.minutesSince( heureMin ) * mContainer.pixelsPerMinute )
+								        (int) Math.ceil( lastDate.minutesBetween( rendezVous.startTime ) * mContainer.pixelsPerMinute )
+								                + (int) Math.ceil( lastDate.minutesBetween( heureMin ) * mContainer.pixelsPerMinute )
 								                * (rendezVous.dayCount - 2)
-								                + (int) Math.ceil( rendezVous.endTime.minutesSince( heureMin ) * mContainer.pixelsPerMinute ) - PlanningLayout.HORIZONTAL_GAP;
+								                + (int) Math.ceil( rendezVous.endTime.minutesBetween( heureMin ) * mContainer.pixelsPerMinute ) - PlanningLayout.DOUBLE_GAP;
 							}
 							else
 							{
 								boxWidth =
-								        (int) Math.ceil( rendezVous.endTime.minutesSince( rendezVous.startTime ) * mContainer.pixelsPerMinute ) - PlanningLayout.HORIZONTAL_GAP;
+								        (int) Math.ceil( rendezVous.endTime.minutesBetween( rendezVous.startTime ) * mContainer.pixelsPerMinute ) - PlanningLayout.DOUBLE_GAP;
 							}
 
-							boxHeight = mContainer.planning.resourceHeight - PlanningLayout.VERTICAL_GAP;
+							boxHeight = mContainer.planning.resourceHeight - PlanningLayout.GAP;
 						}
 
 						// The Rect is reused between draws. It is also the hit area read by
@@ -812,7 +812,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 									// reassigned so the window is measured at the shared width.
 									boxWidth = mContainer.dayWidth / (rendezVous.overlapCount + 1);
 									rectRDV.left = posXH + rendezVous.overlapIndex * boxWidth;
-									rectRDV.right = rectRDV.left + boxWidth - PlanningLayout.HORIZONTAL_GAP;
+									rectRDV.right = rectRDV.left + boxWidth - PlanningLayout.DOUBLE_GAP;
 								}
 							}
 							else
@@ -821,7 +821,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 								// overlapCount 1 gives 30 px each.
 								boxHeight = mContainer.planning.resourceHeight / (rendezVous.overlapCount + 1);
 								rectRDV.top = posYH + rendezVous.overlapIndex * boxHeight;
-								rectRDV.bottom = rectRDV.top + boxHeight - PlanningLayout.VERTICAL_GAP;
+								rectRDV.bottom = rectRDV.top + boxHeight - PlanningLayout.GAP;
 							}
 						}
 
@@ -831,7 +831,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 						{
 							/* style used for drawing */
 							ElementStyle theStyleLoc;
-							if( mContainer.planning.agenda.isAppointmentSelected( rendezVous.appointment ) )
+							if( rendezVous.appointment == mContainer.planning.agenda.rendezVousSelectionne )
 							{
 								theStyleLoc = styleRDVCouleurSelection;
 							}
@@ -841,7 +841,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 							}
 							/* style borders. */
 							Border circuit =
-							        (Border) theStyleLoc.findAttribute( 1, true );
+							        (Border) theStyleLoc.getProperty( 1, true );
 							if( circuit != null )
 							{
 								circuit.setBackgroundColor( rendezVous.appointment.getColor() );
@@ -927,7 +927,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 								if( view1.getBottom() < fiView.getBottom() )
 								{
 									CellBorderStyle bordureTexte =
-									        (CellBorderStyle) styleDefaut.getAttributeOrDefault( 3, null );
+									        (CellBorderStyle) styleDefaut.getAttribute( 3, null );
 
 									if( bordureTexte != null )
 									{
@@ -943,7 +943,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 							/* draw the border if necessary */
 							if( circuit != null )
 							{
-								circuit.drawBorder( canvas, rectRDV );
+								circuit.draw(canvas, rectRDV, null);
 							}
 						}
 						else
@@ -956,7 +956,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 							        rendezVous.cursor ? styleRDVCouleurSelection : styleRDV;
 							/* style borders. */
 							Border circuit =
-							        (Border) theStyleLoc.findAttribute( 1, true );
+							        (Border) theStyleLoc.getProperty( 1, true );
 
 							if( circuit != null )
 							{
@@ -980,9 +980,9 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 
 							if( !StringUtils.isEmpty( texteField ) )
 							{
-								if( (police = ((SystemFont) theStyleLoc.findAttribute( 4, true ))) != null )
+								if( (police = ((SystemFont) theStyleLoc.getProperty( 4, true ))) != null )
 								{
-									police.applyTo( mContainer.planning.textPaint );
+									police.applyToPaint( mContainer.planning.textPaint );
 								}
 
 								mContainer.planning.textPaint.setColor( mContainer.planning.getTextColor( theStyleLoc ) );
@@ -994,7 +994,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 									mContainer.planning.textPaint.setAlpha( 125 );
 								}
 
-								CanvasUtils.drawText( canvas, texteField, rectRDV, PlanningLayout.TEXT_MARGIN, 0, 0, mContainer.planning.textPaint, false );
+								CanvasUtils.drawText( canvas, texteField, rectRDV, PlanningLayout.PADDING_SMALL, 0, 0, mContainer.planning.textPaint, false );
 
 								// reset alpha
 								if( previousOpacity >= 0 )
@@ -1040,7 +1040,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 		// rectangle of the current cell
 		final Rect clipRect = mContainer.planning.clipRect;
 
-		int moisRef = mContainer.getCurrentMonth();
+		int moisRef = mContainer.getMiddleDayMonth();
 		CellBorderStyle bordureCellule;
 		Border theStyleBordure;
 
@@ -1056,7 +1056,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 
 				/* background according to styles */
 				ElementStyle theStyle = mContainer.planning.agenda.getStyleJourAgendaAuMois( mContainer.planning.selectedDate, moisRef, k );
-				if( (bordureCellule = (CellBorderStyle) theStyle.findAttribute( 3, true )) != null )
+				if( (bordureCellule = (CellBorderStyle) theStyle.getProperty( 3, true )) != null )
 				{
 					mContainer.planning.fillPaint.setStyle( Paint.Style.FILL );
 					mContainer.planning.fillPaint.setColor( bordureCellule.getColor() );
@@ -1077,15 +1077,15 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 				if( !StringUtils.isEmpty( mois ) )
 				{
 					/* get the font */
-					SystemFont police = (SystemFont) theStyle.findAttribute( 4, true );
+					SystemFont police = (SystemFont) theStyle.getProperty( 4, true );
 					if( police != null )
 					{
-						police.applyTo( mContainer.planning.textPaint );
+						police.applyToPaint( mContainer.planning.textPaint );
 					}
 
 					mContainer.planning.textPaint.setColor( mContainer.planning.getTextColor( theStyle ) );
 
-					CanvasUtils.drawText( canvas, mois, clipRect, PlanningLayout.TEXT_MARGIN, textXAlignem, textYAlignem, mContainer.planning.textPaint, false );
+					CanvasUtils.drawText( canvas, mois, clipRect, PlanningLayout.PADDING_SMALL, textXAlignem, textYAlignem, mContainer.planning.textPaint, false );
 				}
 
 				// draw cell lines
@@ -1109,15 +1109,15 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 				}
 
 				// this is the current day
-				if( mContainer.planning.selectedDate.isSame( PackedDate.today() ) )
+				if( mContainer.planning.selectedDate.sameDateAs( PackedDate.now() ) )
 				{
 					theStyle = mContainer.planning.agenda.getStyleAjourdhui();
 					if( theStyle != null )
 					{
-						theStyleBordure = (Border) theStyle.getAttribute( 1 );
+						theStyleBordure = (Border) theStyle.getProperty(1);
 						if( theStyleBordure != null )
 						{
-							theStyleBordure.drawFrame( canvas, offsetX, offsetY, mContainer.dayWidth - theStyleBordure.getThickness(), mContainer.dayHeight - theStyleBordure.getThickness() );
+							theStyleBordure.draw( canvas, offsetX, offsetY, mContainer.dayWidth - theStyleBordure.getThickness(), mContainer.dayHeight - theStyleBordure.getThickness() , null );
 						}
 					}
 				}
@@ -1170,11 +1170,11 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 							{
 								if( casDroit )
 								{
-									mContainer.planning.showNext();
+									mContainer.planning.grid.showNext(true);
 								}
 								else
 								{
-									mContainer.planning.showPrevious();
+									mContainer.planning.grid.showPrevious(true);
 								}
 								mContainer.timeLastTouch = curTime;
 								return super.onTouchEvent( event );
@@ -1188,7 +1188,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 						final int alignmentJour = mContainer.planning.agenda.getDisplayGranularity();
 
 						/* duration of the dragged appointment in minutes */
-						final int postReservation = draggedAppointment.endTime.minutesSince( draggedAppointment.startTime );
+						final int postReservation = draggedAppointment.endTime.minutesBetween( draggedAppointment.startTime );
 
 						/* new start time of the appointment */
 						int student = getTimeAt( nouvelleDate, touchX, touchY );
@@ -1199,14 +1199,14 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 							// start of the displayed range, or ending at its end. Example:
 							// displayed 480 to 1080, midpoint 780; a time of 700 gives 480; a time
 							// of 800 with a 120 minute appointment gives 960.
-							if( student < lastDate.getTotalMinutes()
-							        + HeureMax.minutesSince( lastDate ) / 2 )
+							if( student < lastDate.toMinutes()
+							        + HeureMax.minutesBetween( lastDate ) / 2 )
 							{
-								student = lastDate.getTotalMinutes();
+								student = lastDate.toMinutes();
 							}
 							else
 							{
-								student = HeureMax.getTotalMinutes() - postReservation;
+								student = HeureMax.toMinutes() - postReservation;
 							}
 						}
 						else
@@ -1226,23 +1226,23 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 
 						// Only one-day appointments are pulled back to end at the last displayed
 						// hour; longer ones may run past it.
-						if( student + postReservation > HeureMax.getTotalMinutes() &&
+						if( student + postReservation > HeureMax.toMinutes() &&
 						        draggedAppointment.dayCount <= 1 )
 						{
-							student = HeureMax.getTotalMinutes() - postReservation;
+							student = HeureMax.toMinutes() - postReservation;
 						}
 
 						// This runs after the right clamp, so the start never precedes the first
 						// displayed hour, even when the duration is longer than the displayed
 						// range.
-						if( student < lastDate.getTotalMinutes() )
+						if( student < lastDate.toMinutes() )
 						{// left border
-							student = lastDate.getTotalMinutes();
+							student = lastDate.toMinutes();
 						}
 
 						boolean enCoursDeluplication;
 						boolean auMoinsUnDeplacement;
-						if( draggedAppointment.startTime.getTotalMinutes() == student && draggedAppointment.date == nouvelleDate )
+						if( draggedAppointment.startTime.toMinutes() == student && draggedAppointment.date == nouvelleDate )
 						{
 							auMoinsUnDeplacement = false;
 							enCoursDeluplication = false;
@@ -1252,8 +1252,8 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 							// Moving to another month in display mode 3 is refused. The event then
 							// skips the agenda PCode and gesture detector.
 							if( mContainer.planning.organizerMode
-							        && mContainer.planning.agenda.getDisplayMode() == 3
-							        && nouvelleDate.getMonth() != mContainer.getCurrentMonth() )
+							        && mContainer.planning.agenda.getPeriodType() == 3
+							        && nouvelleDate.getMonth() != mContainer.getMiddleDayMonth() )
 							{
 								// the appointment cannot be moved to another month.
 								return super.onTouchEvent( event );
@@ -1310,7 +1310,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 						// Moves the item from its old day's list to the new day's list, creating
 						// that list when missing. Drawing and hit-testing then find it under the
 						// new day for the rest of the drag.
-						if( !enCoursDeluplication && !draggedAppointment.date.isSame( nouvelleDate ) )
+						if( !enCoursDeluplication && !draggedAppointment.date.sameDateAs( nouvelleDate ) )
 						{
 							ArrayList<AppointmentItem> liste = (ArrayList<AppointmentItem>) mContainer.reservationsVisibles.get( draggedAppointment.date );
 							if( liste != null )
@@ -1362,7 +1362,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 			}
 		}
 
-		mContainer.planning.agenda.executePCodeTouch( event );
+		mContainer.planning.agenda.onTouch( this, event );
 		GestureDetector geste = mContainer.planning.agenda.getGestureDetector();
 		if( geste != null )
 		{
@@ -1399,14 +1399,14 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 				mContainer.planning.listener.onAppointmentSelected( rdv.appointment );
 			}
 			// Selecting an appointment drops the time slot selection.
-			mContainer.clearSlotSelection();
-			mContainer.redraw();
+			mContainer.releasePendingTask();
+			mContainer.invalidateAll();
 		}
 		else
 		{
 			/* no slot selection in the month view */
 			if( mContainer.planning.organizerMode
-			        && mContainer.planning.agenda.getDisplayMode() == 3 )
+			        && mContainer.planning.agenda.getPeriodType() == 3 )
 			{
 				return;
 			}
@@ -1430,13 +1430,13 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 			boolean initSelectionDate = true;
 
 			// click inside the selected time slot
-			if( mContainer.selectedSlot != null && mContainer.selectedSlot.slotDate.isSame( nouvelleDate ) )
+			if( mContainer.selectedSlot != null && mContainer.selectedSlot.slotDate.sameDateAs( nouvelleDate ) )
 			{
 				// Only a click strictly inside the selected slot counts. Example: a slot at 540 of
 				// 30 minutes accepts 541 to 569; a click at 540 selects again.
 				if( mContainer.selectedSlot.index == ressource
-				        && (mContainer.selectedSlot.slotTime.getTotalMinutes() < student)
-				        & (student < mContainer.selectedSlot.slotTime.getTotalMinutes() + mContainer.selectedSlot.offset) )
+				        && (mContainer.selectedSlot.slotTime.toMinutes() < student)
+				        & (student < mContainer.selectedSlot.slotTime.toMinutes() + mContainer.selectedSlot.offset) )
 				{
 					initSelectionDate = false;
 				}
@@ -1473,20 +1473,20 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 						WDRendezVous rdv_double = new WDRendezVous();
 						rdv_double.setProp( EWDPropriete.PROP_DATEDEBUT, new WDDateHeure( mContainer.selectedSlot.slotDate, mContainer.selectedSlot.slotTime ) );
 						rdv_double.setProp( EWDPropriete.PROP_DATEFIN, new WDDateHeure( mContainer.selectedSlot.getEndDate(), new TimeOfDay(
-						        mContainer.selectedSlot.slotTime.getTotalMinutes() + mContainer.selectedSlot.offset ) ) );
+						        mContainer.selectedSlot.slotTime.toMinutes() + mContainer.selectedSlot.offset ) ) );
 
 						/* initialize resource */
 						if( !mContainer.planning.organizerMode )
 						{
 							// The resource is set only in resource mode.
-							rdv_double.setProp( EWDPropriete.PROP_RESSOURCE, mContainer.planning.model.getResource( mContainer.selectedSlot.index ).getValue() );
+							rdv_double.setProp( EWDPropriete.PROP_RESSOURCE, mContainer.planning.model.getEntry( mContainer.selectedSlot.index ).getText() );
 						}
 
 						mContainer.planning.listener.onNewAppointment( rdv_double );
 					}
 
 					// The selection is cleared even when no listener received a new appointment.
-					mContainer.clearSlotSelection();
+					mContainer.releasePendingTask();
 				}
 			}
 			invalidate();
@@ -1574,7 +1574,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 		// then set to the first or the last displayed day.
 		for( int i = 0; i < nombreJour; i++ )
 		{
-			if( mContainer.days[i].isSame( rendezVous.date ) )
+			if( mContainer.days[i].sameDateAs( rendezVous.date ) )
 			{
 				jourVisible = true;
 				break;
@@ -1596,8 +1596,8 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 		getParent().requestDisallowInterceptTouchEvent( true );
 
 		// Both tests compare against the copy taken in beginDrag.
-		boolean changementJour = !dragBackup.date.isSame( rendezVous.date );
-		boolean changementHeure = !(dragBackup.startTime.isSame( rendezVous.startTime ) && dragBackup.endTime.isSame( rendezVous.endTime ));
+		boolean changementJour = !dragBackup.date.sameDateAs( rendezVous.date );
+		boolean changementHeure = !(dragBackup.startTime.sameTime( rendezVous.startTime ) && dragBackup.endTime.sameTime( rendezVous.endTime ));
 
 		if( changementJour || changementHeure )
 		{
@@ -1605,7 +1605,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 			WDObjet duree = rendezVous.appointment.getProp( EWDPropriete.PROP_DATEFIN )
 			        .opMoins( rendezVous.appointment.getProp( EWDPropriete.PROP_DATEDEBUT ) );
 			rendezVous.appointment.setProp( EWDPropriete.PROP_DATEDEBUT,
-			        new WDDateHeure( rendezVous.date.toDateString() + rendezVous.startTime.toTimeString() ) );
+			        new WDDateHeure( rendezVous.date.toKey() + rendezVous.startTime.toCompactString() ) );
 			rendezVous.appointment.setProp( EWDPropriete.PROP_DATEFIN,
 			        rendezVous.appointment.getProp( EWDPropriete.PROP_DATEDEBUT ).opPlus( duree ) );
 			if( mContainer.planning.listener != null )
@@ -1617,7 +1617,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 		boolean changementRessource = dragBackup.resourceIndex != rendezVous.resourceIndex;
 		if( changementRessource )
 		{
-			rendezVous.appointment.setProp( EWDPropriete.PROP_RESSOURCE, mContainer.planning.model.getResource( rendezVous.resourceIndex ).getValue() );
+			rendezVous.appointment.setProp( EWDPropriete.PROP_RESSOURCE, mContainer.planning.model.getEntry( rendezVous.resourceIndex ).getText() );
 			if( mContainer.planning.listener != null )
 			{
 				// A resource change also fires onAppointmentMoved, so a move that changes both
@@ -1631,15 +1631,15 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 		// current one.
 		if( changementJour )
 		{
-			mContainer.updateDay( dragBackup.date );
-			mContainer.updateDay( rendezVous.date );
+			mContainer.layoutOverlaps( dragBackup.date );
+			mContainer.layoutOverlaps( rendezVous.date );
 		}
 		else if( changementRessource || changementHeure )
 		{
-			mContainer.updateDay( rendezVous.date );
+			mContainer.layoutOverlaps( rendezVous.date );
 		}
 
-		mContainer.updateLayout();
+		mContainer.invalidateLayout();
 		invalidate();
 		// invalidate only schedules a draw, so that draw sees no dragged item.
 		draggedAppointment = null;
@@ -1647,12 +1647,12 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 
 		// The neighbouring pages are refreshed too, since the dragged item may have come from one
 		// of them or gone to one.
-		TimeGridLayout precedent = (TimeGridLayout) mContainer.planning.grid.getPreviousPage();
-		precedent.updateLayout();
-		precedent.redraw();
-		TimeGridLayout suivant = (TimeGridLayout) mContainer.planning.grid.getNextPage();
-		suivant.updateLayout();
-		suivant.redraw();
+		TimeGridLayout precedent = (TimeGridLayout) mContainer.planning.grid.getPreviousView();
+		precedent.invalidateLayout();
+		precedent.invalidateAll();
+		TimeGridLayout suivant = (TimeGridLayout) mContainer.planning.grid.getNextView();
+		suivant.invalidateLayout();
+		suivant.invalidateAll();
 	}
 
 	/**
@@ -1668,7 +1668,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 	{
 		int cellule;
 		if( mContainer.planning.organizerMode
-		        && mContainer.planning.agenda.getDisplayMode() == 3 )
+		        && mContainer.planning.agenda.getPeriodType() == 3 )
 		{
 			// Example: dayWidth 100, dayHeight 80, x 250, y 170 gives row 2, column 2, cell 16.
 			// Flooring doubles turns small negative coordinates into -1, which is rejected below.
@@ -1706,7 +1706,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 			return 0;
 		}
 		/* resource number */
-		int nombreRessources = mContainer.planning.model.getResourceCount();
+		int nombreRessources = mContainer.planning.model.entryCount();
 
 		/* resource associated with the click line */
 		int ressource = y / mContainer.planning.resourceHeight;
@@ -1747,13 +1747,13 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 		/* x position of the day */
 		int offset = 0;
 		// If the day is not displayed, the offset reaches count columns.
-		for( int i = 0; i < count && !mContainer.days[i].isSame( nouvelleDate ); i++ )
+		for( int i = 0; i < count && !mContainer.days[i].sameDateAs( nouvelleDate ); i++ )
 		{
 			offset += largeurColonne;
 		}
 		// Example: column width 300, 0.5 px/min, second day, x 400, first hour 480: 480 + 200 =
 		// 680.
-		return mContainer.planning.getLastDate().getTotalMinutes() + Math.round( (x - offset) * (1.0F / mContainer.pixelsPerMinute) );
+		return mContainer.planning.getLastDate().toMinutes() + Math.round( (x - offset) * (1.0F / mContainer.pixelsPerMinute) );
 	}
 
 	/**

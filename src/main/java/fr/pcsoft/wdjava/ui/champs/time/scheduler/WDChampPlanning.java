@@ -15,7 +15,7 @@ import fr.pcsoft.wdjava.core.types.WDDateHeure;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.utils.PackedDate;
 import fr.pcsoft.wdjava.ui.cadre.Border;
-import fr.pcsoft.wdjava.ui.font.FontDescriptor;
+import fr.pcsoft.wdjava.ui.font.SystemFont;
 import fr.pcsoft.wdjava.ui.style.ElementStyle;
 import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 
@@ -84,15 +84,14 @@ public class WDChampPlanning
       if (rendezVousSelectionne != null) {
          return rendezVousSelectionne.getProp(EWDPropriete.PROP_RESSOURCE);
       }
-      TimeSlot selTimeSlot = view.getSelectedTimeSlot();
+      TimeSlot selTimeSlot = view.getVisibleSlot();
       if (selTimeSlot != null) {
-         Label labelRessource = model
-               .getResourceLabel(selTimeSlot.index);
+         ResourceLabel labelRessource = model.getEntry(selTimeSlot.index);
          if (labelRessource != null) {
-            return ObjectAllocator.allocate(labelRessource.getText());
+            return ObjectAllocator.allocateString(labelRessource.getText());
          }
       }
-      return ObjectAllocator.allocate("");
+      return ObjectAllocator.allocateString("");
    }
 
    /**
@@ -115,7 +114,7 @@ public class WDChampPlanning
    protected final void setStyleRessources(Border cadreRessSelectionne,
                                            int dessRessSelectionne,
                                            int penRessSelectionne,
-                                           FontDescriptor dessRessNonSelectionne,
+                                           SystemFont dessRessNonSelectionne,
                                            int penRessNonSelectionne) {
       if (isChangementAgencementEnCours()) {
          styleRessourceCourant.setProperty(4, dessRessNonSelectionne);
@@ -291,8 +290,8 @@ public class WDChampPlanning
 
    @Override
    public WDObjet getDebutEtendueTotale() {
-      return new WDDateHeure(view.getFirstVisibleSlot(),
-            model.getStartTime());
+      return new WDDateHeure(view.grid.getFocusedResource(),
+            model.getGlobalSlotValueAlt());
    }
 
    @Override
@@ -302,13 +301,13 @@ public class WDChampPlanning
 
    @Override
    public WDObjet getFinEtendueTotale() {
-      return new WDDateHeure(view.getLastVisibleSlot(),
-            model.getEndTime());
+      return new WDDateHeure(view.grid.getHoveredResource(),
+            model.getGlobalSlotValue());
    }
 
    @Override
    public WDEntier4 getHauteurRessource() {
-      return new WDEntier4(DisplayUtils.fromPixels(view.getResourceHeight(), 1,
+      return new WDEntier4((int) DisplayUtils.pxToUnitDefault(view.getResourceHeight(),
             getDisplayUnit()));
    }
 

@@ -31,7 +31,6 @@ import fr.pcsoft.wdjava.ui.champs.ToggleableField;
 import fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDFenetreInterne;
 import fr.pcsoft.wdjava.ui.cellborder.CellBorderStyle;
 import fr.pcsoft.wdjava.ui.couleur.ColorConverter;
-import fr.pcsoft.wdjava.ui.font.FontDescriptor;
 import fr.pcsoft.wdjava.ui.font.SystemFont;
 import fr.pcsoft.wdjava.ui.style.CadreStyle;
 import fr.pcsoft.wdjava.ui.style.ElementStyle;
@@ -365,7 +364,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 	@Override
 	protected void appliquerCouleur(int p_nNumeroCouleur)
 	{
-		CellBorderStyle couleur = ColorConverter.fromGenColor(p_nNumeroCouleur);
+		CellBorderStyle couleur = new CellBorderStyle(ColorConverter.convert(p_nNumeroCouleur));
 		if(this.styleDefaut != null)
 		{
 			// Couleur du texte
@@ -399,11 +398,11 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 	{
 		if(this.styleDefaut != null)
 		{
-			this.styleDefaut.setProperty(3,ColorConverter.fromGenColor(p_nNumeroCouleur));
+			this.styleDefaut.setProperty(3,new CellBorderStyle(ColorConverter.convert(p_nNumeroCouleur)));
 		}
 		if(this.styleHoraireOuvrable != null)
 		{
-			this.styleHoraireOuvrable.setProperty(3,ColorConverter.fromGenColor(p_nNumeroCouleur));
+			this.styleHoraireOuvrable.setProperty(3,new CellBorderStyle(ColorConverter.convert(p_nNumeroCouleur)));
 		}
 		repeindreChamp();
 	}
@@ -424,12 +423,15 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 	protected void appliquerCadreExterieur(Border p_cadre)
 	{	
 		super.appliquerCadreExterieur(p_cadre);
+		this.cadreExterieur = p_cadre;
 		if(p_cadre != null && p_cadre.getType() != 0)
 		{
 			int nMarge = p_cadre.getThickness();
 			this.view.setPadding(nMarge,nMarge,nMarge,nMarge);
 		}
 	}
+
+	private Border cadreExterieur = null;
 
 	public final Border getCadreExterieur()
 	{
@@ -1010,7 +1012,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 				if ((dtDate = this.view.getFocusDate()) != null)
 				{
 					Calendar calendar = DataConversions.getCalendar();
-					dtDate.copyTo(calendar);
+					dtDate.copyDateTo(calendar);
 					calendar.add(Calendar.DATE,(calendar.get(Calendar.DATE)-1)*-1);
 					strDate = new PackedDate(calendar).toKey();
 				}
@@ -1079,7 +1081,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 	 */
 	public final int getHeadersHeight()
 	{
-		return (this.headersHeight <= 0) ? PlanningLayout.DEFAULT_HEADERS_HEIGHT : this.headersHeight;
+		return (this.headersHeight <= 0) ? PlanningLayout.PADDING_LARGE : this.headersHeight;
 	}
         
 	/**
@@ -1108,7 +1110,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 	@Override
 	public WDObjet getHeureOuvrableFin()
 	{
-		return new WDChaine(this.model.getDefaultSlot().getFin().toCompactString());
+		return new WDChaine(this.model.getDefaultSlot().getEnd().toCompactString());
 	}
 
 	@Override
@@ -1130,11 +1132,11 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 			TimeSlot periode = this.view.getVisibleSlot();
 			if (periode != null)
 			{
-				dtRetour = new WDDateHeure(periode.startDate,periode.startTime);
+				dtRetour = new WDDateHeure(periode.slotDate,periode.slotTime);
 			}
 			else
 			{
-				dtRetour = ObjectAllocator.allocate("");
+				dtRetour = ObjectAllocator.allocateString("");
 			}
 		}
 		return dtRetour; 
@@ -1146,7 +1148,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 	@Override
 	public void setDateDebut(String p_dtValeur)
 	{
-		WDErreurManager.signalerErreur(MessageFormatter.format(messages[2], EWDPropriete.PROP_DATEDEBUT.toString()));
+		WDErreurManager.signalError(MessageFormatter.format(messages[2], EWDPropriete.PROP_DATEDEBUT.toString()));
 	}
 
 	@Override
@@ -1166,7 +1168,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 			}
 			else
 			{
-				dtRetour = ObjectAllocator.allocate("");
+				dtRetour = ObjectAllocator.allocateString("");
 			}
 		}
 		return dtRetour;		
@@ -1178,13 +1180,13 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 	@Override
 	public void setDateFin(String p_dtValeur)
 	{
-		WDErreurManager.signalerErreur(MessageFormatter.format(messages[2], EWDPropriete.PROP_DATEFIN.toString()));
+		WDErreurManager.signalError(MessageFormatter.format(messages[2], EWDPropriete.PROP_DATEFIN.toString()));
 	}
 
 	@Override
 	public WDObjet getHeureOuvrableDebut()
 	{
-		return new WDChaine(this.model.getDefaultSlot().getDebut().toCompactString());
+		return new WDChaine(this.model.getDefaultSlot().getStart().toCompactString());
 	}
 
 	@Override
@@ -1339,7 +1341,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 			int position = this.model.indexOfRendezVous(rendezvous); 
 			if(position < 0)
 			{
-				WDErreurManager.signalerErreur(MessageFormatter.format(messages[6], getName()));
+				WDErreurManager.signalError(MessageFormatter.format(messages[6], getName()));
 			}
 			return this.model.getRendezVous(position);
 		}
@@ -1357,7 +1359,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 		{
 			return rdvSelection;
 		}
-		WDErreurManager.signalerErreur(MessageFormatter.format(messages[9],getName(), "",String.valueOf(this.model.rendezVousCount())));
+		WDErreurManager.signalError(MessageFormatter.format(messages[9],getName(), "",String.valueOf(this.model.rendezVousCount())));
 		return null;
 	}
 	
@@ -1539,13 +1541,13 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 		switch (p_nInfo)
 		{
 			case 1:
-				return new WDEntier4(this.view.getIndexAt(p_nX, p_nY));
+				return new WDEntier4(this.view.getItemColor(p_nX, p_nY));
 			case 2:
-				return new WDChaine(this.view.getDateAt(p_nX, p_nY));
+				return new WDChaine(this.view.getItemLabel(p_nX, p_nY));
 			case 3:
-				return new WDChaine(this.view.getRessourceAt(p_nX, p_nY));
+				return new WDChaine(this.view.getItemText(p_nX, p_nY));
 			default:
-				WDErreurManager.signalerErreur(MessageFormatter.format(messages[7], String.valueOf(p_nInfo)));
+				WDErreurManager.signalError(MessageFormatter.format(messages[7], String.valueOf(p_nInfo)));
 				return null;
 		}
 	}
@@ -1567,7 +1569,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 	protected PackedDate getCurrentPeriodFirstDay(PackedDate premierJourChoisi)
 	{
 		Calendar calendar = DataConversions.getCalendar();
-		premierJourChoisi.copyTo(calendar);
+		premierJourChoisi.copyDateTo(calendar);
 		switch (this.periodType)
 		{
 			case PERIOD_WEEK:
@@ -1588,7 +1590,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 	protected PackedDate getPreviousPeriodFirstDay(PackedDate date)
 	{
 		Calendar calendar = DataConversions.getCalendar();
-		date.copyTo(calendar);
+		date.copyDateTo(calendar);
 		switch (this.periodType)
 		{
 			case PERIOD_WEEK:
@@ -1612,7 +1614,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 	protected PackedDate getNextPeriodFirstDay(PackedDate date)
 	{
 		Calendar calendar = DataConversions.getCalendar();
-		date.copyTo(calendar);
+		date.copyDateTo(calendar);
 		switch (this.periodType)
 		{
 			case PERIOD_WEEK:
@@ -1708,7 +1710,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 		{
 			this.callbackCreation = WDCallback.getCallback(p_codeCreation, -1);
 		}
-		WDAppelContexte.getContexte().getCallbackManager().register(this.callbackCreation);
+		WDAppelContexte.getContexte().getCallbackRegistry().register(this.callbackCreation);
 	}
 
 	protected final void setCallbackPCodeDeplacementRendezVous(String p_codeDeplacement)
@@ -1717,7 +1719,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 		{
 			this.callbackDeplacement = WDCallback.getCallback(p_codeDeplacement, -1);
 		}
-		WDAppelContexte.getContexte().getCallbackManager().register(this.callbackDeplacement);
+		WDAppelContexte.getContexte().getCallbackRegistry().register(this.callbackDeplacement);
 	}
 
 	protected final void setCallbackPCodeSelectionRendezVous(String p_codeSelection)
@@ -1726,7 +1728,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 		{
 			this.callbackSelection = WDCallback.getCallback(p_codeSelection, -1);
 		}
-		WDAppelContexte.getContexte().getCallbackManager().register(this.callbackSelection);
+		WDAppelContexte.getContexte().getCallbackRegistry().register(this.callbackSelection);
 	}
 
 	/**
@@ -1738,7 +1740,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 		{
 			return ElementStyle.NO_COLOR;
 		}
-		return ColorConverter.fromGenColor(p_nCouleur);
+		return new CellBorderStyle(ColorConverter.convert(p_nCouleur));
 	}
 
 	/**
@@ -1776,13 +1778,13 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 		} 
 		else
 		{
-			CellBorderStyle couleurDeFond = couleurFond != -1 ? ColorConverter.fromGenColor(couleurFond) : null;
-			CellBorderStyle couleurCharge = charge != -1 ? ColorConverter.fromGenColor(charge) : null;
+			CellBorderStyle couleurDeFond = couleurFond != -1 ? new CellBorderStyle(ColorConverter.convert(couleurFond)) : null;
+			CellBorderStyle couleurCharge = charge != -1 ? new CellBorderStyle(ColorConverter.convert(charge)) : null;
 			this.styleDefaut = new CadreStyle(cadre, police == null ? SystemFont.getDefault() : police, couleurDeFond, couleurCharge);
 		}
 	}
 
-	protected void setStyleDimanche(int charge, int couleurFond, FontDescriptor styleTexte)
+	protected void setStyleDimanche(int charge, int couleurFond, SystemFont styleTexte)
 	{
 		if (isChangementAgencementEnCours())
 		{
@@ -1795,7 +1797,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 		}
 	}
 
-	protected void setStyleSamedi(int charge, int couleurFond, FontDescriptor styleTexte)
+	protected void setStyleSamedi(int charge, int couleurFond, SystemFont styleTexte)
 	{
 		if (isChangementAgencementEnCours())
 		{
@@ -1808,7 +1810,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 		}
 	}
 
-	protected void setStyleJourFerie(int charge, int couleurFond, FontDescriptor styleTexte)
+	protected void setStyleJourFerie(int charge, int couleurFond, SystemFont styleTexte)
 	{
 		if (isChangementAgencementEnCours())
 		{
@@ -1821,7 +1823,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 		}
 	}
 
-	protected void setStyleAujourdhui(Border cadre, int charge, int couleurFond, FontDescriptor styleTexte)
+	protected void setStyleAujourdhui(Border cadre, int charge, int couleurFond, SystemFont styleTexte)
 	{
 		if (isChangementAgencementEnCours())
 		{
@@ -1830,7 +1832,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 		} 
 		else
 		{
-			this.styleAujourdhui = new AgendaTodayStyle(this, getBorderFromGen(cadre), styleTexte, getColorFromGen(couleurFond), getColorFromGen(charge));
+			this.styleAujourdhui = new StateStyleCell(this, getBorderFromGen(cadre), styleTexte, getColorFromGen(couleurFond), getColorFromGen(charge));
 		}
 	}
 
@@ -1842,7 +1844,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 		return this.styleAujourdhui;
 	}
 	
-	protected void setStyleHoraireOuvrable(int charge, int couleurFond, FontDescriptor styleTexte)
+	protected void setStyleHoraireOuvrable(int charge, int couleurFond, SystemFont styleTexte)
 	{
 		if (isChangementAgencementEnCours())
 		{
@@ -1851,11 +1853,11 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 		} 
 		else
 		{
-			this.styleHoraireOuvrable = new DefaultStyleCell(this, styleTexte, getColorFromGen(couleurFond), getColorFromGen(charge));
+			this.styleHoraireOuvrable = new CellStyleProvider(this, styleTexte, getColorFromGen(couleurFond), getColorFromGen(charge));
 		}
 	}
 
-	protected void setStyleHoraireNonOuvrable(int charge, int couleurFond, FontDescriptor styleTexte)
+	protected void setStyleHoraireNonOuvrable(int charge, int couleurFond, SystemFont styleTexte)
 	{
 		if (isChangementAgencementEnCours())
 		{
@@ -1868,7 +1870,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 		}
 	}
 
-	protected void setStyleEnteteJourSemaine(Border cadre, int charge, int couleurFond, FontDescriptor styleTexte, int entete, int hauteur)
+	protected void setStyleEnteteJourSemaine(Border cadre, int charge, int couleurFond, SystemFont styleTexte, int entete, int hauteur)
 	{		
 		this.headersHeight = DisplayUtils.unitToPxIntDefault(hauteur, 2);
 		if (isChangementAgencementEnCours())
@@ -1882,7 +1884,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 		}
 	}
 
-	protected void setStyleEnteteMois(Border cadre, int charge, int couleurFond, FontDescriptor styleTexte, int entete)
+	protected void setStyleEnteteMois(Border cadre, int charge, int couleurFond, SystemFont styleTexte, int entete)
 	{		
 		if (isChangementAgencementEnCours())
 		{
@@ -1895,7 +1897,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 		}
 	}
 
-	protected void setStyleEnteteNumSemaine(Border cadre, int charge, int couleurFond, FontDescriptor styleTexte, int entete)
+	protected void setStyleEnteteNumSemaine(Border cadre, int charge, int couleurFond, SystemFont styleTexte, int entete)
 	{		
 		if (isChangementAgencementEnCours())
 		{
@@ -1908,7 +1910,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 		}
 	}
 
-	protected void setStylePlageHoraire(Border cadre, int charge, int couleurFond, FontDescriptor styleTexte)
+	protected void setStylePlageHoraire(Border cadre, int charge, int couleurFond, SystemFont styleTexte)
 	{
 		if (isChangementAgencementEnCours())
 		{
@@ -1921,7 +1923,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 		}
 	}
 
-	protected void setStyleHoraireSelectionne(int charge, int couleurFond, FontDescriptor styleTexte)
+	protected void setStyleHoraireSelectionne(int charge, int couleurFond, SystemFont styleTexte)
 	{
 		if (isChangementAgencementEnCours())
 		{
@@ -1940,7 +1942,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 	 *	@param couleurFond	la couleur de fond
 	 *	@param styleTexte	le style de texte souhaité
 	 */
-	protected void setStyleRendezVousSelectionne(Border cadre, int couleurFond, FontDescriptor styleTexte)
+	protected void setStyleRendezVousSelectionne(Border cadre, int couleurFond, SystemFont styleTexte)
 	{
 		if (isChangementAgencementEnCours())
 		{
@@ -1959,7 +1961,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 	 *	@param couleurFond	la couleur de fond
 	 *	@param styleTexte	le style de texte souhaité
 	 */
-	protected void setStyleRendezVous(Border cadre, int couleurFond, FontDescriptor styleTexte, int animation, boolean masquerAgendaProprietaire, int[] couleursTypeRDV)
+	protected void setStyleRendezVous(Border cadre, int couleurFond, SystemFont styleTexte, int animation, boolean masquerAgendaProprietaire, int[] couleursTypeRDV)
 	{
 		if (isChangementAgencementEnCours())
 		{
@@ -1988,9 +1990,9 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 		TextView txtView = this.view.getHeaderView();
 		if(libelleVisible) 
 		{
-			police.applyToTextView(txtView);
+			police.apply(txtView);
 			txtView.setTextColor(ColorConverter.toAndroidColor(couleurTexte));
-			ViewUtils.applyAlignment(txtView, alignement);
+			ViewUtils.setAlignment(txtView, alignement);
 		}
 		else
 		{
@@ -2030,11 +2032,11 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 		{
 			styleADessiner = this.styleJourFerie;					
 		} 
-		else if (date.isSaturday())
+		else if (date.isFriday())
 		{
 			styleADessiner = this.styleSamedi;				
 		} 
-		else if (date.isSunday())
+		else if (date.isSaturday())
 		{
 			styleADessiner = this.styleDimanche;
 		}

@@ -12,7 +12,6 @@ import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.cellborder.CellBorderStyle;
 import fr.pcsoft.wdjava.ui.couleur.ColorConverter;
-import fr.pcsoft.wdjava.ui.font.FontDescriptor;
 import fr.pcsoft.wdjava.ui.font.FontFactory;
 import fr.pcsoft.wdjava.ui.font.SystemFont;
 import fr.pcsoft.wdjava.ui.style.ElementStyle;
@@ -37,7 +36,7 @@ public final class WDRessourcePlanning extends VariableBase {
          EWDPropriete.PROP_POLICETAILLE};
 
    public final WDEntier4 getCouleurFondTitre() {
-      return new WDEntier4(((CellBorderStyle)getStyle(false).getProperty(12, true)).getValue());
+      return new WDEntier4(((CellBorderStyle)getStyle(false).getProperty(12, true)).getColor());
    }
 
    public final void setProp(EWDPropriete propriété, int valeur) {
@@ -94,7 +93,7 @@ public final class WDRessourcePlanning extends VariableBase {
 
    public final void setPoliceSoulignee(boolean souligné) {
       if(this.getStyle(true).setFlag(4, souligné)) {
-         this.champ.getView().redraw();
+         this.champ.getView().scheduleRefresh();
       }
    }
 
@@ -104,7 +103,7 @@ public final class WDRessourcePlanning extends VariableBase {
 
    public final void setPoliceGras(boolean gras) {
       if(this.getStyle(true).setFlag(1, gras)) {
-         this.champ.getView().redraw();
+         this.champ.getView().scheduleRefresh();
       }
    }
 
@@ -167,7 +166,7 @@ public final class WDRessourcePlanning extends VariableBase {
    public final void setTitre(String titre) {
       if(this.ressource != null) {
          this.ressource.setSubtitle(titre);
-         this.champ.getView().redraw();
+         this.champ.getView().scheduleRefresh();
       }
 
    }
@@ -178,9 +177,9 @@ public final class WDRessourcePlanning extends VariableBase {
 
    public final void setCouleurFondTitre(int couleur) {
       ElementStyle style = this.getStyle(true);
-      CellBorderStyle valeurCouleur = ColorConverter.fromInt(couleur);
+      CellBorderStyle valeurCouleur = new CellBorderStyle(ColorConverter.convert(couleur));
       style.setProperty(12, valeurCouleur);
-      this.champ.getView().redraw();
+      this.champ.getView().scheduleRefresh();
    }
 
    public final void setPoliceTaille(int taille) {
@@ -189,22 +188,22 @@ public final class WDRessourcePlanning extends VariableBase {
       if((police = (SystemFont)(style = this.getStyle(true)).getProperty(4, true)) != null) {
          SystemFont nouvellePolice = police.withSize(FontFactory.pointsToPixels(taille, this.champ));
          style.setProperty(4, nouvellePolice);
-         this.champ.getView().redraw();
+         this.champ.getView().scheduleRefresh();
       }
 
    }
 
    public final WDEntier4 getPoliceTaille() {
-      return new WDEntier4(((FontDescriptor)this.getStyle(false).getProperty(4, true)).getSize());
+      return new WDEntier4(((SystemFont)this.getStyle(false).getProperty(4, true)).getSize());
    }
 
    public final void setPoliceNom(String nom) {
       ElementStyle style = this.getStyle(true);
-      FontDescriptor police = (FontDescriptor)style.getProperty(4, true);
+      SystemFont police = (SystemFont)style.getProperty(4, true);
       if(police != null && !nom.equalsIgnoreCase(police.getName())) {
          police = FontFactory.getFont(nom, police.getSize(), police.getStyle());
          style.setProperty(4, police);
-         this.champ.getView().redraw();
+         this.champ.getView().scheduleRefresh();
       }
 
    }
@@ -248,7 +247,7 @@ public final class WDRessourcePlanning extends VariableBase {
    }
 
    public final WDEntier4 getCouleurFond() {
-      return new WDEntier4(((CellBorderStyle)this.getStyle(false).getProperty(3, true)).getValue());
+      return new WDEntier4(((CellBorderStyle)this.getStyle(false).getProperty(3, true)).getColor());
    }
 
    public final boolean isEvaluable() {
@@ -265,14 +264,14 @@ public final class WDRessourcePlanning extends VariableBase {
 
    public final void setCouleurFond(int couleur) {
       ElementStyle style = this.getStyle(true);
-      CellBorderStyle valeurCouleur = ColorConverter.fromInt(couleur);
+      CellBorderStyle valeurCouleur = new CellBorderStyle(ColorConverter.convert(couleur));
       style.setProperty(3, valeurCouleur);
-      this.champ.getView().redraw();
+      this.champ.getView().scheduleRefresh();
    }
 
    public final void setPoliceBarree(boolean barrée) {
       if(this.getStyle(true).setFlag(8, barrée)) {
-         this.champ.getView().redraw();
+         this.champ.getView().scheduleRefresh();
       }
    }
 
@@ -301,12 +300,12 @@ public final class WDRessourcePlanning extends VariableBase {
 
    public final void setPoliceItalique(boolean italique) {
       if(this.getStyle(true).setFlag(2, italique)) {
-         this.champ.getView().redraw();
+         this.champ.getView().scheduleRefresh();
       }
    }
 
    public final WDChaine getPoliceNom() {
-      return new WDChaine(((FontDescriptor)this.getStyle(false).getProperty(4, true)).getName());
+      return new WDChaine(((SystemFont)this.getStyle(false).getProperty(4, true)).getName());
    }
 
    public final void razVariable() {
