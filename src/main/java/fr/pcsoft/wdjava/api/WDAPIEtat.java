@@ -5,23 +5,23 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.ContextManager;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.exceptions.ConversionException;
+import fr.pcsoft.wdjava.core.exception.ConversionTypeException;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.NumericAccessor;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDReel;
-import fr.pcsoft.wdjava.etat.ChampEtat;
 import fr.pcsoft.wdjava.etat.EnchainementManager;
 import fr.pcsoft.wdjava.etat.IWDEtat;
 import fr.pcsoft.wdjava.etat.WDBlocEtat;
+import fr.pcsoft.wdjava.etat.WDChampEtat;
 import fr.pcsoft.wdjava.etat.WDChampEtatInterne;
 import fr.pcsoft.wdjava.etat.WDEtat;
 import fr.pcsoft.wdjava.file.FileLocator;
 import fr.pcsoft.wdjava.jni.WDJNIException;
 import fr.pcsoft.wdjava.jni.WDJNIHelper;
-import fr.pcsoft.wdjava.ui.utils.EtatUtils;
+import fr.pcsoft.wdjava.ui.utils.ControlResolver;
 
 public class WDAPIEtat
 {
@@ -82,7 +82,7 @@ public class WDAPIEtat
          7 ) );
   } catch (final WDJNIException erreur){
    WDErreurManager.handleException( erreur );
-   return new WDReel( erreur.getDoubleResult() );
+   return new WDReel( erreur.getFallbackReal() );
   } finally{
    context.release();
   }
@@ -518,7 +518,7 @@ public class WDAPIEtat
   WDContexte context = ContextManager.openContextFlags( etatStrings[1], contextMode ) ;
   try
   {
-   WDObjet wdObj = wdChampEtat.checkType( ChampEtat.class ) ;
+   WDObjet wdObj = wdChampEtat.checkType( WDChampEtat.class ) ;
    if( wdObj == null )
    {
     final IWDEtat etat = context.getEtatCourant( ) ;
@@ -623,7 +623,7 @@ public class WDAPIEtat
     WDJNIHelper.call(
       9,
        66,
-       FileLocator.resolve( wdPieceJointe.getString() ).getPath(),wdNomComplet,wdFichierSource );
+       FileLocator.getFile( wdPieceJointe.getString() ).getPath(),wdNomComplet,wdFichierSource );
    } catch (final WDJNIException erreur){
     WDErreurManager.handleException( erreur );
    } finally{
@@ -863,10 +863,10 @@ public class WDAPIEtat
  {
   IWDEtat etat ;
   try{
-   etat = EtatUtils.toEtat( wdEtatDestination );
+   etat = ControlResolver.resolve( wdEtatDestination, WDEtat.class );
   }
-  catch( final ConversionException erreur ){
-   WDErreurManager.raiseErrors( new String[]{MessageFormatter.format( etatStrings[0], String.valueOf( iIndice ) ), erreur.getMessage()} ); 
+  catch( final ConversionTypeException erreur ){
+   WDErreurManager.raiseAll( new String[]{MessageFormatter.format( etatStrings[0], String.valueOf( iIndice ) ), erreur.getMessage()} ); 
    etat = null ;
   }
   return etat;

@@ -5,4 +5,10 @@ package fr.pcsoft.wdjava.core;
  */
 public interface Procedurable
 {
+	/**
+	 * Lance les procédures automatiques de l'objet ; un objet sans procédure automatique n'a rien à lancer.
+	 */
+	default void runAutoProc()
+	{
+	}
 }

@@ -45,7 +45,7 @@ public class WDBlocEtat extends WDElementEtat implements IFieldContainer
      */
     public WDBlocEtat()
     {
-        conteneur = new BlocEtatContainer(this);
+        conteneur = new ConteneurManagerEtat(this);
     }
 
     @Override

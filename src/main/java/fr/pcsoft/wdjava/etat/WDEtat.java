@@ -27,7 +27,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Iterator;
 
-public abstract class WDEtat extends ElementEtat implements IWDEtat 
+public abstract class WDEtat extends WDElementEtat implements IWDEtat 
 {
 
    private static final String[] chainesChiffrees   = new String[]
@@ -161,7 +161,7 @@ public abstract class WDEtat extends ElementEtat implements IWDEtat
 
     if(threads!=null)
     {
-      DebugChecks.verifier(threads,chainesChiffrees[3]);
+      DebugChecks.assertNotNull(threads,chainesChiffrees[3]);
 			threads.startTask();
 			threads=null;
     }
@@ -172,7 +172,7 @@ public abstract class WDEtat extends ElementEtat implements IWDEtat
     }
     if(hfContext!=null)
     {
-      hfContext.liberer();
+      hfContext.release();
       hfContext=null;
     }
     if(filsParId!=null)
@@ -196,7 +196,7 @@ public abstract class WDEtat extends ElementEtat implements IWDEtat
   {
     if(isPrinting())
     {
-      WDErreurManager.signalerErreur(MessageFormatter.formatMessage(chainesChiffrees[2],getName()));
+      WDErreurManager.raiseError(MessageFormatter.formatMessage(chainesChiffrees[2],getName()));
     }
     try
     {
@@ -206,17 +206,17 @@ public abstract class WDEtat extends ElementEtat implements IWDEtat
       }
       catch (GPWException e)
       {
-      	WDErreurManager.signalerException(e);
+      	WDErreurManager.report(e);
     	}
       
-      fr.pcsoft.wdjava.print.ImpressionManager gpw=fr.pcsoft.wdjava.print.ImpressionManager.getInstance();
+      fr.pcsoft.wdjava.print.PrintManager gpw=fr.pcsoft.wdjava.print.PrintManager.getInstance();
       onStartPrinting();  
       WDObjet valRet=null;
 
       setParameters(args);
       
       WDContexte ctxt=WDAppelContexte.getContexte();
-      ctxt.entrerTraitement(1156,this);
+      ctxt.debutTraitement(1156,this);
       try
       {
         gpw.debuterImpression();
@@ -258,13 +258,13 @@ public abstract class WDEtat extends ElementEtat implements IWDEtat
       }
       finally
       {
-        ctxt.sortir();
+        ctxt.finTraitement();
       }
       return valRet;
     }
     catch(WDJNIException e)
     {
-      WDErreurManager.signalerException((Throwable) e);
+      WDErreurManager.handleException(e);
       return null;
     }
     finally
@@ -318,11 +318,11 @@ public abstract class WDEtat extends ElementEtat implements IWDEtat
     {
 			if(nbMin==nbMax)
       {
-				WDErreurManager.signalerErreur(MessageFormatter.formatMessage(chainesChiffrees[7],getName(),String.valueOf(nbMin),String.valueOf(nb)));
+				WDErreurManager.raiseError(MessageFormatter.formatMessage(chainesChiffrees[7],getName(),String.valueOf(nbMin),String.valueOf(nb)));
 			}
       else
       {
-				WDErreurManager.signalerErreur(MessageFormatter.formatMessage(chainesChiffrees[8],getName(),String.valueOf(nbMin),String.valueOf(nbMax),String.valueOf(nb)));
+				WDErreurManager.raiseError(MessageFormatter.formatMessage(chainesChiffrees[8],getName(),String.valueOf(nbMin),String.valueOf(nbMax),String.valueOf(nb)));
 			}
 		}
 	}
@@ -342,7 +342,7 @@ public abstract class WDEtat extends ElementEtat implements IWDEtat
     }
     catch(WDJNIException e)
     {
-      WDErreurManager.signalerException((Throwable) e);
+      WDErreurManager.handleException(e);
     }
   }
 
@@ -362,7 +362,7 @@ public abstract class WDEtat extends ElementEtat implements IWDEtat
     int modeContexteHF=getModeContexteHF();
     if(modeContexteHF!=1)
     {
-      DebugChecks.verifierEtat(hfContext==null,chainesChiffrees[9]);
+      DebugChecks.assertTrue(hfContext==null,chainesChiffrees[9]);
       hfContext=ContextManager.getContextOf(HFContext.class,modeContexteHF==2);
     }
     try
@@ -374,12 +374,12 @@ public abstract class WDEtat extends ElementEtat implements IWDEtat
       // Seules certaines sources de données sont prises en charge.
       if(typeSourceDonnees!=0 && typeSourceDonnees!=5 && typeSourceDonnees!=6 && typeSourceDonnees!=1)
       {
-        WDErreurManager.signalerErreur(MessageFormatter.formatMessage(chainesChiffrees[10],getName()));
+        WDErreurManager.raiseError(MessageFormatter.formatMessage(chainesChiffrees[10],getName()));
       }
     }
     finally
     {
-      ctxt.sortir();
+      ctxt.finTraitement();
     }
   }
   
@@ -392,7 +392,7 @@ public abstract class WDEtat extends ElementEtat implements IWDEtat
 	 */
 	public void setParameters(WDObjet[] params)
   {
-		DebugChecks.verifierEtat(parametres,chainesChiffrees[1]);
+		DebugChecks.assertNull(parametres,chainesChiffrees[1]);
 		parametres=params;
 	}
     
@@ -406,7 +406,7 @@ public abstract class WDEtat extends ElementEtat implements IWDEtat
     }
     catch(WDJNIException e)
     {
-      WDErreurManager.signalerException((Throwable) e);
+      WDErreurManager.handleException(e);
     }
   }
 	/**
@@ -561,7 +561,7 @@ public abstract class WDEtat extends ElementEtat implements IWDEtat
     }
     catch (WDJNIException e)
     {
-      WDErreurManager.signalerException((Throwable) e);
+      WDErreurManager.handleException(e);
     }       
   }
   @Override
@@ -603,14 +603,14 @@ public abstract class WDEtat extends ElementEtat implements IWDEtat
   @Override
   public final long getIdHFContext()
   {
-    return hfContext!=null?hfContext.getIdContexte():WDAppelContexte.getContexteObjet(HFContext.class).getIdContexte();
+    return hfContext!=null?hfContext.getIdContexte():WDAppelContexte.a(HFContext.class).getIdContexte();
   }
 
   public final void checkImpression()
   {
   	if(!isPrinting()) 
     {
-      WDErreurManager.signalerErreur(MessageFormatter.formatMessage(chainesChiffrees[11],getName()));
+      WDErreurManager.raiseError(MessageFormatter.formatMessage(chainesChiffrees[11],getName()));
     }
   }
   
@@ -649,8 +649,8 @@ public abstract class WDEtat extends ElementEtat implements IWDEtat
   public final boolean isTraitementVide(long idObj,int idTest)
   {
     ChampObjet champ=trouverFilsParQuid(idObj);
-    DebugChecks.verifier(champ,chainesChiffrees[6]);
-    return (champ instanceof ElementEtat)?((ElementEtat)champ).isTraitementVide(extraireIdPCode(idTest)):false;
+    DebugChecks.assertNotNull(champ,chainesChiffrees[6]);
+    return (champ instanceof WDElementEtat)?((WDElementEtat)champ).isTraitementVide(extraireIdPCode(idTest)):false;
   }
   
   @Override
@@ -658,7 +658,7 @@ public abstract class WDEtat extends ElementEtat implements IWDEtat
   {
     WDObjet valRetour=null;
     ChampObjet champ=trouverFilsParQuid(idObj);
-    DebugChecks.verifier(champ,chainesChiffrees[4]+idObj);
+    DebugChecks.assertNotNull(champ,chainesChiffrees[4]+idObj);
     if(champ!=null)
     {
       long handle=WDJNIHelper.echangerHandle(handleListe);
@@ -680,7 +680,7 @@ public abstract class WDEtat extends ElementEtat implements IWDEtat
   // Les 16 bits de poids fort portent le type, les 16 bits de poids faible l'identifiant du traitement.
 	private int extraireIdPCode(int idTest)
   {
-		DebugChecks.verifierEgalite((idTest & 0xFFFF0000)>>16,5L,chainesChiffrees[0]);
+		DebugChecks.assertNotEqualsLong((idTest & 0xFFFF0000)>>16,5L,chainesChiffrees[0]);
 		return (short)(idTest & 0xFFFF);
 	}
 
@@ -699,7 +699,7 @@ public abstract class WDEtat extends ElementEtat implements IWDEtat
   @Override
   public String getNomType()
   {
-    return MessageFormatter.formatLibelle(chainesChiffrees[5],new String[]{});
+    return MessageFormatter.formatText(chainesChiffrees[5],new String[]{});
   }
   
   /**

@@ -222,4 +222,55 @@ public final class WDJNIHelper
 	{
 		throw unavailable();
 	}
+
+	/**
+	 * Appels du moteur d'états (module 21) et d'impression (module 9) : sans moteur, ils échouent.
+	 */
+	public static void appeler(int module, int fonction, Object... params) throws WDJNIException
+	{
+		throw unavailable();
+	}
+
+	public static WDObjet appelerAvecRetour(int module, int fonction, Object... params) throws WDJNIException
+	{
+		throw unavailable();
+	}
+
+	public static boolean callBoolean(int module, int fonction, Object... params) throws WDJNIException
+	{
+		throw unavailable();
+	}
+
+	public static int callInt(int module, int fonction, Object... params) throws WDJNIException
+	{
+		throw unavailable();
+	}
+
+	public static double callDouble(int module, int fonction, Object... params) throws WDJNIException
+	{
+		throw unavailable();
+	}
+
+	public static String callString(int module, int fonction, Object... params) throws WDJNIException
+	{
+		throw unavailable();
+	}
+
+	public static void callVoid(int module, int fonction, Object... params) throws WDJNIException
+	{
+		throw unavailable();
+	}
+
+	public static void call(int module, int fonction, Object... params) throws WDJNIException
+	{
+		throw unavailable();
+	}
+
+	/**
+	 * Donne au moteur le handle de la liste en cours et rend le précédent : sans moteur, il n'y en avait aucun (0).
+	 */
+	public static long echangerHandle(long handle)
+	{
+		return 0;
+	}
 }

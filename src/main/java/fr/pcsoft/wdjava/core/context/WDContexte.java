@@ -350,4 +350,23 @@ public class WDContexte implements WDContexteBase
 	{
 		return rang >= 0 && rang < traitements.size() ? traitements.get(rang) : null;
 	}
+
+	/** Entre dans un objet hors de ses traitements numérotés (un état qui se prépare) : il est l'objet en cours jusqu'à finTraitement. */
+	public void entrer(ChampObjet objet)
+	{
+		debutTraitement(-1, objet);
+	}
+
+	/** L'état dont le code s'exécute : celui du dernier traitement en cours qui en fait partie, <code>null</code> hors d'un état. */
+	public fr.pcsoft.wdjava.etat.IWDEtat getEtatCourant()
+	{
+		for(int i = traitements.size() - 1; i >= 0; i--)
+		{
+			ChampObjet objet = traitements.get(i).getElement();
+			fr.pcsoft.wdjava.etat.IWDEtat etat = objet != null ? objet.getObjOrParentOfType(fr.pcsoft.wdjava.etat.IWDEtat.class) : null;
+			if(etat != null)
+				return etat;
+		}
+		return null;
+	}
 }

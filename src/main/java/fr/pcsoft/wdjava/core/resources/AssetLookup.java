@@ -158,4 +158,12 @@ public final class AssetLookup
 		int id = getResourceId(nom);
 		return id != -1 ? ApplicationManager.getInstance().getContext().getResources().getDrawable(id, null) : null;
 	}
+
+	/**
+	 * Ouvre la ressource brute (res/raw) de cet identifiant : la définition d'un état...
+	 */
+	public static InputStream openResource(int id)
+	{
+		return ApplicationManager.getInstance().getContext().getResources().openRawResource(id);
+	}
 }

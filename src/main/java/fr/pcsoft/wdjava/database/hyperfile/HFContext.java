@@ -32,4 +32,12 @@ public class HFContext implements WDContexteBase
 	public void loadFile(String analyse, String motDePasse)
 	{
 	}
+
+	/**
+	 * Identifiant du contexte auprès du moteur natif, que l'état lui donne : 0, ce contexte n'y est pas ouvert.
+	 */
+	public long getIdContexte()
+	{
+		return 0;
+	}
 }
