@@ -207,7 +207,12 @@ public enum EWDPropriete
 	PROP_PAGE,
 	PROP_PIECEJOINTE,
 	PROP_ORIENTATION,
-	PROP_ELEMENTTEXTE;
+	PROP_ELEMENTTEXTE,
+	PROP_AXEXMIN,
+	PROP_AXEXMAX,
+	PROP_AXEYMIN,
+	PROP_AXEYMAX,
+	PROP_DUREEANIMATION;
 
 	/**
 	 * Nom WLanguage de la propriété (sans le préfixe de la constante).

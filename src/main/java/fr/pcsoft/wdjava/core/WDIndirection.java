@@ -37,4 +37,14 @@ public final class WDIndirection
 			courant = courant instanceof ChampConteneur ? ((ChampConteneur)courant).getFilsDirect(parties[i]) : null;
 		return courant;
 	}
+
+	/**
+	 * Variable globale du projet de ce nom, sinon élément de ce nom parmi les fenêtres et leurs champs ; <code>null</code>
+	 * sans lui.
+	 */
+	public static WDObjet get(String nom)
+	{
+		WDObjet v = nom != null ? ApplicationManager.getInstance().getProjet().chercherVariableGlobale(nom) : null;
+		return v != null ? v : get2(nom, 0);
+	}
 }

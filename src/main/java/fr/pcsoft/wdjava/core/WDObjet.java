@@ -826,4 +826,10 @@ public abstract class WDObjet implements Callbackable, Cloneable
 	{
 		return false;
 	}
+
+	/** Valeur mémorisée de l'élément (élément de liste) ; par défaut sa valeur. */
+	public WDObjet getValeurMemorisee()
+	{
+		return getValeur();
+	}
 }

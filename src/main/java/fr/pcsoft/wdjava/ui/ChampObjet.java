@@ -235,4 +235,14 @@ public abstract class ChampObjet extends BaseObject implements ParentChamp
 	{
 		return false;
 	}
+
+	/** Source de l'objet (propriété Source) : un objet sans source n'en donne aucune. */
+	public WDObjet getSource()
+	{
+		return new fr.pcsoft.wdjava.core.types.WDChaine("");
+	}
+
+	public void setSource(String source)
+	{
+	}
 }

@@ -13,4 +13,6 @@ public @interface ClassAnnotation
 {
 	String[]	names()	default {};
 	Class[]		types()	default {};
+	/** La classe des fonctions WL qui portent sur le type. */
+	Class		api()	default Object.class;
 }

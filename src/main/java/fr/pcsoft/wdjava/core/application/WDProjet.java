@@ -170,4 +170,18 @@ public abstract class WDProjet extends ApplicationElement
    {
       return null;
    }
+
+   /** Variables globales du projet, par nom. */
+   private final java.util.Map<String, fr.pcsoft.wdjava.core.WDObjet> variablesGlobales = new java.util.HashMap<String, fr.pcsoft.wdjava.core.WDObjet>();
+
+   public void ajouterVariableGlobale( String nom, fr.pcsoft.wdjava.core.WDObjet valeur )
+   {
+      variablesGlobales.put( nom.toUpperCase(), valeur );
+   }
+
+   /** La variable globale du projet de ce nom, <code>null</code> sans elle. */
+   public fr.pcsoft.wdjava.core.WDObjet chercherVariableGlobale( String nom )
+   {
+      return variablesGlobales.get( nom.toUpperCase() );
+   }
 }

@@ -16,4 +16,20 @@ public class CellBorderStyle
 	{
 		return couleur;
 	}
+
+	/** Couleurs par défaut d'un élément dessiné : traits noirs, fond blanc, texte noir. */
+	public static fr.pcsoft.wdjava.ui.color.ColorValue getDefaultColor()
+	{
+		return new fr.pcsoft.wdjava.ui.color.ColorValue(0xFF000000);
+	}
+
+	public static fr.pcsoft.wdjava.ui.color.ColorValue getDefaultBackgroundColor()
+	{
+		return new fr.pcsoft.wdjava.ui.color.ColorValue(0xFFFFFFFF);
+	}
+
+	public static fr.pcsoft.wdjava.ui.color.ColorValue getDefaultForegroundColor()
+	{
+		return new fr.pcsoft.wdjava.ui.color.ColorValue(0xFF000000);
+	}
 }

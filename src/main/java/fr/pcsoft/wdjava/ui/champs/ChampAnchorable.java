@@ -790,4 +790,74 @@ public abstract class ChampAnchorable extends WindowOwner
 	public void sourceToScreen(String nomSource)
 	{
 	}
+
+	/** Vue du libellé du champ ; un champ sans vue de libellé propre le montre dans sa vue principale. */
+	public View getCompLibelle()
+	{
+		return getCompPrincipal();
+	}
+
+	/** Opacity, title, animation and axis bounds (chart controls); none for the others. */
+	public WDObjet getOpacite()
+	{
+		return new WDEntier4(100);
+	}
+
+	public void setOpacite(int opacite)
+	{
+	}
+
+	public WDChaine getTitre()
+	{
+		return new WDChaine("");
+	}
+
+	public void setTitre(String titre)
+	{
+	}
+
+	public WDEntier4 getDureeAnimation()
+	{
+		return new WDEntier4(0);
+	}
+
+	public void setDureeAnimation(int duree)
+	{
+	}
+
+	public fr.pcsoft.wdjava.core.types.WDReel getAxeXMin()
+	{
+		return new fr.pcsoft.wdjava.core.types.WDReel(0);
+	}
+
+	public fr.pcsoft.wdjava.core.types.WDReel getAxeXMax()
+	{
+		return new fr.pcsoft.wdjava.core.types.WDReel(0);
+	}
+
+	public void setAxeXMin(double min)
+	{
+	}
+
+	public void setAxeXMax(double max)
+	{
+	}
+
+	public fr.pcsoft.wdjava.core.types.WDReel getAxeYMin()
+	{
+		return new fr.pcsoft.wdjava.core.types.WDReel(0);
+	}
+
+	public fr.pcsoft.wdjava.core.types.WDReel getAxeYMax()
+	{
+		return new fr.pcsoft.wdjava.core.types.WDReel(0);
+	}
+
+	public void setAxeYMin(double min)
+	{
+	}
+
+	public void setAxeYMax(double max)
+	{
+	}
 }

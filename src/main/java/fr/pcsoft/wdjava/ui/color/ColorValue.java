@@ -11,4 +11,10 @@ public final class ColorValue
 	{
 		this.argb = argb;
 	}
+
+	/** La couleur Android (0xAARRGGBB). */
+	public int toInt()
+	{
+		return argb;
+	}
 }

@@ -156,4 +156,22 @@ public final class ColorConverter
 	{
 		return new fr.pcsoft.wdjava.ui.color.ColorValue(argb);
 	}
+
+	/**
+	 * @return la couleur WL (0x00BBGGRR, ou une couleur transparente) donnée, comme valeur de couleur Android.
+	 */
+	public static fr.pcsoft.wdjava.ui.color.ColorValue toColor(int couleurWL)
+	{
+		return new fr.pcsoft.wdjava.ui.color.ColorValue(toAndroidColor(couleurWL));
+	}
+
+	/**
+	 * Couleur de la palette au rang donné (la palette recommence après sa dernière couleur), en RGB ; une palette de couleurs
+	 * WL est convertie.
+	 */
+	public static int getPaletteColor(int[] palette, int rang, boolean couleursWL)
+	{
+		int c = palette.length > 0 ? palette[Math.abs(rang) % palette.length] : 0;
+		return (couleursWL ? toAndroidColor(c) : c) & 0xFFFFFF;
+	}
 }

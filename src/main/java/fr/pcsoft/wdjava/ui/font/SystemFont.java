@@ -34,4 +34,10 @@ public class SystemFont
 		if(taille > 0)
 			pinceau.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PT, taille, android.content.res.Resources.getSystem().getDisplayMetrics()));
 	}
+
+	/** La police par défaut du système, à sa taille par défaut. */
+	public static FontDescriptor getDefault()
+	{
+		return new FontDescriptor(Typeface.DEFAULT, 0);
+	}
 }

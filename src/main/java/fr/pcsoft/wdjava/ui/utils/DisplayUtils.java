@@ -483,4 +483,7 @@ public class DisplayUtils
 	{
 		return unitToPxInt(valeur, unite, systemMetrics);
 	}
+
+	/** Épaisseur par défaut d'un trait (une série de graphe...), en pixels. */
+	public static final int DEFAULT_THICKNESS = toPixels(2, UNIT_DP);
 }

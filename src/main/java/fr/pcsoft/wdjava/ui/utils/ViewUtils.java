@@ -131,4 +131,22 @@ public class ViewUtils
 		vue.setFocusableInTouchMode(true);
 		return vue.requestFocus();
 	}
+
+	/**
+	 * Largeur de la vue en pixels : celle de sa mise en page, sinon celle que ses paramètres de mise en page demandent.
+	 */
+	public static int getWidth(android.view.View vue)
+	{
+		android.view.ViewGroup.LayoutParams lp = vue.getLayoutParams();
+		return vue.getWidth() > 0 || lp == null ? vue.getWidth() : Math.max(0, lp.width);
+	}
+
+	/**
+	 * Hauteur de la vue en pixels : celle de sa mise en page, sinon celle que ses paramètres de mise en page demandent.
+	 */
+	public static int getHeight(android.view.View vue)
+	{
+		android.view.ViewGroup.LayoutParams lp = vue.getLayoutParams();
+		return vue.getHeight() > 0 || lp == null ? vue.getHeight() : Math.max(0, lp.height);
+	}
 }

@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.ui.champs.chart;
 
+import fr.pcsoft.wdjava.ui.champs.chart.axis.AxisType;
 import fr.pcsoft.wdjava.ui.champs.chart.model.ChartSettings;
 
 /**
@@ -11,39 +12,41 @@ class AxisRange
 	 * Référence vers le graphe.
 	 */
 	final WDChampGraphe	graphe;
-	private double initMin;
+	double initialXMin, xMin;
 	/**
 	 * Borne inférieure utilisée par {@link #clampCeil(double)}.
 	 */
 	private double	minBound;
-	private double initTop;
+	double initialXMax, xMax;
 	
 	/**
 	 * Borne supérieure utilisée par {@link #clampTop(double)}.
 	 */
 	private double	topBound;
-	private double initFloor;
+	double initialYMin, yMin;
 	
 	/**
 	 * Borne inférieure utilisée par {@link #clampFloor(double)}.
 	 */
 	private double	floorBound;
-	private double initMax;
+	double initialYMax, yMax;
 	
 	/**
 	 * Borne supérieure utilisée par {@link #clampMax(double)}.
 	 */
 	private double	maxBound;
 	private double initLow;
+	double y2Min;
 	private double	lowBound;
 	private double initHigh;
+	double y2Max;
 	private double	highBound;
-	private double	lastMin;
-	private double	lastMax;
-	private double	lastSpan;
-	private double	lastStep;
-	private double	lastRange;
-	private double	lastCount;
+	double	savedXMin;
+	double	savedXMax;
+	double	savedYMin;
+	double	savedYMax;
+	double	savedY2Min;
+	double	savedY2Max;
 
 	/**
 	 * Constructeur de <code>AxisRange</code>.
@@ -59,10 +62,10 @@ class AxisRange
 	public AxisRange(WDChampGraphe graph,double min, double floor, double top,double max)
 	{
 		graphe = graph;
-		minBound = initMin = min;
-		topBound = initTop = top;
-		floorBound = initFloor = floor;
-		maxBound = initMax = max;
+		minBound = initialXMin = xMin = min;
+		topBound = initialXMax = xMax = top;
+		floorBound = initialYMin = yMin = floor;
+		maxBound = initialYMax = yMax = max;
 	}
 
 	/**
@@ -83,12 +86,12 @@ class AxisRange
 	public AxisRange(WDChampGraphe graph,double min, double floor, double low,double top, double max,double high)
 	{
 		graphe = graph;
-		minBound = initMin = min;
-		topBound = initTop = top;
-		floorBound = initFloor = floor;
-		maxBound = initMax = max;
-		lowBound = initLow = low;
-		highBound = initHigh = high;
+		minBound = initialXMin = xMin = min;
+		topBound = initialXMax = xMax = top;
+		floorBound = initialYMin = yMin = floor;
+		maxBound = initialYMax = yMax = max;
+		lowBound = initLow = y2Min = low;
+		highBound = initHigh = y2Max = high;
 	}
 
 	/**
@@ -98,12 +101,12 @@ class AxisRange
 	 */
 	public void copyFromModel(final ChartSettings modele)
 	{
-		graphe.zoomState.lastMin=modele.getMaxScale();
-		graphe.zoomState.lastMax=modele.getOffset();
-		graphe.zoomState.lastSpan=modele.getInnerRadius();
-		graphe.zoomState.lastStep=modele.getMinScale();
-		graphe.zoomState.lastRange=modele.getHeight();
-		graphe.zoomState.lastCount=modele.getOuterRadius();
+		graphe.zoomState.savedXMin=modele.getAxisBounds(AxisType.X)[0];
+		graphe.zoomState.savedXMax=modele.getAxisBounds(AxisType.X)[1];
+		graphe.zoomState.savedYMin=modele.getAxisBounds(AxisType.Y)[0];
+		graphe.zoomState.savedYMax=modele.getAxisBounds(AxisType.Y)[1];
+		graphe.zoomState.savedY2Min=modele.getAxisBounds(AxisType.Y2)[0];
+		graphe.zoomState.savedY2Max=modele.getAxisBounds(AxisType.Y2)[1];
 	}
 
 	/**

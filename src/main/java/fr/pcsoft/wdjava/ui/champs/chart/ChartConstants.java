@@ -146,4 +146,20 @@ public interface ChartConstants
 	public static final int SIZE_25_UNITS_2 = ChartConstants.SIZE_25_UNITS_1;
 	public static final int SIZE_25_UNITS_3 = DisplayUtils.unitToPxIntDefault(25.f,2);
 	public static final int PRESET_PX_7 = DisplayUtils.PX_7DP;
+
+	/**
+	 * Rang, dans les traitements des propriétés d'une série, de chaque propriété (par son ordinal) : 2 couleur, 3 épaisseur,
+	 * 4 libellé, 6 source ; 0 pour les autres.
+	 */
+	public static final int[] propertyCodes = seriesPropertyCodes();
+
+	static int[] seriesPropertyCodes()
+	{
+		int[] codes = new int[fr.pcsoft.wdjava.core.EWDPropriete.values().length];
+		codes[fr.pcsoft.wdjava.core.EWDPropriete.PROP_COULEUR.ordinal()] = 2;
+		codes[fr.pcsoft.wdjava.core.EWDPropriete.PROP_EPAISSEUR.ordinal()] = 3;
+		codes[fr.pcsoft.wdjava.core.EWDPropriete.PROP_LIBELLE.ordinal()] = 4;
+		codes[fr.pcsoft.wdjava.core.EWDPropriete.PROP_SOURCE.ordinal()] = 6;
+		return codes;
+	}
 }

@@ -22,6 +22,6 @@ class ScaleRunnable implements Runnable
 
 	public void run()
 	{
-		parent.graphe.zoomByFactor((fr.pcsoft.wdjava.ui.champs.chart.renderer.AxisChartRenderer) renderer,(int)centerX,(int)centerY,scaleFactor);
+		parent.graphe.zoom((fr.pcsoft.wdjava.ui.champs.chart.renderer.AxisChartRenderer) renderer,(int)centerX,(int)centerY,scaleFactor);
 	}
 }

@@ -31,7 +31,7 @@ import fr.pcsoft.wdjava.ui.champs.chart.model.SeriesAxis;
 import fr.pcsoft.wdjava.ui.champs.chart.model.WDChartSeries;
 import fr.pcsoft.wdjava.ui.champs.chart.view.ChartTransform;
 import fr.pcsoft.wdjava.ui.champs.chart.view.ChartView;
-import fr.pcsoft.wdjava.ui.champs.chart.view.TimeScaleUnit;
+import fr.pcsoft.wdjava.ui.champs.chart.axis.DateUnit;
 import fr.pcsoft.wdjava.ui.champs.image.WDChampImage;
 import fr.pcsoft.wdjava.ui.champs.image.ZoomableImageView;
 import fr.pcsoft.wdjava.ui.couleur.ColorConverter;
@@ -137,7 +137,7 @@ public class WDChampGraphe
     getChartView().setModel(chartModel);
     chartModel.setListener(this);
     chartModel.initialize();
-    chartModel.setDisplayUnit(getDisplayUnit());
+    chartModel.setInter(getDisplayUnit());
   }
   
   @Override
@@ -145,7 +145,7 @@ public class WDChampGraphe
     super.release();
     
     if(chartModel!=null) {
-      chartModel.release();
+      chartModel.release4();
     }
     
     if(pendingOptions!=null) {
@@ -274,7 +274,7 @@ public class WDChampGraphe
       }
     }
     else {
-      WDErreurManager.signalerErreur(MessageFormatter.getMessage(messages[0],new String[0]));
+      WDErreurManager.raiseError(MessageFormatter.getMessage(messages[0],new String[0]));
     }
     return true;
   }
@@ -295,7 +295,7 @@ public class WDChampGraphe
       s.setUpdateDataBeforeDrawing(update);
     }
     else {
-      WDErreurManager.signalerErreur(MessageFormatter.getMessage(messages[0],new String[0]));
+      WDErreurManager.raiseError(MessageFormatter.getMessage(messages[0],new String[0]));
     }
   }
   
@@ -314,7 +314,7 @@ public class WDChampGraphe
     }
     else if(prfVal==-1) {
       // Suppression du contenu du groupe
-      chartModel.clearSeries(prfIndiceGroupe);
+      chartModel.clearSeriesData(prfIndiceGroupe);
     }
   }
   
@@ -337,9 +337,9 @@ public class WDChampGraphe
    */
   public final void setSeriesLineTickness(final int prfIndiceGroupe,final int prfEpaisseurTrait) {
     if(prfEpaisseurTrait<=0 && prfIndiceGroupe!=Integer.MIN_VALUE) {
-      WDErreurManager.signalerErreur(MessageFormatter.getMessage(messages[9],String.valueOf(prfEpaisseurTrait)));
+      WDErreurManager.raiseError(MessageFormatter.getMessage(messages[9],String.valueOf(prfEpaisseurTrait)));
     }
-    chartModel.setSeriesLineThickness(prfIndiceGroupe,prfEpaisseurTrait);
+    chartModel.setLineThickness(prfIndiceGroupe,prfEpaisseurTrait);
   }
   
   /**
@@ -367,7 +367,7 @@ public class WDChampGraphe
    *          le décalage.
    */
   public final void setPartOffset(final int pixels) {
-    getOptions(true).setPartOffset(pixels);
+    getOptions(true).setBarGap(pixels);
   }
   
   /**
@@ -379,7 +379,7 @@ public class WDChampGraphe
    *          l'indice de la part.
    */
   public final void setPartOffset(final int pixels, final int prfIndiceGroupe) {
-    getOptions(true).setPartOffset(pixels,prfIndiceGroupe);
+    getOptions(true).setSampleValue(prfIndiceGroupe,pixels);
   }
   
   /**
@@ -389,7 +389,7 @@ public class WDChampGraphe
   protected final void setParamValeurs(final String chartText) {
     final ChartSettings settings=getOptions(false);
     if(!StringUtils.isEmpty(chartText)) {
-      settings.addFlag(134217728L);
+      settings.addFlags(134217728L);
       settings.setValueMask(chartText);
     }
   }
@@ -406,16 +406,16 @@ public class WDChampGraphe
                                      final int[]   prfListePalettesCouleur) {
     final ChartSettings settings=getOptions(false);
     if(isSerie) {
-      settings.addFlag(65536L);
+      settings.addFlags(65536L);
     }
     if(isByItem) {
-      settings.addFlag(131072L);
+      settings.addFlags(131072L);
     }
     if(isSerieHorzStyle) {
-      settings.addFlag(524288L);
+      settings.addFlags(524288L);
     }
     if(prfContagiousColor) {
-      settings.addFlag(isSmooth?2097152L:1048576L);
+      settings.addFlags(isSmooth?2097152L:1048576L);
     }
     if(prfListePalettesCouleur!=null) {
       // Tranformation des couleurs
@@ -423,7 +423,7 @@ public class WDChampGraphe
       for(int i=0;i<len;i++) {
         prfListePalettesCouleur[i]=ColorConverter.toAndroidColor(prfListePalettesCouleur[i]);
       }
-      settings.setPalette(prfListePalettesCouleur);
+      settings.setColorIndexes(prfListePalettesCouleur);
     }
   }
   
@@ -437,7 +437,7 @@ public class WDChampGraphe
    */
   protected final void setSourceRemplissageCategories(final ParcoursFeed param, final boolean prfSourcecRemplissageEnFichier) {
     final ChartDataModel model=chartModel;
-    model.setCategories(new ChartSeries(model,param,prfSourcecRemplissageEnFichier));
+    model.setData(new ChartSeries(model,param,prfSourcecRemplissageEnFichier));
   }
   
   /**
@@ -451,13 +451,13 @@ public class WDChampGraphe
     
     switch(prfTypeCodeQRCode) {
       case 2:
-        setting.setTooltipMode(ChartMode.CROSSHAIRS);
+        setting.setChartMode(ChartMode.CROSSHAIRS);
         break;
       case 3:
-        setting.setTooltipMode(ChartMode.MULTIPLE_CROSSHAIRS);
+        setting.setChartMode(ChartMode.MULTIPLE_CROSSHAIRS);
         break;
       default:{
-        setting.setTooltipMode(ChartMode.SIMPLE);
+        setting.setChartMode(ChartMode.SIMPLE);
         break;
       }
     }
@@ -472,7 +472,7 @@ public class WDChampGraphe
    */
   protected final void setEtiquettesCategories(final String ... prfSourceVersValeursParcoursFeed) {
     final ChartDataModel model=chartModel;
-    model.setCategories(new ChartSeries(model,prfSourceVersValeursParcoursFeed));
+    model.setData(new ChartSeries(model,prfSourceVersValeursParcoursFeed));
   }
   
   /**
@@ -486,12 +486,12 @@ public class WDChampGraphe
   protected final void setParamSecteur(final int angle, final int decalage, final boolean pourcentage, final String masque, final int tailleTrou) {
     final ChartSettings settings=getOptions(false);
     settings.setStartAngle(angle);
-    settings.setPartOffset(DisplayUtils.toPixels(decalage,2));
+    settings.setBarGap(DisplayUtils.toPixels(decalage,2));
     if(pourcentage) {
-      settings.addFlag(536870912L);
+      settings.addFlags(536870912L);
     }
     if(!StringUtils.isEmpty(masque)) {
-      settings.addFlag(1073741824L);
+      settings.addFlags(1073741824L);
       settings.setPercentMask(masque);
     }
     settings.setDonutHoleSize(tailleTrou);
@@ -505,14 +505,14 @@ public class WDChampGraphe
   protected final void setParamZoom(final boolean zoomY, final boolean zoomX) {
     final ChartSettings settings=getOptions(false);
     if(zoomX) {
-      settings.addFlag(33554432L);
+      settings.addFlags(33554432L);
     }
     if(zoomY) {
-      settings.addFlag(16777216L);
+      settings.addFlags(16777216L);
     }
-    if(settings.isZoomEnabled()) {
+    if(settings.hasRangeFlag()) {
       final ChartView view=getChartView();
-      view.setZoomListener(new ChartZoomListener(this));
+      view.setZoomListener(new ChartGestureListener(this));
       view.installGestureDetector();
       view.enableZoom();
     }
@@ -527,7 +527,7 @@ public class WDChampGraphe
   protected final void setParamTitre(final String titre, final int position, final IntRect positionLibre) {
     final ChartSettings settings=getOptions(false);
     if(titre!=null) {
-      settings.setTitle(titre);
+      settings.setCaption(titre);
     }
     int align=256;
     switch(position) {
@@ -543,7 +543,7 @@ public class WDChampGraphe
       default:
         DebugChecks.fail(messages[3]);
     }
-    settings.setFlags(align,1792L);
+    settings.setFlagsMasked(align,1792L);
     if(position==1024) {
       settings.setTitlePosition(positionLibre);
     }
@@ -557,13 +557,13 @@ public class WDChampGraphe
   protected final void setParamLegende(final boolean option1, final boolean option2, final boolean option3, final int position, final IntRect positionLibre) {
     final ChartSettings settings=getOptions(false);
     if(option1) {
-      settings.addFlag(32L);
+      settings.addFlags(32L);
     }
     if(option2) {
-      settings.addFlag(64L);
+      settings.addFlags(64L);
     }
     if(option3) {
-      settings.addFlag(128L);
+      settings.addFlags(128L);
     }
     int align=4;
     switch(position) {
@@ -586,7 +586,7 @@ public class WDChampGraphe
         DebugChecks.fail(messages[5]);
         align=2;
     }
-    settings.setFlags(align,31L);
+    settings.setFlagsMasked(align,31L);
     if(position==16) {
       settings.setLegendPosition(positionLibre);
     }
@@ -614,7 +614,7 @@ public class WDChampGraphe
     else if(mode==2) {
       flags=4096;
     }
-    settings.setFlags(flags,12288L);
+    settings.setFlagsMasked(flags,12288L);
     settings.setBarSpacing(DisplayUtils.toPixels(espacement,2));
     settings.setFlag(4294967296L,option);
     if(option) {
@@ -644,7 +644,7 @@ public class WDChampGraphe
     else if(mode==2) {
       flags=16384;
     }
-    settings.setFlags(flags,49152L);
+    settings.setFlagsMasked(flags,49152L);
     settings.setAxisLabelMask(masque);
   }
   
@@ -664,9 +664,9 @@ public class WDChampGraphe
     else if(mode==2) {
       flags=8388608;
     }
-    settings.setFlags(flags,12582912L);
+    settings.setFlagsMasked(flags,12582912L);
     if(lissage) {
-      settings.addFlag(67108864L);
+      settings.addFlags(67108864L);
     }
   }
   
@@ -679,7 +679,7 @@ public class WDChampGraphe
     final ChartSettings settings=getOptions(false);
     settings.setChartType(type);
     if(type==ChartType.STACKED_BAR) {
-      settings.addFlag(268435456L);
+      settings.addFlags(268435456L);
     }
   }
   
@@ -690,7 +690,7 @@ public class WDChampGraphe
   protected final void setParamAnimation(final boolean animation) {
     final ChartSettings settings=getOptions(false);
     if(animation) {
-      settings.addFlag(8589934592L);
+      settings.addFlags(8589934592L);
     }
   }
   
@@ -700,7 +700,7 @@ public class WDChampGraphe
   protected final void setParamRadar(final boolean option) {
     final ChartSettings settings=getOptions(false);
     if(option) {
-      settings.addFlag(536870912L);
+      settings.addFlags(536870912L);
     }
   }
   
@@ -711,30 +711,30 @@ public class WDChampGraphe
    */
   
   protected final ParcoursFeed creerBinderChampListe_GEN(final String nom) {
-    String nomComplet=fenetreMere.getNomFenetre()+""+nom;
+    String nomComplet=getFenetreMere().getNomFenetre()+""+nom;
     return ParcoursFeed.create(4,new WDChaine(nomComplet));
   }
   
   protected final ParcoursFeed creerBinderTableau2D_GEN(final String nom, final int indice) {
-    String nomComplet=getElementProjet().getProjet().chercherVariableGlobale(nom)==null? fenetreMere.getNomFenetre()+""+nom
+    String nomComplet=getElementProjet().getProjet().chercherVariableGlobale(nom)==null? getFenetreMere().getNomFenetre()+""+nom
                                                                                       : nom;
     return ParcoursFeed.create(3,new WDChaine(nomComplet),new WDEntier4(indice));
   }
   
   protected final ParcoursFeed creerBinderTableauClasse_GEN(final String nom, final String membre) {
-    String nomComplet=getElementProjet().getProjet().chercherVariableGlobale(nom)==null? fenetreMere.getNomFenetre()+""+nom
+    String nomComplet=getElementProjet().getProjet().chercherVariableGlobale(nom)==null? getFenetreMere().getNomFenetre()+""+nom
                                                                                       : nom;
     return ParcoursFeed.create(3,new WDChaine(nomComplet),new WDChaine(membre));
   }
   
   protected final ParcoursFeed creerBinderTableau_GEN(final String nom) {
-    String nomComplet=getElementProjet().getProjet().chercherVariableGlobale(nom)==null? fenetreMere.getNomFenetre()+""+nom
+    String nomComplet=getElementProjet().getProjet().chercherVariableGlobale(nom)==null? getFenetreMere().getNomFenetre()+""+nom
                                                                                       : nom;
     return ParcoursFeed.create(3,new WDChaine(nomComplet));
   }
   
   protected final ParcoursFeed creerBinderColonneTable_GEN(final String nom) {
-    String nomComplet=fenetreMere.getNomFenetre()+""+nom;
+    String nomComplet=getFenetreMere().getNomFenetre()+""+nom;
     return ParcoursFeed.create(5,new WDChaine(nomComplet));
   }
   
@@ -754,7 +754,7 @@ public class WDChampGraphe
    */
   public final void addTimeValue(final int prfIndiceGroupe, final WDObjet prgTemps, final double valeur) {
     if(prfIndiceGroupe<0) {
-      WDErreurManager.signalerErreur(MessageFormatter.getMessage(messages[1],new String[0]));
+      WDErreurManager.raiseError(MessageFormatter.getMessage(messages[1],new String[0]));
     }
     addValue(prfIndiceGroupe,Integer.MIN_VALUE,valeur);
     //On check l'existence du temps en tant que catégorie
@@ -763,7 +763,7 @@ public class WDChampGraphe
       index=chartModel.indexOfValueKey(((DateTimeConstants)prgTemps).getTimeMillis());
     }
     if(index<0) {
-      index=chartModel. getDataCount();
+      index=chartModel. getDataCountValue();
     }
     setCategoryLabel(index,prgTemps);
   }
@@ -780,7 +780,7 @@ public class WDChampGraphe
    */
   public final void addValue(final int prfIndiceGroupe, final int prfEtiquette, final double valeur) {
     if(prfIndiceGroupe<0||(prfEtiquette<0&&prfEtiquette!=Integer.MIN_VALUE)) {
-      WDErreurManager.signalerErreur(MessageFormatter.getMessage(messages[1],new String[0]));
+      WDErreurManager.raiseError(MessageFormatter.getMessage(messages[1],new String[0]));
     }
     chartModel.addValue(prfIndiceGroupe,prfEtiquette,valeur,false);
   }
@@ -797,7 +797,7 @@ public class WDChampGraphe
    */
   public final void incrementValue(final int prfIndiceGroupe, final int prfEtiquette, final double valeur) {
     if(prfIndiceGroupe<0||prfEtiquette<0) {
-      WDErreurManager.signalerErreur(MessageFormatter.getMessage(messages[1],new String[0]));
+      WDErreurManager.raiseError(MessageFormatter.getMessage(messages[1],new String[0]));
     }
     chartModel.addValue(prfIndiceGroupe,prfEtiquette,valeur,true);
   }
@@ -808,7 +808,7 @@ public class WDChampGraphe
    * @param libelle le libellé.
    */
   public final void setSeriesLabel(final int prfIndiceGroupe, final String libelle) {
-    chartModel.setSeriesLabel(prfIndiceGroupe,libelle);
+    chartModel.setLabel(prfIndiceGroupe,libelle);
   }
   
   /**
@@ -817,7 +817,7 @@ public class WDChampGraphe
    * @param secondaire <code>true</code> pour l'axe secondaire.
    */
   public final void setSeriesOnSecondaryAxis(final int prfIndiceGroupe, final boolean secondaire) {
-    chartModel.setSeriesOnSecondaryAxis(prfIndiceGroupe,secondaire);
+    chartModel.setSecondaryAxis(prfIndiceGroupe,secondaire);
   }
   
   /**
@@ -854,7 +854,7 @@ public class WDChampGraphe
    * @return le libellé.
    */
   public final WDObjet getCategoryLabel(final int prfIndice) {
-    return new WDChaine(chartModel.getCategoryLabel(prfIndice));
+    return new WDChaine(chartModel.getLabel(prfIndice));
   }
   
   /**
@@ -904,7 +904,7 @@ public class WDChampGraphe
         // On récupère la liste fournie
         String []listeCategories=StringUtils.split(prfLesParametres.length>=1?prfLesParametres[0].getString():"");
 
-        s.setLabels(listeCategories);
+        s.setValues(listeCategories);
         getChartView().setDataChanged(true);
       }
       else {
@@ -933,7 +933,7 @@ public class WDChampGraphe
    * @param libelle la valeur du libellé correspondant à la catégorie définie par prfIndice.
    */
   public final void setCategoryLabel(final int prfIndice, final WDObjet libelle) {
-    chartModel.setDataValue(prfIndice,libelle);
+    chartModel.setValueDataValue(prfIndice,libelle);
   }
   
   /**
@@ -945,7 +945,7 @@ public class WDChampGraphe
    *          la couleur.
    */
   public final void setCategoryColor(final int prfIndice, final ColorValue prfCouleur) {
-    chartModel.setCategoryColor(prfIndice, prfCouleur);
+    chartModel.setDataColor(prfIndice, prfCouleur);
   }
   
   /*
@@ -997,7 +997,7 @@ public class WDChampGraphe
         settings.setFlag(131072L,value);
         break;
       default:
-        WDErreurManager.signalerErreur(MessageFormatter.getMessage(messages[1],new String[0]));
+        WDErreurManager.raiseError(MessageFormatter.getMessage(messages[1],new String[0]));
     }
   }
   
@@ -1046,7 +1046,7 @@ public class WDChampGraphe
         break;
       
       default:
-        WDErreurManager.signalerErreur(MessageFormatter.getMessage(messages[1],new String[0]));
+        WDErreurManager.raiseError(MessageFormatter.getMessage(messages[1],new String[0]));
     }
     
     if(pass==false) {
@@ -1076,7 +1076,7 @@ public class WDChampGraphe
         opt.setY2Max(prfMaxY);
         break;
       default:
-        WDErreurManager.signalerErreur(MessageFormatter.getMessage(messages[1],new String[0]));
+        WDErreurManager.raiseError(MessageFormatter.getMessage(messages[1],new String[0]));
     }
 
     
@@ -1118,10 +1118,10 @@ public class WDChampGraphe
    */
   final void zoom(final ChartTransform transformer, final int x, final int y, final float scale) {
     final ChartSettings prfOpt=getOptions(false);
-    if(prfOpt.isZoomEnabled()) {
+    if(prfOpt.hasRangeFlag()) {
       initZoomState(prfOpt);
       
-      final double centerX=prfOpt.isTimeScale()? chartModel.getTimeValue((long)Math.floor(transformer.pixelToX(x,false)))
+      final double centerX=prfOpt.isTimeScale()? chartModel.getData().getNumericValueAt((int)(long)Math.floor(transformer.pixelToX(x,false)))
                                                  : transformer.pixelToX(x,false);
       final double centerY=transformer.pixelToY(y);
       final double centerY2=transformer.pixelToY2(y);
@@ -1140,11 +1140,11 @@ public class WDChampGraphe
         resetZoom();
       }
       else {
-        if(prfOpt.isXZoomEnabled()) {
+        if(prfOpt.hasFlag2000000()) {
           setAxisMin(1,zoomState.xMin,true);
           setAxisMax(1,zoomState.xMax,true);
         }
-        if(prfOpt.isYZoomEnabled()) {
+        if(prfOpt.hasFlag1000000()) {
           setAxisMin(0,zoomState.yMin,true);
           setAxisMin(2,zoomState.y2Min,true);
           setAxisMax(0,zoomState.yMax,true);
@@ -1193,12 +1193,12 @@ public class WDChampGraphe
   final void resetZoom() {
     if(zoomState!=null) {
       ChartSettings prfOpt=getOptions(false);
-      if(prfOpt.isXZoomEnabled()) {
+      if(prfOpt.hasFlag2000000()) {
         setAxisMin(1,zoomState.savedXMin,true);
         setAxisMax(1,zoomState.savedXMax,true);
       }
       
-      if(prfOpt.isYZoomEnabled()) {
+      if(prfOpt.hasFlag1000000()) {
         setAxisMin(0,zoomState.savedYMin,true);
         setAxisMin(2,zoomState.savedY2Min,true);
         setAxisMax(0,zoomState.savedYMax,true);
@@ -1226,8 +1226,8 @@ public class WDChampGraphe
     
     if(Math.abs(deltaX)>=DisplayUtils.TOUCH_SLOP_PX) {
       if(getOptions(false).isTimeScale()) {
-        int xPixel=transformer.xToPixel(chartModel.getData().getPosition((int)zoomState.xMin))+deltaX;
-        incX=chartModel.getTimeValue((long)Math.floor(transformer.pixelToX(xPixel,false)))-zoomState.xMin;
+        int xPixel=transformer.xToPixel(chartModel.findIndexAt((long)zoomState.xMin))+deltaX;
+        incX=chartModel.getData().getNumericValueAt((int)(long)Math.floor(transformer.pixelToX(xPixel,false)))-zoomState.xMin;
       }
       else {
         incX=transformer.pixelToX(transformer.xToPixel(zoomState.xMin)+deltaX,false)-zoomState.xMin;
@@ -1326,7 +1326,7 @@ public class WDChampGraphe
         settings.setAxisColor(color);
         break;
       default:
-        WDErreurManager.signalerErreur(MessageFormatter.getMessage(messages[9],String.valueOf(type)));
+        WDErreurManager.raiseError(MessageFormatter.getMessage(messages[9],String.valueOf(type)));
     }
   }
   
@@ -1350,7 +1350,7 @@ public class WDChampGraphe
         return settings.getAxisColor();
     }
     final String msg=MessageFormatter.getMessage(messages[9],String.valueOf(type));
-    WDErreurManager.signalerErreur(msg);
+    WDErreurManager.raiseError(msg);
     return null;
   }
   
@@ -1379,10 +1379,10 @@ public class WDChampGraphe
   public final void setChartGradientEnabled(final boolean degrade) {
     final ChartSettings settings=getOptions(true);
     if(degrade) {
-      settings.setFlags(2097152L,3145728L);
+      settings.setFlagsMasked(2097152L,3145728L);
     }
     else {
-      settings.setFlags(0L,3145728L);
+      settings.setFlagsMasked(0L,3145728L);
     }
   }
   
@@ -1392,7 +1392,7 @@ public class WDChampGraphe
    * @return <code>true</code> si les tooltips sont affichés sinon <code>false</code>.
    */
   public final boolean isTooltipEnabled() {
-    return getOptions(true).isTooltipEnabled();
+    return getOptions(true).hasFlag4000000000();
   }
   
   /**
@@ -1427,7 +1427,7 @@ public class WDChampGraphe
         settings.setTooltipValueFormat(format);
         break;
       default:
-        WDErreurManager.signalerErreur(MessageFormatter.getMessage(messages[2],new String[0]));
+        WDErreurManager.raiseError(MessageFormatter.getMessage(messages[2],new String[0]));
     }
   }
   
@@ -1448,7 +1448,7 @@ public class WDChampGraphe
       case 6:
         return settings.getTooltipValueFormat();
     }
-    WDErreurManager.signalerErreur(MessageFormatter.getMessage(messages[2],new String[0]));
+    WDErreurManager.raiseError(MessageFormatter.getMessage(messages[2],new String[0]));
     return null;
   }
   
@@ -1472,7 +1472,7 @@ public class WDChampGraphe
     }
     else {
       opt.setLegendFont(prfFonte);
-      opt.setLegendTextColor(ColorConverter.toColor(prfCouleurTexte));
+      opt.setLegendColor(ColorConverter.toColor(prfCouleurTexte));
       opt.setLegendBackgroundColor(ColorConverter.toColor(prfCouleurFond));
       opt.setLegendBorderColor(ColorConverter.toColor(prfCouleurCadre));
     }
@@ -1510,16 +1510,16 @@ public class WDChampGraphe
     
     final ChartSettings opt=getOptions(false);
     if(isChangementAgencementEnCours()==true) {
-      opt.setValueAxisFont(iStyleGraph1);
+      opt.setAxisFont(iStyleGraph1);
       opt.setCategoryAxisFont(iStyleGraph3);
-      opt.setLabelFont(iStyleGraph5);
+      opt.setValueFont(iStyleGraph5);
     }
     else {
-      opt.setValueAxisFont(iStyleGraph1);
+      opt.setAxisFont(iStyleGraph1);
       opt.setValueAxisColor(ColorConverter.toColor(iStyleGraph2));
       opt.setCategoryAxisFont(iStyleGraph3);
       opt.setCategoryAxisColor(ColorConverter.toColor(iStyleGraph4));
-      opt.setLabelFont(iStyleGraph5);
+      opt.setValueFont(iStyleGraph5);
       opt.setLabelColor(ColorConverter.toColor(iStyleGraph6));
       opt.setAxisColor(ColorConverter.toColor(iStyleGraph8));
       opt.setGridColor(ColorConverter.toColor(iStyleGraph9));
@@ -1549,7 +1549,7 @@ public class WDChampGraphe
         settings.setFlag(-2147483648L,!pass);
         break;
       default:
-        WDErreurManager.signalerErreur(MessageFormatter.getMessage(messages[1],new String[0]));
+        WDErreurManager.raiseError(MessageFormatter.getMessage(messages[1],new String[0]));
     }
   }
   
@@ -1571,7 +1571,7 @@ public class WDChampGraphe
         settings.setAxisLabelMask(masque);
         break;
       default:
-        WDErreurManager.signalerErreur(MessageFormatter.getMessage(messages[1],new String[0]));
+        WDErreurManager.raiseError(MessageFormatter.getMessage(messages[1],new String[0]));
     }
   }
   
@@ -1582,27 +1582,27 @@ public class WDChampGraphe
    */
   public final void setLegendPosition(final int position) {
     final ChartSettings settings=getOptions(true);
-    if(settings.getLegendAlignment()==16) {
+    if(settings.getFlagLow5()==16) {
       return;
     }
     switch(position) {
       case 0:
-        settings.setFlags(0L,31L);
+        settings.setFlagsMasked(0L,31L);
         break;
       case 1:
-        settings.setFlags(2L,31L);
+        settings.setFlagsMasked(2L,31L);
         break;
       case 2:
-        settings.setFlags(1L,31L);
+        settings.setFlagsMasked(1L,31L);
         break;
       case 3:
-        settings.setFlags(4L,31L);
+        settings.setFlagsMasked(4L,31L);
         break;
       case 4:
-        settings.setFlags(8L,31L);
+        settings.setFlagsMasked(8L,31L);
         break;
       default:
-        WDErreurManager.signalerErreur(MessageFormatter.getMessage(messages[1],new String[0]));
+        WDErreurManager.raiseError(MessageFormatter.getMessage(messages[1],new String[0]));
     }
   }
   
@@ -1632,7 +1632,7 @@ public class WDChampGraphe
    */
   public final void setTimeScaleParameters(final int scaleType, final int level) {
     final ChartSettings setting=getOptions(true);
-    setting.setTimeScaleUnit(TimeScaleUnit.fromWL(level));
+    setting.setDateUnit(DateUnit.fromWL(level));
     setting.setTimeScaleType(scaleType);
   }
   
@@ -1655,7 +1655,7 @@ public class WDChampGraphe
    *          le masque du format d'affichage de l'échelle.
    */
   public final void setTimeScaleLevelMask(final int niv, final String mask) {
-    getOptions(true).setTimeScaleMask(TimeScaleUnit.fromWL(niv),mask);
+    getOptions(true).setLabel(DateUnit.fromWL(niv),mask);
   }
   
   /*
@@ -1769,7 +1769,7 @@ public class WDChampGraphe
         newType=ChartType.RADAR;
         break;
       default:
-        WDErreurManager.signalerErreur(MessageFormatter.getMessage(messages[1],new String[0]));
+        WDErreurManager.raiseError(MessageFormatter.getMessage(messages[1],new String[0]));
         newType=null;
         break;
     }
@@ -1792,7 +1792,7 @@ public class WDChampGraphe
    * Permet de supprimer l'ensemble des séries de valeurs du graphe.<br>
    */
   public final void removeAllSeries() {
-    chartModel.removeAllSeries();
+    chartModel.clearAllSeries();
   }
   
   /*
@@ -1871,7 +1871,7 @@ public class WDChampGraphe
    */
   @Override
   public WDChaine getTitre() {
-    return new WDChaine(getOptions(true).getTitle());
+    return new WDChaine(getOptions(true).getCaption());
   }
   
   /**
@@ -1894,24 +1894,24 @@ public class WDChampGraphe
     final ChartSettings settings=getOptions(true);
     
     if(val!=null) {
-      settings.setTitle(val);
+      settings.setCaption(val);
     }
     
     // Si la position n'est pas libre
-    if(settings.getTitleAlignment()!=1024) {
+    if(settings.getStyleBitsB()!=1024) {
       if(position!=-1) {
         switch(position) {
           case 0:
-            settings.setFlags(0L,1792L);
+            settings.setFlagsMasked(0L,1792L);
             break;
           case 3:
-            settings.setFlags(256L,1792L);
+            settings.setFlagsMasked(256L,1792L);
             break;
           case 4:
-            settings.setFlags(512L,1792L);
+            settings.setFlagsMasked(512L,1792L);
             break;
           default:
-            WDErreurManager.signalerErreur(MessageFormatter.getMessage(messages[1],new String[0]));// Position inconnue
+            WDErreurManager.raiseError(MessageFormatter.getMessage(messages[1],new String[0]));// Position inconnue
         }
       }
     }
@@ -1921,7 +1921,7 @@ public class WDChampGraphe
   @Override
   public WDObjet get(final int p) {
     if(p<=0) {
-      WDErreurManager.signalerErreur(MessageFormatter.getMessage(messages[10],String.valueOf(p),getName(),String.valueOf(1),String.valueOf(chartModel.getSeriesCount())));
+      WDErreurManager.raiseError(MessageFormatter.getMessage(messages[10],String.valueOf(p),getName(),String.valueOf(1),String.valueOf(chartModel.getSeriesCount())));
     }
     return chartModel.getOrCreateSeries(DataConversions.toZeroBased(p),true);
   }
@@ -2096,12 +2096,12 @@ public class WDChampGraphe
   
   @Override
   public void setAxeXMin(final double xmin) {
-    WDErreurManager.signalerErreur(MessageFormatter.getMessage(messages[8],EWDPropriete.PROP_AXEXMIN.getNom()));
+    WDErreurManager.raiseError(MessageFormatter.getMessage(messages[8],EWDPropriete.PROP_AXEXMIN.getNom()));
   }
   
   @Override
   public void setAxeXMax(final double xmax) {
-    WDErreurManager.signalerErreur(MessageFormatter.getMessage(messages[8],EWDPropriete.PROP_AXEXMAX.getNom()));
+    WDErreurManager.raiseError(MessageFormatter.getMessage(messages[8],EWDPropriete.PROP_AXEXMAX.getNom()));
   }
   
   /**
@@ -2124,7 +2124,7 @@ public class WDChampGraphe
   
   @Override
   public void setAxeYMin(final double ymin) {
-    WDErreurManager.signalerErreur(MessageFormatter.getMessage(messages[8],EWDPropriete.PROP_AXEYMIN.getNom()));
+    WDErreurManager.raiseError(MessageFormatter.getMessage(messages[8],EWDPropriete.PROP_AXEYMIN.getNom()));
   }
   
   /**
@@ -2145,7 +2145,7 @@ public class WDChampGraphe
   
   @Override
   public void setAxeYMax(final double ymax) {
-    WDErreurManager.signalerErreur(MessageFormatter.getMessage(messages[8],EWDPropriete.PROP_AXEYMAX.getNom()));
+    WDErreurManager.raiseError(MessageFormatter.getMessage(messages[8],EWDPropriete.PROP_AXEYMAX.getNom()));
   }
   
   /**

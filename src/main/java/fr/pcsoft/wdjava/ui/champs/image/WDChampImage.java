@@ -74,7 +74,7 @@ public class WDChampImage extends ChampBase
   float displayHeight = 0;
 
   /** Vue de l'image. */
-  WDChampImageView imageView = null;
+  protected ZoomableImageView imageView = null;
 
   /** Fichier de l'image affichée. */
   private String image = "";
@@ -84,7 +84,7 @@ public class WDChampImage extends ChampBase
 
   public WDChampImage()
   {
-    imageView = new WDChampImageView(this, ActiviteUtils.getCurrentActivity());
+    imageView = createView();
     imageView.setScaleType(android.widget.ImageView.ScaleType.FIT_CENTER);
     imageView.setOnClickListener(new ImageClickListener(this));
     hostView = imageView;
@@ -226,5 +226,19 @@ public class WDChampImage extends ChampBase
     pendingDrawable = null;
     currentDrawable = null;
     memoryImage = null;
+  }
+
+  /** Crée la vue de l'image ; un champ qui dessine lui-même son image (graphe...) donne la sienne. */
+  protected ZoomableImageView createView()
+  {
+    return new WDChampImageView(this, ActiviteUtils.getCurrentActivity());
+  }
+
+  /** Le champ réagit au clic par zone de l'image. */
+  protected boolean zoneClicage = false;
+
+  public void setZoneClicage(boolean zoneClicage)
+  {
+    this.zoneClicage = zoneClicage;
   }
 }

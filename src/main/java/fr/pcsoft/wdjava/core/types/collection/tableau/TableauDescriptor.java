@@ -30,4 +30,22 @@ public interface TableauDescriptor
 
     /** Ajoute un élément à la fin du tableau. */
     void addItem(WDObjet element);
+
+    /** Variable de parcours des éléments : un élément neuf, du type des éléments. */
+    default WDObjet getElementDescriptor()
+    {
+        return getAllocateur() != null ? getAllocateur().creerInstance() : null;
+    }
+
+    /** Genre du tableau : 2 associatif, 1 sinon. */
+    default int getArrayType()
+    {
+        return isTableauAssociatif() ? 2 : 1;
+    }
+
+    /** Type commun des éléments, 0 s'ils n'en ont pas. */
+    default int getCommonTypeVar()
+    {
+        return getElementType();
+    }
 }

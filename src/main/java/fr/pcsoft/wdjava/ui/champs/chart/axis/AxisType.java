@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.champs.chart.axis;
 
 /**
- * Axe d'un graphe : abscisses, ordonnées, leurs axes secondaires, axe d'un graphe radar.
+ * Axe d'un graphe : abscisses, ordonnées, leurs axes secondaires, axe d'un graphe radar ; type temporel des valeurs qu'une source donne à un axe.
  */
 public enum AxisType
 {
@@ -9,5 +9,11 @@ public enum AxisType
 	X2,
 	Y,
 	Y2,
-	RADAR
+	RADAR,
+	Z,
+	EMPTY,
+	DATE,
+	TIME,
+	DATETIME,
+	DURATION
 }

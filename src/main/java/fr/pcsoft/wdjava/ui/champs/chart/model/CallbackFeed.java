@@ -55,7 +55,7 @@ public class CallbackFeed extends ParcoursFeed {
 		if(callback!=null) {
 			int num;
 			int cp = 1;
-			WDObjet[] args = new WDObjet[num = callback.getParameterCount()];
+			WDObjet[] args = new WDObjet[num = callback.getParamCount()];
 			if(num>0) args[0] = new WDChaine(chart.getName());
 			if(num>1) {
 				if(p_data instanceof WDChartSeries)
@@ -91,7 +91,7 @@ public class CallbackFeed extends ParcoursFeed {
 	@Override
 	public final void initParcours() {
 		chart = (WDChampGraphe) args[0];
-		callback = WDCallback.getCallback((args==null || args.length<2)? "" : args[1].getString(), -1,true);
+		callback = WDCallback.resolve((args==null || args.length<2)? "" : args[1].getString(), -1,null,true);
 	}
 
 	@Override

@@ -5,11 +5,12 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.debug.DebugChecks;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
-import fr.pcsoft.wdjava.core.utils.ListOperationException;
+import fr.pcsoft.wdjava.core.utils.InvalidIndexException;
 import fr.pcsoft.wdjava.core.utils.ListUtils;
 import fr.pcsoft.wdjava.ui.champs.chart.ChartConstants;
 import fr.pcsoft.wdjava.ui.champs.chart.ChartType;
 import fr.pcsoft.wdjava.ui.champs.chart.ChartUtils;
+import fr.pcsoft.wdjava.ui.champs.chart.axis.AxisType;
 import fr.pcsoft.wdjava.ui.couleur.ColorConverter;
 import fr.pcsoft.wdjava.ui.color.ColorValue;
 import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
@@ -29,9 +30,9 @@ public class ChartDataModel
 	    decode(prepareChars("")),
 	    decode(prepareChars(""))};
 
-	private ChartModelListener listener;
+	private ChartListener listener;
 
-	private ChartOptions opts= null;
+	private ChartSettings opts= null;
 	
 	private List<WDChartSeries> series= null;
 	
@@ -49,7 +50,7 @@ public class ChartDataModel
 	{
 		super();
 		typeCounts= new int[ ChartType.values().length ];
-		opts= new ChartOptions();
+		opts= new ChartSettings();
 	}	
 	
 	public void release4()
@@ -105,9 +106,9 @@ public class ChartDataModel
 					siftDown(data,i,0);
 				}
 			}
-		  catch(ListOperationException e){throw e;}
+		  catch(InvalidIndexException e){throw e;}
 		}
-		catch(ListOperationException e)
+		catch(InvalidIndexException e)
 		{
 			DebugChecks.logError(MESSAGES[1],e);
 		}
@@ -129,10 +130,10 @@ public class ChartDataModel
       default:
         DebugChecks.fail(MESSAGES[2]);
         // unexpected types fall back to the X/Y layout
-      case HISTOGRAM:
-      case STACKED_BAR:
-      case CURVE:
       case BAR:
+      case STACKED_BAR:
+      case LINE:
+      case AREA:
       {
         LinkedList<ChartDataSource> serie= new LinkedList<ChartDataSource>();
         serie.add(data);
@@ -176,7 +177,7 @@ public class ChartDataModel
       }
       break;
       case PIE:
-      case DOUGHNUT:
+      case DONUT:
       break;
     }
 	}
@@ -197,7 +198,7 @@ public class ChartDataModel
 	{
 		if(axes!=null)
 		{
-  		ChartOptions options= getOptions();
+  		ChartSettings options= getOptions();
   		for(SeriesAxis axis:axes)
   		{
   			axis.update(options);
@@ -268,7 +269,7 @@ public class ChartDataModel
 			series= new ArrayList<WDChartSeries>();
 		}
 		series.add(pser);
-		pser.setModel(this);
+		pser.setHost(this);
 		typeCounts[pser.getChartType().ordinal()]++;
 	}
 	
@@ -311,7 +312,7 @@ public class ChartDataModel
 		}
 	}
 	
-	private void siftDown(List<ChartValue> p_liste,int p_nb,int p_debut)  throws ListOperationException
+	private void siftDown(List<ChartValue> p_liste,int p_nb,int p_debut)  throws InvalidIndexException
 	{
 		int jfils= p_debut*2+1;
 		int jfils2= p_debut*2+2;
@@ -456,7 +457,7 @@ public class ChartDataModel
 			  int[] scolor= opts.getColorIndexes();
 			  if(scolor!=null)
 			  {			  	
-			  	int col= 0xff000000 | ColorConverter.getIndexedColor(scolor, pnumData+1, false);
+			  	int col= 0xff000000 | ColorConverter.getPaletteColor(scolor, pnumData+1, false);
 			  	p= ColorConverter.fromArgb(col);
 			  }
 			  else
@@ -562,12 +563,12 @@ public class ChartDataModel
 		return typeCounts[pchtype.ordinal()];
 	}
 	
-	public final ChartOptions getOptions()
+	public final ChartSettings getOptions()
 	{
 		return opts;
 	}
 	
-	public final void setOptions(ChartOptions p_options)
+	public final void setOptions(ChartSettings p_options)
 	{
 	  ChartType oldType= null;
 	  if(opts!=null)
@@ -699,8 +700,8 @@ public class ChartDataModel
 		{
   		// -9999 means no second color
   		pser.setPointColors(pindice,
-  				ColorConverter.fromWLColor(pcolor),
-  				pcolor2!= -9999?ColorConverter.fromWLColor(pcolor2):null);
+  				ColorConverter.toColor(pcolor),
+  				pcolor2!= -9999?ColorConverter.toColor(pcolor2):null);
 		}
 		fireDataChanged();
 	}
@@ -869,7 +870,7 @@ public class ChartDataModel
 		}
 	}
 	
-	public final void setListener(ChartModelListener plistener)
+	public final void setListener(ChartListener plistener)
 	{
 		listener= plistener;
 	}
@@ -915,4 +916,16 @@ public class ChartDataModel
 		return chars;
 	}
   
+
+	/**
+	 * Prépare le modèle d'un champ créé : ses catégories (vides tant que le code n'en donne pas) et ses axes.
+	 */
+	public final void initialize()
+	{
+		if(data==null)
+		{
+			data= new ChartSeries(this);
+		}
+		rebuildAxes();
+	}
 }

@@ -6,9 +6,10 @@ import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.champs.chart.ChartConstants;
 import fr.pcsoft.wdjava.ui.champs.chart.ChartMode;
 import fr.pcsoft.wdjava.ui.champs.chart.ChartType;
+import fr.pcsoft.wdjava.ui.champs.chart.axis.AxisType;
 import fr.pcsoft.wdjava.ui.champs.chart.axis.DateUnit;
 import fr.pcsoft.wdjava.ui.cellborder.CellBorderStyle;
-import fr.pcsoft.wdjava.ui.color.Color;
+import fr.pcsoft.wdjava.ui.color.ColorValue;
 import fr.pcsoft.wdjava.ui.font.FontDescriptor;
 import fr.pcsoft.wdjava.ui.font.SystemFont;
 import fr.pcsoft.wdjava.ui.mask.NumericMask;
@@ -34,13 +35,13 @@ implements ChartConstants, Cloneable
   private String format	= null;
   private IntRect border = null;
   private FontDescriptor axisFont = null;
-  private Color xColor = null;
+  private ColorValue xColor = null;
   private IntRect gridPen = null;
   private FontDescriptor footerFont = null;
 
-  private Color backgroundColor = null;
-  private Color foregroundColor	= null;
-  private Color lineColor	= null;
+  private ColorValue backgroundColor = null;
+  private ColorValue foregroundColor	= null;
+  private ColorValue lineColor	= null;
 
   private String defaultLabel = null;
   private double minimum	= -2E09;
@@ -64,16 +65,16 @@ implements ChartConstants, Cloneable
   private int tickCount = 10;
   private int precision	= 2;
   private FontDescriptor legendFont = null;
-  private Color legendColor	= null;
+  private ColorValue legendColor	= null;
   private FontDescriptor subtitleFont = null;
 
-  private Color gridColor = null;
+  private ColorValue gridColor = null;
   private FontDescriptor valueFont = null;
 
-  private Color shadowColor = null;
-  private Color dataColor = null;
-  private Color markerColor = null;
-  private Color fillColor = null;
+  private ColorValue shadowColor = null;
+  private ColorValue dataColor = null;
+  private ColorValue markerColor = null;
+  private ColorValue fillColor = null;
 
   private NumericMask tooltipLayout = null;
   private int groupIndex = 0;
@@ -106,7 +107,7 @@ implements ChartConstants, Cloneable
     initFlags();
   }
   
-  public final void setForegroundColor(Color pForegroundColor) {
+  public final void setForegroundColor(ColorValue pForegroundColor) {
 	  foregroundColor = pForegroundColor;
   }
   public final void setTickCount(int pTickCount) {
@@ -136,11 +137,11 @@ implements ChartConstants, Cloneable
   {
     return caption;
   }
-  public final Color getLegendColor()
+  public final ColorValue getLegendColor()
   {
     return legendColor == null ? CellBorderStyle.getDefaultColor() : legendColor;
   }
-  public final void setXColor(Color pXColor)
+  public final void setXColor(ColorValue pXColor)
   {
 	  xColor = pXColor;
   }
@@ -178,7 +179,7 @@ implements ChartConstants, Cloneable
 	  lineColor = null;
   }
 
-  public final Color getFillColor()
+  public final ColorValue getFillColor()
   {
     return fillColor == null ? CellBorderStyle.getDefaultBackgroundColor() : fillColor;
   }
@@ -196,7 +197,7 @@ implements ChartConstants, Cloneable
     }
     return this;
   }
-  public final void setGridColor(Color pGridColor)
+  public final void setGridColor(ColorValue pGridColor)
   {
 	  gridColor = pGridColor;
   }
@@ -274,12 +275,12 @@ implements ChartConstants, Cloneable
   {
 	  axisFont = pAxisFont;
   }
-  public final void setMarkerColor(Color pMarkerColor)
+  public final void setMarkerColor(ColorValue pMarkerColor)
   {
     markerColor = pMarkerColor;
   }
   
-  public final Color getLineColor()
+  public final ColorValue getLineColor()
   {
     return lineColor == null ? CellBorderStyle.getDefaultColor() : lineColor;
   }
@@ -295,7 +296,7 @@ implements ChartConstants, Cloneable
   {
     valueFont = pValueFont;
   }
-  public final void setLineColor(Color pLineColor)
+  public final void setLineColor(ColorValue pLineColor)
   {
 	  lineColor	= pLineColor;
   }
@@ -305,7 +306,7 @@ implements ChartConstants, Cloneable
   }
   public final void setTooltip(String pTooltip)
   {
-    if (!StringUtils.isNullOrEmpty(pTooltip)) {
+    if (!StringUtils.isEmpty(pTooltip)) {
       tooltipLayout	= createLayout(pTooltip);
     }
   }
@@ -409,7 +410,7 @@ implements ChartConstants, Cloneable
     return (int)(flags & 12288L & 0xFFFFFFFFL);
   }
 
-  public final Color getXColor()
+  public final ColorValue getXColor()
   {
     return xColor == null ? CellBorderStyle.getDefaultColor() : xColor;
   }
@@ -461,7 +462,7 @@ implements ChartConstants, Cloneable
     }
     return 0;
   }
-  public final Color getShadowColor()
+  public final ColorValue getShadowColor()
   {
     return shadowColor == null ? CellBorderStyle.getDefaultColor() : shadowColor;
   }
@@ -481,7 +482,7 @@ implements ChartConstants, Cloneable
     return (flags & 131072) > 0;
   }
 
-  public final Color getGridColor()
+  public final ColorValue getGridColor()
   {
     return gridColor == null ? CellBorderStyle.getDefaultColor() : gridColor;
   }
@@ -522,7 +523,7 @@ implements ChartConstants, Cloneable
   }
   public final void setTitle(String pTitle)
   {
-    if (!StringUtils.isNullOrEmpty(pTitle)) {
+    if (!StringUtils.isEmpty(pTitle)) {
       titleLayout	= createLayout(pTitle);
     }
   }
@@ -583,7 +584,7 @@ implements ChartConstants, Cloneable
     return outerRadius;
   }
 
-  public final void setDataColor(Color pDataColor) {
+  public final void setDataColor(ColorValue pDataColor) {
     dataColor = pDataColor;
   }
   public final int[] getColorIndexes()
@@ -591,7 +592,7 @@ implements ChartConstants, Cloneable
     return colorIndexes;
   }
   
-  public final Color getMarkerColor()
+  public final ColorValue getMarkerColor()
   {
     return markerColor == null ? CellBorderStyle.getDefaultColor() : markerColor;
   }
@@ -610,11 +611,11 @@ implements ChartConstants, Cloneable
   {
     return subtitleLayout;
   }
-  public final Color getBackgroundColor()
+  public final ColorValue getBackgroundColor()
   {
     return backgroundColor == null ? CellBorderStyle.getDefaultBackgroundColor() : backgroundColor;
   }
-  public final void setFillColorDefault(Color pFillColor)
+  public final void setFillColorDefault(ColorValue pFillColor)
   {
     shadowColor = pFillColor;
   }
@@ -631,11 +632,11 @@ implements ChartConstants, Cloneable
   public final void setSeriesIndex(int pSeriesIndex) {
 	  seriesIndex = pSeriesIndex;
   }
-  public final void setBackgroundColor(Color pBackgroundColor)
+  public final void setBackgroundColor(ColorValue pBackgroundColor)
   {
     backgroundColor = pBackgroundColor;
   }
-  public final void setFillColor(Color pFillColor)
+  public final void setFillColor(ColorValue pFillColor)
   {
 	  fillColor	= pFillColor;
   }
@@ -661,7 +662,7 @@ implements ChartConstants, Cloneable
     precision = pPecision;
   }
   public final void setSubtitleLayout(String pSubtitleLayout) {
-    if (!StringUtils.isNullOrEmpty(pSubtitleLayout)) {
+    if (!StringUtils.isEmpty(pSubtitleLayout)) {
       subtitleLayout	= createLayout(pSubtitleLayout);
     }
   }
@@ -726,7 +727,7 @@ implements ChartConstants, Cloneable
   {
     return chartType;
   }
-  public final Color getForegroundColor()
+  public final ColorValue getForegroundColor()
   {
     return foregroundColor == null ? CellBorderStyle.getDefaultForegroundColor() : foregroundColor;
   }
@@ -788,7 +789,7 @@ implements ChartConstants, Cloneable
   {
     return (flags & 8589934592L) > 0;
   }
-  public final void setLegendColor(Color pLegendColor)
+  public final void setLegendColor(ColorValue pLegendColor)
   {
     legendColor	= pLegendColor;
   }
@@ -816,7 +817,7 @@ implements ChartConstants, Cloneable
   {
     return startTime;
   }
-  public final Color getDataColorValue()
+  public final ColorValue getDataColorValue()
   {
     return dataColor == null ? CellBorderStyle.getDefaultColor() : dataColor;
   }
@@ -864,5 +865,113 @@ public final double getHeight() {
       lChars[0] ^= 1;
     }
     return lChars;
+  }
+
+  // Réglages que le champ graphe donne et que le dessin lit : bornes, pas et titres des axes, échelle temporelle,
+  // masques, formats des bulles, couleurs et polices des éléments, géométrie des secteurs et des barres.
+
+  private double xMin = Double.NaN, xMax = Double.NaN, xStep = Double.NaN;
+  private double yMin = Double.NaN, yMax = Double.NaN, yStep = Double.NaN;
+  private double y2Min = Double.NaN, y2Max = Double.NaN, y2Step = Double.NaN;
+  private String xAxisTitle = null, yAxisTitle = null, y2AxisTitle = null;
+  private boolean xAxisVisible = true, yAxisVisible = true;
+  private boolean timeScale = false;
+  private int timeScaleType = 0;
+  private long timeScaleInterval = 0;
+  private String valueMask = null, percentMask = null, axisLabelMask = null;
+  private String tooltipCategoryFormat = null, tooltipSeriesFormat = null, tooltipValueFormat = null;
+  private ColorValue axisColor = null, legendBackgroundColor = null, legendBorderColor = null;
+  private ColorValue titleColor = null, categoryAxisColor = null, valueAxisColor = null, labelColor = null;
+  private FontDescriptor titleFont = null, categoryAxisFont = null;
+  private int opacity = 100, startAngle = 0, donutHoleSize = 0, lineThickness = 1, barSpacing = 0;
+  private IntRect titlePosition = null, legendPosition = null;
+
+  public final void setXMin(double v) { xMin = v; }
+  public final void setXMax(double v) { xMax = v; }
+  public final void setXStep(double v) { xStep = v; }
+  public final void setYMin(double v) { yMin = v; }
+  public final void setYMax(double v) { yMax = v; }
+  public final void setYStep(double v) { yStep = v; }
+  public final void setY2Min(double v) { y2Min = v; }
+  public final void setY2Max(double v) { y2Max = v; }
+  public final void setY2Step(double v) { y2Step = v; }
+
+  /**
+   * Bornes et pas fixés pour l'axe : {min, max, pas}, NaN pour ce qui n'est pas fixé ; <code>null</code> pour un axe
+   * sans réglage.
+   */
+  public final double[] getAxisBounds(AxisType axe)
+  {
+    switch (axe)
+    {
+      case X :
+        return new double[] {xMin, xMax, xStep};
+      case Y :
+        return new double[] {yMin, yMax, yStep};
+      case Y2 :
+        return new double[] {y2Min, y2Max, y2Step};
+      default :
+        return null;
+    }
+  }
+
+  public final void setXAxisTitle(String t) { xAxisTitle = t; }
+  public final void setYAxisTitle(String t) { yAxisTitle = t; }
+  public final void setY2AxisTitle(String t) { y2AxisTitle = t; }
+  public final String getXAxisTitle() { return xAxisTitle; }
+  public final String getYAxisTitle() { return yAxisTitle; }
+  public final void setXAxisVisible(boolean v) { xAxisVisible = v; }
+  public final void setYAxisVisible(boolean v) { yAxisVisible = v; }
+  public final boolean isXAxisVisible() { return xAxisVisible; }
+  public final boolean isYAxisVisible() { return yAxisVisible; }
+
+  public final void setTimeScaleEnabled(boolean v) { timeScale = v; }
+  public final boolean isTimeScale() { return timeScale; }
+  public final void setTimeScaleType(int v) { timeScaleType = v; }
+  public final void setTimeScaleInterval(long v) { timeScaleInterval = v; }
+
+  public final void setValueMask(String m) { valueMask = m; }
+  public final void setPercentMask(String m) { percentMask = m; }
+  public final void setAxisLabelMask(String m) { axisLabelMask = m; }
+
+  public final void setTooltipCategoryFormat(String f) { tooltipCategoryFormat = f; }
+  public final void setTooltipSeriesFormat(String f) { tooltipSeriesFormat = f; }
+  public final void setTooltipValueFormat(String f) { tooltipValueFormat = f; }
+  public final String getTooltipCategoryFormat() { return tooltipCategoryFormat; }
+  public final String getTooltipSeriesFormat() { return tooltipSeriesFormat; }
+  public final String getTooltipValueFormat() { return tooltipValueFormat; }
+
+  public final void setAxisColor(ColorValue c) { axisColor = c; }
+  public final ColorValue getAxisColor() { return axisColor == null ? CellBorderStyle.getDefaultColor() : axisColor; }
+  public final void setLegendBackgroundColor(ColorValue c) { legendBackgroundColor = c; }
+  public final ColorValue getLegendBackgroundColor() { return legendBackgroundColor == null ? CellBorderStyle.getDefaultBackgroundColor() : legendBackgroundColor; }
+  public final void setLegendBorderColor(ColorValue c) { legendBorderColor = c; }
+  public final ColorValue getLegendBorderColor() { return legendBorderColor == null ? CellBorderStyle.getDefaultColor() : legendBorderColor; }
+  public final void setTitleColor(ColorValue c) { titleColor = c; }
+  public final ColorValue getTitleColor() { return titleColor == null ? CellBorderStyle.getDefaultForegroundColor() : titleColor; }
+  public final void setCategoryAxisColor(ColorValue c) { categoryAxisColor = c; }
+  public final void setValueAxisColor(ColorValue c) { valueAxisColor = c; }
+  public final void setLabelColor(ColorValue c) { labelColor = c; }
+  public final void setTitleFont(FontDescriptor f) { titleFont = f; }
+  public final void setCategoryAxisFont(FontDescriptor f) { categoryAxisFont = f; }
+
+  public final void setOpacity(int v) { opacity = v; }
+  public final int getOpacity() { return opacity; }
+  public final void setStartAngle(int v) { startAngle = v; }
+  public final int getStartAngle() { return startAngle; }
+  public final void setDonutHoleSize(int v) { donutHoleSize = v; }
+  public final int getDonutHoleSize() { return donutHoleSize; }
+  public final void setLineThickness(int v) { lineThickness = v; }
+  public final int getLineThickness() { return lineThickness; }
+  public final void setBarSpacing(int v) { barSpacing = v; }
+  public final int getBarSpacing() { return barSpacing; }
+  public final void setTitlePosition(IntRect r) { titlePosition = r; }
+  public final void setLegendPosition(IntRect r) { legendPosition = r; }
+
+  /** Libère les réglages qui tiennent des objets. */
+  public final void release()
+  {
+    samples = null;
+    colorIndexes = null;
   }
 }

@@ -50,7 +50,7 @@ public class ColumnFeed extends ParcoursFeed {
 			if(args!=null && args.length>0) {
 			    column = args[0].checkType(ChampParams.class);
 			    if(column == null)
-					column = (ChampParams) WDIndirection.get(args[0].getString(),4);
+					column = (ChampParams) WDIndirection.get2(args[0].getString(),4);
 			}
 			parcours = WDParcoursChamp.pourTout((WDObjet)column.getTable());
 		}

@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.core.debug.DebugChecks;
 import fr.pcsoft.wdjava.core.parcours.champ.WDParcoursChamp;
 import fr.pcsoft.wdjava.ui.champs.ChampAnchorable;
 import fr.pcsoft.wdjava.ui.champs.chart.axis.AxisType;
-import fr.pcsoft.wdjava.ui.champs.liste.ListeChamp;
+import fr.pcsoft.wdjava.ui.champs.ChampListe;
 
 /**
  * <p>Parcours de liste pour alimenter le graphique.</p>
@@ -15,7 +15,7 @@ public class ListFeed extends ParcoursFeed {
 	/**
 	 * La liste à parcourir.
 	 */
-	private ListeChamp list = null;
+	private ChampListe list = null;
 
 	/**
 	 * Tag d'erreurs
@@ -57,9 +57,9 @@ public class ListFeed extends ParcoursFeed {
 
 		try {
 			if(args!=null && args.length>0) {
-				list = args[0].checkType(ListeChamp.class);
+				list = args[0].checkType(ChampListe.class);
 			    if(list == null)
-			    	list = (ListeChamp) WDIndirection.get(args[0].getString(),4);
+			    	list = (ChampListe) WDIndirection.get2(args[0].getString(),4);
 			}
 			parcours = WDParcoursChamp.pourTout((WDObjet)list);
 		}

@@ -17,6 +17,7 @@ import fr.pcsoft.wdjava.core.utils.DoubleDeque;
 import fr.pcsoft.wdjava.ui.ChampObjet;
 import fr.pcsoft.wdjava.ui.couleur.ColorConverter;
 import fr.pcsoft.wdjava.ui.color.ColorValue;
+import fr.pcsoft.wdjava.ui.champs.chart.ChartConstants;
 import fr.pcsoft.wdjava.ui.champs.chart.ChartType;
 import fr.pcsoft.wdjava.ui.champs.chart.ChartUtils;
 import fr.pcsoft.wdjava.ui.image.DrawableLoader;
@@ -61,23 +62,23 @@ public class WDChartSeries extends ChampObjet implements ChartDataSource
 			DebugChecks.assertLessThan(i, 0L, lookupStrings[1]);
 			int[] colorIndexes=host.getOptions().getColorIndexes();
 			if (colorIndexes!=null)
-				return ColorConverter.fromARGB(ColorConverter.getPaletteColor(colorIndexes, DataConversions.toZeroBased(i), false)|0xff000000);
+				return ColorConverter.fromArgb(ColorConverter.getPaletteColor(colorIndexes, DataConversions.toZeroBased(i), false)|0xff000000);
 			if (histogram&&getNbValues()>0)
 			{
 				switch(i%12)
 				{
-				case 0: return ColorConverter.fromARGB(0xff008080);
-				case 1: return ColorConverter.fromARGB(0xff9999ff);
-				case 2: return ColorConverter.fromARGB(0xff993366);
-				case 3: return ColorConverter.fromARGB(0xfffdab35);
-				case 4: return ColorConverter.fromARGB(0xff00cc00);
-				case 5: return ColorConverter.fromARGB(0xffff8080);
-				case 6: return ColorConverter.fromARGB(0xff0066cc);
-				case 7: return ColorConverter.fromARGB(0xffccccff);
-				case 8: return ColorConverter.fromARGB(0xffff0000);
-				case 9: return ColorConverter.fromARGB(0xffffff00);
-				case 10: return ColorConverter.fromARGB(0xff800080);
-				case 11: return ColorConverter.fromARGB(0xff0000ff);
+				case 0: return ColorConverter.fromArgb(0xff008080);
+				case 1: return ColorConverter.fromArgb(0xff9999ff);
+				case 2: return ColorConverter.fromArgb(0xff993366);
+				case 3: return ColorConverter.fromArgb(0xfffdab35);
+				case 4: return ColorConverter.fromArgb(0xff00cc00);
+				case 5: return ColorConverter.fromArgb(0xffff8080);
+				case 6: return ColorConverter.fromArgb(0xff0066cc);
+				case 7: return ColorConverter.fromArgb(0xffccccff);
+				case 8: return ColorConverter.fromArgb(0xffff0000);
+				case 9: return ColorConverter.fromArgb(0xffffff00);
+				case 10: return ColorConverter.fromArgb(0xff800080);
+				case 11: return ColorConverter.fromArgb(0xff0000ff);
 				}				
 			}
 			return ChartUtils.colorForIndex(i);
@@ -186,7 +187,7 @@ public class WDChartSeries extends ChampObjet implements ChartDataSource
 	{
 		setLineThickness(DisplayUtils.unitToPxIntDefault(largeurop, 2));
 
-		this.color = (clignotant1!=-1) ? ColorConverter.fromWL(clignotant1) : null;
+		this.color = (clignotant1!=-1) ? ColorConverter.toColor(clignotant1) : null;
 		this.pointStyle = PointStyle.fromWL(etiquette);
 		this.lineStyle = LineStyle.fromWL(poinB);
 
@@ -389,7 +390,7 @@ public class WDChartSeries extends ChampObjet implements ChartDataSource
 	{
 		if (this.binder!=null)
 		{
-			this.binder.release();
+			this.binder.releaseParcours();
 			this.binder=null;
 		}
 		clearData();
@@ -436,7 +437,7 @@ public class WDChartSeries extends ChampObjet implements ChartDataSource
 		this.label = null;
 		this.values=null;
 		if (this.binder!=null)
-			this.binder.release();
+			this.binder.releaseParcours();
 		this.host=null;
 		this.axis=null;
 		if (pointSettings!=null)
@@ -635,7 +636,7 @@ public class WDChartSeries extends ChampObjet implements ChartDataSource
 	public void setProp(EWDPropriete propriete, int valeur)
 	{
 		switch (ChartConstants.propertyCodes[propriete.ordinal()]) {
-			case 2: setColor(ColorConverter.fromWL(valeur));break;
+			case 2: setColor(ColorConverter.toColor(valeur));break;
 			case 3: setLineThickness(DisplayUtils.unitToPxIntDefault(valeur, host.getMode()));break;
 			default: super.setProp(propriete,valeur);
 		}
@@ -673,7 +674,7 @@ public class WDChartSeries extends ChampObjet implements ChartDataSource
 	public void setBinder(ParcoursFeed binder)
 	{
 		if (this.binder!=null)
-			this.binder.release();
+			this.binder.releaseParcours();
 		clearData();
 		this.binder=binder;
 		host.fireDataChanged();
@@ -705,13 +706,13 @@ public class WDChartSeries extends ChampObjet implements ChartDataSource
 
 	private final String getBinderText()
 	{
-		return this.binder!=null?this.binder.getSourceName():"";
+		return this.binder!=null?this.binder.getLabel():"";
 	}
 
 	@Override
 	public WDObjet getSource()
 	{
-		return this.binder!=null?new WDEntier4(this.binder.getSourceType()):new WDEntier4(0);
+		return this.binder!=null?new WDEntier4(this.binder.getType()):new WDEntier4(0);
 	}
 
 	@Override

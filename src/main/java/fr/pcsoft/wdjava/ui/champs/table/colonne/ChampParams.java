@@ -8,4 +8,7 @@ import fr.pcsoft.wdjava.ui.champs.ChampAnchorable;
 public interface ChampParams
 {
 	ChampAnchorable getChamp();
+
+	/** La table de la colonne. */
+	fr.pcsoft.wdjava.core.WDObjet getTable();
 }

@@ -1,0 +1,276 @@
+package fr.pcsoft.wdjava.ui.champs.chart.renderer;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+
+import fr.pcsoft.wdjava.core.DataConversions;
+import fr.pcsoft.wdjava.ui.champs.chart.ChartType;
+import fr.pcsoft.wdjava.ui.champs.chart.axis.AxisType;
+import fr.pcsoft.wdjava.ui.champs.chart.model.ChartDataModel;
+import fr.pcsoft.wdjava.ui.champs.chart.model.SeriesAxis;
+import fr.pcsoft.wdjava.ui.champs.chart.model.WDChartSeries;
+import fr.pcsoft.wdjava.ui.champs.chart.view.ChartTransform;
+
+/**
+ * Dessin d'un graphe à axes sur un Canvas : une colonne par catégorie, et pour chaque série des barres (côte à côte),
+ * des barres empilées, une courbe ou une aire, selon le type du graphe ; les séries sur l'axe secondaire suivent l'échelle Y2.
+ */
+public class AxisChartRenderer extends ChartRenderer implements ChartTransform
+{
+	private static final int MARGE = 30;
+	private float gauche, droite, haut, bas;
+	private double xMin, xMax, yMin, yMax, y2Min, y2Max;
+
+	public AxisChartRenderer(ChartDataModel model)
+	{
+		super(model);
+	}
+
+	private void mesurer(int largeur, int hauteur)
+	{
+		gauche = MARGE;
+		droite = largeur - (model.getAxis(AxisType.Y2) != null ? MARGE : 10);
+		haut = 10;
+		bas = hauteur - MARGE;
+		SeriesAxis x = model.getAxis(AxisType.X);
+		xMin = x != null ? x.getMin() : 0;
+		xMax = x != null ? Math.max(x.getMax(), xMin) : Math.max(0, getCategoryCount() - 1);
+		double[] y = bornes(model.getAxis(AxisType.Y));
+		yMin = y[0];
+		yMax = y[1];
+		double[] y2 = bornes(model.getAxis(AxisType.Y2));
+		y2Min = y2[0];
+		y2Max = y2[1];
+		// barres empilées : l'échelle va jusqu'au plus grand cumul
+		if(options().getChartType() == ChartType.STACKED_BAR)
+			for(int i = 0; i < getCategoryCount(); i++)
+				yMax = Math.max(yMax, cumul(i, model.getSeriesCount()));
+	}
+
+	private static double[] bornes(SeriesAxis axe)
+	{
+		double min = axe != null ? axe.getMin() : 0, max = axe != null ? axe.getMax() : 1;
+		return new double[] { min, max > min ? max : min + 1 };
+	}
+
+	private float largeurColonne()
+	{
+		return (float) ((droite - gauche) / (xMax - xMin + 1));
+	}
+
+	@Override
+	public void draw(Canvas canvas, int largeur, int hauteur)
+	{
+		canvas.drawColor(options().getBackgroundColor().toInt());
+		mesurer(largeur, hauteur);
+		paint.setStyle(Paint.Style.STROKE);
+		paint.setStrokeWidth(1);
+		paint.setColor(options().getAxisColor().toInt());
+		canvas.drawLine(gauche, haut, gauche, bas, paint);
+		canvas.drawLine(gauche, yToPixel(Math.max(yMin, Math.min(0, yMax))), droite, yToPixel(Math.max(yMin, Math.min(0, yMax))), paint);
+		int nbBarres = 0;
+		for(int k = 0; k < model.getSeriesCount(); k++)
+			if(options().getChartType() == ChartType.BAR)
+				nbBarres++;
+		int rangBarre = 0;
+		for(int k = 0; k < model.getSeriesCount(); k++)
+		{
+			WDChartSeries s = series(k);
+			paint.setColor(s.getColor().toInt() | 0xFF000000);
+			switch(options().getChartType())
+			{
+				case BAR:
+					drawBars(canvas, s, rangBarre++, nbBarres);
+					break;
+				case STACKED_BAR:
+					drawStacked(canvas, k);
+					break;
+				case AREA:
+					drawLine(canvas, s, true);
+					break;
+				default:
+					drawLine(canvas, s, false);
+					break;
+			}
+		}
+	}
+
+	private int baseline(WDChartSeries s)
+	{
+		return s.isOnSecondaryAxis() ? y2ToPixel(Math.max(y2Min, Math.min(0, y2Max))) : yToPixel(Math.max(yMin, Math.min(0, yMax)));
+	}
+
+	private int yOf(WDChartSeries s, double v)
+	{
+		return s.isOnSecondaryAxis() ? y2ToPixel(v) : yToPixel(v);
+	}
+
+	private void drawBars(Canvas canvas, WDChartSeries s, int rang, int nb)
+	{
+		paint.setStyle(Paint.Style.FILL);
+		float colonne = largeurColonne();
+		float espace = Math.min(options().getBarSpacing(), colonne / 2);
+		float barre = (colonne - espace) / Math.max(1, nb);
+		for(int i = 0; i < s.getNbValues(); i++)
+		{
+			float x = (float) (gauche + (i - xMin) * colonne + espace / 2 + rang * barre);
+			int y = yOf(s, s.getValueAt(i)), b = baseline(s);
+			canvas.drawRect(x, Math.min(y, b), x + barre, Math.max(y, b), paint);
+		}
+	}
+
+	/** Cumul des valeurs de la catégorie pour les séries empilées de rang inférieur à <code>jusqua</code>. */
+	private double cumul(int categorie, int jusqua)
+	{
+		double c = 0;
+		for(int k = 0; k < jusqua; k++)
+		{
+			WDChartSeries s = series(k);
+			if(options().getChartType() == ChartType.STACKED_BAR && categorie < s.getNbValues())
+				c += s.getValueAt(categorie);
+		}
+		return c;
+	}
+
+	private void drawStacked(Canvas canvas, int k)
+	{
+		WDChartSeries s = series(k);
+		paint.setStyle(Paint.Style.FILL);
+		float colonne = largeurColonne();
+		float espace = Math.min(options().getBarSpacing(), colonne / 2);
+		for(int i = 0; i < s.getNbValues(); i++)
+		{
+			float x = (float) (gauche + (i - xMin) * colonne + espace / 2);
+			int bas_ = yToPixel(cumul(i, k)), haut_ = yToPixel(cumul(i, k) + s.getValueAt(i));
+			canvas.drawRect(x, Math.min(bas_, haut_), x + colonne - espace, Math.max(bas_, haut_), paint);
+		}
+	}
+
+	private void drawLine(Canvas canvas, WDChartSeries s, boolean aire)
+	{
+		int n = s.getNbValues();
+		if(n == 0)
+			return;
+		Path p = new Path();
+		for(int i = 0; i < n; i++)
+		{
+			if(i == 0)
+				p.moveTo(xToPixel(i), yOf(s, s.getValueAt(i)));
+			else
+				p.lineTo(xToPixel(i), yOf(s, s.getValueAt(i)));
+		}
+		if(aire)
+		{
+			p.lineTo(xToPixel(n - 1), baseline(s));
+			p.lineTo(xToPixel(0), baseline(s));
+			p.close();
+			paint.setStyle(Paint.Style.FILL);
+		}
+		else
+		{
+			paint.setStyle(Paint.Style.STROKE);
+			paint.setStrokeWidth(Math.max(1, s.getLineThickness()));
+		}
+		canvas.drawPath(p, paint);
+	}
+
+	@Override
+	public double pixelToX(int x, boolean borner)
+	{
+		double v = (x - gauche) / largeurColonne() - 0.5 + xMin;
+		return borner ? Math.max(xMin, Math.min(xMax, v)) : v;
+	}
+
+	@Override
+	public double pixelToY(int y)
+	{
+		return yMin + (bas - y) * (yMax - yMin) / (bas - haut);
+	}
+
+	@Override
+	public double pixelToY2(int y)
+	{
+		return y2Min + (bas - y) * (y2Max - y2Min) / (bas - haut);
+	}
+
+	@Override
+	public int xToPixel(double x)
+	{
+		return Math.round((float) (gauche + (x - xMin + 0.5) * largeurColonne()));
+	}
+
+	@Override
+	public int yToPixel(double y)
+	{
+		return Math.round((float) (bas - (y - yMin) * (bas - haut) / (yMax - yMin)));
+	}
+
+	@Override
+	public int y2ToPixel(double y)
+	{
+		return Math.round((float) (bas - (y - y2Min) * (bas - haut) / (y2Max - y2Min)));
+	}
+
+	/** Catégorie (à partir de 0) sous l'abscisse, -1 hors du graphe. */
+	private int categorieAt(int x)
+	{
+		if(x < gauche || x > droite)
+			return -1;
+		int i = (int) Math.round(pixelToX(x, false));
+		return i >= 0 && i < getCategoryCount() ? i : -1;
+	}
+
+	@Override
+	public int getSeriesIndexAt(int x, int y)
+	{
+		int i = categorieAt(x);
+		if(i < 0)
+			return -1;
+		// une barre sous le point, sinon la série dont le point de cette catégorie est le plus proche verticalement
+		int nbBarres = 0;
+		for(int k = 0; k < model.getSeriesCount(); k++)
+			if(options().getChartType() == ChartType.BAR)
+				nbBarres++;
+		float colonne = largeurColonne();
+		float espace = Math.min(options().getBarSpacing(), colonne / 2);
+		float debut = (float) (gauche + (i - xMin) * colonne + espace / 2);
+		int rang = nbBarres > 0 ? (int) ((x - debut) / ((colonne - espace) / nbBarres)) : -1;
+		for(int k = 0, r = 0; k < model.getSeriesCount(); k++)
+		{
+			WDChartSeries s = series(k);
+			if(options().getChartType() != ChartType.BAR)
+				continue;
+			if(r++ == rang && i < s.getNbValues() && y >= Math.min(yOf(s, s.getValueAt(i)), baseline(s)) && y <= Math.max(yOf(s, s.getValueAt(i)), baseline(s)))
+				return DataConversions.toOneBased(k);
+		}
+		int meilleure = -1;
+		int ecart = Integer.MAX_VALUE;
+		for(int k = 0; k < model.getSeriesCount(); k++)
+		{
+			WDChartSeries s = series(k);
+			if(i >= s.getNbValues())
+				continue;
+			double v = options().getChartType() == ChartType.STACKED_BAR ? cumul(i, k) + s.getValueAt(i) : s.getValueAt(i);
+			int d = Math.abs(yOf(s, v) - y);
+			if(d < ecart)
+			{
+				ecart = d;
+				meilleure = k;
+			}
+		}
+		return DataConversions.toOneBased(meilleure);
+	}
+
+	@Override
+	public int getPointIndexAt(int x, int y)
+	{
+		return DataConversions.toOneBased(categorieAt(x));
+	}
+
+	@Override
+	public double getValueAt(int x, int y)
+	{
+		return pixelToY(y);
+	}
+}

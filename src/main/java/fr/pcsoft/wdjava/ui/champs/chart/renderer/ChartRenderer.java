@@ -1,0 +1,195 @@
+package fr.pcsoft.wdjava.ui.champs.chart.renderer;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
+
+import fr.pcsoft.wdjava.core.DataConversions;
+import fr.pcsoft.wdjava.ui.champs.chart.ChartType;
+import fr.pcsoft.wdjava.ui.champs.chart.model.ChartDataModel;
+import fr.pcsoft.wdjava.ui.champs.chart.model.ChartSettings;
+import fr.pcsoft.wdjava.ui.champs.chart.model.WDChartSeries;
+
+/**
+ * Dessin d'un graphe sans axes sur un Canvas : secteurs et anneau (la première série, une part par catégorie), radar
+ * (un rayon par catégorie, un polygone par série). Les graphes à axes sont dessinés par {@link AxisChartRenderer}.
+ */
+public class ChartRenderer
+{
+	protected final ChartDataModel model;
+	protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private float cx, cy, rayon;
+
+	public ChartRenderer(ChartDataModel model)
+	{
+		this.model = model;
+	}
+
+	protected final ChartSettings options()
+	{
+		return model.getOptions();
+	}
+
+	/** Nombre de catégories : celles données, ou le plus grand nombre de valeurs d'une série. */
+	protected final int getCategoryCount()
+	{
+		return Math.max(model.getDataCountValue(), model.getMaxValueCount());
+	}
+
+	protected final WDChartSeries series(int i)
+	{
+		return model.getOrCreateSeries(i, false);
+	}
+
+	/** Dessine le graphe dans un rectangle de la taille donnée. */
+	public void draw(Canvas canvas, int largeur, int hauteur)
+	{
+		canvas.drawColor(options().getBackgroundColor().toInt());
+		cx = largeur / 2f;
+		cy = hauteur / 2f;
+		rayon = Math.max(1, Math.min(largeur, hauteur) / 2f - 10);
+		if(options().getChartType() == ChartType.RADAR)
+			drawRadar(canvas);
+		else
+			drawPie(canvas, options().getChartType() == ChartType.DONUT);
+	}
+
+	private double[] parts()
+	{
+		WDChartSeries s = model.getSeriesCount() > 0 ? series(0) : null;
+		int n = s != null ? s.getNbValues() : 0;
+		double[] v = new double[n];
+		for(int i = 0; i < n; i++)
+			v[i] = Math.max(0, s.getValueAt(i));
+		return v;
+	}
+
+	private void drawPie(Canvas canvas, boolean anneau)
+	{
+		double[] v = parts();
+		double total = 0;
+		for(double d : v)
+			total += d;
+		if(total <= 0)
+			return;
+		RectF ovale = new RectF(cx - rayon, cy - rayon, cx + rayon, cy + rayon);
+		float debut = -90 + options().getStartAngle();
+		paint.setStyle(Paint.Style.FILL);
+		for(int i = 0; i < v.length; i++)
+		{
+			float angle = (float) (v[i] * 360 / total);
+			paint.setColor(model.getPointColor(i).toInt() | 0xFF000000);
+			canvas.drawArc(ovale, debut, angle, true, paint);
+			debut += angle;
+		}
+		if(anneau)
+		{
+			paint.setColor(options().getBackgroundColor().toInt());
+			canvas.drawCircle(cx, cy, rayon * trou(), paint);
+		}
+	}
+
+	/** Part du rayon qu'occupe le trou d'un anneau (la moitié par défaut). */
+	private float trou()
+	{
+		int t = options().getDonutHoleSize();
+		return t > 0 ? Math.min(t, 95) / 100f : 0.5f;
+	}
+
+	private double radarMax()
+	{
+		double max = 0;
+		for(int k = 0; k < model.getSeriesCount(); k++)
+			max = Math.max(max, series(k).getMaxValue());
+		return max > 0 ? max : 1;
+	}
+
+	private void drawRadar(Canvas canvas)
+	{
+		int n = getCategoryCount();
+		if(n < 3)
+			return;
+		paint.setStyle(Paint.Style.STROKE);
+		paint.setStrokeWidth(1);
+		paint.setColor(options().getAxisColor().toInt());
+		for(int i = 0; i < n; i++)
+			canvas.drawLine(cx, cy, px(i, n, rayon), py(i, n, rayon), paint);
+		double max = radarMax();
+		for(int k = 0; k < model.getSeriesCount(); k++)
+		{
+			WDChartSeries s = series(k);
+			Path p = new Path();
+			for(int i = 0; i < n; i++)
+			{
+				float r = (float) (rayon * Math.max(0, i < s.getNbValues() ? s.getValueAt(i) : 0) / max);
+				if(i == 0)
+					p.moveTo(px(i, n, r), py(i, n, r));
+				else
+					p.lineTo(px(i, n, r), py(i, n, r));
+			}
+			p.close();
+			paint.setColor(s.getColor().toInt() | 0xFF000000);
+			paint.setStrokeWidth(Math.max(1, s.getLineThickness()));
+			canvas.drawPath(p, paint);
+		}
+	}
+
+	private float px(int i, int n, float r)
+	{
+		return cx + (float) (r * Math.sin(2 * Math.PI * i / n));
+	}
+
+	private float py(int i, int n, float r)
+	{
+		return cy - (float) (r * Math.cos(2 * Math.PI * i / n));
+	}
+
+	/** Rang (à partir de 0) de la part ou du rayon sous le point, -1 hors du graphe. */
+	private int rangAt(int x, int y)
+	{
+		double dx = x - cx, dy = y - cy;
+		double d = Math.sqrt(dx * dx + dy * dy);
+		if(d > rayon || (options().getChartType() == ChartType.DONUT && d < rayon * trou()))
+			return -1;
+		// angle depuis le haut, dans le sens des aiguilles d'une montre
+		double angle = (Math.toDegrees(Math.atan2(dx, -dy)) + 360) % 360;
+		if(options().getChartType() == ChartType.RADAR)
+		{
+			int n = getCategoryCount();
+			return n > 0 ? (int) Math.round(angle * n / 360) % n : -1;
+		}
+		double[] v = parts();
+		double total = 0;
+		for(double p : v)
+			total += p;
+		double a = (angle - options().getStartAngle() + 720) % 360;
+		double cumul = 0;
+		for(int i = 0; i < v.length && total > 0; i++)
+		{
+			cumul += v[i] * 360 / total;
+			if(a < cumul)
+				return i;
+		}
+		return -1;
+	}
+
+	/** Série (à partir de 1) sous le point, -1 sans série. */
+	public int getSeriesIndexAt(int x, int y)
+	{
+		return rangAt(x, y) >= 0 && model.getSeriesCount() > 0 ? 1 : -1;
+	}
+
+	/** Point (catégorie, à partir de 1) sous le point, -1 sans point. */
+	public int getPointIndexAt(int x, int y)
+	{
+		return DataConversions.toOneBased(rangAt(x, y));
+	}
+
+	/** Valeur sous le point : celle de la part, 0 sans part. */
+	public double getValueAt(int x, int y)
+	{
+		int i = rangAt(x, y);
+		return i >= 0 && model.getSeriesCount() > 0 && i < series(0).getNbValues() ? series(0).getValueAt(i) : 0;
+	}
+}

@@ -1,0 +1,115 @@
+package fr.pcsoft.wdjava.ui.time;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import com.example.demo.RunExample;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import fr.pcsoft.wdjava.AppTestBase;
+import fr.pcsoft.wdjava.core.erreur.WDException;
+import fr.pcsoft.wdjava.ui.activite.WDActivite;
+import fr.pcsoft.wdjava.ui.champs.chart.WDChampGraphe;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WindowMode;
+
+/**
+ * A chart control on a window, given its type and categories as generated code gives them, fed two series by code,
+ * then drawn as bars, as a line and as a pie: what lies under a point of the drawing is read back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChartTest extends AppTestBase
+{
+	public static class FEN_Graphe extends WDFenetre
+	{
+		final WDChampGraphe GR_Ventes = new WDChampGraphe()
+		{
+			{
+				setTypeGraphe(1);
+				setEtiquettesCategories("T1", "T2", "T3");
+			}
+		};
+
+		public FEN_Graphe()
+		{
+			super("FEN_Graphe");
+		}
+
+		@Override
+		protected void initialiserChamps()
+		{
+			ajouterChamp(GR_Ventes);
+			GR_Ventes.setTailleChamp(300, 200, 0);
+		}
+	}
+
+	@Test
+	public void seriesAreDrawnAsBarsLinesAndPies() throws Exception
+	{
+		RunExample.start();
+		FEN_Graphe fen = new FEN_Graphe();
+		fen.ouvre(WindowMode.NON_MODALE, null);
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Robolectric.buildActivity(WDActivite.class, intent).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		WDChampGraphe gr = fen.GR_Ventes;
+		for(int i = 0; i < 3; i++)
+		{
+			gr.addValue(0, i, 10 * (i + 1));
+			gr.addValue(1, i, 5);
+		}
+		assertEquals("T2", gr.getCategoryLabel(1).getString());
+
+		// bars, side by side: 3 columns of 86 px from x=30, values 0..30 on y=170..10
+		Bitmap image = gr.saveToBitmap(300, 200);
+		assertNotNull(image);
+		assertEquals(1, (int) gr.getInfoXY(0, 50, 150));
+		assertEquals(2, (int) gr.getInfoXY(0, 90, 150));
+		assertEquals(3, (int) gr.getInfoXY(1, 250, 150));
+		assertEquals(15, gr.getInfoXY(2, 250, 90), 0.5);
+
+		// a line: the series whose point is nearest
+		gr.setChartType(2);
+		gr.saveToBitmap(300, 200);
+		assertEquals(1, (int) gr.getInfoXY(0, 246, 15));
+		assertEquals(2, (int) gr.getInfoXY(0, 246, 140));
+
+		// a pie of the first series (10, 20, 30) from the top, clockwise: right of the centre lies the second part
+		gr.setChartType(0);
+		gr.saveToBitmap(300, 200);
+		assertEquals(2, (int) gr.getInfoXY(1, 200, 100));
+		assertEquals(20, gr.getInfoXY(2, 200, 100), 0);
+		assertEquals(3, (int) gr.getInfoXY(1, 100, 100));
+
+		// mistakes the code checks: an unknown chart type, a negative series
+		try
+		{
+			gr.setChartType(99);
+			fail();
+		}
+		catch(WDException e)
+		{
+			assertEquals(0, gr.getChartType());
+		}
+		try
+		{
+			gr.addValue(-1, 0, 1);
+			fail();
+		}
+		catch(WDException e)
+		{
+			// refused
+		}
+	}
+}
