@@ -19,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import fr.pcsoft.wdjava.AppTestBase;
 import fr.pcsoft.wdjava.core.erreur.WDException;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauDynamique;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.chart.WDChampGraphe;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
@@ -26,7 +28,8 @@ import fr.pcsoft.wdjava.ui.champs.fenetre.WindowMode;
 
 /**
  * A chart control on a window, given its type and categories as generated code gives them, fed two series by code,
- * then drawn as bars, as a line and as a pie: what lies under a point of the drawing is read back.
+ * then drawn as bars, as a line and as a pie (what lies under a point of the drawing is read back); a third series
+ * is fed from an array.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChartTest extends AppTestBase
@@ -92,6 +95,15 @@ public class ChartTest extends AppTestBase
 		assertEquals(20, gr.getInfoXY(2, 200, 100), 0);
 		assertEquals(3, (int) gr.getInfoXY(1, 100, 100));
 
+		// a series fed from an array (a memory table source), read when the chart is drawn
+		WDTableauDynamique t = new WDTableauDynamique();
+		t.allouerTableau(1, new int[] { 0 }, 0, 8);
+		for(int v : new int[] { 7, 8, 9 })
+			t.add(new WDEntier4(v), 0);
+		gr.setSeriesValueSource(2, 3, t);
+		gr.saveToBitmap(300, 200);
+		assertEquals(3, gr.getModel().getOrCreateSeries(2, false).getNbValues());
+		assertEquals(9, gr.getModel().getOrCreateSeries(2, false).getValueAt(2), 0);
 		// mistakes the code checks: an unknown chart type, a negative series
 		try
 		{

@@ -34,7 +34,7 @@ public interface TableauDescriptor
     /** Variable de parcours des éléments : un élément neuf, du type des éléments. */
     default WDObjet getElementDescriptor()
     {
-        return getAllocateur() != null ? getAllocateur().creerInstance() : null;
+        return fr.pcsoft.wdjava.core.allocation.ObjectAllocator.create(getElementType(), getAllocateur());
     }
 
     /** Genre du tableau : 2 associatif, 1 sinon. */

@@ -62,6 +62,7 @@ public class AxisChartRenderer extends ChartRenderer implements ChartTransform
 	@Override
 	public void draw(Canvas canvas, int largeur, int hauteur)
 	{
+		model.updateBindings();
 		canvas.drawColor(options().getBackgroundColor().toInt());
 		mesurer(largeur, hauteur);
 		paint.setStyle(Paint.Style.STROKE);

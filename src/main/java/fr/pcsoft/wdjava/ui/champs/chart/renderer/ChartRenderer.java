@@ -42,9 +42,10 @@ public class ChartRenderer
 		return model.getOrCreateSeries(i, false);
 	}
 
-	/** Dessine le graphe dans un rectangle de la taille donnée. */
+	/** Dessine le graphe dans un rectangle de la taille donnée, après avoir lu les sources liées à ses séries. */
 	public void draw(Canvas canvas, int largeur, int hauteur)
 	{
+		model.updateBindings();
 		canvas.drawColor(options().getBackgroundColor().toInt());
 		cx = largeur / 2f;
 		cy = hauteur / 2f;

@@ -64,7 +64,7 @@ public class ChartView extends ZoomableImageView
 		postInvalidate();
 	}
 
-	/** Les données ont changé : les sources liées sont relues et le graphe redessiné. */
+	/** Les données ont changé : les axes sont recalculés et le graphe redessiné. */
 	public void invalidateData()
 	{
 		setDataChanged(true);
@@ -108,7 +108,6 @@ public class ChartView extends ZoomableImageView
 		{
 			if(dataChanged)
 			{
-				model.updateBindings();
 				model.refreshAxes();
 				dataChanged = false;
 			}
