@@ -918,8 +918,6 @@ public final double getHeight() {
   public final void setXAxisTitle(String t) { xAxisTitle = t; }
   public final void setYAxisTitle(String t) { yAxisTitle = t; }
   public final void setY2AxisTitle(String t) { y2AxisTitle = t; }
-  public final String getXAxisTitle() { return xAxisTitle; }
-  public final String getYAxisTitle() { return yAxisTitle; }
   public final void setXAxisVisible(boolean v) { xAxisVisible = v; }
   public final void setYAxisVisible(boolean v) { yAxisVisible = v; }
   public final boolean isXAxisVisible() { return xAxisVisible; }
@@ -948,7 +946,6 @@ public final double getHeight() {
   public final void setLegendBorderColor(ColorValue c) { legendBorderColor = c; }
   public final ColorValue getLegendBorderColor() { return legendBorderColor == null ? CellBorderStyle.getDefaultColor() : legendBorderColor; }
   public final void setTitleColor(ColorValue c) { titleColor = c; }
-  public final ColorValue getTitleColor() { return titleColor == null ? CellBorderStyle.getDefaultForegroundColor() : titleColor; }
   public final void setCategoryAxisColor(ColorValue c) { categoryAxisColor = c; }
   public final void setValueAxisColor(ColorValue c) { valueAxisColor = c; }
   public final void setLabelColor(ColorValue c) { labelColor = c; }
@@ -962,7 +959,6 @@ public final double getHeight() {
   public final void setDonutHoleSize(int v) { donutHoleSize = v; }
   public final int getDonutHoleSize() { return donutHoleSize; }
   public final void setLineThickness(int v) { lineThickness = v; }
-  public final int getLineThickness() { return lineThickness; }
   public final void setBarSpacing(int v) { barSpacing = v; }
   public final int getBarSpacing() { return barSpacing; }
   public final void setTitlePosition(IntRect r) { titlePosition = r; }

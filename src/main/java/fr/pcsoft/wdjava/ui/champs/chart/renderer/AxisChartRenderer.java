@@ -68,8 +68,10 @@ public class AxisChartRenderer extends ChartRenderer implements ChartTransform
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(1);
 		paint.setColor(options().getAxisColor().toInt());
-		canvas.drawLine(gauche, haut, gauche, bas, paint);
-		canvas.drawLine(gauche, yToPixel(Math.max(yMin, Math.min(0, yMax))), droite, yToPixel(Math.max(yMin, Math.min(0, yMax))), paint);
+		if(options().isYAxisVisible())
+			canvas.drawLine(gauche, haut, gauche, bas, paint);
+		if(options().isXAxisVisible())
+			canvas.drawLine(gauche, yToPixel(Math.max(yMin, Math.min(0, yMax))), droite, yToPixel(Math.max(yMin, Math.min(0, yMax))), paint);
 		int nbBarres = 0;
 		for(int k = 0; k < model.getSeriesCount(); k++)
 			if(options().getChartType() == ChartType.BAR)
