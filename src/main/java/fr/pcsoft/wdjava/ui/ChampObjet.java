@@ -250,4 +250,14 @@ public abstract class ChampObjet extends BaseObject implements ParentChamp
 	public void finInit()
 	{
 	}
+
+	/** Source de l'objet (propriété Source) : un objet sans source n'en donne aucune. */
+	public WDObjet getSource()
+	{
+		return new fr.pcsoft.wdjava.core.types.WDChaine("");
+	}
+
+	public void setSource(String source)
+	{
+	}
 }
