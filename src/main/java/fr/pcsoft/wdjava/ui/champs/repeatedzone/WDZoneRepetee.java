@@ -409,10 +409,10 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 	{
 		if (champ instanceof WDChamp)
 		{
-			ViewGroup conteneur = (ViewGroup) champ.getCompConteneur();
+			View conteneur = champ.getCompConteneur();
 			View vue = ((WDChamp) champ).getVue(conteneur.getContext());
-			if (vue != null && vue.getParent() == null)
-				conteneur.addView(vue);
+			if (conteneur instanceof ViewGroup && vue != null && vue != conteneur && vue.getParent() == null)
+				((ViewGroup) conteneur).addView(vue);
 		}
 	}
 
