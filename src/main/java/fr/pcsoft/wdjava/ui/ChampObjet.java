@@ -358,4 +358,29 @@ public abstract class ChampObjet extends BaseObject implements ParentChamp
 	{
 		return java.util.Collections.emptyIterator();
 	}
+
+	/** Initialisation of the object, once the controls of its window are created. */
+	protected void init()
+	{
+	}
+
+	/** Follows the initialisation of the object. */
+	protected void postInit()
+	{
+	}
+
+	/** The window's code has set the object up. */
+	public void finInit()
+	{
+	}
+
+	/** Source de l'objet (propriété Source) : un objet sans source n'en donne aucune. */
+	public WDObjet getSource()
+	{
+		return new fr.pcsoft.wdjava.core.types.WDChaine("");
+	}
+
+	public void setSource(String source)
+	{
+	}
 }

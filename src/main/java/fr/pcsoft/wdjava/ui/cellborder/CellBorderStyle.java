@@ -16,4 +16,36 @@ public class CellBorderStyle
 	{
 		return couleur;
 	}
+
+	private static final CellBorderStyle NONE = new CellBorderStyle(0);
+
+	/** The colour text takes when it follows its background (black on light, white on dark). */
+	public static final CellBorderStyle AUTOMATIC = new CellBorderStyle(0xFF000000);
+
+	/** No colour: the style draws nothing. */
+	public static CellBorderStyle none()
+	{
+		return NONE;
+	}
+
+	public boolean isNone()
+	{
+		return this == NONE;
+	}
+
+	/** Couleurs par défaut d'un élément dessiné : traits noirs, fond blanc, texte noir. */
+	public static fr.pcsoft.wdjava.ui.color.ColorValue getDefaultColor()
+	{
+		return new fr.pcsoft.wdjava.ui.color.ColorValue(0xFF000000);
+	}
+
+	public static fr.pcsoft.wdjava.ui.color.ColorValue getDefaultBackgroundColor()
+	{
+		return new fr.pcsoft.wdjava.ui.color.ColorValue(0xFFFFFFFF);
+	}
+
+	public static fr.pcsoft.wdjava.ui.color.ColorValue getDefaultForegroundColor()
+	{
+		return new fr.pcsoft.wdjava.ui.color.ColorValue(0xFF000000);
+	}
 }

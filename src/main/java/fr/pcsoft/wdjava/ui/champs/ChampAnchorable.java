@@ -1245,4 +1245,323 @@ public abstract class ChampAnchorable extends WindowOwner
 	public void setMargeInterCellules(int marge)
 	{
 	}
+
+	/** A change of layout (anchoring, template) is being applied to the control. */
+	public boolean isChangementAgencementEnCours()
+	{
+		return false;
+	}
+
+	public void repeindreChamp()
+	{
+		View vue = getCompPrincipal();
+		if (vue != null)
+			vue.invalidate();
+	}
+
+	/** Container handle that the control's modification is passed on to, or <code>null</code>. */
+	public ChampHandle champHandle = null;
+
+	/** Starts listening for the user's modifications, when the control has a modification event. */
+	public void activerEcouteurModification()
+	{
+	}
+
+	/** A container control holds other controls (tab, layout, super-control). */
+	public boolean isConteneur()
+	{
+		return false;
+	}
+
+	public boolean isOnglet()
+	{
+		return false;
+	}
+
+	/** Controls that the control holds: none for a simple control. */
+	public java.util.Iterator getLstFils()
+	{
+		return java.util.Collections.emptyIterator();
+	}
+
+	/** Adds a control to the control: only a container holds others. */
+	public void ajouter(String nom, ChampObjet champ)
+	{
+	}
+
+	/** Direct child of the control with this name, <code>null</code> without one. */
+	public ChampObjet getFilsDirect(String nom)
+	{
+		return null;
+	}
+
+	/** Property ScrollAuDoigt: the content of the control follows the finger. */
+	public void setScrollAuDoigt(boolean scroll)
+	{
+	}
+
+	public WDObjet getScrollAuDoigt()
+	{
+		return new WDBooleen(false);
+	}
+
+	/** Size of the control in its window's description, in pixels. */
+	protected int largeurComposant = 0;
+	protected int hauteurComposant = 0;
+
+	/** Scheduler and agenda properties: the scheduler controls give them; none for the other controls. */
+	public WDBooleen getSaisieDirecteRDV()
+	{
+		return new WDBooleen(false);
+	}
+
+	public WDBooleen getSelectionPeriode()
+	{
+		return new WDBooleen(false);
+	}
+
+	public WDEntier4 getHauteurLigne()
+	{
+		return new WDEntier4(0);
+	}
+
+	public WDEntier4 getHauteurRessource()
+	{
+		return new WDEntier4(0);
+	}
+
+	public WDEntier4 getNum1erJourDeLaSemaine()
+	{
+		return new WDEntier4(0);
+	}
+
+	public WDObjet getDateDebut()
+	{
+		return new WDChaine("");
+	}
+
+	public WDObjet getDebutEtendueTotale()
+	{
+		return new WDChaine("");
+	}
+
+	public WDObjet getDebutEtendueVisible()
+	{
+		return new WDChaine("");
+	}
+
+	public WDObjet getDeplacementRDV()
+	{
+		return new WDBooleen(false);
+	}
+
+	public WDObjet getFinEtendueTotale()
+	{
+		return new WDChaine("");
+	}
+
+	public WDObjet getFinEtendueVisible()
+	{
+		return new WDChaine("");
+	}
+
+	public WDObjet getGranulariteDeplacement()
+	{
+		return new WDEntier4(0);
+	}
+
+	public WDObjet getGranulariteDuree()
+	{
+		return new WDEntier4(0);
+	}
+
+	public WDObjet getHeureOuvrableDebut()
+	{
+		return new WDChaine("");
+	}
+
+	public WDObjet getHeureOuvrableFin()
+	{
+		return new WDChaine("");
+	}
+
+	public WDObjet getMasqueTitreDate()
+	{
+		return new WDChaine("");
+	}
+
+	public WDObjet getMasqueTitreHeure()
+	{
+		return new WDChaine("");
+	}
+
+	public WDObjet getNbJourAffiche()
+	{
+		return new WDEntier4(0);
+	}
+
+	public WDObjet getRendezVousContinu()
+	{
+		return new WDBooleen(false);
+	}
+
+	public WDObjet getRessource()
+	{
+		return new WDChaine("");
+	}
+
+	public WDObjet getRessourceSelectionnee()
+	{
+		return new WDChaine("");
+	}
+
+	public void setDateDebut(String p_dtValeur)
+	{
+	}
+
+	public void setDebutEtendueTotale(WDObjet dateDebut)
+	{
+	}
+
+	public void setDebutEtendueVisible(WDObjet dateDebut)
+	{
+	}
+
+	public void setDeplacementRDV(boolean p_bActive)
+	{
+	}
+
+	public void setFinEtendueTotale(WDObjet dateFin)
+	{
+	}
+
+	public void setFinEtendueVisible(WDObjet dateFin)
+	{
+	}
+
+	public void setGranulariteDeplacement(int p_nGranulariteDeplacement)
+	{
+	}
+
+	public void setGranulariteDuree(int p_nGranulariteDuree)
+	{
+	}
+
+	public void setHauteurLigne(int p_nHauteurLigne)
+	{
+	}
+
+	public void setHauteurRessource(int hauteurRessource)
+	{
+	}
+
+	public void setHeureOuvrableDebut(String p_strHeure)
+	{
+	}
+
+	public void setHeureOuvrableFin(String p_strHeure)
+	{
+	}
+
+	public void setMasqueTitreDate(String p_strMasque)
+	{
+	}
+
+	public void setMasqueTitreHeure(String p_strMasque)
+	{
+	}
+
+	public void setNbJourAffiche(int p_nVal)
+	{
+	}
+
+	public void setNum1erJourDeLaSemaine(int p_nPremierJourSemaine)
+	{
+	}
+
+	public void setRendezVousContinu(boolean rdvCont)
+	{
+	}
+
+	public void setRessourceSelectionnee(String ressSelect)
+	{
+	}
+
+	public void setSaisieDirecteRDV(boolean p_bActive)
+	{
+	}
+
+	public void setSelectionPeriode(boolean p_bActive)
+	{
+	}
+
+	/** Vue du libellé du champ ; un champ sans vue de libellé propre le montre dans sa vue principale. */
+	public View getCompLibelle()
+	{
+		return getCompPrincipal();
+	}
+
+	/** Opacity, title, animation and axis bounds (chart controls); none for the others. */
+	public WDObjet getOpacite()
+	{
+		return new WDEntier4(100);
+	}
+
+	public void setOpacite(int opacite)
+	{
+	}
+
+	public WDChaine getTitre()
+	{
+		return new WDChaine("");
+	}
+
+	public void setTitre(String titre)
+	{
+	}
+
+	public WDEntier4 getDureeAnimation()
+	{
+		return new WDEntier4(0);
+	}
+
+	public void setDureeAnimation(int duree)
+	{
+	}
+
+	public fr.pcsoft.wdjava.core.types.WDReel getAxeXMin()
+	{
+		return new fr.pcsoft.wdjava.core.types.WDReel(0);
+	}
+
+	public fr.pcsoft.wdjava.core.types.WDReel getAxeXMax()
+	{
+		return new fr.pcsoft.wdjava.core.types.WDReel(0);
+	}
+
+	public void setAxeXMin(double min)
+	{
+	}
+
+	public void setAxeXMax(double max)
+	{
+	}
+
+	public fr.pcsoft.wdjava.core.types.WDReel getAxeYMin()
+	{
+		return new fr.pcsoft.wdjava.core.types.WDReel(0);
+	}
+
+	public fr.pcsoft.wdjava.core.types.WDReel getAxeYMax()
+	{
+		return new fr.pcsoft.wdjava.core.types.WDReel(0);
+	}
+
+	public void setAxeYMin(double min)
+	{
+	}
+
+	public void setAxeYMax(double max)
+	{
+	}
 }

@@ -495,4 +495,7 @@ public class DisplayUtils
 		float pixelsParUnite = unitToPxIntDefault(1000, unite) / 1000f;
 		return Math.round(pixels / pixelsParUnite);
 	}
+
+	/** Épaisseur par défaut d'un trait (une série de graphe...), en pixels. */
+	public static final int DEFAULT_THICKNESS = toPixels(2, UNIT_DP);
 }

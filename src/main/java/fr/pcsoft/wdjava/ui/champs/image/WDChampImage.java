@@ -75,7 +75,7 @@ public class WDChampImage extends ChampBase implements GestureListener
   float displayHeight = 0;
 
   /** Vue de l'image. */
-  WDChampImageView imageView = null;
+  protected ZoomableImageView imageView = null;
 
   /** Fichier de l'image affichée. */
   private String image = "";
@@ -85,7 +85,7 @@ public class WDChampImage extends ChampBase implements GestureListener
 
   public WDChampImage()
   {
-    imageView = new WDChampImageView(this, ActiviteUtils.getCurrentActivity());
+    imageView = createView();
     imageView.setScaleType(android.widget.ImageView.ScaleType.FIT_CENTER);
     imageView.setOnClickListener(new ImageClickListener(this));
     imageView.setGestureListener(this);
@@ -253,5 +253,19 @@ public class WDChampImage extends ChampBase implements GestureListener
   @Override
   public void onScale(float span, float focusX, float focusY, float scaleFactor)
   {
+  }
+
+  /** Crée la vue de l'image ; un champ qui dessine lui-même son image (graphe...) donne la sienne. */
+  protected ZoomableImageView createView()
+  {
+    return new WDChampImageView(this, ActiviteUtils.getCurrentActivity());
+  }
+
+  /** Le champ réagit au clic par zone de l'image. */
+  protected boolean zoneClicage = false;
+
+  public void setZoneClicage(boolean zoneClicage)
+  {
+    this.zoneClicage = zoneClicage;
   }
 }

@@ -19,10 +19,14 @@ import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDReel;
 import fr.pcsoft.wdjava.ui.cadre.Border;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.database.hf.fichier.FichierHF;
 import fr.pcsoft.wdjava.ui.champs.WDChamp;
+import fr.pcsoft.wdjava.ui.champs.saisie.taginput.Tag2;
 import fr.pcsoft.wdjava.ui.champs.saisie.taginput.TagException;
+import fr.pcsoft.wdjava.ui.champs.saisie.taginput.TagInputLayout;
 import fr.pcsoft.wdjava.ui.champs.saisie.taginput.TagList;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.ChampParams;
+import fr.pcsoft.wdjava.ui.masque.MasqueDateHeure;
 
 /**
  * Base des champs de saisie : la vue de saisie, le type de saisie (texte, numérique...), le masque de saisie
@@ -33,9 +37,11 @@ public abstract class ChampSaisieBase extends WDChamp implements MaskedInputCont
 	/** Types de saisie. */
 	public static final int TYPE_TEXTE = 0;
 	public static final int TYPE_NUMERIQUE = 1;
+	public static final int TYPE_DATE = 2;
+	public static final int TYPE_HEURE = 3;
 
 	/** La vue de saisie. */
-	final EditText editView;
+	EditText editView;
 	/** Le type de saisie (TYPE_TEXTE, TYPE_NUMERIQUE...). */
 	int typeSaisie = TYPE_TEXTE;
 	/** Vrai pendant une modification du texte par programmation (pas par l'utilisateur). */
@@ -66,8 +72,19 @@ public abstract class ChampSaisieBase extends WDChamp implements MaskedInputCont
 		editView.setOnEditorActionListener(new EditorActionHandler(this, 0));
 	}
 
+	/**
+	 * La vue de saisie ; avec la saisie à jetons, la vue qui montre les jetons devant elle (TagInputLayout).
+	 */
 	@Override
 	protected View creerVue(Context contexte)
+	{
+		if(saisieJetons)
+			return new TagInputLayout(contexte, editView, jetons);
+		return editView;
+	}
+
+	@Override
+	public View getCompPrincipal()
 	{
 		return editView;
 	}
@@ -88,10 +105,18 @@ public abstract class ChampSaisieBase extends WDChamp implements MaskedInputCont
 	/**
 	 * Masque de saisie : chaque caractère du masque dit ce qu'accepte la position correspondante
 	 * ('9' un chiffre, 'A' une lettre, 'X' tout caractère, tout autre caractère lui-même).
-	 * Les saisies qui ne suivent pas le masque sont refusées.
+	 * Les saisies qui ne suivent pas le masque sont refusées. Un champ date ou heure prend un masque de date ou
+	 * d'heure (MasqueDateHeure) ; le toucher propose alors la date ou l'heure.
 	 */
 	public void setMasqueSaisie(final String masque)
 	{
+		if(typeSaisie == TYPE_DATE || typeSaisie == TYPE_HEURE)
+		{
+			mask = new MasqueDateHeure(masque, typeSaisie == TYPE_HEURE, editView);
+			editView.setOnClickListener(new DateTimePickerClickListener(this));
+			majFiltres();
+			return;
+		}
 		mask = masque == null || masque.isEmpty() ? null : new InputFilter()
 		{
 			@Override
@@ -169,6 +194,11 @@ public abstract class ChampSaisieBase extends WDChamp implements MaskedInputCont
 	@Override
 	public WDObjet getValeur()
 	{
+		if(mask instanceof MasqueDateHeure)
+		{
+			WDObjet valeur = typeSaisie == TYPE_HEURE ? ((MasqueDateHeure)mask).getHeure() : ((MasqueDateHeure)mask).getDate();
+			return valeur != null ? valeur : new WDChaine("");
+		}
 		String texte = getString();
 		return typeSaisie == TYPE_NUMERIQUE ? new WDReel(texte.trim().replace(',', '.')) : new WDChaine(texte);
 	}
@@ -198,7 +228,7 @@ public abstract class ChampSaisieBase extends WDChamp implements MaskedInputCont
 		programmaticChange = true;
 		try
 		{
-			editView.setText(valeur.getString());
+			editView.setText(mask instanceof MasqueDateHeure ? ((MasqueDateHeure)mask).format(valeur) : valeur.getString());
 		}
 		finally
 		{
@@ -267,10 +297,16 @@ public abstract class ChampSaisieBase extends WDChamp implements MaskedInputCont
 	}
 
 	/**
-	 * Le texte saisi devient un jeton, et la saisie est vidée ; un jeton refusé (vide, en double) est signalé.
+	 * Le texte saisi devient un jeton, et la saisie est vidée. Quand les jetons sont affichés, un jeton déjà là est
+	 * montré à la place (la saisie reste) ; sinon un jeton refusé (vide, en double) est signalé.
 	 */
 	void addTagFromInput()
 	{
+		if(getVue() instanceof TagInputLayout)
+		{
+			((TagInputLayout)getVue()).applyTag(new Tag2(editView.getText().toString(), null, false), "");
+			return;
+		}
 		try
 		{
 			jetons.appendTag(editView.getText().toString(), null);
@@ -300,5 +336,53 @@ public abstract class ChampSaisieBase extends WDChamp implements MaskedInputCont
 	{
 		if(!programmaticChange && !isReleased())
 			fireModification();
+	}
+
+	/** Shows the text as the mask formats it. */
+	void setFormattedText(String texte)
+	{
+		editView.setText(texte);
+	}
+
+	/** Draws the edit view again. */
+	void refreshDisplay()
+	{
+		editView.invalidate();
+	}
+
+	// --- Saisie assistée ---
+
+	/** Mode de saisie assistée : 0 aucune, 1 les valeurs du fichier lié (source), 2 les suggestions données. */
+	private int modeSaisieAssistee = 0;
+	/** Fichier dont les valeurs sont proposées (mode 1), ou <code>null</code>. */
+	FichierHF source = null;
+	/** Les suggestions sont proposées dès que le texte saisi est assez long ; toujours, même sans texte. */
+	boolean suggestionEnabled = false;
+	boolean alwaysShowDropDown = false;
+
+	int getModeSaisieAssistee()
+	{
+		return modeSaisieAssistee;
+	}
+
+	/**
+	 * Saisie assistée : le texte saisi propose les valeurs qui le contiennent, prises dans le fichier donné (mode
+	 * 1) ou dans les suggestions données (mode 2). La vue de saisie devient une vue qui les propose.
+	 */
+	public void setSaisieAssistee(int mode, FichierHF fichier, String... suggestions)
+	{
+		modeSaisieAssistee = mode;
+		source = fichier;
+		SaisieAutoCompleteView vue = new SaisieAutoCompleteView(this, editView.getContext());
+		vue.setInputType(editView.getInputType());
+		vue.setFilters(editView.getFilters());
+		vue.setGravity(editView.getGravity());
+		vue.setText(editView.getText());
+		vue.setThreshold(1);
+		vue.addTextChangedListener(this);
+		vue.setOnEditorActionListener(new EditorActionHandler(this, 0));
+		vue.setAdapter(new SuggestionAdapter(this, vue.getContext(), android.R.layout.simple_dropdown_item_1line, new ArrayList<String>(java.util.Arrays.asList(suggestions))));
+		editView = vue;
+		suggestionEnabled = true;
 	}
 }

@@ -11,4 +11,7 @@ public interface ChampParams
 
 	/** La colonne peut être saisie. */
 	boolean isEditable();
+
+	/** La table de la colonne. */
+	fr.pcsoft.wdjava.core.WDObjet getTable();
 }

@@ -1,20 +1,20 @@
 package fr.pcsoft.wdjava.ui.champs.time.scheduler;
 
 import fr.pcsoft.wdjava.ui.cellborder.CellBorderStyle;
-import fr.pcsoft.wdjava.ui.font.FontDescriptor;
-import fr.pcsoft.wdjava.ui.style.DerivedStyle;
+import fr.pcsoft.wdjava.ui.font.SystemFont;
+import fr.pcsoft.wdjava.ui.style.InheritedStyle;
 import fr.pcsoft.wdjava.ui.style.ElementStyle;
 
-class AgendaPlainStyle extends DerivedStyle {
+class AgendaPlainStyle extends InheritedStyle {
 
    final WDChampPlanningEtAgenda agenda;
 
-   AgendaPlainStyle(WDChampPlanningEtAgenda agenda, FontDescriptor police, CellBorderStyle couleur, CellBorderStyle couleurFond) {
-      this.agenda = agenda;
+   AgendaPlainStyle(WDChampPlanningEtAgenda agenda, SystemFont police, CellBorderStyle couleur, CellBorderStyle couleurFond) {
       super(police, couleur, couleurFond);
+      this.agenda = agenda;
    }
 
-   public ElementStyle getParentStyle() {
+   public ElementStyle getStyle() {
       return this.agenda.styleDefaut;
    }
 }

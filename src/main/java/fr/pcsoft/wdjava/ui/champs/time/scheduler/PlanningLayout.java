@@ -66,7 +66,7 @@ public class PlanningLayout extends RelativeLayout implements TimeComponent,
 
 	private static final String	SECONDARY_CHAMP_ALT_NAME			= decodeChars(encodeString(""));
 
-	SchedulerModel					model								= null;
+	RendezVousPlanning					model								= null;
 	WDChampPlanningEtAgenda							agenda;
 
 	TextPaint			textPaint;
@@ -109,18 +109,18 @@ public class PlanningLayout extends RelativeLayout implements TimeComponent,
 
 		int sv1 = fc.getFirstVisibleRow();
 		int ev1 = fc.getLastVisibleRow();
-		int sv2 = fc.getGridLayout().getGridView().getFirstVisibleSlot();
-		int ev2 = fc.getGridLayout().getGridView().getLastVisibleSlot();
+		int sv2 = fc.getCurrentView().getGridView().getFirstVisibleSlot();
+		int ev2 = fc.getCurrentView().getGridView().getLastVisibleSlot();
 
 		if ((sv1 < sv2) || (ev1 > ev2)) {
-			fc.getGridLayout().getGridView().invalidate();
-			fc.getLeftLayout().getGridView().postInvalidate();
-			fc.getRightLayout().getGridView().postInvalidate();
+			fc.getCurrentView().getGridView().invalidate();
+			fc.getPreviousView().getGridView().postInvalidate();
+			fc.getNextView().getGridView().postInvalidate();
 		}
 
 		int off = fc.getScrollOffset();
-		fc.getRightLayout().setScrollOffset(off);
-		fc.getLeftLayout().setScrollOffset(off);
+		fc.getNextView().setScrollOffset(off);
+		fc.getPreviousView().setScrollOffset(off);
 	}
 	
 	public PlanningLayout(Context context, WDChampPlanningEtAgenda champ) {
@@ -183,7 +183,7 @@ public class PlanningLayout extends RelativeLayout implements TimeComponent,
 		resourceHeaderWidth = 0;
 
 		if (!agenda.isFixedResourceHeaderWidth()) {
-			SystemFont font = (SystemFont) (agenda.getStyleRessource().getElement(FONT_STYLE_INDEX, true));
+			SystemFont font = (SystemFont) (agenda.getStyleRessource().getProperty(FONT_STYLE_INDEX, true));
 			if (font != null) {
 				font.applyToPaint(textPaint);
 			}
@@ -249,7 +249,7 @@ public class PlanningLayout extends RelativeLayout implements TimeComponent,
 
 		String text = "";
 
-		SchedulerView slotView = grid.getGridLayout().getGridView();
+		SchedulerView slotView = grid.getCurrentView().getGridView();
 
 		if (slotView != null) {
 
@@ -268,7 +268,7 @@ public class PlanningLayout extends RelativeLayout implements TimeComponent,
 
 		String label = "";
 
-		SchedulerView slotView = grid.getGridLayout().getGridView();
+		SchedulerView slotView = grid.getCurrentView().getGridView();
 
 		if (slotView != null) {
 
@@ -288,15 +288,14 @@ public class PlanningLayout extends RelativeLayout implements TimeComponent,
 	public final int  getItemColor(int colIndex, int rowIndex) {
 
 		int  color = Color.WHITE;
-		SchedulerView slotView = grid.getGridLayout().getGridView();
+		SchedulerView slotView = grid.getCurrentView().getGridView();
 
 		if (slotView != null) {
 
 			AppointmentItem rd = slotView.getAppointmentAt(colIndex, rowIndex);
 			if (rd != null) {
 				
-				ResourceLabel value = model.getEntry(rd.columnIndex);
-				color = DataConversions.toColorValue(value);
+				color = DataConversions.toOneBased(model.indexOfRendezVous(rd.appointment));
 			}
 		}
 
@@ -341,7 +340,7 @@ public class PlanningLayout extends RelativeLayout implements TimeComponent,
 	}
 	
 	
-	private final void relayout() {
+	final void relayout() {
 
 		resourceView.requestLayout();
 		grid.scrollToStart();
@@ -383,12 +382,12 @@ public class PlanningLayout extends RelativeLayout implements TimeComponent,
 			
 	
 	public final void resetScroll() {		
-		grid.resetScroll(true);
+		grid.scrollToStart();
 	}
 
 	public final void refreshGrid() {
 		
-		grid.refreshLayout(true);
+		grid.selectResource(grid.getFocusedResource(), true);
 	}
 	
 	public final int getResourceHeight() {
@@ -401,7 +400,7 @@ public class PlanningLayout extends RelativeLayout implements TimeComponent,
 			return;
 		}
 		if (!agenda.isFixedResourceHeaderWidth()) {
-			SystemFont font = (SystemFont) (agenda.getStyleRessource().getElement(FONT_STYLE_INDEX, true));
+			SystemFont font = (SystemFont) (agenda.getStyleRessource().getProperty(FONT_STYLE_INDEX, true));
 			if (font != null) {
 				font.applyToPaint(textPaint);
 			}
@@ -449,20 +448,20 @@ public class PlanningLayout extends RelativeLayout implements TimeComponent,
 			if (champ != null) {
 				View view = champ.getCompPrincipal();
 				if (view instanceof TextView) {
-					SystemFont font = (SystemFont) style.getElement(FONT_STYLE_INDEX, true);
+					SystemFont font = (SystemFont) style.getProperty(FONT_STYLE_INDEX, true);
 					if (font != null) {
-						font.applyToTextView((TextView) view);
+						font.apply((TextView) view);
 					}
-					CellBorderStyle c = (CellBorderStyle) style.getElement(2, true);
+					CellBorderStyle c = (CellBorderStyle) style.getProperty(2, true);
 					if (c != null) {
 						if (c == CellBorderStyle.AUTOMATIC) {
 							// black on bright backgrounds, white otherwise
 							int background = rd.getColor();
-							champ.setCouleur(255 - (int) (ColorConverter.getRed(background) * 0.299
-									+ ColorConverter.getGreen(background) * 0.587 + ColorConverter.getBlue(background) * 0.114)
+							champ.setCouleur(255 - (int) (android.graphics.Color.red(background) * 0.299
+									+ android.graphics.Color.green(background) * 0.587 + android.graphics.Color.blue(background) * 0.114)
 									<= 65 ? 0 : 16777215);
 						} else {
-							champ.setCouleur(c.getColorValue());
+							champ.setCouleur(c.getColor());
 						}
 					}
 				}
@@ -483,9 +482,9 @@ public class PlanningLayout extends RelativeLayout implements TimeComponent,
 
 	final int getCadreBorderWidth() {
 		int w = 0;
-		Border b =  (Border)agenda.getStyleDefaut().getLocalElement(1);
+		Border b =  (Border)agenda.getStyleDefaut().getProperty(1);
 		if ( b != null){
-			w = b.getBorderWidth();
+			w = b.getThickness();
 		}
 		return w;
 	}
@@ -506,6 +505,16 @@ public class PlanningLayout extends RelativeLayout implements TimeComponent,
 		super.dispatchDraw(canvas);
 	}
 
+	/** Shows the next period (the API's next-period function). */
+	public final void showNextPeriod() {
+		grid.showNext(true);
+	}
+
+	/** Shows the previous period. */
+	public final void showPreviousPeriod() {
+		grid.showPrevious(true);
+	}
+
 	public TimeSlot getVisibleSlot() {
 		return grid.getSelection();
 	}
@@ -513,9 +522,9 @@ public class PlanningLayout extends RelativeLayout implements TimeComponent,
 	public final int getTextColor(ElementStyle style) {
 		int color = Color.BLACK;
 		if (isEnabled()) {		
-			CellBorderStyle c = ((CellBorderStyle)style.getElement(2, true));
+			CellBorderStyle c = ((CellBorderStyle)style.getProperty(2, true));
 			if (c != null){
-				color = c.getDefaultColor();
+				color = c.getColor();
 			}
 		} else {
 			color = Color.GRAY;
@@ -554,7 +563,7 @@ public class PlanningLayout extends RelativeLayout implements TimeComponent,
 
 		// measure day names
 		if (organizerMode) {
-			((SystemFont) (agenda.getStyleEnteteJourSemaine().getElement(FONT_STYLE_INDEX, true))).applyToPaint(textPaint);
+			((SystemFont) (agenda.getStyleEnteteJourSemaine().getProperty(FONT_STYLE_INDEX, true))).applyToPaint(textPaint);
 			for (int i = 1; i < 7; ++i) {
 				dayNameWidth = Math.max(dayNameWidth,(int) Math.ceil(textPaint.measureText(DateTimeUtils.getDayName(i))));
 				dayLabelWidth = Math.max(dayLabelWidth,	(int) Math.ceil(textPaint.measureText(DateTimeUtils.getAbbreviatedDayName(i,false))));				
@@ -568,7 +577,7 @@ public class PlanningLayout extends RelativeLayout implements TimeComponent,
 		if( isEnabled() != enabled ){
 			if(! enabled){
 				textPaint.setShadowLayer(DisplayUtils.PX_1DP, DisplayUtils.PX_1DP, DisplayUtils.PX_1DP,Color.WHITE);  
-				grid.getGridLayout().releasePendingTask();
+				grid.getCurrentView().releasePendingTask();
 			}
 			else
 			{				
@@ -598,9 +607,9 @@ public class PlanningLayout extends RelativeLayout implements TimeComponent,
 			int hc = Math.abs(rd.getRessource().hashCode());			
 			int []palette = agenda.getAppointmentColors();
 			if(palette != null ){
-				color = ColorConverter.pickFromPalette(palette, hc, false);
+				color = palette[hc % palette.length];
 			} else{
-				color = ColorConverter.buildColor(hc, 0);
+				color = ColorConverter.getCouleur(hc, 0);
 			}			
 			rd.setColor(color);
 		}

@@ -93,8 +93,15 @@ public final class ResourceLabel {
 	public ResourceLabel(String label, String sPathIcon)
 	{
 		this(label);
-		icon = DrawableLoader.load(sPathIcon);
+		icon = DrawableLoader.loadDrawable(sPathIcon);
 	}
-	
 
+	/** The time slots of the resource by day of the week (null when it has none of its own). */
+	static TimeInterval[] getStyles(ResourceLabel entry) {
+		return entry.styles;
+	}
+
+	static void setStyles(ResourceLabel entry, TimeInterval[] styles) {
+		entry.styles = styles;
+	}
 }

@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ui.champs.time.scheduler;
 
 import fr.pcsoft.wdjava.ui.cadre.Border;
 import fr.pcsoft.wdjava.ui.cellborder.CellBorderStyle;
-import fr.pcsoft.wdjava.ui.font.FontDescriptor;
+import fr.pcsoft.wdjava.ui.font.SystemFont;
 import fr.pcsoft.wdjava.ui.style.CadreStyle;
 import fr.pcsoft.wdjava.ui.style.ElementStyle;
 
@@ -12,32 +12,32 @@ class StyleChampPlanning extends CadreStyle
 	private int modeValue=0;
 
 	@Override
-  public void setValue(int pID,Object pData)
+  public void setProperty(int pID,Object pData)
   {
   	switch(pID)
   	{
 	  	case 11 : modeValue=(Integer)pData; break;
-	  	default : super.setValue(pID,pData);
+	  	default : super.setProperty(pID,pData);
   	}
   }
 
   @Override
-  public ElementStyle getParentStyle()
+  public ElementStyle getStyle()
   {
   	return agenda.styleDefaut;
   }
   
   @Override
-  public Object getValue(int pID)
+  public Object getProperty(int pID)
   {
   	switch(pID)
   	{
 	  	case 11 : return modeValue;
-	  	default : return super.getValue(pID);
+	  	default : return super.getProperty(pID);
   	}
   }
   
-	StyleChampPlanning(WDChampPlanningEtAgenda agenda,Border border,FontDescriptor font,CellBorderStyle rightStyle,CellBorderStyle bottomStyle)
+	StyleChampPlanning(WDChampPlanningEtAgenda agenda,Border border,SystemFont font,CellBorderStyle rightStyle,CellBorderStyle bottomStyle)
 	{
 		super(border,font,rightStyle,bottomStyle);
 		this.agenda=agenda;
