@@ -233,4 +233,17 @@ public final class CanvasUtils
 		d.addState(new int[0], images[0]);
 		return d;
 	}
+
+	/**
+	 * L'image tournée de l'angle donné (degrés, sens horaire) autour du point donné (son centre pour
+	 * Integer.MIN_VALUE) ; l'image elle-même pour un angle nul.
+	 */
+	public static Bitmap rotate(Bitmap image, int angle, int x, int y, int options)
+	{
+		if(angle % 360 == 0)
+			return image;
+		android.graphics.Matrix rotation = new android.graphics.Matrix();
+		rotation.setRotate(angle, x == Integer.MIN_VALUE ? image.getWidth() / 2f : x, y == Integer.MIN_VALUE ? image.getHeight() / 2f : y);
+		return Bitmap.createBitmap(image, 0, 0, image.getWidth(), image.getHeight(), rotation, true);
+	}
 }

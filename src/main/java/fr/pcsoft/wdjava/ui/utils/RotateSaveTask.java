@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import fr.pcsoft.wdjava.core.debug.DebugChecks;
 import fr.pcsoft.wdjava.core.utils.OomSafeTask;
 import fr.pcsoft.wdjava.ui.NamedValue;
-import fr.pcsoft.wdjava.ui.dessin.peintre.ImagePainter;
+import fr.pcsoft.wdjava.ui.dessin.peintre.DrawingImage;
 
 final class RotateSaveTask extends OomSafeTask<Void>
 {
@@ -35,10 +35,10 @@ final class RotateSaveTask extends OomSafeTask<Void>
         	{
 	        	if( rotatedImage != image)
 	        	{
-	            	ImagePainter bmp = new ImagePainter( rotatedImage);
+	            	DrawingImage bmp = new DrawingImage( rotatedImage);
 	            	try
 	            	{
-	            		bmp.save(imagePath, 100, 0, decodedStrings[1]);
+	            		bmp.saveToFile(imagePath, 100, 0, decodedStrings[1]);
 	            	}
 	            	catch(NamedValue e)
 					{

@@ -53,4 +53,12 @@ public abstract class FenetreInterneSuperChamp extends ChampConteneur
 	{
 		ecouteurs.remove(ecouteur);
 	}
+
+	/**
+	 * Mise à jour de l'interface demandée par un traitement (UiThread.updateUI), sur le thread principal : rien à faire
+	 * par défaut.
+	 */
+	public void updateUI_WL(fr.pcsoft.wdjava.core.WDObjet... params)
+	{
+	}
 }

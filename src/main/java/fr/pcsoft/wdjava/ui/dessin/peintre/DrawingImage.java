@@ -17,7 +17,14 @@ public class DrawingImage extends Painter
 {
 	public DrawingImage(Bitmap bitmap)
 	{
-		super(new BitmapCanvas(new Canvas(bitmap), bitmap), false);
+		super(canevas(bitmap), false);
+	}
+
+	/** Canevas sur l'image, ou sur une copie modifiable d'une image qui ne l'est pas. */
+	private static BitmapCanvas canevas(Bitmap bitmap)
+	{
+		Bitmap modifiable = bitmap.isMutable() ? bitmap : bitmap.copy(Bitmap.Config.ARGB_8888, true);
+		return new BitmapCanvas(new Canvas(modifiable), modifiable);
 	}
 
 	private Bitmap getBitmap()

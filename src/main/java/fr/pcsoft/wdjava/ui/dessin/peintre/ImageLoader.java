@@ -35,6 +35,6 @@ public final class ImageLoader
 		if (largeur > 0 && hauteur > 0) {
 			bitmap = Bitmap.createScaledBitmap(bitmap, largeur, hauteur, true);
 		}
-		return new DrawingImage(bitmap.copy(Bitmap.Config.ARGB_8888, true));
+		return new DrawingImage(bitmap);
 	}
 }
