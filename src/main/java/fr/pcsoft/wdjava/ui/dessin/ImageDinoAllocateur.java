@@ -6,12 +6,12 @@ import fr.pcsoft.wdjava.core.allocation.IWDAllocateur;
 public class ImageDinoAllocateur implements IWDAllocateur {
    @Override
    public Class getClasseWD() {
-      return WDImageDinoJNI.class;
+      return WDImage.class;
    }
 
    @Override
    public WDObjet creerInstance() {
-      return new WDImageDinoJNI();
+      return new WDImage();
    }
 
    @Override
