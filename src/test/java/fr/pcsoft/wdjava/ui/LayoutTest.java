@@ -31,7 +31,7 @@ import fr.pcsoft.wdjava.ui.champs.layout.WDChampDisposition;
 
 /**
  * A vertical layout of two cells in a window: the cells are stacked at their heights and the layout takes the height
- * of its content; a hidden cell gives its room back.
+ * of its content; a cell whose controls are hidden gives its room back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutTest extends AppTestBase
@@ -104,8 +104,8 @@ public class LayoutTest extends AppTestBase
 		assertSame(fen.CELL_Bas, fen.DISP_Fiche.get(2));
 		assertTrue(WDAPIDivers_Commun.champExiste("FEN_Disposition.DISP_Fiche.IMG_Bas").getBoolean());
 
-		// a hidden cell gives its height back
-		fen.CELL_Haut.setVisible(false);
+		// a cell whose controls are all hidden hides, and gives its height back
+		fen.IMG_Haut.setVisible(false);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.GONE, fen.CELL_Haut.getCellView().getVisibility());
 		assertEquals(60, fen.DISP_Fiche._getHauteur());

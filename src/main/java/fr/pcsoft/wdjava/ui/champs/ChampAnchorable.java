@@ -26,7 +26,7 @@ import fr.pcsoft.wdjava.ui.utils.ViewUtils;
 /**
  * Objet d'interface qui peut être ancré dans son conteneur.
  */
-public abstract class ChampAnchorable extends WindowOwner
+public abstract class ChampAnchorable extends WindowOwner implements ChampDescriptor
 {
 	protected ChampAnchorable()
 	{
@@ -1116,5 +1116,36 @@ public abstract class ChampAnchorable extends WindowOwner
 
 	public void setMargeInterCellules(int marge)
 	{
+	}
+
+	/**
+	 * Propriété Visible : la vue du champ se montre ou se cache, et ceux qui écoutent le champ (son conteneur) en sont
+	 * avertis.
+	 */
+	@Override
+	public void setVisible(boolean visible)
+	{
+		appliquerVisibilite(visible);
+		for(ChampListener ecouteur : new java.util.ArrayList<ChampListener>(ecouteursChamp))
+			ecouteur.onVisibilityChanged(this, visible);
+	}
+
+	@Override
+	public WDBooleen getVisible()
+	{
+		return new WDBooleen(_isVisible());
+	}
+
+	/** Options d'ancrage du champ dans son conteneur : aucune donnée au champ. */
+	@Override
+	public int getAnchorOptions()
+	{
+		return 0;
+	}
+
+	@Override
+	public void repeindreChamp()
+	{
+		repaintInUIThread();
 	}
 }
