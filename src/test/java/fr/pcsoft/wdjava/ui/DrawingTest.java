@@ -6,17 +6,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Shader;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
 
 import com.example.demo.RunExample;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -28,8 +33,9 @@ import java.nio.ByteOrder;
 
 import fr.pcsoft.wdjava.AppTestBase;
 import fr.pcsoft.wdjava.jni.WDJNIException;
+import fr.pcsoft.wdjava.ui.activite.WDActivite;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WindowMode;
 import fr.pcsoft.wdjava.ui.dessin.WDImageJNI;
-import fr.pcsoft.wdjava.ui.dessin.peintre.BitmapCanvas;
 import fr.pcsoft.wdjava.ui.dessin.peintre.PaintStyle;
 import fr.pcsoft.wdjava.ui.dessin.peintre.WDPeintreJNI;
 import fr.pcsoft.wdjava.ui.dessin.shader.CachedShader;
@@ -78,9 +84,14 @@ public class DrawingTest extends AppTestBase
 		WDImageJNI rouge = image.getCroppedCopy(rect(2, 0, 2, 2));
 		assertEquals(Color.RED, rouge.getOriginPixelColor());
 
-		// the engine's painter draws on the surface of a control: the image stretched into a rectangle, and a line
-		Bitmap surface = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
-		WDPeintreJNI peintre = new WDPeintreJNI(new BitmapCanvas(new Canvas(surface), surface));
+		// the engine's painter draws on the surface of an image control: the image stretched into a rectangle, a line
+		GestureTest.FEN_Geste fen = new GestureTest.FEN_Geste();
+		fen.ouvre(WindowMode.NON_MODALE, null);
+		Robolectric.buildActivity(WDActivite.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		WDPeintreJNI peintre = fen.IMG_Zone.getImagePeintre(0, true);
+		Bitmap surface = ((BitmapDrawable)((ImageView)fen.IMG_Zone.getCompPrincipal()).getDrawable()).getBitmap();
+		assertEquals(300, surface.getWidth());
 		rouge.draw(peintre, rect(10, 0, 10, 10), null);
 		assertEquals(0, surface.getPixel(5, 5));
 		assertEquals(Color.RED, surface.getPixel(15, 5));

@@ -254,4 +254,19 @@ public class WDChampImage extends ChampBase implements GestureListener
   public void onScale(float span, float focusX, float focusY, float scaleFactor)
   {
   }
+
+  /**
+   * Peintre de l'image dessinée en mémoire du champ (dessin sur le champ) : l'image, à la taille du champ, est créée au
+   * premier dessin et affichée par le champ ; <code>effacement</code> l'efface avant de dessiner.
+   */
+  public fr.pcsoft.wdjava.ui.dessin.peintre.WDPeintreJNI getImagePeintre(int mode, boolean effacement)
+  {
+    if (memoryImage == null) {
+      memoryImage = Bitmap.createBitmap(Math.max(1, imageView.getWidth()), Math.max(1, imageView.getHeight()), Bitmap.Config.ARGB_8888);
+    }
+    if (updateImageMemoire(effacement)) {
+      setScaledDrawable(currentDrawable);
+    }
+    return new fr.pcsoft.wdjava.ui.dessin.peintre.WDPeintreJNI(new fr.pcsoft.wdjava.ui.dessin.peintre.BitmapCanvas(new Canvas(memoryImage), memoryImage));
+  }
 }
