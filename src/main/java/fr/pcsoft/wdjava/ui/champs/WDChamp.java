@@ -74,4 +74,16 @@ public abstract class WDChamp extends ChampBase
 	public void onCreateWindow()
 	{
 	}
+
+	/**
+	 * La vue qui contient le champ dans son conteneur : sa vue, celle que la fenêtre affiche (créée dans l'activité
+	 * courante si besoin).
+	 */
+	@Override
+	public View getCompConteneur()
+	{
+		if(vue == null && fr.pcsoft.wdjava.ui.activite.ActiviteUtils.getCurrentActivity() != null)
+			getVue(fr.pcsoft.wdjava.ui.activite.ActiviteUtils.getCurrentActivity());
+		return vue != null ? vue : super.getCompConteneur();
+	}
 }
