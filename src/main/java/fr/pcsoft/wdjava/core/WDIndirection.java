@@ -2,7 +2,6 @@ package fr.pcsoft.wdjava.core;
 
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.ui.ChampObjet;
-import fr.pcsoft.wdjava.ui.champs.ChampConteneur;
 import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreOuvrable;
 
 /**
