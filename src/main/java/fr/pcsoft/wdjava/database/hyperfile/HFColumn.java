@@ -28,7 +28,6 @@ public class HFColumn extends DataSourceBase implements HfInfo, DatabaseItem
 	private final int hfType;
 	private final int keyType;
 	private int index;
-	private long handle = -1L;
 	private long lockId = -1L;
 	private WDObjet valeur = new WDChaine();
 	private RowNavigator navigator;
@@ -149,9 +148,12 @@ public class HFColumn extends DataSourceBase implements HfInfo, DatabaseItem
 		return index;
 	}
 
+	/**
+	 * Handle of the item on the HF engine: its index in the record of its file.
+	 */
 	public long getHandle()
 	{
-		return handle;
+		return index;
 	}
 
 	public long getLockId()
@@ -453,23 +455,34 @@ public class HFColumn extends DataSourceBase implements HfInfo, DatabaseItem
 		return valeur != null ? valeur.toString() : "";
 	}
 
+	/**
+	 * The value of the item in the record of an open file is in the engine's record buffer (ValeurProxy).
+	 */
+	private boolean isDansMoteur()
+	{
+		return fichier != null && fichier.isEtatOuvert();
+	}
+
 	@Override
 	public WDObjet getValeur()
 	{
-		return valeur;
+		return isDansMoteur() ? new ValeurProxy(this, 0).getValeur() : valeur;
 	}
 
 	@Override
 	public void setValeur(WDObjet valeur)
 	{
-		this.valeur = fromValeurHF(toValeurHF(valeur));
+		if (isDansMoteur())
+			new ValeurProxy(this, 0).setValeur(valeur);
+		else
+			this.valeur = fromValeurHF(toValeurHF(valeur));
 		modified = true;
 	}
 
 	@Override
 	public String getString()
 	{
-		return valeur.getString();
+		return getValeur().getString();
 	}
 
 	@Override

@@ -2303,7 +2303,7 @@ public class HFRecord
             return false;
         }
         if (isEtatOuvert()) {
-            return loadRecord(column, propre, traiterChaineNull, (int) options);
+            return navigateItem(column, propre, traiterChaineNull, (int) options);
         } else {
             // 0x2000: reuse the rows already held by the column's navigator
             boolean reutiliserContenu = ((options & 0x2000L) == 0x2000L);

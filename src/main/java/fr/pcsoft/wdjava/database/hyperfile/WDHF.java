@@ -5,15 +5,85 @@ import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.jni.WDJNIException;
 import fr.pcsoft.wdjava.jni.WDJaugeJNI;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 
 /**
- * Stand-in for the HF data-file engine, which is native and can't be had: each call into the engine
- * refuses with {@link WDJNIException}, as the other calls of the native engine do, so that the data files
- * run on their Java side.
+ * Stand-in for the HF data-file engine, which is native and can't be had. It keeps the records of each
+ * file opened on it in memory, for the calls that HFRecord makes to add, read (first/last, next/previous,
+ * by a search on an item), modify, delete, count and browse records; every other call refuses with
+ * {@link WDJNIException}, as the other calls of the native engine do.
+ * <p>
+ * A file is a list of records, each the values of its items (by the item's index, which is the item's
+ * handle); its record number is its place in the list plus one, and a deleted record leaves a hole. The
+ * file has a record buffer, which the items of the open file read and write (ValeurProxy), and a current
+ * record. Reads go in the order of the record numbers, whatever the item given.
  */
 public class WDHF
 {
+	private static final class Fichier
+	{
+		final List<Object[]> enregistrements = new ArrayList<Object[]>();
+		Object[] tampon = new Object[0];
+		int courant = -1;
+		boolean trouve, dehors = true;
+	}
+
+	private final HashMap<String, Long> handles = new HashMap<String, Long>();
+	private final HashMap<Long, Fichier> fichiers = new HashMap<Long, Fichier>();
+
+	private Fichier fichier(long handle) throws WDJNIException
+	{
+		Fichier f = fichiers.get(handle);
+		if (f == null)
+			throw new WDJNIException("HF file not open: " + handle, new IllegalArgumentException());
+		return f;
+	}
+
+	/**
+	 * The current record becomes the one at this place (-1 or the end: none, out of the file); it is read
+	 * into the buffer.
+	 */
+	private static boolean placer(Fichier f, int indice)
+	{
+		f.trouve = indice >= 0 && indice < f.enregistrements.size();
+		f.dehors = !f.trouve;
+		if (f.trouve)
+		{
+			f.courant = indice;
+			f.tampon = f.enregistrements.get(indice).clone();
+		}
+		return true;
+	}
+
+	/**
+	 * The first record that is not deleted from this place on, in this direction (-1 when there is none).
+	 */
+	private static int suivant(Fichier f, int indice, boolean avant)
+	{
+		for (; indice >= 0 && indice < f.enregistrements.size(); indice += avant ? 1 : -1)
+			if (f.enregistrements.get(indice) != null)
+				return indice;
+		return -1;
+	}
+
+	private static int premier(Fichier f, boolean avant)
+	{
+		return suivant(f, avant ? 0 : f.enregistrements.size() - 1, avant);
+	}
+
+	/**
+	 * The record that the record number designates, 0 being the current one (-1 when there is none).
+	 */
+	private static int numero(Fichier f, long numero)
+	{
+		int indice = numero == 0 ? f.courant : (int) numero - 1;
+		return indice >= 0 && indice < f.enregistrements.size() && f.enregistrements.get(indice) != null ? indice : -1;
+	}
+
 	private static WDJNIException unavailable()
 	{
 		return new WDJNIException("HF engine not available", new UnsatisfiedLinkError());
@@ -156,7 +226,11 @@ public class WDHF
 
 	public long getRecordCount(long handle) throws WDJNIException
 	{
-		throw unavailable();
+		int nombre = 0;
+		for (Object[] enregistrement : fichier(handle).enregistrements)
+			if (enregistrement != null)
+				nombre++;
+		return nombre;
 	}
 
 	public long getRecordCount(long handle, int options) throws WDJNIException
@@ -191,7 +265,7 @@ public class WDHF
 
 	public boolean isActif(long handle) throws WDJNIException
 	{
-		throw unavailable();
+		return fichier(handle).dehors;
 	}
 
 	public boolean isAvailable(long handle) throws WDJNIException
@@ -201,7 +275,7 @@ public class WDHF
 
 	public boolean isEndOfData(long handle) throws WDJNIException
 	{
-		throw unavailable();
+		return fichier(handle).trouve;
 	}
 
 	public boolean isNewRecord(long handle) throws WDJNIException
@@ -211,7 +285,11 @@ public class WDHF
 
 	public int lire(long handle, int raz, int decalage) throws WDJNIException
 	{
-		throw unavailable();
+		// the add of HFRecord.lireValeurs: the buffer becomes a new record, the current one
+		Fichier f = fichier(handle);
+		f.enregistrements.add(f.tampon.clone());
+		placer(f, f.enregistrements.size() - 1);
+		return 0;
 	}
 
 	public String lireChaine(long handle, int ordre) throws WDJNIException
@@ -251,12 +329,14 @@ public class WDHF
 
 	public boolean navigateBackward(boolean tout, long handle, long rubrique, int type) throws WDJNIException
 	{
-		throw unavailable();
+		return navigateForward(tout, handle, rubrique, type);
 	}
 
 	public boolean navigateForward(boolean tout, long handle, long rubrique, int type) throws WDJNIException
 	{
-		throw unavailable();
+		// the first read of HFRecord.loadRecord: the first record (the last one backwards)
+		Fichier f = fichier(handle);
+		return placer(f, premier(f, tout));
 	}
 
 	public boolean openFile(long handle, String nom, int maximum) throws WDJNIException
@@ -266,7 +346,14 @@ public class WDHF
 
 	public long ouvrirFichier(String nom) throws WDJNIException
 	{
-		throw unavailable();
+		Long handle = handles.get(nom.toLowerCase());
+		if (handle == null)
+		{
+			handle = Long.valueOf(handles.size() + 1);
+			handles.put(nom.toLowerCase(), handle);
+			fichiers.put(handle, new Fichier());
+		}
+		return handle;
 	}
 
 	public int positionner(long handle, int ordre) throws WDJNIException
@@ -306,22 +393,38 @@ public class WDHF
 
 	public boolean searchValue(boolean actualiser, long handle, long rubrique, WDObjet valeur, int options) throws WDJNIException
 	{
-		throw unavailable();
+		// the read by a search of HFRecord.writeRecord: the first record whose item has this value (the last one backwards)
+		Fichier f = fichier(handle);
+		for (int i = premier(f, actualiser); i != -1; i = suivant(f, i + (actualiser ? 1 : -1), actualiser))
+		{
+			Object[] enregistrement = f.enregistrements.get(i);
+			if (rubrique >= 0 && rubrique < enregistrement.length && valeur.getString().equals(String.valueOf(enregistrement[(int) rubrique])))
+				return placer(f, i);
+		}
+		return placer(f, -1);
 	}
 
 	public boolean searchValueWithoutClosing(boolean actualiser, long handle, long rubrique, WDObjet valeur, int options) throws WDJNIException
 	{
-		throw unavailable();
+		return searchValue(actualiser, handle, rubrique, valeur, options);
 	}
 
 	public boolean seek(boolean joker, long handle, long rubrique, int options) throws WDJNIException
 	{
-		throw unavailable();
+		// the next read of HFRecord.fetchRows: the record after the current one (before it backwards)
+		Fichier f = fichier(handle);
+		return placer(f, f.courant == -1 ? -1 : suivant(f, f.courant + (joker ? 1 : -1), joker));
 	}
 
 	public boolean seek(long handle, long position, int action) throws WDJNIException
 	{
-		throw unavailable();
+		// the delete of HFRecord.positionRow: the record of this number (0: the current one) is deleted
+		Fichier f = fichier(handle);
+		int indice = numero(f, position);
+		if (indice == -1)
+			return false;
+		f.enregistrements.set(indice, null);
+		return true;
 	}
 
 	public boolean seekAt(boolean joker, long handle, long rubrique, long numero, int options) throws WDJNIException
@@ -331,12 +434,12 @@ public class WDHF
 
 	public boolean seekValidate(boolean joker, long handle, long rubrique, int options) throws WDJNIException
 	{
-		throw unavailable();
+		return seek(joker, handle, rubrique, options);
 	}
 
 	public void setAccessMode(int mode, int verrou) throws WDJNIException
 	{
-		throw unavailable();
+		// one user, records in memory: no mode of access to keep
 	}
 
 	public boolean setCriteria(long handle, int index, String borneMin, String borneMax) throws WDJNIException
@@ -371,7 +474,13 @@ public class WDHF
 
 	public boolean supprimer(long handle, long adresse, int fermeture) throws WDJNIException
 	{
-		throw unavailable();
+		// the modify of HFRecord.applyValues: the record of this number (0: the current one) takes the buffer
+		Fichier f = fichier(handle);
+		int indice = numero(f, adresse);
+		if (indice == -1)
+			return false;
+		f.enregistrements.set(indice, f.tampon.clone());
+		return true;
 	}
 
 	public boolean verifier(String nom) throws WDJNIException
@@ -410,12 +519,18 @@ public class WDHF
 
 	public Object getValeurRubrique(HFRecord fichier, HFColumn rubrique, int indice) throws WDJNIException
 	{
-		throw unavailable();
+		Object[] tampon = fichier(fichier.getHandle(false)).tampon;
+		int i = rubrique.getIndex();
+		return i < tampon.length && tampon[i] != null ? tampon[i] : rubrique.getEmptyValue();
 	}
 
 	public void setValeurRubrique(HFRecord fichier, HFColumn rubrique, Object valeur, int indice) throws WDJNIException
 	{
-		throw unavailable();
+		Fichier f = fichier(fichier.getHandle(false));
+		int i = rubrique.getIndex();
+		if (i >= f.tampon.length)
+			f.tampon = Arrays.copyOf(f.tampon, Math.max(i + 1, fichier.getFields().size()));
+		f.tampon[i] = valeur;
 	}
 
 	public boolean linkItem(long handle, long rubrique, int typeLien) throws WDJNIException
