@@ -41,6 +41,7 @@ public class EditButtonLabelTest extends AppTestBase
 	{
 		final List<String> evenements = new ArrayList<String>();
 		boolean validationRefusee = false;
+		final List<String> focus = new ArrayList<String>();
 
 		final WDChampSaisieSimple SAI_Nom = new WDChampSaisieSimple()
 		{
@@ -49,6 +50,8 @@ public class EditButtonLabelTest extends AppTestBase
 			{
 				if(num == 17)
 					evenements.add("modif:" + getString());
+				if(num == 15 || num == 16)
+					focus.add(num == 15 ? "entree" : "sortie");
 				if(num == 1139)
 				{
 					evenements.add("validation:" + getString());
@@ -119,6 +122,19 @@ public class EditButtonLabelTest extends AppTestBase
 		assertEquals("Alice : 42", ((TextView)fen.LIB_Resultat.getVue()).getText().toString());
 		assertSame(fen.BTN_Calculer.getVue().getParent(), nom.getParent());
 		assertTrue(fen.BTN_Calculer.getVue() instanceof Button);
+	}
+
+	@Test
+	public void enteringAnEditRunsItsEntryCodeAndLeavingItItsExitCode()
+	{
+		RunExample.start();
+		FEN_Saisie fen = Fenetres.ouvrir(new FEN_Saisie());
+		vue(fen.SAI_Age).requestFocus();
+		fen.focus.clear();
+		vue(fen.SAI_Nom).requestFocus();
+		assertEquals(List.of("entree"), fen.focus);
+		vue(fen.SAI_Age).requestFocus();
+		assertEquals(List.of("entree", "sortie"), fen.focus);
 	}
 
 	@Test

@@ -256,13 +256,13 @@ public abstract class ChampSaisieBase extends WDChamp implements MaskedInputCont
 	{
 		if(focused)
 		{
-			appelPCode(12);
-			appelPCode(16);
+			appelPCode(11);
+			appelPCode(15);
 		}
 		else
 		{
-			appelPCode(11);
-			appelPCode(15);
+			appelPCode(12);
+			appelPCode(16);
 		}
 	}
 
