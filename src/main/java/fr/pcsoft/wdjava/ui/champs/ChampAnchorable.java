@@ -346,6 +346,11 @@ public abstract class ChampAnchorable extends WindowOwner
 	 */
 	public boolean setTailleChamp(int largeur, int hauteur, int echelle)
 	{
+		if(largeurBase == 0 && hauteurBase == 0)
+		{
+			largeurBase = largeur;
+			hauteurBase = hauteur;
+		}
 		View vue = getCompConteneur();
 		ViewGroup.LayoutParams params = vue.getLayoutParams();
 		if(params == null)
@@ -751,7 +756,7 @@ public abstract class ChampAnchorable extends WindowOwner
 		return isChampFocusable();
 	}
 
-	private int ordreNavigation = -1;
+	protected int ordreNavigation = -1;
 	private int numTab = -1;
 
 	public void setOrdreNavigation(int ordre)
@@ -789,5 +794,274 @@ public abstract class ChampAnchorable extends WindowOwner
 	/** Liaison fichier : la valeur de la rubrique source vient à l'écran ; un champ simple n'en a pas. */
 	public void sourceToScreen(String nomSource)
 	{
+	}
+
+	/**
+	 * Position de défilement de la vue du champ (pixels), verticale ou horizontale ; -1 sans vue qui défile.
+	 */
+	public int getScrollPosition(boolean vertical)
+	{
+		View vue = getScrollableView();
+		if(vue == null)
+			return -1;
+		return vertical ? vue.getScrollY() : vue.getScrollX();
+	}
+
+	/**
+	 * Fait défiler la vue du champ à la position donnée (pixels) ; renvoie la position atteinte, -1 sans vue qui défile.
+	 */
+	public int setScrollPosition(boolean vertical, int position)
+	{
+		View vue = getScrollableView();
+		if(vue == null)
+			return -1;
+		if(vertical)
+			vue.scrollTo(vue.getScrollX(), position);
+		else
+			vue.scrollTo(position, vue.getScrollY());
+		return getScrollPosition(vertical);
+	}
+
+	/**
+	 * Copie du champ sous un autre nom, créée par programmation (ChampClone) dans le conteneur du champ : un champ de la
+	 * même classe, construit comme son conteneur a construit le champ (la fenêtre pour un champ déclaré dans son code,
+	 * le nom pour le premier paramètre texte, la valeur du champ pour les autres), de la même taille.
+	 *
+	 * @throws IllegalArgumentException si le nom est déjà pris, ou si la classe du champ ne se construit pas ainsi.
+	 */
+	public ChampAnchorable clonerChamp(String nom, int position, int options)
+	{
+		ChampObjet pere = getPere();
+		if(!(pere instanceof ChampConteneur) || ((ChampConteneur)pere).getFilsDirect(nom) != null)
+			throw new IllegalArgumentException(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.getMessage("#CHAMP_CLONE_NOM", nom));
+		ChampAnchorable copie;
+		try
+		{
+			// le constructeur le plus complet dont chaque paramètre se donne ainsi
+			java.lang.reflect.Constructor<?> constructeur = null;
+			Object[] parametres = null;
+			for(java.lang.reflect.Constructor<?> c : getClass().getDeclaredConstructors())
+			{
+				Class<?>[] types = c.getParameterTypes();
+				Object[] valeurs = new Object[types.length];
+				boolean nomDonne = false;
+				for(int i = 0; i < types.length && valeurs != null; i++)
+				{
+					if(types[i] == String.class)
+					{
+						valeurs[i] = nomDonne ? getValeur().getString() : nom;
+						nomDonne = true;
+					}
+					else if(types[i].isInstance(getFenetreMere()))
+						valeurs[i] = getFenetreMere();
+					else if(types[i].isInstance(pere))
+						valeurs[i] = pere;
+					else
+						valeurs = null;
+				}
+				if(valeurs != null && (parametres == null || valeurs.length > parametres.length))
+				{
+					constructeur = c;
+					parametres = valeurs;
+				}
+			}
+			constructeur.setAccessible(true);
+			copie = (ChampAnchorable)constructeur.newInstance(parametres);
+		}
+		catch(ReflectiveOperationException | RuntimeException e)
+		{
+			throw new IllegalArgumentException(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.getMessage("#CHAMP_CLONE_IMPOSSIBLE", getName()), e);
+		}
+		if(!nom.equals(copie.getName()))
+			copie.setName(nom);
+		copie.setFlags(FLAG_CREE_PAR_PROGRAMMATION);
+		((ChampConteneur)pere).ajouterChamp(copie);
+		View vue = this instanceof WDChamp ? ((WDChamp)this).getVue() : getCompConteneur();
+		if(vue != null && vue.getParent() instanceof ViewGroup)
+		{
+			View vueCopie = copie instanceof WDChamp ? ((WDChamp)copie).getVue(vue.getContext()) : copie.getCompConteneur();
+			((ViewGroup)vue.getParent()).addView(vueCopie);
+			if(vue.getLayoutParams() != null)
+			{
+				vueCopie.getLayoutParams().width = vue.getLayoutParams().width;
+				vueCopie.getLayoutParams().height = vue.getLayoutParams().height;
+			}
+			copie.terminerInitialisation();
+			if(copie instanceof ChampBase)
+				((ChampBase)copie).finInit();
+		}
+		return copie;
+	}
+
+	/** Taille donnée au champ à sa création (pixels). */
+	protected int largeurBase = 0;
+	protected int hauteurBase = 0;
+
+	/** Super-champ qui contient le champ, ou <code>null</code>. */
+	protected fr.pcsoft.wdjava.ui.champs.superchamp.WDSuperChamp superChamp = null;
+
+	private final java.util.List<ChampListener> ecouteursChamp = new java.util.ArrayList<ChampListener>();
+
+	public void setSuperChamp(fr.pcsoft.wdjava.ui.champs.superchamp.WDSuperChamp superChamp)
+	{
+		this.superChamp = superChamp;
+	}
+
+	/** Le conteneur du champ écoute ses changements. */
+	public void addChampListener(ChampListener ecouteur)
+	{
+		ecouteursChamp.add(ecouteur);
+	}
+
+	public void _setNumTab(int numTab)
+	{
+		this.numTab = numTab;
+	}
+
+	/** Taille du champ, en pixels. */
+	public int _getLargeur()
+	{
+		View vue = getCompConteneur();
+		ViewGroup.LayoutParams params = vue.getLayoutParams();
+		return params != null && params.width >= 0 ? params.width : vue.getWidth();
+	}
+
+	public int _getHauteur()
+	{
+		View vue = getCompConteneur();
+		ViewGroup.LayoutParams params = vue.getLayoutParams();
+		return params != null && params.height >= 0 ? params.height : vue.getHeight();
+	}
+
+	public int _getLargeurInitiale()
+	{
+		return largeurBase;
+	}
+
+	public int _getHauteurInitiale()
+	{
+		return hauteurBase;
+	}
+
+	/** Bornes de la taille du champ (pixels) : sans borne par défaut. */
+	public int _getLargeurMin()
+	{
+		return 0;
+	}
+
+	public int _getLargeurMax()
+	{
+		return Integer.MAX_VALUE;
+	}
+
+	public int _getHauteurMin()
+	{
+		return 0;
+	}
+
+	public int _getHauteurMax()
+	{
+		return Integer.MAX_VALUE;
+	}
+
+	/** Taille utile (pixels) : celle du champ pour un champ qui ne défile pas. */
+	public int _getLargeurUtile()
+	{
+		return _getLargeur();
+	}
+
+	public int _getHauteurUtile()
+	{
+		return _getHauteur();
+	}
+
+	/** Propriétés LargeurUtile et HauteurUtile, dans l'unité d'affichage de la fenêtre. */
+	public WDEntier4 getLargeurUtile()
+	{
+		return new WDEntier4(DisplayUtils.depuisPixels(_getLargeurUtile(), 1, getDisplayUnit()));
+	}
+
+	public void setLargeurUtile(int largeur)
+	{
+		setTailleUtile(DisplayUtils.versPixels(largeur, getDisplayUnit()), _getHauteurUtile());
+	}
+
+	public WDEntier4 getHauteurUtile()
+	{
+		return new WDEntier4(DisplayUtils.depuisPixels(_getHauteurUtile(), 1, getDisplayUnit()));
+	}
+
+	public void setHauteurUtile(int hauteur)
+	{
+		setTailleUtile(_getLargeurUtile(), DisplayUtils.versPixels(hauteur, getDisplayUnit()));
+	}
+
+	/**
+	 * Place le champ dans son conteneur (pixels) ; renvoie vrai si la position a été appliquée.
+	 */
+	public boolean setPositionChamp(int x, int y, int plan)
+	{
+		View vue = getCompConteneur();
+		vue.setX(x);
+		vue.setY(y);
+		return true;
+	}
+
+	/** Le champ adapte sa largeur (hauteur) à celle de ses champs ancrés à leur contenu : non par défaut. */
+	public boolean canHandleWidthAnchoredToContentChildren()
+	{
+		return false;
+	}
+
+	public boolean canHandleHeightAnchoredToContentChildren()
+	{
+		return false;
+	}
+
+	/** Taille que préfère le contenu du champ (pixels). */
+	protected int computePreferredWidth()
+	{
+		return measureContentWidth();
+	}
+
+	protected int computePreferredHeight()
+	{
+		return measureContentHeight();
+	}
+
+	/** Un champ contenu a changé de taille : un champ qui n'en contient pas n'a rien à faire. */
+	protected void adaptSizeFromChildSizeChange(int largeur, int hauteur)
+	{
+	}
+
+	/** Une zone multiligne contenue demande la hauteur donnée : un champ qui n'en contient pas n'a rien à faire. */
+	public void adapterHauteurPourZML(fr.pcsoft.wdjava.ui.champs.zml.ZoneMultiligne zml, int hauteur)
+	{
+	}
+
+	public void setNestedScrollingEnabled(boolean active)
+	{
+		View vue = getScrollableView();
+		if(vue != null)
+			vue.setNestedScrollingEnabled(active);
+	}
+
+	/** Code d'initialisation du champ. */
+	protected void init()
+	{
+	}
+
+	/** Après l'initialisation du champ. */
+	protected void postInit()
+	{
+	}
+
+	/**
+	 * La fenêtre a créé tous ses champs : le code d'initialisation du champ s'exécute, puis ce qui le suit.
+	 */
+	public void finInit()
+	{
+		init();
+		postInit();
 	}
 }
