@@ -8,11 +8,10 @@ import android.os.IBinder;
 import fr.pcsoft.wdjava.core.WDIndirection;
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.core.application.LauncherCallbacks;
-import fr.pcsoft.wdjava.core.debug.DebugAssert;
+import fr.pcsoft.wdjava.core.debug.DebugChecks;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.ui.UIElement;
-import fr.pcsoft.wdjava.ui.champs.Champ;
-import fr.pcsoft.wdjava.ui.champs.fenetre.OpenMode;
+import fr.pcsoft.wdjava.ui.ChampObjet;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WindowMode;
 import fr.pcsoft.wdjava.widget.ui.WDFenetreWidget;
 
 /**
@@ -47,7 +46,7 @@ public abstract class WDServiceWidget extends Service {
 	 */
 	@Override
 	public void onStart(Intent intent, int startId) {
-		DebugAssert.checkNotNull(intent, strings[4]);
+		DebugChecks.assertNotNull(intent, strings[4]);
 		if (intent==null) 
 			return;
 
@@ -63,7 +62,7 @@ public abstract class WDServiceWidget extends Service {
 			try {
 				WDFenetreWidget widget = getFenetre();
 				
-				DebugAssert.checkNotNull(widget, strings[2]);
+				DebugChecks.assertNotNull(widget, strings[2]);
 
 				if (widget==null)
 					return;
@@ -71,7 +70,7 @@ public abstract class WDServiceWidget extends Service {
 				// Si la fenêtre widget est non ouverte on l'ouvre (et ainsi le widget).
 				if (!widget.estOuverte()) {
 					// ouvre en mode widget
-					widget.ouvre(OpenMode.WIDGET);
+					widget.ouvre(WindowMode.WIDGET);
 				}
 				
 				if (WidgetHelper.hasException())
@@ -83,14 +82,14 @@ public abstract class WDServiceWidget extends Service {
 					if (extras!=null) {
 						// On recherche l'id de l'élément
 						String id = extras.getString(strings[0]);
-						Champ champ = (Champ) WDIndirection.get2(id, 4);
+						ChampObjet champ = (ChampObjet) WDIndirection.get2(id, 4);
 						if (champ==null) {
 							// C'est peut-être un nom de champ
-							UIElement fils = widget.getFils(id);
-							if (fils instanceof Champ)
-								champ = (Champ) fils;
+							ChampObjet fils = widget.getFilsDirect(id);
+							if (fils instanceof ChampObjet)
+								champ = (ChampObjet) fils;
 						}
-						DebugAssert.checkNotNull(champ, strings[1]+id+strings[6]);
+						DebugChecks.assertNotNull(champ, strings[1]+id+strings[6]);
 						if (champ!=null)
 							champ.appelPCode(18);
 					}
@@ -123,7 +122,7 @@ public abstract class WDServiceWidget extends Service {
 		if (appManager.isInitialized()) {
 			// Dans le cas d'un arrêt, on libère l'instance de type service
 			stopListener = new WDServiceStopper(this);
-			appManager.registerCallbacks(stopListener);
+			appManager.ajouterListener(stopListener);
 		} 
 	}
 	
@@ -134,7 +133,7 @@ public abstract class WDServiceWidget extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		if (stopListener!=null)
-			ApplicationManager.getInstance().unregisterCallbacks(stopListener);
+			ApplicationManager.getInstance().supprimerListener(stopListener);
 	}
 	
 	/**

@@ -3,8 +3,8 @@ package fr.pcsoft.wdjava.widget;
 import android.util.Log;
 
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
-import fr.pcsoft.wdjava.core.erreur.report.ErrorReport;
-import fr.pcsoft.wdjava.ui.champs.fenetre.Fenetre;
+import fr.pcsoft.wdjava.core.erreur.report.ErrorReportJson;
+import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreOuvrable;
 import fr.pcsoft.wdjava.ui.dialogue.ErrorReporter;
 import fr.pcsoft.wdjava.widget.ui.WDFenetreWidget;
 
@@ -16,15 +16,15 @@ public class WDWidgetErrorReporter extends ErrorReporter {
 
 	/**
 	 * Affiche l'erreur dans le widget!
-	 * @see ErrorReporter#reportError(ErrorReport)
+	 * @see ErrorReporter#reportError(ErrorReportJson)
 	 */
 	@Override
-	public void reportError(ErrorReport rapport) {
+	public void reportError(ErrorReportJson rapport) {
 		// On trace l'erreur
-		Log.e("", rapport.getMessage());
+		Log.e("", rapport.buildMessage());
 		
 		// On remonte l'erreur dans la fenêtre widget
-		Fenetre fenetre = WDAppelContexte.getContexte().getFenetreCourante();
+		FenetreOuvrable fenetre = WDAppelContexte.getContexte().getFenetreCourante();
 		if (fenetre!=null && fenetre instanceof WDFenetreWidget) {
 			((WDFenetreWidget) fenetre).afficherErreur(rapport);
 		}

@@ -9,7 +9,7 @@ import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
-import fr.pcsoft.wdjava.core.sdk.SdkVersion;
+import fr.pcsoft.wdjava.core.annotation.AndroidVersion;
 import fr.pcsoft.wdjava.widget.ui.WDFenetreWidget;
 
 /**
@@ -43,11 +43,11 @@ public abstract class WDWidgetProvider extends AppWidgetProvider {
 		// on vérifie que le projet applicatif est démarré
 		if (!appManager.isInitialized()) {
 			appManager.initDialogues();
-			if (!appManager.startProject(getClasseProjet(), false))
+			if (!appManager.initApplication(getClasseProjet(), false))
 				return;
 		}
 
-		if (!appManager.isReady()) {
+		if (!appManager.isRunning()) {
 			// On initialise si besoin l'application
 			try {
 				appManager.getProjet().initialize();
@@ -83,7 +83,7 @@ public abstract class WDWidgetProvider extends AppWidgetProvider {
 		if (action != null && (action.startsWith(strings[3]) || action.equals(strings[1]))) {
 			Intent intentService = new Intent(intent);
 			intentService.setClass(context, getClasseServiceWidget());
-			if (DeviceUtils.isSdkAtLeast(SdkVersion.OREO)) {
+			if (DeviceUtils.isSdkAtLeast(AndroidVersion.OREO)) {
 				ContextCompat.startForegroundService(context, intentService);
 				return;
 			}

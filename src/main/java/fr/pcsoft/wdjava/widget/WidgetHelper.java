@@ -12,7 +12,7 @@ import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
-import fr.pcsoft.wdjava.ui.champs.Champ;
+import fr.pcsoft.wdjava.ui.ChampObjet;
 import fr.pcsoft.wdjava.widget.ui.WDFenetreWidget;
 
 /**
@@ -67,7 +67,7 @@ public class WidgetHelper {
 		}
 	}
 	
-	public static final TextView TEXT_VIEW = new TextView(ApplicationManager.getInstance().getContext());
+	public static final TextView placeholderView = new TextView(ApplicationManager.getInstance().getContext());
 
 	/**
 	 * Construit l'intent de clic associé à un champ.
@@ -126,7 +126,7 @@ public class WidgetHelper {
 	 * @param propriete
 	 * @param champ
 	 */
-	public static final void reportPropertyError(EWDPropriete propriete, Champ champ) {
+	public static final void reportPropertyError(EWDPropriete propriete, ChampObjet champ) {
 		WDErreurManager.signalError(MessageFormatter.format( strings[3], propriete.getNom(), champ.getNomType()));
 	}
 	

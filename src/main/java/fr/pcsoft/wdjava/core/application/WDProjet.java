@@ -170,4 +170,14 @@ public abstract class WDProjet extends ApplicationElement
    {
       return null;
    }
+
+   /**
+    * Initialise le projet sans ouvrir de fenêtre (un widget l'utilise) : l'application est alors démarrée.
+    */
+   public void initialize()
+   {
+      ApplicationManager app = ApplicationManager.getInstance();
+      app.prepareLaunch();
+      app.onExit();
+   }
 }

@@ -1064,4 +1064,317 @@ public abstract class ChampAnchorable extends WindowOwner
 		init();
 		postInit();
 	}
+
+	/** Propriétés de taille et d'état lues du champ. */
+	public WDEntier4 getLargeur()
+	{
+		return new WDEntier4(_getLargeur());
+	}
+
+	public WDEntier4 getHauteur()
+	{
+		return new WDEntier4(_getHauteur());
+	}
+
+	public WDEntier4 getLargeurMin()
+	{
+		return new WDEntier4(_getLargeurMin());
+	}
+
+	public WDEntier4 getLargeurMax()
+	{
+		return new WDEntier4(_getLargeurMax());
+	}
+
+	public WDEntier4 getHauteurMin()
+	{
+		return new WDEntier4(_getHauteurMin());
+	}
+
+	public WDEntier4 getHauteurMax()
+	{
+		return new WDEntier4(_getHauteurMax());
+	}
+
+	public WDEntier4 getLargeurInitiale()
+	{
+		return new WDEntier4(_getLargeurInitiale());
+	}
+
+	public WDEntier4 getHauteurInitiale()
+	{
+		return new WDEntier4(_getHauteurInitiale());
+	}
+
+	public WDEntier4 getEtat()
+	{
+		return new WDEntier4(etat);
+	}
+
+	/**
+	 * Propriétés que le champ ne gère pas : une erreur est levée, comme pour toute propriété indisponible.
+	 */
+	private void proprieteIndisponible(EWDPropriete propriete)
+	{
+		WDErreurManager.raiseError(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.getMessage("#PROPRIETE_INDISPONIBLE",
+				new String[] { propriete.name(), getNomType() }));
+	}
+
+	public WDEntier4 getX()
+	{
+		proprieteIndisponible(EWDPropriete.PROP_X);
+		return null;
+	}
+
+	public WDEntier4 getY()
+	{
+		proprieteIndisponible(EWDPropriete.PROP_Y);
+		return null;
+	}
+
+	public WDEntier4 getXInitial()
+	{
+		proprieteIndisponible(EWDPropriete.PROP_XINITIAL);
+		return null;
+	}
+
+	public WDEntier4 getYInitial()
+	{
+		proprieteIndisponible(EWDPropriete.PROP_YINITIAL);
+		return null;
+	}
+
+	public WDEntier4 getEtatInitial()
+	{
+		proprieteIndisponible(EWDPropriete.PROP_ETATINITIAL);
+		return null;
+	}
+
+	public WDEntier4 getPoliceTaille()
+	{
+		proprieteIndisponible(EWDPropriete.PROP_POLICETAILLE);
+		return null;
+	}
+
+	public WDEntier4 getCadrageHorizontal()
+	{
+		proprieteIndisponible(EWDPropriete.PROP_CADRAGEHORIZONTAL);
+		return null;
+	}
+
+	public WDEntier4 getCadrageVertical()
+	{
+		proprieteIndisponible(EWDPropriete.PROP_CADRAGEVERTICAL);
+		return null;
+	}
+
+	public WDEntier4 getEllipse()
+	{
+		proprieteIndisponible(EWDPropriete.PROP_ELLIPSE);
+		return null;
+	}
+
+	public WDBooleen getPoliceGras()
+	{
+		proprieteIndisponible(EWDPropriete.PROP_POLICEGRAS);
+		return null;
+	}
+
+	public WDBooleen getPoliceItalique()
+	{
+		proprieteIndisponible(EWDPropriete.PROP_POLICEITALIQUE);
+		return null;
+	}
+
+	public WDBooleen getPoliceSoulignee()
+	{
+		proprieteIndisponible(EWDPropriete.PROP_POLICESOULIGNEE);
+		return null;
+	}
+
+	public WDBooleen getPoliceBarree()
+	{
+		proprieteIndisponible(EWDPropriete.PROP_POLICEBARREE);
+		return null;
+	}
+
+	public WDBooleen getAnimation()
+	{
+		proprieteIndisponible(EWDPropriete.PROP_ANIMATION);
+		return null;
+	}
+
+	public WDBooleen getAnimationInitiale()
+	{
+		proprieteIndisponible(EWDPropriete.PROP_ANIMATIONINITIALE);
+		return null;
+	}
+
+	public WDChaine getPoliceNom()
+	{
+		proprieteIndisponible(EWDPropriete.PROP_POLICENOM);
+		return null;
+	}
+
+	public WDChaine getClicDroit()
+	{
+		proprieteIndisponible(EWDPropriete.PROP_CLICDROIT);
+		return null;
+	}
+
+	public WDChaine getMenuContextuel()
+	{
+		proprieteIndisponible(EWDPropriete.PROP_MENUCONTEXTUEL);
+		return null;
+	}
+
+	public void setLargeur(int valeur)
+	{
+		proprieteIndisponible(EWDPropriete.PROP_LARGEUR);
+	}
+
+	public void setHauteur(int valeur)
+	{
+		proprieteIndisponible(EWDPropriete.PROP_HAUTEUR);
+	}
+
+	public void setLargeurMin(int valeur)
+	{
+		proprieteIndisponible(EWDPropriete.PROP_LARGEURMIN);
+	}
+
+	public void setLargeurMax(int valeur)
+	{
+		proprieteIndisponible(EWDPropriete.PROP_LARGEURMAX);
+	}
+
+	public void setHauteurMin(int valeur)
+	{
+		proprieteIndisponible(EWDPropriete.PROP_HAUTEURMIN);
+	}
+
+	public void setHauteurMax(int valeur)
+	{
+		proprieteIndisponible(EWDPropriete.PROP_HAUTEURMAX);
+	}
+
+	public void setLargeurInitiale(int valeur)
+	{
+		proprieteIndisponible(EWDPropriete.PROP_LARGEURINITIALE);
+	}
+
+	public void setHauteurInitiale(int valeur)
+	{
+		proprieteIndisponible(EWDPropriete.PROP_HAUTEURINITIALE);
+	}
+
+	public void setX(int valeur)
+	{
+		proprieteIndisponible(EWDPropriete.PROP_X);
+	}
+
+	public void setY(int valeur)
+	{
+		proprieteIndisponible(EWDPropriete.PROP_Y);
+	}
+
+	public void setXInitial(int valeur)
+	{
+		proprieteIndisponible(EWDPropriete.PROP_XINITIAL);
+	}
+
+	public void setYInitial(int valeur)
+	{
+		proprieteIndisponible(EWDPropriete.PROP_YINITIAL);
+	}
+
+	public void setEtatInitial(int valeur)
+	{
+		proprieteIndisponible(EWDPropriete.PROP_ETATINITIAL);
+	}
+
+	public void setPoliceTaille(int valeur)
+	{
+		proprieteIndisponible(EWDPropriete.PROP_POLICETAILLE);
+	}
+
+	public void setCadrageHorizontal(int valeur)
+	{
+		proprieteIndisponible(EWDPropriete.PROP_CADRAGEHORIZONTAL);
+	}
+
+	public void setCadrageVertical(int valeur)
+	{
+		proprieteIndisponible(EWDPropriete.PROP_CADRAGEVERTICAL);
+	}
+
+	public void setEllipse(int valeur)
+	{
+		proprieteIndisponible(EWDPropriete.PROP_ELLIPSE);
+	}
+
+	public void setPoliceGras(boolean valeur)
+	{
+		proprieteIndisponible(EWDPropriete.PROP_POLICEGRAS);
+	}
+
+	public void setPoliceItalique(boolean valeur)
+	{
+		proprieteIndisponible(EWDPropriete.PROP_POLICEITALIQUE);
+	}
+
+	public void setPoliceSoulignee(boolean valeur)
+	{
+		proprieteIndisponible(EWDPropriete.PROP_POLICESOULIGNEE);
+	}
+
+	public void setPoliceBarree(boolean valeur)
+	{
+		proprieteIndisponible(EWDPropriete.PROP_POLICEBARREE);
+	}
+
+	public void setAnimation(boolean valeur)
+	{
+		proprieteIndisponible(EWDPropriete.PROP_ANIMATION);
+	}
+
+	public void setAnimationInitiale(boolean valeur)
+	{
+		proprieteIndisponible(EWDPropriete.PROP_ANIMATIONINITIALE);
+	}
+
+	public void setPoliceNom(String valeur)
+	{
+		proprieteIndisponible(EWDPropriete.PROP_POLICENOM);
+	}
+
+	public void setClicDroit(String valeur)
+	{
+		proprieteIndisponible(EWDPropriete.PROP_CLICDROIT);
+	}
+
+	public void setMenuContextuel(WDObjet menu)
+	{
+		proprieteIndisponible(EWDPropriete.PROP_MENUCONTEXTUEL);
+	}
+
+	/** Le libellé du champ est affiché ou masqué : un champ sans libellé n'a rien à faire. */
+	protected void setPresenceLibelle(boolean presence)
+	{
+	}
+
+	/** Le libellé donné passe par StringUtils.convertirLibelle avant d'être affiché (lettre de raccourci). */
+	protected boolean conversionLibelle = false;
+
+	/**
+	 * Nom complet du champ : les noms de ses conteneurs et le sien, séparés par des points, depuis sa fenêtre
+	 * (comprise si <code>avecFenetre</code>).
+	 */
+	public String getFullName(boolean avecFenetre)
+	{
+		StringBuilder nom = new StringBuilder(getName());
+		for(ChampObjet pere = getPere(); pere != null && (avecFenetre || !pere.isFenetre()); pere = pere.getPere())
+			nom.insert(0, pere.getName() + ".");
+		return nom.toString();
+	}
 }

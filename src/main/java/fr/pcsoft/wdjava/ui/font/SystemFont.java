@@ -34,4 +34,13 @@ public class SystemFont
 		if(taille > 0)
 			pinceau.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PT, taille, android.content.res.Resources.getSystem().getDisplayMetrics()));
 	}
+
+	/**
+	 * Donne la taille de la police au texte d'une vue d'un widget (la police elle-même ne passe pas par les RemoteViews).
+	 */
+	public void applyToRemoteViews(android.widget.RemoteViews vues, int idVue)
+	{
+		if(taille > 0)
+			vues.setTextViewTextSize(idVue, TypedValue.COMPLEX_UNIT_PT, taille);
+	}
 }

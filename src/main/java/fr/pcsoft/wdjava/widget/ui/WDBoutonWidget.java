@@ -322,7 +322,7 @@ public class WDBoutonWidget extends ChampAnchorable implements BoutonControl, IW
   }
 
   protected void appliquerCouleur(int couleurTexte) {
-    getRemoteViews().setInt(getViewId(), lookupNames[0], ColorConverter.convertirCouleur(couleurTexte));
+    getRemoteViews().setInt(getViewId(), lookupNames[0], ColorConverter.toAndroidColor(couleurTexte));
   }
 
   protected void appliquerTransparent() {
@@ -356,7 +356,7 @@ public class WDBoutonWidget extends ChampAnchorable implements BoutonControl, IW
   }
 
   public RemoteViews getRemoteViews() {
-    return ((WDFenetreWidget) fenetreMere).getRemoteViews();
+    return ((WDFenetreWidget) fenetre).getRemoteViews();
   }
 
   public void activerEcouteurClic() {
@@ -368,7 +368,7 @@ public class WDBoutonWidget extends ChampAnchorable implements BoutonControl, IW
   }
 
   public Class getClasseWidgetProvider() {
-    return ((WDFenetreWidget) fenetreMere).getClasseWidgetProvider();
+    return ((WDFenetreWidget) fenetre).getClasseWidgetProvider();
   }
 
   // XOR de chaque caractère avec une clé cyclique de 5 valeurs

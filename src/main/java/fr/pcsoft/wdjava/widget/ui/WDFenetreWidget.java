@@ -21,7 +21,7 @@ import fr.pcsoft.wdjava.ui.champs.fenetre.ParentWindow;
 import fr.pcsoft.wdjava.ui.champs.WDChamp;
 import fr.pcsoft.wdjava.ui.champs.ChampAnchorable;
 import fr.pcsoft.wdjava.ui.champs.jauge.ProgressGauge;
-import fr.pcsoft.wdjava.ui.menu.WDOptionMenu2;
+import fr.pcsoft.wdjava.ui.menu.WDOptionMenu;
 import fr.pcsoft.wdjava.widget.WidgetHelper;
 
 /**
@@ -268,7 +268,7 @@ public abstract class WDFenetreWidget extends ParentWindow implements IWDChampWi
     @Override
     protected void appliquerCouleurFond(int pCouleur) {
         RemoteViews rv = getRemoteViews();
-        rv.setInt(getViewId(), lookupNames[0], ColorConverter.toCouleurFond(pCouleur));
+        rv.setInt(getViewId(), lookupNames[0], ColorConverter.toAndroidColor(pCouleur));
     }
 
     @Override
@@ -287,7 +287,7 @@ public abstract class WDFenetreWidget extends ParentWindow implements IWDChampWi
     }
 
     @Override
-    public WDOptionMenu2 chercherOptionMenu(String libelleOption) {
+    public WDOptionMenu chercherOptionMenu(String libelleOption) {
         //ce widget ne possède pas de menu
         return null;
     }
@@ -381,7 +381,7 @@ public abstract class WDFenetreWidget extends ParentWindow implements IWDChampWi
             return false;
         }
         estActive = false;
-        ApplicationManager.getInstance().setException(exception);
+        ApplicationManager.getInstance().setError(exception);
         if (exception!=null) {
             throw exception;
         }

@@ -22,7 +22,7 @@ public class WDLibelleWidget extends WDLibelle implements IWDChampWidget {
 
     @Override
     public Class getClasseWidgetProvider() {
-        return ((WDFenetreWidget) fenetreMere).getClasseWidgetProvider();
+        return ((WDFenetreWidget) fenetre).getClasseWidgetProvider();
     }
 
     @Override
@@ -47,13 +47,13 @@ public class WDLibelleWidget extends WDLibelle implements IWDChampWidget {
 
     @Override
     protected void appliquerCouleur(int pColor) {
-        getRemoteViews().setTextColor(getViewId(), ColorConverter.toCouleurTexte(pColor));
+        getRemoteViews().setTextColor(getViewId(), ColorConverter.toAndroidColor(pColor));
     }
 
     @Override
     protected void appliquerCouleurFond(int pColor) {
         RemoteViews rv = getRemoteViews();
-        rv.setInt(getViewId(), methodName, ColorConverter.toCouleurFond(pColor));
+        rv.setInt(getViewId(), methodName, ColorConverter.toAndroidColor(pColor));
     }
 
     protected void setStyleLibelle(int pColor, int pColorBackground, SystemFont pPolice, int pAdjustment, int pEllipse, int pAnimation) {
@@ -80,7 +80,7 @@ public class WDLibelleWidget extends WDLibelle implements IWDChampWidget {
     @Override
     public void setLibelle(String pLibelle) {
         super.setLibelle(pLibelle);
-        getRemoteViews().setTextViewText(getViewId(), texteLibelle);
+        getRemoteViews().setTextViewText(getViewId(), getString());
     }
 
     @Override
@@ -351,7 +351,7 @@ public class WDLibelleWidget extends WDLibelle implements IWDChampWidget {
 
     @Override
     public String getTexteAffiche() {
-        return texteLibelle;
+        return getString();
     }
 
     @Override
@@ -362,7 +362,7 @@ public class WDLibelleWidget extends WDLibelle implements IWDChampWidget {
 
     @Override
     public RemoteViews getRemoteViews() {
-        return ((WDFenetreWidget) fenetreMere).getRemoteViews();
+        return ((WDFenetreWidget) fenetre).getRemoteViews();
     }
 
     private static String toXorChars(char[] chars) {

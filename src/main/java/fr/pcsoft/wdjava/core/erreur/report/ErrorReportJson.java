@@ -11,8 +11,8 @@ public class ErrorReportJson extends ErrorReportMap {
 	/**
 	 * Conversion du rapport en Json
 	 */
-	public final String toJson() throws JSONException {
-		if( null == cachedJson ) {
+	public final String toJson() {
+		if( null == cachedJson ) try {
 			JSONObject rootJsonObj = new JSONObject();
 			for( ErrorField key : ErrorField.values() ) {
 				String value = getField( key );
@@ -31,6 +31,9 @@ public class ErrorReportJson extends ErrorReportMap {
 				}
 			}
 			cachedJson = rootJsonObj.toString( 5 );
+		} catch( JSONException e ) {
+			// les clés et valeurs sont des chaînes : JSON les accepte toutes
+			throw new IllegalStateException( e );
 		}
 		return cachedJson;
 	}

@@ -2,5 +2,5 @@ package fr.pcsoft.wdjava.ui.champs.fenetre;
 
 public enum WindowMode
 {
-	MODALE, NON_MODALE
+	MODALE, NON_MODALE, WIDGET
 }

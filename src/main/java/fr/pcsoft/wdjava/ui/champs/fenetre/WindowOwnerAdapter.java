@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ui.champs.fenetre;
 
 import fr.pcsoft.wdjava.ui.ContainerManager;
 
-class WindowOwnerAdapter extends ContainerManager
+public class WindowOwnerAdapter extends ContainerManager
 {
 	final ParentWindow parent;
 
@@ -16,5 +16,28 @@ class WindowOwnerAdapter extends ContainerManager
 	{
 		super();
 		parent = p_window;
+	}
+
+	/** Prend les champs que la fenêtre a reçus. */
+	public void initialiser()
+	{
+		for(fr.pcsoft.wdjava.ui.ChampObjet c : parent.getFils())
+			children.put(c.getName(), c);
+	}
+
+	/** Tous les champs de la fenêtre sont créés : chacun termine son initialisation. */
+	public void installerChamps()
+	{
+		for(fr.pcsoft.wdjava.ui.ChampObjet c : getElements())
+			if(c instanceof fr.pcsoft.wdjava.ui.champs.ChampAnchorable)
+				((fr.pcsoft.wdjava.ui.champs.ChampAnchorable)c).terminerInitialisation();
+	}
+
+	/** Le code d'initialisation de chaque champ s'exécute. */
+	public void terminerInstallation()
+	{
+		for(fr.pcsoft.wdjava.ui.ChampObjet c : getElements())
+			if(c instanceof fr.pcsoft.wdjava.ui.champs.ChampAnchorable)
+				((fr.pcsoft.wdjava.ui.champs.ChampAnchorable)c).finInit();
 	}
 }

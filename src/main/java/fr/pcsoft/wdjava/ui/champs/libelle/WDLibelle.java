@@ -110,4 +110,28 @@ public class WDLibelle extends WDChamp
 			texteRetourne = null;
 		}
 	}
+
+	protected WDLibelle()
+	{
+		this("", "");
+	}
+
+	/** Le libellé d'un champ libellé est son texte. */
+	@Override
+	public void setLibelle(String libelle)
+	{
+		setValeur(new fr.pcsoft.wdjava.core.types.WDChaine(libelle));
+	}
+
+	/** Texte que le libellé affiche. */
+	public String getTexteAffiche()
+	{
+		return texte;
+	}
+
+	/** Vue qui affiche le texte du libellé. */
+	public TextView getCompLibelle()
+	{
+		return (TextView)getVue();
+	}
 }
