@@ -2,11 +2,12 @@ package com.example.demo;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.widget.ui.WDBoutonWidget;
+import fr.pcsoft.wdjava.widget.ui.WDChampImageWidget;
 import fr.pcsoft.wdjava.widget.ui.WDFenetreWidget;
 import fr.pcsoft.wdjava.widget.ui.WDLibelleWidget;
 
 /**
- * The example's home-screen widget window: a label, and a button whose click code counts in the label.
+ * The example's home-screen widget window: a label, an image, and a button whose click code counts in the label.
  */
 public class WidgetAccueil extends WDFenetreWidget
 {
@@ -53,11 +54,21 @@ public class WidgetAccueil extends WDFenetreWidget
 		}
 	};
 
+	public final WDChampImageWidget IMG_Logo = new WDChampImageWidget()
+	{
+		@Override
+		public int getViewId()
+		{
+			return R.id.widget_image;
+		}
+	};
+
 	private WidgetAccueil()
 	{
 		setName("WidgetAccueil");
 		LIB_Widget.setName("LIB_Widget");
 		BTN_Plus.setName("BTN_Plus");
+		IMG_Logo.setName("IMG_Logo");
 	}
 
 	@Override
@@ -65,6 +76,7 @@ public class WidgetAccueil extends WDFenetreWidget
 	{
 		ajouterChamp(LIB_Widget);
 		ajouterChamp(BTN_Plus);
+		ajouterChamp(IMG_Logo);
 	}
 
 	@Override
@@ -74,6 +86,7 @@ public class WidgetAccueil extends WDFenetreWidget
 			return super.executerTraitement(num);
 		LIB_Widget.setLibelle("Hello from the widget");
 		BTN_Plus.setLibelle("Add");
+		IMG_Logo.setValeur("widget_logo.png");
 		return null;
 	}
 

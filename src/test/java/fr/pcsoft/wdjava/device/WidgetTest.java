@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.demo.R;
@@ -28,7 +30,7 @@ import fr.pcsoft.wdjava.AppTestBase;
 
 /**
  * The example's home-screen widget: the home screen's update reaches the widget window through the provider and
- * its service, the window's code fills the label and the button, and a click on the button runs its code.
+ * its service, the window's code fills the label, the button and the image, and a click on the button runs its code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest extends AppTestBase
@@ -63,6 +65,8 @@ public class WidgetTest extends AppTestBase
 		View widget = shadowOf(manager).getViewFor(id);
 		assertEquals("Hello from the widget", text(widget, R.id.widget_libelle));
 		assertEquals("Add", text(widget, R.id.widget_bouton));
+		// the layout's image view has no image of its own
+		assertNotNull(((ImageView)widget.findViewById(R.id.widget_image)).getDrawable());
 
 		// the button's click goes out as a broadcast to the provider, which hands it to the service
 		widget.findViewById(R.id.widget_bouton).performClick();

@@ -1377,4 +1377,8 @@ public abstract class ChampAnchorable extends WindowOwner
 			nom.insert(0, pere.getName() + ".");
 		return nom.toString();
 	}
+
+	/** Mode d'affichage et paramètres de l'image d'un champ image. */
+	protected int imageMode = 0;
+	protected int imageParams = 0;
 }

@@ -13,4 +13,12 @@ public class ImageOptions
 	/** L'image est mise à l'échelle de la densité de l'écran. */
 	public boolean inScaled = false;
 	public int inTargetDensity = 0;
+
+	/** Mode d'affichage, paramètres de l'image et état actif. */
+	public void configure(int mode, int imageFlags, boolean enabled)
+	{
+		this.mode = mode;
+		this.imageFlags = imageFlags;
+		this.enabled = enabled;
+	}
 }

@@ -17,9 +17,9 @@ import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.couleur.ColorConverter;
 import fr.pcsoft.wdjava.ui.champs.image.ImageChamp;
 import fr.pcsoft.wdjava.ui.champs.ChampAnchorable;
-import fr.pcsoft.wdjava.ui.dessin.ImageMemoire;
 import fr.pcsoft.wdjava.ui.dessin.ImageProvider;
 import fr.pcsoft.wdjava.ui.dessin.peintre.BitmapCanvas;
+import fr.pcsoft.wdjava.ui.dessin.peintre.DrawingImage;
 import fr.pcsoft.wdjava.ui.dessin.peintre.Painter;
 import fr.pcsoft.wdjava.ui.images.BinaryImageLoader;
 import fr.pcsoft.wdjava.ui.images.ImageOptions;
@@ -82,7 +82,7 @@ public class WDChampImageWidget
     return null;
   }
 
-  public ImageMemoire getImageMemoire(int mode)
+  public DrawingImage getImageMemoire(int mode)
   {
     return null;
   }
@@ -504,7 +504,7 @@ public class WDChampImageWidget
 
   public void setValeur(String value) {
     this.valeur = value;
-    if (!StringUtils.isNullOrEmpty(value))
+    if (!StringUtils.isEmpty(value))
     {
       PathImageLoader loader = new PathImageLoader(value, getOptions());
 
