@@ -41,7 +41,7 @@ public abstract class WDWidgetProvider extends AppWidgetProvider {
 		super();
 		final ApplicationManager appManager = ApplicationManager.getInstance();
 		// on vérifie que le projet applicatif est démarré
-		if (!appManager.isInitialized()) {
+		if (appManager.getProjet() == null) {
 			appManager.initDialogues();
 			if (!appManager.initApplication(getClasseProjet(), false))
 				return;

@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,18 +16,22 @@ import android.widget.TextView;
 
 import com.example.demo.R;
 import com.example.demo.RunExample;
+import com.example.demo.WidgetAccueil;
 import com.example.demo.WidgetProvider;
 import com.example.demo.WidgetService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import fr.pcsoft.wdjava.AppTestBase;
+import fr.pcsoft.wdjava.core.application.ApplicationManager;
 
 /**
  * The example's home-screen widget: the home screen's update reaches the widget window through the provider and
@@ -35,6 +40,15 @@ import fr.pcsoft.wdjava.AppTestBase;
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest extends AppTestBase
 {
+	/** The widget window is one per process, as a new process would make it again. */
+	@After
+	public void dropWidgetWindow() throws Exception
+	{
+		Field f = WidgetAccueil.class.getDeclaredField("instance");
+		f.setAccessible(true);
+		f.set(null, null);
+	}
+
 	/** Runs the widget service for each start that the provider asked for, as Android would; returns how many. */
 	private static int runWidgetServices(Application app)
 	{
@@ -77,5 +91,20 @@ public class WidgetTest extends AppTestBase
 		new WidgetProvider().onReceive(app, clic);
 		assertEquals(1, runWidgetServices(app));
 		assertEquals("Clicks: 1", text(shadowOf(manager).getViewFor(id), R.id.widget_libelle));
+	}
+
+	/** No window of the app is open: the provider starts the project itself, and the widget shows. */
+	@Test
+	public void widgetStartsTheApplication()
+	{
+		Application app = RuntimeEnvironment.getApplication();
+		assertFalse(ApplicationManager.getInstance().isRunning());
+		AppWidgetManager manager = AppWidgetManager.getInstance(app);
+		int id = shadowOf(manager).createWidget(WidgetProvider.class, R.layout.widget);
+		assertTrue(ApplicationManager.getInstance().isRunning());
+		assertTrue(runWidgetServices(app) > 0);
+		assertEquals("Hello from the widget", text(shadowOf(manager).getViewFor(id), R.id.widget_libelle));
+		// the widget window alone is open: the app's first window is not
+		assertEquals(1, ApplicationManager.getInstance().getNbFenetresOuvertes());
 	}
 }
