@@ -104,7 +104,7 @@ public class WidgetTest extends AppTestBase
 		assertTrue(ApplicationManager.getInstance().isRunning());
 		assertTrue(runWidgetServices(app) > 0);
 		assertEquals("Hello from the widget", text(shadowOf(manager).getViewFor(id), R.id.widget_libelle));
-		// the widget window alone is open: the app's first window is not
-		assertEquals(1, ApplicationManager.getInstance().getNbFenetresOuvertes());
+		// the app's first window is not opened for a widget
+		assertEquals(0, ApplicationManager.getInstance().getNbFenetresOuvertes());
 	}
 }

@@ -89,12 +89,12 @@ public abstract class ParentWindow extends ChampConteneur implements FenetreOuvr
 	private final java.util.List<WindowListener2> ecouteursFenetre = new java.util.ArrayList<WindowListener2>();
 
 	/**
-	 * Ouverture de la fenêtre sans paramètres : elle compte parmi les fenêtres ouvertes de l'application.
+	 * Ouverture de la fenêtre sans paramètres ni activité (celle d'un widget) : elle devient active, sans compter
+	 * parmi les fenêtres de l'application, que l'application ouvre et dont la dernière fermée l'arrête.
 	 */
 	public void ouvre(WindowMode mode)
 	{
 		estActive = true;
-		fr.pcsoft.wdjava.core.application.ApplicationManager.getInstance().onWindowOpened(this);
 	}
 
 	@Override
@@ -111,7 +111,6 @@ public abstract class ParentWindow extends ChampConteneur implements FenetreOuvr
 	{
 		for(WindowListener2 e : new java.util.ArrayList<WindowListener2>(ecouteursFenetre))
 			e.onWindowClose(this);
-		fr.pcsoft.wdjava.core.application.ApplicationManager.getInstance().onWindowClosed(this);
 		release();
 		return true;
 	}
