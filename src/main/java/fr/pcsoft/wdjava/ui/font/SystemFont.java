@@ -40,4 +40,13 @@ public class SystemFont
 	{
 		return new FontDescriptor(Typeface.DEFAULT, 0);
 	}
+
+	/**
+	 * Donne la taille de la police au texte d'une vue d'un widget (la police elle-même ne passe pas par les RemoteViews).
+	 */
+	public void applyToRemoteViews(android.widget.RemoteViews vues, int idVue)
+	{
+		if(taille > 0)
+			vues.setTextViewTextSize(idVue, TypedValue.COMPLEX_UNIT_PT, taille);
+	}
 }
