@@ -101,7 +101,7 @@ public class WDChampFenetreInterneFichier extends WDChampFenetreInterneExt{
 			ModeleFenetreInterneFichier modele = (ModeleFenetreInterneFichier) modeleDonnees;
 			modele.setSource(nomFichier, nomRubrique, ave);
 		}catch(WDException ex){
-			WDErreurManager.lancerErreur(MessageFormatter.format(messagesErreur[0],getName(),ex.getMessage()));
+			WDErreurManager.raiseError(MessageFormatter.format(messagesErreur[0],getName(),ex.getMessage()));
 		}
 	}
 
@@ -134,7 +134,7 @@ public class WDChampFenetreInterneFichier extends WDChampFenetreInterneExt{
 		try {
 			if(isFenetreCree())
 			{
-				WDErreurManager.lancerErreur(MessageFormatter.format(messagesErreur[1]));
+				WDErreurManager.raiseError(MessageFormatter.format(messagesErreur[1]));
 			}
 		} catch (WDException e) {
 			
