@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +107,7 @@ public class InternalWindowPagerTest extends AppTestBase
 		// the first record's page is shown, with its neighbour loaded; the file is on that record
 		FI_Client page = champ.pageAffichee();
 		assertEquals("Ana", page.LIB_Nom.getString());
+		assertSame(pager, page.getCompConteneur().getParent());
 		assertEquals("Ana", nom.getString());
 		assertEquals(List.of("pcode 1144"), page.evenements);
 		assertEquals(2, champ.getNbFenetreInterne());
@@ -115,6 +117,7 @@ public class InternalWindowPagerTest extends AppTestBase
 		pager.setCurrentItem(1);
 		page = champ.pageAffichee();
 		assertEquals("Bea", page.LIB_Nom.getString());
+		assertSame(pager, page.getCompConteneur().getParent());
 		assertEquals("Bea", nom.getString());
 		assertEquals(3, champ.getNbFenetreInterne());
 
