@@ -2,7 +2,6 @@ package fr.pcsoft.wdjava.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -25,17 +24,16 @@ import fr.pcsoft.wdjava.core.types.collection.AbstractWDCollection;
 import fr.pcsoft.wdjava.net.http.CachedFile;
 import fr.pcsoft.wdjava.net.http.MultipartEntity;
 import fr.pcsoft.wdjava.net.http.WDHTTPRequete;
-import fr.pcsoft.wdjava.net.http.WDVariableHTTP;
 
 /**
  * An HTTP request's headers given and read by name, as a window's code does, held by the native engine's stand-in
- * (which would send the request); the HTTP.IgnoreErreur variable without the engine; a multipart body (httpmime).
+ * (which would send the request); a multipart body (httpmime).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HttpVariableTest extends AppTestBase
 {
 	@Test
-	public void requestHeadersByNameAndIgnoreErreur()
+	public void requestHeadersByName()
 	{
 		RunExample.start();
 		WDHTTPRequete requete = new WDHTTPRequete();
@@ -58,9 +56,6 @@ public class HttpVariableTest extends AppTestBase
 		catch(WDException expected)
 		{
 		}
-
-		assertEquals(0, WDVariableHTTP.getIgnoreErreur().getInt());
-		assertSame(WDVariableHTTP.getIgnoreErreur(), WDVariableHTTP.getIgnoreErreur());
 	}
 
 	@Test

@@ -140,7 +140,7 @@ public class HFCommand
 
 	public boolean executeWithParameters(String ordre, Object[] parametres)
 	{
-		return execute(ordre, false);
+		return refuse();
 	}
 
 	private boolean refuse()

@@ -36,6 +36,8 @@ public class HFParameterizedCommand extends HFCommand
 	@Override
 	public boolean execute(String ordre, boolean resultat)
 	{
-		return executeWithParameters(ordre, getParameters());
+		Object[] valeurs = getParameters();
+		parameters.clear();
+		return executeWithParameters(ordre, valeurs);
 	}
 }
