@@ -7,7 +7,9 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +36,8 @@ import fr.pcsoft.wdjava.ui.champs.onglet.WDVoletOnglet;
 import fr.pcsoft.wdjava.ui.font.SystemFont;
 
 /**
- * A tab control on a window: panes added, switched by the user and by code, the current one read.
+ * A tab control on a window: panes added, switched by the user and by code, the current one read, the styles of
+ * the active and inactive panes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TabTest extends AppTestBase
@@ -49,8 +52,8 @@ public class TabTest extends AppTestBase
 			public void initialiserObjet()
 			{
 				SystemFont police = new SystemFont(Typeface.DEFAULT, 10);
-				setStyleVoletActif(0x000000, 0xFFFFFF, police, 0, 0, 0);
-				setStyleVoletInactif(0x808080, 0xE0E0E0, police, 0, 0, 0);
+				setStyleVoletActif(0x0000FF, 0xFFFFFF, police, 0, 0, 0);
+				setStyleVoletInactif(0xFF0000, 0x00FF00, police, 0, 0, 0);
 				setParamTabs(40, 0, 0);
 				activerEcouteurModification();
 			}
@@ -93,6 +96,12 @@ public class TabTest extends AppTestBase
 		}
 	}
 
+	private static void assertStyle(TextView onglet, int texte, int fond)
+	{
+		assertEquals(texte, onglet.getCurrentTextColor());
+		assertEquals(fond, ((ColorDrawable)onglet.getBackground()).getColor());
+	}
+
 	@Test
 	public void panesAreSwitchedByTheUserAndByCodeAndTheCurrentOneIsRead()
 	{
@@ -106,6 +115,9 @@ public class TabTest extends AppTestBase
 		assertEquals(3, fen.TAB_Fiche.getOccurrence().getInt());
 		assertEquals(1, fen.TAB_Fiche.getValeur().getInt());
 		assertTrue(fen.LIB_Nom.getVue().isShown());
+		// the styles of the active and inactive panes (WLanguage colours, blue-green-red) follow the current pane
+		assertStyle(onglets.getTabView(0), Color.RED, Color.WHITE);
+		assertStyle(onglets.getTabView(1), Color.BLUE, Color.GREEN);
 		// the controls of a pane belong to the tab control
 		assertSame(fen.LIB_Ville, fen.TAB_Fiche.getFils("LIB_Ville"));
 		assertEquals("TAB_Fiche", WDAPIDivers_Commun.ongletDuChamp(fen.LIB_Ville).getString());
@@ -116,6 +128,8 @@ public class TabTest extends AppTestBase
 		assertEquals(2, fen.TAB_Fiche.getValeur().getInt());
 		assertTrue(fen.LIB_Ville.getVue().isShown());
 		assertTrue(onglets.getTabView(1).isSelected());
+		assertStyle(onglets.getTabView(0), Color.BLUE, Color.GREEN);
+		assertStyle(onglets.getTabView(1), Color.RED, Color.WHITE);
 		assertEquals(List.of("TAB:2"), fen.evenements);
 
 		// a greyed pane can't be chosen by the user
