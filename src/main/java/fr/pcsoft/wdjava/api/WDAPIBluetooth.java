@@ -60,7 +60,7 @@ public class WDAPIBluetooth {
 	public static WDEntier4 btActive(boolean z) {
 		WDContexte contexte = ContextManager.openContextWithFlags(encodedStrings[2], true, false, AndroidVersion.ECLAIR.getNumero());
 		try{
-			return new WDEntier4(BluetoothManager2.getInstance().activate(z));
+			return new WDEntier4(BluetoothManager2.getInstance().setPowerState(z));
 
 		} catch (BluetoothException e) {
 			WDErreurManager.raiseError(contexte, e.getMessage(), e.getErrorCode());
@@ -75,7 +75,7 @@ public class WDAPIBluetooth {
 	public static void btEtat(Callbackable callback) {
 		WDContexte contexte = ContextManager.openContextWithFlags(encodedStrings[1], true, false, AndroidVersion.ECLAIR.getNumero());
 		try{
-			BluetoothManager2.getInstance().requestState(callback);
+			BluetoothManager2.getInstance().startListening(callback);
 
 		} catch (BluetoothException e) {
 			WDErreurManager.raiseError(contexte, e.getMessage(), e.getErrorCode());
@@ -123,7 +123,7 @@ public class WDAPIBluetooth {
 	public static WDEntier4 btEtat() {
 		WDContexte contexte = ContextManager.openContextWithFlags(encodedStrings[1], true, false, AndroidVersion.ECLAIR.getNumero());
 		try{
-			return new WDEntier4(BluetoothManager2.getInstance().getState());
+			return new WDEntier4(BluetoothManager2.getInstance().getMappedState());
 
 		} catch (BluetoothException e) {
 			WDErreurManager.raiseError(contexte, e.getMessage(), e.getErrorCode());

@@ -9,7 +9,6 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-import fr.pcsoft.wdjava.core.Callbackable;
 import fr.pcsoft.wdjava.ui.activite.ActiviteUtils;
 
 /**
@@ -30,21 +29,6 @@ public class BluetoothManager2 extends BluetoothStateController
 		if(instance == null)
 			instance = new BluetoothManager2();
 		return instance;
-	}
-
-	public final int activate(boolean active) throws BluetoothException
-	{
-		return setPowerState(active);
-	}
-
-	public final int getState() throws BluetoothException
-	{
-		return getMappedState();
-	}
-
-	public final void requestState(Callbackable callback) throws BluetoothException
-	{
-		startListening(callback);
 	}
 
 	public final boolean isVisible() throws BluetoothException

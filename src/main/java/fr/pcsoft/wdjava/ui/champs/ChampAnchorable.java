@@ -1877,7 +1877,7 @@ public abstract class ChampAnchorable extends WindowOwner implements ChampDescri
 	{
 	}
 
-	/** Le libellé donné passe par StringUtils.convertirLibelle avant d'être affiché (lettre de raccourci). */
+	/** Le libellé donné passe par StringUtils.formatLabel avant d'être affiché (lettre de raccourci). */
 	protected boolean conversionLibelle = false;
 
 	/**

@@ -182,7 +182,7 @@ public class WDBoutonWidget extends ChampAnchorable implements BoutonControl, IW
     this.libelle = str;
     if (conversionLibelle) {
       StringBuffer buffer = new StringBuffer();
-      StringUtils.convertirLibelle(str, buffer);
+      StringUtils.formatLabel(str, buffer);
       str = buffer.toString();
     }
     getRemoteViews().setTextViewText(getViewId(), str);
