@@ -4,8 +4,8 @@ import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
 
 /**
- * Stand-in for the product's native engine, which can't be had: the calls of the Java runtime into the
- * engine are accepted and do nothing.
+ * Stand-in for the product's native engine, which can't be had: it keeps the property values of the objects that the
+ * engine would hold, by handle; the calls of the other engines (PDF, reports, printing) are refused or do nothing.
  */
 public final class WDJNIHelper
 {

@@ -202,14 +202,11 @@ public final class WDErreurManager
 		reportException(e);
 	}
 
-	private static String messageErreur = "";
-
 	/**
-	 * Retient le message de la dernière erreur non fatale (une erreur des fichiers de données, que le traitement
-	 * lit sans qu'elle soit déclenchée).
+	 * Le message de la dernière erreur non fatale (une erreur des fichiers de données, qui n'est pas déclenchée) :
+	 * rien ne le relit, il n'est pas gardé.
 	 */
 	public static void setErrorMessage(fr.pcsoft.wdjava.core.context.WDContexte contexte, String message)
 	{
-		messageErreur = message != null ? message : "";
 	}
 }

@@ -1072,13 +1072,10 @@ public class WDHF_Contexte
 		return chars;
 	}
 
-	private boolean errorState;
-
 	/**
-	 * Le contexte est en erreur depuis la dernière erreur d'une connexion.
+	 * Le contexte est en erreur depuis la dernière erreur d'une connexion : rien ne relit cet état, il n'est pas gardé.
 	 */
 	public void setErrorState(boolean errorState)
 	{
-		this.errorState=errorState;
 	}
 }
