@@ -31,7 +31,8 @@ import fr.pcsoft.wdjava.ui.champs.ChampAnchorable;
 import fr.pcsoft.wdjava.ui.champs.WDChampWL;
 
 /**
- * Control functions, called as the first window's code calls them: enumerate, find, focus, delete, clone, scroll, gauge.
+ * Control functions, called as the first window's code calls them: enumerate, find, focus, size, delete, clone, scroll,
+ * gauge.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ControlFunctionsTest extends AppTestBase
@@ -83,6 +84,11 @@ public class ControlFunctionsTest extends AppTestBase
 		assertTrue(WDAPIDivers_Commun.texteLargeur(fen.BTN_Info, "Informations").getInt()
 			> WDAPIDivers_Commun.texteLargeur(fen.BTN_Info, "Info").getInt());
 		assertNotEquals(WDAPIDivers_Commun.donneCouleur().getInt(), WDAPIDivers_Commun.donneCouleur().getInt());
+		// the code gives a control a width and a height: the control takes them
+		fen.BTN_Info.setLargeur(120);
+		fen.BTN_Info.setHauteur(40);
+		assertEquals(120, fen.BTN_Info.getLargeur().getInt());
+		assertEquals(40, fen.BTN_Info.getHauteur().getInt());
 
 		// a control the window declared is not deleted; one created by programming is
 		try

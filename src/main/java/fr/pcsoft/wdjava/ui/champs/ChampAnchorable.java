@@ -1589,35 +1589,35 @@ public abstract class ChampAnchorable extends WindowOwner implements ChampDescri
 		repaintInUIThread();
 	}
 
-	/** Propriétés de taille et d'état lues du champ. */
+	/** Propriétés de taille (dans l'unité d'affichage de la fenêtre) et d'état lues du champ. */
 	public WDEntier4 getLargeurMin()
 	{
-		return new WDEntier4(_getLargeurMin());
+		return new WDEntier4(DisplayUtils.depuisPixels(_getLargeurMin(), 1, getDisplayUnit()));
 	}
 
 	public WDEntier4 getLargeurMax()
 	{
-		return new WDEntier4(_getLargeurMax());
+		return new WDEntier4(DisplayUtils.depuisPixels(_getLargeurMax(), 1, getDisplayUnit()));
 	}
 
 	public WDEntier4 getHauteurMin()
 	{
-		return new WDEntier4(_getHauteurMin());
+		return new WDEntier4(DisplayUtils.depuisPixels(_getHauteurMin(), 1, getDisplayUnit()));
 	}
 
 	public WDEntier4 getHauteurMax()
 	{
-		return new WDEntier4(_getHauteurMax());
+		return new WDEntier4(DisplayUtils.depuisPixels(_getHauteurMax(), 1, getDisplayUnit()));
 	}
 
 	public WDEntier4 getLargeurInitiale()
 	{
-		return new WDEntier4(_getLargeurInitiale());
+		return new WDEntier4(DisplayUtils.depuisPixels(_getLargeurInitiale(), 1, getDisplayUnit()));
 	}
 
 	public WDEntier4 getHauteurInitiale()
 	{
-		return new WDEntier4(_getHauteurInitiale());
+		return new WDEntier4(DisplayUtils.depuisPixels(_getHauteurInitiale(), 1, getDisplayUnit()));
 	}
 
 	public WDEntier4 getEtat()
@@ -1742,34 +1742,35 @@ public abstract class ChampAnchorable extends WindowOwner implements ChampDescri
 		return null;
 	}
 
+	/** Propriétés de taille données au champ, dans l'unité d'affichage de la fenêtre : le champ en prend la taille. */
 	public void setLargeur(int valeur)
 	{
-		proprieteIndisponible(EWDPropriete.PROP_LARGEUR);
+		setTailleChamp(DisplayUtils.versPixels(valeur, getDisplayUnit()), _getHauteur(), 0);
 	}
 
 	public void setHauteur(int valeur)
 	{
-		proprieteIndisponible(EWDPropriete.PROP_HAUTEUR);
+		setTailleChamp(_getLargeur(), DisplayUtils.versPixels(valeur, getDisplayUnit()), 0);
 	}
 
 	public void setLargeurMin(int valeur)
 	{
-		proprieteIndisponible(EWDPropriete.PROP_LARGEURMIN);
+		largeurMin = DisplayUtils.versPixels(valeur, getDisplayUnit());
 	}
 
 	public void setLargeurMax(int valeur)
 	{
-		proprieteIndisponible(EWDPropriete.PROP_LARGEURMAX);
+		largeurMax = DisplayUtils.versPixels(valeur, getDisplayUnit());
 	}
 
 	public void setHauteurMin(int valeur)
 	{
-		proprieteIndisponible(EWDPropriete.PROP_HAUTEURMIN);
+		hauteurMin = DisplayUtils.versPixels(valeur, getDisplayUnit());
 	}
 
 	public void setHauteurMax(int valeur)
 	{
-		proprieteIndisponible(EWDPropriete.PROP_HAUTEURMAX);
+		hauteurMax = DisplayUtils.versPixels(valeur, getDisplayUnit());
 	}
 
 	public void setLargeurInitiale(int valeur)
