@@ -832,4 +832,10 @@ public abstract class WDObjet implements Callbackable, Cloneable
 	{
 		return getValeur();
 	}
+
+	/** L'objet est un menu contextuel (MenuContextuel). */
+	public boolean isMenuContextuel()
+	{
+		return false;
+	}
 }

@@ -207,7 +207,6 @@ public abstract class ChampAnchorable extends WindowOwner
 	}
 
 	/** État du champ : 0 actif, 4 grisé (voir setEtat). */
-	public int etat = 0;
 
 	/**
 	 * État du champ : 0 actif, 4 grisé (les autres valeurs sont des états que le champ montre à sa façon).
@@ -1563,5 +1562,35 @@ public abstract class ChampAnchorable extends WindowOwner
 
 	public void setAxeYMax(double max)
 	{
+	}
+
+	/** Le premier attribut de zone répétée que le champ affiche, <code>null</code> sans attribut. */
+	public ChampAttribut getPremierAttribut()
+	{
+		return attributs == null || attributs.isEmpty() ? null : attributs.get(0);
+	}
+
+	// Liaison du champ à une rubrique de fichier : le champ d'une colonne de table la reçoit de sa colonne ; un champ
+	// sans liaison fichier n'en garde aucune.
+
+	public void setLiaisonFichier(String fichier, String rubrique)
+	{
+	}
+
+	public void setLiaisonFichier(String fichier, String extension, String filtrage, String regleArchivage, String raccourci)
+	{
+	}
+
+	public void setLiaisonFichier(String fichier, String extension, String filtrage, String regleArchivage, String raccourci, String infoFichierTexte, String reglePartage, String cle)
+	{
+	}
+
+	/** Donne la valeur à la propriété du champ (sa valeur pour PROP_VALEUR). */
+	public void affecterPropriete(EWDPropriete propriete, WDObjet valeur)
+	{
+		if(propriete == EWDPropriete.PROP_VALEUR)
+			setValeur(valeur);
+		else
+			setProp(propriete, valeur);
 	}
 }

@@ -19,4 +19,13 @@ public interface ChampAttribut
 
 	/** La valeur que prend l'attribut dans une ligne qui n'en donne pas. */
 	void setValeurDefautAttribut(WDObjet valeur);
+
+	/** Le nom de l'attribut. */
+	String getName();
+
+	/** La valeur que prend l'attribut dans une ligne qui n'en donne pas, <code>null</code> sans valeur par défaut. */
+	WDObjet getValeurDefautAttribut();
+
+	/** Les valeurs de l'attribut se trient comme des nombres. */
+	boolean isTriNumerique();
 }

@@ -30,7 +30,7 @@ public class RepeteeChamp extends ChampOccurrence {
     }
 
     protected TableRowItem getCurrentItem() {
-        return (TableRowItem) parentZone.get(IndexConverter.toListIndex(indice));
+        return parentZone.getItemAt(IndexConverter.toListIndex(indice));
     }
 
     @Override

@@ -59,4 +59,20 @@ public class WDAttributZR implements ChampAttribut
 	{
 		valeurDefaut = valeur;
 	}
+
+	public String getName()
+	{
+		return nom;
+	}
+
+	public WDObjet getValeurDefautAttribut()
+	{
+		return valeurDefaut;
+	}
+
+	/** Les valeurs d'un attribut se trient comme des nombres quand sa valeur par défaut en est un. */
+	public boolean isTriNumerique()
+	{
+		return valeurDefaut != null && valeurDefaut.isNumerique();
+	}
 }

@@ -725,4 +725,18 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 	{
 		return imageBtnEnrouleDeroule;
 	}
+
+	/**
+	 * La valeur d'un attribut a changé à la ligne donnée (à partir de 0) par une occurrence de champ ; la ligne est
+	 * redessinée par l'occurrence.
+	 */
+	public void notifModifValeurAttribut(WDAttributZR attribut, int indice, WDObjet valeur)
+	{
+	}
+
+	/** Une propriété d'un champ de la zone, sans attribut, a changé : toutes les lignes la montrent. */
+	public void onChampPropertyValueChanged(ChampAnchorable champ, EWDPropriete propriete, WDObjet valeur)
+	{
+		notifyDataSetChanged();
+	}
 }

@@ -26,7 +26,7 @@ import fr.pcsoft.wdjava.ui.cadre.Border;
 import fr.pcsoft.wdjava.ui.champs.CellLayoutParams;
 import fr.pcsoft.wdjava.ui.champs.ChampAnchorable;
 import fr.pcsoft.wdjava.ui.champs.ChampAttribut;
-import fr.pcsoft.wdjava.ui.champs.PCodeObjectVisitor;
+import fr.pcsoft.wdjava.ui.champs.ElementVisitor;
 import fr.pcsoft.wdjava.ui.champs.RenderingMode;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.AbstractTableColumn;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.ChampParams;
@@ -1207,7 +1207,7 @@ public abstract class WDTable extends WDZoneRepetee implements TableCellAccessor
     }
 
     @Override
-    public void parcourirObjetAPCode(PCodeObjectVisitor recherche, boolean courant) {
+    public void parcourirObjetAPCode(ElementVisitor recherche, boolean courant) {
         super.parcourirObjetAPCode(recherche, courant);
         for (AbstractTableColumn col : columnsByName.values()) {
             recherche.visit(col);
@@ -1222,7 +1222,7 @@ public abstract class WDTable extends WDZoneRepetee implements TableCellAccessor
         } else {
             r = new TableHeaderPanel(this);
         }
-        r.initialize();
+        r.init();
         return r;
     }
 

@@ -19,7 +19,7 @@ import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDValeurBase;
 import fr.pcsoft.wdjava.database.hyperfile.HfInfo;
-import fr.pcsoft.wdjava.database.hf.liaison.HfDataBinding;
+import fr.pcsoft.wdjava.database.hf.binding.HFDataBinding;
 import fr.pcsoft.wdjava.ui.ChampObjet;
 import fr.pcsoft.wdjava.ui.WindowOwner;
 import fr.pcsoft.wdjava.ui.champs.ChampAnchorable;
@@ -138,7 +138,7 @@ public abstract class AbstractTableColumn<T extends ChampAnchorable> extends Win
 	// Valeur du champ affichée dans la colonne de la table pour l'element courant
 	//---------------------------------------------------------------------
 	@Override
-	public final WDValeurBase getValeurAffichee()
+	public final WDObjet getValeurAffichee()
 	{
 		int i = table.getIndiceElementCourant();
 		if (i >= 0) return getProxy(DataConversions.toZeroBased(i)).getValeurAffichee();
@@ -152,9 +152,9 @@ public abstract class AbstractTableColumn<T extends ChampAnchorable> extends Win
 		if (champ!=null)
 		{
 			DataBinding liaisonDataBinding=champ.getLiaisonDataBinding();
-			if (liaisonDataBinding instanceof HfDataBinding)
+			if (liaisonDataBinding instanceof HFDataBinding)
 			{
-				HfInfo hfInfo=((HfDataBinding)liaisonDataBinding).getHfInfo();
+				HfInfo hfInfo=((HFDataBinding)liaisonDataBinding).getItemInfo();
 				if (hfInfo!=null)
 				{
 					// Si la liaison n'est pas verrouillée
@@ -709,9 +709,9 @@ public abstract class AbstractTableColumn<T extends ChampAnchorable> extends Win
 	public final DataBinding getLiaisonDataBinding()
 	{
 		DataBinding liaisonDataBinding=champ.getLiaisonDataBinding();
-		if (liaisonDataBinding instanceof HfDataBinding)
+		if (liaisonDataBinding instanceof HFDataBinding)
 		{
-			if(((HfDataBinding)liaisonDataBinding).getFichier().equals("")) ((HfDataBinding)liaisonDataBinding).setFichier(table.getFichierParcouru().getString());
+			if(((HFDataBinding)liaisonDataBinding).getFichier().equals("")) ((HFDataBinding)liaisonDataBinding).setFichier(table.getFichierParcouru().getString());
 		}
 		return liaisonDataBinding;
 	}
