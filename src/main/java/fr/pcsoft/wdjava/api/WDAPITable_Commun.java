@@ -558,7 +558,7 @@ public class WDAPITable_Commun
 		} 
 		catch (fr.pcsoft.wdjava.ui.champs.ControlOperationException e) 
 		{
-			WDErreurManager.raiseContextError(contexte, e.getMessage());
+			WDErreurManager.raiseInContext(contexte, e.getMessage(), "");
 		} 
 		finally 
 		{
@@ -629,7 +629,7 @@ public class WDAPITable_Commun
 		} 
 		catch (fr.pcsoft.wdjava.ui.champs.ControlOperationException e) 
 		{
-			WDErreurManager.raiseContextError(contexte, e.getMessage());
+			WDErreurManager.raiseInContext(contexte, e.getMessage(), "");
 		} 
 		finally 
 		{

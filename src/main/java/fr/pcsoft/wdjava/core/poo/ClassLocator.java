@@ -179,4 +179,12 @@ public final class ClassLocator
 			return null;
 		}
 	}
+
+	/** Crée un objet de la classe par son constructeur qui prend un objet du type donné (l'objet englobant). */
+	public static <T> T instantiate(Class<T> classe, Class<?> typeParametre, Object parametre) throws ReflectiveOperationException
+	{
+		java.lang.reflect.Constructor<T> constructeur = classe.getDeclaredConstructor(typeParametre);
+		constructeur.setAccessible(true);
+		return constructeur.newInstance(parametre);
+	}
 }

@@ -166,4 +166,11 @@ public final class AssetLookup
 	{
 		return ApplicationManager.getInstance().getContext().getResources().openRawResource(id);
 	}
+
+	/** @return le texte (ressource string) de ce nom, le nom lui-même sans ressource de ce nom. */
+	public static String getString(String nom)
+	{
+		int id = getIdentifier(nom, "string");
+		return id != 0 ? ApplicationManager.getInstance().getContext().getString(id) : nom;
+	}
 }

@@ -55,4 +55,12 @@ public class DrawableFrame implements Border
 	{
 		return true;
 	}
+
+	/** L'image du cadre (chargée à la première demande), <code>null</code> sans image. */
+	public android.graphics.drawable.Drawable getDrawable()
+	{
+		if(image == null && !imageUrl.isEmpty())
+			image = DrawableLoader.loadDrawable(imageUrl);
+		return image;
+	}
 }

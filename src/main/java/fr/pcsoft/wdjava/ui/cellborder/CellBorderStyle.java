@@ -48,4 +48,10 @@ public class CellBorderStyle
 	{
 		return new fr.pcsoft.wdjava.ui.color.ColorValue(0xFF000000);
 	}
+
+	/** Marge intérieure de la cellule, en pixels : un style d'une seule couleur n'en a pas. */
+	public int getPadding()
+	{
+		return 0;
+	}
 }

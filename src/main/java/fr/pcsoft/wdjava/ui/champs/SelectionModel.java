@@ -8,7 +8,7 @@ import java.util.TreeSet;
 public class SelectionModel
 {
 	private final TreeSet<Integer> selection = new TreeSet<Integer>();
-	private final int selectionMode = 1;
+	private int selectionMode = 1;
 
 	public final int getSelectionMode()
 	{
@@ -27,5 +27,40 @@ public class SelectionModel
 	{
 		selection.clear();
 		selection.add(last);
+	}
+
+	/** Change le mode de sélection (1 : simple ; 2 : multiple ; 3 : sans sélection ; 99 : sélection sans clic). */
+	public final void setSelectionMode(int mode)
+	{
+		selectionMode = mode;
+	}
+
+	/** Nature de la sélection : 1 une ligne à la fois, 2 plusieurs, 0 aucune. */
+	public final int getSelectionKind()
+	{
+		return selectionMode == 2 ? 2 : (selectionMode == 3 ? 0 : 1);
+	}
+
+	/** Une ligne peut être sélectionnée (pour l'élément donné) : le mode le permet. */
+	public final boolean isSelectable(int typeElement)
+	{
+		return getSelectionKind() != 0;
+	}
+
+	public final boolean isEmpty()
+	{
+		return selection.isEmpty();
+	}
+
+	/** La première ligne sélectionnée, -1 sans sélection. */
+	public final int getFirstSelected()
+	{
+		return selection.isEmpty() ? -1 : selection.first();
+	}
+
+	/** La dernière ligne sélectionnée, -1 sans sélection. */
+	public final int getLastSelected()
+	{
+		return selection.isEmpty() ? -1 : selection.last();
 	}
 }

@@ -190,4 +190,10 @@ public final class ColorConverter
 		int c = palette.length > 0 ? palette[Math.abs(rang) % palette.length] : 0;
 		return (couleursWL ? toAndroidColor(c) : c) & 0xFFFFFF;
 	}
+
+	/** Style (de cellule) de la couleur WLangage donnée. */
+	public static fr.pcsoft.wdjava.ui.cellborder.CellBorderStyle toStyleColor(int couleurWL)
+	{
+		return new fr.pcsoft.wdjava.ui.cellborder.CellBorderStyle(toAndroidColor(couleurWL));
+	}
 }

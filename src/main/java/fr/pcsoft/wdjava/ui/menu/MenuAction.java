@@ -32,4 +32,10 @@ public class MenuAction
 	{
 		return icone;
 	}
+
+	/** An item given with its icon (or null) before its caption. */
+	public MenuAction(int id, Drawable icone, String libelle)
+	{
+		this(id, libelle, icone);
+	}
 }

@@ -115,4 +115,40 @@ public class Overlay
 		listener = null;
 		anchor = null;
 	}
+
+	// Menu d'actions d'une table (tri, recherche, filtre) : les mêmes services sous les noms que la table appelle.
+
+	/** Ajoute l'action (texte de 14 sp, blanc) ; sa vue se retrouve par l'identifiant de l'action. */
+	public void addAction(Context context, MenuAction action)
+	{
+		addItem(context, action, 14, -1);
+		items.getChildAt(items.getChildCount() - 1).setId(action.getId());
+	}
+
+	/** La vue de l'action d'identifiant donné, <code>null</code> sans cette action. */
+	public View getActionView(int id)
+	{
+		return items.findViewById(id);
+	}
+
+	public void setPopupBackgroundColor(int color)
+	{
+		setColor(color);
+	}
+
+	public void setListener(MenuActionListener listener)
+	{
+		setActionListener(listener);
+	}
+
+	/** Montre le menu sous la vue donnée, à l'abscisse x (écran). */
+	public void show(View view, int x)
+	{
+		int[] position = new int[2];
+		view.getLocationOnScreen(position);
+		anchor = view;
+		this.x = x;
+		this.y = position[1] + view.getHeight();
+		show();
+	}
 }

@@ -19,4 +19,9 @@ public class GridStyle extends ElementStyle
 		setProperty(5, bordure);
 		setProperty(6, optionsTexte);
 	}
+
+	/** Style vide, dont le code donne les éléments un à un (setProperty). */
+	public GridStyle()
+	{
+	}
 }

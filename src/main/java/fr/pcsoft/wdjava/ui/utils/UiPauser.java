@@ -68,4 +68,7 @@ public class UiPauser
 			}
 		}
 	}
+
+	/** Le thread principal est en pause (attente) : une tâche qui lance du code le lève le temps de ce code. */
+	public static boolean	paused	= false;
 }

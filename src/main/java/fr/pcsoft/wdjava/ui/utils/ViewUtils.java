@@ -262,4 +262,73 @@ public class ViewUtils
 			}
 		return largeur;
 	}
+
+	// Cadrage d'une vue texte, sans toucher à l'autre direction : horizontal 0 à gauche, 1 centré, 2 à droite ;
+	// vertical 0 en haut, 1 centré, 2 en bas (comme setAlignment).
+
+	public static void setHorizontalAlignment(TextView vue, int cadrage)
+	{
+		int horizontal = cadrage == 1 ? Gravity.CENTER_HORIZONTAL : cadrage == 2 ? Gravity.END : Gravity.START;
+		vue.setGravity((vue.getGravity() & Gravity.VERTICAL_GRAVITY_MASK) | horizontal);
+	}
+
+	public static int getHorizontalAlignment(TextView vue)
+	{
+		int horizontal = vue.getGravity() & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK;
+		return horizontal == Gravity.CENTER_HORIZONTAL ? 1 : (horizontal == Gravity.END || horizontal == Gravity.RIGHT ? 2 : 0);
+	}
+
+	public static void setVerticalAlignment(TextView vue, int cadrage)
+	{
+		int vertical = cadrage == 1 ? Gravity.CENTER_VERTICAL : cadrage == 2 ? Gravity.BOTTOM : Gravity.TOP;
+		vue.setGravity((vue.getGravity() & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK) | vertical);
+	}
+
+	public static int getVerticalAlignment(TextView vue)
+	{
+		int vertical = vue.getGravity() & Gravity.VERTICAL_GRAVITY_MASK;
+		return vertical == Gravity.CENTER_VERTICAL ? 1 : (vertical == Gravity.BOTTOM ? 2 : 0);
+	}
+
+	/** Hauteur de la vue mesurée sans contrainte, en pixels. */
+	public static int measureHeight(android.view.View vue)
+	{
+		vue.measure(android.view.View.MeasureSpec.UNSPECIFIED, android.view.View.MeasureSpec.UNSPECIFIED);
+		return vue.getMeasuredHeight();
+	}
+
+	/** Passe le point (x, y) des coordonnées de la vue de départ à celles de la vue d'arrivée. */
+	public static void convertCoordinates(android.view.View depart, int[] point, android.view.View arrivee)
+	{
+		int[] posDepart = new int[2], posArrivee = new int[2];
+		depart.getLocationOnScreen(posDepart);
+		arrivee.getLocationOnScreen(posArrivee);
+		point[0] += posDepart[0] - posArrivee[0];
+		point[1] += posDepart[1] - posArrivee[1];
+	}
+
+	/** Options d'affichage du texte (TEXTE_UNE_LIGNE) d'une cellule d'en-tête. */
+	public static void applyFlags(TextView vue, int options)
+	{
+		applyTextOptions(vue, options);
+	}
+
+	/** Couleur (Android) du texte. */
+	public static void applyColor(TextView vue, int couleur)
+	{
+		vue.setTextColor(couleur);
+	}
+
+	/** Style d'une saisie dans une cellule : 0 sur une ligne. */
+	public static void applyEditStyle(android.widget.EditText vue, int style)
+	{
+		if(style == 0)
+			vue.setSingleLine(true);
+	}
+
+	/** Mode de saisie : 1 sans clavier (la valeur vient d'un sélecteur, un calendrier). */
+	public static void applyInputStyle(android.widget.EditText vue, int mode)
+	{
+		vue.setShowSoftInputOnFocus(mode != 1);
+	}
 }

@@ -556,4 +556,11 @@ public abstract class WDFenetre extends ParentWindow implements FenetreOuvrable,
 	{
 		return activite != null && activite.getWindow().getDecorView().getWidth() > 0;
 	}
+
+	/** La fenêtre affichée dessine avec l'accélération matérielle. */
+	public boolean isHardwareAccelerated()
+	{
+		return activite != null && activite.getWindow() != null
+				&& (activite.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED) != 0;
+	}
 }

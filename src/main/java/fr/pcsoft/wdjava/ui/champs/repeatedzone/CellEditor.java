@@ -327,4 +327,10 @@ public abstract class CellEditor
      *            Le champ en cours d'édition.
      */
     protected abstract void bindEditor(int _position, WDAbstractZRRenderer.AbstractRepetitionView _repetitionView,	ChampAnchorable _targetChamp);
+
+    /** Commence l'édition préparée (attachEditor) : la ligne éditée est sélectionnée. */
+    public void startEdition()
+    {
+        selectOrClick();
+    }
 }

@@ -86,4 +86,15 @@ public class TableRowItem {
     public final boolean isInRupture(int liaisonIndex) {
         return getRuptureHeaderIndex(liaisonIndex) >= 0;
     }
+
+    /** Donnée de la ligne rangée sous la clé numérique donnée (hauteur mesurée...), <code>null</code> sans donnée. */
+    public final Object getUserData(int key) {
+        return getProperty(String.valueOf(key));
+    }
+
+    /** Couleur de fond (Android) de la cellule de la colonne donnée, 0 : celle de la colonne. */
+    public final int getCellBackgroundColor(Object colonne) {
+        Object couleur = getProperty(String.valueOf(colonne.hashCode()));
+        return couleur instanceof Integer ? (Integer) couleur : 0;
+    }
 }

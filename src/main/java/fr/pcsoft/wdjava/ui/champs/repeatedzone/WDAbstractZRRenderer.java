@@ -188,4 +188,11 @@ public abstract class WDAbstractZRRenderer
 			}
 		}
 	}
+
+	/** Trait séparant deux lignes, de la largeur donnée, à la hauteur y (aucun sans séparateur horizontal). */
+	public void drawRowSeparator(android.graphics.Canvas canvas, int largeur, int y)
+	{
+		if (zone.horizontalLinePaint != null)
+			canvas.drawLine(0, y, largeur, y, zone.horizontalLinePaint);
+	}
 }

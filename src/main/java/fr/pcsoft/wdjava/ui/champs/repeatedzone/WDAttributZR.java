@@ -75,4 +75,20 @@ public class WDAttributZR implements ChampAttribut
 	{
 		return valeurDefaut != null && valeurDefaut.isNumerique();
 	}
+
+	/** La zone de l'attribut (celle qui l'a créé). */
+	WDZoneRepetee zone = null;
+	/** La liaison aux données du champ dont l'attribut porte la valeur. */
+	private fr.pcsoft.wdjava.core.binding.DataBinding liaisonDataBinding = null;
+
+	/** L'attribut à la ligne donnée (à partir de 1) : la valeur du champ à cette ligne. */
+	public WDObjet get(int indice)
+	{
+		return new RepeteeChamp(zone, champ, fr.pcsoft.wdjava.core.DataConversions.toZeroBased(indice));
+	}
+
+	public void setLiaisonDataBinding(fr.pcsoft.wdjava.core.binding.DataBinding liaison)
+	{
+		liaisonDataBinding = liaison;
+	}
 }

@@ -2,6 +2,13 @@ package fr.pcsoft.wdjava.ui.champs.repeatedzone;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.DashPathEffect;
+import android.graphics.Paint;
+import android.widget.AdapterView;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.ui.color.ColorValue;
+import fr.pcsoft.wdjava.ui.couleur.ColorConverter;
+import fr.pcsoft.wdjava.ui.font.SystemFont;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
@@ -32,12 +39,12 @@ import java.util.ArrayList;
  * Zone répétée, base des tables : un champ dont les lignes (répétitions) sont celles de son modèle ; ses champs
  * s'affichent une fois par ligne, avec les valeurs des attributs de la ligne.
  */
-public abstract class WDZoneRepetee extends ChampConteneur implements DataSetListener
+public abstract class WDZoneRepetee extends ChampConteneur implements DataSetListener, View.OnTouchListener
 {
 	final RepeatedZoneAdapter model = new RepeatedZoneAdapter();
 
 	/** Liaisons de rupture de la zone, de la plus englobante à la plus fine. */
-	final ArrayList<RuptureBoundary> ruptures = new ArrayList<RuptureBoundary>();
+	protected final ArrayList<RuptureBoundary> ruptures = new ArrayList<RuptureBoundary>();
 
 	/**
 	 * Le modèle des lignes de la zone.
@@ -77,7 +84,7 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 	}
 
 	/** La liste des lignes, quand la zone s'affiche dans une liste (RepeatedListView). */
-	AbsListView listView;
+	public AbsListView listView;
 
 	/** Une fenêtre interne s'affiche au balayage de la ligne vers la gauche / vers la droite. */
 	boolean hasLeftSwipeWindow;
@@ -151,9 +158,9 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 	protected boolean avecBtnEnrouleDeroule = false;
 	protected String imageBtnEnrouleDeroule = "";
 	/** Source des lignes en accès direct (fichier de données), <code>null</code> : les lignes sont en mémoire. */
-	ChampListe.Source dataSource = null;
-	WDAbstractZRRenderer renderer = null;
-	CellEditor editor = null;
+	public ChampListe.Source dataSource = null;
+	protected WDAbstractZRRenderer renderer = null;
+	protected CellEditor editor = null;
 	/** Une cellule a été touchée pour être éditée ; la tâche qui l'édite attend son tour. */
 	boolean editingCell = false;
 	Runnable pendingTouchRunnable = null;
@@ -452,6 +459,7 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 	public final WDAttributZR creerAttribut(String nom, EWDPropriete propriete, ChampAnchorable champ)
 	{
 		WDAttributZR attribut = new WDAttributZR(attributs.size(), nom, propriete, champ);
+		attribut.zone = this;
 		attributs.add(attribut);
 		if (champ != null)
 			champ.ajouterAttribut(attribut);
@@ -489,6 +497,7 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 
 	public void onFilterData(int count)
 	{
+		filterManager.onFiltered();
 	}
 
 	public void onItemMoved(int from, int to)
@@ -738,5 +747,281 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 	public void onChampPropertyValueChanged(ChampAnchorable champ, EWDPropriete propriete, WDObjet valeur)
 	{
 		notifyDataSetChanged();
+	}
+
+	// --- Tri, filtre, recherche, sélection, couleurs et séparateurs des lignes : la table les règle ---
+
+	/** Le filtre des lignes (zone de filtre d'une colonne de table). */
+	protected final FilterManager filterManager = new FilterManager(this);
+	/** Les critères du tri en cours (indices d'attributs à partir de 1, négatifs en décroissant), <code>null</code> sans tri. */
+	protected int[] sortOrder = null;
+	/** Couleurs (fond et texte) des lignes, des lignes alternées et de la ligne sélectionnée ; <code>null</code> : celles du thème. */
+	protected ColorValue rowColor = null, rowTextColor = null, alternateRowColor = null, alternateRowTextColor = null;
+	protected ColorValue selectionBackgroundColor = null, selectionTextColor = null;
+	protected String selectionImagePath = "";
+	/** Option de sélection de la table (0 : la sélection sans clic devient une absence de sélection). */
+	protected int selectionOption = 0;
+	/** Les lignes sont sélectionnées par le code (pas d'évènement de sélection). */
+	private boolean selectionParProgrammation = false;
+	/** Hauteur d'une ligne et hauteur maximale d'une ligne multiligne (0 : sans limite), en pixels. */
+	protected int hauteurLigne = 0;
+	protected int maxRowHeight = 0;
+	/** État (actif, grisé...) appliqué aux colonnes. */
+	protected int currentState = 0;
+	/** Taille de la zone avant son dernier changement de taille. */
+	protected final CellLayoutParams previousSize = new CellLayoutParams();
+	/** Traits des séparateurs verticaux (colonnes) et horizontaux (lignes), <code>null</code> sans séparateur. */
+	protected Paint verticalSeparatorPaint = null;
+	public Paint verticalLinePaint = null, horizontalLinePaint = null;
+	/** La disposition des lignes affichées. */
+	public final ListLayout layoutState = new ListLayout();
+
+	/** La disposition des lignes : active quand la zone est affichée ; la rafraîchir redispose les lignes. */
+	public final class ListLayout
+	{
+		public boolean isActive()
+		{
+			return isFenetreCree();
+		}
+
+		public void refresh()
+		{
+			ViewGroup vue = getListView();
+			if (vue != null)
+				vue.requestLayout();
+		}
+	}
+
+	/** Trie les lignes sur les attributs donnés (à partir de 1, négatifs en décroissant, +4096 en numérique) ; <code>null</code> oublie le tri. */
+	public boolean trierZR(int[] ordre, boolean refreshAfter, boolean forceRefresh)
+	{
+		sortOrder = ordre;
+		if (ordre == null)
+		{
+			if (refreshAfter)
+				notifyDataSetChanged();
+			return true;
+		}
+		int[] colonnes = new int[ordre.length];
+		for (int i = 0; i < ordre.length; i++)
+			colonnes[i] = (ordre[i] < 0 ? -1 : 1) * (Math.abs(ordre[i]) % 4096);
+		return model.sortItems(colonnes);
+	}
+
+	public boolean isSorted()
+	{
+		return sortOrder != null;
+	}
+
+	/** Les lignes sont dans l'ordre d'un tri demandé par le code. */
+	protected boolean isSortedProgrammatically()
+	{
+		return isSorted();
+	}
+
+	/** Indice (à partir de 0) de la première ligne, depuis debut, dont l'attribut commence par la valeur ; -1 sans ligne. */
+	public int chercherElementSurAttribut(WDAttributZR attribut, String valeur, int debut, int pas)
+	{
+		return model.findItem(new int[] { attribut.getIndiceAttribut() }, valeur, 0, debut);
+	}
+
+	/** Amène la ligne donnée (à partir de 1) dans la partie visible. */
+	public void getPosition(int ligne)
+	{
+		setFirstVisibleElement(ligne - 1, false);
+	}
+
+	public void supprimerTout()
+	{
+		model.removeAllItems();
+	}
+
+	public boolean isEditable()
+	{
+		return etat == 0;
+	}
+
+	public boolean isAvecRupture()
+	{
+		return !ruptures.isEmpty();
+	}
+
+	/** Occurrence de la zone : son nombre de lignes. */
+	public WDEntier4 _tableOccurrence(int i)
+	{
+		return new WDEntier4(getItemCount());
+	}
+
+	public WDEntier4 getNombreColonne()
+	{
+		return new WDEntier4(getNbColonneZR());
+	}
+
+	protected int getLargeurColonneZR()
+	{
+		return columnWidth;
+	}
+
+	public int getHorizontalScrollPosition()
+	{
+		return 0;
+	}
+
+	protected void setModeSelection(int modeSelection)
+	{
+		selectionModel.setSelectionMode(modeSelection);
+	}
+
+	public final void setSelectionParProgrammation(boolean parProgrammation)
+	{
+		selectionParProgrammation = parProgrammation;
+	}
+
+	public final boolean isSelectionParProgrammation()
+	{
+		return selectionParProgrammation;
+	}
+
+	protected void setStyleSelection(int couleurTexte, int couleurFond, SystemFont police)
+	{
+		selectedCellBackgroundColor = ColorConverter.toAndroidColor(couleurFond);
+	}
+
+	/** Séparateurs verticaux entre les colonnes (au moins deux colonnes), de la couleur donnée. */
+	protected void setStyleSeparateurVerticaux(boolean auMoinsDeuxColonnes, int couleur)
+	{
+		verticalLinePaint = auMoinsDeuxColonnes ? creerPaintSeparateur(ColorConverter.toColor(couleur), false) : null;
+	}
+
+	/** Le trait d'un séparateur de la couleur donnée (en pointillés si demandé). */
+	protected final Paint creerPaintSeparateur(ColorValue couleur, boolean pointilles)
+	{
+		Paint paint = new Paint();
+		paint.setColor(couleur.toInt());
+		paint.setStrokeWidth(1);
+		if (pointilles)
+			paint.setPathEffect(new DashPathEffect(new float[] { 2, 2 }, 0));
+		return paint;
+	}
+
+	public final Paint getPaintVerticalSeparator()
+	{
+		return verticalSeparatorPaint;
+	}
+
+	public final int getOddCellBackgroundColor()
+	{
+		return rowColor != null ? rowColor.toInt() : 0;
+	}
+
+	public final int getEvenCellBackgroundColor()
+	{
+		return alternateRowColor != null ? alternateRowColor.toInt() : getOddCellBackgroundColor();
+	}
+
+	public final int getOddCellTextColor()
+	{
+		return rowTextColor != null ? rowTextColor.toInt() : 0xFF000000;
+	}
+
+	/** Unité des tailles données par le code de la zone (celle de sa fenêtre). */
+	public final int getDisplayUnitWL()
+	{
+		return getDisplayUnit();
+	}
+
+	public void setHauteurTitre(int hauteur)
+	{
+	}
+
+	public WDObjet getHauteurTitre()
+	{
+		return new WDEntier4(0);
+	}
+
+	public boolean isNoeud()
+	{
+		return false;
+	}
+
+	/** Un champ de la zone a changé de valeur. */
+	public void notifModifChamp(ChampAnchorable champ)
+	{
+	}
+
+	/** La zone a changé de taille (largeur, hauteur) : vrai quand elle doit être repeinte. */
+	protected boolean onSizeChanged(int largeur, int hauteur)
+	{
+		return false;
+	}
+
+	/** Les champs des ruptures suivent la largeur de la zone (écart donné). */
+	protected void ancrerChampsRuptures(int ecart)
+	{
+	}
+
+	/** Les liaisons de la zone à ses données sont mises en place. */
+	public void initLiaisonsBinding()
+	{
+	}
+
+	/** Le gestionnaire de liaison de la classe donnée, <code>null</code> : la zone n'est liée à aucune source. */
+	public <T> T getBindingManager(Class<T> classe)
+	{
+		return null;
+	}
+
+	/** Rubrique de parcours d'une zone liée à un fichier. */
+	protected void setRubriqueParcourue(String rubrique)
+	{
+	}
+
+	/** Remplit une zone liée à un fichier depuis sa source ; une zone en mémoire garde ses lignes. */
+	public void listeAffiche(String position)
+	{
+	}
+
+	/** Écoute les clics sur les lignes (menu contextuel d'une colonne). */
+	public void activerEcouteurClic()
+	{
+	}
+
+	/** Écoute les touchers de la liste. */
+	protected void activerEcouteurTouch()
+	{
+	}
+
+	@Override
+	public boolean onTouch(View vue, MotionEvent event)
+	{
+		handleTouchEvent(event);
+		return false;
+	}
+
+	/** Clic sur la ligne d'une liste. */
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+	{
+		onItemClick(position);
+	}
+
+	/** Le champ sous le point donné (coordonnées de l'écran), <code>null</code> hors des lignes. */
+	public ChampAnchorable getChampAtPoint(int absX, int absY, boolean withHidden)
+	{
+		int ligne = getRowAtPoint(absX, absY, true);
+		WDAbstractZRRenderer.AbstractRepetitionView vue = ligne >= 0 ? getRepetitionViewAt(ligne) : null;
+		if (vue == null)
+			return null;
+		int[] position = new int[2];
+		vue.getLocationOnScreen(position);
+		return vue.getChampAt(absX - position[0], absY - position[1]);
+	}
+
+	/** Une rupture de la zone sur l'attribut de nom donné, entre les ruptures haute et basse données. */
+	protected RuptureBoundary creerLiaisonRupture(WDRuptureZR rupture, WDRuptureZR autreRupture, String nom)
+	{
+		for (WDAttributZR attribut : attributs)
+			if (attribut.getName().equals(nom))
+				return new AttributeRupture(this, rupture, autreRupture, attribut);
+		return null;
 	}
 }

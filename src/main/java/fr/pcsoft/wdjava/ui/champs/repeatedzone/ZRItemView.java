@@ -11,9 +11,9 @@ import fr.pcsoft.wdjava.ui.champs.ChampAnchorable;
  * Vue des champs d'une ligne de zone répétée : un clone de chaque champ de la zone, qui affiche les valeurs de la
  * ligne.
  */
-class ZRItemView extends AbstractChampZRContainer
+public class ZRItemView extends AbstractChampZRContainer
 {
-	ZRItemView(DefaultZRRenderer renderer, Context context)
+	protected ZRItemView(DefaultZRRenderer renderer, Context context)
 	{
 		super(renderer, context);
 	}
@@ -25,7 +25,7 @@ class ZRItemView extends AbstractChampZRContainer
 	}
 
 	/** Les clones des champs de la ligne. */
-	final Iterator<ChampAnchorable> getChamps()
+	public final Iterator<ChampAnchorable> getChamps()
 	{
 		if (!loaded)
 			populate();

@@ -79,7 +79,7 @@ public class CellClickHandler extends CellEditor {
                     ((AbstractTableColumn) this.currentColumn).appelPCode(15);
                 }
                 this.table.redessinerCellule(p_iIndiceElementVue, true);
-                this.table.getTableView().updateEditRow();
+                this.table.getTableView().showFloatingPanel();
             }
         }
     }
@@ -102,7 +102,7 @@ public class CellClickHandler extends CellEditor {
             AbstractTableColumn col = (AbstractTableColumn) this.editedChamp.getTableColumn();
             WDAbstractZRRenderer.AbstractRepetitionView curView = (WDAbstractZRRenderer.AbstractRepetitionView) this.table.getListView().getChildAt(this.currentPosition - this.zone.getFirstVisibleElement());
             if (curView != null) {
-                View psaSubview = curView.getInnerView();
+                View psaSubview = curView.getItemView();
                 if (psaSubview == null || psaSubview == curView) {
                     p_rNewBounds.top = 0;
                     p_rNewBounds.bottom = curView.getHeight();
@@ -130,7 +130,7 @@ public class CellClickHandler extends CellEditor {
     public boolean tryEdit(boolean p_bClose) {
         boolean bEtatUpdate = super.tryEdit(p_bClose);
         if (bEtatUpdate) {
-            TableRowContainer rowDetails = this.table.getTableView().getEditRow();
+            TableRowContainer rowDetails = this.table.getTableView().getFloatingPanel();
             if (rowDetails != null) {
                 rowDetails.detach();
             }

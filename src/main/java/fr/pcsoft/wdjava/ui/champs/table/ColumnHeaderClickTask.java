@@ -42,21 +42,21 @@ class ColumnHeaderClickTask implements Runnable {
       }
 
       if (ok) {
-         if (TableHeader.sortMenuOf(tableHeader) != null && TableHeader.sortMenuOf(tableHeader).isShown() && column.isWithSearchAndFilter()) {
+         if (tableHeader.sortMenu != null && tableHeader.sortMenu.isShown() && column.isWithSearchAndFilter()) {
             // le popup est affiche
-            if (TableHeader.sortMenuOf(tableHeader).getColumn() != column) {
+            if (tableHeader.sortMenu.getColumn() != column) {
                tableHeader.invalidateCells();
             }
-            TableHeader.sortMenuOf(tableHeader).showForColumn(column);
+            tableHeader.sortMenu.showForColumn(column);
          } else {
             boolean inDrawer = column.isSortable();
 
             if (column.isWithSearchAndFilter()) {
                Context context = ApplicationManager.getInstance().getContext();
-               Overlay sortPopup = TableHeader.getSortPopup(tableHeader);
+               Overlay sortPopup = tableHeader.overlay;
                if (sortPopup == null) {
-                  TableHeader.setSortPopup(tableHeader,new Overlay(context, MenuOrientation.HORIZONTAL, false));
-                  sortPopup = TableHeader.getSortPopup(tableHeader);
+                  tableHeader.overlay = new Overlay(context, MenuOrientation.HORIZONTAL, false);
+                  sortPopup = tableHeader.overlay;
 
                   sortPopup.setPopupBackgroundColor(-14145496); //Couleur de fond du popup
                   sortPopup.addAction(context, new MenuAction(1, null, AssetLookup.getString(sortMenuLabels[2])));
@@ -71,7 +71,7 @@ class ColumnHeaderClickTask implements Runnable {
                   sortPopup.setListener(tableHeader);
                }
 
-               if (tableHeader.owner.dataSource != null && tableHeader.owner.dataSource.getAccessMode() == AccessMode.DIRECT_ACCESS) {
+               if (tableHeader.table.dataSource != null && tableHeader.table.dataSource.getAccessMode() == AccessMode.DIRECT_ACCESS) {
                   sortPopup.getActionView(4).setVisibility(View.GONE);
                   sortPopup.getActionView(5).setVisibility(View.GONE);
                   sortPopup.getActionView(6).setVisibility(View.GONE);
@@ -97,11 +97,11 @@ class ColumnHeaderClickTask implements Runnable {
                   sortPopup.getActionView(1).setVisibility(View.VISIBLE);
                   sortPopup.getActionView(2).setVisibility(View.VISIBLE);
                }
-               TableHeader.setSortMenuColumn(tableHeader,column);
+               tableHeader.selectedColumn = column;
                sortPopup.show(headerView, position[0]);
             } else if (inDrawer) {
-               int oldZ = tableHeader.owner.getSortState(column);
-               TableHeader.setColumnSelected(tableHeader, column, oldZ != 1);
+               int oldZ = tableHeader.table.getSortState(column);
+               tableHeader.setColumnSelected(column, oldZ != 1);
             }
          }
       }

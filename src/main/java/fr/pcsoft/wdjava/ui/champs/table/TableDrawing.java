@@ -15,7 +15,7 @@ public class TableDrawing {
       TableHeader tableHeader = table.getTableView();
       int startX = tableHeader.getWidth();
       
-      int scrollX = tableHeader.getHorizontalOffset();
+      int scrollX = tableHeader.getScrollOffset();
       Iterator<AbstractTableColumn> iCol = table.getColumnsInDisplayOrderIterator();
       AbstractTableColumn col = null;
       int colX = 0;
@@ -81,7 +81,7 @@ public class TableDrawing {
 
       Paint horizontalPaint = table.getPaintVerticalSeparator();
       if (horizontalPaint != null) {
-         int currentPosition = -1 * table.getTableView().getHorizontalOffset(), columnWidth;
+         int currentPosition = -1 * table.getTableView().getScrollOffset(), columnWidth;
          float lineWidth = horizontalPaint.getStrokeWidth();
          AbstractTableColumn column;
          Iterator<AbstractTableColumn> iter = table.getColumnsInDisplayOrderIterator();

@@ -78,11 +78,11 @@ final class TableEditRow extends TableRowContainer implements View.OnClickListen
     }
 
     private void startEdit() {
-        UiThread.runTask(new TableRefreshTask(this));
+        UiThread.runOnUiThread(new TableRefreshTask(this));
     }
 
     private void stopEdit() {
-        UiThread.runTask(new StopEditTask(this));
+        UiThread.runOnUiThread(new StopEditTask(this));
     }
 
     // Gives the other classes of the package access to startEdit()
@@ -92,7 +92,7 @@ final class TableEditRow extends TableRowContainer implements View.OnClickListen
 
     public void refreshEditor() {
         if (this.table.isEditing()) {
-            ChampAnchorable c = this.table.cellEditor.getEditedChamp();
+            ChampAnchorable c = this.table.getEditor().getEditedChamp();
             if (c != null) {
                 c = c.getCloneForEdition();
             }
@@ -120,7 +120,7 @@ final class TableEditRow extends TableRowContainer implements View.OnClickListen
                 this.editIndex = 1;
                 addView(v, this.editIndex);
                 super.attachAt(this.table.tableView.getChildCount() - 1);
-                ViewUtils.giveFocus(v);
+                ViewUtils.requestFocus(v);
             }
         }
     }

@@ -58,15 +58,15 @@ public class TableHeader extends LinearLayout implements GestureDetector.OnGestu
 	private WeakReference<Paint> paintCache											= null;
 	private Rect clipRect;
 	private int scrollOffset														= 0;
-	private ChampContainerView rowContainer											= null;
+	ChampContainerView rowContainer											= null;
 	private TableHeaderCell pressedCell												= null;
-	private CellBitmapOverlay activeMenu											= null;
-	private SortMenu sortMenu														= null;
+	CellBitmapOverlay activeMenu											= null;
+	SortMenu sortMenu														= null;
 	private TableEditRow floatingPanel												= null;
-	private Overlay overlay															= null;
-	private AbstractTableColumn selectedColumn										= null;
+	Overlay overlay															= null;
+	AbstractTableColumn selectedColumn										= null;
 
-	private TableHeader(WDTable _table, Context context, AbsListView _view)
+	TableHeader(WDTable _table, Context context, AbsListView _view)
 	{
 		super(context);
 		table = _table;
@@ -79,10 +79,10 @@ public class TableHeader extends LinearLayout implements GestureDetector.OnGestu
 		if(rowContainer != null)
 			removeView(rowContainer);
 
-		int llPaddingHV = ((CellBorderStyle)table.headerStyle.getElement(2,false)).getPadding();
-		int gravity = ((Integer)table.headerStyle.getElement(6,false));
-		SystemFont oFont = (SystemFont)table.headerStyle.getElement(4,false);
-		Border oHeaderBorder = (Border)table.headerStyle.getElement(1,false);
+		int llPaddingHV = ((CellBorderStyle)table.headerStyle.getProperty(2,false)).getPadding();
+		int gravity = ((Integer)table.headerStyle.getProperty(6,false));
+		SystemFont oFont = (SystemFont)table.headerStyle.getProperty(4,false);
+		Border oHeaderBorder = (Border)table.headerStyle.getProperty(1,false);
 
 		rowContainer = new ChampContainerView(getContext());
 
@@ -195,7 +195,7 @@ public class TableHeader extends LinearLayout implements GestureDetector.OnGestu
 	}
 
 	@Override
-	public void onMenuAction(MenuAction pAction)
+	public void onAction(MenuAction pAction)
 	{
 		if(selectedColumn!=null && selectedColumn.isVisible())
 		{
@@ -262,7 +262,7 @@ public class TableHeader extends LinearLayout implements GestureDetector.OnGestu
 	protected void dispatchDraw(Canvas canvas)
 	{
 		if(table.internalBorder!=null)
-			table.internalBorder.draw(canvas,this,null);
+			table.internalBorder.drawBackground(canvas,this,(Rect)null);
 		super.dispatchDraw(canvas);
 		// Dessin du redimensionnement de colonne
 		if(table.resizingColumn!=null)
@@ -321,7 +321,7 @@ public class TableHeader extends LinearLayout implements GestureDetector.OnGestu
 					if(loc[0]>=0 && loc[0] < pressedCell.getWidth() && loc[1]>=0 && loc[1] < pressedCell.getHeight())
 					{
 						// Clic dans la cellule d'en tête
-						AbstractTableColumn oCol = pressedCell.getSortColumn();
+						AbstractTableColumn oCol = pressedCell.findLastVisibleColumn();
 						if(oCol!=null && oCol.isEnabled())
 						{
 							TableHeaderCell headerCell = pressedCell;
@@ -348,9 +348,9 @@ public class TableHeader extends LinearLayout implements GestureDetector.OnGestu
 							if(x>=(cellRight-marge) && x<=cellRight+marge)
 							{
 								// Gestion du redimentionnement d'une colonne de la table
-								if(oHeaderCell.getLastColumn().isAdjustable())
+								if(oHeaderCell.findLastVisibleColumn().isAdjustable())
 								{
-									table.resizingColumn = oHeaderCell.getLastColumn();
+									table.resizingColumn = oHeaderCell.findLastVisibleColumn();
 									touchX = oHeaderCell.getRight();
 									invalidate();
 									return true;
@@ -383,7 +383,7 @@ public class TableHeader extends LinearLayout implements GestureDetector.OnGestu
 
 		if(overlay!=null)
 		{
-			overlay.dismiss();
+			overlay.hide();
 			overlay = null;
 		}
 
@@ -401,7 +401,7 @@ public class TableHeader extends LinearLayout implements GestureDetector.OnGestu
 		clipRect = null;
 	}
 
-	private TableHeaderCell findHeaderFor(AbstractTableColumn pColonne)
+	TableHeaderCell findHeaderFor(AbstractTableColumn pColonne)
 	{
 		int nbChilds = 0;
 		if(rowContainer!=null)
@@ -547,7 +547,7 @@ public class TableHeader extends LinearLayout implements GestureDetector.OnGestu
 		if(rowContainer==null)
 			return;
 
-		if(table.window!=null && ((WDFenetre)table.window).isHardwareAccelerated())
+		if(table.getFenetreMere() instanceof WDFenetre && ((WDFenetre)table.getFenetreMere()).isHardwareAccelerated())
 		{
 			// Les cellules doivent être invalidées individuellement si la fenêtre est en mode accéléré
 			int nbCells = rowContainer.getChildCount();
@@ -562,7 +562,7 @@ public class TableHeader extends LinearLayout implements GestureDetector.OnGestu
 	{
 		// Arrêt de l'édition des cellules de la table en cours
 		if(table.isEditing())
-			table.cellEditor.stopEditing();
+			table.getEditor().tryEdit(true);
 
 		// Affiche l'overlay de tri de la table
 		if(sortMenu==null)
@@ -574,7 +574,7 @@ public class TableHeader extends LinearLayout implements GestureDetector.OnGestu
 
 	private final void selectColumn(AbstractTableColumn pColumn, boolean pSelected)
 	{
-		table.addColumnToSort(pColumn,pSelected,false);
+		table.sortByColumn(pColumn,pSelected,false);
 		this.invalidateCells();
 	}
 
@@ -598,7 +598,7 @@ public class TableHeader extends LinearLayout implements GestureDetector.OnGestu
 	{
 		TableHeaderCell oChp = findHeaderFor(pColumn);
 		if(oChp!=null)
-			ViewUtils.setSelected(oChp,pSelected);
+			oChp.setSelected(pSelected);
 	}
 
 	final void scrollToColumn(AbstractTableColumn pCol)
@@ -671,5 +671,13 @@ public class TableHeader extends LinearLayout implements GestureDetector.OnGestu
 	 public final int getTouchX()
 	{
 		return touchX;
+	}
+
+	/** La cellule d'en-tête de la colonne se montre active ou non. */
+	public final void setColumnEnabled(AbstractTableColumn pColumn, boolean pEnabled)
+	{
+		TableHeaderCell oChp = findHeaderFor(pColumn);
+		if(oChp!=null)
+			oChp.setEnabled(pEnabled);
 	}
 }

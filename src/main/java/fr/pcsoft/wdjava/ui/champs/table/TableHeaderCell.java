@@ -40,7 +40,7 @@ final class TableHeaderCell extends TextView {
       this.columnRefs   = new LinkedList<SoftReference<fr.pcsoft.wdjava.ui.champs.table.colonne.AbstractTableColumn>>();
       this.columnRefs.add(new SoftReference<fr.pcsoft.wdjava.ui.champs.table.colonne.AbstractTableColumn>(column));
       this.owner        = owner;
-      ViewUtils.setEnabled(this, column.isEnabled());
+      setEnabled(column.isEnabled());
       setPadding(owner.headerMarginLeft,owner.headerMarginTop,owner.headerMarginRight,owner.headerMarginBottom);
    }
    //-------------------------------------------------------------------------//
@@ -173,7 +173,7 @@ final class TableHeaderCell extends TextView {
                 }
             }
          }
-        border.draw(canvas, this, null);
+        border.drawBackground(canvas, this, (android.graphics.Rect) null);
       }
       super.onDraw(canvas);
       
@@ -191,14 +191,14 @@ final class TableHeaderCell extends TextView {
       if (cellOverlay == null) {
          return;
       }
-      int margin = border!=null?border.getMargin(): 0;
+      int margin = border!=null?border.getThickness(): 0;
       int sortState = owner.getSortState(lastColumn);
       if (sortState!=0) {
          // on a un tri associe : icone du sens de tri
-         cellOverlay.drawSortIcon(canvas, sortState == 1 ? 2 : 3, margin);
+         cellOverlay.draw(canvas, sortState == 1 ? 2 : 3, margin);
       } else {
          // aucun tri associe : icone de colonne triable
-         cellOverlay.drawSortIcon(canvas, 1, margin);
+         cellOverlay.draw(canvas, 1, margin);
       }
    }
    //-------------------------------------------------------------------------//
@@ -224,8 +224,8 @@ final class TableHeaderCell extends TextView {
    public final void applyStyle(SystemFont systemFont,int customFlags, int color,  Border border) {
       ViewUtils.applyFlags(this, customFlags);
       ViewUtils.applyColor(this, color);
-      ViewUtils.setTextMode(this, 1);
-      systemFont.applyTo(this);
+      ViewUtils.applyTextOptions(this, 1);
+      systemFont.apply(this);
       this.border = border;
    }
 
@@ -253,4 +253,22 @@ final class TableHeaderCell extends TextView {
       return chars;
    }
    //-------------------------------------------------------------------------//
+
+   //-------------------------------------------------------------------------//
+   // Bordure basse de la cellule : une cellule d'en-tête au-dessus d'une autre n'en a pas.
+   private boolean bottomBorderEnabled = true;
+
+   final boolean isBottomBorderEnabled() {
+      return bottomBorderEnabled;
+   }
+
+   final void setBottomBorderEnabled(boolean enabled) {
+      bottomBorderEnabled = enabled;
+   }
+
+   /** La cellule est celle de la colonne ancrée de la table (elle suit la largeur de la table). */
+   final boolean isAnchored() {
+      AbstractTableColumn anchored = owner.getAnchoredColumn();
+      return anchored != null && anchored == findLastVisibleColumn();
+   }
 }

@@ -19,7 +19,7 @@ final class TableHeaderContainer extends RepetitionView {
    }
    //---------------------------------------------------------------------------------------
    @Override
-   protected ViewGroup createView(Context context) {
+   protected ViewGroup createItemView(Context context) {
       return new TableHeaderLayout(headerPanel, context);
    }   
 }

@@ -16,8 +16,8 @@ class TableRefreshTask implements Runnable {
       try {
          // the flag is cleared while the PCode runs, then restored
          UiPauser.paused = false;
-         ter.owner.appelPCode(243);
-         ter.owner.editController.update();
+         ter.table.appelPCode(243);
+         ter.refreshEditor();
       }finally {
          UiPauser.paused = oldPause;
       }

@@ -32,7 +32,7 @@ abstract class TableRowContainer extends LinearLayout implements View.OnKeyListe
     public void attachAt(int p_iIndex) {
         if (getParent() == null) {
             if (isLocked()) {
-                DrawableCache.getInstance().prepare(this.table.tableView);
+                DrawableCache.getInstance().applySoftwareLayer(this.table.tableView);
             }
             this.table.tableView.addView(this, p_iIndex, new LinearLayout.LayoutParams(Math.min(this.table.getCellWidth(), (this.table.tableView.getWidth() - this.table.tableView.getPaddingLeft()) - this.table.tableView.getPaddingRight()), -2));
             this.table.layoutState.refresh();

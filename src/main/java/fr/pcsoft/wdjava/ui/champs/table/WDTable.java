@@ -276,7 +276,7 @@ public abstract class WDTable extends WDZoneRepetee implements TableCellAccessor
         super.onItemClick(parent, view, position, id);
         View menuView = tableView.getSortMenu();
         if (menuView != null && menuView.isShown() && menuView.hasFocus()) {
-            ViewUtils.releaseFocus();
+            ViewUtils.resetFocus();
         }
     }
 
@@ -326,7 +326,7 @@ public abstract class WDTable extends WDZoneRepetee implements TableCellAccessor
         if (pEditor != null && pEditor.isShown()) {
             return true;
         }
-        return selectionManager.isSelectable(typeElement) && selectionManager.getSelectionKind() == 1;
+        return getSelectionModel().isSelectable(typeElement) && getSelectionModel().getSelectionKind() == 1;
     }
 
     /**
@@ -378,13 +378,13 @@ public abstract class WDTable extends WDZoneRepetee implements TableCellAccessor
 
     @Override
     public WDObjet getRetraitGauche() {
-        return new WDEntier4(DisplayUtils.fromPixels(cellLeftIndent, 1, getDisplayUnit()));
+        return new WDEntier4(DisplayUtils.depuisPixels(cellLeftIndent, 1, getDisplayUnit()));
     }
 
     @Override
     protected void createUI(Context context) {
         super.createUI(context);
-        tableView = new TableHeader(this, context, listView, null);
+        tableView = new TableHeader(this, context, listView);
     }
 
     @Override
@@ -415,8 +415,8 @@ public abstract class WDTable extends WDZoneRepetee implements TableCellAccessor
 
     protected final void setStyleIconeTri(boolean trouve, String image, int nbBtn, int margeGH, int margeHT, int margeDH, int margeDB, int alignH, int alignV) {
         sortIconVisible = trouve;
-        TableHeader._access$302(tableView, new CellBitmapOverlay(image, nbBtn));
-        TableHeader._access$300(tableView).setPadding(DisplayUtils.toPixels(margeGH, getDisplayUnit()),
+        tableView.activeMenu = new CellBitmapOverlay(image, nbBtn);
+        tableView.activeMenu.setPadding(DisplayUtils.toPixels(margeGH, getDisplayUnit()),
                 DisplayUtils.toPixels(margeHT, getDisplayUnit()),
                 DisplayUtils.toPixels(margeDH, getDisplayUnit()),
                 DisplayUtils.toPixels(margeDB, getDisplayUnit()));
@@ -458,7 +458,7 @@ public abstract class WDTable extends WDZoneRepetee implements TableCellAccessor
                 av = 2;
                 break;
             default:
-                DebugChecks.reportError(db[1]);
+                DebugChecks.fail(db[1]);
                 ah = 0;
                 av = 0;
                 break;
@@ -491,11 +491,11 @@ public abstract class WDTable extends WDZoneRepetee implements TableCellAccessor
                 iconH = 2;
                 break;
             default:
-                DebugChecks.reportError(db[1]);
+                DebugChecks.fail(db[1]);
                 iconV = 0;
                 break;
         }
-        TableHeader._access$300(tableView).setAlignment(ah, av, iconH, iconV);
+        tableView.activeMenu.setAlignment(ah, av, iconH, iconV);
     }
 
     @Override
@@ -521,8 +521,8 @@ public abstract class WDTable extends WDZoneRepetee implements TableCellAccessor
 
             int minHauteur = 0;
             nbPixelAjoutPourAjusterHauteurLigne = 0;
-            if (TableHeader._access$200(tableView) != null) {
-                minHauteur = ViewUtils.measureHeight(TableHeader._access$200(tableView));
+            if (tableView.rowContainer != null) {
+                minHauteur = ViewUtils.measureHeight(tableView.rowContainer);
             }
             if (hauteur < minHauteur) {
                 if ((bHauteurPriv & 1) > 0) {
@@ -560,10 +560,10 @@ public abstract class WDTable extends WDZoneRepetee implements TableCellAccessor
     @Override
     public void setHauteurTitre(int nhms) {
         titleHeight = DisplayUtils.toPixels(nhms, getDisplayUnit());
-        View header = TableHeader._access$200(tableView);
+        View header = tableView.rowContainer;
         if (header != null) {
             for (AbstractTableColumn pt : columnsByName.values()) {
-                View hcell = TableHeader._access$100(tableView, pt);
+                View hcell = tableView.findHeaderFor(pt);
                 if (hcell != null) {
                     hcell.getLayoutParams().height = (Math.max(0, nhms));
                 }
@@ -715,7 +715,7 @@ public abstract class WDTable extends WDZoneRepetee implements TableCellAccessor
         int iCol = 0;
         for (AbstractTableColumn col : columnsByName.values()) {
             if (col.isVisible()) {
-                int codeCol = DataConversions.toNumber(col.getCreationIndex());
+                int codeCol = DataConversions.toOneBased(col.getCreationIndex());
                 if (!croissant) {
                     codeCol *= -1;
                 }
@@ -743,7 +743,7 @@ public abstract class WDTable extends WDZoneRepetee implements TableCellAccessor
      * @return true si le tri est réussi.
      */
     final boolean sortByColumn(AbstractTableColumn col, boolean ascending, boolean programmatic) {
-        int codeCol = DataConversions.toNumber(col.getCreationIndex());
+        int codeCol = DataConversions.toOneBased(col.getCreationIndex());
         if (!ascending) {
             codeCol *= -1;
         }
@@ -751,10 +751,10 @@ public abstract class WDTable extends WDZoneRepetee implements TableCellAccessor
         if (!programmatic && isAvecRupture() && sortedColumnCodes != null) {
             // Le tri courant n'est conservé que si les ruptures correspondent à ses premiers critères
             boolean rupturesMatch = false;
-            if (ruptureLinks.size() <= sortOrder.length) {
+            if (ruptures.size() <= sortOrder.length) {
                 rupturesMatch = true;
                 int i = 0;
-                for (RuptureBoundary link : ruptureLinks) {
+                for (RuptureBoundary link : ruptures) {
                     if (link instanceof AttributeRupture) {
                         int attributeIndex = ((AttributeRupture) link).getAttributeIndex();
                         if (i >= sortOrder.length || DataConversions.toIndex(Math.abs(sortOrder[i])) != attributeIndex) {
@@ -767,8 +767,8 @@ public abstract class WDTable extends WDZoneRepetee implements TableCellAccessor
             }
             if (rupturesMatch) {
                 codes = sortedColumnCodes;
-                if (ruptureLinks.size() < codes.length) {
-                    codes = new int[ruptureLinks.size()];
+                if (ruptures.size() < codes.length) {
+                    codes = new int[ruptures.size()];
                     System.arraycopy(sortedColumnCodes, 0, codes, 0, codes.length);
                 }
                 boolean found = false;
@@ -809,7 +809,7 @@ public abstract class WDTable extends WDZoneRepetee implements TableCellAccessor
                 return false;
             }
             if (isEditing()) {
-                editor.finishEditing();
+                editor.tryEdit(false);
             }
             int nb = multiCodeColonnes.length;
             if (dataSource != null && dataSource.getAccessMode() == AccessMode.DIRECT_ACCESS) {
@@ -858,7 +858,7 @@ public abstract class WDTable extends WDZoneRepetee implements TableCellAccessor
                     break;
                 }
                 codeTri = attr.getIndiceAttribut();
-                codeTri = DataConversions.toNumber(codeTri);
+                codeTri = DataConversions.toOneBased(codeTri);
                 if (attr.isTriNumerique()) {
                     codeTri += 4096;
                 }
@@ -950,7 +950,7 @@ public abstract class WDTable extends WDZoneRepetee implements TableCellAccessor
         ChampParams pCol = getColumnByIndex(numeroCol, true);
         if (pCol == null) {
             WDErreurManager.raise(MessageFormatter.format(db[0],
-                    String.valueOf(DataConversions.toNumber(numeroCol)),
+                    String.valueOf(DataConversions.toOneBased(numeroCol)),
                     getName(), "",
                     String.valueOf(getColumnCount())));
         }
@@ -1034,17 +1034,17 @@ public abstract class WDTable extends WDZoneRepetee implements TableCellAccessor
     public void setRetraitGauche(int dec) {
         cellLeftIndent = DisplayUtils.toPixels(dec, getDisplayUnit());
         // On met à jour les retraits
-        getListView().invalidateViews();
+        notifyDataSetChanged();
     }
 
     @Override
     protected boolean isInvalidateCacheOnPressed() {
-        return selectionManager.getSelectionMode() == 99;
+        return getSelectionModel().getSelectionMode() == 99;
     }
 
     @Override
     protected boolean isInvalidateCacheOnSelectionChanged() {
-        return selectionManager.getSelectionMode() != 99;
+        return getSelectionModel().getSelectionMode() != 99;
     }
 
     /**
@@ -1063,7 +1063,7 @@ public abstract class WDTable extends WDZoneRepetee implements TableCellAccessor
         filterManager.filter(raoFilter, av, idx, col.isWithNumericValues());
         if (attendreFinTraitement) {
             while (filterManager.getWorker().isRunning()) {
-                DialogWaiter.pumpEvents();
+                DialogWaiter.processEvents();
             }
         }
     }
@@ -1087,7 +1087,7 @@ public abstract class WDTable extends WDZoneRepetee implements TableCellAccessor
             // On désactive le filtre/recherche si besoin
             deactivateSearchOrFilter(null);
             while (filterManager.getWorker().isRunning()) {
-                DialogWaiter.pumpEvents();
+                DialogWaiter.processEvents();
             }
         }
     }
@@ -1167,9 +1167,9 @@ public abstract class WDTable extends WDZoneRepetee implements TableCellAccessor
     }
 
     public final void setColumnTitle(AbstractTableColumn col, String titre) {
-        TableHeaderCell cell = TableHeader._access$100(tableView, col);
+        TableHeaderCell cell = tableView.findHeaderFor(col);
         if (cell != null) {
-            cell.setTitle(titre);
+            cell.setHeaderText(titre);
         }
     }
 
@@ -1183,7 +1183,7 @@ public abstract class WDTable extends WDZoneRepetee implements TableCellAccessor
         pm.setPere(this);
         pm.onColumnAdded(this);
         ChampAnchorable champ = pm.getChamp();
-        ajouterChamp(champ.getName(), champ);
+        ajouterChamp(champ);
     }
 
     @Override
@@ -1198,12 +1198,12 @@ public abstract class WDTable extends WDZoneRepetee implements TableCellAccessor
 
     @Override
     public WDObjet getHauteurTitre() {
-        return new WDEntier4(DisplayUtils.fromPixels(titleHeight, 1, getDisplayUnit()));
+        return new WDEntier4(DisplayUtils.depuisPixels(titleHeight, 1, getDisplayUnit()));
     }
 
     @Override
     public boolean isEditable() {
-        return super.isEditable() && selectionManager.getSelectionMode() != 99 && getBindingManager(SourceBindingManager.class) == null;
+        return super.isEditable() && getSelectionModel().getSelectionMode() != 99 && getBindingManager(SourceBindingManager.class) == null;
     }
 
     @Override

@@ -320,11 +320,11 @@ public abstract class AbstractTableColumn<T extends ChampAnchorable> extends Win
             else
             {
                 // On selectionne la ligne de la cellule afin de pouvoir rentrer dans l'editeur
-                if(!table.getSelectionModel().isSelectedIndex(row)) table.getSelectionModel().setSelectionInterval(row, row);
+                if(!table.getSelectionModel().isSelected(row)) table.getSelectionModel().selectRange(row, row);
             }
             
             if(row < table.getFirstVisibleElement() || row > table.getLastVisibleElement()) table.getPosition(DataConversions.toOneBased(row));
-            table.getEditor().prepareEditor(row, null, getChamp());
+            table.getEditor().attachEditor(row, null, getChamp());
             table.getEditor().startEdition();
             return true;
         } 
@@ -334,7 +334,7 @@ public abstract class AbstractTableColumn<T extends ChampAnchorable> extends Win
 	@Override
 	public final void setVisible(boolean bVisible)
 	{
-		if (bVisible && this.etatAffichage==4) bVisible=false;
+		if (bVisible && this.etat==4) bVisible=false;
 		if (isVisible()==bVisible) return;
 		
 		if (!bVisible) flags|=FLAG_HIDDEN;
@@ -397,7 +397,7 @@ public abstract class AbstractTableColumn<T extends ChampAnchorable> extends Win
 	@Override
 	public final void setVisibleInitial(boolean b)
 	{
-		if (isFenetreCree()) WDErreurManager.a(MessageFormatter.format(messages[4], MessageFormatter.getText(messages[5])));
+		if (isFenetreCree()) WDErreurManager.raiseError(MessageFormatter.format(messages[4], MessageFormatter.getText(messages[5])));
 		setVisible(b);
 		if (!b) flags |= FLAG_VISIBLE_INITIAL;
 		else flags &= ~FLAG_VISIBLE_INITIAL;
@@ -508,7 +508,7 @@ public abstract class AbstractTableColumn<T extends ChampAnchorable> extends Win
 	public final void setFont(SystemFont font)
 	{
 		View compPrincipal=champ.getCompPrincipal();		
-		if (compPrincipal instanceof TextView) font.applyTo((TextView)compPrincipal);
+		if (compPrincipal instanceof TextView) font.apply((TextView)compPrincipal);
 	}
 
 	protected final void setAjustable(boolean b)
@@ -1056,7 +1056,7 @@ public abstract class AbstractTableColumn<T extends ChampAnchorable> extends Win
 	@Override
 	public final void setHauteur(int valeur)
 	{
-		WDErreurManager.a(MessageFormatter.format(messages[4], EWDPropriete.PROP_HAUTEUR.getNom()));
+		WDErreurManager.raiseError(MessageFormatter.format(messages[4], EWDPropriete.PROP_HAUTEUR.getNom()));
 	}
 
 	@Override
@@ -1068,7 +1068,7 @@ public abstract class AbstractTableColumn<T extends ChampAnchorable> extends Win
 	@Override
 	public final void setCouleur(int clr)
 	{
-		this.textColor = ColorConverter.fromWDColor(clr);
+		this.textColor = ColorConverter.toAndroidColor(clr);
 		table.updateContenu();
 	}
 
@@ -1092,7 +1092,7 @@ public abstract class AbstractTableColumn<T extends ChampAnchorable> extends Win
 	@Override
 	public final void setCouleurFond(int clrFond)
 	{
-		backgroundColor = ColorConverter.fromWDColor(clrFond);
+		backgroundColor = ColorConverter.toAndroidColor(clrFond);
 		table.updateContenu();
 	}
 
