@@ -63,4 +63,25 @@ public class SelectionModel
 	{
 		return selection.isEmpty() ? -1 : selection.last();
 	}
+
+	/** Ajoute la ligne à la sélection (sélection multiple). */
+	public final void select(int position)
+	{
+		selection.add(position);
+	}
+
+	public final void unselect(int position)
+	{
+		selection.remove(position);
+	}
+
+	/** Les lignes sélectionnées, dans l'ordre. */
+	public final int[] getSelected()
+	{
+		int[] lignes = new int[selection.size()];
+		int i = 0;
+		for (int ligne : selection)
+			lignes[i++] = ligne;
+		return lignes;
+	}
 }

@@ -55,7 +55,7 @@ class RepeatedListView extends IndexedListView
                 WDAbstractZRRenderer.AbstractRepetitionView v = (WDAbstractZRRenderer.AbstractRepetitionView) getChildAt(selItem);
                 if (v != null)
                 {
-                    Drawable d = outer.renderer.getSelector();
+                    Drawable d = outer.getSelector();
                     if (d != null && d instanceof InsetRepetitionDrawable)
                     {
                         ((InsetRepetitionDrawable) d).setRepetitionView(v);

@@ -97,4 +97,9 @@ public class TableRowItem {
         Object couleur = getProperty(String.valueOf(colonne.hashCode()));
         return couleur instanceof Integer ? (Integer) couleur : 0;
     }
+
+    /** État de la ligne (4 : grisée, elle ne se sélectionne pas), d'après ses drapeaux. */
+    public final int _getEtat() {
+        return (flags & 4) != 0 ? 4 : 0;
+    }
 }

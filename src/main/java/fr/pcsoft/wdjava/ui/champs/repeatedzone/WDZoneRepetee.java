@@ -6,6 +6,9 @@ import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.widget.AdapterView;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.core.types.WDBooleen;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.ui.color.ColorValue;
 import fr.pcsoft.wdjava.ui.couleur.ColorConverter;
 import fr.pcsoft.wdjava.ui.font.SystemFont;
@@ -96,7 +99,10 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 	/**
 	 * La vue qui affiche les lignes.
 	 */
-	public abstract ViewGroup getListView();
+	public ViewGroup getListView()
+	{
+		return listView;
+	}
 
 	/**
 	 * Bas de la dernière ligne visible, dans la vue des lignes (0 sans ligne affichée).
@@ -186,9 +192,11 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 		createUI(contexte);
 	}
 
-	/** Crée les vues de la zone. */
+	/** Crée les vues de la zone : la liste de ses lignes (RepeatedListView), que remplit un ZoneAdapter. */
 	protected void createUI(Context contexte)
 	{
+		listView = new RepeatedListView(this, contexte);
+		listView.setAdapter(new ZoneAdapter(this));
 	}
 
 	/** Style de sélection des lignes (5 : sans sélecteur). */
@@ -227,8 +235,22 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 	@Override
 	public void terminerInitialisation()
 	{
+		// Les objets à code de la zone qui ne sont pas ses champs (les colonnes d'une table) finissent leur initialisation
+		parcourirObjetAPCode(new fr.pcsoft.wdjava.ui.champs.ElementVisitor<fr.pcsoft.wdjava.ui.ChampObjet>()
+		{
+			@Override
+			public void visit(fr.pcsoft.wdjava.ui.ChampObjet objet)
+			{
+				if (objet.isColonne())
+					objet.terminerInitialisation();
+			}
+		}, false);
 		renderer = createRenderer();
 		editor = createEditor();
+		// La vue de la zone (la table et sa liste) va dans le conteneur que la fenêtre affiche
+		View vue = getCompPrincipal();
+		if (vue != null && vue.getParent() == null && getCompConteneur() instanceof ViewGroup && vue != getCompConteneur())
+			((ViewGroup) getCompConteneur()).addView(vue);
 		if (getFenetreMere() instanceof WDFenetre)
 			((WDFenetre) getFenetreMere()).ajouterEcouteurFenetre(new ZRWindowListener(this, (WDFenetre) getFenetreMere()));
 		setupSelector();
@@ -436,7 +458,9 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 	/** Les vues affichent à nouveau toutes les lignes. */
 	public void notifyDataSetChanged()
 	{
-		if (listView != null)
+		if (listView != null && listView.getAdapter() instanceof ZoneAdapter)
+			((ZoneAdapter) listView.getAdapter()).notifyDataSetChanged();
+		else if (listView != null)
 			listView.invalidateViews();
 	}
 
@@ -469,6 +493,7 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 	public void onDataSetChanged()
 	{
 		invalidateDrawCache();
+		notifyDataSetChanged();
 	}
 
 	public void onItemChanged(int index)
@@ -478,21 +503,25 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 
 	public void onItemInserted(int index, TableRowItem item)
 	{
+		notifyDataSetChanged();
 	}
 
 	public void onItemRemoved(int index)
 	{
 		if (valeurInterne >= getItemCount())
 			valeurInterne = getItemCount() - 1;
+		notifyDataSetChanged();
 	}
 
 	public void onItemRangeChanged(int first, int last)
 	{
+		notifyDataSetChanged();
 	}
 
 	public void onRemoveAllItems()
 	{
 		valeurInterne = -1;
+		notifyDataSetChanged();
 	}
 
 	public void onFilterData(int count)
@@ -819,10 +848,11 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 		return isSorted();
 	}
 
-	/** Indice (à partir de 0) de la première ligne, depuis debut, dont l'attribut commence par la valeur ; -1 sans ligne. */
+	/** La première ligne (à partir de 1), depuis la ligne debut (à partir de 1), dont l'attribut commence par la valeur ; -1 sans ligne. */
 	public int chercherElementSurAttribut(WDAttributZR attribut, String valeur, int debut, int pas)
 	{
-		return model.findItem(new int[] { attribut.getIndiceAttribut() }, valeur, 0, debut);
+		int ligne = model.findItem(new int[] { attribut.getIndiceAttribut() }, valeur, 0, debut - 1);
+		return ligne < 0 ? -1 : ligne + 1;
 	}
 
 	/** Amène la ligne donnée (à partir de 1) dans la partie visible. */
@@ -1023,5 +1053,243 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 			if (attribut.getName().equals(nom))
 				return new AttributeRupture(this, rupture, autreRupture, attribut);
 		return null;
+	}
+
+	// --- Liste des lignes (ListView) d'une zone qui s'affiche en liste : une table ---
+
+	/** Les lignes balayées de la liste, <code>null</code> sans balayage. */
+	SwipedViews recyclerView = null;
+	/** Les lignes ne se sélectionnent pas. */
+	boolean itemsDisabled = false;
+	/** Le bas de la dernière rupture, dessiné sous la dernière ligne avec le thème 5. */
+	final RupturePainter rupturePainter = new RupturePainter(this);
+	boolean theme5 = false;
+
+	/** La liste reçoit un toucher : la zone le suit ; vrai si elle le consomme. */
+	static boolean dispatchTouch(WDZoneRepetee zone, MotionEvent event)
+	{
+		zone.handleTouchEvent(event);
+		return false;
+	}
+
+	/** La zone montre ses lignes côte à côte (en colonnes d'une grille) plutôt que l'une sous l'autre. */
+	public boolean isHorizontale()
+	{
+		return false;
+	}
+
+	/** La vue de ligne donnée repasse devant sa fenêtre de balayage. */
+	void setFrontView(WDAbstractZRRenderer.AbstractRepetitionView vue)
+	{
+		if (recyclerView != null)
+			recyclerView.setSwiped(vue.getPosition(), false);
+	}
+
+	// --- Fonctions Table* sur les lignes en mémoire (TableCellHost) : indices du WLangage, à partir de 1 ;
+	// -1 : la ligne courante. Les valeurs d'une ligne sont celles des attributs de valeur, dans leur ordre de création. ---
+
+	/** Les attributs qui portent la valeur des champs (les colonnes d'une table), dans leur ordre de création. */
+	private ArrayList<WDAttributZR> getAttributsValeur()
+	{
+		ArrayList<WDAttributZR> valeurs = new ArrayList<WDAttributZR>();
+		for (WDAttributZR attribut : attributs)
+			if (attribut.getProprieteAssocie() == EWDPropriete.PROP_VALEUR)
+				valeurs.add(attribut);
+		return valeurs;
+	}
+
+	private static WDObjet toWDObjet(Object valeur)
+	{
+		if (valeur instanceof WDObjet)
+			return (WDObjet) valeur;
+		if (valeur instanceof Integer || valeur instanceof Short || valeur instanceof Byte)
+			return new WDEntier4(((Number) valeur).intValue());
+		if (valeur instanceof Long)
+			return new fr.pcsoft.wdjava.core.types.WDEntier8((Long) valeur);
+		if (valeur instanceof Number)
+			return new fr.pcsoft.wdjava.core.types.WDReel(((Number) valeur).doubleValue());
+		if (valeur instanceof Boolean)
+			return new fr.pcsoft.wdjava.core.types.WDBooleen((Boolean) valeur);
+		return new fr.pcsoft.wdjava.core.types.WDChaine(valeur == null ? "" : valeur.toString());
+	}
+
+	/** Donne à la ligne les valeurs données, colonne après colonne ; les colonnes sans valeur gardent la leur. */
+	private void remplirLigne(TableRowItem ligne, Object[] valeurs)
+	{
+		ArrayList<WDAttributZR> colonnes = getAttributsValeur();
+		for (int i = 0; i < valeurs.length && i < colonnes.size(); i++)
+			ligne.setAttributeValue(colonnes.get(i).getIndiceAttribut(), toWDObjet(valeurs[i]));
+	}
+
+	/** Les valeurs d'une chaîne dont les colonnes sont séparées par des tabulations. */
+	private static Object[] decouper(String valeurs)
+	{
+		return valeurs.isEmpty() ? new Object[0] : valeurs.split("\t", -1);
+	}
+
+	/** L'indice (à partir de 0) de la ligne donnée (à partir de 1, -1 : la ligne courante) ; une erreur hors des lignes. */
+	private int toIndiceLigne(int indice)
+	{
+		int ligne = indice == -1 ? valeurInterne : indice - 1;
+		if (ligne < 0 || ligne >= getItemCount())
+			WDErreurManager.raiseError(MessageFormatter.format(MSG_INDICE_INVALIDE, String.valueOf(indice), getName()));
+		return ligne;
+	}
+
+	private static final String MSG_INDICE_INVALIDE = "#INDICE_LIGNE_INVALIDE";
+
+	public WDBooleen _tableAjoute(String valeurs)
+	{
+		_tableAjouteLigne(decouper(valeurs));
+		return new WDBooleen(true);
+	}
+
+	public WDEntier4 _tableAjouteLigne(Object[] colonnes)
+	{
+		TableRowItem ligne = new TableRowItem();
+		remplirLigne(ligne, colonnes);
+		model.addItem(ligne, true);
+		int indice = model.indexOfItem(ligne);
+		setValeurInterne(indice);
+		return new WDEntier4(indice + 1);
+	}
+
+	public WDBooleen _tableInsere(String valeurs, int indice)
+	{
+		_tableInsereLigne(indice, decouper(valeurs));
+		return new WDBooleen(true);
+	}
+
+	public void _tableInsereLigne(int indice, Object[] colonnes)
+	{
+		int ligne = indice == -1 ? Math.max(valeurInterne, 0) : indice - 1;
+		if (ligne < 0 || ligne > getItemCount())
+			WDErreurManager.raiseError(MessageFormatter.format(MSG_INDICE_INVALIDE, String.valueOf(indice), getName()));
+		TableRowItem item = new TableRowItem();
+		remplirLigne(item, colonnes);
+		model.insertItem(item, ligne, true);
+		setValeurInterne(ligne);
+	}
+
+	public void _tableModifie(String valeurs, int indice)
+	{
+		_tableModifieLigne(indice, decouper(valeurs));
+	}
+
+	public void _tableModifieLigne(int indice, Object[] valeurs)
+	{
+		int ligne = toIndiceLigne(indice);
+		TableRowItem item = model.getItem(ligne);
+		remplirLigne(item, valeurs);
+		model.notifyItemRangeChanged(ligne, ligne);
+	}
+
+	public void _tableSupprime(int indice, boolean parProgrammation)
+	{
+		int ligne = toIndiceLigne(indice);
+		selectionModel.unselect(ligne);
+		model.removeItem(ligne, true);
+	}
+
+	public void _tableSupprimeTout()
+	{
+		supprimerTout();
+	}
+
+	/** Déplace la ligne donnée à la place de destination (option Integer.MIN_VALUE : les deux lignes s'échangent). */
+	public WDEntier4 _tableDeplaceLigne(int indice, WDObjet destination, int option)
+	{
+		int depart = toIndiceLigne(indice);
+		int arrivee = toIndiceLigne(destination.getInt());
+		if (option == Integer.MIN_VALUE)
+			model.swapItems(depart, arrivee);
+		else
+			model.moveItem(depart, arrivee);
+		return new WDEntier4(arrivee + 1);
+	}
+
+	public int _tablePosition()
+	{
+		return getFirstVisibleElement() + 1;
+	}
+
+	public void _tablePosition(int indice)
+	{
+		setFirstVisibleElement(toIndiceLigne(indice), false);
+	}
+
+	public void _tableAffiche(int indice)
+	{
+		if (indice <= 0)
+			notifyDataSetChanged();
+		else
+			redessinerCellule(toIndiceLigne(indice), true);
+	}
+
+	public void _tableAffiche(String option)
+	{
+		listeAffiche(option);
+		notifyDataSetChanged();
+	}
+
+	/** La ligne sélectionnée (à partir de 1), -1 sans sélection. */
+	public int _tableSelect()
+	{
+		return _tableSelect(1);
+	}
+
+	/** La rang-ième ligne sélectionnée (à partir de 1), -1 s'il n'y en a pas autant. */
+	public int _tableSelect(int rang)
+	{
+		int[] lignes = selectionModel.getSelected();
+		return rang >= 1 && rang <= lignes.length ? lignes[rang - 1] + 1 : -1;
+	}
+
+	public WDEntier4 _tableSelectOccurrence()
+	{
+		return new WDEntier4(selectionModel.getSelected().length);
+	}
+
+	/** Sélectionne la ligne courante. */
+	public void _tableSelectPlus()
+	{
+		if (valeurInterne >= 0)
+			_tableSelectPlus(new int[] { valeurInterne + 1 });
+	}
+
+	/** Sélectionne les lignes données (à partir de 1) ; la dernière devient la ligne courante. */
+	public void _tableSelectPlus(int[] indices)
+	{
+		for (int indice : indices)
+		{
+			int ligne = toIndiceLigne(indice);
+			if (selectionModel.getSelectionKind() == 2)
+				selectionModel.select(ligne);
+			else
+				selectionModel.selectRange(ligne, ligne);
+			setValeurInterne(ligne);
+		}
+		notifyDataSetChanged();
+	}
+
+	/** Désélectionne toutes les lignes. */
+	public void _tableSelectMoins()
+	{
+		for (int ligne : selectionModel.getSelected())
+			selectionModel.unselect(ligne);
+		notifyDataSetChanged();
+	}
+
+	public void _tableSelectMoins(int[] indices)
+	{
+		for (int indice : indices)
+			selectionModel.unselect(toIndiceLigne(indice));
+		notifyDataSetChanged();
+	}
+
+	/** Le mode de rendu des lignes. */
+	public final RenderingMode getRenderingMode()
+	{
+		return renderingMode;
 	}
 }

@@ -24,13 +24,13 @@ public class ZoneAdapter extends BaseAdapter implements Filterable {
         }
         if (view != null) {
             WDAbstractZRRenderer.AbstractRepetitionView recycledView = (WDAbstractZRRenderer.AbstractRepetitionView) view;
-            if (this.zone.isSwipeEnabled() && this.zone.recyclerView.isSwiped(recycledView.getItemIndex()) && recycledView.getItemIndex() != position) {
+            if (this.zone.isSwipeEnabled() && this.zone.recyclerView.isSwiped(recycledView.getPosition()) && recycledView.getPosition() != position) {
                 this.zone.setFrontView(recycledView);
             }
         }
         WDAbstractZRRenderer.AbstractRepetitionView repetitionView;
         if (view == null) {
-            repetitionView = this.zone.renderer.createView(this.zone.listView.getContext(), false);
+            repetitionView = this.zone.renderer.createRepetitionView(this.zone.listView.getContext(), false);
         } else {
             repetitionView = (WDAbstractZRRenderer.AbstractRepetitionView) view;
         }

@@ -102,9 +102,9 @@ final class SortMenu extends LinearLayout implements TextWatcher
 		{
 			if (valeur.length() > 0)
 			{
-				int ligne = column.seek(valeur, 0, 1);
-				if (ligne >= 0)
-					owner.setValeurInterne(ligne);
+				int ligne = column.seek(valeur, 1, 1);
+				if (ligne > 0)
+					owner.setValeurInterne(ligne - 1);
 			}
 		}
 		else

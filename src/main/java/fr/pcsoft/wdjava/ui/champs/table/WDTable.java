@@ -119,6 +119,8 @@ public abstract class WDTable extends WDZoneRepetee implements TableCellAccessor
     public WDTable() {
         super();
         renderingMode = RenderingMode.VIEWS_RECYCLING;
+        // Les vues créées par le constructeur de la zone précèdent les champs de la table (tableView) : refaites
+        createUI(listView.getContext());
     }
 
     @Override

@@ -1,0 +1,200 @@
+package fr.pcsoft.wdjava.ui.lists;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.demo.RunExample;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import fr.pcsoft.wdjava.AppTestBase;
+import fr.pcsoft.wdjava.api.WDAPITable;
+import fr.pcsoft.wdjava.core.erreur.WDException;
+import fr.pcsoft.wdjava.ui.activite.WDActivite;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WindowMode;
+import fr.pcsoft.wdjava.ui.champs.saisie.WDChampSaisieSimple;
+import fr.pcsoft.wdjava.ui.champs.table.WDTable;
+import fr.pcsoft.wdjava.ui.champs.table.colonne.AbstractTableColumn;
+import fr.pcsoft.wdjava.ui.font.SystemFont;
+
+/**
+ * A table on a window, as the generated code makes it (a WDTable with its columns as inner classes): rows added,
+ * inserted, changed and removed by the Table functions, searched, sorted on a column, selected and scrolled to; a
+ * row past the end is refused with an error.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TableTest extends AppTestBase
+{
+	public static class FEN_Table extends WDFenetre
+	{
+		public class TABLE_Villes extends WDTable
+		{
+			public class COL_Ville extends AbstractTableColumn<WDChampSaisieSimple>
+			{
+				@Override
+				protected WDChampSaisieSimple createChamp()
+				{
+					return new WDChampSaisieSimple(this);
+				}
+			}
+
+			public class COL_Habitants extends AbstractTableColumn<WDChampSaisieSimple>
+			{
+				@Override
+				protected WDChampSaisieSimple createChamp()
+				{
+					return new WDChampSaisieSimple(this);
+				}
+			}
+
+			public final COL_Ville COL_Ville = new COL_Ville();
+			public final COL_Habitants COL_Habitants = new COL_Habitants();
+
+			public TABLE_Villes()
+			{
+				setName("TABLE_Villes");
+				setStyleEnteteColonne(20, 1, null, SystemFont.getDefault(), 0);
+				setPoliceColonne(SystemFont.getDefault());
+				ajouterColonne("COL_Ville", COL_Ville);
+				COL_Ville.setName("COL_Ville");
+				ajouterColonne("COL_Habitants", COL_Habitants);
+				COL_Habitants.setName("COL_Habitants");
+			}
+
+			@Override
+			protected int getIdEnteteAt(int columnCreationIndex, int idx)
+			{
+				return 0;
+			}
+
+			@Override
+			protected String getLibelleEnteteFromId(int idTitre)
+			{
+				return "";
+			}
+		}
+
+		public final TABLE_Villes TABLE_Villes = new TABLE_Villes();
+
+		public FEN_Table()
+		{
+			super("FEN_Table");
+		}
+
+		@Override
+		protected void initialiserChamps()
+		{
+			ajouterChamp(TABLE_Villes);
+		}
+	}
+
+	private static void idle()
+	{
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	private static String ligne(WDTable table, int ligne)
+	{
+		return table.getCellAt(ligne - 1, 0).getString() + "/" + table.getCellAt(ligne - 1, 1).getString();
+	}
+
+	/** The texts that a row of the list shows. */
+	private static List<String> textes(View vue)
+	{
+		List<String> textes = new ArrayList<String>();
+		collecter(vue, textes);
+		return textes;
+	}
+
+	private static void collecter(View vue, List<String> textes)
+	{
+		if (vue instanceof TextView)
+			textes.add(((TextView) vue).getText().toString());
+		else if (vue instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) vue).getChildCount(); i++)
+				collecter(((ViewGroup) vue).getChildAt(i), textes);
+	}
+
+	@Test
+	public void rowsAreAddedInsertedChangedRemovedSearchedSortedAndSelected()
+	{
+		RunExample.start();
+		FEN_Table fen = new FEN_Table();
+		fen.ouvre(WindowMode.NON_MODALE, null);
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Robolectric.buildActivity(WDActivite.class, intent).setup();
+		idle();
+		FEN_Table.TABLE_Villes table = fen.TABLE_Villes;
+
+		assertEquals(1, WDAPITable.tableAjouteLigne(table, new Object[] { "Paris", 2100000 }).getInt());
+		assertEquals(2, WDAPITable.tableAjouteLigne(table, new Object[] { "Nice", 340000 }).getInt());
+		WDAPITable.tableAjoute(table, "Lyon\t520000");
+		WDAPITable.tableInsereLigne(table, 1, new Object[] { "Lille", 230000 });
+		idle();
+		assertEquals(4, WDAPITable.tableOccurrence(table).getInt());
+		assertEquals("Lille/230000", ligne(table, 1));
+		assertEquals("Lyon/520000", ligne(table, 4));
+		// the list shows the rows
+		ListView liste = (ListView) table.getListView();
+		assertEquals(4, liste.getAdapter().getCount());
+		assertEquals(List.of("Lille", "230000"), textes(liste.getChildAt(0)));
+		assertEquals(List.of("Lyon", "520000"), textes(liste.getChildAt(3)));
+
+		// changed, then removed
+		WDAPITable.tableModifieLigne(table, 3, new Object[] { "Nice", 342000 });
+		assertEquals("Nice/342000", ligne(table, 3));
+		WDAPITable.tableSupprime(table, 2);
+		assertEquals(3, WDAPITable.tableOccurrence(table).getInt());
+		assertEquals("Nice/342000", ligne(table, 2));
+
+		// searched on a column, sorted on another
+		assertEquals(2, WDAPITable.tableCherche(table.COL_Ville, "ni").getInt());
+		assertEquals(-1, WDAPITable.tableCherche(table.COL_Ville, "Rome").getInt());
+		assertTrue(WDAPITable.tableTrie(table, new String[] { "-FEN_Table.TABLE_Villes.COL_Habitants" }).getBoolean());
+		assertEquals("Lyon/520000", ligne(table, 1));
+		assertEquals("Lille/230000", ligne(table, 3));
+		idle();
+		assertEquals(List.of("Lyon", "520000"), textes(liste.getChildAt(0)));
+
+		// selected, then scrolled to
+		WDAPITable.tableSelectPlus(table, new int[] { 2 });
+		assertEquals(2, WDAPITable.tableSelect(table).getInt());
+		assertEquals(1, WDAPITable.tableSelectOccurrence(table).getInt());
+		for (int i = 0; i < 40; i++)
+			WDAPITable.tableAjouteLigne(table, new Object[] { "Ville " + i, i });
+		idle();
+		WDAPITable.tablePosition(table, 30);
+		idle();
+		assertEquals(30, WDAPITable.tablePosition(table).getInt());
+		assertEquals(List.of("Ville 26", "26"), textes(liste.getChildAt(0)));
+
+		// the harmless mistake: a row past the end is refused, the rows stay
+		try
+		{
+			WDAPITable.tableSupprime(table, 99);
+			fail();
+		}
+		catch (WDException e)
+		{
+			assertEquals(43, WDAPITable.tableOccurrence(table).getInt());
+		}
+	}
+}
