@@ -152,6 +152,8 @@ public class TableTest extends AppTestBase
 		assertEquals(4, WDAPITable.tableOccurrence(table).getInt());
 		assertEquals("Lille/230000", ligne(table, 1));
 		assertEquals("Lyon/520000", ligne(table, 4));
+		// the columns, by name in creation order
+		assertEquals(2, WDAPITable.tableIndiceColonne(table, "COL_Habitants", 1).getInt());
 		// the list shows the rows
 		ListView liste = (ListView) table.getListView();
 		assertEquals(4, liste.getAdapter().getCount());

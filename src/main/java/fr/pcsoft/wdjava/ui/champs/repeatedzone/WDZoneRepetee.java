@@ -196,7 +196,8 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 	protected void createUI(Context contexte)
 	{
 		listView = new RepeatedListView(this, contexte);
-		listView.setAdapter(new ZoneAdapter(this));
+		adapter = new ZoneAdapter(this);
+		listView.setAdapter(adapter);
 	}
 
 	/** Style de sélection des lignes (5 : sans sélecteur). */
@@ -1057,6 +1058,8 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 
 	// --- Liste des lignes (ListView) d'une zone qui s'affiche en liste : une table ---
 
+	/** L'adapteur qui remplit la liste des lignes. */
+	ZoneAdapter adapter = null;
 	/** Les lignes balayées de la liste, <code>null</code> sans balayage. */
 	SwipedViews recyclerView = null;
 	/** Les lignes ne se sélectionnent pas. */
