@@ -19,6 +19,7 @@ public abstract class ChampBase extends ChampAnchorable
 	 */
 	protected ChampBase(fr.pcsoft.wdjava.ui.champs.table.colonne.ChampParams params)
 	{
+		colonne = params;
 	}
 
 	/** The control keeps its value from one run to the next. */

@@ -22,6 +22,12 @@ public abstract class WDChamp extends ChampBase
 		super(nom);
 	}
 
+	/** Champ créé pour une colonne de table. */
+	protected WDChamp(fr.pcsoft.wdjava.ui.champs.table.colonne.ChampParams params)
+	{
+		super(params);
+	}
+
 	/**
 	 * Crée la vue Android du champ.
 	 */

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,8 +38,8 @@ import fr.pcsoft.wdjava.ui.font.SystemFont;
 
 /**
  * A table on a window, as the generated code makes it (a WDTable with its columns as inner classes): rows added,
- * inserted, changed and removed by the Table functions, searched, sorted on a column, selected and scrolled to; a
- * row past the end is refused with an error.
+ * inserted, changed (by the Table functions and in a cell) and removed, searched, sorted on a column, selected and
+ * scrolled to; a row past the end is refused with an error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TableTest extends AppTestBase
@@ -163,6 +164,13 @@ public class TableTest extends AppTestBase
 		// changed, then removed
 		WDAPITable.tableModifieLigne(table, 3, new Object[] { "Nice", 342000 });
 		assertEquals("Nice/342000", ligne(table, 3));
+		// a cell edited in place: the value typed is kept by the row
+		table.editCell(2, table.COL_Ville);
+		idle();
+		((EditText) table.getEditor().getEditedChamp().getCloneForEdition().getCompPrincipal()).setText("Nîmes");
+		assertTrue(table.getEditor().tryEdit(false));
+		assertEquals("Nîmes/342000", ligne(table, 3));
+		WDAPITable.tableModifieLigne(table, 3, new Object[] { "Nice" });
 		WDAPITable.tableSupprime(table, 2);
 		assertEquals(3, WDAPITable.tableOccurrence(table).getInt());
 		assertEquals("Nice/342000", ligne(table, 2));

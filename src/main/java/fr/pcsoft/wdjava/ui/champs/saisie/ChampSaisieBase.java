@@ -67,6 +67,7 @@ public abstract class ChampSaisieBase extends WDChamp implements MaskedInputCont
 
 	protected ChampSaisieBase(ChampParams params)
 	{
+		super(params);
 		editView = new SaisieEditText(this, ApplicationManager.getInstance().getContext());
 		editView.addTextChangedListener(this);
 		editView.setOnEditorActionListener(new EditorActionHandler(this, 0));
@@ -384,5 +385,18 @@ public abstract class ChampSaisieBase extends WDChamp implements MaskedInputCont
 		vue.setAdapter(new SuggestionAdapter(this, vue.getContext(), android.R.layout.simple_dropdown_item_1line, new ArrayList<String>(java.util.Arrays.asList(suggestions))));
 		editView = vue;
 		suggestionEnabled = true;
+	}
+
+	/** Un champ de saisie actif se saisit dans une ligne de table ou de zone répétée, et y garde sa valeur en fin de saisie. */
+	@Override
+	public boolean isChampEditableDansZR()
+	{
+		return true;
+	}
+
+	@Override
+	public boolean isSauverValeurEnFinEditionZR()
+	{
+		return _getEtat() == 0;
 	}
 }
