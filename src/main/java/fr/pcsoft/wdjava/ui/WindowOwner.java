@@ -125,7 +125,6 @@ public abstract class WindowOwner extends ChampObjet
 		return null;
 	}
 
-
 	public void setNom(String nom)
 	{
 		setName(nom);
@@ -134,9 +133,6 @@ public abstract class WindowOwner extends ChampObjet
 	public void setLiaisonVariable(String variable)
 	{
 	}
-
-
-
 
 	public WDEntier4 getEllipse()
 	{

@@ -216,12 +216,6 @@ public abstract class ChampAnchorable extends WindowOwner
 		return etat;
 	}
 
-	public void setEtat(int etat)
-	{
-		this.etat = etat;
-		applyState(etat);
-	}
-
 	/**
 	 * Montre l'état du champ sur sa vue : un champ qui ne sait que s'activer ou non le fait (ToggleableField).
 	 */
