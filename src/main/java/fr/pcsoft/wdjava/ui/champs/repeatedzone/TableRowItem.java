@@ -86,4 +86,20 @@ public class TableRowItem {
     public final boolean isInRupture(int liaisonIndex) {
         return getRuptureHeaderIndex(liaisonIndex) >= 0;
     }
+
+    /** Donnée de la ligne rangée sous la clé numérique donnée (hauteur mesurée...), <code>null</code> sans donnée. */
+    public final Object getUserData(int key) {
+        return getProperty(String.valueOf(key));
+    }
+
+    /** Couleur de fond (Android) de la cellule de la colonne donnée, 0 : celle de la colonne. */
+    public final int getCellBackgroundColor(Object colonne) {
+        Object couleur = getProperty(String.valueOf(colonne.hashCode()));
+        return couleur instanceof Integer ? (Integer) couleur : 0;
+    }
+
+    /** État de la ligne (4 : grisée, elle ne se sélectionne pas), d'après ses drapeaux. */
+    public final int _getEtat() {
+        return (flags & 4) != 0 ? 4 : 0;
+    }
 }

@@ -2,6 +2,16 @@ package fr.pcsoft.wdjava.ui.champs.repeatedzone;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.DashPathEffect;
+import android.graphics.Paint;
+import android.widget.AdapterView;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.core.types.WDBooleen;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.ui.color.ColorValue;
+import fr.pcsoft.wdjava.ui.couleur.ColorConverter;
+import fr.pcsoft.wdjava.ui.font.SystemFont;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
@@ -32,12 +42,12 @@ import java.util.ArrayList;
  * Zone répétée, base des tables : un champ dont les lignes (répétitions) sont celles de son modèle ; ses champs
  * s'affichent une fois par ligne, avec les valeurs des attributs de la ligne.
  */
-public abstract class WDZoneRepetee extends ChampConteneur implements DataSetListener
+public abstract class WDZoneRepetee extends ChampConteneur implements DataSetListener, View.OnTouchListener
 {
 	final RepeatedZoneAdapter model = new RepeatedZoneAdapter();
 
 	/** Liaisons de rupture de la zone, de la plus englobante à la plus fine. */
-	final ArrayList<RuptureBoundary> ruptures = new ArrayList<RuptureBoundary>();
+	protected final ArrayList<RuptureBoundary> ruptures = new ArrayList<RuptureBoundary>();
 
 	/**
 	 * Le modèle des lignes de la zone.
@@ -77,7 +87,7 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 	}
 
 	/** La liste des lignes, quand la zone s'affiche dans une liste (RepeatedListView). */
-	AbsListView listView;
+	public AbsListView listView;
 
 	/** Une fenêtre interne s'affiche au balayage de la ligne vers la gauche / vers la droite. */
 	boolean hasLeftSwipeWindow;
@@ -89,7 +99,10 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 	/**
 	 * La vue qui affiche les lignes.
 	 */
-	public abstract ViewGroup getListView();
+	public ViewGroup getListView()
+	{
+		return listView;
+	}
 
 	/**
 	 * Bas de la dernière ligne visible, dans la vue des lignes (0 sans ligne affichée).
@@ -151,9 +164,9 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 	protected boolean avecBtnEnrouleDeroule = false;
 	protected String imageBtnEnrouleDeroule = "";
 	/** Source des lignes en accès direct (fichier de données), <code>null</code> : les lignes sont en mémoire. */
-	ChampListe.Source dataSource = null;
-	WDAbstractZRRenderer renderer = null;
-	CellEditor editor = null;
+	public ChampListe.Source dataSource = null;
+	protected WDAbstractZRRenderer renderer = null;
+	protected CellEditor editor = null;
 	/** Une cellule a été touchée pour être éditée ; la tâche qui l'édite attend son tour. */
 	boolean editingCell = false;
 	Runnable pendingTouchRunnable = null;
@@ -179,9 +192,12 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 		createUI(contexte);
 	}
 
-	/** Crée les vues de la zone. */
+	/** Crée les vues de la zone : la liste de ses lignes (RepeatedListView), que remplit un ZoneAdapter. */
 	protected void createUI(Context contexte)
 	{
+		listView = new RepeatedListView(this, contexte);
+		adapter = new ZoneAdapter(this);
+		listView.setAdapter(adapter);
 	}
 
 	/** Style de sélection des lignes (5 : sans sélecteur). */
@@ -220,8 +236,22 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 	@Override
 	public void terminerInitialisation()
 	{
+		// Les objets à code de la zone qui ne sont pas ses champs (les colonnes d'une table) finissent leur initialisation
+		parcourirObjetAPCode(new fr.pcsoft.wdjava.ui.champs.ElementVisitor<fr.pcsoft.wdjava.ui.ChampObjet>()
+		{
+			@Override
+			public void visit(fr.pcsoft.wdjava.ui.ChampObjet objet)
+			{
+				if (objet.isColonne())
+					objet.terminerInitialisation();
+			}
+		}, false);
 		renderer = createRenderer();
 		editor = createEditor();
+		// La vue de la zone (la table et sa liste) va dans le conteneur que la fenêtre affiche
+		View vue = getCompPrincipal();
+		if (vue != null && vue.getParent() == null && getCompConteneur() instanceof ViewGroup && vue != getCompConteneur())
+			((ViewGroup) getCompConteneur()).addView(vue);
 		if (getFenetreMere() instanceof WDFenetre)
 			((WDFenetre) getFenetreMere()).ajouterEcouteurFenetre(new ZRWindowListener(this, (WDFenetre) getFenetreMere()));
 		setupSelector();
@@ -429,7 +459,9 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 	/** Les vues affichent à nouveau toutes les lignes. */
 	public void notifyDataSetChanged()
 	{
-		if (listView != null)
+		if (listView != null && listView.getAdapter() instanceof ZoneAdapter)
+			((ZoneAdapter) listView.getAdapter()).notifyDataSetChanged();
+		else if (listView != null)
 			listView.invalidateViews();
 	}
 
@@ -452,6 +484,7 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 	public final WDAttributZR creerAttribut(String nom, EWDPropriete propriete, ChampAnchorable champ)
 	{
 		WDAttributZR attribut = new WDAttributZR(attributs.size(), nom, propriete, champ);
+		attribut.zone = this;
 		attributs.add(attribut);
 		if (champ != null)
 			champ.ajouterAttribut(attribut);
@@ -461,6 +494,7 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 	public void onDataSetChanged()
 	{
 		invalidateDrawCache();
+		notifyDataSetChanged();
 	}
 
 	public void onItemChanged(int index)
@@ -470,25 +504,30 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 
 	public void onItemInserted(int index, TableRowItem item)
 	{
+		notifyDataSetChanged();
 	}
 
 	public void onItemRemoved(int index)
 	{
 		if (valeurInterne >= getItemCount())
 			valeurInterne = getItemCount() - 1;
+		notifyDataSetChanged();
 	}
 
 	public void onItemRangeChanged(int first, int last)
 	{
+		notifyDataSetChanged();
 	}
 
 	public void onRemoveAllItems()
 	{
 		valeurInterne = -1;
+		notifyDataSetChanged();
 	}
 
 	public void onFilterData(int count)
 	{
+		filterManager.onFiltered();
 	}
 
 	public void onItemMoved(int from, int to)
@@ -724,5 +763,536 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 	final String getImageBtnEnrouleDeroule()
 	{
 		return imageBtnEnrouleDeroule;
+	}
+
+	/**
+	 * La valeur d'un attribut a changé à la ligne donnée (à partir de 0) par une occurrence de champ ; la ligne est
+	 * redessinée par l'occurrence.
+	 */
+	public void notifModifValeurAttribut(WDAttributZR attribut, int indice, WDObjet valeur)
+	{
+	}
+
+	/** Une propriété d'un champ de la zone, sans attribut, a changé : toutes les lignes la montrent. */
+	public void onChampPropertyValueChanged(ChampAnchorable champ, EWDPropriete propriete, WDObjet valeur)
+	{
+		notifyDataSetChanged();
+	}
+
+	// --- Tri, filtre, recherche, sélection, couleurs et séparateurs des lignes : la table les règle ---
+
+	/** Le filtre des lignes (zone de filtre d'une colonne de table). */
+	protected final FilterManager filterManager = new FilterManager(this);
+	/** Les critères du tri en cours (indices d'attributs à partir de 1, négatifs en décroissant), <code>null</code> sans tri. */
+	protected int[] sortOrder = null;
+	/** Couleurs (fond et texte) des lignes, des lignes alternées et de la ligne sélectionnée ; <code>null</code> : celles du thème. */
+	protected ColorValue rowColor = null, rowTextColor = null, alternateRowColor = null, alternateRowTextColor = null;
+	protected ColorValue selectionBackgroundColor = null, selectionTextColor = null;
+	protected String selectionImagePath = "";
+	/** Option de sélection de la table (0 : la sélection sans clic devient une absence de sélection). */
+	protected int selectionOption = 0;
+	/** Les lignes sont sélectionnées par le code (pas d'évènement de sélection). */
+	private boolean selectionParProgrammation = false;
+	/** Hauteur d'une ligne et hauteur maximale d'une ligne multiligne (0 : sans limite), en pixels. */
+	protected int hauteurLigne = 0;
+	protected int maxRowHeight = 0;
+	/** État (actif, grisé...) appliqué aux colonnes. */
+	protected int currentState = 0;
+	/** Taille de la zone avant son dernier changement de taille. */
+	protected final CellLayoutParams previousSize = new CellLayoutParams();
+	/** Traits des séparateurs verticaux (colonnes) et horizontaux (lignes), <code>null</code> sans séparateur. */
+	protected Paint verticalSeparatorPaint = null;
+	public Paint verticalLinePaint = null, horizontalLinePaint = null;
+	/** La disposition des lignes affichées. */
+	public final ListLayout layoutState = new ListLayout();
+
+	/** La disposition des lignes : active quand la zone est affichée ; la rafraîchir redispose les lignes. */
+	public final class ListLayout
+	{
+		public boolean isActive()
+		{
+			return isFenetreCree();
+		}
+
+		public void refresh()
+		{
+			ViewGroup vue = getListView();
+			if (vue != null)
+				vue.requestLayout();
+		}
+	}
+
+	/** Trie les lignes sur les attributs donnés (à partir de 1, négatifs en décroissant, +4096 en numérique) ; <code>null</code> oublie le tri. */
+	public boolean trierZR(int[] ordre, boolean refreshAfter, boolean forceRefresh)
+	{
+		sortOrder = ordre;
+		if (ordre == null)
+		{
+			if (refreshAfter)
+				notifyDataSetChanged();
+			return true;
+		}
+		int[] colonnes = new int[ordre.length];
+		for (int i = 0; i < ordre.length; i++)
+			colonnes[i] = (ordre[i] < 0 ? -1 : 1) * (Math.abs(ordre[i]) % 4096);
+		return model.sortItems(colonnes);
+	}
+
+	public boolean isSorted()
+	{
+		return sortOrder != null;
+	}
+
+	/** Les lignes sont dans l'ordre d'un tri demandé par le code. */
+	protected boolean isSortedProgrammatically()
+	{
+		return isSorted();
+	}
+
+	/** La première ligne (à partir de 1), depuis la ligne debut (à partir de 1), dont l'attribut commence par la valeur ; -1 sans ligne. */
+	public int chercherElementSurAttribut(WDAttributZR attribut, String valeur, int debut, int pas)
+	{
+		int ligne = model.findItem(new int[] { attribut.getIndiceAttribut() }, valeur, 0, debut - 1);
+		return ligne < 0 ? -1 : ligne + 1;
+	}
+
+	/** Amène la ligne donnée (à partir de 1) dans la partie visible. */
+	public void getPosition(int ligne)
+	{
+		setFirstVisibleElement(ligne - 1, false);
+	}
+
+	public void supprimerTout()
+	{
+		model.removeAllItems();
+	}
+
+	public boolean isEditable()
+	{
+		return etat == 0;
+	}
+
+	public boolean isAvecRupture()
+	{
+		return !ruptures.isEmpty();
+	}
+
+	/** Occurrence de la zone : son nombre de lignes. */
+	public WDEntier4 _tableOccurrence(int i)
+	{
+		return new WDEntier4(getItemCount());
+	}
+
+	public WDEntier4 getNombreColonne()
+	{
+		return new WDEntier4(getNbColonneZR());
+	}
+
+	protected int getLargeurColonneZR()
+	{
+		return columnWidth;
+	}
+
+	public int getHorizontalScrollPosition()
+	{
+		return 0;
+	}
+
+	protected void setModeSelection(int modeSelection)
+	{
+		selectionModel.setSelectionMode(modeSelection);
+	}
+
+	public final void setSelectionParProgrammation(boolean parProgrammation)
+	{
+		selectionParProgrammation = parProgrammation;
+	}
+
+	public final boolean isSelectionParProgrammation()
+	{
+		return selectionParProgrammation;
+	}
+
+	protected void setStyleSelection(int couleurTexte, int couleurFond, SystemFont police)
+	{
+		selectedCellBackgroundColor = ColorConverter.toAndroidColor(couleurFond);
+	}
+
+	/** Séparateurs verticaux entre les colonnes (au moins deux colonnes), de la couleur donnée. */
+	protected void setStyleSeparateurVerticaux(boolean auMoinsDeuxColonnes, int couleur)
+	{
+		verticalLinePaint = auMoinsDeuxColonnes ? creerPaintSeparateur(ColorConverter.toColor(couleur), false) : null;
+	}
+
+	/** Le trait d'un séparateur de la couleur donnée (en pointillés si demandé). */
+	protected final Paint creerPaintSeparateur(ColorValue couleur, boolean pointilles)
+	{
+		Paint paint = new Paint();
+		paint.setColor(couleur.toInt());
+		paint.setStrokeWidth(1);
+		if (pointilles)
+			paint.setPathEffect(new DashPathEffect(new float[] { 2, 2 }, 0));
+		return paint;
+	}
+
+	public final Paint getPaintVerticalSeparator()
+	{
+		return verticalSeparatorPaint;
+	}
+
+	public final int getOddCellBackgroundColor()
+	{
+		return rowColor != null ? rowColor.toInt() : 0;
+	}
+
+	public final int getEvenCellBackgroundColor()
+	{
+		return alternateRowColor != null ? alternateRowColor.toInt() : getOddCellBackgroundColor();
+	}
+
+	public final int getOddCellTextColor()
+	{
+		return rowTextColor != null ? rowTextColor.toInt() : 0xFF000000;
+	}
+
+	/** Unité des tailles données par le code de la zone (celle de sa fenêtre). */
+	public final int getDisplayUnitWL()
+	{
+		return getDisplayUnit();
+	}
+
+	public void setHauteurTitre(int hauteur)
+	{
+	}
+
+	public WDObjet getHauteurTitre()
+	{
+		return new WDEntier4(0);
+	}
+
+	public boolean isNoeud()
+	{
+		return false;
+	}
+
+	/** Un champ de la zone a changé de valeur. */
+	public void notifModifChamp(ChampAnchorable champ)
+	{
+	}
+
+	/** La zone a changé de taille (largeur, hauteur) : vrai quand elle doit être repeinte. */
+	protected boolean onSizeChanged(int largeur, int hauteur)
+	{
+		return false;
+	}
+
+	/** Les champs des ruptures suivent la largeur de la zone (écart donné). */
+	protected void ancrerChampsRuptures(int ecart)
+	{
+	}
+
+	/** Les liaisons de la zone à ses données sont mises en place. */
+	public void initLiaisonsBinding()
+	{
+	}
+
+	/** Le gestionnaire de liaison de la classe donnée, <code>null</code> : la zone n'est liée à aucune source. */
+	public <T> T getBindingManager(Class<T> classe)
+	{
+		return null;
+	}
+
+	/** Rubrique de parcours d'une zone liée à un fichier. */
+	protected void setRubriqueParcourue(String rubrique)
+	{
+	}
+
+	/** Remplit une zone liée à un fichier depuis sa source ; une zone en mémoire garde ses lignes. */
+	public void listeAffiche(String position)
+	{
+	}
+
+	/** Écoute les clics sur les lignes (menu contextuel d'une colonne). */
+	public void activerEcouteurClic()
+	{
+	}
+
+	/** Écoute les touchers de la liste. */
+	protected void activerEcouteurTouch()
+	{
+	}
+
+	@Override
+	public boolean onTouch(View vue, MotionEvent event)
+	{
+		handleTouchEvent(event);
+		return false;
+	}
+
+	/** Clic sur la ligne d'une liste. */
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+	{
+		onItemClick(position);
+	}
+
+	/** Le champ sous le point donné (coordonnées de l'écran), <code>null</code> hors des lignes. */
+	public ChampAnchorable getChampAtPoint(int absX, int absY, boolean withHidden)
+	{
+		int ligne = getRowAtPoint(absX, absY, true);
+		WDAbstractZRRenderer.AbstractRepetitionView vue = ligne >= 0 ? getRepetitionViewAt(ligne) : null;
+		if (vue == null)
+			return null;
+		int[] position = new int[2];
+		vue.getLocationOnScreen(position);
+		return vue.getChampAt(absX - position[0], absY - position[1]);
+	}
+
+	/** Une rupture de la zone sur l'attribut de nom donné, entre les ruptures haute et basse données. */
+	protected RuptureBoundary creerLiaisonRupture(WDRuptureZR rupture, WDRuptureZR autreRupture, String nom)
+	{
+		for (WDAttributZR attribut : attributs)
+			if (attribut.getName().equals(nom))
+				return new AttributeRupture(this, rupture, autreRupture, attribut);
+		return null;
+	}
+
+	// --- Liste des lignes (ListView) d'une zone qui s'affiche en liste : une table ---
+
+	/** L'adapteur qui remplit la liste des lignes. */
+	ZoneAdapter adapter = null;
+	/** Les lignes balayées de la liste, <code>null</code> sans balayage. */
+	SwipedViews recyclerView = null;
+	/** Les lignes ne se sélectionnent pas. */
+	boolean itemsDisabled = false;
+	/** Le bas de la dernière rupture, dessiné sous la dernière ligne avec le thème 5. */
+	final RupturePainter rupturePainter = new RupturePainter(this);
+	boolean theme5 = false;
+
+	/** La liste reçoit un toucher : la zone le suit ; vrai si elle le consomme. */
+	static boolean dispatchTouch(WDZoneRepetee zone, MotionEvent event)
+	{
+		zone.handleTouchEvent(event);
+		return false;
+	}
+
+	/** La zone montre ses lignes côte à côte (en colonnes d'une grille) plutôt que l'une sous l'autre. */
+	public boolean isHorizontale()
+	{
+		return false;
+	}
+
+	/** La vue de ligne donnée repasse devant sa fenêtre de balayage. */
+	void setFrontView(WDAbstractZRRenderer.AbstractRepetitionView vue)
+	{
+		if (recyclerView != null)
+			recyclerView.setSwiped(vue.getPosition(), false);
+	}
+
+	// --- Fonctions Table* sur les lignes en mémoire (TableCellHost) : indices du WLangage, à partir de 1 ;
+	// -1 : la ligne courante. Les valeurs d'une ligne sont celles des attributs de valeur, dans leur ordre de création. ---
+
+	/** Les attributs qui portent la valeur des champs (les colonnes d'une table), dans leur ordre de création. */
+	private ArrayList<WDAttributZR> getAttributsValeur()
+	{
+		ArrayList<WDAttributZR> valeurs = new ArrayList<WDAttributZR>();
+		for (WDAttributZR attribut : attributs)
+			if (attribut.getProprieteAssocie() == EWDPropriete.PROP_VALEUR)
+				valeurs.add(attribut);
+		return valeurs;
+	}
+
+	private static WDObjet toWDObjet(Object valeur)
+	{
+		if (valeur instanceof WDObjet)
+			return (WDObjet) valeur;
+		if (valeur instanceof Integer || valeur instanceof Short || valeur instanceof Byte)
+			return new WDEntier4(((Number) valeur).intValue());
+		if (valeur instanceof Long)
+			return new fr.pcsoft.wdjava.core.types.WDEntier8((Long) valeur);
+		if (valeur instanceof Number)
+			return new fr.pcsoft.wdjava.core.types.WDReel(((Number) valeur).doubleValue());
+		if (valeur instanceof Boolean)
+			return new fr.pcsoft.wdjava.core.types.WDBooleen((Boolean) valeur);
+		return new fr.pcsoft.wdjava.core.types.WDChaine(valeur == null ? "" : valeur.toString());
+	}
+
+	/** Donne à la ligne les valeurs données, colonne après colonne ; les colonnes sans valeur gardent la leur. */
+	private void remplirLigne(TableRowItem ligne, Object[] valeurs)
+	{
+		ArrayList<WDAttributZR> colonnes = getAttributsValeur();
+		for (int i = 0; i < valeurs.length && i < colonnes.size(); i++)
+			ligne.setAttributeValue(colonnes.get(i).getIndiceAttribut(), toWDObjet(valeurs[i]));
+	}
+
+	/** Les valeurs d'une chaîne dont les colonnes sont séparées par des tabulations. */
+	private static Object[] decouper(String valeurs)
+	{
+		return valeurs.isEmpty() ? new Object[0] : valeurs.split("\t", -1);
+	}
+
+	/** L'indice (à partir de 0) de la ligne donnée (à partir de 1, -1 : la ligne courante) ; une erreur hors des lignes. */
+	private int toIndiceLigne(int indice)
+	{
+		int ligne = indice == -1 ? valeurInterne : indice - 1;
+		if (ligne < 0 || ligne >= getItemCount())
+			WDErreurManager.raiseError(MessageFormatter.format(MSG_INDICE_INVALIDE, String.valueOf(indice), getName()));
+		return ligne;
+	}
+
+	private static final String MSG_INDICE_INVALIDE = "#INDICE_LIGNE_INVALIDE";
+
+	public WDBooleen _tableAjoute(String valeurs)
+	{
+		_tableAjouteLigne(decouper(valeurs));
+		return new WDBooleen(true);
+	}
+
+	public WDEntier4 _tableAjouteLigne(Object[] colonnes)
+	{
+		TableRowItem ligne = new TableRowItem();
+		remplirLigne(ligne, colonnes);
+		model.addItem(ligne, true);
+		int indice = model.indexOfItem(ligne);
+		setValeurInterne(indice);
+		return new WDEntier4(indice + 1);
+	}
+
+	public WDBooleen _tableInsere(String valeurs, int indice)
+	{
+		_tableInsereLigne(indice, decouper(valeurs));
+		return new WDBooleen(true);
+	}
+
+	public void _tableInsereLigne(int indice, Object[] colonnes)
+	{
+		int ligne = indice == -1 ? Math.max(valeurInterne, 0) : indice - 1;
+		if (ligne < 0 || ligne > getItemCount())
+			WDErreurManager.raiseError(MessageFormatter.format(MSG_INDICE_INVALIDE, String.valueOf(indice), getName()));
+		TableRowItem item = new TableRowItem();
+		remplirLigne(item, colonnes);
+		model.insertItem(item, ligne, true);
+		setValeurInterne(ligne);
+	}
+
+	public void _tableModifie(String valeurs, int indice)
+	{
+		_tableModifieLigne(indice, decouper(valeurs));
+	}
+
+	public void _tableModifieLigne(int indice, Object[] valeurs)
+	{
+		int ligne = toIndiceLigne(indice);
+		TableRowItem item = model.getItem(ligne);
+		remplirLigne(item, valeurs);
+		model.notifyItemRangeChanged(ligne, ligne);
+	}
+
+	public void _tableSupprime(int indice, boolean parProgrammation)
+	{
+		int ligne = toIndiceLigne(indice);
+		selectionModel.unselect(ligne);
+		model.removeItem(ligne, true);
+	}
+
+	public void _tableSupprimeTout()
+	{
+		supprimerTout();
+	}
+
+	/** Déplace la ligne donnée à la place de destination (option Integer.MIN_VALUE : les deux lignes s'échangent). */
+	public WDEntier4 _tableDeplaceLigne(int indice, WDObjet destination, int option)
+	{
+		int depart = toIndiceLigne(indice);
+		int arrivee = toIndiceLigne(destination.getInt());
+		if (option == Integer.MIN_VALUE)
+			model.swapItems(depart, arrivee);
+		else
+			model.moveItem(depart, arrivee);
+		return new WDEntier4(arrivee + 1);
+	}
+
+	public int _tablePosition()
+	{
+		return getFirstVisibleElement() + 1;
+	}
+
+	public void _tablePosition(int indice)
+	{
+		setFirstVisibleElement(toIndiceLigne(indice), false);
+	}
+
+	public void _tableAffiche(int indice)
+	{
+		if (indice <= 0)
+			notifyDataSetChanged();
+		else
+			redessinerCellule(toIndiceLigne(indice), true);
+	}
+
+	public void _tableAffiche(String option)
+	{
+		listeAffiche(option);
+		notifyDataSetChanged();
+	}
+
+	/** La ligne sélectionnée (à partir de 1), -1 sans sélection. */
+	public int _tableSelect()
+	{
+		return _tableSelect(1);
+	}
+
+	/** La rang-ième ligne sélectionnée (à partir de 1), -1 s'il n'y en a pas autant. */
+	public int _tableSelect(int rang)
+	{
+		int[] lignes = selectionModel.getSelected();
+		return rang >= 1 && rang <= lignes.length ? lignes[rang - 1] + 1 : -1;
+	}
+
+	public WDEntier4 _tableSelectOccurrence()
+	{
+		return new WDEntier4(selectionModel.getSelected().length);
+	}
+
+	/** Sélectionne la ligne courante. */
+	public void _tableSelectPlus()
+	{
+		if (valeurInterne >= 0)
+			_tableSelectPlus(new int[] { valeurInterne + 1 });
+	}
+
+	/** Sélectionne les lignes données (à partir de 1) ; la dernière devient la ligne courante. */
+	public void _tableSelectPlus(int[] indices)
+	{
+		for (int indice : indices)
+		{
+			int ligne = toIndiceLigne(indice);
+			if (selectionModel.getSelectionKind() == 2)
+				selectionModel.select(ligne);
+			else
+				selectionModel.selectRange(ligne, ligne);
+			setValeurInterne(ligne);
+		}
+		notifyDataSetChanged();
+	}
+
+	/** Désélectionne toutes les lignes. */
+	public void _tableSelectMoins()
+	{
+		for (int ligne : selectionModel.getSelected())
+			selectionModel.unselect(ligne);
+		notifyDataSetChanged();
+	}
+
+	public void _tableSelectMoins(int[] indices)
+	{
+		for (int indice : indices)
+			selectionModel.unselect(toIndiceLigne(indice));
+		notifyDataSetChanged();
+	}
+
+	/** Le mode de rendu des lignes. */
+	public final RenderingMode getRenderingMode()
+	{
+		return renderingMode;
 	}
 }

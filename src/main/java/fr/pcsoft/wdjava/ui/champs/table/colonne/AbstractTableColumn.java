@@ -19,7 +19,7 @@ import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDValeurBase;
 import fr.pcsoft.wdjava.database.hyperfile.HfInfo;
-import fr.pcsoft.wdjava.database.hf.liaison.HfDataBinding;
+import fr.pcsoft.wdjava.database.hf.binding.HFDataBinding;
 import fr.pcsoft.wdjava.ui.ChampObjet;
 import fr.pcsoft.wdjava.ui.WindowOwner;
 import fr.pcsoft.wdjava.ui.champs.ChampAnchorable;
@@ -138,7 +138,7 @@ public abstract class AbstractTableColumn<T extends ChampAnchorable> extends Win
 	// Valeur du champ affichée dans la colonne de la table pour l'element courant
 	//---------------------------------------------------------------------
 	@Override
-	public final WDValeurBase getValeurAffichee()
+	public final WDObjet getValeurAffichee()
 	{
 		int i = table.getIndiceElementCourant();
 		if (i >= 0) return getProxy(DataConversions.toZeroBased(i)).getValeurAffichee();
@@ -152,9 +152,9 @@ public abstract class AbstractTableColumn<T extends ChampAnchorable> extends Win
 		if (champ!=null)
 		{
 			DataBinding liaisonDataBinding=champ.getLiaisonDataBinding();
-			if (liaisonDataBinding instanceof HfDataBinding)
+			if (liaisonDataBinding instanceof HFDataBinding)
 			{
-				HfInfo hfInfo=((HfDataBinding)liaisonDataBinding).getHfInfo();
+				HfInfo hfInfo=((HFDataBinding)liaisonDataBinding).getItemInfo();
 				if (hfInfo!=null)
 				{
 					// Si la liaison n'est pas verrouillée
@@ -320,11 +320,11 @@ public abstract class AbstractTableColumn<T extends ChampAnchorable> extends Win
             else
             {
                 // On selectionne la ligne de la cellule afin de pouvoir rentrer dans l'editeur
-                if(!table.getSelectionModel().isSelectedIndex(row)) table.getSelectionModel().setSelectionInterval(row, row);
+                if(!table.getSelectionModel().isSelected(row)) table.getSelectionModel().selectRange(row, row);
             }
             
             if(row < table.getFirstVisibleElement() || row > table.getLastVisibleElement()) table.getPosition(DataConversions.toOneBased(row));
-            table.getEditor().prepareEditor(row, null, getChamp());
+            table.getEditor().attachEditor(row, null, getChamp());
             table.getEditor().startEdition();
             return true;
         } 
@@ -334,7 +334,7 @@ public abstract class AbstractTableColumn<T extends ChampAnchorable> extends Win
 	@Override
 	public final void setVisible(boolean bVisible)
 	{
-		if (bVisible && this.etatAffichage==4) bVisible=false;
+		if (bVisible && this.etat==4) bVisible=false;
 		if (isVisible()==bVisible) return;
 		
 		if (!bVisible) flags|=FLAG_HIDDEN;
@@ -397,7 +397,7 @@ public abstract class AbstractTableColumn<T extends ChampAnchorable> extends Win
 	@Override
 	public final void setVisibleInitial(boolean b)
 	{
-		if (isFenetreCree()) WDErreurManager.a(MessageFormatter.format(messages[4], MessageFormatter.getText(messages[5])));
+		if (isFenetreCree()) WDErreurManager.raiseError(MessageFormatter.format(messages[4], MessageFormatter.getText(messages[5])));
 		setVisible(b);
 		if (!b) flags |= FLAG_VISIBLE_INITIAL;
 		else flags &= ~FLAG_VISIBLE_INITIAL;
@@ -508,7 +508,7 @@ public abstract class AbstractTableColumn<T extends ChampAnchorable> extends Win
 	public final void setFont(SystemFont font)
 	{
 		View compPrincipal=champ.getCompPrincipal();		
-		if (compPrincipal instanceof TextView) font.applyTo((TextView)compPrincipal);
+		if (compPrincipal instanceof TextView) font.apply((TextView)compPrincipal);
 	}
 
 	protected final void setAjustable(boolean b)
@@ -709,9 +709,9 @@ public abstract class AbstractTableColumn<T extends ChampAnchorable> extends Win
 	public final DataBinding getLiaisonDataBinding()
 	{
 		DataBinding liaisonDataBinding=champ.getLiaisonDataBinding();
-		if (liaisonDataBinding instanceof HfDataBinding)
+		if (liaisonDataBinding instanceof HFDataBinding)
 		{
-			if(((HfDataBinding)liaisonDataBinding).getFichier().equals("")) ((HfDataBinding)liaisonDataBinding).setFichier(table.getFichierParcouru().getString());
+			if(((HFDataBinding)liaisonDataBinding).getFichier().equals("")) ((HFDataBinding)liaisonDataBinding).setFichier(table.getFichierParcouru().getString());
 		}
 		return liaisonDataBinding;
 	}
@@ -1056,7 +1056,7 @@ public abstract class AbstractTableColumn<T extends ChampAnchorable> extends Win
 	@Override
 	public final void setHauteur(int valeur)
 	{
-		WDErreurManager.a(MessageFormatter.format(messages[4], EWDPropriete.PROP_HAUTEUR.getNom()));
+		WDErreurManager.raiseError(MessageFormatter.format(messages[4], EWDPropriete.PROP_HAUTEUR.getNom()));
 	}
 
 	@Override
@@ -1068,7 +1068,7 @@ public abstract class AbstractTableColumn<T extends ChampAnchorable> extends Win
 	@Override
 	public final void setCouleur(int clr)
 	{
-		this.textColor = ColorConverter.fromWDColor(clr);
+		this.textColor = ColorConverter.toAndroidColor(clr);
 		table.updateContenu();
 	}
 
@@ -1092,7 +1092,7 @@ public abstract class AbstractTableColumn<T extends ChampAnchorable> extends Win
 	@Override
 	public final void setCouleurFond(int clrFond)
 	{
-		backgroundColor = ColorConverter.fromWDColor(clrFond);
+		backgroundColor = ColorConverter.toAndroidColor(clrFond);
 		table.updateContenu();
 	}
 
