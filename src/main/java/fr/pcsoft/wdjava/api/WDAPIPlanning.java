@@ -389,7 +389,7 @@ public class WDAPIPlanning
     WDContexte __wdLocalContext__ = ContextManager.openContextFlags(__sMes[4], __nContext__);
     try
     {
-      rdv = new WDRendezVous(param_ressources, param_description, param_dateDebut, param_dateFin, param_nomCategorie);
+      rdv = new WDRendezVous(param_description, param_ressources, param_dateDebut, param_dateFin, param_nomCategorie);
       return planningAjouteRendezVous(param_planning, rdv);
     }
     finally

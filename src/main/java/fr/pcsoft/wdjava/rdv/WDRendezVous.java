@@ -1596,4 +1596,12 @@ public class WDRendezVous extends WDAbstractEvent
 		}
 		return null;
 	}
+
+	/**
+	 * A repeating appointment stands for all its occurrences: it is not moved as one appointment.
+	 */
+	public final boolean isLocked( boolean withComputing )
+	{
+		return hasRepetition( withComputing );
+	}
 }

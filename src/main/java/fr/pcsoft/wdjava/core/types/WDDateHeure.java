@@ -420,4 +420,13 @@ public class WDDateHeure extends WDObjet implements DateTimeConstants
 	{
 		this(date.toKey() + heure.toCompactString());
 	}
+
+	/**
+	 * Modifie la partie heure (une heure au format HHMMSSCCC).
+	 */
+	public void setPartieHeure(WDObjet heure)
+	{
+		int[] temps = WDHeure.parseTime(heure.getString(), 0);
+		setTime(temps[0], temps[1], temps[2], temps[3]);
+	}
 }

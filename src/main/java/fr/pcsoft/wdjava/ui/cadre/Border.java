@@ -72,4 +72,56 @@ public interface Border
 	default void setCouleur(int couleur)
 	{
 	}
+
+	/** Type of the frame as the window code gives it (0: the frame of the control's default style). */
+	default int getType()
+	{
+		return 1;
+	}
+
+	/** A copy of the frame that can be changed without changing this one. */
+	default Border copy()
+	{
+		return this;
+	}
+
+	default int getCouleur()
+	{
+		return 0;
+	}
+
+	/** A custom frame (see CadreEtendu) has parameters of its own. */
+	default boolean isPersonnalise()
+	{
+		return this instanceof CadreEtendu;
+	}
+
+	/** Opacity (0 to 255) of the frame. */
+	default int getOpacity()
+	{
+		return 255;
+	}
+
+	default void setOpacity(int opacite)
+	{
+		setAlpha(opacite);
+	}
+
+	/** Background colour (Android) of the frame. */
+	default void setBackgroundColor(int couleur)
+	{
+	}
+
+	/** Thickness (pixels) of the border. */
+	default void setWidth(int epaisseur)
+	{
+	}
+
+	/** Draws the frame in the zone and gives its outline to <code>contour</code> (cleared by the caller). */
+	default void drawBackground(Canvas canvas, Rect zone, android.graphics.Path contour)
+	{
+		drawBackground(canvas, null, zone);
+		if(contour != null)
+			contour.addRect(new android.graphics.RectF(zone), android.graphics.Path.Direction.CW);
+	}
 }

@@ -15,6 +15,6 @@ public final class WDCadreFactory
 	 */
 	public static Border creerCadre(int type, int epaisseur, int couleurBord, int couleurFond, int rayon, int options)
 	{
-		return new ShapeFrame(couleurFond, couleurBord, epaisseur, rayon);
+		return new ShapeFrame(type, couleurFond, couleurBord, epaisseur, rayon);
 	}
 }

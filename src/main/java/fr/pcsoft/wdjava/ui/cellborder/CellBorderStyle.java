@@ -48,4 +48,10 @@ public class CellBorderStyle
 	{
 		return new fr.pcsoft.wdjava.ui.color.ColorValue(0xFF000000);
 	}
+
+	/** Thickness of a line drawn in this colour: one dp, none for no colour. */
+	public int getThickness()
+	{
+		return isNone() ? 0 : fr.pcsoft.wdjava.ui.utils.DisplayUtils.PX_1DP;
+	}
 }

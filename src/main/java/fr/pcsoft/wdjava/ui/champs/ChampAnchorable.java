@@ -1564,4 +1564,12 @@ public abstract class ChampAnchorable extends WindowOwner
 	public void setAxeYMax(double max)
 	{
 	}
+
+	/** Cadrage vertical du texte du champ : 0 en haut, 1 centré, 2 en bas. */
+	public void setCadrageVertical(int valeur)
+	{
+		View vue = getCompLibelle();
+		if(vue instanceof android.widget.TextView)
+			fr.pcsoft.wdjava.ui.utils.ViewUtils.setAlignment((android.widget.TextView)vue, valeur);
+	}
 }

@@ -40,4 +40,40 @@ public class SystemFont
 	{
 		return new FontDescriptor(Typeface.DEFAULT, 0);
 	}
+
+	/** Nom de la police, quand elle a été demandée par son nom. */
+	private String nom = null;
+
+	public String getName()
+	{
+		return nom;
+	}
+
+	/** @return la taille en points. */
+	public float getSize()
+	{
+		return taille;
+	}
+
+	/** @return le style (Typeface.BOLD, ITALIC...). */
+	public int getStyle()
+	{
+		return police.getStyle();
+	}
+
+	/** La même police à une autre taille, donnée en pixels. */
+	public SystemFont withSize(float pixels)
+	{
+		SystemFont copie = new SystemFont(police, pixels / TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PT, 1, android.content.res.Resources.getSystem().getDisplayMetrics()));
+		copie.nom = nom;
+		return copie;
+	}
+
+	/** La police du système d'un nom donné (null : la police par défaut), à une taille en points et un style donnés. */
+	static SystemFont named(String nom, float taille, int style)
+	{
+		SystemFont police = new SystemFont(Typeface.create(nom, style), taille);
+		police.nom = nom;
+		return police;
+	}
 }

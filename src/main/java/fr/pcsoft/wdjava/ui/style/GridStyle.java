@@ -19,4 +19,18 @@ public class GridStyle extends ElementStyle
 		setProperty(5, bordure);
 		setProperty(6, optionsTexte);
 	}
+
+	/**
+	 * A grid cell style given by its frame (1), font (4), background colour (3), text colour (2) and the horizontal
+	 * (6) and vertical (7) alignment of its text.
+	 */
+	public GridStyle(Border cadre, SystemFont police, CellBorderStyle couleurFond, CellBorderStyle couleur, int alignH, int alignV)
+	{
+		setProperty(1, cadre);
+		setProperty(2, couleur);
+		setProperty(3, couleurFond);
+		setProperty(4, police);
+		setProperty(6, alignH);
+		setProperty(7, alignV);
+	}
 }

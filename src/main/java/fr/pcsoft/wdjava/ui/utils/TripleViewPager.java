@@ -24,7 +24,14 @@ public abstract class TripleViewPager<T extends View> extends ViewPager
 	public TripleViewPager(Context context)
 	{
 		super(context);
-		
+	}
+
+	/**
+	 * Creates the three pages and shows the middle one: called by the subclass once the fields that createView
+	 * reads are set.
+	 */
+	protected final void initPages(Context context)
+	{
 		for( int i=0;i< PAGE_COUNT;i++)
 		{
 			this.views.add(createView( context));

@@ -262,4 +262,14 @@ public class ViewUtils
 			}
 		return largeur;
 	}
+
+	/**
+	 * Entoure une vue de texte d'une bordure de l'épaisseur (pixels) et de la couleur (Android) données.
+	 */
+	public static void applyBorder(TextView vue, int epaisseur, int couleur)
+	{
+		android.graphics.drawable.GradientDrawable bordure = new android.graphics.drawable.GradientDrawable();
+		bordure.setStroke(epaisseur, couleur);
+		vue.setBackground(bordure);
+	}
 }

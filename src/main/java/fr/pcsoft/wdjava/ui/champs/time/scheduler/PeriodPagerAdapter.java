@@ -4,7 +4,7 @@ import android.content.Context;
 import fr.pcsoft.wdjava.core.utils.PackedDate;
 import fr.pcsoft.wdjava.core.utils.TimeOfDay;
 import fr.pcsoft.wdjava.thread.UiThread;
-import fr.pcsoft.wdjava.ui.listener.PeriodListener;
+import fr.pcsoft.wdjava.ui.scroll.ScrollListener;
 import fr.pcsoft.wdjava.ui.utils.TripleViewPager;
 
 final /*package*/ class PeriodPagerAdapter extends TripleViewPager<TimeGridLayout> implements SchedulerHost {
@@ -14,6 +14,7 @@ final /*package*/ class PeriodPagerAdapter extends TripleViewPager<TimeGridLayou
    public PeriodPagerAdapter(PlanningLayout layout, Context context) {
       super(context);
       this.layout = layout;
+      initPages(context);
    }
 
    public void applyZoom(TimeOfDay value) {
@@ -95,7 +96,7 @@ final /*package*/ class PeriodPagerAdapter extends TripleViewPager<TimeGridLayou
    }
 
    @Override
-   public void setListener(PeriodListener listener) {
+   public void setListener(ScrollListener listener) {
       this.getCurrentView().setListener(listener);
    }
 
@@ -143,5 +144,11 @@ final /*package*/ class PeriodPagerAdapter extends TripleViewPager<TimeGridLayou
    @Override
    public TimeSlot getSelection() {
       return this.getCurrentView().getSelection();
+   }
+
+   public void releaseResources() {
+      this.getPreviousView().releasePendingTask();
+      this.getCurrentView().releasePendingTask();
+      this.getNextView().releasePendingTask();
    }
 }

@@ -35,7 +35,7 @@ final /*package*/ class PlanningHeaderView extends View {
 
       // Recherche des marqueurs additionnels pour les jours
       String dayMask = this.timeGrid.planning.agenda.getDayMask();
-      for (int pos = -1; (pos = dayMask.indexOf(dayMarker, pos + 1)) >= 0; ) {
+      for (int pos = -1; !dayMarker.isEmpty() && (pos = dayMask.indexOf(dayMarker, pos + 1)) >= 0; ) {
          h += headerHeight;
       }
 
@@ -150,7 +150,7 @@ final /*package*/ class PlanningHeaderView extends View {
       // Recherche des marqueurs additionnels pour les jours
       String dayMask = this.timeGrid.planning.agenda.getDayMask();
       int numDayMarker = 1;
-      for (int pos = -1; (pos = dayMask.indexOf(dayMarker, pos + 1)) >= 0; ) {
+      for (int pos = -1; !dayMarker.isEmpty() && (pos = dayMask.indexOf(dayMarker, pos + 1)) >= 0; ) {
          numDayMarker++;
       }
       final int dayNameHeight = numDayMarker * headersHeight;

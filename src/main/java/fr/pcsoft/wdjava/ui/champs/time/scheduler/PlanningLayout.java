@@ -31,7 +31,7 @@ import fr.pcsoft.wdjava.ui.cellborder.CellBorderStyle;
 import fr.pcsoft.wdjava.ui.couleur.ColorConverter;
 import fr.pcsoft.wdjava.ui.font.SystemFont;
 import fr.pcsoft.wdjava.ui.scroll.ScrollListener;
-import fr.pcsoft.wdjava.ui.scroll.ScrollableView;
+import fr.pcsoft.wdjava.ui.scroll.ScrollSource;
 import fr.pcsoft.wdjava.ui.style.ElementStyle;
 import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 
@@ -102,7 +102,7 @@ public class PlanningLayout extends RelativeLayout implements TimeComponent,
 	static final int			MIN_ROW_HEIGHT						= DisplayUtils.unitToPxIntDefault(48f, 2);
 	
 	@Override
-	public void onScrollChanged(ScrollableView itemList, int deltaX, int deltaY, boolean userGesture) {
+	public void onScrollChanged(ScrollSource itemList, int deltaX, int deltaY, boolean userGesture) {
 		
 		resourceView.invalidate();
 		PeriodPagerAdapter fc = grid;
@@ -674,4 +674,16 @@ public class PlanningLayout extends RelativeLayout implements TimeComponent,
 		return chars;
 	}
 
+
+	/**
+	 * Shows an appointment in the appointments' internal window: its title in the first field, its note in the second.
+	 */
+	final void bindAppointment(WDRendezVous rdv, ElementStyle style) {
+		if (primaryChamp != null) {
+			primaryChamp.setValeur(rdv.getTitre());
+		}
+		if (secondaryChamp != null) {
+			secondaryChamp.setValeur(rdv.getNote());
+		}
+	}
 }

@@ -213,7 +213,7 @@ public class RendezVousPlanning
     	vRC=0;
       for(WDRendezVous rdv : rendezVous)
       {
-      	if(rdv.getLocation().equals(pRendezVous.getLocation()) && rdv.sameSchedule(pRendezVous))
+      	if(rdv.getLocation().equals(pRendezVous.getLocation()) && rdv.hasSameSchedule(pRendezVous))
       	{
       		if(autoUid && rdv.getUid().equals(pRendezVous.getUid())) return vRC;
       		if(rdv.getTitle().equals(pRendezVous.getTitle())) return vRC;
@@ -240,7 +240,7 @@ public class RendezVousPlanning
    	}
     else
     {
-   	  collectMatching(vRDVsList, new ResourcePeriodFilter(this, pEntryName, pDate, pEndDate), true);
+   	  collectMatching(vRDVsList, new ResourcePeriodFilter(pEntryName, pDate, pEndDate), true);
     }
     
     if(pDate!=null || pEndDate!=null)

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.champs.time.scheduler;
 
 import fr.pcsoft.wdjava.core.utils.PackedDate;
-import fr.pcsoft.wdjava.ui.listener.SchedulerListener;
+import fr.pcsoft.wdjava.ui.scroll.ScrollListener;
 
 interface SchedulerHost {
 
@@ -21,7 +21,7 @@ interface SchedulerHost {
 
     TimeSlot getSelection();
 
-    void setListener(SchedulerListener listener);
+    void setListener(ScrollListener listener);
 
     void selectResource(PackedDate resource, boolean select);
 

@@ -102,7 +102,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 		if( mContainer.planning.organizerMode )
 		{
 			// In organizer mode, the model's scroll position is applied again after a size change.
-			mContainer.planning.grid.scrollTo( mContainer.planning.model.getScrollPosition() );
+			mContainer.planning.grid.setScrollOffset( mContainer.planning.grid.getScrollOffset() );
 		}
 	}
 
@@ -862,11 +862,11 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 
 							fiView.requestLayout();
 
-							fiRDV.execDeclarationGlobales( rendezVous.appointment );
+							fiRDV.execDeclarationGlobales( new WDObjet[] { rendezVous.appointment } );
 
 							if( mContainer.planning.primaryChamp != null )
 							{
-								TextView labelChamp = mContainer.planning.primaryChamp.getCompLibelle();
+								TextView labelChamp = (TextView) mContainer.planning.primaryChamp.getCompLibelle();
 
 								// In label modes 4 and 2, the first field's height is fitted to
 								// its text plus 4 dp, and the second field is moved to just below
@@ -876,8 +876,8 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 									mContainer.planning.primaryChamp.setCadrageVertical( 0 );
 
 									int hauteur =
-									        CanvasUtils.measureText( labelChamp, labelChamp.getText()
-									                .toString(), 6 ).height
+									        CanvasUtils.mesurerTexte( labelChamp, labelChamp.getText()
+									                .toString(), 6 ).getHauteur()
 									                +
 									                (DisplayUtils.PX_4DP);
 
@@ -1809,7 +1809,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 		super.onAttachedToWindow();
 		if( !DeviceUtils.isSdkAtLeast( AndroidVersion.JELLY_BEAN_MR2 ) && isHardwareAccelerated() )
 		{
-			DrawableCache.getInstance().register( this );
+			DrawableCache.getInstance().applySoftwareLayer( this );
 		}
 	}
 

@@ -14,7 +14,7 @@ import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.TimeOfDay;
 import fr.pcsoft.wdjava.rdv.WDRendezVous;
 import fr.pcsoft.wdjava.thread.UiThread;
-import fr.pcsoft.wdjava.ui.scroll.WDScrollListener;
+import fr.pcsoft.wdjava.ui.scroll.ScrollListener;
 import fr.pcsoft.wdjava.ui.scroll.WDScrollView;
 
 import java.util.ArrayList;
@@ -798,8 +798,8 @@ final class TimeGridLayout
 	// -----------------------------------------------------------------//
 
 	@Override
-	public final void setListener(final WDScrollListener pWDListener) {
-		mGridScrollView.setScrollListener( pWDListener );
+	public final void setListener(final ScrollListener pWDListener) {
+		mGridScrollView.setOnScrollListener( pWDListener );
 	}
 
 	// -----------------------------------------------------------------//

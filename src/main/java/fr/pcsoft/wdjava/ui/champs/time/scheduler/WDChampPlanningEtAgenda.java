@@ -831,7 +831,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 	 */
 	public String toICalendar(String p_strTypeRDV, WDDateHeure p_dtDelaiDebut, WDDateHeure p_dtDelaiDuree) throws RepetitionError
 	{
-		return WDICalendar.exportEvents(this.model.findRendezVous(p_strTypeRDV,p_dtDelaiDebut,p_dtDelaiDuree,true));
+		return WDICalendar.toICalendarString(this.model.findRendezVous(p_strTypeRDV,p_dtDelaiDebut,p_dtDelaiDuree,true));
 	}
 
 	/**
@@ -841,7 +841,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 	 */
 	public void fromICalendar(String p_strRessource, byte[] p_tabContenu) throws RepetitionError
 	{
-		for (WDRendezVous rendezVous : WDICalendar.importEvents(p_tabContenu))
+		for (WDRendezVous rendezVous : WDICalendar.toRendezVousList(p_tabContenu))
 		{
 			if (p_strRessource != null)
 			{
@@ -1738,7 +1738,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 	{
 		if (p_nCouleur == -1)
 		{
-			return ElementStyle.NO_COLOR;
+			return CellBorderStyle.none();
 		}
 		return new CellBorderStyle(ColorConverter.convert(p_nCouleur));
 	}
@@ -2204,6 +2204,31 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 			chars[0] ^= 0x57;
 		}
 		return chars;
+	}
+
+	/** Label shown above the control (setPresenceLibelle of the generated code). */
+	private boolean libelleVisible = true;
+
+	protected void setPresenceLibelle(boolean presence)
+	{
+		this.libelleVisible = presence;
+	}
+
+	/** The periods of the code are chosen by the code: none follows the control's width. */
+	final boolean isAutoDisplayMode()
+	{
+		return false;
+	}
+
+	final float getMinDayWidth()
+	{
+		return PlanningLayout.PADDING_LARGE;
+	}
+
+	/** The control has no gesture detector of its own: its touches go through onTouch. */
+	final android.view.GestureDetector getGestureDetector()
+	{
+		return null;
 	}
 }
 // EOF
