@@ -429,4 +429,40 @@ public class WDDateHeure extends WDObjet implements DateTimeConstants
 		int[] temps = WDHeure.parseTime(heure.getString(), 0);
 		setTime(temps[0], temps[1], temps[2], temps[3]);
 	}
+
+	/**
+	 * Une date et heure moins une autre : la durée qui les sépare ; moins une durée : la date et heure d'autant plus tôt.
+	 */
+	@Override
+	public WDObjet opMoins(WDObjet valeur)
+	{
+		if (valeur instanceof WDDuree)
+			return decalee(-((WDDuree)valeur).getTimeMillis());
+		if (valeur instanceof WDDateHeure)
+			return new WDDuree(toCalendar(TimeZone.getTimeZone("UTC")).getTimeInMillis()
+					- ((WDDateHeure)valeur).toCalendar(TimeZone.getTimeZone("UTC")).getTimeInMillis());
+		return super.opMoins(valeur);
+	}
+
+	/**
+	 * Une date et heure plus une durée : la date et heure d'autant plus tard.
+	 */
+	@Override
+	public WDObjet opPlus(WDObjet valeur)
+	{
+		if (valeur instanceof WDDuree)
+			return decalee(((WDDuree)valeur).getTimeMillis());
+		return super.opPlus(valeur);
+	}
+
+	private WDDateHeure decalee(long millisecondes)
+	{
+		GregorianCalendar calendrier = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+		calendrier.setTimeInMillis(toCalendar(TimeZone.getTimeZone("UTC")).getTimeInMillis() + millisecondes);
+		WDDateHeure resultat = new WDDateHeure();
+		resultat.setDate(calendrier.get(Calendar.YEAR), calendrier.get(Calendar.MONTH) + 1, calendrier.get(Calendar.DAY_OF_MONTH));
+		resultat.setTime(calendrier.get(Calendar.HOUR_OF_DAY), calendrier.get(Calendar.MINUTE), calendrier.get(Calendar.SECOND),
+				calendrier.get(Calendar.MILLISECOND));
+		return resultat;
+	}
 }

@@ -5,8 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Typeface;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.example.demo.RunExample;
 
@@ -17,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import fr.pcsoft.wdjava.AppTestBase;
+import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.api.WDAPIPlanning;
 import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
 import fr.pcsoft.wdjava.core.types.WDChaine;
@@ -28,6 +34,7 @@ import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WindowMode;
 import fr.pcsoft.wdjava.ui.champs.time.scheduler.WDChampPlanning;
 import fr.pcsoft.wdjava.ui.font.SystemFont;
+import fr.pcsoft.wdjava.ui.utils.TripleViewPager;
 
 /**
  * A scheduler on a window: resources and appointments added, listed, moved; periods changed.
@@ -55,11 +62,25 @@ public class SchedulerTest extends AppTestBase
 					super.initialiserObjet();
 					SystemFont police = new SystemFont(Typeface.DEFAULT, 10);
 					setStyleDefaut(WDCadreFactory.creerCadre(1, 1, 0xFF000000, 0xFFFFFFFF, 0, 0), 0x000000, 0xFFFFFF, police);
+					setStyleRessources(WDCadreFactory.creerCadre(1, 1, 0xFF000000, 0xFFE0E0E0, 0, 0), 0xE0E0E0, 0x000000, police, 0);
+					setStyleEnteteJourSemaine(WDCadreFactory.creerCadre(1, 1, 0xFF000000, 0xFFE0E0E0, 0, 0), 0x000000, 0xE0E0E0, police, 1, 20);
+					setStylePlageHoraire(WDCadreFactory.creerCadre(1, 1, 0xFF000000, 0xFFE0E0E0, 0, 0), 0x000000, 0xE0E0E0, police);
+					setStyleAujourdhui(WDCadreFactory.creerCadre(1, 1, 0xFF0000FF, 0xFFFFFFFF, 0, 0), 0x000000, 0xFFFFE0, police);
+					setStyleDimanche(0x000000, 0xF0F0F0, police);
+					setStyleSamedi(0x000000, 0xF0F0F0, police);
+					setStyleJourFerie(0x000000, 0xF0F0F0, police);
+					setStyleHoraireOuvrable(0x000000, 0xFFFFFF, police);
+					setStyleHoraireNonOuvrable(0x000000, 0xD0D0D0, police);
+					setStyleHoraireSelectionne(0x000000, 0xC0C0FF, police);
+					setStyleRendezVous(WDCadreFactory.creerCadre(1, 1, 0xFF000080, 0xFF8080FF, 4, 0), 0x8080FF, police, 0, false, new int[] { 0x8080FF });
+					setStyleRendezVousSelectionne(WDCadreFactory.creerCadre(1, 2, 0xFF000080, 0xFF4040FF, 4, 0), 0x4040FF, police);
 					setMasquesAffichage("DD/MM", "HH:mm", null, false, false);
 					setTailleRessources(80, 60, false);
 					setPlageHoraireVisible("0800", "1800");
 					setPlageHoraireOuvrable("0900", "1700");
 					setPeriodeInitiale(1, 7, true, 0);
+					setParamEditionRDV(true, true, false, false);
+					setFenetreInterneRDV("FI_Widget");
 					terminerInitialisation();
 				}
 			};
@@ -67,6 +88,34 @@ public class SchedulerTest extends AppTestBase
 			PLN_Equipe.initialiserObjet();
 			ajouterChamp(PLN_Equipe);
 		}
+	}
+
+	private static View vue(View v, String classe)
+	{
+		if(v.getClass().getSimpleName().equals(classe))
+			return v;
+		if(v instanceof ViewGroup)
+			for(int i = 0; i < ((ViewGroup)v).getChildCount(); i++)
+			{
+				View r = vue(((ViewGroup)v).getChildAt(i), classe);
+				if(r != null)
+					return r;
+			}
+		return null;
+	}
+
+	/** The user presses long where an appointment is drawn (a frame is drawn first, as Android does): the drag starts. */
+	private static float[] appuiLongSurUnRendezVous(View grille)
+	{
+		grille.draw(new Canvas(Bitmap.createBitmap(grille.getWidth(), grille.getHeight(), Bitmap.Config.ARGB_8888)));
+		for(int y = 2; y < grille.getHeight(); y += 8)
+			for(int x = 2; x < grille.getWidth(); x += 4)
+			{
+				grille.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+				if(grille.performLongClick())
+					return new float[] { x, y };
+			}
+		throw new AssertionError("no appointment drawn");
 	}
 
 	@Test
@@ -92,5 +141,22 @@ public class SchedulerTest extends AppTestBase
 		assertEquals(1, alice.getCount());
 		WDRendezVous r = (WDRendezVous)alice.getItem(1);
 		assertEquals("Réunion", r.getTitre().getString());
+
+		// a mistake the code checks for: what is added is not an appointment
+		assertEquals(-1, WDAPIPlanning.planningAjouteRendezVous(pln, new WDChaine("Réunion")).getInt());
+
+		// the week of the appointments is shown; the user drags an appointment (the first drawn wide enough to
+		// touch: Bruno's visit) to the right, later the same day
+		assertEquals("20260105", WDAPIPlanning.planningPositionDateHeure(pln, new WDDateHeure("20260107000000000")).getString().substring(0, 8));
+		shadowOf(Looper.getMainLooper()).idle();
+		View grille = vue(((TripleViewPager<?>)fen.PLN_Equipe.getView().getChildAt(2)).getCurrentView(), "SchedulerView");
+		float[] point = appuiLongSurUnRendezVous(grille);
+		grille.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, point[0] + grille.getWidth() / 14f, point[1], 0));
+		grille.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, point[0] + grille.getWidth() / 14f, point[1], 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		WDRendezVous deplace = (WDRendezVous)((WDTableauSimple)WDAPIPlanning.planningListeRendezVous(pln, "Bruno", null, null)).getItem(1);
+		String debut = deplace.getProp(EWDPropriete.PROP_DATEDEBUT).getString();
+		assertTrue(debut, debut.startsWith("20260105") && debut.compareTo("20260105140000000") > 0);
+		assertEquals(5400000L, ((WDDateHeure)deplace.getProp(EWDPropriete.PROP_DATEFIN)).getTimeMillis() - ((WDDateHeure)deplace.getProp(EWDPropriete.PROP_DATEDEBUT)).getTimeMillis());
 	}
 }

@@ -22,6 +22,6 @@ class DeferredRefreshTask implements Runnable {
 		if(view.mContainer.planning.agenda.isReleased()) {
 			return;
 		}
-		view.mContainer.invalidateAll();
+		view.endDrag();
 	}
 }

@@ -454,7 +454,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 		{
 			/* opened hours for given date / resource */
 			TimeInterval plageHorariale = mContainer.planning.model.findSlot( mContainer.planning.selectedDate, null_resLibelle );
-			TimeOfDay heureDebut = plageHorariale.getStart(), heureFin = plageHorariale.getEnd();
+			TimeOfDay heureDebut = plageHorariale.getStart(), heureFin = plageHorariale.getUpperLimit();
 
 			final boolean plageRestreinte = plageHorariale.getLowerLimit() != null;
 
