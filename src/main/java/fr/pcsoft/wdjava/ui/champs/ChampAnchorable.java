@@ -26,7 +26,7 @@ import fr.pcsoft.wdjava.ui.utils.ViewUtils;
 /**
  * Objet d'interface qui peut être ancré dans son conteneur.
  */
-public abstract class ChampAnchorable extends WindowOwner
+public abstract class ChampAnchorable extends WindowOwner implements ChampDescriptor
 {
 	protected ChampAnchorable()
 	{
@@ -1252,13 +1252,6 @@ public abstract class ChampAnchorable extends WindowOwner
 		return false;
 	}
 
-	public void repeindreChamp()
-	{
-		View vue = getCompPrincipal();
-		if (vue != null)
-			vue.invalidate();
-	}
-
 	/** Container handle that the control's modification is passed on to, or <code>null</code>. */
 	public ChampHandle champHandle = null;
 
@@ -1565,11 +1558,342 @@ public abstract class ChampAnchorable extends WindowOwner
 	{
 	}
 
-	/** Cadrage vertical du texte du champ : 0 en haut, 1 centré, 2 en bas. */
+	/**
+	 * Propriété Visible : la vue du champ se montre ou se cache, et ceux qui écoutent le champ (son conteneur) en sont
+	 * avertis.
+	 */
+	@Override
+	public void setVisible(boolean visible)
+	{
+		appliquerVisibilite(visible);
+		for(ChampListener ecouteur : new java.util.ArrayList<ChampListener>(ecouteursChamp))
+			ecouteur.onVisibilityChanged(this, visible);
+	}
+
+	@Override
+	public WDBooleen getVisible()
+	{
+		return new WDBooleen(_isVisible());
+	}
+
+	/** Options d'ancrage du champ dans son conteneur : aucune donnée au champ. */
+	@Override
+	public int getAnchorOptions()
+	{
+		return 0;
+	}
+
+	@Override
+	public void repeindreChamp()
+	{
+		repaintInUIThread();
+	}
+
+	/** Propriétés de taille (dans l'unité d'affichage de la fenêtre) et d'état lues du champ. */
+	public WDEntier4 getLargeurMin()
+	{
+		return new WDEntier4(DisplayUtils.depuisPixels(_getLargeurMin(), 1, getDisplayUnit()));
+	}
+
+	public WDEntier4 getLargeurMax()
+	{
+		return new WDEntier4(DisplayUtils.depuisPixels(_getLargeurMax(), 1, getDisplayUnit()));
+	}
+
+	public WDEntier4 getHauteurMin()
+	{
+		return new WDEntier4(DisplayUtils.depuisPixels(_getHauteurMin(), 1, getDisplayUnit()));
+	}
+
+	public WDEntier4 getHauteurMax()
+	{
+		return new WDEntier4(DisplayUtils.depuisPixels(_getHauteurMax(), 1, getDisplayUnit()));
+	}
+
+	public WDEntier4 getLargeurInitiale()
+	{
+		return new WDEntier4(DisplayUtils.depuisPixels(_getLargeurInitiale(), 1, getDisplayUnit()));
+	}
+
+	public WDEntier4 getHauteurInitiale()
+	{
+		return new WDEntier4(DisplayUtils.depuisPixels(_getHauteurInitiale(), 1, getDisplayUnit()));
+	}
+
+	public WDEntier4 getEtat()
+	{
+		return new WDEntier4(etat);
+	}
+
+	/**
+	 * Propriétés que le champ ne gère pas : une erreur est levée, comme pour toute propriété indisponible.
+	 */
+	private void proprieteIndisponible(EWDPropriete propriete)
+	{
+		WDErreurManager.raiseError(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.getMessage("#PROPRIETE_INDISPONIBLE",
+				new String[] { propriete.name(), getNomType() }));
+	}
+
+	public WDEntier4 getX()
+	{
+		proprieteIndisponible(EWDPropriete.PROP_X);
+		return null;
+	}
+
+	public WDEntier4 getY()
+	{
+		proprieteIndisponible(EWDPropriete.PROP_Y);
+		return null;
+	}
+
+	public WDEntier4 getXInitial()
+	{
+		proprieteIndisponible(EWDPropriete.PROP_XINITIAL);
+		return null;
+	}
+
+	public WDEntier4 getYInitial()
+	{
+		proprieteIndisponible(EWDPropriete.PROP_YINITIAL);
+		return null;
+	}
+
+	public WDEntier4 getEtatInitial()
+	{
+		proprieteIndisponible(EWDPropriete.PROP_ETATINITIAL);
+		return null;
+	}
+
+	public WDEntier4 getPoliceTaille()
+	{
+		proprieteIndisponible(EWDPropriete.PROP_POLICETAILLE);
+		return null;
+	}
+
+	public WDEntier4 getCadrageHorizontal()
+	{
+		proprieteIndisponible(EWDPropriete.PROP_CADRAGEHORIZONTAL);
+		return null;
+	}
+
+	public WDEntier4 getCadrageVertical()
+	{
+		proprieteIndisponible(EWDPropriete.PROP_CADRAGEVERTICAL);
+		return null;
+	}
+
+	public WDEntier4 getEllipse()
+	{
+		proprieteIndisponible(EWDPropriete.PROP_ELLIPSE);
+		return null;
+	}
+
+	public WDBooleen getPoliceGras()
+	{
+		proprieteIndisponible(EWDPropriete.PROP_POLICEGRAS);
+		return null;
+	}
+
+	public WDBooleen getPoliceItalique()
+	{
+		proprieteIndisponible(EWDPropriete.PROP_POLICEITALIQUE);
+		return null;
+	}
+
+	public WDBooleen getPoliceSoulignee()
+	{
+		proprieteIndisponible(EWDPropriete.PROP_POLICESOULIGNEE);
+		return null;
+	}
+
+	public WDBooleen getPoliceBarree()
+	{
+		proprieteIndisponible(EWDPropriete.PROP_POLICEBARREE);
+		return null;
+	}
+
+	public WDBooleen getAnimation()
+	{
+		proprieteIndisponible(EWDPropriete.PROP_ANIMATION);
+		return null;
+	}
+
+	public WDBooleen getAnimationInitiale()
+	{
+		proprieteIndisponible(EWDPropriete.PROP_ANIMATIONINITIALE);
+		return null;
+	}
+
+	public WDChaine getPoliceNom()
+	{
+		proprieteIndisponible(EWDPropriete.PROP_POLICENOM);
+		return null;
+	}
+
+	public WDChaine getClicDroit()
+	{
+		proprieteIndisponible(EWDPropriete.PROP_CLICDROIT);
+		return null;
+	}
+
+	public WDChaine getMenuContextuel()
+	{
+		proprieteIndisponible(EWDPropriete.PROP_MENUCONTEXTUEL);
+		return null;
+	}
+
+	/** Propriétés de taille données au champ, dans l'unité d'affichage de la fenêtre : le champ en prend la taille. */
+	public void setLargeur(int valeur)
+	{
+		setTailleChamp(DisplayUtils.versPixels(valeur, getDisplayUnit()), _getHauteur(), 0);
+	}
+
+	public void setHauteur(int valeur)
+	{
+		setTailleChamp(_getLargeur(), DisplayUtils.versPixels(valeur, getDisplayUnit()), 0);
+	}
+
+	public void setLargeurMin(int valeur)
+	{
+		largeurMin = DisplayUtils.versPixels(valeur, getDisplayUnit());
+	}
+
+	public void setLargeurMax(int valeur)
+	{
+		largeurMax = DisplayUtils.versPixels(valeur, getDisplayUnit());
+	}
+
+	public void setHauteurMin(int valeur)
+	{
+		hauteurMin = DisplayUtils.versPixels(valeur, getDisplayUnit());
+	}
+
+	public void setHauteurMax(int valeur)
+	{
+		hauteurMax = DisplayUtils.versPixels(valeur, getDisplayUnit());
+	}
+
+	public void setLargeurInitiale(int valeur)
+	{
+		proprieteIndisponible(EWDPropriete.PROP_LARGEURINITIALE);
+	}
+
+	public void setHauteurInitiale(int valeur)
+	{
+		proprieteIndisponible(EWDPropriete.PROP_HAUTEURINITIALE);
+	}
+
+	public void setX(int valeur)
+	{
+		proprieteIndisponible(EWDPropriete.PROP_X);
+	}
+
+	public void setY(int valeur)
+	{
+		proprieteIndisponible(EWDPropriete.PROP_Y);
+	}
+
+	public void setXInitial(int valeur)
+	{
+		proprieteIndisponible(EWDPropriete.PROP_XINITIAL);
+	}
+
+	public void setYInitial(int valeur)
+	{
+		proprieteIndisponible(EWDPropriete.PROP_YINITIAL);
+	}
+
+	public void setEtatInitial(int valeur)
+	{
+		proprieteIndisponible(EWDPropriete.PROP_ETATINITIAL);
+	}
+
+	public void setPoliceTaille(int valeur)
+	{
+		proprieteIndisponible(EWDPropriete.PROP_POLICETAILLE);
+	}
+
+	public void setCadrageHorizontal(int valeur)
+	{
+		proprieteIndisponible(EWDPropriete.PROP_CADRAGEHORIZONTAL);
+	}
+
 	public void setCadrageVertical(int valeur)
 	{
-		View vue = getCompLibelle();
-		if(vue instanceof android.widget.TextView)
-			fr.pcsoft.wdjava.ui.utils.ViewUtils.setAlignment((android.widget.TextView)vue, valeur);
+		proprieteIndisponible(EWDPropriete.PROP_CADRAGEVERTICAL);
 	}
+
+	public void setEllipse(int valeur)
+	{
+		proprieteIndisponible(EWDPropriete.PROP_ELLIPSE);
+	}
+
+	public void setPoliceGras(boolean valeur)
+	{
+		proprieteIndisponible(EWDPropriete.PROP_POLICEGRAS);
+	}
+
+	public void setPoliceItalique(boolean valeur)
+	{
+		proprieteIndisponible(EWDPropriete.PROP_POLICEITALIQUE);
+	}
+
+	public void setPoliceSoulignee(boolean valeur)
+	{
+		proprieteIndisponible(EWDPropriete.PROP_POLICESOULIGNEE);
+	}
+
+	public void setPoliceBarree(boolean valeur)
+	{
+		proprieteIndisponible(EWDPropriete.PROP_POLICEBARREE);
+	}
+
+	public void setAnimation(boolean valeur)
+	{
+		proprieteIndisponible(EWDPropriete.PROP_ANIMATION);
+	}
+
+	public void setAnimationInitiale(boolean valeur)
+	{
+		proprieteIndisponible(EWDPropriete.PROP_ANIMATIONINITIALE);
+	}
+
+	public void setPoliceNom(String valeur)
+	{
+		proprieteIndisponible(EWDPropriete.PROP_POLICENOM);
+	}
+
+	public void setClicDroit(String valeur)
+	{
+		proprieteIndisponible(EWDPropriete.PROP_CLICDROIT);
+	}
+
+	public void setMenuContextuel(WDObjet menu)
+	{
+		proprieteIndisponible(EWDPropriete.PROP_MENUCONTEXTUEL);
+	}
+
+	/** Le libellé du champ est affiché ou masqué : un champ sans libellé n'a rien à faire. */
+	protected void setPresenceLibelle(boolean presence)
+	{
+	}
+
+	/** Le libellé donné passe par StringUtils.formatLabel avant d'être affiché (lettre de raccourci). */
+	protected boolean conversionLibelle = false;
+
+	/**
+	 * Nom complet du champ : les noms de ses conteneurs et le sien, séparés par des points, depuis sa fenêtre
+	 * (comprise si <code>avecFenetre</code>).
+	 */
+	public String getFullName(boolean avecFenetre)
+	{
+		StringBuilder nom = new StringBuilder(getName());
+		for(ChampObjet pere = getPere(); pere != null && (avecFenetre || !pere.isFenetre()); pere = pere.getPere())
+			nom.insert(0, pere.getName() + ".");
+		return nom.toString();
+	}
+
+	/** Mode d'affichage et paramètres de l'image d'un champ image. */
+	protected int imageMode = 0;
+	protected int imageParams = 0;
 }

@@ -76,4 +76,13 @@ public class SystemFont
 		police.nom = nom;
 		return police;
 	}
+
+	/**
+	 * Donne la taille de la police au texte d'une vue d'un widget (la police elle-même ne passe pas par les RemoteViews).
+	 */
+	public void applyToRemoteViews(android.widget.RemoteViews vues, int idVue)
+	{
+		if(taille > 0)
+			vues.setTextViewTextSize(idVue, TypedValue.COMPLEX_UNIT_PT, taille);
+	}
 }
