@@ -1,7 +1,8 @@
 package fr.pcsoft.wdjava.ui.champs.time.scheduler;
 
 /**
- * Task that refreshes the view, unless the field has been released.
+ * Task that ends the drag of an appointment once the finger is lifted (endDrag moves it and refreshes the
+ * view), unless the field has been released.
  */
 class DeferredRefreshTask implements Runnable {
 
