@@ -54,4 +54,10 @@ public class CellBorderStyle
 	{
 		return 0;
 	}
+
+	/** Thickness of a line drawn in this colour: one dp, none for no colour. */
+	public int getThickness()
+	{
+		return isNone() ? 0 : fr.pcsoft.wdjava.ui.utils.DisplayUtils.PX_1DP;
+	}
 }

@@ -331,4 +331,14 @@ public class ViewUtils
 	{
 		vue.setShowSoftInputOnFocus(mode != 1);
 	}
+
+	/**
+	 * Entoure une vue de texte d'une bordure de l'épaisseur (pixels) et de la couleur (Android) données.
+	 */
+	public static void applyBorder(TextView vue, int epaisseur, int couleur)
+	{
+		android.graphics.drawable.GradientDrawable bordure = new android.graphics.drawable.GradientDrawable();
+		bordure.setStroke(epaisseur, couleur);
+		vue.setBackground(bordure);
+	}
 }
