@@ -1901,6 +1901,7 @@ public abstract class ChampAnchorable extends WindowOwner implements ChampDescri
 
 	public void setLiaisonFichier(String fichier, String rubrique)
 	{
+		liaisonDataBinding = new fr.pcsoft.wdjava.database.hf.binding.HFItemBinding(fichier, rubrique);
 	}
 
 	public void setLiaisonFichier(String fichier, String extension, String filtrage, String regleArchivage, String raccourci)
@@ -1918,5 +1919,14 @@ public abstract class ChampAnchorable extends WindowOwner implements ChampDescri
 			setValeur(valeur);
 		else
 			setProp(propriete, valeur);
+	}
+
+	/** La liaison du champ à une rubrique de fichier, <code>null</code> sans liaison. */
+	private fr.pcsoft.wdjava.core.binding.DataBinding liaisonDataBinding = null;
+
+	@Override
+	public fr.pcsoft.wdjava.core.binding.DataBinding getLiaisonDataBinding()
+	{
+		return liaisonDataBinding;
 	}
 }

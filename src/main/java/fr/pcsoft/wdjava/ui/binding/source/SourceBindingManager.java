@@ -8,4 +8,6 @@ import fr.pcsoft.wdjava.core.binding.BindingManager;
  */
 public interface SourceBindingManager extends BindingManager
 {
+	/** Remplit les lignes du champ depuis la source. */
+	void remplir();
 }

@@ -91,4 +91,10 @@ public class WDAttributZR implements ChampAttribut
 	{
 		liaisonDataBinding = liaison;
 	}
+
+	/** La liaison aux données de l'attribut : celle qu'il a reçue, sinon celle de son champ. */
+	public fr.pcsoft.wdjava.core.binding.DataBinding getLiaisonDataBinding()
+	{
+		return liaisonDataBinding != null || champ == null ? liaisonDataBinding : champ.getLiaisonDataBinding();
+	}
 }

@@ -255,8 +255,13 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 		if (getFenetreMere() instanceof WDFenetre)
 			((WDFenetre) getFenetreMere()).ajouterEcouteurFenetre(new ZRWindowListener(this, (WDFenetre) getFenetreMere()));
 		setupSelector();
+		createBindingManager();
+		if (bindingManager instanceof ChampListe.Source)
+			dataSource = (ChampListe.Source) bindingManager;
+		initLiaisonsBinding();
 		super.terminerInitialisation();
 		updateSizes();
+		listeAffiche("");
 	}
 
 	protected WDAbstractZRRenderer createRenderer()
@@ -999,17 +1004,21 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 	/** Le gestionnaire de liaison de la classe donnée, <code>null</code> : la zone n'est liée à aucune source. */
 	public <T> T getBindingManager(Class<T> classe)
 	{
-		return null;
+		return classe.isInstance(bindingManager) ? classe.cast(bindingManager) : null;
 	}
 
 	/** Rubrique de parcours d'une zone liée à un fichier. */
 	protected void setRubriqueParcourue(String rubrique)
 	{
+		rubriqueParcourue = rubrique;
 	}
 
 	/** Remplit une zone liée à un fichier depuis sa source ; une zone en mémoire garde ses lignes. */
 	public void listeAffiche(String position)
 	{
+		fr.pcsoft.wdjava.ui.binding.source.SourceBindingManager source = getBindingManager(fr.pcsoft.wdjava.ui.binding.source.SourceBindingManager.class);
+		if (source != null)
+			source.remplir();
 	}
 
 	/** Écoute les clics sur les lignes (menu contextuel d'une colonne). */
@@ -1294,5 +1303,54 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 	public final RenderingMode getRenderingMode()
 	{
 		return renderingMode;
+	}
+
+	// --- Liaison de la zone à un fichier de données ---
+
+	/** Le gestionnaire de la liaison de la zone à sa source, <code>null</code> : ses lignes sont en mémoire. */
+	protected fr.pcsoft.wdjava.core.binding.BindingManager bindingManager = null;
+	private String fichierParcouru = "";
+	private String rubriqueParcourue = "";
+
+	/** Crée le gestionnaire de liaison de la zone : une zone en mémoire n'en a pas. */
+	protected void createBindingManager()
+	{
+	}
+
+	/** La zone montre ses lignes sur plusieurs colonnes. */
+	protected boolean isModeMultiColonne()
+	{
+		return columnCount > 1;
+	}
+
+	@Override
+	public void setFichierParcouru(String parcours)
+	{
+		fichierParcouru = parcours;
+	}
+
+	@Override
+	public fr.pcsoft.wdjava.core.types.WDChaine getFichierParcouru()
+	{
+		return new fr.pcsoft.wdjava.core.types.WDChaine(fichierParcouru);
+	}
+
+	/** La rubrique de parcours du fichier, vide : sa rubrique courante. */
+	public final String getRubriqueParcourue()
+	{
+		return rubriqueParcourue;
+	}
+
+	/** Les attributs de la zone, dans l'ordre de leurs indices. */
+	public final java.util.List<WDAttributZR> getAttributs()
+	{
+		return attributs;
+	}
+
+	/** La vue de la zone : la liste de ses lignes. */
+	@Override
+	public View getCompPrincipal()
+	{
+		return listView;
 	}
 }
