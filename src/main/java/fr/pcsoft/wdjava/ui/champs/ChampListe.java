@@ -214,14 +214,12 @@ public abstract class ChampListe extends ChampBase implements ListField, Adapter
 	}
 
 	/**
-	 * L'utilisateur a choisi un élément de la liste déroulée : le champ le sélectionne et lance son code de
-	 * modification.
+	 * L'utilisateur a choisi un élément de la liste déroulée : le champ le sélectionne (sa vue et sa source liée
+	 * suivent) et lance son code de modification, puis la liste déroulée traite le clic.
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View vue, int position, long id)
 	{
-		if(userItemClickListener != null)
-			userItemClickListener.onItemClick(parent, vue, position, id);
 		if(position != selectedIndex)
 		{
 			selectedIndex = position;
@@ -229,6 +227,8 @@ public abstract class ChampListe extends ChampBase implements ListField, Adapter
 			onModifChamp();
 			appelPCode(17);
 		}
+		if(userItemClickListener != null)
+			userItemClickListener.onItemClick(parent, vue, position, id);
 	}
 
 	@Override

@@ -100,7 +100,7 @@ public class ComboTest extends AppTestBase
 		assertEquals(3, fen.COMBO_Taille.getValeur().getInt());
 	}
 
-	private static ListView findList(android.view.View v)
+	static ListView findList(android.view.View v)
 	{
 		if(v instanceof ListView)
 			return (ListView)v;

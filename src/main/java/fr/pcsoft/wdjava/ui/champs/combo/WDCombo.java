@@ -107,6 +107,7 @@ public class WDCombo extends ChampListe implements ComboOperations {
 	@Override
 	public void terminerInitialisation() {
 		super.terminerInitialisation();
+		createBindingManager();
 		try {
 			Field field = Spinner.class.getDeclaredField(encodedStrings[1]);
 			field.setAccessible(true);
@@ -323,4 +324,20 @@ public class WDCombo extends ChampListe implements ComboOperations {
 	}
 	// endregion
 
+
+	/** Crée le gestionnaire de liaison de la combo à sa source : une combo remplie par programmation n'en a pas. */
+	protected void createBindingManager() {
+	}
+
+	private String fichierParcouru = "";
+
+	@Override
+	public void setFichierParcouru(String p_parcours) {
+		fichierParcouru = p_parcours;
+	}
+
+	@Override
+	public fr.pcsoft.wdjava.core.types.WDChaine getFichierParcouru() {
+		return new fr.pcsoft.wdjava.core.types.WDChaine(fichierParcouru);
+	}
 }
