@@ -336,8 +336,12 @@ public abstract class WindowOwner extends ChampObjet
 	{
 	}
 
+	/** Le fichier de données que le champ parcourt (vide : aucun). */
+	private String fichierParcouru = "";
+
 	public void setFichierParcouru(String parcours)
 	{
+		fichierParcouru = parcours;
 	}
 
 	public void setTitreNote(String valeur)
@@ -413,7 +417,7 @@ public abstract class WindowOwner extends ChampObjet
 
 	public WDChaine getFichierParcouru()
 	{
-		return new WDChaine("");
+		return new WDChaine(fichierParcouru);
 	}
 
 	public void setCurseurSouris(String valeur)

@@ -329,15 +329,4 @@ public class WDCombo extends ChampListe implements ComboOperations {
 	protected void createBindingManager() {
 	}
 
-	private String fichierParcouru = "";
-
-	@Override
-	public void setFichierParcouru(String p_parcours) {
-		fichierParcouru = p_parcours;
-	}
-
-	@Override
-	public fr.pcsoft.wdjava.core.types.WDChaine getFichierParcouru() {
-		return new fr.pcsoft.wdjava.core.types.WDChaine(fichierParcouru);
-	}
 }

@@ -796,8 +796,6 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 	protected String selectionImagePath = "";
 	/** Option de sélection de la table (0 : la sélection sans clic devient une absence de sélection). */
 	protected int selectionOption = 0;
-	/** Les lignes sont sélectionnées par le code (pas d'évènement de sélection). */
-	private boolean selectionParProgrammation = false;
 	/** Hauteur d'une ligne et hauteur maximale d'une ligne multiligne (0 : sans limite), en pixels. */
 	protected int hauteurLigne = 0;
 	protected int maxRowHeight = 0;
@@ -908,14 +906,9 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 		selectionModel.setSelectionMode(modeSelection);
 	}
 
+	/** Les lignes vont être sélectionnées par le code : la zone ne garde rien de plus. */
 	public final void setSelectionParProgrammation(boolean parProgrammation)
 	{
-		selectionParProgrammation = parProgrammation;
-	}
-
-	public final boolean isSelectionParProgrammation()
-	{
-		return selectionParProgrammation;
 	}
 
 	protected void setStyleSelection(int couleurTexte, int couleurFond, SystemFont police)
@@ -1309,7 +1302,6 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 
 	/** Le gestionnaire de la liaison de la zone à sa source, <code>null</code> : ses lignes sont en mémoire. */
 	protected fr.pcsoft.wdjava.core.binding.BindingManager bindingManager = null;
-	private String fichierParcouru = "";
 	private String rubriqueParcourue = "";
 
 	/** Crée le gestionnaire de liaison de la zone : une zone en mémoire n'en a pas. */
@@ -1321,18 +1313,6 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 	protected boolean isModeMultiColonne()
 	{
 		return columnCount > 1;
-	}
-
-	@Override
-	public void setFichierParcouru(String parcours)
-	{
-		fichierParcouru = parcours;
-	}
-
-	@Override
-	public fr.pcsoft.wdjava.core.types.WDChaine getFichierParcouru()
-	{
-		return new fr.pcsoft.wdjava.core.types.WDChaine(fichierParcouru);
 	}
 
 	/** La rubrique de parcours du fichier, vide : sa rubrique courante. */

@@ -101,7 +101,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 		super.onSizeChanged( w, h, oldw, oldh );
 		if( mContainer.planning.organizerMode )
 		{
-			// In organizer mode, the model's scroll position is applied again after a size change.
+			// In organizer mode, the grid's scroll offset is applied again after a size change.
 			mContainer.planning.grid.setScrollOffset( mContainer.planning.grid.getScrollOffset() );
 		}
 	}
