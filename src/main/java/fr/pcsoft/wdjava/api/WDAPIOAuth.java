@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.core.context.ContextManager;
 import fr.pcsoft.wdjava.core.exception.WDCoreException;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.Conversions;
+import fr.pcsoft.wdjava.core.DataConversions;
 import fr.pcsoft.wdjava.core.types.WDBuffer;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
@@ -41,7 +41,7 @@ public class WDAPIOAuth
     }
     catch( WDCoreException e )
     {
-      WDErreurManager.signalException(e);
+      WDErreurManager.handleException(e);
     }
     finally
     {
@@ -68,7 +68,7 @@ public class WDAPIOAuth
     {
       WDOAuth2Manager.OAuth2Parameters oauth = new WDOAuth2Manager.OAuth2Parameters();
 
-      oauth.setPrivateKey(pstrPrivateKey);
+      oauth.setClientId(pstrPrivateKey);
       if( pvPermissions != null )
       {
         IWDCollection l = pvPermissions.checkType(
@@ -76,14 +76,14 @@ public class WDAPIOAuth
         if( l != null )
         {
           StringBuilder stb = new StringBuilder();
-          for( int i = 0, _max = (int)l.getCount(); i < _max; i++ )
+          for( int i = 0, _max = (int)l.size2(); i < _max; i++ )
           {
             // Les permissions sont séparées par un espace
             if( stb.length() != 0 )
             {
               stb.append(' ');
             }
-            stb.append(l.getElement(i).getString());
+            stb.append(l.getElementAt(i).getString());
           }
           oauth.setPermissions(stb.toString());
         }
@@ -94,27 +94,27 @@ public class WDAPIOAuth
       }
       if( pintPrivacy == 2 )
       {
-        oauth.setCallback(encodedStrings[5]);
+        oauth.setRedirectUri(encodedStrings[5]);
       }
       else
       {
-        if( !StringUtils.isNullOrEmpty(pstrCallback) )
+        if( !StringUtils.isEmpty(pstrCallback) )
         {
-          oauth.setCallback(pstrCallback);
+          oauth.setRedirectUri(pstrCallback);
         }
       }
-      if( !StringUtils.isNullOrEmpty(pstrState) )
+      if( !StringUtils.isEmpty(pstrState) )
       {
         oauth.setState(pstrState);
       }
 
       String strDonneesAcces = (String)WDOAuth2Manager.execute(oauth, true, null);
 
-      return new WDBuffer(Conversions.encode(strDonneesAcces, encodedStrings[4]));
+      return new WDBuffer(DataConversions.encodeString(strDonneesAcces, encodedStrings[4]));
     }
     catch( WDCoreException e )
     {
-      WDErreurManager.signalException(e);
+      WDErreurManager.handleException(e);
     }
     finally
     {
@@ -146,7 +146,7 @@ public class WDAPIOAuth
     }
     catch( WDCoreException e )
     {
-      WDErreurManager.signalException(e);
+      WDErreurManager.handleException(e);
     }
     finally
     {
@@ -165,7 +165,7 @@ public class WDAPIOAuth
     }
     if( _autorisation == null )
     {
-      WDErreurManager.signalError(new String[] {
+      WDErreurManager.raiseAll(new String[] {
                                                     MessageFormatter.format(encodedStrings[3],
                                                                                      String.valueOf(1)),
                                                     MessageFormatter.format(encodedStrings[2],

@@ -102,4 +102,49 @@ public abstract class Loader<T>
 	protected void unregister()
 	{
 	}
+
+	/**
+	 * Lance la tâche sans l'attendre : à sa fin, la procédure donnée est appelée dans le thread principal avec la
+	 * réussite et la valeur rendue.
+	 */
+	public final void executeAsync(final fr.pcsoft.wdjava.core.WDCallback callback)
+	{
+		register();
+		load();
+		new Thread(new Runnable() {
+			@Override
+			public void run()
+			{
+				final boolean reussite;
+				synchronized(Loader.this)
+				{
+					while(!termine)
+					{
+						try
+						{
+							Loader.this.wait();
+						}
+						catch(InterruptedException e)
+						{
+							return;
+						}
+					}
+					reussite = erreur == null;
+				}
+				new android.os.Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run()
+					{
+						callback.execute(fr.pcsoft.wdjava.core.WDCallback.fromBoolean(reussite), toCallbackValue(resultat));
+					}
+				});
+			}
+		}).start();
+	}
+
+	/** La valeur rendue telle que la reçoit la procédure de {@link #executeAsync}. */
+	protected fr.pcsoft.wdjava.core.WDObjet toCallbackValue(T valeur)
+	{
+		return valeur instanceof fr.pcsoft.wdjava.core.WDObjet ? (fr.pcsoft.wdjava.core.WDObjet) valeur : null;
+	}
 }

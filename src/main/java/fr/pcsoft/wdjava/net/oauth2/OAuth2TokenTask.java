@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
-import fr.pcsoft.wdjava.core.ressources.messages.MessageManager;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.StreamUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.net.NetworkUtils;
@@ -100,12 +100,12 @@ class OAuth2TokenTask extends AsyncTask<OAuth2Parameters, Void, OAuth2Token> {
 					// Lecture de la requête reçue puis envoi de la réponse
 					byte[] response = WDConnectionManager.read(url, false, 1000, 4096);
 					WDConnectionManager.write(url,
-							StringUtils.format(strings[16], new String[] { MessageManager.getMessage(strings[17], new String[0]),
-									MessageManager.getMessage(strings[15], new String[0]) }).getBytes(StandardCharsets.UTF_8));
+							StringUtils.format(strings[16], new String[] { MessageFormatter.getMessage(strings[17], new String[0]),
+									MessageFormatter.getMessage(strings[15], new String[0]) }).getBytes(StandardCharsets.UTF_8));
 					return parseToken(params[0], response);
 
 				} finally {
-					if (!StringUtils.isNullOrEmpty(url)) {
+					if (!StringUtils.isEmpty(url)) {
 						WDConnectionManager.close(url);
 					}
 
@@ -130,7 +130,7 @@ class OAuth2TokenTask extends AsyncTask<OAuth2Parameters, Void, OAuth2Token> {
 	 * @throws OAuth2Exception
 	 *             en cas d'erreur ou de réponse invalide
 	 */
-	private OAuth2Token parseToken(OAuth2Parameters parameters, byte[] response) throws OAuth2Exception {
+	private OAuth2Token parseToken(OAuth2Parameters parameters, byte[] response) throws OAuth2Exception, fr.pcsoft.wdjava.core.exception.WDCoreException {
 		OAuth2Token result = null;
 		if (response != null && response.length != 0) {
 			String responseString = new String(response, StandardCharsets.UTF_8);
@@ -156,36 +156,36 @@ class OAuth2TokenTask extends AsyncTask<OAuth2Parameters, Void, OAuth2Token> {
 			if (idx >= 0) {
 				params = params.substring(0, idx);
 			}
-			if (StringUtils.isNullOrEmpty(params)) {
+			if (StringUtils.isEmpty(params)) {
 				throw new OAuth2Exception("");
 			}
 			Map<String, String> map = new HashMap<String, String>();
 			NetworkUtils.parseParams(params, map);
 			String tmp = map.get(strings[3]);
-			if(!StringUtils.isNullOrEmpty(tmp)){
+			if(!StringUtils.isEmpty(tmp)){
 				throw new OAuth2Exception(tmp);
 			}
 			tmp = map.get(strings[4]);
-			if(StringUtils.isNullOrEmpty(tmp) || !tmp.equals(String.valueOf(parameters.getTimestamp()))){
-				throw new OAuth2Exception(MessageManager.getErrorMessage(strings[1], new String[0]));
+			if(StringUtils.isEmpty(tmp) || !tmp.equals(String.valueOf(parameters.getTimestamp()))){
+				throw new OAuth2Exception(MessageFormatter.getErrorMessage(strings[1], new String[0]));
 			}
 			String code = map.get(strings[8]);
 			if(codeFlow){
-				if(StringUtils.isNullOrEmpty(code)){
+				if(StringUtils.isEmpty(code)){
 					throw new OAuth2Exception("");
 				} else {
 					throw new OAuth2CodeException(code);
 				}
 			} 
 			tmp = map.get(strings[5]);
-			if (!StringUtils.isNullOrEmpty(tmp)) {
+			if (!StringUtils.isEmpty(tmp)) {
 				String refreshToken = map.get(strings[0]);
-				if (StringUtils.isNullOrEmpty(refreshToken)) {
+				if (StringUtils.isEmpty(refreshToken)) {
 					refreshToken = strings[2];
 				}
 				result = new OAuth2Token(parameters,tmp,refreshToken,response);			
 			} else {
-				if(StringUtils.isNullOrEmpty(code)){
+				if(StringUtils.isEmpty(code)){
 					throw new OAuth2Exception("");
 				}
 				// Échange du code d'autorisation contre un token
@@ -274,5 +274,10 @@ class OAuth2TokenTask extends AsyncTask<OAuth2Parameters, Void, OAuth2Token> {
 			chars[0] ^= 0x26;
 		}
 		return chars;
+	}
+
+	/** La clé, dans le résultat de l'activité, de l'erreur (11), du code (12) ou du token (13). */
+	static String getResultKey(int index) {
+		return strings[index];
 	}
 }

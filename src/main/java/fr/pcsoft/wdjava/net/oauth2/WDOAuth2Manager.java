@@ -132,6 +132,7 @@ public class WDOAuth2Manager
                try
                {
                   __loader.execute();
+                  __retour = __loader.getResult();
                }
                catch (Exception e)
                {
@@ -144,7 +145,6 @@ public class WDOAuth2Manager
                      WDErreurManager.handleException(e);
                   }
                }
-               __retour = __loader.getResult();
             }
             else
             {
@@ -783,7 +783,7 @@ public class WDOAuth2Manager
       /**
        * @param p_redirectUri the redirectUri to set
        */
-      final void setRedirectUri(final String p_redirectUri)
+      public final void setRedirectUri(final String p_redirectUri)
       {
          this.redirectUri = p_redirectUri;
       }
@@ -910,7 +910,16 @@ public class WDOAuth2Manager
          return __chars;
       }
 
+   
+      private String permissions;
+
+      /** Les permissions demandées, séparées par un espace (le nom de leur paramètre dans la requête n'est pas dans le code). */
+      public final void setPermissions(final String p_permissions)
+      {
+         this.permissions = p_permissions;
+      }
    }
+
 
    public static final class OAuthActivity extends Activity
    {
@@ -930,7 +939,7 @@ public class WDOAuth2Manager
       {
          super.onCreate(savedInstanceState);
 
-         final String __title = ApplicationManager.getInstance().getTitle();
+         final String __title = ApplicationManager.getInstance().getAppTitle();
 
          setTitle(__title != null ? __title : MessageFormatter.getMessage(strings[3],new String[0]));
 
@@ -1044,6 +1053,16 @@ public class WDOAuth2Manager
          }
          return __chars;
       }
+   
+      /** L'intention qui lance l'activité pour les paramètres donnés ; seul le code est rendu si codeFlow. */
+      static Intent createIntent(final android.content.Context p_context,final OAuth2Parameters p_params,final boolean p_codeFlow)
+      {
+         final Intent __intent = new Intent(p_context,OAuthActivity.class);
+         __intent.putExtra(strings[6],p_codeFlow);
+         __intent.putExtra(strings[2],p_params);
+         return __intent;
+      }
    }
+
 
 }
