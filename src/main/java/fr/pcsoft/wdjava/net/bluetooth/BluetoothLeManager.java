@@ -547,4 +547,11 @@ public class BluetoothLeManager extends BluetoothStateController implements Blue
 		}
 	  return s1;
 	}
+
+	/**
+	 * L'adaptateur allumé, pour un scan fait hors de ce gestionnaire (les beacons).
+	 */
+	public final BluetoothAdapter getLeAdapter() throws BluetoothException {
+		return requireAdapter(true);
+	}
 }
