@@ -84,4 +84,21 @@ public abstract class AppTestBase
 		else
 			d.dismiss();
 	}
+
+	/** The texts that a view shows, its own or its children's, in order. */
+	protected static java.util.List<String> textes(android.view.View vue)
+	{
+		java.util.List<String> textes = new java.util.ArrayList<String>();
+		collecter(vue, textes);
+		return textes;
+	}
+
+	private static void collecter(android.view.View vue, java.util.List<String> textes)
+	{
+		if(vue instanceof android.widget.TextView)
+			textes.add(((android.widget.TextView)vue).getText().toString());
+		else if(vue instanceof android.view.ViewGroup)
+			for(int i = 0; i < ((android.view.ViewGroup)vue).getChildCount(); i++)
+				collecter(((android.view.ViewGroup)vue).getChildAt(i), textes);
+	}
 }

@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.demo.RunExample;
 
@@ -20,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import fr.pcsoft.wdjava.AppTestBase;
@@ -84,15 +80,6 @@ public class LooperFileTest extends AppTestBase
 		client.lireValeurs(0);
 	}
 
-	private static List<String> textes(View vue, List<String> textes)
-	{
-		if (vue instanceof TextView)
-			textes.add(((TextView) vue).getText().toString());
-		else if (vue instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) vue).getChildCount(); i++)
-				textes(((ViewGroup) vue).getChildAt(i), textes);
-		return textes;
-	}
 
 	@Test
 	public void rowsAreTheRecordsOfTheBrowsedFile()
@@ -114,15 +101,15 @@ public class LooperFileTest extends AppTestBase
 		ZR_Clients zr = fen.ZR_Clients;
 		ListView liste = (ListView) zr.getListView();
 		assertEquals(3, liste.getAdapter().getCount());
-		assertEquals(List.of("Ana", "30"), textes(liste.getChildAt(0), new ArrayList<String>()));
-		assertEquals(List.of("Carl", "41"), textes(liste.getChildAt(2), new ArrayList<String>()));
+		assertEquals(List.of("Ana", "30"), textes(liste.getChildAt(0)));
+		assertEquals(List.of("Carl", "41"), textes(liste.getChildAt(2)));
 
 		// a record added to the file shows at the next display
 		ajouter(client, "Dora", "52");
 		zr._tableAffiche("");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(4, liste.getAdapter().getCount());
-		assertEquals(List.of("Dora", "52"), textes(liste.getChildAt(3), new ArrayList<String>()));
+		assertEquals(List.of("Dora", "52"), textes(liste.getChildAt(3)));
 
 		// browsed on an item the file does not have: an error, the rows stay
 		zr.parcourir("prenom");

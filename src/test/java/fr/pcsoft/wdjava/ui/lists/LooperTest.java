@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.example.demo.RunExample;
 
@@ -22,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import fr.pcsoft.wdjava.AppTestBase;
@@ -109,18 +105,7 @@ public class LooperTest extends AppTestBase
 	/** The texts shown by the row at the given place of the list. */
 	private static List<String> textes(RecyclerView liste, int position)
 	{
-		List<String> textes = new ArrayList<String>();
-		collecter(liste.getLayoutManager().findViewByPosition(position), textes);
-		return textes;
-	}
-
-	private static void collecter(View vue, List<String> textes)
-	{
-		if (vue instanceof TextView)
-			textes.add(((TextView) vue).getText().toString());
-		else if (vue instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) vue).getChildCount(); i++)
-				collecter(((ViewGroup) vue).getChildAt(i), textes);
+		return textes(liste.getLayoutManager().findViewByPosition(position));
 	}
 
 	@Test

@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.demo.RunExample;
 
@@ -22,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import fr.pcsoft.wdjava.AppTestBase;
@@ -115,23 +111,6 @@ public class TableTest extends AppTestBase
 	private static String ligne(WDTable table, int ligne)
 	{
 		return table.getCellAt(ligne - 1, 0).getString() + "/" + table.getCellAt(ligne - 1, 1).getString();
-	}
-
-	/** The texts that a row of the list shows. */
-	private static List<String> textes(View vue)
-	{
-		List<String> textes = new ArrayList<String>();
-		collecter(vue, textes);
-		return textes;
-	}
-
-	private static void collecter(View vue, List<String> textes)
-	{
-		if (vue instanceof TextView)
-			textes.add(((TextView) vue).getText().toString());
-		else if (vue instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) vue).getChildCount(); i++)
-				collecter(((ViewGroup) vue).getChildAt(i), textes);
 	}
 
 	@Test
