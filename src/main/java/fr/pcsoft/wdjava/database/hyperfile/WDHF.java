@@ -29,7 +29,7 @@ public class WDHF
 		final List<Object[]> enregistrements = new ArrayList<Object[]>();
 		Object[] tampon = new Object[0];
 		int courant = -1;
-		boolean trouve, dehors = true;
+		boolean trouve;
 	}
 
 	private final HashMap<String, Long> handles = new HashMap<String, Long>();
@@ -50,7 +50,6 @@ public class WDHF
 	private static boolean placer(Fichier f, int indice)
 	{
 		f.trouve = indice >= 0 && indice < f.enregistrements.size();
-		f.dehors = !f.trouve;
 		if (f.trouve)
 		{
 			f.courant = indice;
@@ -265,7 +264,7 @@ public class WDHF
 
 	public boolean isActif(long handle) throws WDJNIException
 	{
-		return fichier(handle).dehors;
+		return !fichier(handle).trouve;
 	}
 
 	public boolean isAvailable(long handle) throws WDJNIException

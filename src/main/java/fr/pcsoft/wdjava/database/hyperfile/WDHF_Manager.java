@@ -34,10 +34,7 @@ public final class WDHF_Manager
 	{
 		WDHF_Contexte contexte = WDHF_Contexte.getActiveContext();
 		if (contexte != null)
-		{
-			contexte.setErrorState(true);
 			contexte.setSession(new ErrorInfo(code, message, 0, detail, fichier, "", connexion, source));
-		}
 	}
 
 	/**

@@ -1,6 +1,5 @@
 package fr.pcsoft.wdjava.database.hf.sql.webservice;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -17,6 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import fr.pcsoft.wdjava.core.utils.StreamUtils;
 import fr.pcsoft.wdjava.database.hf.sql.SQLConnection;
 import fr.pcsoft.wdjava.database.hf.sql.SQLManager;
 import fr.pcsoft.wdjava.database.hf.sql.SQLResult;
@@ -153,7 +153,7 @@ public class WebServiceConnection extends SQLConnection
 				}
 				int statut = http.getResponseCode();
 				InputStream in = statut < 400 ? http.getInputStream() : http.getErrorStream();
-				String texte = lire(in);
+				String texte = in == null ? "" : new String(StreamUtils.readAllBytes(in), StandardCharsets.UTF_8);
 				if (statut >= 400 && !texte.startsWith("{"))
 					throw new SQLError(String.valueOf(statut), http.getResponseMessage());
 				JSONObject reponse = new JSONObject(texte);
@@ -170,20 +170,6 @@ public class WebServiceConnection extends SQLConnection
 		catch (IOException | JSONException e)
 		{
 			throw new SQLError("-1", String.valueOf(e.getMessage()));
-		}
-	}
-
-	private static String lire(InputStream in) throws IOException
-	{
-		if (in == null)
-			return "";
-		try (InputStream flux = in)
-		{
-			ByteArrayOutputStream sortie = new ByteArrayOutputStream();
-			byte[] tampon = new byte[4096];
-			for (int n; (n = flux.read(tampon)) > 0;)
-				sortie.write(tampon, 0, n);
-			return sortie.toString("UTF-8");
 		}
 	}
 }
