@@ -27,8 +27,7 @@ public abstract class WindowOwner extends ChampObjet
 	 */
 	public FenetreOuvrable getFenetreMere()
 	{
-		ChampObjet pere = getPere();
-		return pere != null ? pere.getObjOrParentOfType(FenetreOuvrable.class) : null;
+		return getParentOfType(FenetreOuvrable.class);
 	}
 
 	/**

@@ -206,21 +206,12 @@ public abstract class ChampAnchorable extends WindowOwner implements ChampDescri
 			vue.showContextMenu();
 	}
 
-	/** État du champ : 0 actif, 4 grisé (voir setEtat). */
-
 	/**
 	 * État du champ : 0 actif, 4 grisé (les autres valeurs sont des états que le champ montre à sa façon).
 	 */
 	public int _getEtat()
 	{
 		return etat;
-	}
-
-	/**
-	 * Montre l'état du champ sur sa vue : un champ qui ne sait que s'activer ou non le fait (ToggleableField).
-	 */
-	protected void applyState(int state)
-	{
 	}
 
 	// --- Vues, état, couleurs et valeur initiale d'un champ ---
@@ -469,13 +460,6 @@ public abstract class ChampAnchorable extends WindowOwner implements ChampDescri
 	}
 
 	/**
-	 * Fin de l'initialisation du champ (tous les champs de sa fenêtre sont créés).
-	 */
-	public void terminerInitialisation()
-	{
-	}
-
-	/**
 	 * Le champ garde pour lui les mouvements qui feraient défiler la fenêtre.
 	 */
 	protected boolean isInterceptTouchEventForScroll()
@@ -549,13 +533,6 @@ public abstract class ChampAnchorable extends WindowOwner implements ChampDescri
 	 * Cadre extérieur du champ, dessiné par sa vue, ou <code>null</code>.
 	 */
 	public Border cadre = null;
-
-	/**
-	 * Fin de l'initialisation du champ par le code de la fenêtre, une fois ses propriétés données.
-	 */
-	public void initialiserObjet()
-	{
-	}
 
 	public boolean _isVisible()
 	{
@@ -703,14 +680,6 @@ public abstract class ChampAnchorable extends WindowOwner implements ChampDescri
 	protected void setPersistant(boolean persistant)
 	{
 		this.persistant = persistant;
-	}
-
-	/**
-	 * Redonne au champ la valeur gardée ; vrai si une valeur a été redonnée.
-	 */
-	public boolean restaurerValeur()
-	{
-		return false;
 	}
 
 	public void setFocusAuClic(boolean focusAuClic)
@@ -910,11 +879,6 @@ public abstract class ChampAnchorable extends WindowOwner implements ChampDescri
 		{
 			getCompConteneur().setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		}
-	}
-
-	/** Agencement (orientation) du champ : un champ simple n'en change pas. */
-	public void setAgencement(int orientation)
-	{
 	}
 
 	/**
@@ -1172,16 +1136,6 @@ public abstract class ChampAnchorable extends WindowOwner implements ChampDescri
 			vue.setNestedScrollingEnabled(active);
 	}
 
-	/** Code d'initialisation du champ. */
-	protected void init()
-	{
-	}
-
-	/** Après l'initialisation du champ. */
-	protected void postInit()
-	{
-	}
-
 	/**
 	 * La fenêtre a créé tous ses champs : le code d'initialisation du champ s'exécute, puis ce qui le suit.
 	 */
@@ -1253,32 +1207,9 @@ public abstract class ChampAnchorable extends WindowOwner implements ChampDescri
 	{
 	}
 
-	/** A container control holds other controls (tab, layout, super-control). */
-	public boolean isConteneur()
-	{
-		return false;
-	}
-
 	public boolean isOnglet()
 	{
 		return false;
-	}
-
-	/** Controls that the control holds: none for a simple control. */
-	public java.util.Iterator getLstFils()
-	{
-		return java.util.Collections.emptyIterator();
-	}
-
-	/** Adds a control to the control: only a container holds others. */
-	public void ajouter(String nom, ChampObjet champ)
-	{
-	}
-
-	/** Direct child of the control with this name, <code>null</code> without one. */
-	public ChampObjet getFilsDirect(String nom)
-	{
-		return null;
 	}
 
 	/** Property ScrollAuDoigt: the content of the control follows the finger. */
@@ -1494,15 +1425,6 @@ public abstract class ChampAnchorable extends WindowOwner implements ChampDescri
 	}
 
 	public void setOpacite(int opacite)
-	{
-	}
-
-	public WDChaine getTitre()
-	{
-		return new WDChaine("");
-	}
-
-	public void setTitre(String titre)
 	{
 	}
 
