@@ -249,8 +249,8 @@ public class WDChampTDB extends ChampBase implements DashboardListener,Procedura
          this.styleWidget.setProperty(4, police);
          this.repeindreChamp();
       } else {
-         CellBorderStyle selectionColor = new CellBorderStyle(ColorConverter.convert(nCouleurArrierePlanSelection));
-         this.styleWidget = new CadreStyle( bordure, police, selectionColor, new CellBorderStyle(ColorConverter.convert(nCouleurArrierePlan)));
+         CellBorderStyle selectionColor = ColorConverter.toStyleColor(nCouleurArrierePlanSelection);
+         this.styleWidget = new CadreStyle( bordure, police, selectionColor, ColorConverter.toStyleColor(nCouleurArrierePlan));
       }
    }
    protected void setStyleWidgetModeEdition( final Border bordure,  final int nCouleurArrierePlan,  final int nCouleurArrierePlanSelection,  final SystemFont police) {
@@ -258,8 +258,8 @@ public class WDChampTDB extends ChampBase implements DashboardListener,Procedura
          this.styleWidgetModeEdition.setProperty(4, police);
          this.repeindreChamp();
       } else {
-         CellBorderStyle selectionColor = new CellBorderStyle(ColorConverter.convert(nCouleurArrierePlanSelection));
-         CellBorderStyle backgroundColor = new CellBorderStyle(ColorConverter.convert(nCouleurArrierePlan));
+         CellBorderStyle selectionColor = ColorConverter.toStyleColor(nCouleurArrierePlanSelection);
+         CellBorderStyle backgroundColor = ColorConverter.toStyleColor(nCouleurArrierePlan);
          bordure.setAlpha( (int) Math.ceil(204.0));
          this.styleWidgetModeEdition = new CadreStyle( bordure, police, selectionColor, backgroundColor);
       }

@@ -1170,11 +1170,11 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 							{
 								if( casDroit )
 								{
-									mContainer.planning.grid.showNext(true);
+									mContainer.planning.showNextPeriod();
 								}
 								else
 								{
-									mContainer.planning.grid.showPrevious(true);
+									mContainer.planning.showPreviousPeriod();
 								}
 								mContainer.timeLastTouch = curTime;
 								return super.onTouchEvent( event );

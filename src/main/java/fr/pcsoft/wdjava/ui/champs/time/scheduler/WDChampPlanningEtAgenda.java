@@ -364,7 +364,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 	@Override
 	protected void appliquerCouleur(int p_nNumeroCouleur)
 	{
-		CellBorderStyle couleur = new CellBorderStyle(ColorConverter.convert(p_nNumeroCouleur));
+		CellBorderStyle couleur = ColorConverter.toStyleColor(p_nNumeroCouleur);
 		if(this.styleDefaut != null)
 		{
 			// Couleur du texte
@@ -398,11 +398,11 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 	{
 		if(this.styleDefaut != null)
 		{
-			this.styleDefaut.setProperty(3,new CellBorderStyle(ColorConverter.convert(p_nNumeroCouleur)));
+			this.styleDefaut.setProperty(3,ColorConverter.toStyleColor(p_nNumeroCouleur));
 		}
 		if(this.styleHoraireOuvrable != null)
 		{
-			this.styleHoraireOuvrable.setProperty(3,new CellBorderStyle(ColorConverter.convert(p_nNumeroCouleur)));
+			this.styleHoraireOuvrable.setProperty(3,ColorConverter.toStyleColor(p_nNumeroCouleur));
 		}
 		repeindreChamp();
 	}
@@ -1740,7 +1740,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 		{
 			return CellBorderStyle.none();
 		}
-		return new CellBorderStyle(ColorConverter.convert(p_nCouleur));
+		return ColorConverter.toStyleColor(p_nCouleur);
 	}
 
 	/**
@@ -1778,8 +1778,8 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 		} 
 		else
 		{
-			CellBorderStyle couleurDeFond = couleurFond != -1 ? new CellBorderStyle(ColorConverter.convert(couleurFond)) : null;
-			CellBorderStyle couleurCharge = charge != -1 ? new CellBorderStyle(ColorConverter.convert(charge)) : null;
+			CellBorderStyle couleurDeFond = couleurFond != -1 ? ColorConverter.toStyleColor(couleurFond) : null;
+			CellBorderStyle couleurCharge = charge != -1 ? ColorConverter.toStyleColor(charge) : null;
 			this.styleDefaut = new CadreStyle(cadre, police == null ? SystemFont.getDefault() : police, couleurDeFond, couleurCharge);
 		}
 	}

@@ -177,7 +177,7 @@ public final class WDRessourcePlanning extends VariableBase {
 
    public final void setCouleurFondTitre(int couleur) {
       ElementStyle style = this.getStyle(true);
-      CellBorderStyle valeurCouleur = new CellBorderStyle(ColorConverter.convert(couleur));
+      CellBorderStyle valeurCouleur = ColorConverter.toStyleColor(couleur);
       style.setProperty(12, valeurCouleur);
       this.champ.getView().scheduleRefresh();
    }
@@ -264,7 +264,7 @@ public final class WDRessourcePlanning extends VariableBase {
 
    public final void setCouleurFond(int couleur) {
       ElementStyle style = this.getStyle(true);
-      CellBorderStyle valeurCouleur = new CellBorderStyle(ColorConverter.convert(couleur));
+      CellBorderStyle valeurCouleur = ColorConverter.toStyleColor(couleur);
       style.setProperty(3, valeurCouleur);
       this.champ.getView().scheduleRefresh();
    }
