@@ -93,10 +93,4 @@ public class AttributeRupture extends RuptureBoundary
     {
         return attribute.getIndiceAttribut();
     }
-
-    /** Indice de l'attribut de la rupture. */
-    public final int getAttributeIndex()
-    {
-        return attribute.getIndiceAttribut();
-    }
 }

@@ -69,7 +69,7 @@ public abstract class WDTable extends WDZoneRepetee implements TableCellAccessor
     int                                                         headerMarginTop                     = 0;
     int                                                         headerMarginBottom                  = 0;
 
-    TableHeader                                                 tableView                           = null;
+    TableHeader                                                 tableView;
 
     private int                                                 cellLeftMargin;
     private int                                                 cellTopMargin;
@@ -119,8 +119,6 @@ public abstract class WDTable extends WDZoneRepetee implements TableCellAccessor
     public WDTable() {
         super();
         renderingMode = RenderingMode.VIEWS_RECYCLING;
-        // Les vues créées par le constructeur de la zone précèdent les champs de la table (tableView) : refaites
-        createUI(listView.getContext());
     }
 
     @Override
@@ -758,7 +756,7 @@ public abstract class WDTable extends WDZoneRepetee implements TableCellAccessor
                 int i = 0;
                 for (RuptureBoundary link : ruptures) {
                     if (link instanceof AttributeRupture) {
-                        int attributeIndex = ((AttributeRupture) link).getAttributeIndex();
+                        int attributeIndex = ((AttributeRupture) link).getAttributIndex();
                         if (i >= sortOrder.length || DataConversions.toIndex(Math.abs(sortOrder[i])) != attributeIndex) {
                             rupturesMatch = false;
                             break;
