@@ -326,7 +326,7 @@ public class WDAPIChaine
       WDContexte contexte = ContextManager.openContext(contextNames[9], false);
       try
       {
-         return new WDChaine(StringFunctions.insert(s,s1,DataConversions.toZeroBased(i)));
+         return new WDChaine(StringUtils.insert(s,DataConversions.toZeroBased(i),s1));
       } finally {
         contexte.release();
       }

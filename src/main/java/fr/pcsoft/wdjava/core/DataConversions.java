@@ -2490,19 +2490,9 @@ public class DataConversions {
       return indiceWL - 1;
    }
 
-   /** A rank of the language (from 1) as an index (from 0). */
-   public static int toInternalIndex(int rank) {
-      return rank - 1;
-   }
-
    /** An index (from 0) as a rank of the language (from 1). */
    public static int toExternalIndex(int index) {
       return index + 1;
-   }
-
-   /** A position (from 0) in a text as shown to the user (from 1). */
-   public static int toDisplayPosition(int position) {
-      return position + 1;
    }
 
    /**

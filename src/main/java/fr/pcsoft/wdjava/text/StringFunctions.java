@@ -492,13 +492,6 @@ public final class StringFunctions
 		return s.substring(0, b) + s.substring((int) Math.min((long) b + length, s.length()));
 	}
 
-	/** Insère <code>added</code> à la position (base 0) ; au bout de la chaîne au-delà. */
-	public static String insert(String s, String added, int position)
-	{
-		int p = Math.max(0, Math.min(position, s.length()));
-		return s.substring(0, p) + added + s.substring(p);
-	}
-
 	/** Incrémente le nombre qui finit la chaîne (1 s'il n'y en a pas), sur au moins <code>width</code> chiffres. */
 	public static String increment(String s, int width)
 	{

@@ -3,6 +3,7 @@ package fr.pcsoft.wdjava.uri;
 import android.net.Uri;
 import android.os.AsyncTask;
 
+import fr.pcsoft.wdjava.core.utils.StreamUtils;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
@@ -10,12 +11,9 @@ import fr.pcsoft.wdjava.core.types.WDBuffer;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.file.FileLocator;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Lecture d'une ressource désignée par une URI hors du thread principal, en mémoire ou vers un fichier
@@ -44,15 +42,10 @@ final class UriFetchTask extends AsyncTask<Object, Void, WDObjet[]>
 			{
 				if (fichier == null)
 				{
-					ByteArrayOutputStream out = new ByteArrayOutputStream();
-					copy(in, out);
-					return new WDObjet[] { new WDBooleen(true), new WDBuffer(out.toByteArray()) };
+					return new WDObjet[] { new WDBooleen(true), new WDBuffer(StreamUtils.readAllBytes(in)) };
 				}
 				File f = FileLocator.getFile(fichier);
-				try (OutputStream out = new FileOutputStream(f))
-				{
-					copy(in, out);
-				}
+				StreamUtils.copyToFile(in, f);
 				return new WDObjet[] { new WDBooleen(true), new WDChaine(f.getPath()) };
 			}
 			finally
@@ -68,13 +61,6 @@ final class UriFetchTask extends AsyncTask<Object, Void, WDObjet[]>
 		{
 			return new WDObjet[] { new WDBooleen(false), new WDChaine(e.getMessage()) };
 		}
-	}
-
-	private static void copy(InputStream in, OutputStream out) throws IOException
-	{
-		byte[] tampon = new byte[8192];
-		for (int n; (n = in.read(tampon)) > 0;)
-			out.write(tampon, 0, n);
 	}
 
 	@Override

@@ -200,13 +200,6 @@ interface ObjectAllocator< T extends VariableBase > extends ObjectCreator< T >
     }
 
     /**
-     * Alloue une variable d'un type WLanguage à partir de sa valeur en chaîne (convertie dans ce type).
-     */
-    static WDObjet createWithValue( int p_TypeVar, String p_Valeur )
-    {
-        return allocate( p_TypeVar, new WDChaine( p_Valeur ) );
-    }
-    /**
      * Alloue une variable d'un type WLanguage et lui affecte une valeur donnée en chaîne (convertie dans ce type).
      */
     static WDObjet allocate( int p_TypeVar, String p_Valeur )

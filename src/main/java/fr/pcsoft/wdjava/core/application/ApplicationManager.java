@@ -1306,7 +1306,7 @@ public final class ApplicationManager
 	 */
 	public int getCurrentLanguage()
 	{
-		return "fr".equals(java.util.Locale.getDefault().getLanguage()) ? 5 : 0;
+		return fr.pcsoft.wdjava.core.utils.CodePageUtils.getLanguageCode(java.util.Locale.getDefault());
 	}
 
 	/**

@@ -216,14 +216,6 @@ public class WDDuree extends WDObjet implements DateTimeConstants
 	}
 
 	/**
-	 * @return la durée exprimée dans l'unité donnée.
-	 */
-	public double toUnit(DurationUnit unite)
-	{
-		return (double) millisecondes / unite.millis;
-	}
-
-	/**
 	 * @return la durée en millisecondes.
 	 */
 	public long getTimeMillis()

@@ -790,7 +790,7 @@ public class DateTimeUtils {
 			break;
 		}
 		t.add(Calendar.DAY_OF_YEAR, offset + (week - 1) * DAYS_PER_WEEK);
-		return (WDDate) ObjectAllocator.createWithValue(24, DataConversions.toDateString(t.getTime()));
+		return (WDDate) ObjectAllocator.allocate(24, DataConversions.toDateString(t.getTime()));
 	}
 
 	/**

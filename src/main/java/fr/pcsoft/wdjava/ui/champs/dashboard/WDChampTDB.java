@@ -321,7 +321,7 @@ public class WDChampTDB extends ChampBase implements DashboardListener,Procedura
    protected final void ajouterWidgetConfigInitial( String type,  boolean isVisible,  int nPositionX,  int nPositionY,  int nLargeurWidget,  int nHauteurWidget,  String name) {
       DashboardWidget widget = this.widgetModel.addWidget( type,name);
       widget.setVisible( isVisible);
-      widget.setPosition(DataConversions.toInternalIndex( nPositionX),DataConversions.toInternalIndex( nPositionY));
+      widget.setPosition(DataConversions.toIndex( nPositionX),DataConversions.toIndex( nPositionY));
       widget.setSize( nLargeurWidget,nHauteurWidget);
       widget.addFlags(1);
    }
@@ -462,7 +462,7 @@ public class WDChampTDB extends ChampBase implements DashboardListener,Procedura
 
    @Override
    public WDObjet get( int nIndex) {
-      DashboardWidget widget = this.getWidgetByIndex( DataConversions.toInternalIndex(nIndex));
+      DashboardWidget widget = this.getWidgetByIndex( DataConversions.toIndex(nIndex));
       if( !this.initialized ) {
          WDErreurManager.raiseError(MessageFormatter.getMessage(MESSAGES[9], String.valueOf(nIndex)));
       }

@@ -85,7 +85,7 @@ public class WidgetCollection
 					}
 				} catch (ParseException e)
 				{
-					throw new DashboardException(this, MessageFormatter.format(messages[0], line, String.valueOf(DataConversions.toDisplayPosition(e.getErrorOffset()))));
+					throw new DashboardException(this, MessageFormatter.format(messages[0], line, String.valueOf(DataConversions.toExternalIndex(e.getErrorOffset()))));
 				}
 			}
 			success = true;

@@ -55,7 +55,7 @@ public final class ChartValue {
 				axisType = AxisValueType.DURATION;
 				wdDuree = (WDDuree) wdDateTime;
 				text = DateTimeUtils.formatDuration(wdDuree, encodedStrings[0]);
-				numericValue = (long) wdDuree.toUnit(DurationUnit.MILLISECOND);
+				numericValue = (long) wdDuree.getValueIn(DurationUnit.MILLISECOND);
 				break;
 			default:
 				DebugChecks.fail(encodedStrings[2]);
