@@ -155,9 +155,9 @@ class WDMsgBoxManagerImpl extends MsgBoxManager
 	{
 		AlertDialog localAlertDialog = createDialog(msg);
 		WDEntier4 localWDEntier4 = new WDEntier4(0);
-		localAlertDialog.setButton(-1, MessageFormatter.getMessage(STRINGS[31], new String[0]), new PositiveResultClickListener(this, localWDEntier4));
-		localAlertDialog.setButton(-2, MessageFormatter.getMessage(STRINGS[30], new String[0]), new NegativeResultClickListener(this, localWDEntier4));
-		localAlertDialog.setButton(-3, MessageFormatter.getMessage(STRINGS[1], new String[0]), new CancelClickListener1(this, localWDEntier4));
+		localAlertDialog.setButton(-1, MessageFormatter.getMessage(STRINGS[31], new String[0]), new ConfirmClickListener(this, localWDEntier4));
+		localAlertDialog.setButton(-2, MessageFormatter.getMessage(STRINGS[30], new String[0]), new CancelClickListener(this, localWDEntier4));
+		localAlertDialog.setButton(-3, MessageFormatter.getMessage(STRINGS[1], new String[0]), new ButtonIndexClickListener(this, localWDEntier4, 2));
 		showDialog(localAlertDialog, true);
 		return localWDEntier4.getInt();
 	}
@@ -194,7 +194,7 @@ class WDMsgBoxManagerImpl extends MsgBoxManager
 	public void printLine(String msg)
 	{
 		AlertDialog localAlertDialog = createDialog(msg);
-		localAlertDialog.setButton(-1, MessageFormatter.getMessage(STRINGS[2], new String[0]), new CancelClickListener3(this));
+		localAlertDialog.setButton(-1, MessageFormatter.getMessage(STRINGS[2], new String[0]), new DismissClickListener(this));
 		showDialog(localAlertDialog, true);
 	}
 
@@ -253,7 +253,7 @@ class WDMsgBoxManagerImpl extends MsgBoxManager
 	protected void printError(String msg)
 	{
 		AlertDialog localAlertDialog = createDialog(msg);
-		localAlertDialog.setButton(-1, MessageFormatter.getMessage(STRINGS[2], new String[0]), new CancelClickListener3(this));
+		localAlertDialog.setButton(-1, MessageFormatter.getMessage(STRINGS[2], new String[0]), new DismissClickListener(this));
 		showDialog(localAlertDialog, true);
 	}
 
