@@ -382,20 +382,7 @@ public class PrintEngine
 	public void drawEllipse(double ex, double ey, double x2, double y2, double epaisseur, int style, int couleur, int fond, int mode)
 			throws PrintText
 	{
-		double largeur = x2 - ex, hauteur = y2 - ey;
-		StringBuilder p = page();
-		if(!ColorConverter.isCouleurTransparente(fond))
-		{
-			p.append("q ").append(rgb(fond)).append(" rg ");
-			chemin(p, ex, ey, largeur, hauteur, largeur / 2, hauteur / 2);
-			p.append("f Q\n");
-		}
-		if(epaisseur > 0)
-		{
-			crayon(p, epaisseur, style, couleur, LineCap.BUTT);
-			chemin(p, ex, ey, largeur, hauteur, largeur / 2, hauteur / 2);
-			p.append("S Q\n");
-		}
+		drawFrame(ex, ey, x2, y2, epaisseur, style, couleur, fond, 0, 0, (x2 - ex) / 2, (y2 - ey) / 2);
 	}
 
 	/** Rectangle (aux coins arrondis de rayons rx, ry ; une ellipse quand ils valent la moitié des côtés). */
@@ -451,12 +438,12 @@ public class PrintEngine
 
 	public double getImageWidth(String fichier) throws PrintText
 	{
-		return pixelsToMm(chargerImage(new WDChaine(fichier)).largeur);
+		return pixelsToMm(chargerImage(new WDChaine(fichier), false).largeur);
 	}
 
 	public double getImageHeight(String fichier) throws PrintText
 	{
-		return pixelsToMm(chargerImage(new WDChaine(fichier)).hauteur);
+		return pixelsToMm(chargerImage(new WDChaine(fichier), false).hauteur);
 	}
 
 	/**
@@ -466,7 +453,7 @@ public class PrintEngine
 	public void drawImage(WDObjet fichier, double ix, double iy, double x2, double y2, int cadrage, double[] source) throws PrintText
 	{
 		double largeur = x2 - ix, hauteur = y2 - iy;
-		Image img = chargerImage(fichier);
+		Image img = chargerImage(fichier, true);
 		double sx = source != null ? source[0] : 0, sy = source != null ? source[1] : 0;
 		double sl = source != null && source[2] > 0 ? source[2] : img.largeur, sh = source != null && source[3] > 0 ? source[3] : img.hauteur;
 		double l = largeur > 0 ? largeur : pixelsToMm(sl), h = hauteur > 0 ? hauteur : pixelsToMm(sh);
@@ -477,12 +464,8 @@ public class PrintEngine
 			h = sh * r;
 		}
 		double ex = l / sl, ey = h / sh;
-		int numero = images.indexOf(img);
-		if(numero < 0)
-		{
-			images.add(img);
-			numero = images.size() - 1;
-		}
+		images.add(img);
+		int numero = images.size() - 1;
 		StringBuilder p = page();
 		p.append("q ").append(n(px(ix))).append(' ').append(n(py(iy + h))).append(' ').append(n(UnitConverter.mmToPoints(l))).append(' ')
 				.append(n(UnitConverter.mmToPoints(h))).append(" re W n ");
@@ -496,7 +479,8 @@ public class PrintEngine
 		return pixels * 25.4 / 96.0;
 	}
 
-	private Image chargerImage(WDObjet fichier) throws PrintText
+	/** L'image et sa taille ; son contenu (pixels compressés) seulement quand il est demandé. */
+	private Image chargerImage(WDObjet fichier, boolean contenu) throws PrintText
 	{
 		byte[] octets;
 		WDImage image = fichier.checkType(WDImage.class);
@@ -527,6 +511,8 @@ public class PrintEngine
 			throw new PrintText("Not a valid image: " + nom);
 		img.largeur = b.getWidth();
 		img.hauteur = b.getHeight();
+		if(!contenu)
+			return img;
 		int[] pixels = new int[img.largeur * img.hauteur];
 		b.getPixels(pixels, 0, img.largeur, 0, 0, img.largeur, img.hauteur);
 		byte[] rgb = new byte[pixels.length * 3], alpha = new byte[pixels.length];
