@@ -131,7 +131,7 @@ public abstract class Loader<T>
 					}
 					reussite = erreur == null;
 				}
-				new android.os.Handler(Looper.getMainLooper()).post(new Runnable() {
+				fr.pcsoft.wdjava.thread.UiThread.getMainHandler().post(new Runnable() {
 					@Override
 					public void run()
 					{

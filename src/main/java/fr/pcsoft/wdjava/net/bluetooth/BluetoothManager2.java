@@ -3,8 +3,6 @@ package fr.pcsoft.wdjava.net.bluetooth;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
-import android.os.Handler;
-import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +67,7 @@ public class BluetoothManager2 extends BluetoothStateController
 		if(recherche)
 		{
 			final DiscoveryTask task = new DiscoveryTask(this, etats, adapter);
-			new Handler(Looper.getMainLooper()).postDelayed(task::finish, delai * 1000L);
+			fr.pcsoft.wdjava.thread.UiThread.getMainHandler().postDelayed(task::finish, delai * 1000L);
 			try
 			{
 				task.execute();
@@ -174,7 +172,7 @@ public class BluetoothManager2 extends BluetoothStateController
 					// déjà fermé
 				}
 			};
-			new Handler(Looper.getMainLooper()).postDelayed(abandon, delai);
+			fr.pcsoft.wdjava.thread.UiThread.getMainHandler().postDelayed(abandon, delai);
 			socket.connect();
 		}
 		catch(java.io.IOException | IllegalArgumentException e)

@@ -41,8 +41,7 @@ public class DrawableFrame implements Border
 	@Override
 	public void drawBackground(Canvas canvas, View vue, Rect zone)
 	{
-		if(image == null && !imageUrl.isEmpty())
-			image = DrawableLoader.loadDrawable(imageUrl);
+		android.graphics.drawable.Drawable image = getDrawable();
 		if(image != null)
 		{
 			image.setBounds(zone != null ? zone : new Rect(0, 0, vue.getWidth(), vue.getHeight()));

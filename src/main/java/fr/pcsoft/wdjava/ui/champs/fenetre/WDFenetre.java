@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.SubMenu;
@@ -251,7 +249,7 @@ public abstract class WDFenetre extends ParentWindow implements FenetreOuvrable,
 	 */
 	void onAffichee()
 	{
-		new Handler(Looper.getMainLooper()).post(new WindowShowTask(this));
+		fr.pcsoft.wdjava.thread.UiThread.getMainHandler().post(new WindowShowTask(this));
 	}
 
 	private final MenuPrincipal menuPrincipal = new MenuPrincipal();

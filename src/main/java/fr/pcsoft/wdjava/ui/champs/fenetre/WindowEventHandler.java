@@ -1,8 +1,6 @@
 package fr.pcsoft.wdjava.ui.champs.fenetre;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
 import fr.pcsoft.wdjava.ui.activite.ActivityListener;
 
@@ -22,7 +20,7 @@ class WindowEventHandler extends ActivityListener
 	@Override
 	public void onResume(Activity activity)
 	{
-		new Handler(Looper.getMainLooper()).post(new WindowActivationTask(this));
+		fr.pcsoft.wdjava.thread.UiThread.getMainHandler().post(new WindowActivationTask(this));
 	}
 
 	@Override

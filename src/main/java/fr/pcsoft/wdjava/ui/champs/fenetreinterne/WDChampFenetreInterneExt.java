@@ -1,7 +1,5 @@
 package fr.pcsoft.wdjava.ui.champs.fenetreinterne;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,7 +74,7 @@ public abstract class WDChampFenetreInterneExt extends ChampBase implements View
 		if(index == -1)
 			return;
 		pager.setCurrentItem(index, anime);
-		new Handler(Looper.getMainLooper()).post(new PageCourantRunnable(this));
+		fr.pcsoft.wdjava.thread.UiThread.getMainHandler().post(new PageCourantRunnable(this));
 	}
 
 	/** Les pages chargées, la page courante est affichée. */
@@ -99,7 +97,7 @@ public abstract class WDChampFenetreInterneExt extends ChampBase implements View
 	@Override
 	public void onPageSelected(int page)
 	{
-		new Handler(Looper.getMainLooper()).post(new PageCourantRunnable(this));
+		fr.pcsoft.wdjava.thread.UiThread.getMainHandler().post(new PageCourantRunnable(this));
 	}
 
 	@Override

@@ -1,8 +1,6 @@
 package fr.pcsoft.wdjava.ui.champs.fenetreinterne;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -95,7 +93,7 @@ public abstract class WDFenetreInterne extends FenetreInterneSuperChamp
 	 */
 	public void onAffichee()
 	{
-		new Handler(Looper.getMainLooper()).post(new DelaiAffichageRunnable(this));
+		fr.pcsoft.wdjava.thread.UiThread.getMainHandler().post(new DelaiAffichageRunnable(this));
 	}
 
 	private boolean initialisee = false;
