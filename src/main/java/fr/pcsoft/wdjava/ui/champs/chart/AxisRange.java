@@ -101,12 +101,13 @@ class AxisRange
 	 */
 	public void copyFromModel(final ChartSettings modele)
 	{
-		graphe.zoomState.savedXMin=modele.getAxisBounds(AxisType.X)[0];
-		graphe.zoomState.savedXMax=modele.getAxisBounds(AxisType.X)[1];
-		graphe.zoomState.savedYMin=modele.getAxisBounds(AxisType.Y)[0];
-		graphe.zoomState.savedYMax=modele.getAxisBounds(AxisType.Y)[1];
-		graphe.zoomState.savedY2Min=modele.getAxisBounds(AxisType.Y2)[0];
-		graphe.zoomState.savedY2Max=modele.getAxisBounds(AxisType.Y2)[1];
+		double[] x = modele.getAxisBounds(AxisType.X), y = modele.getAxisBounds(AxisType.Y), y2 = modele.getAxisBounds(AxisType.Y2);
+		graphe.zoomState.savedXMin=x[0];
+		graphe.zoomState.savedXMax=x[1];
+		graphe.zoomState.savedYMin=y[0];
+		graphe.zoomState.savedYMax=y[1];
+		graphe.zoomState.savedY2Min=y2[0];
+		graphe.zoomState.savedY2Max=y2[1];
 	}
 
 	/**

@@ -72,10 +72,7 @@ public class AxisChartRenderer extends ChartRenderer implements ChartTransform
 			canvas.drawLine(gauche, haut, gauche, bas, paint);
 		if(options().isXAxisVisible())
 			canvas.drawLine(gauche, yToPixel(Math.max(yMin, Math.min(0, yMax))), droite, yToPixel(Math.max(yMin, Math.min(0, yMax))), paint);
-		int nbBarres = 0;
-		for(int k = 0; k < model.getSeriesCount(); k++)
-			if(options().getChartType() == ChartType.BAR)
-				nbBarres++;
+		int nbBarres = nbBarres();
 		int rangBarre = 0;
 		for(int k = 0; k < model.getSeriesCount(); k++)
 		{
@@ -224,6 +221,12 @@ public class AxisChartRenderer extends ChartRenderer implements ChartTransform
 		return i >= 0 && i < getCategoryCount() ? i : -1;
 	}
 
+	/** Les séries dessinées en barres côte à côte : toutes pour un graphe en barres, aucune sinon. */
+	private int nbBarres()
+	{
+		return options().getChartType() == ChartType.BAR ? model.getSeriesCount() : 0;
+	}
+
 	@Override
 	public int getSeriesIndexAt(int x, int y)
 	{
@@ -231,10 +234,7 @@ public class AxisChartRenderer extends ChartRenderer implements ChartTransform
 		if(i < 0)
 			return -1;
 		// une barre sous le point, sinon la série dont le point de cette catégorie est le plus proche verticalement
-		int nbBarres = 0;
-		for(int k = 0; k < model.getSeriesCount(); k++)
-			if(options().getChartType() == ChartType.BAR)
-				nbBarres++;
+		int nbBarres = nbBarres();
 		float colonne = largeurColonne();
 		float espace = Math.min(options().getBarSpacing(), colonne / 2);
 		float debut = (float) (gauche + (i - xMin) * colonne + espace / 2);
