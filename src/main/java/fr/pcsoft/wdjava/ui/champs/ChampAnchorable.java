@@ -1006,16 +1006,12 @@ public abstract class ChampAnchorable extends WindowOwner implements ChampDescri
 	/** Taille du champ, en pixels. */
 	public int _getLargeur()
 	{
-		View vue = getCompConteneur();
-		ViewGroup.LayoutParams params = vue.getLayoutParams();
-		return params != null && params.width >= 0 ? params.width : vue.getWidth();
+		return ViewUtils.getWidth(getCompConteneur());
 	}
 
 	public int _getHauteur()
 	{
-		View vue = getCompConteneur();
-		ViewGroup.LayoutParams params = vue.getLayoutParams();
-		return params != null && params.height >= 0 ? params.height : vue.getHeight();
+		return ViewUtils.getHeight(getCompConteneur());
 	}
 
 	public int _getLargeurInitiale()

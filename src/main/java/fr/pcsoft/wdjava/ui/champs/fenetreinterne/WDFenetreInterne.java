@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import fr.pcsoft.wdjava.ui.utils.ViewUtils;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.core.debug.DebugChecks;
@@ -125,11 +126,6 @@ public abstract class WDFenetreInterne extends FenetreInterneSuperChamp
 		return v;
 	}
 
-	/** Anchors of the internal window in its host (position, size); 0 anchors nothing. */
-	public void appliquerAncrage(int x, int y, int largeur, int hauteur, int options)
-	{
-	}
-
 	/** The internal window takes the width and/or the height of its host. */
 	public void setAutoAnchoring(boolean largeur, boolean hauteur)
 	{
@@ -142,16 +138,12 @@ public abstract class WDFenetreInterne extends FenetreInterneSuperChamp
 	/** The width that the controls of the internal window need, in pixels. */
 	public int getRequestedWidth()
 	{
-		View v = getCompConteneur();
-		v.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-		return v.getMeasuredWidth();
+		return ViewUtils.getContentWidth(getCompConteneur());
 	}
 
 	/** The height that the controls of the internal window need, in pixels. */
 	public int getRequestedHeight()
 	{
-		View v = getCompConteneur();
-		v.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-		return v.getMeasuredHeight();
+		return ViewUtils.measureHeight(getCompConteneur());
 	}
 }
