@@ -60,9 +60,10 @@ public class SingleColumnBindingManager implements SourceBindingManager, ChampLi
 				HFDataBinding liaisonHF = (HFDataBinding) liaison;
 				if (liaisonHF.getFichier().isEmpty())
 					liaisonHF.setFichier(nomFichier);
-				if (liaisonHF.getItemInfo() instanceof HFColumn)
+				Object rubriqueLiee = liaisonHF.getItemInfo();
+				if (rubriqueLiee instanceof HFColumn)
 				{
-					WDObjet valeur = ((HFColumn) liaisonHF.getItemInfo()).getValeur();
+					WDObjet valeur = ((HFColumn) rubriqueLiee).getValeur();
 					ligne.setAttributeValue(attribut.getIndiceAttribut(), valeur.getClone());
 				}
 			}
