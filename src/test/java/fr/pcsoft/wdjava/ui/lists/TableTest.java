@@ -34,8 +34,8 @@ import fr.pcsoft.wdjava.ui.font.SystemFont;
 
 /**
  * A table on a window, as the generated code makes it (a WDTable with its columns as inner classes): rows added,
- * inserted, changed (by the Table functions and in a cell) and removed, searched, sorted on a column, selected and
- * scrolled to; a row past the end is refused with an error.
+ * inserted, changed (by the Table functions and in a cell) and removed, searched, sorted on a column, filtered by the
+ * header's filter bar, selected and scrolled to; a row past the end is refused with an error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TableTest extends AppTestBase
@@ -108,13 +108,24 @@ public class TableTest extends AppTestBase
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
+	/** Waits for the filter, run on a worker thread, to give the list the number of rows. */
+	private static void attendreLignes(ListView liste, int n) throws InterruptedException
+	{
+		for (int i = 0; i < 500 && liste.getAdapter().getCount() != n; i++)
+		{
+			Thread.sleep(10);
+			idle();
+		}
+		idle();
+	}
+
 	private static String ligne(WDTable table, int ligne)
 	{
 		return table.getCellAt(ligne - 1, 0).getString() + "/" + table.getCellAt(ligne - 1, 1).getString();
 	}
 
 	@Test
-	public void rowsAreAddedInsertedChangedRemovedSearchedSortedAndSelected()
+	public void rowsAreAddedInsertedChangedRemovedSearchedSortedAndSelected() throws InterruptedException
 	{
 		RunExample.start();
 		FEN_Table fen = new FEN_Table();
@@ -162,6 +173,15 @@ public class TableTest extends AppTestBase
 		assertEquals("Lille/230000", ligne(table, 3));
 		idle();
 		assertEquals(List.of("Lyon", "520000"), textes(liste.getChildAt(0)));
+
+		// the filter bar of a column ("contains"): the list shows the matching rows alone, all again once closed
+		table.getTableView().showSortMenu(table.COL_Ville, 31978, "L");
+		attendreLignes(liste, 2);
+		assertEquals(2, liste.getAdapter().getCount());
+		assertEquals(List.of("Lille", "230000"), textes(liste.getChildAt(1)));
+		table.deactivateSearchOrFilter(null);
+		attendreLignes(liste, 3);
+		assertEquals(3, liste.getAdapter().getCount());
 
 		// selected, then scrolled to
 		WDAPITable.tableSelectPlus(table, new int[] { 2 });

@@ -99,7 +99,7 @@ public class ItemList {
     }
 
     public final TableRowItem getItem(int pPosition) {
-        return items.get(pPosition);
+        return (filteredList!=null ? filteredList : items).get(pPosition);
     }
 
     public void clear() {
@@ -174,7 +174,7 @@ public class ItemList {
 	}
 
 	public final int size() {
-		return items.size();
+		return (filteredList!=null ? filteredList : items).size();
 	}
 
 	public final void setFlag(int pIndex, boolean pValue) {
