@@ -1,7 +1,6 @@
 package fr.pcsoft.wdjava.ui.champs.chart.model;
 
 import fr.pcsoft.wdjava.ui.champs.chart.axis.AxisType;
-import fr.pcsoft.wdjava.ui.champs.chart.format.ValueType;
 
 /**
  * Class utilisee pour synchroniser les enums. 
@@ -59,12 +58,12 @@ class ChartSeriesEnumMap
 		{
 		}
 	}
-	static final int[] timeTypeOrdinals=new int[ValueType.values().length];
+	static final int[] timeTypeOrdinals=new int[AxisType.values().length];
 	static
 	{
 		try
 		{
-			timeTypeOrdinals[ValueType.DATE.ordinal()]=1;
+			timeTypeOrdinals[AxisType.DATE.ordinal()]=1;
 		}
 		catch (NoSuchFieldError ignored)
 		{
@@ -74,7 +73,7 @@ class ChartSeriesEnumMap
 	{
 		try
 		{
-			timeTypeOrdinals[ValueType.TIME.ordinal()]=2;
+			timeTypeOrdinals[AxisType.TIME.ordinal()]=2;
 		}
 		catch (NoSuchFieldError ignored)
 		{
@@ -84,7 +83,7 @@ class ChartSeriesEnumMap
 	{
 		try
 		{
-			timeTypeOrdinals[ValueType.DATETIME.ordinal()]=3;
+			timeTypeOrdinals[AxisType.DATETIME.ordinal()]=3;
 		}
 		catch (NoSuchFieldError ignored)
 		{
@@ -94,7 +93,7 @@ class ChartSeriesEnumMap
 	{
 		try
 		{
-			timeTypeOrdinals[ValueType.DURATION.ordinal()]=4;
+			timeTypeOrdinals[AxisType.DURATION.ordinal()]=4;
 		}
 		catch (NoSuchFieldError ignored)
 		{

@@ -10,11 +10,11 @@ import fr.pcsoft.wdjava.core.types.WDDateHeure;
 import fr.pcsoft.wdjava.core.types.WDDuree;
 import fr.pcsoft.wdjava.core.types.WDHeure;
 import fr.pcsoft.wdjava.core.utils.DateTimeUtils;
-import fr.pcsoft.wdjava.ui.champs.chart.axis.AxisValueType;
+import fr.pcsoft.wdjava.ui.champs.chart.axis.AxisType;
 
 public final class ChartValue {
 	private static final String[] encodedStrings = new String[]{decodeChars(toXorChars("")), decodeChars(toXorChars("")), decodeChars(toXorChars(""))};
-	private AxisValueType axisType = null;
+	private AxisType axisType = null;
 	private long numericValue = 0;
 	private String text;
 
@@ -34,25 +34,25 @@ public final class ChartValue {
 		if (wdDateTime != null) {
 			switch (((WDObjet) wdDateTime).getTypeVar()) {
 			case 24:
-				axisType = AxisValueType.DATE;
+				axisType = AxisType.DATE;
 				wdDate = (WDDate) wdDateTime;
 				text = DataConversions.formatDateReversed(wdDate);
 				numericValue = wdDate.toLong();
 				break;
 			case 25:
-				axisType = AxisValueType.TIME;
+				axisType = AxisType.TIME;
 				wdHeure = (WDHeure) wdDateTime;
 				text = DataConversions.formatTimeShort((WDHeure) wdHeure);
 				numericValue = wdHeure.toLong();
 				break;
 			case 26:
-				axisType = AxisValueType.DATETIME;
+				axisType = AxisType.DATETIME;
 				wdDateHeure = (WDDateHeure) wdDateTime;
 				text = DateTimeUtils.formatDateTime(wdDateHeure, encodedStrings[1]);
 				numericValue = wdDateHeure.toLong();
 				break;
 			case 27:
-				axisType = AxisValueType.DURATION;
+				axisType = AxisType.DURATION;
 				wdDuree = (WDDuree) wdDateTime;
 				text = DateTimeUtils.formatDuration(wdDuree, encodedStrings[0]);
 				numericValue = (long) wdDuree.getValueIn(DurationUnit.MILLISECOND);
@@ -85,7 +85,7 @@ public final class ChartValue {
 		return getText();
 	}
 
-	public final AxisValueType getAxisType() {
+	public final AxisType getAxisType() {
 		return axisType;
 	}
 

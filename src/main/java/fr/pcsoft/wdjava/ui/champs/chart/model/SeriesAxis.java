@@ -1,7 +1,6 @@
 package fr.pcsoft.wdjava.ui.champs.chart.model;
 
 import fr.pcsoft.wdjava.ui.champs.chart.axis.AxisType;
-import fr.pcsoft.wdjava.ui.champs.chart.axis.AxisValueType;
 
 import java.util.List;
 
@@ -16,7 +15,7 @@ public class SeriesAxis
 	private final ChartDataModel model;
 	private double min = 0;
 	private double max = 0;
-	private AxisValueType valueType = null;
+	private AxisType valueType = null;
 
 	public SeriesAxis(AxisType type, List<ChartDataSource> sources, ChartDataModel model)
 	{
@@ -68,7 +67,7 @@ public class SeriesAxis
 		return max;
 	}
 
-	public AxisValueType getValueType()
+	public AxisType getValueType()
 	{
 		return valueType;
 	}

@@ -15,7 +15,7 @@ import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDDate;
 import fr.pcsoft.wdjava.core.types.WDDuree;
 import fr.pcsoft.wdjava.core.types.WDHeure;
-import fr.pcsoft.wdjava.ui.champs.chart.axis.AxisValueType;
+import fr.pcsoft.wdjava.ui.champs.chart.axis.AxisType;
 
 /**
  * A chart value read from a WLanguage value: dates, times and durations become ordered numbers on a time axis,
@@ -31,15 +31,15 @@ public class ChartValueTest extends AppTestBase
 		ChartValue a = new ChartValue(), b = new ChartValue();
 		a.setValue(new WDDate("20240131"));
 		b.setValue(new WDDate("20240201"));
-		assertEquals(AxisValueType.DATE, a.getAxisType());
+		assertEquals(AxisType.DATE, a.getAxisType());
 		assertEquals(24L * 3600 * 1000, b.getNumericValue() - a.getNumericValue());
 
 		a.setValue(new WDHeure("013000000"));
-		assertEquals(AxisValueType.TIME, a.getAxisType());
+		assertEquals(AxisType.TIME, a.getAxisType());
 		assertEquals(90L * 60 * 1000, a.getNumericValue());
 
 		a.setValue(new WDDuree(2500L));
-		assertEquals(AxisValueType.DURATION, a.getAxisType());
+		assertEquals(AxisType.DURATION, a.getAxisType());
 		assertEquals(2500L, a.getNumericValue());
 
 		a.setValue(new WDChaine("North"));
