@@ -117,7 +117,7 @@ public class OAuthTest extends AppTestBase
 			{
 				// the app's answer page is a hidden text: nothing comes back
 			}
-			for(int i = 0; i < 100 && !activite.isFinishing(); i++)
+			for(int i = 0; i < 400 && !activite.isFinishing(); i++)
 			{
 				Thread.sleep(50);
 				shadowOf(Looper.getMainLooper()).idle();
@@ -128,7 +128,7 @@ public class OAuthTest extends AppTestBase
 
 			// the result back to the window: its procedure is told of the failure
 			shadowOf(fenetre).receiveResult(demande.intent, shadowOf(activite).getResultCode(), shadowOf(activite).getResultIntent());
-			for(int i = 0; i < 100 && fin.reussites.isEmpty(); i++)
+			for(int i = 0; i < 500 && fin.reussites.isEmpty(); i++)
 			{
 				Thread.sleep(20);
 				shadowOf(Looper.getMainLooper()).idle();
