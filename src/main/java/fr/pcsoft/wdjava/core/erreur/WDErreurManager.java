@@ -209,4 +209,13 @@ public final class WDErreurManager
 	public static void setErrorMessage(fr.pcsoft.wdjava.core.context.WDContexte contexte, String message)
 	{
 	}
+
+	/**
+	 * L'erreur d'une fonction asynchrone, que sa procédure de retour apprend par son résultat : comme
+	 * {@link #setErrorMessage}, elle n'est pas gardée.
+	 */
+	public static void setLastError(fr.pcsoft.wdjava.core.context.WDContexte contexte, String message, int code)
+	{
+		setErrorMessage(contexte, message);
+	}
 }
