@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothDevice;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import fr.pcsoft.wdjava.core.Callbackable;
 import fr.pcsoft.wdjava.core.WDCallback;
@@ -20,7 +21,7 @@ public class WDBeaconManager
 {
 	private static Detection precise = null;
 	private static Detection background = null;
-	private static final List<WDBeaconGroupe> backgroundGroups = new ArrayList<WDBeaconGroupe>();
+	private static final List<WDBeaconGroupe> backgroundGroups = new CopyOnWriteArrayList<WDBeaconGroupe>();
 
 	public static synchronized void startPreciseDetection(WDBeaconGroupe groupe, Callbackable onTrouve) throws BeaconException
 	{
@@ -38,16 +39,13 @@ public class WDBeaconManager
 
 	public static synchronized void startBackgroundDetection(List<WDBeaconGroupe> groupes, Callbackable onTrouve) throws BeaconException
 	{
-		List<WDBeaconGroupe> tous = new ArrayList<WDBeaconGroupe>(backgroundGroups);
-		for(WDBeaconGroupe groupe : groupes)
-			if(!tous.contains(groupe))
-				tous.add(groupe);
-		Detection detection = new Detection(tous, onTrouve);
+		Detection detection = new Detection(backgroundGroups, onTrouve);
 		if(background != null)
 			background.stop();
 		background = detection;
-		backgroundGroups.clear();
-		backgroundGroups.addAll(tous);
+		for(WDBeaconGroupe groupe : groupes)
+			if(!backgroundGroups.contains(groupe))
+				backgroundGroups.add(groupe);
 	}
 
 	/**
