@@ -88,11 +88,16 @@ class GattCallbackHandler extends BluetoothGattCallback
 	@Override
 	public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status)
 	{
-		CharacteristicTask task = pendingTask(gatt.getDevice(), CharacteristicTask.class);
+		finishTask(pendingTask(gatt.getDevice(), CharacteristicTask.class), characteristic.getValue(), status);
+	}
+
+	/** Termine la tâche de lecture ou d'écriture en cours (s'il y en a une) avec la valeur lue, ou l'erreur du statut. */
+	private void finishTask(DeviceGattTask<byte[]> task, byte[] valeur, int status)
+	{
 		if(task == null)
 			return;
 		if(status == BluetoothGatt.GATT_SUCCESS)
-			task.finishWith(characteristic.getValue());
+			task.finishWith(valeur);
 		else
 			task.fail(new BluetoothException(manager.getErrorMessage(status)));
 	}
@@ -106,13 +111,7 @@ class GattCallbackHandler extends BluetoothGattCallback
 	@Override
 	public void onDescriptorRead(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status)
 	{
-		DescriptorTask task = pendingTask(gatt.getDevice(), DescriptorTask.class);
-		if(task == null)
-			return;
-		if(status == BluetoothGatt.GATT_SUCCESS)
-			task.finishWith(descriptor.getValue());
-		else
-			task.fail(new BluetoothException(manager.getErrorMessage(status)));
+		finishTask(pendingTask(gatt.getDevice(), DescriptorTask.class), descriptor.getValue(), status);
 	}
 
 	@Override
