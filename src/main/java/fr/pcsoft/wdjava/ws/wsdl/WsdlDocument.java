@@ -195,7 +195,7 @@ public final class WsdlDocument
 		Element header = first(inputOutput, soapNs, "header");
 		if (header == null)
 			return null;
-		List<Element> parts = messages.get(resolve(header, header.getAttribute("message")).getLocalName());
+		List<Element> parts = messageParts(header, messages);
 		if (parts == null)
 			return null;
 		for (Element part : parts)
@@ -218,7 +218,7 @@ public final class WsdlDocument
 	{
 		Object returnEntity = WsdlAnyType.ANY;
 		Element output = first(abstractOperation, WSDL, "output");
-		List<Element> outputParts = output != null ? messages.get(resolve(output, output.getAttribute("message")).getLocalName()) : null;
+		List<Element> outputParts = messageParts(output, messages);
 		if (outputParts != null && !outputParts.isEmpty())
 		{
 			Element part = outputParts.get(0);
@@ -241,7 +241,7 @@ public final class WsdlDocument
 
 		WsdlMessage message = new WsdlMessage(operation.getName(), this, returnEntity != null ? returnEntity : WsdlAnyType.ANY);
 		Element input = first(abstractOperation, WSDL, "input");
-		List<Element> inputParts = input != null ? messages.get(resolve(input, input.getAttribute("message")).getLocalName()) : null;
+		List<Element> inputParts = messageParts(input, messages);
 		if (inputParts != null)
 		{
 			for (Element part : inputParts)
@@ -366,6 +366,12 @@ public final class WsdlDocument
 	/**
 	 * Le nom qualifié d'une valeur "préfixe:nom", le préfixe étant déclaré sur l'élément ou un de ses parents.
 	 */
+	/** Les parties du message que nomme l'élément (null sans élément ou sans ce message). */
+	private static List<Element> messageParts(Element element, Map<String, List<Element>> messages)
+	{
+		return element != null ? messages.get(resolve(element, element.getAttribute("message")).getLocalName()) : null;
+	}
+
 	private static XmlQName resolve(Element element, String value)
 	{
 		int index = value.indexOf(':');
