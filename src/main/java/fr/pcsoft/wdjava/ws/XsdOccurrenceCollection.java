@@ -59,8 +59,16 @@ final class XsdOccurrenceCollection extends WDWSEntiteXSDCollection
 	public WDObjet getElementAt(long index)
 	{
 		WDWSEntiteXSD entite = new WDWSEntiteXSD(document, elementType);
-		entite.setNode(getOccurrences().get((int) index));
-		return entite;
+		XsdComplexNode parent = getParentNode();
+		for (int i = 0; i < parent.getPropertyCount(); i++)
+		{
+			if (parent.getChild(i).getName().equals(elementType.getName()) && index-- == 0)
+			{
+				entite.setNode(parent.getChild(i));
+				return entite;
+			}
+		}
+		throw new IndexOutOfBoundsException();
 	}
 
 	/**
