@@ -38,9 +38,7 @@ public abstract class Loader<T>
 	public final synchronized void finishWith(T valeur)
 	{
 		resultat = valeur;
-		termine = true;
-		notifyAll();
-		unregister();
+		terminer();
 	}
 
 	/**
@@ -56,9 +54,7 @@ public abstract class Loader<T>
 	 */
 	public final synchronized void finish()
 	{
-		termine = true;
-		notifyAll();
-		unregister();
+		terminer();
 	}
 
 	public final void complete()
@@ -69,9 +65,7 @@ public abstract class Loader<T>
 	public final synchronized void fail(Exception e)
 	{
 		erreur = e;
-		termine = true;
-		notifyAll();
-		unregister();
+		terminer();
 	}
 
 	public final synchronized boolean isFinished()
@@ -103,43 +97,36 @@ public abstract class Loader<T>
 	{
 	}
 
+	private fr.pcsoft.wdjava.core.WDCallback callback = null;
+
 	/**
 	 * Lance la tâche sans l'attendre : à sa fin, la procédure donnée est appelée dans le thread principal avec la
 	 * réussite et la valeur rendue.
 	 */
-	public final void executeAsync(final fr.pcsoft.wdjava.core.WDCallback callback)
+	public final void executeAsync(fr.pcsoft.wdjava.core.WDCallback callback)
 	{
+		this.callback = callback;
 		register();
 		load();
-		new Thread(new Runnable() {
-			@Override
-			public void run()
-			{
-				final boolean reussite;
-				synchronized(Loader.this)
+	}
+
+	/** Termine la tâche (verrou pris) : réveille qui l'attend et passe à la procédure de {@link #executeAsync}. */
+	private void terminer()
+	{
+		termine = true;
+		notifyAll();
+		unregister();
+		final fr.pcsoft.wdjava.core.WDCallback procedure = callback;
+		callback = null;
+		final boolean reussite = erreur == null;
+		if(procedure != null)
+			fr.pcsoft.wdjava.thread.UiThread.getMainHandler().post(new Runnable() {
+				@Override
+				public void run()
 				{
-					while(!termine)
-					{
-						try
-						{
-							Loader.this.wait();
-						}
-						catch(InterruptedException e)
-						{
-							return;
-						}
-					}
-					reussite = erreur == null;
+					procedure.execute(fr.pcsoft.wdjava.core.WDCallback.fromBoolean(reussite), toCallbackValue(resultat));
 				}
-				fr.pcsoft.wdjava.thread.UiThread.getMainHandler().post(new Runnable() {
-					@Override
-					public void run()
-					{
-						callback.execute(fr.pcsoft.wdjava.core.WDCallback.fromBoolean(reussite), toCallbackValue(resultat));
-					}
-				});
-			}
-		}).start();
+			});
 	}
 
 	/** La valeur rendue telle que la reçoit la procédure de {@link #executeAsync}. */
