@@ -86,7 +86,7 @@ public abstract class ParentWindow extends ChampConteneur implements FenetreOuvr
 	protected boolean estCree = false;
 	protected boolean estOuvertureTerminee = false;
 
-	private final java.util.List<WindowListener2> ecouteursFenetre = new java.util.ArrayList<WindowListener2>();
+	protected final java.util.List<WindowListener2> ecouteursFenetre = new java.util.ArrayList<WindowListener2>();
 
 	/**
 	 * Ouverture de la fenêtre sans paramètres ni activité (celle d'un widget) : elle devient active, sans compter

@@ -45,7 +45,6 @@ public abstract class WDFenetre extends ParentWindow implements FenetreOuvrable,
 	private WDActivite activite = null;
 	private WDObjet valeurRenvoyee = null;
 	private WDObjet[] parametres = new WDObjet[0];
-	private final List<WindowListener2> ecouteurs = new ArrayList<WindowListener2>();
 
 	protected WDFenetre(String nom)
 	{
@@ -108,7 +107,7 @@ public abstract class WDFenetre extends ParentWindow implements FenetreOuvrable,
 		ouverte = true;
 		ApplicationManager app = ApplicationManager.getInstance();
 		app.onWindowOpened(this);
-		for(WindowListener2 e : new ArrayList<WindowListener2>(ecouteurs))
+		for(WindowListener2 e : new ArrayList<WindowListener2>(ecouteursFenetre))
 			e.onWindowOpen(this);
 		Context contexte = app.getContext();
 		Intent intent = new Intent(contexte, WDActivite.class);
@@ -155,7 +154,7 @@ public abstract class WDFenetre extends ParentWindow implements FenetreOuvrable,
 		activite.setTitle(titre);
 		ActiviteUtils.setCurrentActivity(activite);
 		init();
-		for(WindowListener2 e : new ArrayList<WindowListener2>(ecouteurs))
+		for(WindowListener2 e : new ArrayList<WindowListener2>(ecouteursFenetre))
 			e.onWindowActivate(this);
 		onAffichee();
 	}
@@ -170,7 +169,7 @@ public abstract class WDFenetre extends ParentWindow implements FenetreOuvrable,
 		this.activite = null;
 		actionBar = null;
 		ouverte = false;
-		for(WindowListener2 e : new ArrayList<WindowListener2>(ecouteurs))
+		for(WindowListener2 e : new ArrayList<WindowListener2>(ecouteursFenetre))
 			e.onWindowClose(this);
 		ApplicationManager.getInstance().onWindowClosed(this);
 	}
@@ -230,12 +229,6 @@ public abstract class WDFenetre extends ParentWindow implements FenetreOuvrable,
 			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			activite.startActivity(intent);
 		}
-	}
-
-	@Override
-	public void ajouterEcouteurFenetre(WindowListener2 ecouteur)
-	{
-		ecouteurs.add(ecouteur);
 	}
 
 	@Override
@@ -546,7 +539,7 @@ public abstract class WDFenetre extends ParentWindow implements FenetreOuvrable,
 	/** L'écouteur ne suit plus la fenêtre. */
 	public void supprimerEcouteurFenetre(WindowListener2 ecouteur)
 	{
-		ecouteurs.remove(ecouteur);
+		ecouteursFenetre.remove(ecouteur);
 	}
 
 	/** La fenêtre affichée a reçu sa taille : ses champs peuvent se disposer tout de suite. */
