@@ -1,6 +1,5 @@
 package fr.pcsoft.wdjava.ui.binding.data.manager;
 
-import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.access.AccessMode;
 import fr.pcsoft.wdjava.core.binding.DataBinding;
 import fr.pcsoft.wdjava.database.hf.binding.HFDataBinding;
@@ -48,25 +47,26 @@ public class SingleColumnBindingManager implements SourceBindingManager, ChampLi
 			return;
 		String nomRubrique = zone.getRubriqueParcourue();
 		HFColumn rubrique = nomRubrique.isEmpty() ? fichier.getCurrentRubrique() : (HFColumn) fichier.getRubriqueSansCasseNiAccent(nomRubrique);
+		// la rubrique liée à chaque attribut, cherchée une fois pour tous les enregistrements
+		java.util.Map<Integer, HFColumn> rubriquesLiees = new java.util.LinkedHashMap<Integer, HFColumn>();
+		for (WDAttributZR attribut : zone.getAttributs())
+		{
+			DataBinding liaison = attribut.getLiaisonDataBinding();
+			if (!(liaison instanceof HFDataBinding))
+				continue;
+			HFDataBinding liaisonHF = (HFDataBinding) liaison;
+			if (liaisonHF.getFichier().isEmpty())
+				liaisonHF.setFichier(nomFichier);
+			Object rubriqueLiee = liaisonHF.getItemInfo();
+			if (rubriqueLiee instanceof HFColumn)
+				rubriquesLiees.put(attribut.getIndiceAttribut(), (HFColumn) rubriqueLiee);
+		}
 		zone.getDataModel().removeAllItems();
 		for (boolean lu = fichier.loadRecord(rubrique, true, true, 0L); lu; lu = fichier.fetchRows(rubrique, true, true, 1, 0))
 		{
 			TableRowItem ligne = new TableRowItem();
-			for (WDAttributZR attribut : zone.getAttributs())
-			{
-				DataBinding liaison = attribut.getLiaisonDataBinding();
-				if (!(liaison instanceof HFDataBinding))
-					continue;
-				HFDataBinding liaisonHF = (HFDataBinding) liaison;
-				if (liaisonHF.getFichier().isEmpty())
-					liaisonHF.setFichier(nomFichier);
-				Object rubriqueLiee = liaisonHF.getItemInfo();
-				if (rubriqueLiee instanceof HFColumn)
-				{
-					WDObjet valeur = ((HFColumn) rubriqueLiee).getValeur();
-					ligne.setAttributeValue(attribut.getIndiceAttribut(), valeur.getClone());
-				}
-			}
+			for (java.util.Map.Entry<Integer, HFColumn> rubriqueLiee : rubriquesLiees.entrySet())
+				ligne.setAttributeValue(rubriqueLiee.getKey(), rubriqueLiee.getValue().getValeur().getClone());
 			zone.getDataModel().addItem(ligne, false);
 		}
 		zone.getDataModel().notifyDataChanged();
