@@ -838,4 +838,17 @@ public abstract class WDObjet implements Callbackable, Cloneable
 	{
 		return false;
 	}
+
+	/**
+	 * La valeur de la propriété de ce nom parmi celles données (sans tenir compte de la casse), ou <code>null</code>.
+	 */
+	protected final WDObjet getPropertyByName(String nom, EWDPropriete[] proprietes)
+	{
+		for (EWDPropriete p : proprietes)
+		{
+			if (p.getNom().equalsIgnoreCase(nom))
+				return getProp(p);
+		}
+		return null;
+	}
 }

@@ -84,11 +84,6 @@ public abstract class KeyValueObject<K> extends WDObjet implements KeyValueEntry
 	 */
 	protected WDObjet getPropertyAccessor(String nom)
 	{
-		for (EWDPropriete p : getSupportedProperties())
-		{
-			if (p.name().substring(5).equalsIgnoreCase(nom))
-				return getProp(p);
-		}
-		return null;
+		return getPropertyByName(nom, getSupportedProperties());
 	}
 }

@@ -102,12 +102,7 @@ public abstract class VariableBase extends BaseObject
 	 */
 	protected fr.pcsoft.wdjava.core.WDObjet getPropertyAccessor(String nom)
 	{
-		for (EWDPropriete p : getSupportedProperties())
-		{
-			if (p.name().substring(5).equalsIgnoreCase(nom))
-				return getProp(p);
-		}
-		return null;
+		return getPropertyByName(nom, getSupportedProperties());
 	}
 
 	/**

@@ -69,11 +69,6 @@ public abstract class WDValeurBase extends WDObjet
 	 */
 	public WDObjet getPropertyAccessor(String nom)
 	{
-		for (fr.pcsoft.wdjava.core.EWDPropriete p : fr.pcsoft.wdjava.core.EWDPropriete.values())
-		{
-			if (p.getNom().equalsIgnoreCase(nom))
-				return getProp(p);
-		}
-		return null;
+		return getPropertyByName(nom, fr.pcsoft.wdjava.core.EWDPropriete.values());
 	}
 }

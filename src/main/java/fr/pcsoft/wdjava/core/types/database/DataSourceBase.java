@@ -65,11 +65,6 @@ public abstract class DataSourceBase extends WDObjet
 	 */
 	public WDObjet getPropertyAccessor(String nom)
 	{
-		for (EWDPropriete p : EWDPropriete.values())
-		{
-			if (p.getNom().equalsIgnoreCase(nom))
-				return getProp(p);
-		}
-		return null;
+		return getPropertyByName(nom, EWDPropriete.values());
 	}
 }
