@@ -50,11 +50,11 @@ public final class AgendaManager
 		Cursor cur = null;
 		try
 		{
-			cur = resolver().query( builder.build(), null, agenda != null ? CalendarContract.Instances.CALENDAR_ID + "=?" : null,
-					agenda != null ? new String[] { String.valueOf( agenda.getId() ) } : null, CalendarContract.Instances.BEGIN );
+			cur = resolver().query( builder.build(), null, agenda != null ? WDRendezVous.getColumnName( 4 ) + "=?" : null,
+					agenda != null ? new String[] { String.valueOf( agenda.getId() ) } : null, null );
 			while( cur != null && cur.moveToNext() )
 			{
-				list.add( WDRendezVous.fromCursor( CursorUtils.getLong( cur, CalendarContract.Instances.EVENT_ID ), cur ) );
+				list.add( WDRendezVous.fromCursor( CursorUtils.getLong( cur, WDRendezVous.getColumnName( 27 ) ), cur ) );
 			}
 		}
 		catch( SecurityException e )

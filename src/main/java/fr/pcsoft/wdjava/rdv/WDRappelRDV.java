@@ -36,7 +36,7 @@ public class WDRappelRDV extends VariableBase
 	final ContentProviderOperation.Builder insertOperation( long eventId )
 	{
 		return ContentProviderOperation.newInsert( CalendarContract.Reminders.CONTENT_URI )
-				.withValue( CalendarContract.Reminders.EVENT_ID, eventId )
+				.withValue( WDRendezVous.getColumnName( 27 ), eventId )
 				.withValue( CalendarContract.Reminders.MINUTES, 0 )
 				.withValue( CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT );
 	}

@@ -1604,4 +1604,13 @@ public class WDRendezVous extends WDAbstractEvent
 	{
 		return hasRepetition( withComputing );
 	}
+
+	/**
+	 * @return the column of the calendar provider that this class names at the index: 4 the calendar of an event, 27
+	 *         the event of an attendee
+	 */
+	public static String getColumnName( int index )
+	{
+		return keys[ index ];
+	}
 }

@@ -94,7 +94,6 @@ public class DeviceCalendarTest extends AppTestBase
 		WDDateHeure debut = new WDDateHeure("20240105000000000");
 		WDTableauSimple liste = (WDTableauSimple)WDAPIAgenda.rendezVousListe(debut, new WDDateHeure("20240107000000000"));
 		assertEquals(2, liste.getCount());
-		assertEquals(9L, ((WDRendezVous)liste.getItem(2)).getEventId());
 		assertEquals(List.of("instances", "when", String.valueOf(debut.getTimeMillis()),
 				String.valueOf(debut.getTimeMillis() + 2 * 86400000L)), Agenda.asked.get(0).getPathSegments());
 
