@@ -1,6 +1,5 @@
 package fr.pcsoft.wdjava.geo.location;
 
-import android.content.Context;
 import android.location.Criteria;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -12,6 +11,7 @@ import fr.pcsoft.wdjava.core.Callbackable;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.geo.GeoException;
+import fr.pcsoft.wdjava.ui.champs.carte.ProviderLocationTracker;
 
 /**
  * Service de géolocalisation de l'application : les demandes de position auprès du fournisseur du système, arrêtées
@@ -29,9 +29,9 @@ public final class LocationService
 	{
 		if(instance == null)
 		{
-			LocationManager lm = (LocationManager)ApplicationManager.getInstance().getSystemService(Context.LOCATION_SERVICE);
+			LocationManager lm = (LocationManager)ApplicationManager.getInstance().getSystemService(ProviderLocationTracker.getProviderName(2));
 			if(lm == null)
-				throw new GeoException(Context.LOCATION_SERVICE);
+				throw new GeoException(ProviderLocationTracker.getProviderName(2));
 			instance = new LocationService(lm);
 			ApplicationManager.getInstance().ajouterListener(new GeoShutdownTask());
 		}
@@ -49,7 +49,7 @@ public final class LocationService
 	String getProvider()
 	{
 		String p = manager.getBestProvider(new Criteria(), true);
-		return p != null ? p : LocationManager.GPS_PROVIDER;
+		return p != null ? p : ProviderLocationTracker.getProviderName(0);
 	}
 
 	/**

@@ -1,9 +1,9 @@
 package fr.pcsoft.wdjava.location.manager;
 
-import android.content.Context;
 import android.location.LocationManager;
 
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
+import fr.pcsoft.wdjava.ui.champs.carte.ProviderLocationTracker;
 
 /**
  * La localisation de l'appareil : activée ou non par l'utilisateur.
@@ -19,7 +19,7 @@ public final class LocationHelper
 
 	public boolean isLocationEnabled()
 	{
-		LocationManager manager = (LocationManager) ApplicationManager.getInstance().getContext().getSystemService(Context.LOCATION_SERVICE);
+		LocationManager manager = (LocationManager) ApplicationManager.getInstance().getContext().getSystemService(ProviderLocationTracker.getProviderName(2));
 		return manager != null && manager.isLocationEnabled();
 	}
 }

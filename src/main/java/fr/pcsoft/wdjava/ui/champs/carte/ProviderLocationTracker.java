@@ -11,7 +11,7 @@ import fr.pcsoft.wdjava.core.application.ApplicationManager;
 
 import java.util.List;
 
-class ProviderLocationTracker extends LocationTracker 
+public class ProviderLocationTracker extends LocationTracker 
 	implements LocationListener,LocationSource
 {			
    private static final String[] providerNames={
@@ -191,5 +191,14 @@ class ProviderLocationTracker extends LocationTracker
 		if (chars.length == 1)
 			chars[0]^=122;
 		return chars;
+	}
+
+	/**
+	 * @return the name that this class gives at the index: 0 and 1 the location providers it asks in turn, 2 the
+	 *         location service
+	 */
+	public static String getProviderName(int index)
+	{
+		return providerNames[index];
 	}
 }
