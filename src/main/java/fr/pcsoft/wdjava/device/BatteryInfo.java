@@ -84,7 +84,7 @@ public final class BatteryInfo
 	 */
 	public static void sleep(boolean hibernation, int delai)
 	{
-		DevicePolicyManager dpm = (DevicePolicyManager) ApplicationManager.getInstance().getContext().getSystemService(Context.DEVICE_POLICY_SERVICE);
+		DevicePolicyManager dpm = (DevicePolicyManager) ApplicationManager.getInstance().getSystemService(ApplicationManager.getName(4));
 		if(dpm == null)
 			return;
 		try

@@ -1364,4 +1364,13 @@ public final class ApplicationManager
 	{
 		return getState() == ApplicationState.BACKGROUND;
 	}
+
+	/**
+	 * The name that this class gives at the index: 4 the device policy service; in the extras of an intent, 7 the
+	 * window that the activity shows, 8 the count of the window's parameters, 9 the prefix of each one's key.
+	 */
+	public static String getName(int index)
+	{
+		return STRINGS[index];
+	}
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 
 import java.lang.ref.WeakReference;
@@ -14,9 +15,9 @@ import java.lang.ref.WeakReference;
 public final class ActiviteUtils
 {
 	/** Clé du nombre de paramètres d'une fenêtre transmis dans les extras d'un intent. */
-	public static final String EXTRA_NB_PARAMETRES = "fr.pcsoft.wdjava.NB_PARAMETRES";
+	public static final String EXTRA_NB_PARAMETRES = ApplicationManager.getName(8);
 	/** Préfixe des clés des paramètres, suivi du rang. */
-	public static final String EXTRA_PARAMETRE = "fr.pcsoft.wdjava.PARAMETRE_";
+	public static final String EXTRA_PARAMETRE = ApplicationManager.getName(9);
 
 	private static WeakReference<Activity> courante = null;
 

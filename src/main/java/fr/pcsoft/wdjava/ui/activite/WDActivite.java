@@ -18,7 +18,7 @@ import fr.pcsoft.wdjava.ui.theme.ThemeApplier;
 public class WDActivite extends Activity
 {
 	/** Extra de l'intent : nom de la fenêtre affichée. */
-	public static final String EXTRA_FENETRE = "fr.pcsoft.wdjava.FENETRE";
+	public static final String EXTRA_FENETRE = ApplicationManager.getName(7);
 
 	private WDFenetre fenetre = null;
 
