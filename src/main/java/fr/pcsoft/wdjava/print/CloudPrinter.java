@@ -116,4 +116,9 @@ public class CloudPrinter extends UnitConverter {
 
         return chars;
     }
+
+    /** The name that this class gives at the index: 1 the print service. */
+    static String getName(int index) {
+        return lookupStrings[index];
+    }
 }

@@ -1,7 +1,6 @@
 package fr.pcsoft.wdjava.print;
 
 import android.app.Activity;
-import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.print.PrintManager;
@@ -21,7 +20,7 @@ public class WDCloudPrintActivity extends Activity
 	{
 		super.onCreate(etat);
 		Uri uri = getIntent().getData();
-		PrintManager impression = (PrintManager) getSystemService(Context.PRINT_SERVICE);
+		PrintManager impression = (PrintManager) getSystemService(CloudPrinter.getName(1));
 		try
 		{
 			InputStream in = getContentResolver().openInputStream(uri);
