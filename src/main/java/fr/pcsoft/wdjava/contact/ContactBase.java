@@ -57,7 +57,7 @@ public abstract class ContactBase
 		Cursor c = null;
 		try
 		{
-			c = WDContact.getResolver().query(ContactsContract.Profile.CONTENT_URI, new String[] { ContactsContract.Profile._ID }, null, null, null);
+			c = WDContact.getResolver().query(ContactsContract.Profile.CONTENT_URI, new String[] { ContactManager.getColumnName(18) }, null, null, null);
 			return c != null && c.moveToFirst() ? c.getLong(0) : -1L;
 		}
 		finally

@@ -526,4 +526,12 @@ public class ContactManager extends ContactBase
       return Tab;
    }
 
+   /**
+    * The column that this class names at the index: 18 a contact's id, 17 its name, 12 the contact of a raw contact,
+    * 16 and 0 the name and type of its account, 5 the MIME type of a data row.
+    */
+   public static String getColumnName(int index)
+   {
+      return STRINGS[index];
+   }
 }

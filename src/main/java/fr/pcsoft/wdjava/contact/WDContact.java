@@ -31,19 +31,19 @@ public class WDContact extends VariableBase
 	static WDContact fromContactCursor(Cursor c)
 	{
 		WDContact contact = new WDContact();
-		contact.contactId = CursorUtils.getLong(c, ContactsContract.Contacts._ID);
-		contact.setName(CursorUtils.getString(c, ContactsContract.Contacts.DISPLAY_NAME));
+		contact.contactId = CursorUtils.getLong(c, ContactManager.getColumnName(18));
+		contact.setName(CursorUtils.getString(c, ContactManager.getColumnName(17)));
 		return contact;
 	}
 
 	static WDContact fromRawContactCursor(Cursor c)
 	{
 		WDContact contact = new WDContact();
-		contact.rawContactId = CursorUtils.getLong(c, ContactsContract.RawContacts._ID);
-		contact.contactId = CursorUtils.getLong(c, ContactsContract.RawContacts.CONTACT_ID);
-		contact.setName(CursorUtils.getString(c, ContactsContract.RawContacts.DISPLAY_NAME_PRIMARY));
-		contact.accountType = CursorUtils.getString(c, ContactsContract.RawContacts.ACCOUNT_TYPE);
-		contact.accountName = CursorUtils.getString(c, ContactsContract.RawContacts.ACCOUNT_NAME);
+		contact.rawContactId = CursorUtils.getLong(c, ContactManager.getColumnName(18));
+		contact.contactId = CursorUtils.getLong(c, ContactManager.getColumnName(12));
+		contact.setName(CursorUtils.getString(c, ContactManager.getColumnName(17)));
+		contact.accountType = CursorUtils.getString(c, ContactManager.getColumnName(0));
+		contact.accountName = CursorUtils.getString(c, ContactManager.getColumnName(16));
 		return contact;
 	}
 

@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.database.Cursor;
 import android.provider.ContactsContract;
 
+import fr.pcsoft.wdjava.contact.ContactManager;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.poo.VariableBase;
@@ -94,7 +95,7 @@ public abstract class WDContactDonnee extends VariableBase
 	public ContentProviderOperation.Builder buildInsertOperation()
 	{
 		return ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
-				.withValue(ContactsContract.Data.MIMETYPE, getKindName())
+				.withValue(ContactManager.getColumnName(5), getKindName())
 				.withValue(ContactsContract.CommonDataKinds.Email.TYPE, dataType)
 				.withValue(ContactsContract.CommonDataKinds.Email.LABEL, etiquette);
 	}
