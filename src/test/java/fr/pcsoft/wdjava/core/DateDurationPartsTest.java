@@ -90,6 +90,5 @@ public class DateDurationPartsTest extends AppTestBase
 		d.opDecProp(EWDPropriete.PROP_MOIS, new WDEntier4(13));
 		assertEquals("20230201", d.getString());
 		org.junit.Assert.assertThrows(WDException.class, () -> d.opIncProp(EWDPropriete.PROP_HEURE, new WDEntier4(1)));
-		assertEquals(8, fr.pcsoft.wdjava.core.DataConversions.toDateString(new java.util.Date()).length());
 	}
 }

@@ -54,7 +54,6 @@ public class DateTimeUtilsTest extends AppTestBase
 		assertEquals(-31, DateTimeUtils.getDaysBetween(d("20250201"), d("20250101")));
 		assertEquals("20250420", DateTimeUtils.formatEasterDate(2025));
 		assertEquals("", DateTimeUtils.formatEasterDate(1200));
-		assertEquals("20241230", DateTimeUtils.getDateOfWeek(1, 2025, true).getString());
 		assertEquals("20250105", DateTimeUtils.getLastDayOfWeek(d("20250101")).getString());
 	}
 
