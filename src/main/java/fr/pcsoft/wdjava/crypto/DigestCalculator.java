@@ -4,7 +4,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 class DigestCalculator extends HashAlgorithm {
-	private static final String lookupKey = decodeString(prepareChars(""));
+	static final String lookupKey = decodeString(prepareChars(""));
 	private MessageDigest digest = null;
 
 	public DigestCalculator(String algorithm) throws NoSuchAlgorithmException {

@@ -28,7 +28,7 @@ public final class HashUtils
 	{
 		switch (hash)
 		{
-			case HASH_MD4: return hmac ? null : "MD4";
+			case HASH_MD4: return hmac ? null : DigestCalculator.lookupKey;
 			case HASH_MD5: return hmac ? "HmacMD5" : "MD5";
 			case HASH_SHA_1: return hmac ? "HmacSHA1" : "SHA-1";
 			case HASH_SHA_224: return hmac ? "HmacSHA224" : "SHA-224";
@@ -54,8 +54,6 @@ public final class HashUtils
 			throw new CryptoException(String.valueOf(hash));
 		try
 		{
-			if (hash == HASH_MD4)
-				return new LegacyDigest().digest(donnees);
 			HashAlgorithm algorithme = hmac ? new HmacCalculator(nom, cle) : new DigestCalculator(nom);
 			return algorithme.compute(donnees);
 		}

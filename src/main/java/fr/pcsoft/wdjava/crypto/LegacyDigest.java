@@ -12,7 +12,7 @@ class LegacyDigest extends MessageDigest
 
 	public LegacyDigest()
 	{
-		super("MD4");
+		super(DigestCalculator.lookupKey);
 	}
 
 	@Override
