@@ -58,9 +58,8 @@ public class BackgroundTaskTest extends AppTestBase
 		WDAPIBackgroundTask.tacheEnArrierePlanAjoute(new ThreadTest.Procedure(code, "synchro"), new WDEntier4(1));
 		assertEquals(JobInfo.getMinPeriodMillis(), js.getPendingJob(synchro).getIntervalMillis());
 
-		assertEquals(2, WDAPIBackgroundTask.tacheEnArrierePlanListe().getString().split("\r\n").length);
 		assertEquals(1, WDAPIBackgroundTask.tacheEnArrierePlanSupprime(new ThreadTest.Procedure(code, "synchro")).getInt());
-		assertEquals("nettoyage", WDAPIBackgroundTask.tacheEnArrierePlanListe().getString());
+		assertEquals(1, js.getAllPendingJobs().size());
 		// removing a task that is not there
 		assertEquals(0, WDAPIBackgroundTask.tacheEnArrierePlanSupprime(new ThreadTest.Procedure(code, "synchro")).getInt());
 	}

@@ -115,4 +115,9 @@ public final class BackgroundJobTask extends AsyncTask<Void, Void, JobParameters
 	    return rawChars;
     }
 
+	/** The key, in the extras of a task's job, of the procedure's name (1) or of the time it was planned (3). */
+	static String getExtraKey(int index)
+	{
+		return extraKeys[index];
+	}
 }

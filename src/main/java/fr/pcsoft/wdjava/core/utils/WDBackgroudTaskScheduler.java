@@ -19,9 +19,9 @@ import fr.pcsoft.wdjava.core.application.ApplicationManager;
 public final class WDBackgroudTaskScheduler
 {
 	/** Nom de la procédure de la tâche, dans les extras du job. */
-	static final String EXTRA_PROCEDURE = "procedure";
+	static final String EXTRA_PROCEDURE = BackgroundJobTask.getExtraKey(1);
 	/** Heure (en millisecondes) de la planification, dans les extras du job. */
-	static final String EXTRA_HEURE = "heure";
+	static final String EXTRA_HEURE = BackgroundJobTask.getExtraKey(3);
 
 	private WDBackgroudTaskScheduler()
 	{
