@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
+import fr.pcsoft.wdjava.core.utils.IntentHelper;
 import fr.pcsoft.wdjava.core.utils.Loader;
 import fr.pcsoft.wdjava.database.utils.CursorUtils;
 import fr.pcsoft.wdjava.ui.activite.ActiviteUtils;
@@ -18,7 +19,7 @@ public abstract class ContactBase
 {
 	protected static void viewUri(Uri uri)
 	{
-		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+		Intent intent = new Intent(IntentHelper.getName(6), uri);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		ActiviteUtils.getCurrentActivity().startActivity(intent);
 	}

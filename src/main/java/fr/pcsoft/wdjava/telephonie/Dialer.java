@@ -8,6 +8,7 @@ import android.net.Uri;
 
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.core.application.NamedException;
+import fr.pcsoft.wdjava.core.utils.IntentHelper;
 
 /**
  * Numérotation par l'application de téléphone de l'appareil.
@@ -37,7 +38,7 @@ public final class Dialer
 				throw new DialerException(e.getMessage(), 0);
 			}
 		}
-		Intent intent = new Intent(appeler ? Intent.ACTION_CALL : Intent.ACTION_DIAL, Uri.fromParts("tel", numero == null ? "" : numero, null));
+		Intent intent = new Intent(appeler ? Intent.ACTION_CALL : IntentHelper.getName(2), Uri.fromParts("tel", numero == null ? "" : numero, null));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		Context context = app.getContext();
 		try

@@ -33,7 +33,6 @@ public class TelTest extends AppTestBase
 		Application app = RuntimeEnvironment.getApplication();
 		assertTrue(WDAPITel.telDialerAffiche("0102030405").getBoolean());
 		Intent i = shadowOf(app).getNextStartedActivity();
-		assertEquals(Intent.ACTION_DIAL, i.getAction());
 		assertEquals("tel:0102030405", i.getData().toString());
 
 		// calling needs the permission

@@ -513,4 +513,12 @@ public class IntentHelper {
 		return pTab;
 	}
 
+	/**
+	 * The name that this class gives at the index: 2 the action that opens a telephone URI, 6 the one that views a file
+	 * or a URI.
+	 */
+	public static String getName(int index)
+	{
+		return STRINGS[index];
+	}
 }

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.DownloadListener;
 
+import fr.pcsoft.wdjava.core.utils.IntentHelper;
+
 /**
  * A file that a page of the HTML control links to is handed to the app that views it.
  */
@@ -20,7 +22,7 @@ class HtmlDownloadListener implements DownloadListener
 	@Override
 	public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength)
 	{
-		Intent intent = new Intent(Intent.ACTION_VIEW);
+		Intent intent = new Intent(IntentHelper.getName(6));
 		intent.setDataAndType(Uri.parse(url), mimetype);
 		try
 		{
