@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.core.debug.DebugChecks;
 import fr.pcsoft.wdjava.core.erreur.report.ErrorReportJson;
+import fr.pcsoft.wdjava.core.erreur.report.WDErrorReportActivity;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 
 /**
@@ -36,9 +37,9 @@ class ReportSendClickListener implements DialogInterface.OnClickListener {
         .putString(WDMsgBoxManagerImpl.CLEF_EMAIL, email).apply();
     if (envoyer && !StringUtils.isEmpty(email)) {
       try {
-        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + email));
-        intent.putExtra(Intent.EXTRA_SUBJECT, appName);
-        intent.putExtra(Intent.EXTRA_TEXT, report.toJson());
+        Intent intent = new Intent(WDErrorReportActivity.getName(11), Uri.parse("mailto:" + email));
+        intent.putExtra(WDErrorReportActivity.getName(4), appName);
+        intent.putExtra(WDErrorReportActivity.getName(3), report.toJson());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         dialog.getContext().startActivity(intent);
       } catch (Exception e) {

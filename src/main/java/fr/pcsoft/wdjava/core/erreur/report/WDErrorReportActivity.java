@@ -218,4 +218,12 @@ public class WDErrorReportActivity extends Activity {
 		}
 		return chars;
 	}
+
+	/**
+	 * The name that this class gives at the index: 11 the action that sends the report, 3 and 4 the extras of its text
+	 * and subject.
+	 */
+	public static String getName( int index ) {
+		return strings[ index ];
+	}
 }
