@@ -2,7 +2,8 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.provider.Settings;
+
+import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -25,14 +26,14 @@ public final class AdRequest
 	}
 
 	/**
-	 * Whether the device the context runs on was named a test device, by its Android id.
+	 * Whether the device the context runs on was named a test device, by its Android id as the runtime reads it.
 	 */
 	public boolean isTestDevice(Context context)
 	{
 		if (context == null)
 			return false;
-		String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-		if (deviceId == null)
+		String deviceId = DeviceUtils.getAndroidId();
+		if (deviceId.isEmpty())
 			return false;
 		for (String testDevice : testDevices)
 		{
