@@ -46,7 +46,6 @@ public final class GallerySaver
 			throw new WDCoreException(f.getPath());
 		ContentResolver cr = ApplicationManager.getInstance().getContentResolver();
 		ContentValues valeurs = new ContentValues();
-		valeurs.put(MediaStore.MediaColumns.DISPLAY_NAME, nom);
 		valeurs.put(MediaStore.MediaColumns.MIME_TYPE, mime);
 		Uri uri = cr.insert(collection, valeurs);
 		if(uri == null)

@@ -12,6 +12,7 @@ import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.utils.Loader;
 import fr.pcsoft.wdjava.media.MediaException;
 import fr.pcsoft.wdjava.ui.activite.ActiviteUtils;
+import fr.pcsoft.wdjava.uri.UriHelper;
 
 /**
  * Choix d'une image ou d'une vidéo de l'album de l'appareil par l'utilisateur.<br>
@@ -37,7 +38,7 @@ public final class GallerySelector
 				break;
 			case 3:
 				intent.setType("*/*");
-				intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[] { "image/*", "video/*" });
+				intent.putExtra(UriHelper.getName(5), new String[] { "image/*", "video/*" });
 				break;
 			default:
 				throw new MediaException(String.valueOf(type));

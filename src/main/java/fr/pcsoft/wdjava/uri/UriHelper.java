@@ -301,4 +301,11 @@ public class UriHelper {
         table[13] = xor(toXorChars(""));
         lookupTable = table;
     }
+
+    /**
+     * The name that this class gives at the index: 5 the extra of the MIME types that a picker accepts.
+     */
+    public static String getName(int index) {
+        return lookupTable[index];
+    }
 }
