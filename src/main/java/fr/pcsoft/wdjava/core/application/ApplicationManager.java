@@ -1367,7 +1367,8 @@ public final class ApplicationManager
 
 	/**
 	 * The name that this class gives at the index: 4 the device policy service; in the extras of an intent, 7 the
-	 * window that the activity shows, 8 the count of the window's parameters, 9 the prefix of each one's key.
+	 * window that the activity shows, 8 the count of the window's parameters, 9 the prefix of each one's key; 46 the
+	 * type of a text resource.
 	 */
 	public static String getName(int index)
 	{

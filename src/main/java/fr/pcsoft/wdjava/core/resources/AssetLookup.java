@@ -170,7 +170,7 @@ public final class AssetLookup
 	/** @return le texte (ressource string) de ce nom, le nom lui-même sans ressource de ce nom. */
 	public static String getString(String nom)
 	{
-		int id = getIdentifier(nom, "string");
+		int id = getIdentifier(nom, ApplicationManager.getName(46));
 		return id != 0 ? ApplicationManager.getInstance().getContext().getString(id) : nom;
 	}
 }
