@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
+import fr.pcsoft.wdjava.core.utils.IntentHelper;
 import fr.pcsoft.wdjava.core.utils.Loader;
 import fr.pcsoft.wdjava.database.utils.CursorUtils;
 import fr.pcsoft.wdjava.ui.activite.ActiviteUtils;
@@ -18,7 +19,7 @@ public abstract class ContactBase
 {
 	protected static void viewUri(Uri uri)
 	{
-		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+		Intent intent = new Intent(IntentHelper.getName(6), uri);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		ActiviteUtils.getCurrentActivity().startActivity(intent);
 	}
@@ -57,7 +58,7 @@ public abstract class ContactBase
 		Cursor c = null;
 		try
 		{
-			c = WDContact.getResolver().query(ContactsContract.Profile.CONTENT_URI, new String[] { ContactsContract.Profile._ID }, null, null, null);
+			c = WDContact.getResolver().query(ContactsContract.Profile.CONTENT_URI, new String[] { ContactManager.getColumnName(18) }, null, null, null);
 			return c != null && c.moveToFirst() ? c.getLong(0) : -1L;
 		}
 		finally
