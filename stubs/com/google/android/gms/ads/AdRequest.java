@@ -2,8 +2,7 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-
-import fr.pcsoft.wdjava.core.utils.DeviceUtils;
+import android.provider.Settings;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -26,14 +25,14 @@ public final class AdRequest
 	}
 
 	/**
-	 * Whether the device the context runs on was named a test device, by its Android id as the runtime reads it.
+	 * Whether the device the context runs on was named a test device, by its Android id.
 	 */
 	public boolean isTestDevice(Context context)
 	{
 		if (context == null)
 			return false;
-		String deviceId = DeviceUtils.getAndroidId();
-		if (deviceId.isEmpty())
+		String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+		if (deviceId == null)
 			return false;
 		for (String testDevice : testDevices)
 		{

@@ -2459,14 +2459,14 @@ public class DataConversions {
     * @return la date (heure locale) au format WLanguage "AAAAMMJJ".
     */
    public static String toDateString(Date date) {
-      return getDateFormat().format(date);
+      return formatDateShort(date);
    }
 
    /**
     * @return la date et heure (heure locale) au format WLanguage "AAAAMMJJHHMMSSLLL".
     */
    public static String toDateTimeString(Date date) {
-      return getDateTimeFormat().format(date);
+      return formatDateTime(date);
    }
 
    /**

@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +35,7 @@ public class TelTest extends AppTestBase
 		assertTrue(WDAPITel.telDialerAffiche("0102030405").getBoolean());
 		Intent i = shadowOf(app).getNextStartedActivity();
 		assertEquals("tel:0102030405", i.getData().toString());
+		assertFalse(Intent.ACTION_CALL.equals(i.getAction()));
 
 		// calling needs the permission
 		try

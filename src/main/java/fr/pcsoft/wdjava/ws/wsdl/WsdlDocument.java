@@ -363,15 +363,15 @@ public final class WsdlDocument
 		return type != null ? type : WsdlAnyType.ANY;
 	}
 
-	/**
-	 * Le nom qualifié d'une valeur "préfixe:nom", le préfixe étant déclaré sur l'élément ou un de ses parents.
-	 */
 	/** Les parties du message que nomme l'élément (null sans élément ou sans ce message). */
 	private static List<Element> messageParts(Element element, Map<String, List<Element>> messages)
 	{
 		return element != null ? messages.get(resolve(element, element.getAttribute("message")).getLocalName()) : null;
 	}
 
+	/**
+	 * Le nom qualifié d'une valeur "préfixe:nom", le préfixe étant déclaré sur l'élément ou un de ses parents.
+	 */
 	private static XmlQName resolve(Element element, String value)
 	{
 		int index = value.indexOf(':');

@@ -107,8 +107,7 @@ public abstract class WDFenetre extends ParentWindow implements FenetreOuvrable,
 		ouverte = true;
 		ApplicationManager app = ApplicationManager.getInstance();
 		app.onWindowOpened(this);
-		for(WindowListener2 e : new ArrayList<WindowListener2>(ecouteursFenetre))
-			e.onWindowOpen(this);
+		ouvertureFenetre();
 		Context contexte = app.getContext();
 		Intent intent = new Intent(contexte, WDActivite.class);
 		intent.putExtra(WDActivite.EXTRA_FENETRE, getNomFenetre());
