@@ -3,12 +3,16 @@ package fr.pcsoft.wdjava.ui.time;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Typeface;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.example.demo.RunExample;
 
@@ -62,6 +66,22 @@ public class AgendaTest extends AppTestBase
 					SystemFont police = new SystemFont(Typeface.DEFAULT, 10);
 					setStyleDefaut(WDCadreFactory.creerCadre(1, 1, 0xFF000000, 0xFFFFFFFF, 0, 0), 0x000000, 0xFFFFFF, police);
 					setStyleEnteteJourSemaine(null, 0x000000, 0xE0E0E0, police, 1, 20);
+					setStyleEnteteMois(null, 0x000000, 0xE0E0E0, police, 1);
+					setStyleEnteteNumSemaine(null, 0x000000, 0xE0E0E0, police, 1);
+					setStylePlageHoraire(null, 0x000000, 0xE0E0E0, police);
+					setStyleAujourdhui(WDCadreFactory.creerCadre(1, 1, 0xFF0000FF, 0xFFFFFFFF, 0, 0), 0x000000, 0xFFFFE0, police);
+					setStyleDimanche(0x000000, 0xF0F0F0, police);
+					setStyleSamedi(0x000000, 0xF0F0F0, police);
+					setStyleJourFerie(0x000000, 0xF0F0F0, police);
+					setStyleJourHorsMois(0x808080, 0xC0C0C0, police);
+					setStyleLignePaire(0x000000, 0xFFFFFF, police);
+					setStyleLigneImpaire(0x000000, 0xF8F8F8, police);
+					setStyleHoraireOuvrable(0x000000, 0xFFFFFF, police);
+					setStyleHoraireNonOuvrable(0x000000, 0xD0D0D0, police);
+					setStyleHoraireSelectionne(0x000000, 0xC0C0FF, police);
+					setStyleRendezVous(WDCadreFactory.creerCadre(1, 1, 0xFF000080, 0xFF8080FF, 4, 0), 0x8080FF, police, 0, false, new int[] { 0x8080FF });
+					setStyleRendezVousSelectionne(WDCadreFactory.creerCadre(1, 2, 0xFF000080, 0xFF4040FF, 4, 0), 0x4040FF, police);
+					setParamPlageHoraire(40, false);
 					setMasquesAffichage("DD/MM", "HH:mm", null, false, false);
 					setPlageHoraireVisible("0800", "1800");
 					setPlageHoraireOuvrable("0900", "1700");
@@ -83,6 +103,23 @@ public class AgendaTest extends AppTestBase
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			pager.computeScroll();
 		}
+	}
+
+	/** Draws the view once, as a frame of the window would. */
+	static Bitmap dessiner(View v)
+	{
+		Bitmap image = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(image));
+		return image;
+	}
+
+	static boolean montre(Bitmap image, int couleur)
+	{
+		for(int y = 0; y < image.getHeight(); y++)
+			for(int x = 0; x < image.getWidth(); x++)
+				if(image.getPixel(x, y) == couleur)
+					return true;
+		return false;
 	}
 
 	@Test
@@ -110,10 +147,16 @@ public class AgendaTest extends AppTestBase
 		WDAPIChampAgenda.agendaAffichePeriodeSuivante(agd);
 		glisser((ViewPager)fen.AGD_Semaine.getView().getChildAt(2));
 		assertEquals("20260112", WDAPIChampAgenda.agendaPosition(agd).getString());
+		shadowOf(Looper.getMainLooper()).idle();
+		dessiner(fen.AGD_Semaine.getView());
 
 		// month mode; then a week of nine days: the error is shown and the agenda goes on with a week
 		WDAPIChampAgenda.agendaChangeMode(agd, 3);
 		assertEquals(3, WDAPIChampAgenda.agendaMode(agd).getInt());
+		shadowOf(Looper.getMainLooper()).idle();
+		// drawn, the month shows its weeks in the colours the window gave them (even and odd weeks, days of other months)
+		Bitmap mois = dessiner(fen.AGD_Semaine.getView());
+		assertTrue(montre(mois, 0xFFF8F8F8) && montre(mois, 0xFFFFFFFF) && montre(mois, 0xFFC0C0C0));
 		assertNull(ShadowDialog.getLatestDialog());
 		WDAPIChampAgenda.agendaChangeMode(agd, 1, 9);
 		shadowOf(Looper.getMainLooper()).idle();
