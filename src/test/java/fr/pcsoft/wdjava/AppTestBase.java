@@ -101,4 +101,22 @@ public abstract class AppTestBase
 			for(int i = 0; i < ((android.view.ViewGroup)vue).getChildCount(); i++)
 				collecter(((android.view.ViewGroup)vue).getChildAt(i), textes);
 	}
+
+	/** Draws a laid out view once, as a frame of its window would; the image drawn. */
+	protected static android.graphics.Bitmap dessiner(android.view.View vue)
+	{
+		android.graphics.Bitmap image = android.graphics.Bitmap.createBitmap(vue.getWidth(), vue.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+		vue.draw(new android.graphics.Canvas(image));
+		return image;
+	}
+
+	/** Whether a pixel of the image has that colour. */
+	protected static boolean montre(android.graphics.Bitmap image, int couleur)
+	{
+		for(int y = 0; y < image.getHeight(); y++)
+			for(int x = 0; x < image.getWidth(); x++)
+				if(image.getPixel(x, y) == couleur)
+					return true;
+		return false;
+	}
 }

@@ -62,6 +62,10 @@ public class LooperTest extends AppTestBase
 		};
 		final WDZoneRepeteeEx ZR_Villes = new WDZoneRepeteeEx()
 		{
+			{
+				setStyleSelection(0xFFFFFF, 0x800000, null);
+			}
+
 			@Override
 			protected WDObjet executerTraitement(int num)
 			{
@@ -150,6 +154,8 @@ public class LooperTest extends AppTestBase
 		zr.onItemClick(7);
 		assertEquals(2, zr.getIndiceElementCourant());
 		assertNull(zr.getItemAt(7));
+		idle();
+		dessiner(zr.getCompPrincipal());
 
 		// full screen, one row a page, left by the back key
 		zr.enterFullScreenMode(-1);

@@ -70,10 +70,15 @@ public class TableTest extends AppTestBase
 				setName("TABLE_Villes");
 				setStyleEnteteColonne(20, 1, null, SystemFont.getDefault(), 0);
 				setPoliceColonne(SystemFont.getDefault());
+				setCouleursLigne(0xFFFFFF, 0xF0F0F0, 0x000000, 0x000000);
+				setStyleSelection(0xFFFFFF, 0x800000, SystemFont.getDefault());
+				setStyleSeparateurVerticaux(true, 0xC0C0C0);
 				ajouterColonne("COL_Ville", COL_Ville);
 				COL_Ville.setName("COL_Ville");
 				ajouterColonne("COL_Habitants", COL_Habitants);
 				COL_Habitants.setName("COL_Habitants");
+				COL_Ville.setLargeurInitiale(150);
+				COL_Habitants.setLargeurInitiale(100);
 			}
 
 			@Override
@@ -187,6 +192,8 @@ public class TableTest extends AppTestBase
 		WDAPITable.tableSelectPlus(table, new int[] { 2 });
 		assertEquals(2, WDAPITable.tableSelect(table).getInt());
 		assertEquals(1, WDAPITable.tableSelectOccurrence(table).getInt());
+		idle();
+		dessiner(table.getCompPrincipal());
 		for (int i = 0; i < 40; i++)
 			WDAPITable.tableAjouteLigne(table, new Object[] { "Ville " + i, i });
 		idle();

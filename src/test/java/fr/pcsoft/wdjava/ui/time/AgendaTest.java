@@ -8,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Typeface;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 
 import com.example.demo.RunExample;
 
@@ -103,23 +101,6 @@ public class AgendaTest extends AppTestBase
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			pager.computeScroll();
 		}
-	}
-
-	/** Draws the view once, as a frame of the window would. */
-	static Bitmap dessiner(View v)
-	{
-		Bitmap image = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-		v.draw(new Canvas(image));
-		return image;
-	}
-
-	static boolean montre(Bitmap image, int couleur)
-	{
-		for(int y = 0; y < image.getHeight(); y++)
-			for(int x = 0; x < image.getWidth(); x++)
-				if(image.getPixel(x, y) == couleur)
-					return true;
-		return false;
 	}
 
 	@Test

@@ -129,6 +129,7 @@ public class DashboardTest extends AppTestBase
 		assertEquals("-", texte(vue(fen, 1)));
 		assertTrue(vue(fen, 2).getLeft() > vue(fen, 1).getLeft());
 		assertEquals(vue(fen, 1).getTop(), vue(fen, 2).getTop());
+		dessiner(fen.TDB_Bord.getCompPrincipal());
 
 		// a widget added by code waits, hidden, until the user adds it from the edit bar
 		assertEquals(3, WDAPITdb.tdbAjouteWidget(tdb, new WDChaine("FI_Widget"), "Paris", new WDChaine("Paris")).getInt());

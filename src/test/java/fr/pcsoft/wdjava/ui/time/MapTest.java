@@ -66,6 +66,7 @@ public class MapTest extends AppTestBase
 		WDChaine carte = new WDChaine("CARTE_Plan");
 
 		assertTrue(fen.CARTE_Plan.getCompPrincipal() instanceof MapView);
+		dessiner(fen.CARTE_Plan.getCompPrincipal());
 		// markers and a position asked before the map is ready are refused quietly, without an error
 		assertTrue(WDAPICarte.carteAjouteMarqueur(carte, 48.85, 2.35).getBoolean());
 		assertTrue(WDAPICarte.carteAjouteMarqueur(carte, new WDGeoPosition(45.76, 4.83)).getBoolean());

@@ -83,5 +83,7 @@ public class PdfReaderTest extends AppTestBase
 		assertFalse(WDAPILecteurPDF.lecteurPDFRecherchePremier(fen.PDF_Doc, "texte").getBoolean());
 		assertEquals(0, WDAPILecteurPDF.lecteurPDFSurligne(fen.PDF_Doc, "texte").getInt());
 		WDAPILecteurPDF.lecteurPDFTournePage(fen.PDF_Doc, 1, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		dessiner(vue);
 	}
 }
