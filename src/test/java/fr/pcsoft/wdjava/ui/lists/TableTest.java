@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -27,6 +28,7 @@ import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WindowMode;
+import fr.pcsoft.wdjava.ui.champs.repeatedzone.WDAbstractZRRenderer;
 import fr.pcsoft.wdjava.ui.champs.saisie.WDChampSaisieSimple;
 import fr.pcsoft.wdjava.ui.champs.table.WDTable;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.AbstractTableColumn;
@@ -155,6 +157,9 @@ public class TableTest extends AppTestBase
 		assertEquals(4, liste.getAdapter().getCount());
 		assertEquals(List.of("Lille", "230000"), textes(liste.getChildAt(0)));
 		assertEquals(List.of("Lyon", "520000"), textes(liste.getChildAt(3)));
+		// the cells side by side: the second column's header cell and a row's second cell start where the first column ends
+		assertEquals(table.COL_Ville.getWidth(), ((ViewGroup) table.getTableView().getChildAt(0)).getChildAt(1).getLeft());
+		assertEquals(table.COL_Ville.getWidth(), ((WDAbstractZRRenderer.AbstractRepetitionView) liste.getChildAt(0)).getItemView().getChildAt(1).getLeft());
 
 		// changed, then removed
 		WDAPITable.tableModifieLigne(table, 3, new Object[] { "Nice", 342000 });

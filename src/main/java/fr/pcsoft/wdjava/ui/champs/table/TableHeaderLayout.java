@@ -1,9 +1,11 @@
 package fr.pcsoft.wdjava.ui.champs.table;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import java.util.Iterator;
 
+import fr.pcsoft.wdjava.ui.champs.CellLayoutParams;
 import fr.pcsoft.wdjava.ui.champs.ChampAnchorable;
 import fr.pcsoft.wdjava.ui.champs.repeatedzone.ZRItemView;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.AbstractTableColumn;
@@ -16,6 +18,28 @@ final class TableHeaderLayout extends ZRItemView
 	TableHeaderLayout(TableHeaderPanel panel, Context context)
 	{
 		super(panel, context);
+	}
+
+	@Override
+	protected void addChamp(ChampAnchorable vClone)
+	{
+		vClone.getCompConteneur().setLayoutParams(new CellLayoutParams(0, 0, 0, ViewGroup.LayoutParams.WRAP_CONTENT));
+		super.addChamp(vClone);
+	}
+
+	/** Chaque cellule se place à l'abscisse et à la largeur de sa colonne. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
+	{
+		for (Iterator<ChampAnchorable> champs = getChampIterator(); champs.hasNext();)
+		{
+			ChampAnchorable clone = champs.next();
+			AbstractTableColumn col = (AbstractTableColumn) clone.getChampSourceClone().getTableColumn();
+			CellLayoutParams lp = (CellLayoutParams) clone.getCompConteneur().getLayoutParams();
+			lp.x = col.getColumnX();
+			lp.width = col.isVisible() ? col.getWidth() : 0;
+		}
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
 	/** Le clone du champ de la colonne donnée dans cette ligne, <code>null</code> sans clone de ce champ. */
