@@ -2506,7 +2506,7 @@ public class DataConversions {
     * Position de défilement en pixels d'une position WLangage (unités de l'éditeur), et inversement.
     */
    public static int toScrollValue(int position) {
-      return (int)Math.floor(position * android.content.res.Resources.getSystem().getDisplayMetrics().density);
+      return fr.pcsoft.wdjava.ui.utils.DisplayUtils.toPixels(position, fr.pcsoft.wdjava.ui.utils.DisplayUtils.UNIT_DP);
    }
 
    public static int fromScrollValue(int pixels) {

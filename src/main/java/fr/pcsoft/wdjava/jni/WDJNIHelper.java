@@ -314,6 +314,11 @@ public final class WDJNIHelper
 		return valeur instanceof Number ? ((Number) valeur).longValue() : 0;
 	}
 
+	private static double reel(Object valeur)
+	{
+		return valeur instanceof Number ? ((Number) valeur).doubleValue() : 0;
+	}
+
 	private static String chaine(Object valeur)
 	{
 		return valeur == null ? "" : valeur.toString();
@@ -344,8 +349,7 @@ public final class WDJNIHelper
 
 	public static synchronized double f(long objet, int propriete, int type, int indice) throws WDJNIException
 	{
-		Object valeur = element(objet, propriete, indice).valeur;
-		return valeur instanceof Number ? ((Number) valeur).doubleValue() : 0;
+		return reel(element(objet, propriete, indice).valeur);
 	}
 
 	public static synchronized byte[] g(long objet, int propriete, int type, int indice) throws WDJNIException
@@ -423,8 +427,7 @@ public final class WDJNIHelper
 
 	public static synchronized double getDoubleProperty(long objet, int propriete, int type, String nom) throws WDJNIException
 	{
-		Object valeur = element(objet, propriete, nom, false).valeur;
-		return valeur instanceof Number ? ((Number) valeur).doubleValue() : 0;
+		return reel(element(objet, propriete, nom, false).valeur);
 	}
 
 	public static synchronized byte[] getBinaryProperty(long objet, int propriete, int type, String nom) throws WDJNIException

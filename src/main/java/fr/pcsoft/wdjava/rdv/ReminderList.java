@@ -21,12 +21,7 @@ final class ReminderList extends AbstractCollection<WDRappelRDV>
 	 */
 	ReminderList copyFor( WDRendezVous other )
 	{
-		ReminderList copy = new ReminderList( other );
-		for( WDRappelRDV reminder : reminders )
-		{
-			copy.insertElement( reminder.getClone(), 0 );
-		}
-		return copy;
+		return (ReminderList)getClone();
 	}
 
 	int getCount()

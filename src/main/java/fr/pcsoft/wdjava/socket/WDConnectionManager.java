@@ -92,7 +92,7 @@ public final class WDConnectionManager
 
 	public static synchronized boolean isConnected(String nom)
 	{
-		return connexions.containsKey(nom);
+		return isOpen(nom);
 	}
 
 	/**

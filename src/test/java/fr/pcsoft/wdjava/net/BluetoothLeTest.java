@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -34,6 +33,7 @@ import fr.pcsoft.wdjava.core.Callbackable;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.poo.ClassLocator;
 import fr.pcsoft.wdjava.core.application.CallbackProvider;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDChaine;
@@ -61,10 +61,7 @@ public class BluetoothLeTest extends AppTestBase
 		@Override
 		public WDCallback getCallback(int nbParametres)
 		{
-			for(Method m : getClass().getMethods())
-				if(m.getName().equals("connecte"))
-					return new WDCallback("connecte", m, this);
-			return null;
+			return new WDCallback("connecte", ClassLocator.findMethod(getClass(), "connecte", nbParametres), this);
 		}
 
 		@Override

@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
-import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -33,6 +32,7 @@ import fr.pcsoft.wdjava.api.WDAPIOAuth;
 import fr.pcsoft.wdjava.core.Callbackable;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.poo.ClassLocator;
 import fr.pcsoft.wdjava.core.application.CallbackProvider;
 import fr.pcsoft.wdjava.net.oauth2.WDOAuth2Manager.OAuthActivity;
 import fr.pcsoft.wdjava.net.oauth2.WDOAuth2Parametres;
@@ -60,10 +60,7 @@ public class OAuthTest extends AppTestBase
 		@Override
 		public WDCallback getCallback(int nbParametres)
 		{
-			for(Method m : getClass().getMethods())
-				if(m.getName().equals("fin"))
-					return new WDCallback("fin", m, this);
-			return null;
+			return new WDCallback("fin", ClassLocator.findMethod(getClass(), "fin", nbParametres), this);
 		}
 
 		@Override

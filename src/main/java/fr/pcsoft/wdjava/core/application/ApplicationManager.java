@@ -1356,7 +1356,7 @@ public final class ApplicationManager
 	/** L'application est au premier plan. */
 	public final boolean isForeground()
 	{
-		return getState() == ApplicationState.FOREGROUND;
+		return isPrete();
 	}
 
 	/** L'application est en arrière-plan. */

@@ -439,8 +439,7 @@ public class WDDateHeure extends WDObjet implements DateTimeConstants
 		if (valeur instanceof WDDuree)
 			return decalee(-((WDDuree)valeur).getTimeMillis());
 		if (valeur instanceof WDDateHeure)
-			return new WDDuree(toCalendar(TimeZone.getTimeZone("UTC")).getTimeInMillis()
-					- ((WDDateHeure)valeur).toCalendar(TimeZone.getTimeZone("UTC")).getTimeInMillis());
+			return new WDDuree(getTotalMillis() - ((WDDateHeure)valeur).getTotalMillis());
 		return super.opMoins(valeur);
 	}
 
@@ -458,7 +457,7 @@ public class WDDateHeure extends WDObjet implements DateTimeConstants
 	private WDDateHeure decalee(long millisecondes)
 	{
 		GregorianCalendar calendrier = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
-		calendrier.setTimeInMillis(toCalendar(TimeZone.getTimeZone("UTC")).getTimeInMillis() + millisecondes);
+		calendrier.setTimeInMillis(getTotalMillis() + millisecondes);
 		WDDateHeure resultat = new WDDateHeure();
 		resultat.setDate(calendrier.get(Calendar.YEAR), calendrier.get(Calendar.MONTH) + 1, calendrier.get(Calendar.DAY_OF_MONTH));
 		resultat.setTime(calendrier.get(Calendar.HOUR_OF_DAY), calendrier.get(Calendar.MINUTE), calendrier.get(Calendar.SECOND),

@@ -677,7 +677,6 @@ public class RowNavigator
     }
 
     private boolean reverse;
-    private boolean singleStep = true;
 
     /**
      * Sens du parcours : croissant tant qu'il n'a pas été inversé.
@@ -702,7 +701,6 @@ public class RowNavigator
 
     public void setSingleStep(boolean flag)
     {
-        singleStep = flag;
     }
 
     /**

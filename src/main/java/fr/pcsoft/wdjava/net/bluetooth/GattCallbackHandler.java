@@ -7,7 +7,6 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothProfile;
 
-import java.util.ArrayList;
 
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
@@ -33,7 +32,7 @@ class GattCallbackHandler extends BluetoothGattCallback
 	{
 		synchronized(manager.requests)
 		{
-			for(DeviceGattTask<?> t : new ArrayList<DeviceGattTask>(manager.requests))
+			for(DeviceGattTask<?> t : manager.requests)
 				if(genre.isInstance(t) && !t.isFinished() && t.getDevice().equals(device))
 					return genre.cast(t);
 		}

@@ -6,11 +6,6 @@ public abstract class ToggleableField extends ChampAnchorable {
         getCompPrincipal().setEnabled(state != 4);
     }
 
-    /** A change of layout (anchoring, template) is being applied to the control. */
-    public boolean isChangementAgencementEnCours() {
-        return false;
-    }
-
     public void repeindreChamp() {
         android.view.View vue = getCompPrincipal();
         if (vue != null)

@@ -88,12 +88,7 @@ public final class DrawableLoader
 	{
 		Drawable image = null;
 		if(contenu instanceof byte[])
-		{
-			byte[] octets = (byte[]) contenu;
-			Bitmap bitmap = BitmapFactory.decodeByteArray(octets, 0, octets.length);
-			if(bitmap != null)
-				image = new BitmapDrawable(ApplicationManager.getInstance().getContext().getResources(), bitmap);
-		}
+			image = new fr.pcsoft.wdjava.ui.images.BinaryImageLoader((byte[]) contenu, null).getDrawable();
 		else if(contenu != null)
 			image = loadDrawable(contenu.toString());
 		support.setDrawable(image);

@@ -497,5 +497,5 @@ public class DisplayUtils
 	}
 
 	/** Épaisseur par défaut d'un trait (une série de graphe...), en pixels. */
-	public static final int DEFAULT_THICKNESS = toPixels(2, UNIT_DP);
+	public static final int DEFAULT_THICKNESS = PX_2DP;
 }

@@ -46,6 +46,12 @@ public class ViewUtils
 	 */
 	public static void hideKeyboard()
 	{
+		clavier(false);
+	}
+
+	/** Ouvre ou ferme le clavier virtuel de l'activité courante, pour la vue qui a le focus. */
+	private static void clavier(boolean ouvrir)
+	{
 		Activity activite = ActiviteUtils.getCurrentActivity();
 		if(activite == null)
 			return;
@@ -53,7 +59,11 @@ public class ViewUtils
 		if(vue == null)
 			vue = activite.getWindow().getDecorView();
 		android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)activite.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
-		if(imm != null)
+		if(imm == null)
+			return;
+		if(ouvrir)
+			imm.showSoftInput(vue, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT);
+		else
 			imm.hideSoftInputFromWindow(vue.getWindowToken(), 0);
 	}
 
@@ -148,15 +158,7 @@ public class ViewUtils
 	 */
 	public static void showKeyboard()
 	{
-		Activity activite = ActiviteUtils.getCurrentActivity();
-		if(activite == null)
-			return;
-		android.view.View vue = activite.getCurrentFocus();
-		if(vue == null)
-			vue = activite.getWindow().getDecorView();
-		android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)activite.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
-		if(imm != null)
-			imm.showSoftInput(vue, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT);
+		clavier(true);
 	}
 
 	/**

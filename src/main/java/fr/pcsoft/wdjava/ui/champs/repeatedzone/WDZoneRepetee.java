@@ -580,7 +580,7 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 		if (isFixedColumnWidth())
 			return columnWidth;
 		View vue = getListView();
-		int largeur = vue != null ? vue.getWidth() - vue.getPaddingLeft() - vue.getPaddingRight() : 0;
+		int largeur = vue != null ? fr.pcsoft.wdjava.ui.utils.ViewUtils.getInnerWidth(vue) : 0;
 		return isFixedColumnCount() ? largeur / columnCount : largeur;
 	}
 

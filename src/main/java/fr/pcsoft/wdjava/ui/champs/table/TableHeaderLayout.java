@@ -45,13 +45,8 @@ final class TableHeaderLayout extends ZRItemView
 	/** Le clone du champ de la colonne donnée dans cette ligne, <code>null</code> sans clone de ce champ. */
 	ChampAnchorable getCell(AbstractTableColumn col)
 	{
-		Iterator<ChampAnchorable> champs = getChamps();
-		while (champs.hasNext())
-		{
-			ChampAnchorable clone = champs.next();
-			if (clone.getChampSourceClone() == col.getChamp())
-				return clone;
-		}
-		return null;
+		if (!loaded)
+			populate();
+		return findClone(col.getChamp());
 	}
 }

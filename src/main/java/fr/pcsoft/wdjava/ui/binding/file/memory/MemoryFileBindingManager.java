@@ -27,9 +27,10 @@ public class MemoryFileBindingManager implements ChampListe.BindingManager
 			return;
 		if (((HFDataBinding) liaison).getFichier().isEmpty())
 			((HFDataBinding) liaison).setFichier(nomFichier);
-		if (!(((HFDataBinding) liaison).getItemInfo() instanceof HFColumn))
+		Object info = ((HFDataBinding) liaison).getItemInfo();
+		if (!(info instanceof HFColumn))
 			return;
-		HFColumn rubrique = (HFColumn) ((HFDataBinding) liaison).getItemInfo();
+		HFColumn rubrique = (HFColumn) info;
 		fichier = source;
 		rubriqueParcours = source.getCurrentRubrique();
 		for (boolean lu = lire(0); lu; lu = fichier.fetchRows(rubriqueParcours, true, true, 1, 0))
