@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Typeface;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -107,7 +105,7 @@ public class SchedulerTest extends AppTestBase
 	/** The user presses long where an appointment is drawn (a frame is drawn first, as Android does): the drag starts. */
 	private static float[] appuiLongSurUnRendezVous(View grille)
 	{
-		grille.draw(new Canvas(Bitmap.createBitmap(grille.getWidth(), grille.getHeight(), Bitmap.Config.ARGB_8888)));
+		dessiner(grille);
 		for(int y = 2; y < grille.getHeight(); y += 8)
 			for(int x = 2; x < grille.getWidth(); x += 4)
 			{

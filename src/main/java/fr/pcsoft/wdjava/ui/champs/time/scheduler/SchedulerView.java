@@ -831,7 +831,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 						{
 							/* style used for drawing */
 							ElementStyle theStyleLoc;
-							if( rendezVous.appointment == mContainer.planning.agenda.rendezVousSelectionne )
+							if( mContainer.planning.agenda.isCurrentRendezVous( rendezVous.appointment ) )
 							{
 								theStyleLoc = styleRDVCouleurSelection;
 							}

@@ -164,7 +164,7 @@ public class WDChampAgenda
    @Override
    public String getPosition(int typePos) {
       if (typePos == 5) {
-         PackedDate premierJourPlanning = view.grid.getFocusedResource();
+         PackedDate premierJourPlanning = view.getFocusDate();
          if (premierJourPlanning != null) {
             Calendar cal = DataConversions.getCalendar();
             premierJourPlanning.copyDateTo(cal);

@@ -290,7 +290,7 @@ public class WDChampPlanning
 
    @Override
    public WDObjet getDebutEtendueTotale() {
-      return new WDDateHeure(view.grid.getFocusedResource(),
+      return new WDDateHeure(view.getFocusDate(),
             model.getGlobalSlotValueAlt());
    }
 
@@ -301,7 +301,7 @@ public class WDChampPlanning
 
    @Override
    public WDObjet getFinEtendueTotale() {
-      return new WDDateHeure(view.grid.getHoveredResource(),
+      return new WDDateHeure(view.getFirstDate(),
             model.getGlobalSlotValue());
    }
 
