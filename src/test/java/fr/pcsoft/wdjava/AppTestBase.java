@@ -119,4 +119,31 @@ public abstract class AppTestBase
 					return true;
 		return false;
 	}
+
+	/** Opens a test window as the window code does (Ouvre), and lets Android show it. */
+	protected static <T extends fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre> T ouvrir(T fenetre)
+	{
+		fenetre.ouvre(fr.pcsoft.wdjava.ui.champs.fenetre.WindowMode.NON_MODALE, null);
+		android.content.Intent intent = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		org.robolectric.Robolectric.buildActivity(fr.pcsoft.wdjava.ui.activite.WDActivite.class, intent).setup();
+		org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+		return fenetre;
+	}
+
+	/** A finger put down and lifted at (x, y) of the view. */
+	protected static void toucher(android.view.View vue, float x, float y)
+	{
+		long t = android.os.SystemClock.uptimeMillis();
+		vue.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		vue.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Forgets the last error shown, so that the next one can be seen. */
+	protected static void oublierDerniereErreur() throws Exception
+	{
+		Field derniere = fr.pcsoft.wdjava.core.erreur.ErreurHandler.class.getDeclaredField("derniereErreur");
+		derniere.setAccessible(true);
+		derniere.set(fr.pcsoft.wdjava.core.erreur.ErreurHandler.getInstance(), null);
+	}
 }

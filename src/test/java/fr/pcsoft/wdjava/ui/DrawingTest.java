@@ -21,7 +21,6 @@ import com.example.demo.RunExample;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -33,8 +32,6 @@ import java.nio.ByteOrder;
 
 import fr.pcsoft.wdjava.AppTestBase;
 import fr.pcsoft.wdjava.jni.WDJNIException;
-import fr.pcsoft.wdjava.ui.activite.WDActivite;
-import fr.pcsoft.wdjava.ui.champs.fenetre.WindowMode;
 import fr.pcsoft.wdjava.ui.dessin.WDImageJNI;
 import fr.pcsoft.wdjava.ui.dessin.peintre.PaintStyle;
 import fr.pcsoft.wdjava.ui.dessin.peintre.WDPeintreJNI;
@@ -85,10 +82,7 @@ public class DrawingTest extends AppTestBase
 		assertEquals(Color.RED, rouge.getOriginPixelColor());
 
 		// the engine's painter draws on the surface of an image control: the image stretched into a rectangle, a line
-		GestureTest.FEN_Geste fen = new GestureTest.FEN_Geste();
-		fen.ouvre(WindowMode.NON_MODALE, null);
-		Robolectric.buildActivity(WDActivite.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
-		shadowOf(Looper.getMainLooper()).idle();
+		GestureTest.FEN_Geste fen = ouvrir(new GestureTest.FEN_Geste());
 		WDPeintreJNI peintre = fen.IMG_Zone.getImagePeintre(0, true);
 		Bitmap surface = ((BitmapDrawable)((ImageView)fen.IMG_Zone.getCompPrincipal()).getDrawable()).getBitmap();
 		assertEquals(300, surface.getWidth());

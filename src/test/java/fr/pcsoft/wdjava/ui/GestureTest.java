@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,18 +13,14 @@ import com.example.demo.RunExample;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import fr.pcsoft.wdjava.AppTestBase;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
-import fr.pcsoft.wdjava.ui.champs.fenetre.WindowMode;
 import fr.pcsoft.wdjava.ui.champs.image.WDChampImage;
 import fr.pcsoft.wdjava.ui.gesture.WDGesture;
 
@@ -80,11 +75,7 @@ public class GestureTest extends AppTestBase
 	public void aSwipeRunsTheControlCodeWithItsDirection()
 	{
 		RunExample.start();
-		FEN_Geste fen = new FEN_Geste();
-		fen.ouvre(WindowMode.NON_MODALE, null);
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		Robolectric.buildActivity(WDActivite.class, intent).setup();
-		shadowOf(Looper.getMainLooper()).idle();
+		FEN_Geste fen = ouvrir(new FEN_Geste());
 		View vue = fen.IMG_Zone.getCompPrincipal();
 
 		// left to right, then bottom to top

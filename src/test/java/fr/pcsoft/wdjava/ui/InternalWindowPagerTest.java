@@ -5,7 +5,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
@@ -14,9 +13,7 @@ import com.example.demo.RunExample;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -27,9 +24,7 @@ import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.database.hyperfile.HFColumn;
 import fr.pcsoft.wdjava.database.hyperfile.HFRecord;
 import fr.pcsoft.wdjava.database.hyperfile.WDHF_Contexte;
-import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
-import fr.pcsoft.wdjava.ui.champs.fenetre.WindowMode;
 import fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDChampFenetreInterneFichier;
 
 /**
@@ -97,10 +92,7 @@ public class InternalWindowPagerTest extends AppTestBase
 			client.lireValeurs(0);
 		}
 
-		FEN_Clients fen = new FEN_Clients();
-		fen.ouvre(WindowMode.NON_MODALE, null);
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		Robolectric.buildActivity(WDActivite.class, intent).setup();
+		FEN_Clients fen = ouvrir(new FEN_Clients());
 		ChampClients champ = fen.FI_Clients;
 		ViewPager pager = (ViewPager) champ.getCompPrincipal();
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,16 +14,12 @@ import com.example.demo.RunExample;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import fr.pcsoft.wdjava.AppTestBase;
 import fr.pcsoft.wdjava.api.WDAPIDivers_Commun;
 import fr.pcsoft.wdjava.core.erreur.WDException;
-import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
-import fr.pcsoft.wdjava.ui.champs.fenetre.WindowMode;
 import fr.pcsoft.wdjava.ui.champs.image.WDChampImage;
 import fr.pcsoft.wdjava.ui.champs.layout.WDCellule;
 import fr.pcsoft.wdjava.ui.champs.layout.WDChampDisposition;
@@ -88,11 +83,7 @@ public class LayoutTest extends AppTestBase
 	public void cellsAreStackedAndTheLayoutFitsItsContent()
 	{
 		RunExample.start();
-		FEN_Disposition fen = new FEN_Disposition();
-		fen.ouvre(WindowMode.NON_MODALE, null);
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		Robolectric.buildActivity(WDActivite.class, intent).setup();
-		shadowOf(Looper.getMainLooper()).idle();
+		FEN_Disposition fen = ouvrir(new FEN_Disposition());
 
 		ViewGroup vue = (ViewGroup)fen.DISP_Fiche.getCompConteneur();
 		assertTrue(vue.isShown());

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,9 +15,7 @@ import com.example.demo.RunExample;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,9 +25,7 @@ import fr.pcsoft.wdjava.api.WDAPIDivers_Commun;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
-import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
-import fr.pcsoft.wdjava.ui.champs.fenetre.WindowMode;
 import fr.pcsoft.wdjava.ui.champs.libelle.WDLibelle;
 import fr.pcsoft.wdjava.ui.champs.superchamp.WDSuperChamp;
 
@@ -83,11 +78,7 @@ public class SuperControlTest extends AppTestBase
 	public void controlsOfASuperControlAreShownFoundAndFollowItsState()
 	{
 		RunExample.start();
-		FEN_Fiche fen = new FEN_Fiche();
-		fen.ouvre(WindowMode.NON_MODALE, null);
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		Robolectric.buildActivity(WDActivite.class, intent).setup();
-		shadowOf(Looper.getMainLooper()).idle();
+		FEN_Fiche fen = ouvrir(new FEN_Fiche());
 
 		// shown inside the super-control's scrolling view
 		ViewGroup defilement = (ViewGroup)fen.SC_Adresse.getCompConteneur();

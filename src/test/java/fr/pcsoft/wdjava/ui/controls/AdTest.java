@@ -92,7 +92,7 @@ public class AdTest extends AppTestBase
 	public void adsAreRequestedAndTheWindowHearsThatNoneLoaded()
 	{
 		RunExample.start();
-		FEN_Pub fen = Fenetres.ouvrir(new FEN_Pub());
+		FEN_Pub fen = ouvrir(new FEN_Pub());
 		shadowOf(Looper.getMainLooper()).idle();
 		// each banner asked for its own size, and each failure reached the window's code
 		assertEquals(true, adView(fen.PUB_Rectangle).getMinimumHeight() > adView(fen.PUB_Banniere).getMinimumHeight());

@@ -73,7 +73,7 @@ public class AssistedInputTest extends AppTestBase
 	public void theTypedTextProposesTheSuggestionsThatStartWithItButNotTheTokens() throws Exception
 	{
 		RunExample.start();
-		FEN_Villes fen = Fenetres.ouvrir(new FEN_Villes());
+		FEN_Villes fen = ouvrir(new FEN_Villes());
 		AutoCompleteTextView vue = (AutoCompleteTextView)fen.SAI_Villes.getCompPrincipal();
 		assertTrue(vue.isShown());
 

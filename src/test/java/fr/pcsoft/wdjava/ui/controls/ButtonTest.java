@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.example.demo.RunExample;
@@ -60,38 +58,28 @@ public class ButtonTest extends AppTestBase
 		}
 	}
 
-	private static void toucher(View vue)
-	{
-		long t = SystemClock.uptimeMillis();
-		vue.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		vue.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 5, 5, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void anInactiveButtonIgnoresTouchesAndAFailingClickCodeShowsItsError() throws Exception
 	{
 		RunExample.start();
-		FEN_Boutons fen = Fenetres.ouvrir(new FEN_Boutons());
+		FEN_Boutons fen = ouvrir(new FEN_Boutons());
 		View compter = fen.BTN_Compter.getVue();
 		assertTrue(compter.isShown());
 
-		toucher(compter);
+		toucher(compter, 5, 5);
 		assertEquals(1, fen.clics);
 		fen.BTN_Compter.setEtat(1);
-		toucher(compter);
+		toucher(compter, 5, 5);
 		assertEquals(1, fen.clics);
 		fen.BTN_Compter.setEtat(0);
-		toucher(compter);
+		toucher(compter, 5, 5);
 		assertEquals(2, fen.clics);
 
-		java.lang.reflect.Field derniere = ErreurHandler.class.getDeclaredField("derniereErreur");
-		derniere.setAccessible(true);
-		derniere.set(ErreurHandler.getInstance(), null);
-		toucher(fen.BTN_Erreur.getVue());
+		oublierDerniereErreur();
+		toucher(fen.BTN_Erreur.getVue(), 5, 5);
 		assertTrue(ErreurHandler.getInstance().getDerniereErreur() != null);
 		// the app goes on
-		toucher(compter);
+		toucher(compter, 5, 5);
 		assertEquals(3, fen.clics);
 	}
 }

@@ -64,7 +64,7 @@ public class ComboFileTest extends AppTestBase
 			client.lireValeurs(0);
 		}
 
-		FEN_Clients fen = Fenetres.ouvrir(new FEN_Clients());
+		FEN_Clients fen = ouvrir(new FEN_Clients());
 		WDComboFichierEnMemoire combo = fen.COMBO_Client;
 		assertEquals(3, WDAPIListe.listeOccurrence(combo).getInt());
 

@@ -70,7 +70,7 @@ public class ComboTest extends AppTestBase
 	public void itemsAreAddedSelectedAndChosenFromTheOpenedList()
 	{
 		RunExample.start();
-		FEN_Combo fen = Fenetres.ouvrir(new FEN_Combo());
+		FEN_Combo fen = ouvrir(new FEN_Combo());
 		assertEquals(1, WDAPIListe.listeAjoute(fen.COMBO_Taille, "Petit").getInt());
 		assertEquals(2, WDAPIListe.listeAjoute(fen.COMBO_Taille, "Moyen").getInt());
 		assertEquals(3, WDAPIListe.listeAjoute(fen.COMBO_Taille, "Grand").getInt());
@@ -118,7 +118,7 @@ public class ComboTest extends AppTestBase
 	public void openingAControlThatIsNoComboIsAnError()
 	{
 		RunExample.start();
-		FEN_Combo fen = Fenetres.ouvrir(new FEN_Combo());
+		FEN_Combo fen = ouvrir(new FEN_Combo());
 		try
 		{
 			WDAPIListe.comboOuvre(fen.LIB_Titre);

@@ -26,7 +26,7 @@ public class ControlBrowseTest extends AppTestBase
 	public void comboAndUnknownControlAreRefused()
 	{
 		RunExample.start();
-		ComboTest.FEN_Combo fen = Fenetres.ouvrir(new ComboTest.FEN_Combo());
+		ComboTest.FEN_Combo fen = ouvrir(new ComboTest.FEN_Combo());
 		WDAPIListe.listeAjoute(fen.COMBO_Taille, "Petit");
 		for(WDObjet champ : new WDObjet[] { fen.COMBO_Taille, new WDChaine("LISTE_Absente") })
 		{

@@ -78,7 +78,7 @@ public class DateMaskTest extends AppTestBase
 	public void theMaskShowsTheDateAndATouchProposesIt()
 	{
 		RunExample.start();
-		FEN_Dates fen = Fenetres.ouvrir(new FEN_Dates());
+		FEN_Dates fen = ouvrir(new FEN_Dates());
 		EditText naissance = (EditText)fen.SAI_Naissance.getVue();
 		assertEquals("29/02/1984", naissance.getText().toString());
 		assertEquals("19840229", fen.SAI_Naissance.getValeur().getString());

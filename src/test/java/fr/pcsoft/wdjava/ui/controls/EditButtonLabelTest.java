@@ -106,7 +106,7 @@ public class EditButtonLabelTest extends AppTestBase
 	public void typedTextIsReadAndTheButtonCodeShowsItInTheLabel()
 	{
 		RunExample.start();
-		FEN_Saisie fen = Fenetres.ouvrir(new FEN_Saisie());
+		FEN_Saisie fen = ouvrir(new FEN_Saisie());
 		EditText nom = vue(fen.SAI_Nom);
 		assertNotNull("the edit is shown", nom.getParent());
 		assertEquals(1, nom.getMaxLines());
@@ -128,7 +128,7 @@ public class EditButtonLabelTest extends AppTestBase
 	public void enteringAnEditRunsItsEntryCodeAndLeavingItItsExitCode()
 	{
 		RunExample.start();
-		FEN_Saisie fen = Fenetres.ouvrir(new FEN_Saisie());
+		FEN_Saisie fen = ouvrir(new FEN_Saisie());
 		vue(fen.SAI_Age).requestFocus();
 		fen.focus.clear();
 		vue(fen.SAI_Nom).requestFocus();
@@ -141,7 +141,7 @@ public class EditButtonLabelTest extends AppTestBase
 	public void masksLengthAndNumericTypeRefuseWhatDoesNotFit()
 	{
 		RunExample.start();
-		FEN_Saisie fen = Fenetres.ouvrir(new FEN_Saisie());
+		FEN_Saisie fen = ouvrir(new FEN_Saisie());
 		EditText code = vue(fen.SAI_Code);
 		code.append("12");
 		code.append("x");
@@ -167,7 +167,7 @@ public class EditButtonLabelTest extends AppTestBase
 	public void validationCodeRunsOnTheKeyboardAction()
 	{
 		RunExample.start();
-		FEN_Saisie fen = Fenetres.ouvrir(new FEN_Saisie());
+		FEN_Saisie fen = ouvrir(new FEN_Saisie());
 		EditText nom = vue(fen.SAI_Nom);
 		nom.append("Bob");
 		nom.onEditorAction(EditorInfo.IME_ACTION_DONE);

@@ -81,7 +81,7 @@ public class HtmlTest extends AppTestBase
 	public void pagesAreShownAndTheWindowCodeRunsOnLinksAndLoads()
 	{
 		RunExample.start();
-		FEN_Html fen = Fenetres.ouvrir(new FEN_Html());
+		FEN_Html fen = ouvrir(new FEN_Html());
 		WebView vue = (WebView)fen.HTM_Page.getCompPrincipal();
 		ShadowWebView ombre = shadowOf(vue);
 		assertEquals("<b>Bonjour</b>", ombre.getLastLoadDataWithBaseURL().data);

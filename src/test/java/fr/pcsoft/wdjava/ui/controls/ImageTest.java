@@ -78,7 +78,7 @@ public class ImageTest extends AppTestBase
 	public void theImageGivenByCodeIsShownAndAClickRunsTheControlCode() throws Exception
 	{
 		RunExample.start();
-		FEN_Photo fen = Fenetres.ouvrir(new FEN_Photo(png("paysage.png", 40, 20)));
+		FEN_Photo fen = ouvrir(new FEN_Photo(png("paysage.png", 40, 20)));
 		ImageView vue = (ImageView)fen.IMG_Photo.getCompPrincipal();
 		assertTrue(vue.isShown());
 		Drawable image = vue.getDrawable();
@@ -86,10 +86,7 @@ public class ImageTest extends AppTestBase
 		assertEquals(40, image.getIntrinsicWidth());
 		assertEquals(20, image.getIntrinsicHeight());
 
-		long t = android.os.SystemClock.uptimeMillis();
-		vue.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
-		vue.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
-		shadowOf(Looper.getMainLooper()).idle();
+		toucher(vue, 10, 10);
 		assertEquals(List.of("clic"), fen.evenements);
 
 		// another file replaces it
@@ -99,9 +96,7 @@ public class ImageTest extends AppTestBase
 		assertEquals(portrait, fen.IMG_Photo.getValeur().getString());
 
 		// a file that is not there: the error is shown, the image stays
-		java.lang.reflect.Field derniere = ErreurHandler.class.getDeclaredField("derniereErreur");
-		derniere.setAccessible(true);
-		derniere.set(ErreurHandler.getInstance(), null);
+		oublierDerniereErreur();
 		fen.IMG_Photo.setValeur("/nulle/part.png");
 		assertTrue(ErreurHandler.getInstance().getDerniereErreur() != null);
 		assertEquals(portrait, fen.IMG_Photo.getValeur().getString());

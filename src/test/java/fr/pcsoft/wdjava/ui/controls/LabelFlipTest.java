@@ -51,7 +51,7 @@ public class LabelFlipTest extends AppTestBase
 	public void theAnimatedLabelShowsItsNewTextHalfWayThroughTheTurn()
 	{
 		RunExample.start();
-		FEN_Score fen = Fenetres.ouvrir(new FEN_Score());
+		FEN_Score fen = ouvrir(new FEN_Score());
 		TextView score = (TextView)fen.LIB_Score.getVue();
 
 		fen.LIB_Score.setValeur("12");

@@ -84,7 +84,7 @@ public class MultimediaCameraTest extends AppTestBase
 	public void theCameraControlShowsTheCameraOnceItsSurfaceIsReadyAndStopsItWhenItGoes()
 	{
 		RunExample.start();
-		FEN_Photo fen = Fenetres.ouvrir(new FEN_Photo());
+		FEN_Photo fen = ouvrir(new FEN_Photo());
 		SurfaceView surface = (SurfaceView)fen.CAM_Photo.getCompPrincipal();
 		assertTrue(surface.isShown());
 		assertEquals(null, CameraManager.getInstance().getCamera());
@@ -115,7 +115,7 @@ public class MultimediaCameraTest extends AppTestBase
 	public void theVideoOfItsValueIsShownCentredOrFillingTheControl()
 	{
 		RunExample.start();
-		FEN_Video fen = Fenetres.ouvrir(new FEN_Video());
+		FEN_Video fen = ouvrir(new FEN_Video());
 		RelativeLayout cadre = (RelativeLayout)fen.MM_Film.getCompPrincipal();
 		VideoView video = (VideoView)cadre.getChildAt(0);
 		assertTrue(video.isShown());

@@ -86,7 +86,7 @@ public class NativeBarcodeTest extends AppTestBase
 	public void nativeContainerRunsItsCodeOnceShownAndRefusesAValue()
 	{
 		RunExample.start();
-		FEN_Natif fen = Fenetres.ouvrir(new FEN_Natif());
+		FEN_Natif fen = ouvrir(new FEN_Natif());
 		assertEquals(1, fen.creations);
 		ViewGroup conteneur = (ViewGroup)fen.NATIF_Vue.getCompPrincipal();
 		assertEquals("vue native", ((TextView)conteneur.getChildAt(0)).getText().toString());
@@ -134,7 +134,7 @@ public class NativeBarcodeTest extends AppTestBase
 	{
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		RunExample.start();
-		FEN_Natif fen = Fenetres.ouvrir(new FEN_Natif());
+		FEN_Natif fen = ouvrir(new FEN_Natif());
 		shadowOf(Looper.getMainLooper()).idle();
 		Bitmap qr = image(fen.CB_Lien);
 		assertNotNull("the QR code is shown", qr);

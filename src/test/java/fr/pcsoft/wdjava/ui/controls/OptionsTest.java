@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
@@ -98,19 +96,11 @@ public class OptionsTest extends AppTestBase
 		}
 	}
 
-	private static void toucher(View vue)
-	{
-		long t = SystemClock.uptimeMillis();
-		vue.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		vue.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 1, 1, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void userChecksOptionsAndTheWindowCodeReadsThem()
 	{
 		RunExample.start();
-		FEN_Options fen = Fenetres.ouvrir(new FEN_Options());
+		FEN_Options fen = ouvrir(new FEN_Options());
 		CheckBox sucre = (CheckBox)fen.INT_Choix.getOption(1).getComposant();
 		assertEquals("Sucre", sucre.getText().toString());
 		assertTrue(sucre.isShown());
@@ -136,7 +126,7 @@ public class OptionsTest extends AppTestBase
 	public void aSwitchOptionIsToggledByTheUser()
 	{
 		RunExample.start();
-		FEN_Options fen = Fenetres.ouvrir(new FEN_Options());
+		FEN_Options fen = ouvrir(new FEN_Options());
 		Switch wifi = (Switch)fen.INT_Wifi.getOption(0).getComposant();
 		assertTrue(wifi.isShown());
 		wifi.performClick();
@@ -148,12 +138,12 @@ public class OptionsTest extends AppTestBase
 	public void greyedOptionsRefuseTheUserAndAGreyedRadioPassesTheChoiceOn()
 	{
 		RunExample.start();
-		FEN_Options fen = Fenetres.ouvrir(new FEN_Options());
+		FEN_Options fen = ouvrir(new FEN_Options());
 		CheckBox citron = (CheckBox)fen.INT_Choix.getOption(2).getComposant();
-		toucher(citron);
+		toucher(citron, 1, 1);
 		assertTrue(citron.isChecked());
 		fen.INT_Choix.setEtat(4);
-		toucher(citron);
+		toucher(citron, 1, 1);
 		assertTrue("a greyed group ignores touches", citron.isChecked());
 		assertEquals(1, fen.evenements.size());
 

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.example.demo.RunExample;
@@ -66,19 +64,11 @@ public class RatingTest extends AppTestBase
 		}
 	}
 
-	private static void toucher(View vue, float x)
-	{
-		long t = SystemClock.uptimeMillis();
-		vue.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-		vue.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, 10, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void theUserTouchesAStarAndTheNoteIsWholeOrByHalves()
 	{
 		RunExample.start();
-		FEN_Avis fen = Fenetres.ouvrir(new FEN_Avis());
+		FEN_Avis fen = ouvrir(new FEN_Avis());
 		View etoiles = fen.NOTE_Film.getCompPrincipal();
 		assertTrue(etoiles.isShown());
 		assertEquals(250, etoiles.getWidth());
@@ -86,13 +76,13 @@ public class RatingTest extends AppTestBase
 		assertEquals(3, fen.NOTE_Film.getValeur().getInt());
 
 		// 190 px of 5 stars of 50 px: within the 4th star, counted whole
-		toucher(etoiles, 190);
+		toucher(etoiles, 190, 10);
 		assertTrue(fen.NOTE_Film.getValeur() instanceof WDEntier4);
 		assertEquals(4, fen.NOTE_Film.getValeur().getInt());
 		assertEquals(List.of("note:4"), fen.evenements);
 
 		// by halves: 115 px of 4 stars of 50 px is 2.3, counted 2.5
-		toucher(fen.NOTE_Son.getCompPrincipal(), 115);
+		toucher(fen.NOTE_Son.getCompPrincipal(), 115, 10);
 		assertTrue(fen.NOTE_Son.getValeur() instanceof WDReel);
 		assertEquals(2.5, fen.NOTE_Son.getValeur().getDouble(), 0);
 
@@ -107,14 +97,12 @@ public class RatingTest extends AppTestBase
 	public void aGreyedRatingIgnoresTouchesAndItsInitialValueIsFixedOnceShown() throws Exception
 	{
 		RunExample.start();
-		FEN_Avis fen = Fenetres.ouvrir(new FEN_Avis());
+		FEN_Avis fen = ouvrir(new FEN_Avis());
 		fen.NOTE_Film.setEtat(4);
-		toucher(fen.NOTE_Film.getCompPrincipal(), 20);
+		toucher(fen.NOTE_Film.getCompPrincipal(), 20, 10);
 		assertEquals(3, fen.NOTE_Film.getValeur().getInt());
 
-		java.lang.reflect.Field derniere = ErreurHandler.class.getDeclaredField("derniereErreur");
-		derniere.setAccessible(true);
-		derniere.set(ErreurHandler.getInstance(), null);
+		oublierDerniereErreur();
 		fen.NOTE_Film.setValeurInitiale(1);
 		// the error is shown and the code goes on
 		assertEquals(true, ErreurHandler.getInstance().getDerniereErreur() != null);

@@ -104,7 +104,7 @@ public class SliderTest extends AppTestBase
 	public void drawnSliderFollowsTheFingerAlongItsTrack()
 	{
 		RunExample.start();
-		FEN_PotarDessine fen = Fenetres.ouvrir(new FEN_PotarDessine());
+		FEN_PotarDessine fen = ouvrir(new FEN_PotarDessine());
 		android.view.View vue = fen.POT_Zoom.getCompPrincipal();
 		assertEquals(300, vue.getWidth());
 		assertEquals(20, fen.POT_Zoom.getValeur().getInt());
@@ -157,7 +157,7 @@ public class SliderTest extends AppTestBase
 	public void gaugeShowsTheProgressOfAWorkGivenInItsOwnScale()
 	{
 		RunExample.start();
-		FEN_Jauge fen = Fenetres.ouvrir(new FEN_Jauge());
+		FEN_Jauge fen = ouvrir(new FEN_Jauge());
 		assertTrue(fen.JAUGE_Copie.getCompPrincipal().isShown());
 		assertEquals(50, fen.JAUGE_Copie.getValeur().getInt());
 		// 3 files copied of 4: three quarters of 0..200
@@ -174,7 +174,7 @@ public class SliderTest extends AppTestBase
 	public void sliderKeepsItsValueInItsBoundsAndRunsTheCodeWhenTheUserMovesIt()
 	{
 		RunExample.start();
-		FEN_Potar fen = Fenetres.ouvrir(new FEN_Potar());
+		FEN_Potar fen = ouvrir(new FEN_Potar());
 		SeekBar barre = (SeekBar)fen.POT_Volume.getCompPrincipal();
 		assertEquals(10, barre.getMax());
 		assertEquals(2, fen.POT_Volume.getValeur().getInt());

@@ -74,7 +74,7 @@ public class SwitchTest extends AppTestBase
 	public void theUserTogglesTheSwitchesAndTheirValuesFollow()
 	{
 		RunExample.start();
-		FEN_Bascule fen = Fenetres.ouvrir(new FEN_Bascule());
+		FEN_Bascule fen = ouvrir(new FEN_Bascule());
 		assertEquals(false, fen.INT_Actif.getValeur().getBoolean());
 		assertEquals("J", fen.INT_Theme.getValeur().getString());
 		assertEquals(0, fen.modifications);

@@ -106,7 +106,7 @@ public class TabTest extends AppTestBase
 	public void panesAreSwitchedByTheUserAndByCodeAndTheCurrentOneIsRead()
 	{
 		RunExample.start();
-		FEN_Onglets fen = Fenetres.ouvrir(new FEN_Onglets());
+		FEN_Onglets fen = ouvrir(new FEN_Onglets());
 		ViewGroup barre = (ViewGroup)fen.TAB_Fiche.getCompPrincipal();
 		assertTrue(barre.isShown());
 		TabStripView onglets = (TabStripView)barre.getChildAt(0);
@@ -155,7 +155,7 @@ public class TabTest extends AppTestBase
 	public void hidingTheCurrentPaneShowsItsNeighbour()
 	{
 		RunExample.start();
-		FEN_Onglets fen = Fenetres.ouvrir(new FEN_Onglets());
+		FEN_Onglets fen = ouvrir(new FEN_Onglets());
 		TabStripView onglets = (TabStripView)((ViewGroup)fen.TAB_Fiche.getCompPrincipal()).getChildAt(0);
 		fen.volet1.setVisible(false);
 		shadowOf(Looper.getMainLooper()).idle();

@@ -67,7 +67,7 @@ public class TokenInputTest extends AppTestBase
 	public void validatedTextBecomesATokenAndTheTokenFunctionsWorkOnThem()
 	{
 		RunExample.start();
-		FEN_Jetons fen = Fenetres.ouvrir(new FEN_Jetons());
+		FEN_Jetons fen = ouvrir(new FEN_Jetons());
 		EditText saisie = (EditText)fen.SAI_Couleurs.getCompPrincipal();
 		saisie.append("rouge");
 		saisie.onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -95,7 +95,7 @@ public class TokenInputTest extends AppTestBase
 	public void theTokensAreShownBeforeTheInputAndTheUserRemovesTheLastOne()
 	{
 		RunExample.start();
-		FEN_Jetons fen = Fenetres.ouvrir(new FEN_Jetons());
+		FEN_Jetons fen = ouvrir(new FEN_Jetons());
 		TagInputLayout vue = (TagInputLayout)fen.SAI_Couleurs.getVue();
 		EditText saisie = (EditText)fen.SAI_Couleurs.getCompPrincipal();
 		WDAPIJeton.saisieAjouteJeton(fen.SAI_Couleurs, "vert", null);
@@ -125,7 +125,7 @@ public class TokenInputTest extends AppTestBase
 	public void tokenFunctionsRefuseAnEditWithoutTokens()
 	{
 		RunExample.start();
-		FEN_Jetons fen = Fenetres.ouvrir(new FEN_Jetons());
+		FEN_Jetons fen = ouvrir(new FEN_Jetons());
 		try
 		{
 			WDAPIJeton.saisieAjouteJeton(fen.SAI_Nom, "x", null);
