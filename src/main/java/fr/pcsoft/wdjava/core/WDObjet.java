@@ -323,8 +323,7 @@ public abstract class WDObjet implements Callbackable, Cloneable
 	 */
 	public WDObjet getProp(EWDPropriete propriete)
 	{
-		WDErreurManager.raiseError(MessageFormatter.getMessage(MSG_PROPRIETE_INDISPONIBLE,
-				new String[] { propriete.name(), getNomType() }));
+		proprieteIndisponible(propriete);
 		return null;
 	}
 
@@ -414,8 +413,7 @@ public abstract class WDObjet implements Callbackable, Cloneable
 	 */
 	public void setProp(EWDPropriete propriete, WDObjet valeur)
 	{
-		WDErreurManager.raiseError(MessageFormatter.getMessage(MSG_PROPRIETE_INDISPONIBLE,
-				new String[] { propriete.name(), getNomType() }));
+		proprieteIndisponible(propriete);
 	}
 
 	public void setProp(EWDPropriete propriete, String valeur)
@@ -759,27 +757,23 @@ public abstract class WDObjet implements Callbackable, Cloneable
 	/** Propriété Image : indisponible par défaut (une erreur est levée). */
 	public void setImage(String image)
 	{
-		WDErreurManager.raiseError(MessageFormatter.getMessage(MSG_PROPRIETE_INDISPONIBLE,
-				new String[] { EWDPropriete.PROP_IMAGE.name(), getNomType() }));
+		proprieteIndisponible(EWDPropriete.PROP_IMAGE);
 	}
 
 	public WDChaine getImage()
 	{
-		WDErreurManager.raiseError(MessageFormatter.getMessage(MSG_PROPRIETE_INDISPONIBLE,
-				new String[] { EWDPropriete.PROP_IMAGE.name(), getNomType() }));
+		proprieteIndisponible(EWDPropriete.PROP_IMAGE);
 		return new WDChaine("");
 	}
 	/** Propriété DateFin : indisponible par défaut (une erreur est levée). */
 	public void setDateFin(String date)
 	{
-		WDErreurManager.raiseError(MessageFormatter.getMessage(MSG_PROPRIETE_INDISPONIBLE,
-				new String[] { EWDPropriete.PROP_DATEFIN.name(), getNomType() }));
+		proprieteIndisponible(EWDPropriete.PROP_DATEFIN);
 	}
 
 	public WDObjet getDateFin()
 	{
-		WDErreurManager.raiseError(MessageFormatter.getMessage(MSG_PROPRIETE_INDISPONIBLE,
-				new String[] { EWDPropriete.PROP_DATEFIN.name(), getNomType() }));
+		proprieteIndisponible(EWDPropriete.PROP_DATEFIN);
 		return null;
 	}
 
@@ -850,5 +844,12 @@ public abstract class WDObjet implements Callbackable, Cloneable
 				return getProp(p);
 		}
 		return null;
+	}
+
+	/** Raises the error of a property that this object does not have. */
+	protected final void proprieteIndisponible(EWDPropriete propriete)
+	{
+		WDErreurManager.raiseError(MessageFormatter.getMessage(MSG_PROPRIETE_INDISPONIBLE,
+				new String[] { propriete.name(), getNomType() }));
 	}
 }

@@ -316,10 +316,7 @@ public class WDDateHeure extends WDObjet implements DateTimeConstants
 	@Override
 	public void razVariable()
 	{
-		GregorianCalendar maintenant = new GregorianCalendar();
-		setDate(maintenant.get(Calendar.YEAR), maintenant.get(Calendar.MONTH) + 1, maintenant.get(Calendar.DAY_OF_MONTH));
-		setTime(maintenant.get(Calendar.HOUR_OF_DAY), maintenant.get(Calendar.MINUTE), maintenant.get(Calendar.SECOND),
-				maintenant.get(Calendar.MILLISECOND));
+		set(new GregorianCalendar());
 	}
 
 	/**
@@ -367,6 +364,12 @@ public class WDDateHeure extends WDObjet implements DateTimeConstants
 	{
 		GregorianCalendar calendrier = toCalendar(TimeZone.getTimeZone("UTC"));
 		calendrier.add(champ, quantite);
+		set(calendrier);
+	}
+
+	// La date et l'heure que donne le calendrier
+	private void set(Calendar calendrier)
+	{
 		setDate(calendrier.get(Calendar.YEAR), calendrier.get(Calendar.MONTH) + 1, calendrier.get(Calendar.DAY_OF_MONTH));
 		setTime(calendrier.get(Calendar.HOUR_OF_DAY), calendrier.get(Calendar.MINUTE), calendrier.get(Calendar.SECOND),
 				calendrier.get(Calendar.MILLISECOND));
@@ -459,9 +462,7 @@ public class WDDateHeure extends WDObjet implements DateTimeConstants
 		GregorianCalendar calendrier = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
 		calendrier.setTimeInMillis(getTotalMillis() + millisecondes);
 		WDDateHeure resultat = new WDDateHeure();
-		resultat.setDate(calendrier.get(Calendar.YEAR), calendrier.get(Calendar.MONTH) + 1, calendrier.get(Calendar.DAY_OF_MONTH));
-		resultat.setTime(calendrier.get(Calendar.HOUR_OF_DAY), calendrier.get(Calendar.MINUTE), calendrier.get(Calendar.SECOND),
-				calendrier.get(Calendar.MILLISECOND));
+		resultat.set(calendrier);
 		return resultat;
 	}
 }

@@ -1539,12 +1539,6 @@ public abstract class ChampAnchorable extends WindowOwner implements ChampDescri
 	/**
 	 * Propriétés que le champ ne gère pas : une erreur est levée, comme pour toute propriété indisponible.
 	 */
-	private void proprieteIndisponible(EWDPropriete propriete)
-	{
-		WDErreurManager.raiseError(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.getMessage("#PROPRIETE_INDISPONIBLE",
-				new String[] { propriete.name(), getNomType() }));
-	}
-
 	public WDEntier4 getX()
 	{
 		proprieteIndisponible(EWDPropriete.PROP_X);

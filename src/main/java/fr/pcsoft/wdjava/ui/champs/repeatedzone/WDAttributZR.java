@@ -49,10 +49,7 @@ public class WDAttributZR implements ChampAttribut
 			valeur = valeurDefaut;
 		if (valeur == null)
 			return;
-		if (proprieteAssociee == EWDPropriete.PROP_VALEUR)
-			clone.setValeur(valeur);
-		else
-			clone.setProp(proprieteAssociee, valeur);
+		clone.affecterPropriete(proprieteAssociee, valeur);
 	}
 
 	public void setValeurDefautAttribut(WDObjet valeur)
