@@ -77,19 +77,11 @@ public final class CameraStateStore
 	 */
 	public String loadValue(fr.pcsoft.wdjava.ui.ChampObjet champ)
 	{
-		return load(cleChamp(champ));
+		return load(champ.getFullName(true));
 	}
 
 	public void saveValue(fr.pcsoft.wdjava.ui.ChampObjet champ, String valeur)
 	{
-		save(cleChamp(champ), valeur);
-	}
-
-	private static String cleChamp(fr.pcsoft.wdjava.ui.ChampObjet champ)
-	{
-		StringBuilder cle = new StringBuilder(champ.getName());
-		for(fr.pcsoft.wdjava.ui.ChampObjet p = champ.getPere(); p != null; p = p.getPere())
-			cle.insert(0, p.getName() + ".");
-		return cle.toString();
+		save(champ.getFullName(true), valeur);
 	}
 }

@@ -383,4 +383,16 @@ public abstract class ChampObjet extends BaseObject implements ParentChamp
 	public void setSource(String source)
 	{
 	}
+
+	/**
+	 * Nom complet du champ : les noms de ses conteneurs et le sien, séparés par des points, depuis sa fenêtre
+	 * (comprise si <code>avecFenetre</code>).
+	 */
+	public String getFullName(boolean avecFenetre)
+	{
+		StringBuilder nom = new StringBuilder(getName());
+		for(ChampObjet pere = getPere(); pere != null && (avecFenetre || !pere.isFenetre()); pere = pere.getPere())
+			nom.insert(0, pere.getName() + ".");
+		return nom.toString();
+	}
 }

@@ -1786,18 +1786,6 @@ public abstract class ChampAnchorable extends WindowOwner implements ChampDescri
 	/** Le libellé donné passe par StringUtils.formatLabel avant d'être affiché (lettre de raccourci). */
 	protected boolean conversionLibelle = false;
 
-	/**
-	 * Nom complet du champ : les noms de ses conteneurs et le sien, séparés par des points, depuis sa fenêtre
-	 * (comprise si <code>avecFenetre</code>).
-	 */
-	public String getFullName(boolean avecFenetre)
-	{
-		StringBuilder nom = new StringBuilder(getName());
-		for(ChampObjet pere = getPere(); pere != null && (avecFenetre || !pere.isFenetre()); pere = pere.getPere())
-			nom.insert(0, pere.getName() + ".");
-		return nom.toString();
-	}
-
 	/** Mode d'affichage et paramètres de l'image d'un champ image. */
 	protected int imageMode = 0;
 	protected int imageParams = 0;
