@@ -676,9 +676,11 @@ public class PlanningLayout extends RelativeLayout implements TimeComponent,
 
 
 	/**
-	 * Shows an appointment in the appointments' internal window: its title in the first field, its note in the second.
+	 * Shows an appointment in the appointments' internal window: its title in the first field, its note in the second,
+	 * both in the style's font and text colour.
 	 */
 	final void bindAppointment(WDRendezVous rdv, ElementStyle style) {
+		applyAppointmentStyle(rdv, style);
 		if (primaryChamp != null) {
 			primaryChamp.setValeur(rdv.getTitre());
 		}
