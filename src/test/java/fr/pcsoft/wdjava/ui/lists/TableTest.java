@@ -189,9 +189,12 @@ public class TableTest extends AppTestBase
 		attendreLignes(liste, 2);
 		assertEquals(2, liste.getAdapter().getCount());
 		assertEquals(List.of("Lille", "230000"), textes(liste.getChildAt(1)));
+		// a row added while filtered: its number is among the rows shown, and it stays once the filter is closed
+		assertEquals(3, WDAPITable.tableAjouteLigne(table, new Object[] { "Laval", 50000 }).getInt());
 		table.deactivateSearchOrFilter(null);
-		attendreLignes(liste, 3);
-		assertEquals(3, liste.getAdapter().getCount());
+		attendreLignes(liste, 4);
+		assertEquals(4, liste.getAdapter().getCount());
+		assertEquals("Laval/50000", ligne(table, 4));
 
 		// selected, then scrolled to
 		WDAPITable.tableSelectPlus(table, new int[] { 2 });
@@ -205,7 +208,7 @@ public class TableTest extends AppTestBase
 		WDAPITable.tablePosition(table, 30);
 		idle();
 		assertEquals(30, WDAPITable.tablePosition(table).getInt());
-		assertEquals(List.of("Ville 26", "26"), textes(liste.getChildAt(0)));
+		assertEquals(List.of("Ville 25", "25"), textes(liste.getChildAt(0)));
 
 		// the harmless mistake: a row past the end is refused, the rows stay
 		try
@@ -215,7 +218,7 @@ public class TableTest extends AppTestBase
 		}
 		catch (WDException e)
 		{
-			assertEquals(43, WDAPITable.tableOccurrence(table).getInt());
+			assertEquals(44, WDAPITable.tableOccurrence(table).getInt());
 		}
 	}
 }

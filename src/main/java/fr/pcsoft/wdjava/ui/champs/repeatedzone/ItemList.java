@@ -122,12 +122,12 @@ public class ItemList {
 
 		synchronized (lock) {
 	        if (filteredList!=null)	{
-	            final TableRowItem old = items.set(pPosition, pItem);
+	            final TableRowItem old = filteredList.set(pPosition, pItem);
 				if (old!=null)
 	            {
-	                final int n = filteredList.indexOf(old);
+	                final int n = items.indexOf(old);
 	                if (n>=0)
-	                	filteredList.set(n, pItem);
+	                	items.set(n, pItem);
 
 					old.release();
 	            }
@@ -142,7 +142,7 @@ public class ItemList {
     }
 
 	public final int indexOfItem(TableRowItem pItem) {
-		return items.indexOf(pItem);
+		return (filteredList!=null ? filteredList : items).indexOf(pItem);
 	}
 
 	/**
@@ -154,8 +154,10 @@ public class ItemList {
 
 	public void insertItem(int pPosition, TableRowItem pItem) {
 		synchronized (lock) {
-			if (filteredList!=null)
+			if (filteredList!=null) {
+				items.add(pPosition < filteredList.size() ? items.indexOf(filteredList.get(pPosition)) : items.size(), pItem);
 				filteredList.add(pPosition, pItem);
+			}
 			else
 				items.add(pPosition, pItem);
 		}
