@@ -808,6 +808,7 @@ public abstract class ChampAnchorable extends WindowOwner implements ChampDescri
 		clone.setName(getName());
 		clone.setPere(getPere());
 		clone.champSourceClone = this;
+		clone.colonne = colonne;
 		clone.setFlags(getFlags());
 		ViewGroup.LayoutParams taille = getCompConteneur().getLayoutParams();
 		if(taille != null)

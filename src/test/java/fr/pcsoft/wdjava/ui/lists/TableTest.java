@@ -1,11 +1,14 @@
 package fr.pcsoft.wdjava.ui.lists;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.List;
@@ -37,9 +41,11 @@ import fr.pcsoft.wdjava.ui.font.SystemFont;
 /**
  * A table on a window, as the generated code makes it (a WDTable with its columns as inner classes): rows added,
  * inserted, changed (by the Table functions and in a cell) and removed, searched, sorted on a column, filtered by the
- * header's filter bar, selected and scrolled to; a row past the end is refused with an error.
+ * header's filter bar, selected and scrolled to, drawn (in native graphics, so that row colours show); a row past the end
+ * is refused with an error.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TableTest extends AppTestBase
 {
 	public static class FEN_Table extends WDFenetre
@@ -81,6 +87,19 @@ public class TableTest extends AppTestBase
 				COL_Habitants.setName("COL_Habitants");
 				COL_Ville.setLargeurInitiale(150);
 				COL_Habitants.setLargeurInitiale(100);
+				COL_Habitants.setCouleurFond(0xE0E0E0);
+				setTailleCellule(30, 4, 4, 4, 4, 0);
+				setTailleChamp(320, 300, 0);
+				activerEcouteurTouch();
+			}
+
+			/** The press code of the window (a touch on the table, when the window listens to touches). */
+			int appuis = 0;
+
+			@Override
+			public void appuiSurBoutonGauche()
+			{
+				appuis++;
 			}
 
 			@Override
@@ -189,6 +208,18 @@ public class TableTest extends AppTestBase
 		attendreLignes(liste, 2);
 		assertEquals(2, liste.getAdapter().getCount());
 		assertEquals(List.of("Lille", "230000"), textes(liste.getChildAt(1)));
+		// drawn: in each row the second column's background and the vertical separator, under the rows empty rows in
+		// the two row colours crossed by the separator
+		Bitmap image = dessiner(table.getCompPrincipal());
+		int x = table.COL_Ville.getWidth() - 1, h = table.getCellHeight(), vide = liste.getTop() + liste.getChildAt(1).getBottom() + h / 2;
+		assertEquals(0xFFE0E0E0, image.getPixel(x + 50, liste.getTop() + 2));
+		assertTrue(Color.alpha(image.getPixel(x, liste.getTop() + h / 2)) > 0);
+		assertEquals(0xFFF0F0F0, image.getPixel(10, vide));
+		assertEquals(0xFFFFFFFF, image.getPixel(10, vide + h));
+		assertTrue(image.getPixel(x, vide) != 0xFFF0F0F0);
+		// the window listens to touches (activerEcouteurTouch): a touch under the rows runs the table's press code once
+		toucher(liste, 10, vide - liste.getTop());
+		assertEquals(1, table.appuis);
 		// a row added while filtered: its number is among the rows shown, and it stays once the filter is closed
 		assertEquals(3, WDAPITable.tableAjouteLigne(table, new Object[] { "Laval", 50000 }).getInt());
 		table.deactivateSearchOrFilter(null);
@@ -220,5 +251,9 @@ public class TableTest extends AppTestBase
 		{
 			assertEquals(44, WDAPITable.tableOccurrence(table).getInt());
 		}
+
+		// a touch on a cell edits it
+		toucher(liste, 10, 10);
+		assertSame(table.COL_Ville.getChamp(), table.getEditor().getEditedChamp());
 	}
 }

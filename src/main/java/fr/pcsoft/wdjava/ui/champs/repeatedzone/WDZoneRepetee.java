@@ -1024,13 +1024,6 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 	{
 	}
 
-	@Override
-	public boolean onTouch(View vue, MotionEvent event)
-	{
-		handleTouchEvent(event);
-		return false;
-	}
-
 	/** Clic sur la ligne d'une liste. */
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
@@ -1332,5 +1325,12 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 	public View getCompPrincipal()
 	{
 		return listView;
+	}
+
+	/** La hauteur des lignes, donnée dans l'unité de la fenêtre (taille des cellules d'une table) : celle de chaque cellule. */
+	@Override
+	public void setHauteurLigne(int hauteur)
+	{
+		hauteurLigne = cellHeight = fr.pcsoft.wdjava.ui.utils.DisplayUtils.unitToPxIntDefault(hauteur, getDisplayUnit());
 	}
 }

@@ -1,12 +1,15 @@
 package fr.pcsoft.wdjava.ui.champs.table;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.ViewGroup;
 
 import java.util.Iterator;
 
 import fr.pcsoft.wdjava.ui.champs.CellLayoutParams;
 import fr.pcsoft.wdjava.ui.champs.ChampAnchorable;
+import fr.pcsoft.wdjava.ui.champs.repeatedzone.WDAbstractZRRenderer;
 import fr.pcsoft.wdjava.ui.champs.repeatedzone.ZRItemView;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.AbstractTableColumn;
 
@@ -15,9 +18,23 @@ import fr.pcsoft.wdjava.ui.champs.table.colonne.AbstractTableColumn;
  */
 final class TableHeaderLayout extends ZRItemView
 {
+	private final WDTable table;
+	private final Paint paint = new Paint();
+
 	TableHeaderLayout(TableHeaderPanel panel, Context context)
 	{
 		super(panel, context);
+		table = panel.table;
+	}
+
+	/** Le fond des colonnes sous les cellules de la ligne, les séparateurs verticaux par-dessus (-9999 : la table n'a pas de couleur de fond). */
+	@Override
+	protected void dispatchDraw(Canvas canvas)
+	{
+		int ligne = ((WDAbstractZRRenderer.AbstractRepetitionView) getParent().getParent()).getPosition();
+		TableDrawing.drawColumnBackgrounds(canvas, table, ligne, -9999, table.getSelectionModel().isSelected(ligne), 0, getHeight(), paint);
+		super.dispatchDraw(canvas);
+		TableDrawing.drawVerticalSeparators(canvas, table, getWidth(), getHeight());
 	}
 
 	@Override
