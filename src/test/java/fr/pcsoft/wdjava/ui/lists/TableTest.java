@@ -41,8 +41,8 @@ import fr.pcsoft.wdjava.ui.font.SystemFont;
 /**
  * A table on a window, as the generated code makes it (a WDTable with its columns as inner classes): rows added,
  * inserted, changed (by the Table functions and in a cell) and removed, searched, sorted on a column, filtered by the
- * header's filter bar, selected and scrolled to, drawn (in native graphics, so that row colours show); a row past the end
- * is refused with an error.
+ * header's filter bar, selected and scrolled to, drawn (in native graphics, so that row colours show) and touched; a row
+ * past the end is refused with an error.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
