@@ -252,8 +252,11 @@ public class TableTest extends AppTestBase
 			assertEquals(44, WDAPITable.tableOccurrence(table).getInt());
 		}
 
-		// a touch on a cell edits it
+		// a touch on a cell edits it; the edited row, asked for the focus, hands it to that cell
 		toucher(liste, 10, 10);
 		assertSame(table.COL_Ville.getChamp(), table.getEditor().getEditedChamp());
+		ViewGroup ligne = ((WDAbstractZRRenderer.AbstractRepetitionView) liste.getChildAt(0)).getItemView();
+		assertTrue(ligne.requestFocus());
+		assertTrue(ligne.findFocus() instanceof EditText);
 	}
 }

@@ -68,7 +68,6 @@ public abstract class WDAbstractZRRenderer
 	 */
 	public abstract class AbstractRepetitionView extends FrameLayout
 	{
-		private final FrameLayout container;
 		/** La vue affiche la ligne en plein écran. */
 		protected final boolean fullScreen;
 		/** Le renderer qui a créé la vue. */
@@ -83,16 +82,14 @@ public abstract class WDAbstractZRRenderer
 		{
 			super(context);
 			this.fullScreen = forFullScreen;
-			container = new FrameLayout(context);
-			addView(container);
 		}
 
 		/**
-		 * Le conteneur des champs de la ligne.
+		 * Le conteneur des champs de la ligne : la vue de la ligne, fille directe de la vue de répétition.
 		 */
 		public final ViewGroup getContainer()
 		{
-			return container;
+			return getItemView();
 		}
 
 		/**
@@ -104,14 +101,14 @@ public abstract class WDAbstractZRRenderer
 		}
 
 		/**
-		 * La vue des champs de la ligne, créée au premier appel dans le conteneur.
+		 * La vue des champs de la ligne, créée au premier appel dans la vue de répétition.
 		 */
 		public final ViewGroup getItemView()
 		{
 			if (itemView == null)
 			{
 				itemView = createItemView(getContext());
-				container.addView(itemView);
+				addView(itemView);
 			}
 			return itemView;
 		}

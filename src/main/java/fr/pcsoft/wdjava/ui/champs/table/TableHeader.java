@@ -263,11 +263,14 @@ public class TableHeader extends LinearLayout implements GestureDetector.OnGestu
 	{
 		if(table.internalBorder!=null)
 			table.internalBorder.drawBackground(canvas,this,(Rect)null);
-		// Fond des lignes vides sous la dernière ligne, dans les coordonnées de la liste
-		canvas.save();
-		canvas.translate(table.listView.getLeft(),getHeaderTop());
-		TableDrawing.drawRowBackgrounds(canvas,table,table.listView.getWidth(),table.listView.getHeight(),rowPaint);
-		canvas.restore();
+		// Fond des lignes vides sous la dernière ligne, dans les coordonnées de la liste (avec une hauteur de ligne)
+		if(table.getCellHeight()>0)
+		{
+			canvas.save();
+			canvas.translate(table.listView.getLeft(),getHeaderTop());
+			TableDrawing.drawRowBackgrounds(canvas,table,table.listView.getWidth(),table.listView.getHeight(),rowPaint);
+			canvas.restore();
+		}
 		super.dispatchDraw(canvas);
 		// Dessin du redimensionnement de colonne
 		if(table.resizingColumn!=null)

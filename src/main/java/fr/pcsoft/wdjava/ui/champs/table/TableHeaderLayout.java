@@ -31,7 +31,7 @@ final class TableHeaderLayout extends ZRItemView
 	@Override
 	protected void dispatchDraw(Canvas canvas)
 	{
-		int ligne = ((WDAbstractZRRenderer.AbstractRepetitionView) getParent().getParent()).getPosition();
+		int ligne = ((WDAbstractZRRenderer.AbstractRepetitionView) getParent()).getPosition();
 		TableDrawing.drawColumnBackgrounds(canvas, table, ligne, -9999, table.getSelectionModel().isSelected(ligne), 0, getHeight(), paint);
 		super.dispatchDraw(canvas);
 		TableDrawing.drawVerticalSeparators(canvas, table, getWidth(), getHeight());
