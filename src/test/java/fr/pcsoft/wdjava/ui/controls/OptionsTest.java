@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import fr.pcsoft.wdjava.AppTestBase;
+import fr.pcsoft.wdjava.api.WDAPIDivers_Commun;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.groupeoptions.WDBoutonRadio;
@@ -114,6 +115,11 @@ public class OptionsTest extends AppTestBase
 		assertEquals(List.of("INT:truetruefalse", "SEL:3"), fen.evenements);
 		assertTrue(((RadioButton)fen.SEL_Taille.getOption(2).getComposant()).isChecked());
 		assertFalse(((RadioButton)fen.SEL_Taille.getOption(1).getComposant()).isChecked());
+		// an option that takes the focus makes its group the current control
+		sucre.requestFocus();
+		assertEquals("INT_Choix", WDAPIDivers_Commun.champEnCours().getString());
+		fen.SEL_Taille.getOption(0).getComposant().requestFocus();
+		assertEquals("SEL_Taille", WDAPIDivers_Commun.champEnCours().getString());
 
 		fen.INT_Choix.raz(false);
 		fen.SEL_Taille.setValeur(9);

@@ -75,6 +75,7 @@ public abstract class MultiOptionGroup extends ChampBase
 		options = tab;
 		optionCount++;
 		vueOptions.addView(option.getComposant(), indice);
+		option.getComposant().setOnFocusChangeListener(new GroupFocusChangeListener(this));
 		UiThread.post2(new PositionOptionsTask(this));
 		return indice;
 	}
