@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import fr.pcsoft.wdjava.AppTestBase;
+import fr.pcsoft.wdjava.api.WDAPIDivers_Commun;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.ui.champs.bouton.WDBouton;
@@ -135,6 +136,7 @@ public class EditButtonLabelTest extends AppTestBase
 		assertEquals(List.of("entree"), fen.focus);
 		vue(fen.SAI_Age).requestFocus();
 		assertEquals(List.of("entree", "sortie"), fen.focus);
+		assertEquals("SAI_Age", WDAPIDivers_Commun.champEnCours().getString());
 	}
 
 	@Test

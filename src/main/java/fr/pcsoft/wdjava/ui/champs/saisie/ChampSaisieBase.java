@@ -26,6 +26,7 @@ import fr.pcsoft.wdjava.ui.champs.saisie.taginput.TagException;
 import fr.pcsoft.wdjava.ui.champs.saisie.taginput.TagInputLayout;
 import fr.pcsoft.wdjava.ui.champs.saisie.taginput.TagList;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.ChampParams;
+import fr.pcsoft.wdjava.ui.focus.FocusManager;
 import fr.pcsoft.wdjava.ui.masque.MasqueDateHeure;
 
 /**
@@ -257,6 +258,7 @@ public abstract class ChampSaisieBase extends WDChamp implements MaskedInputCont
 	{
 		if(focused)
 		{
+			FocusManager.getInstance().setChampFocus(this);
 			appelPCode(11);
 			appelPCode(15);
 		}
