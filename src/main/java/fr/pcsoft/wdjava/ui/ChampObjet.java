@@ -129,10 +129,11 @@ public abstract class ChampObjet extends BaseObject implements ParentChamp
 	}
 
 	/**
-	 * Détruit l'objet (champ créé par programmation supprimé).
+	 * Détruit l'objet (champ créé par programmation supprimé), et d'abord les objets qu'il contient.
 	 */
 	public void destroy()
 	{
+		parcourirObjetAPCode(new DestroyVisitor(this), false);
 		release();
 	}
 

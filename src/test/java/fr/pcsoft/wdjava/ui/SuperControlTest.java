@@ -31,7 +31,7 @@ import fr.pcsoft.wdjava.ui.champs.superchamp.WDSuperChamp;
 
 /**
  * A super-control in a window: its controls are shown in it and found through it, its global declarations and value
- * events run, its state reaches its controls.
+ * events run, its state reaches its controls; deleted, it and its controls leave the window.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SuperControlTest extends AppTestBase
@@ -106,5 +106,12 @@ public class SuperControlTest extends AppTestBase
 		assertFalse(corps.isEnabled());
 		assertEquals(4, fen.LIB_Rue._getEtat());
 		assertEquals(4, fen.LIB_Ville._getEtat());
+
+		// created by programming, then deleted: it leaves the window, its controls leave it
+		android.view.View rue = fen.LIB_Rue.getVue();
+		fen.SC_Adresse.setFlags(fr.pcsoft.wdjava.ui.champs.ChampAnchorable.FLAG_CREE_PAR_PROGRAMMATION);
+		WDAPIDivers_Commun.champSupprime(fen.SC_Adresse);
+		assertNull(rue.getParent());
+		assertNull(defilement.getParent());
 	}
 }

@@ -1830,4 +1830,14 @@ public abstract class ChampAnchorable extends WindowOwner implements ChampDescri
 	{
 		return liaisonDataBinding;
 	}
+
+	/** Le champ détruit quitte l'affichage de son conteneur. */
+	@Override
+	public void destroy()
+	{
+		final View vue = getCompConteneur();
+		if(vue.getParent() instanceof ViewGroup)
+			((ViewGroup)vue.getParent()).removeView(vue);
+		super.destroy();
+	}
 }
