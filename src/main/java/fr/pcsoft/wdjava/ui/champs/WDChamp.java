@@ -2,7 +2,6 @@ package fr.pcsoft.wdjava.ui.champs;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 
@@ -63,17 +62,6 @@ public abstract class WDChamp extends ChampBase
 	public View getCompPrincipal()
 	{
 		return vue;
-	}
-
-	/**
-	 * Le champ détruit quitte l'affichage de sa fenêtre.
-	 */
-	@Override
-	public void destroy()
-	{
-		if(vue != null && vue.getParent() instanceof ViewGroup)
-			((ViewGroup)vue.getParent()).removeView(vue);
-		super.destroy();
 	}
 
 	/** La fenêtre du champ vient d'être créée : un champ simple n'a rien à faire. */
