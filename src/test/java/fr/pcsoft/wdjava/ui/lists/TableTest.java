@@ -37,11 +37,12 @@ import fr.pcsoft.wdjava.ui.champs.saisie.WDChampSaisieSimple;
 import fr.pcsoft.wdjava.ui.champs.table.WDTable;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.AbstractTableColumn;
 import fr.pcsoft.wdjava.ui.font.SystemFont;
+import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 
 /**
  * A table on a window, as the generated code makes it (a WDTable with its columns as inner classes): rows added,
  * inserted, changed (by the Table functions and in a cell) and removed, searched, sorted on a column, filtered by the
- * header's filter bar, selected and scrolled to, drawn (in native graphics, so that row colours show) and touched; a row
+ * header's filter bar, selected and scrolled to (by the fast scroll's index too), drawn (in native graphics, so that row colours show) and touched; a row
  * past the end is refused with an error.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +92,13 @@ public class TableTest extends AppTestBase
 				setTailleCellule(30, 4, 4, 4, 4, 0);
 				setTailleChamp(320, 300, 0);
 				activerEcouteurTouch();
+			}
+
+			@Override
+			public void terminerInitialisation()
+			{
+				super.terminerInitialisation();
+				setScrollRapideTable(true, COL_Ville);
 			}
 
 			/** The press code of the window (a touch on the table, when the window listens to touches). */
@@ -240,6 +248,13 @@ public class TableTest extends AppTestBase
 		idle();
 		assertEquals(30, WDAPITable.tablePosition(table).getInt());
 		assertEquals(List.of("Ville 25", "25"), textes(liste.getChildAt(0)));
+		// fast scroll on the cities' initials: a touch wakes the index at the list's right; its top touched, the list is back at the first row
+		int indexX = liste.getWidth() - DisplayUtils.PX_20DP, indexY = DisplayUtils.PX_10DP + 1;
+		toucher(liste, indexX, indexY);
+		idle();
+		toucher(liste, indexX, indexY);
+		idle();
+		assertEquals(1, WDAPITable.tablePosition(table).getInt());
 
 		// the harmless mistake: a row past the end is refused, the rows stay
 		try

@@ -362,8 +362,17 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 	{
 	}
 
-	protected void setScrollRapide(boolean horizontal, WDAttributZR attributToDisplay)
+	/** Défilement rapide de la liste : avec un attribut, par l'index des initiales de ses valeurs (AttributeLabelAdapter). */
+	protected void setScrollRapide(boolean actif, WDAttributZR attributToDisplay)
 	{
+		if (!(listView instanceof fr.pcsoft.wdjava.ui.utils.IndexedListView))
+			return;
+		fr.pcsoft.wdjava.ui.utils.IndexedListView liste = (fr.pcsoft.wdjava.ui.utils.IndexedListView) listView;
+		liste.releaseSectionIndex();
+		if (actif && attributToDisplay != null)
+			liste.enableSectionIndex(new AttributeLabelAdapter(this, attributToDisplay));
+		else
+			liste.setFastScrollEnabled(actif);
 	}
 
 	/** Le cache des lignes dessinées est à refaire. */
