@@ -42,8 +42,9 @@ import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 /**
  * A table on a window, as the generated code makes it (a WDTable with its columns as inner classes): rows added,
  * inserted, changed (by the Table functions and in a cell) and removed, searched, sorted on a column, filtered by the
- * header's filter bar, selected and scrolled to (by the fast scroll's index too), drawn (in native graphics, so that row colours show) and touched; a row
- * past the end is refused with an error.
+ * header's filter bar, selected and scrolled to (by the fast scroll's index too), drawn (in native graphics, so that row
+ * colours show), touched and widened (its column anchored in width takes the width added); a row past the end is refused
+ * with an error.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -88,6 +89,7 @@ public class TableTest extends AppTestBase
 				COL_Habitants.setName("COL_Habitants");
 				COL_Ville.setLargeurInitiale(150);
 				COL_Habitants.setLargeurInitiale(100);
+				COL_Habitants.setTauxAncrageLargeur(100);
 				COL_Habitants.setCouleurFond(0xE0E0E0);
 				setTailleCellule(30, 4, 4, 4, 4, 0);
 				setTailleChamp(320, 300, 0);
@@ -273,5 +275,11 @@ public class TableTest extends AppTestBase
 		ViewGroup ligne = ((WDAbstractZRRenderer.AbstractRepetitionView) liste.getChildAt(0)).getItemView();
 		assertTrue(ligne.requestFocus());
 		assertTrue(ligne.findFocus() instanceof EditText);
+
+		// widened by its code, the table gives the width added to its column anchored in width, and its rows show it
+		table.setTailleChamp(400, 300, 0);
+		assertEquals(180, table.COL_Habitants.getWidth());
+		idle();
+		assertEquals(180, ((WDAbstractZRRenderer.AbstractRepetitionView) liste.getChildAt(1)).getItemView().getChildAt(1).getWidth());
 	}
 }

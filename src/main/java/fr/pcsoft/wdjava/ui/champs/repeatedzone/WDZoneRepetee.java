@@ -1342,4 +1342,16 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 	{
 		hauteurLigne = cellHeight = fr.pcsoft.wdjava.ui.utils.DisplayUtils.unitToPxIntDefault(hauteur, getDisplayUnit());
 	}
+
+	/** La zone prend la taille donnée : elle suit le changement (onSizeChanged, depuis previousSize), repeinte s'il le demande. */
+	@Override
+	public boolean setTailleChamp(int largeur, int hauteur, int echelle)
+	{
+		boolean appliquee = super.setTailleChamp(largeur, hauteur, echelle);
+		if (onSizeChanged(largeur, hauteur))
+			repeindreChamp();
+		previousSize.width = largeur;
+		previousSize.height = hauteur;
+		return appliquee;
+	}
 }
