@@ -37,12 +37,14 @@ import fr.pcsoft.wdjava.ui.champs.saisie.WDChampSaisieSimple;
 import fr.pcsoft.wdjava.ui.champs.table.WDTable;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.AbstractTableColumn;
 import fr.pcsoft.wdjava.ui.font.SystemFont;
+import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 
 /**
  * A table on a window, as the generated code makes it (a WDTable with its columns as inner classes): rows added,
  * inserted, changed (by the Table functions and in a cell) and removed, searched, sorted on a column, filtered by the
- * header's filter bar, selected and scrolled to, drawn (in native graphics, so that row colours show) and touched; a row
- * past the end is refused with an error.
+ * header's filter bar, selected and scrolled to (by the fast scroll's index too), drawn (in native graphics, so that row
+ * colours show), touched and widened (its column anchored in width takes the width added); a row past the end is refused
+ * with an error.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -87,10 +89,18 @@ public class TableTest extends AppTestBase
 				COL_Habitants.setName("COL_Habitants");
 				COL_Ville.setLargeurInitiale(150);
 				COL_Habitants.setLargeurInitiale(100);
+				COL_Habitants.setTauxAncrageLargeur(100);
 				COL_Habitants.setCouleurFond(0xE0E0E0);
 				setTailleCellule(30, 4, 4, 4, 4, 0);
 				setTailleChamp(320, 300, 0);
 				activerEcouteurTouch();
+			}
+
+			@Override
+			public void terminerInitialisation()
+			{
+				super.terminerInitialisation();
+				setScrollRapideTable(true, COL_Ville);
 			}
 
 			/** The press code of the window (a touch on the table, when the window listens to touches). */
@@ -240,6 +250,13 @@ public class TableTest extends AppTestBase
 		idle();
 		assertEquals(30, WDAPITable.tablePosition(table).getInt());
 		assertEquals(List.of("Ville 25", "25"), textes(liste.getChildAt(0)));
+		// fast scroll on the cities' initials: a touch wakes the index at the list's right; its top touched, the list is back at the first row
+		int indexX = liste.getWidth() - DisplayUtils.PX_20DP, indexY = DisplayUtils.PX_10DP + 1;
+		toucher(liste, indexX, indexY);
+		idle();
+		toucher(liste, indexX, indexY);
+		idle();
+		assertEquals(1, WDAPITable.tablePosition(table).getInt());
 
 		// the harmless mistake: a row past the end is refused, the rows stay
 		try
@@ -258,5 +275,11 @@ public class TableTest extends AppTestBase
 		ViewGroup ligne = ((WDAbstractZRRenderer.AbstractRepetitionView) liste.getChildAt(0)).getItemView();
 		assertTrue(ligne.requestFocus());
 		assertTrue(ligne.findFocus() instanceof EditText);
+
+		// widened by its code, the table gives the width added to its column anchored in width, and its rows show it
+		table.setTailleChamp(400, 300, 0);
+		assertEquals(180, table.COL_Habitants.getWidth());
+		idle();
+		assertEquals(180, ((WDAbstractZRRenderer.AbstractRepetitionView) liste.getChildAt(1)).getItemView().getChildAt(1).getWidth());
 	}
 }

@@ -362,8 +362,17 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 	{
 	}
 
-	protected void setScrollRapide(boolean horizontal, WDAttributZR attributToDisplay)
+	/** Défilement rapide de la liste : avec un attribut, par l'index des initiales de ses valeurs (AttributeLabelAdapter). */
+	protected void setScrollRapide(boolean actif, WDAttributZR attributToDisplay)
 	{
+		if (!(listView instanceof fr.pcsoft.wdjava.ui.utils.IndexedListView))
+			return;
+		fr.pcsoft.wdjava.ui.utils.IndexedListView liste = (fr.pcsoft.wdjava.ui.utils.IndexedListView) listView;
+		liste.releaseSectionIndex();
+		if (actif && attributToDisplay != null)
+			liste.enableSectionIndex(new AttributeLabelAdapter(this, attributToDisplay));
+		else
+			liste.setFastScrollEnabled(actif);
 	}
 
 	/** Le cache des lignes dessinées est à refaire. */
@@ -1332,5 +1341,17 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 	public void setHauteurLigne(int hauteur)
 	{
 		hauteurLigne = cellHeight = fr.pcsoft.wdjava.ui.utils.DisplayUtils.unitToPxIntDefault(hauteur, getDisplayUnit());
+	}
+
+	/** La zone prend la taille donnée : elle suit le changement (onSizeChanged, depuis previousSize), repeinte s'il le demande. */
+	@Override
+	public boolean setTailleChamp(int largeur, int hauteur, int echelle)
+	{
+		boolean appliquee = super.setTailleChamp(largeur, hauteur, echelle);
+		if (onSizeChanged(largeur, hauteur))
+			repeindreChamp();
+		previousSize.width = largeur;
+		previousSize.height = hauteur;
+		return appliquee;
 	}
 }
