@@ -589,12 +589,15 @@ public abstract class ChampAnchorable extends WindowOwner implements ChampDescri
 	}
 
 	/**
-	 * Le doigt touche la vue du champ : un appui sur le bouton gauche.
+	 * Le doigt touche la vue du champ : un appui sur le bouton gauche, à la position notée (SourisPosX, SourisPosY).
 	 */
 	public boolean onTouch(View vue, MotionEvent event)
 	{
 		if(event.getActionMasked() == MotionEvent.ACTION_DOWN)
+		{
+			setSourisPos((int) event.getX(), (int) event.getY());
 			appuiSurBoutonGauche();
+		}
 		return false;
 	}
 

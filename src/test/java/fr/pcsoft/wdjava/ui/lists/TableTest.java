@@ -104,12 +104,13 @@ public class TableTest extends AppTestBase
 			}
 
 			/** The press code of the window (a touch on the table, when the window listens to touches). */
-			int appuis = 0;
+			int appuis = 0, appuiX = -1;
 
 			@Override
 			public void appuiSurBoutonGauche()
 			{
 				appuis++;
+				appuiX = getSourisPosX();
 			}
 
 			@Override
@@ -227,9 +228,11 @@ public class TableTest extends AppTestBase
 		assertEquals(0xFFF0F0F0, image.getPixel(10, vide));
 		assertEquals(0xFFFFFFFF, image.getPixel(10, vide + h));
 		assertTrue(image.getPixel(x, vide) != 0xFFF0F0F0);
-		// the window listens to touches (activerEcouteurTouch): a touch under the rows runs the table's press code once
+		// the window listens to touches (activerEcouteurTouch): a touch under the rows runs the table's press code once,
+		// where SourisPosX reads the touch's position
 		toucher(liste, 10, vide - liste.getTop());
 		assertEquals(1, table.appuis);
+		assertEquals(10, table.appuiX);
 		// a row added while filtered: its number is among the rows shown, and it stays once the filter is closed
 		assertEquals(3, WDAPITable.tableAjouteLigne(table, new Object[] { "Laval", 50000 }).getInt());
 		table.deactivateSearchOrFilter(null);
