@@ -177,5 +177,11 @@ public class DashboardTest extends AppTestBase
 		{
 		}
 		assertFalse(vue(fen, 1).getTop() > vue(fen, 3).getTop());
+
+		// compact, the widget under a removed one goes up into its cells
+		fen.TDB_Bord.setCompacteOption(true);
+		WDAPITdb.tdbSupprime(tdb, 3);
+		idle();
+		assertEquals(vue(fen, 1).getTop(), vue(fen, 2).getTop());
 	}
 }

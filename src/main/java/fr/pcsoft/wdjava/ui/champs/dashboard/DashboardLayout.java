@@ -124,8 +124,27 @@ final class DashboardLayout extends ViewGroup implements View.OnLongClickListene
 		invalidate();
 	}
 
+	/** In compact mode, each widget goes up into the free cells above it, taken in the order of their cells. */
 	void refresh()
 	{
+		java.util.List<View> views = new java.util.ArrayList<View>();
+		for (int i = 0; i < getChildCount(); i++)
+			views.add(getChildAt(i));
+		java.util.Collections.sort(views, new WidgetOrderComparator(this));
+		for (boolean moved = true; moved; )
+		{
+			moved = false;
+			for (View view : views)
+			{
+				GridLayoutParams p = (GridLayoutParams) view.getLayoutParams();
+				if (p.getRow() > 0 && p.getColumn() >= 0 && isFree(view, p.getRow() - 1, 1, p.getColumn(), p.getColumnSpan()))
+				{
+					p.setRow(p.getRow() - 1);
+					syncWidget(view);
+					moved = true;
+				}
+			}
+		}
 		requestLayout();
 	}
 

@@ -1832,7 +1832,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 		} 
 		else
 		{
-			this.styleAujourdhui = new StateStyleCell(this, getBorderFromGen(cadre), styleTexte, getColorFromGen(couleurFond), getColorFromGen(charge));
+			this.styleAujourdhui = new DefaultStyleCell(this, getBorderFromGen(cadre), styleTexte, getColorFromGen(couleurFond), getColorFromGen(charge));
 		}
 	}
 
