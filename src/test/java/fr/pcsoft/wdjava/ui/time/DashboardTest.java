@@ -7,7 +7,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Looper;
+import android.view.DragEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,10 +34,12 @@ import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
+import fr.pcsoft.wdjava.ui.cadre.WDCadreFactory;
 import fr.pcsoft.wdjava.ui.champs.dashboard.WDChampTDB;
 import fr.pcsoft.wdjava.ui.champs.dashboard.WidgetView;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WindowMode;
+import fr.pcsoft.wdjava.ui.font.SystemFont;
 
 /**
  * A dashboard on a window: widgets (internal windows) set up by the window, added, moved, saved and restored.
@@ -48,6 +54,7 @@ public class DashboardTest extends AppTestBase
 		{
 			{
 				setParamAffichage(0, 3, 100, 80, 0, 0, false);
+				setStyleWidgetModeEdition(WDCadreFactory.creerCadre(1, 1, 0xFF0000FF, 0xFFFFFFFF, 0, 0), 0xFFFFFF, 0xE0E0FF, new SystemFont(Typeface.DEFAULT, 10));
 				ajouterWidgetConfigInitial("FI_Widget", true, 1, 1, 1, 1, "Meteo");
 				ajouterWidgetConfigInitial("FI_Widget", true, 1, 2, 1, 1, "Agenda");
 			}
@@ -56,6 +63,12 @@ public class DashboardTest extends AppTestBase
 			protected void trtAjoutWidget()
 			{
 				evenements.add("ajout");
+			}
+
+			@Override
+			protected void trtDeplacementWidget()
+			{
+				evenements.add("deplacement");
 			}
 		};
 
@@ -178,10 +191,25 @@ public class DashboardTest extends AppTestBase
 		}
 		assertFalse(vue(fen, 1).getTop() > vue(fen, 3).getTop());
 
+		// in edit mode, a widget held by a long press is dragged and dropped under another one
+		WidgetView meteo = vue(fen, 1), agenda = vue(fen, 2);
+		ViewGroup grille = grilleDe(fen.TDB_Bord.getCompPrincipal());
+		long t = android.os.SystemClock.uptimeMillis();
+		grille.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, meteo.getLeft() + 5, meteo.getTop() + 5, 0));
+		assertTrue(meteo.performLongClick());
+		Object glisse = ReflectionHelpers.getField(grille.getViewRootImpl(), "mLocalDragState");
+		grille.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_STARTED).setLocalState(glisse).build());
+		grille.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP).setLocalState(glisse)
+			.setX(agenda.getLeft() + 5).setY(agenda.getBottom() + 5).build());
+		idle();
+		assertEquals(List.of("ajout", "deplacement"), fen.evenements);
+		assertEquals(agenda.getLeft(), meteo.getLeft());
+		assertEquals(agenda.getBottom(), meteo.getTop());
+
 		// compact, the widget under a removed one goes up into its cells
 		fen.TDB_Bord.setCompacteOption(true);
 		WDAPITdb.tdbSupprime(tdb, 3);
 		idle();
-		assertEquals(vue(fen, 1).getTop(), vue(fen, 2).getTop());
+		assertEquals(0, vue(fen, 2).getTop());
 	}
 }

@@ -1,6 +1,8 @@
 package fr.pcsoft.wdjava.ui.champs.dashboard;
 
 import android.content.Context;
+import android.view.DragEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,6 +14,7 @@ import android.view.ViewGroup;
 final class DashboardLayout extends ViewGroup implements View.OnLongClickListener
 {
 	final DashboardLayout2 owner;
+	private int touchX, touchY;
 
 	DashboardLayout(DashboardLayout2 owner, Context context)
 	{
@@ -229,13 +232,48 @@ final class DashboardLayout extends ViewGroup implements View.OnLongClickListene
 		return new GridLayoutParams(-1, -1);
 	}
 
-	/** A long press on a widget opens the edit mode of the dashboard. */
+	/** Keeps where a touch went down: a widget dragged from there is held at that point. */
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev)
+	{
+		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN)
+		{
+			touchX = (int) ev.getX();
+			touchY = (int) ev.getY();
+		}
+		return false;
+	}
+
+	/** A long press on a widget opens the edit mode of the dashboard; in edit mode it drags the widget. */
 	@Override
 	public boolean onLongClick(View v)
 	{
 		if (owner.getMode() == 0)
 			return false;
+		if (owner.editing && v instanceof WidgetView)
+		{
+			WidgetDragShadowBuilder shadow = new WidgetDragShadowBuilder(new DragSource(owner, (WidgetView) v), v, touchX - v.getLeft(), touchY - v.getTop());
+			return v.startDragAndDrop(null, shadow, shadow, 0);
+		}
 		owner.setToolbarVisible(true, owner.getMode());
+		return true;
+	}
+
+	/** A widget dropped in edit mode takes the cells under its shadow, and the dashboard's move event runs. */
+	@Override
+	public boolean onDragEvent(DragEvent event)
+	{
+		if (!(event.getLocalState() instanceof WidgetDragShadowBuilder))
+			return false;
+		if (event.getAction() == DragEvent.ACTION_DROP)
+		{
+			WidgetDragShadowBuilder shadow = (WidgetDragShadowBuilder) event.getLocalState();
+			DashboardWidget widget = shadow.source.view.getWidget();
+			owner.moveWidget(widget, Math.round((event.getY() - shadow.offsetY - owner.inner) / (float) (getCellHeight() + owner.rowGap)),
+				Math.round((event.getX() - shadow.offsetX - owner.inner) / (float) (getCellWidth() + owner.columnGap)), false);
+			if (owner.listener != null)
+				owner.listener.onWidgetMoved(widget);
+		}
 		return true;
 	}
 
