@@ -7,6 +7,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Typeface;
 import android.os.Looper;
 import android.view.DragEvent;
@@ -21,8 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -54,6 +58,7 @@ public class DashboardTest extends AppTestBase
 		{
 			{
 				setParamAffichage(0, 3, 100, 80, 0, 0, false);
+				setStyleWidget(WDCadreFactory.creerCadre(1, 1, 0xFF008000, 0xFF80FF80, 0, 0), 0xFFFFFF, 0xE0E0FF, new SystemFont(Typeface.DEFAULT, 10));
 				setStyleWidgetModeEdition(WDCadreFactory.creerCadre(1, 1, 0xFF0000FF, 0xFFFFFFFF, 0, 0), 0xFFFFFF, 0xE0E0FF, new SystemFont(Typeface.DEFAULT, 10));
 				ajouterWidgetConfigInitial("FI_Widget", true, 1, 1, 1, 1, "Meteo");
 				ajouterWidgetConfigInitial("FI_Widget", true, 1, 2, 1, 1, "Agenda");
@@ -142,7 +147,14 @@ public class DashboardTest extends AppTestBase
 		assertEquals("-", texte(vue(fen, 1)));
 		assertTrue(vue(fen, 2).getLeft() > vue(fen, 1).getLeft());
 		assertEquals(vue(fen, 1).getTop(), vue(fen, 2).getTop());
-		dessiner(fen.TDB_Bord.getCompPrincipal());
+		// each widget is drawn over the frame of the widget style
+		Canvas toile = new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888));
+		grilleDe(fen.TDB_Bord.getCompPrincipal()).draw(toile);
+		ShadowLegacyCanvas dessin = Shadow.extract(toile);
+		int cadres = 0;
+		for(int i = 0; i < dessin.getRoundRectPaintHistoryCount(); i++)
+			cadres += dessin.getDrawnRoundRect(i).paint.getColor() == 0xFF80FF80 ? 1 : 0;
+		assertEquals(2, cadres);
 
 		// a widget added by code waits, hidden, until the user adds it from the edit bar
 		assertEquals(3, WDAPITdb.tdbAjouteWidget(tdb, new WDChaine("FI_Widget"), "Paris", new WDChaine("Paris")).getInt());

@@ -1,10 +1,13 @@
 package fr.pcsoft.wdjava.ui.champs.dashboard;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+
+import fr.pcsoft.wdjava.ui.cadre.Border;
 
 /**
  * The grid of a dashboard: each widget view takes the cells that its GridLayoutParams give (column,
@@ -218,6 +221,19 @@ final class DashboardLayout extends ViewGroup implements View.OnLongClickListene
 			int y = owner.inner + Math.max(0, p.getRow()) * (getCellHeight() + owner.rowGap);
 			child.layout(x, y, x + child.getMeasuredWidth(), y + child.getMeasuredHeight());
 		}
+	}
+
+	/** Each widget is drawn over the frame of the widget style, that of the edit mode while editing. */
+	@Override
+	protected boolean drawChild(Canvas canvas, View child, long drawingTime)
+	{
+		Border border = owner.editing ? owner.champ.getWidgetBorderModeEdition() : owner.champ.getWidgetBorder();
+		if (border != null)
+		{
+			owner.tempRect.set(child.getLeft(), child.getTop(), child.getRight(), child.getBottom());
+			border.draw(canvas, owner.tempRect, null);
+		}
+		return super.drawChild(canvas, child, drawingTime);
 	}
 
 	@Override
