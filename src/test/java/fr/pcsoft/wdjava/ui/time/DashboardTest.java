@@ -7,7 +7,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Typeface;
 import android.os.Looper;
+import android.view.DragEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,7 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLegacyCanvas;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,10 +38,12 @@ import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
+import fr.pcsoft.wdjava.ui.cadre.WDCadreFactory;
 import fr.pcsoft.wdjava.ui.champs.dashboard.WDChampTDB;
 import fr.pcsoft.wdjava.ui.champs.dashboard.WidgetView;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WindowMode;
+import fr.pcsoft.wdjava.ui.font.SystemFont;
 
 /**
  * A dashboard on a window: widgets (internal windows) set up by the window, added, moved, saved and restored.
@@ -48,6 +58,8 @@ public class DashboardTest extends AppTestBase
 		{
 			{
 				setParamAffichage(0, 3, 100, 80, 0, 0, false);
+				setStyleWidget(WDCadreFactory.creerCadre(1, 1, 0xFF008000, 0xFF80FF80, 0, 0), 0xFFFFFF, 0xE0E0FF, new SystemFont(Typeface.DEFAULT, 10));
+				setStyleWidgetModeEdition(WDCadreFactory.creerCadre(1, 1, 0xFF0000FF, 0xFFFFFFFF, 0, 0), 0xFFFFFF, 0xE0E0FF, new SystemFont(Typeface.DEFAULT, 10));
 				ajouterWidgetConfigInitial("FI_Widget", true, 1, 1, 1, 1, "Meteo");
 				ajouterWidgetConfigInitial("FI_Widget", true, 1, 2, 1, 1, "Agenda");
 			}
@@ -56,6 +68,12 @@ public class DashboardTest extends AppTestBase
 			protected void trtAjoutWidget()
 			{
 				evenements.add("ajout");
+			}
+
+			@Override
+			protected void trtDeplacementWidget()
+			{
+				evenements.add("deplacement");
 			}
 		};
 
@@ -129,7 +147,14 @@ public class DashboardTest extends AppTestBase
 		assertEquals("-", texte(vue(fen, 1)));
 		assertTrue(vue(fen, 2).getLeft() > vue(fen, 1).getLeft());
 		assertEquals(vue(fen, 1).getTop(), vue(fen, 2).getTop());
-		dessiner(fen.TDB_Bord.getCompPrincipal());
+		// each widget is drawn over the frame of the widget style
+		Canvas toile = new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888));
+		grilleDe(fen.TDB_Bord.getCompPrincipal()).draw(toile);
+		ShadowLegacyCanvas dessin = Shadow.extract(toile);
+		int cadres = 0;
+		for(int i = 0; i < dessin.getRoundRectPaintHistoryCount(); i++)
+			cadres += dessin.getDrawnRoundRect(i).paint.getColor() == 0xFF80FF80 ? 1 : 0;
+		assertEquals(2, cadres);
 
 		// a widget added by code waits, hidden, until the user adds it from the edit bar
 		assertEquals(3, WDAPITdb.tdbAjouteWidget(tdb, new WDChaine("FI_Widget"), "Paris", new WDChaine("Paris")).getInt());
@@ -177,5 +202,26 @@ public class DashboardTest extends AppTestBase
 		{
 		}
 		assertFalse(vue(fen, 1).getTop() > vue(fen, 3).getTop());
+
+		// in edit mode, a widget held by a long press is dragged and dropped under another one
+		WidgetView meteo = vue(fen, 1), agenda = vue(fen, 2);
+		ViewGroup grille = grilleDe(fen.TDB_Bord.getCompPrincipal());
+		long t = android.os.SystemClock.uptimeMillis();
+		grille.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, meteo.getLeft() + 5, meteo.getTop() + 5, 0));
+		assertTrue(meteo.performLongClick());
+		Object glisse = ReflectionHelpers.getField(grille.getViewRootImpl(), "mLocalDragState");
+		grille.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_STARTED).setLocalState(glisse).build());
+		grille.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP).setLocalState(glisse)
+			.setX(agenda.getLeft() + 5).setY(agenda.getBottom() + 5).build());
+		idle();
+		assertEquals(List.of("ajout", "deplacement"), fen.evenements);
+		assertEquals(agenda.getLeft(), meteo.getLeft());
+		assertEquals(agenda.getBottom(), meteo.getTop());
+
+		// compact, the widget under a removed one goes up into its cells
+		fen.TDB_Bord.setCompacteOption(true);
+		WDAPITdb.tdbSupprime(tdb, 3);
+		idle();
+		assertEquals(0, vue(fen, 2).getTop());
 	}
 }

@@ -1,8 +1,13 @@
 package fr.pcsoft.wdjava.ui.champs.dashboard;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.view.DragEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+
+import fr.pcsoft.wdjava.ui.cadre.Border;
 
 /**
  * The grid of a dashboard: each widget view takes the cells that its GridLayoutParams give (column,
@@ -12,6 +17,7 @@ import android.view.ViewGroup;
 final class DashboardLayout extends ViewGroup implements View.OnLongClickListener
 {
 	final DashboardLayout2 owner;
+	private int touchX, touchY;
 
 	DashboardLayout(DashboardLayout2 owner, Context context)
 	{
@@ -124,8 +130,27 @@ final class DashboardLayout extends ViewGroup implements View.OnLongClickListene
 		invalidate();
 	}
 
+	/** In compact mode, each widget goes up into the free cells above it, taken in the order of their cells. */
 	void refresh()
 	{
+		java.util.List<View> views = new java.util.ArrayList<View>();
+		for (int i = 0; i < getChildCount(); i++)
+			views.add(getChildAt(i));
+		java.util.Collections.sort(views, new WidgetOrderComparator(this));
+		for (boolean moved = true; moved; )
+		{
+			moved = false;
+			for (View view : views)
+			{
+				GridLayoutParams p = (GridLayoutParams) view.getLayoutParams();
+				if (p.getRow() > 0 && p.getColumn() >= 0 && isFree(view, p.getRow() - 1, 1, p.getColumn(), p.getColumnSpan()))
+				{
+					p.setRow(p.getRow() - 1);
+					syncWidget(view);
+					moved = true;
+				}
+			}
+		}
 		requestLayout();
 	}
 
@@ -198,6 +223,19 @@ final class DashboardLayout extends ViewGroup implements View.OnLongClickListene
 		}
 	}
 
+	/** Each widget is drawn over the frame of the widget style, that of the edit mode while editing. */
+	@Override
+	protected boolean drawChild(Canvas canvas, View child, long drawingTime)
+	{
+		Border border = owner.editing ? owner.champ.getWidgetBorderModeEdition() : owner.champ.getWidgetBorder();
+		if (border != null)
+		{
+			owner.tempRect.set(child.getLeft(), child.getTop(), child.getRight(), child.getBottom());
+			border.draw(canvas, owner.tempRect, null);
+		}
+		return super.drawChild(canvas, child, drawingTime);
+	}
+
 	@Override
 	protected boolean checkLayoutParams(ViewGroup.LayoutParams p)
 	{
@@ -210,13 +248,48 @@ final class DashboardLayout extends ViewGroup implements View.OnLongClickListene
 		return new GridLayoutParams(-1, -1);
 	}
 
-	/** A long press on a widget opens the edit mode of the dashboard. */
+	/** Keeps where a touch went down: a widget dragged from there is held at that point. */
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev)
+	{
+		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN)
+		{
+			touchX = (int) ev.getX();
+			touchY = (int) ev.getY();
+		}
+		return false;
+	}
+
+	/** A long press on a widget opens the edit mode of the dashboard; in edit mode it drags the widget. */
 	@Override
 	public boolean onLongClick(View v)
 	{
 		if (owner.getMode() == 0)
 			return false;
+		if (owner.editing && v instanceof WidgetView)
+		{
+			WidgetDragShadowBuilder shadow = new WidgetDragShadowBuilder(new DragSource(owner, (WidgetView) v), v, touchX - v.getLeft(), touchY - v.getTop());
+			return v.startDragAndDrop(null, shadow, shadow, 0);
+		}
 		owner.setToolbarVisible(true, owner.getMode());
+		return true;
+	}
+
+	/** A widget dropped in edit mode takes the cells under its shadow, and the dashboard's move event runs. */
+	@Override
+	public boolean onDragEvent(DragEvent event)
+	{
+		if (!(event.getLocalState() instanceof WidgetDragShadowBuilder))
+			return false;
+		if (event.getAction() == DragEvent.ACTION_DROP)
+		{
+			WidgetDragShadowBuilder shadow = (WidgetDragShadowBuilder) event.getLocalState();
+			DashboardWidget widget = shadow.source.view.getWidget();
+			owner.moveWidget(widget, Math.round((event.getY() - shadow.offsetY - owner.inner) / (float) (getCellHeight() + owner.rowGap)),
+				Math.round((event.getX() - shadow.offsetX - owner.inner) / (float) (getCellWidth() + owner.columnGap)), false);
+			if (owner.listener != null)
+				owner.listener.onWidgetMoved(widget);
+		}
 		return true;
 	}
 
