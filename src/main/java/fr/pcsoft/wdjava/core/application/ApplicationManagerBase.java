@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.context.ContextManager;
-import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.poo.ClassLocator;
 import fr.pcsoft.wdjava.core.service.ServiceLocal;
@@ -103,8 +101,6 @@ public abstract class ApplicationManagerBase
 			return false;
 		projet = p;
 		projets.add(0, p);
-		if(ContextManager.getInstance().findContext(WDContexte.class) == null)
-			ContextManager.getInstance().registerContext(new WDContexte());
 		if(GpwInit.isGpwActive() && !initLicense())
 		{
 			setState(ApplicationState.STOPPED);

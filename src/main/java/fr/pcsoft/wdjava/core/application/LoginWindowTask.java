@@ -20,6 +20,6 @@ class LoginWindowTask extends Loader< Boolean >
    protected void load()
    {
       loginWindow.ajouterEcouteurFenetre( new LoginWindowListener( this ) );
-      UiThread.getMainHandler().post( new LoginWindowStartRunnable( this ) );
+      UiThread.getMainHandler().post( new LoginWindowOpener( this ) );
    }
 }

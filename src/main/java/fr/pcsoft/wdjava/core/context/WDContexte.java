@@ -389,4 +389,6 @@ public class WDContexte implements WDContexteBase
 		}
 		return null;
 	}
+
+	public static final ContextProvider<WDContexte> CREATOR = new WDContexteFactory();
 }
