@@ -20,7 +20,7 @@ public final class BinaryEncoder
 		if(octets == null)
 			return "";
 		if(mode == BASE64)
-			return java.util.Base64.getEncoder().encodeToString(octets);
+			return new String(StringUtils.encodeBytes(octets), java.nio.charset.StandardCharsets.ISO_8859_1);
 		StringBuilder sb = new StringBuilder(octets.length * 2);
 		for(byte b : octets)
 			sb.append(Character.forDigit((b >> 4) & 0xF, 16)).append(Character.forDigit(b & 0xF, 16));
