@@ -143,6 +143,11 @@ public class SchedulerTest extends AppTestBase
 		// a mistake the code checks for: what is added is not an appointment
 		assertEquals(-1, WDAPIPlanning.planningAjouteRendezVous(pln, new WDChaine("Réunion")).getInt());
 
+		// iCalendar import: components are found by hidden names, so nothing is read and nothing is added
+		WDAPIPlanning.iCalendarVersPlanning(pln, "Alice", new WDChaine("BEGIN:VCALENDAR\r\nBEGIN:VEVENT\r\nSUMMARY:Import\r\n"
+			+ "DTSTART:20260106T090000\r\nDTEND:20260106T100000\r\nEND:VEVENT\r\nEND:VCALENDAR\r\n"));
+		assertEquals(2, ((WDTableauSimple)WDAPIPlanning.planningListeRendezVous(pln)).getCount());
+
 		// the week of the appointments is shown; the user drags an appointment (the first drawn wide enough to
 		// touch: Bruno's visit) to the right, later the same day
 		assertEquals("20260105", WDAPIPlanning.planningPositionDateHeure(pln, new WDDateHeure("20260107000000000")).getString().substring(0, 8));
