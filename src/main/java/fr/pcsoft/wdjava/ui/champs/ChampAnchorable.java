@@ -595,7 +595,11 @@ public abstract class ChampAnchorable extends WindowOwner implements ChampDescri
 	{
 		if(event.getActionMasked() == MotionEvent.ACTION_DOWN)
 		{
-			setSourisPos((int) event.getX(), (int) event.getY());
+			// dans le champ : la vue touchée (la liste d'une table) peut être placée dans sa vue principale
+			int[] touchee = new int[2], principale = new int[2];
+			vue.getLocationInWindow(touchee);
+			getCompPrincipal().getLocationInWindow(principale);
+			setSourisPos((int) event.getX() + touchee[0] - principale[0], (int) event.getY() + touchee[1] - principale[1]);
 			appuiSurBoutonGauche();
 		}
 		return false;

@@ -104,13 +104,14 @@ public class TableTest extends AppTestBase
 			}
 
 			/** The press code of the window (a touch on the table, when the window listens to touches). */
-			int appuis = 0, appuiX = -1;
+			int appuis = 0, appuiX = -1, appuiY = -1;
 
 			@Override
 			public void appuiSurBoutonGauche()
 			{
 				appuis++;
 				appuiX = getSourisPosX();
+				appuiY = getSourisPosY();
 			}
 
 			@Override
@@ -233,6 +234,7 @@ public class TableTest extends AppTestBase
 		toucher(liste, 10, vide - liste.getTop());
 		assertEquals(1, table.appuis);
 		assertEquals(10, table.appuiX);
+		assertEquals(vide, table.appuiY);
 		// a row added while filtered: its number is among the rows shown, and it stays once the filter is closed
 		assertEquals(3, WDAPITable.tableAjouteLigne(table, new Object[] { "Laval", 50000 }).getInt());
 		table.deactivateSearchOrFilter(null);
