@@ -275,6 +275,13 @@ final class DashboardLayout extends ViewGroup implements View.OnLongClickListene
 		return true;
 	}
 
+	/** A widget's drag is the grid's alone: the views inside the widgets (an edit field would take the drop) get none of it. */
+	@Override
+	public boolean dispatchDragEvent(DragEvent event)
+	{
+		return event.getLocalState() instanceof WidgetDragShadowBuilder ? onDragEvent(event) : super.dispatchDragEvent(event);
+	}
+
 	/** A widget dropped in edit mode takes the cells under its shadow, and the dashboard's move event runs. */
 	@Override
 	public boolean onDragEvent(DragEvent event)
