@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
@@ -18,9 +17,7 @@ import com.example.demo.RunExample;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
@@ -29,9 +26,7 @@ import java.util.List;
 import fr.pcsoft.wdjava.AppTestBase;
 import fr.pcsoft.wdjava.api.WDAPITable;
 import fr.pcsoft.wdjava.core.erreur.WDException;
-import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
-import fr.pcsoft.wdjava.ui.champs.fenetre.WindowMode;
 import fr.pcsoft.wdjava.ui.champs.repeatedzone.WDAbstractZRRenderer;
 import fr.pcsoft.wdjava.ui.champs.saisie.WDChampSaisieSimple;
 import fr.pcsoft.wdjava.ui.champs.table.WDTable;
@@ -166,11 +161,7 @@ public class TableTest extends AppTestBase
 	public void rowsAreAddedInsertedChangedRemovedSearchedSortedAndSelected() throws InterruptedException
 	{
 		RunExample.start();
-		FEN_Table fen = new FEN_Table();
-		fen.ouvre(WindowMode.NON_MODALE, null);
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		Robolectric.buildActivity(WDActivite.class, intent).setup();
-		idle();
+		FEN_Table fen = ouvrir(new FEN_Table());
 		FEN_Table.TABLE_Villes table = fen.TABLE_Villes;
 
 		assertEquals(1, WDAPITable.tableAjouteLigne(table, new Object[] { "Paris", 2100000 }).getInt());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.os.Looper;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -30,10 +28,8 @@ import fr.pcsoft.wdjava.core.types.WDDate;
 import fr.pcsoft.wdjava.core.types.WDDateHeure;
 import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
 import fr.pcsoft.wdjava.rdv.WDRendezVous;
-import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.cadre.WDCadreFactory;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
-import fr.pcsoft.wdjava.ui.champs.fenetre.WindowMode;
 import fr.pcsoft.wdjava.ui.champs.time.scheduler.WDChampAgenda;
 import fr.pcsoft.wdjava.ui.font.SystemFont;
 
@@ -107,11 +103,7 @@ public class AgendaTest extends AppTestBase
 	public void appointmentsAreAddedAndListedAndModesAndPeriodsChanged()
 	{
 		RunExample.start();
-		FEN_Agenda fen = new FEN_Agenda();
-		fen.ouvre(WindowMode.NON_MODALE, null);
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		Robolectric.buildActivity(WDActivite.class, intent).setup();
-		shadowOf(Looper.getMainLooper()).idle();
+		FEN_Agenda fen = ouvrir(new FEN_Agenda());
 		WDChaine agd = new WDChaine("AGD_Semaine");
 
 		assertEquals(1, WDAPIChampAgenda.agendaAjouteRendezVous(agd, "Dentiste", new WDDateHeure("20260105090000000"), new WDDateHeure("20260105100000000")).getInt());

@@ -3,28 +3,21 @@ package fr.pcsoft.wdjava.ui.time;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 
 import com.example.demo.RunExample;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import fr.pcsoft.wdjava.AppTestBase;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauDynamique;
-import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.chart.WDChampGraphe;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
-import fr.pcsoft.wdjava.ui.champs.fenetre.WindowMode;
 
 /**
  * A chart control on a window, given its type and categories as generated code gives them, fed two series by code,
@@ -61,11 +54,7 @@ public class ChartTest extends AppTestBase
 	public void seriesAreDrawnAsBarsLinesAndPies() throws Exception
 	{
 		RunExample.start();
-		FEN_Graphe fen = new FEN_Graphe();
-		fen.ouvre(WindowMode.NON_MODALE, null);
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		Robolectric.buildActivity(WDActivite.class, intent).setup();
-		shadowOf(Looper.getMainLooper()).idle();
+		FEN_Graphe fen = ouvrir(new FEN_Graphe());
 		WDChampGraphe gr = fen.GR_Ventes;
 		for(int i = 0; i < 3; i++)
 		{
