@@ -149,8 +149,7 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 	protected int columnWidth = 0;
 	/** Cadrage des colonnes de largeur fixe : 1 ou 2 à gauche, sinon centrées. */
 	protected int columnAlignment = 0;
-	/** Hauteur d'une ligne, hauteur maximale (0 : sans limite). */
-	protected int cellHeight = 0;
+	/** Hauteur maximale d'une ligne (0 : sans limite). */
 	protected int cellHeightLimit = 0;
 	/** Couleur (ARGB) et image du fond de la ligne sélectionnée. */
 	protected int selectedCellBackgroundColor = 0xFF33B5E5;
@@ -595,12 +594,12 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 
 	public final int getCellHeight()
 	{
-		return cellHeight;
+		return hauteurLigne;
 	}
 
 	public final int getMinCellHeight()
 	{
-		return cellHeight;
+		return hauteurLigne;
 	}
 
 	int getMaxCellHeight()
@@ -1340,7 +1339,7 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 	@Override
 	public void setHauteurLigne(int hauteur)
 	{
-		hauteurLigne = cellHeight = fr.pcsoft.wdjava.ui.utils.DisplayUtils.unitToPxIntDefault(hauteur, getDisplayUnit());
+		hauteurLigne = fr.pcsoft.wdjava.ui.utils.DisplayUtils.unitToPxIntDefault(hauteur, getDisplayUnit());
 	}
 
 	/** La zone prend la taille donnée : elle suit le changement (onSizeChanged, depuis previousSize), repeinte s'il le demande. */
