@@ -2,20 +2,12 @@
 package com.facebook;
 
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.Set;
 
 public final class AccessToken
 {
-	private final Set<String> permissions;
-
-	public AccessToken(Set<String> permissions)
-	{
-		this.permissions = Collections.unmodifiableSet(new HashSet<>(permissions));
-	}
-
 	public Set<String> getPermissions()
 	{
-		return permissions;
+		return Collections.emptySet();
 	}
 }

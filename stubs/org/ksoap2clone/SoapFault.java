@@ -3,8 +3,6 @@ package org.ksoap2clone;
 
 public class SoapFault extends Exception
 {
-	private final String faultCode;
-
 	/**
 	 * @param faultCode   The code of the fault, as the service gave it (may be null).
 	 * @param faultString The text the service gave for the fault; the code stands for it when there is none.
@@ -12,11 +10,5 @@ public class SoapFault extends Exception
 	public SoapFault(String faultCode, String faultString)
 	{
 		super(faultString != null ? faultString : faultCode);
-		this.faultCode = faultCode;
-	}
-
-	public String getFaultCode()
-	{
-		return faultCode;
 	}
 }

@@ -37,11 +37,6 @@ public class Timer implements Runnable
 		return callback;
 	}
 
-	public final synchronized boolean isArrete()
-	{
-		return arrete;
-	}
-
 	/**
 	 * Programme le premier appel, une période après.
 	 */

@@ -75,11 +75,6 @@ public abstract class ChampObjet extends BaseObject implements ParentChamp
 		return libere;
 	}
 
-	public int getGPWState()
-	{
-		return etatGPW;
-	}
-
 	public void setGPWState(int etat)
 	{
 		etatGPW = etat;

@@ -78,7 +78,7 @@ public class DiversStdTest extends AppTestBase
 	}
 
 	@Test
-	public void launchAnAppThroughItsLaunchIntent()
+	public void launchAnAppThroughItsLaunchIntent() throws Exception
 	{
 		RunExample.start();
 		String paquet = "com.example.autre";
@@ -102,6 +102,7 @@ public class DiversStdTest extends AppTestBase
 		assertEquals(paquet, lance.getComponent() != null ? lance.getComponent().getPackageName() : lance.getPackage());
 
 		// An app that is not installed: the error is shown, the code goes on.
+		oublierDerniereErreur();
 		assertFalse(WDAPIDiversSTD.lanceAppli("com.example.absente", 0).getBoolean());
 		assertNotNull(ErreurHandler.getInstance().getDerniereErreur());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

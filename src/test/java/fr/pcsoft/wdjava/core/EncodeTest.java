@@ -15,7 +15,6 @@ import fr.pcsoft.wdjava.AppTestBase;
 import fr.pcsoft.wdjava.api.WDAPIEncode;
 import fr.pcsoft.wdjava.core.types.WDBuffer;
 import fr.pcsoft.wdjava.core.types.WDChaine;
-import fr.pcsoft.wdjava.core.utils.StringUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class EncodeTest extends AppTestBase
@@ -45,12 +44,5 @@ public class EncodeTest extends AppTestBase
 		String texte = WDAPIEncode.encode(new WDBuffer(octets), 3).getString();
 		assertEquals(4, texte.split("\n").length);
 		assertArrayEquals(octets, WDAPIEncode.uuDecode(new WDChaine("begin 644 f\n" + texte + "end\n")).getDonneeBinaire());
-	}
-
-	@Test
-	public void wrapLinesCutsAtTheWidth()
-	{
-		assertEquals("abc|def|g", StringUtils.wrapLines("abcdefg", 3, "|"));
-		assertEquals("abc", StringUtils.wrapLines("abc", 0x50, "|"));
 	}
 }

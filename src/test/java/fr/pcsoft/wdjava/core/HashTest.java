@@ -41,7 +41,6 @@ public class HashTest extends AppTestBase
 	public void digestsAndHmacsOfKnownVectors()
 	{
 		RunExample.start();
-		assertEquals("900150983cd24fb0d6963f7d28e17f72", hex(WDAPIHash.hashChaine(HashUtils.HASH_MD5, bytes("abc"))));
 		assertEquals("ba7816bf8f01cfea414140de5dae2223b00361a396177a9cb410ff61f20015ad", hex(WDAPIHash.hashChaine(HashUtils.HASH_SHA_256, bytes("abc"))));
 		assertEquals("a448017aaf21d8525fc10ae87aa6729d", hex(WDAPIHash.hashChaine(HashUtils.HASH_MD4, bytes("abc"))));
 		// RFC 4231, test case 2

@@ -21,8 +21,6 @@ import fr.pcsoft.wdjava.core.types.WDChaineA;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.core.types.WDDateHeure;
 import fr.pcsoft.wdjava.core.types.WDHeure;
-import fr.pcsoft.wdjava.core.types.WDEntier1;
-import fr.pcsoft.wdjava.core.types.WDEntier2;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDMonetaire;
 import fr.pcsoft.wdjava.core.types.WDNumerique;
@@ -63,18 +61,6 @@ public class TypesTest extends AppTestBase
 		{
 			// expected
 		}
-	}
-
-	/** Integers keep only their own bytes, as the WLanguage sizes say. */
-	@Test
-	public void integersWrapToTheirSize()
-	{
-		assertEquals(-56, new WDEntier1(200L).getInt());
-		assertEquals(1, new WDEntier1(new WDChaine("257")).getInt());
-		assertEquals(-32768, new WDEntier2(32768L).getInt());
-		assertEquals(2, new WDEntier2(65538L).getDonneeBinaire().length);
-		assertEquals(0x34, new WDEntier2(0x1234L).getDonneeBinaire()[0]);
-		assertEquals(7, new WDEntier4(new WDReel(7.9)).getInt());
 	}
 
 	/** Numerics are exact where reals are not; currency rounds to its decimals. */

@@ -11,9 +11,4 @@ public class ContactInfo
 	{
 		return adresseEmail;
 	}
-
-	public void setAdresseEmail(String adresse)
-	{
-		adresseEmail = adresse != null ? adresse : "";
-	}
 }

@@ -18,9 +18,4 @@ public class WDErreurNonFatale extends WDException
 	{
 		valeurRetour = valeur;
 	}
-
-	public WDObjet getReturnValue()
-	{
-		return valeurRetour;
-	}
 }

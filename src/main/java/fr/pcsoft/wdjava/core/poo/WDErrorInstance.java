@@ -12,9 +12,4 @@ public class WDErrorInstance extends WDInstance
 		super(valeur);
 		this.erreur = erreur;
 	}
-
-	public Exception getErreur()
-	{
-		return erreur;
-	}
 }

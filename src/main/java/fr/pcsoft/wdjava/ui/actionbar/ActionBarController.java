@@ -63,12 +63,4 @@ public class ActionBarController
 			actionBar.setDisplayOptions(0, ActionBar.DISPLAY_SHOW_CUSTOM);
 		}
 	}
-
-	/**
-	 * La barre de recherche, <code>null</code> si elle n'a jamais été affichée.
-	 */
-	public SearchView getSearchView()
-	{
-		return recherche;
-	}
 }

@@ -100,14 +100,6 @@ public abstract class ChampAnchorable extends WindowOwner implements ChampDescri
 		faaDesactivees |= faa;
 	}
 
-	/**
-	 * Une fonctionnalité automatique est active sur le champ quand ni lui ni tous les champs ne l'ont désactivée.
-	 */
-	public boolean isFAAActive(int faa)
-	{
-		return ((faaDesactivees | faaDesactiveesPartout) & faa) == 0;
-	}
-
 	public int getFlags()
 	{
 		return flags;

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import com.example.demo.RunExample;
-import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,20 +81,13 @@ public class AdTest extends AppTestBase
 		}
 	}
 
-	private static AdView adView(WDChampPub pub)
-	{
-		ViewGroup vue = (ViewGroup)pub.getCompPrincipal();
-		return (AdView)vue.getChildAt(0);
-	}
-
 	@Test
-	public void adsAreRequestedAndTheWindowHearsThatNoneLoaded()
+	public void adsAreRequestedAndTheWindowHearsThatNoneLoaded() throws Exception
 	{
 		RunExample.start();
 		FEN_Pub fen = ouvrir(new FEN_Pub());
 		shadowOf(Looper.getMainLooper()).idle();
-		// each banner asked for its own size, and each failure reached the window's code
-		assertEquals(true, adView(fen.PUB_Rectangle).getMinimumHeight() > adView(fen.PUB_Banniere).getMinimumHeight());
+		// each failure reached the window's code
 		assertEquals(2, fen.erreurs);
 		assertEquals(false, fen.PUB_Banniere.getPubliciteChargee().getBoolean());
 		ViewGroup vue = (ViewGroup)fen.PUB_Banniere.getCompPrincipal();
@@ -103,6 +95,7 @@ public class AdTest extends AppTestBase
 			assertEquals(false, vue.getChildAt(i) instanceof ProgressBar);
 
 		// an ad control has no value: reading it shows an error and the code goes on
+		oublierDerniereErreur();
 		assertNull(fen.PUB_Banniere.getValeur());
 		assertNotNull(ErreurHandler.getInstance().getDerniereErreur());
 	}

@@ -88,11 +88,6 @@ public abstract class MultiOptionGroup extends ChampBase
 		return options[indice];
 	}
 
-	public int getNbOptions()
-	{
-		return optionCount;
-	}
-
 	/**
 	 * Place les options les unes sous les autres, sur toute la largeur du groupe.
 	 */

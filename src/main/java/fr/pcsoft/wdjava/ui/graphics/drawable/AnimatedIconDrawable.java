@@ -20,11 +20,6 @@ public class AnimatedIconDrawable extends AnimationDrawable implements DrawableA
 		return continuous;
 	}
 
-	public final void setContinuous(boolean continuous)
-	{
-		this.continuous = continuous;
-	}
-
 	public final boolean isStarted()
 	{
 		return started;

@@ -136,16 +136,6 @@ public class WDTableauAssociatif extends WDObjet implements Iterable<WDObjet>
         entries.clear();
     }
 
-    /** Les clés, dans l'ordre d'ajout (une fois par élément). */
-    public List<WDObjet> getKeys()
-    {
-        List<WDObjet> r = new ArrayList<WDObjet>();
-        for (List<AssociativeEntry> l : entries.values())
-            for (AssociativeEntry e : l)
-                r.add(e.key);
-        return r;
-    }
-
     /** Les éléments, dans l'ordre d'ajout. */
     @Override
     public Iterator<WDObjet> iterator()
