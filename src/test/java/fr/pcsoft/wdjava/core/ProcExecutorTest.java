@@ -25,6 +25,8 @@ import fr.pcsoft.wdjava.core.application.WDProcedureInterne;
 import fr.pcsoft.wdjava.core.application.executor.WDProcExecutorThread;
 import fr.pcsoft.wdjava.core.application.executor.WDProcExecutorTimer;
 import fr.pcsoft.wdjava.core.application.executor.WDProcExecutorUIThread;
+import fr.pcsoft.wdjava.core.context.WDAppelContexte;
+import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 
 /**
@@ -148,5 +150,20 @@ public class ProcExecutorTest extends AppTestBase
 			assertEquals(3, code.appels.size());
 		}
 	}
-}
 
+	@Test
+	public void callbackAndCurrentObjectOutliveAnApiCall()
+	{
+		RunExample.start();
+		WDContexte contexte = WDAppelContexte.getContexte();
+		WDCallback callback = ajoute.getCallback(false, 1);
+		// a control hands its callback to the context; a method of an object runs
+		contexte.getCallbackRegistry().register(callback);
+		WDChaine objet = new WDChaine("objet");
+		contexte.pushMethode("Calcule", objet, "CCalcul");
+		fr.pcsoft.wdjava.api.WDAPIHash.hashChaine(fr.pcsoft.wdjava.crypto.HashUtils.HASH_MD5, new WDChaine("abc"));
+		assertEquals(objet, contexte.getCurrentObjet());
+		callback.execute(new WDChaine("rappel"));
+		assertEquals(List.of("rappel"), code.appels);
+	}
+}

@@ -25,11 +25,15 @@ public class WDContexte implements WDContexteBase
 	private final List<ProjectElement> elements = new ArrayList<ProjectElement>();
 	private final List<WDProcedureInterne> procedures = new ArrayList<WDProcedureInterne>();
 
+	/** Tags que les ouvertures en cours ont remplacés : chaque libération rend le sien. */
+	private final java.util.ArrayDeque<String> ouvertures = new java.util.ArrayDeque<String>();
+
 	/**
-	 * Ouvre le contexte pour le traitement identifié par le tag.
+	 * Ouvre le contexte pour le traitement identifié par le tag, jusqu'à la libération qui lui répond (release).
 	 */
-	public void open(String tag, boolean forceNouveau, boolean partage)
+	public synchronized void open(String tag, boolean forceNouveau, boolean partage)
 	{
+		ouvertures.push(this.tag);
 		this.tag = tag == null ? "" : tag;
 	}
 
@@ -164,9 +168,17 @@ public class WDContexte implements WDContexteBase
 		return this;
 	}
 
+	/**
+	 * Défait la dernière ouverture (open) ; hors de toute ouverture (fin du gestionnaire de contextes), libère tout.
+	 */
 	@Override
-	public void release()
+	public synchronized void release()
 	{
+		if(!ouvertures.isEmpty())
+		{
+			tag = ouvertures.pop();
+			return;
+		}
 		elements.clear();
 		procedures.clear();
 		objetCourant = null;
