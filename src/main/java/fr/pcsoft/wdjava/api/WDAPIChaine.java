@@ -249,11 +249,11 @@ public class WDAPIChaine
          int j = 1;
          while (true) {
             WDObjet element = StringFunctions.extractString(wdobjet,j++,wdobjet1,0);
-            String s = element.getString();
-            // an empty element marks the end of the parts
-            if (s.equals(Constants.EMPTY_STRING)) {
+            // no element past the last part
+            if (element == null) {
                return new WDTableauSimple(arraylist, WDChaine.getDefaultType());
             }
+            String s = element.getString();
             if (i != 0)
             {
                element = new WDChaine(StringUtils.convertCase(s, i, 0));
@@ -554,7 +554,8 @@ public class WDAPIChaine
       WDContexte contexte = ContextManager.openContext(contextNames[15], false);
       try
       {
-         return StringFunctions.extractString(wdobjet,i,wdobjet1.getValeur(),j);
+         WDObjet partie = StringFunctions.extractString(wdobjet,i,wdobjet1.getValeur(),j);
+         return partie != null ? partie : new WDChaine(Constants.EMPTY_STRING);
       } catch(StringException e) {
     	  WDErreurManager.handleException(e);
     	  return null;

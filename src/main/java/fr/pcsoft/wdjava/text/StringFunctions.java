@@ -272,7 +272,7 @@ public final class StringFunctions
 
 	/**
 	 * Partie de rang donné d'une chaîne découpée par les séparateurs (direction non nulle : en partant de la fin) ;
-	 * une chaîne vide après la dernière partie.
+	 * <code>null</code> après la dernière partie.
 	 */
 	public static WDObjet extractString(WDObjet o, int rank, WDObjet separators, int direction)
 	{
@@ -280,7 +280,7 @@ public final class StringFunctions
 			throw invalid(rank);
 		List<String> p = parts(o.getString(), values(separators), false);
 		int i = direction != 0 ? p.size() - rank : rank - 1;
-		return sameKind(i >= 0 && i < p.size() ? p.get(i) : "", o);
+		return i >= 0 && i < p.size() ? sameKind(p.get(i), o) : null;
 	}
 
 	/** Toutes les parties de la chaîne découpée par l'un des séparateurs donnés (option {@link #IGNORE_CASE}). */

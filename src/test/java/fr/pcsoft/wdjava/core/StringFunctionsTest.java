@@ -41,6 +41,10 @@ public class StringFunctionsTest extends AppTestBase
 		AbstractTableau parts = (AbstractTableau) WDAPIChaine.chaineDecoupe(s("a,b;c"), s(","), s(";"));
 		assertEquals(3, parts.getCount());
 		assertEquals("c", parts.get(3).getString());
+		// one separator: an empty field is a part
+		parts = (AbstractTableau) WDAPIChaine.chaineDecoupe(s("Durand;Paul;;Lyon;69003"), s(";"));
+		assertEquals(5, parts.getCount());
+		assertEquals("69003", parts.get(5).getString());
 
 		assertEquals(5, WDAPIChaine.position(s("abc abc"), s("abc"), 2).getInt());
 		assertEquals(0, WDAPIChaine.position(s("abc"), s("x")).getInt());
