@@ -54,6 +54,16 @@ class JsonObjectCollection extends WDKeyValueCollection<String, WDObjet, JsonPro
 		return propriete;
 	}
 
+	/** Une copie dont chaque propriété, de valeur copiée, est celle de la copie (renommée, c'est dans la copie qu'elle l'est). */
+	@Override
+	public WDObjet getClone()
+	{
+		JsonObjectCollection copie = new JsonObjectCollection(null);
+		for (JsonPropertyNode propriete : getItems())
+			copie.putItem(new JsonPropertyNode(copie, propriete.getKey(), propriete.getValue() != null ? propriete.getValue().getClone() : null), 1);
+		return copie;
+	}
+
 	@Override
 	protected void renameKey(String ancienne, String nouvelle)
 	{

@@ -39,6 +39,13 @@ public class JsonTest extends AppTestBase
 				j.getString());
 
 		assertEquals("Lyon", j.get(new WDChaine("adresse")).get(new WDChaine("ville")).getString());
+		assertEquals("[12,15.5,true]", j.getElement("notes").getString());
+
+		// a copy is read and changed on its own
+		WDJSON copie = (WDJSON) j.getClone();
+		assertEquals("Lyon", copie.getElement("adresse").getElement("ville").getString());
+		copie.getElement("adresse").getElement("ville").setValeur(new WDChaine("Paris"));
+		assertEquals("Lyon", j.getElement("adresse").getElement("ville").getString());
 	}
 
 	@Test
@@ -53,5 +60,6 @@ public class JsonTest extends AppTestBase
 		assertFalse(j.isNull());
 		j.setValeur(new WDChaine("[1,2,3]"));
 		assertEquals(3, j.get(3).getInt());
+		assertEquals("[1,2,3]", j.getString());
 	}
 }
