@@ -108,7 +108,7 @@ public final class MemManager
 	public static synchronized void add(String nom, WDObjet cle, WDObjet valeur)
 	{
 		Zone zone = get(nom);
-		zone.elements.add(new Element(cle.getValeur(), valeur.getValeur()));
+		zone.elements.add(new Element(cle.getValeur().getClone(), valeur.getValeur().getClone()));
 	}
 
 	public static synchronized void modify(String nom, WDObjet cle, WDObjet valeur, int position)
@@ -117,8 +117,8 @@ public final class MemManager
 		if (position < 1 || position > zone.elements.size())
 			WDErreurManager.raiseError(nom + " " + position);
 		Element element = zone.elements.get(position - 1);
-		element.cle = cle.getValeur();
-		element.valeur = valeur.getValeur();
+		element.cle = cle.getValeur().getClone();
+		element.valeur = valeur.getValeur().getClone();
 	}
 
 	public static synchronized void delete(String nom, int position)

@@ -53,6 +53,16 @@ public class MemTest extends AppTestBase
 		assertEquals("Bobby", WDAPIMem.memPremier("Scores").getString());
 		WDAPIMem.memSupprimeTout("Scores");
 		assertEquals(0, WDAPIMem.memOccurrence("Scores").getInt());
+
+		// one variable reused in a loop: each element keeps the value it was added with
+		WDChaine fruit = new WDChaine();
+		for (String f : new String[] { "pomme", "poire", "prune" })
+		{
+			fruit.setValeur(f);
+			WDAPIMem.memAjoute("Scores", fruit, fruit);
+		}
+		assertEquals("pomme", WDAPIMem.memRecupere("Scores", 1).getString());
+		assertEquals("poire", WDAPIMem.memRecherche("Scores", new WDChaine("poire")).getString());
 	}
 
 	@Test
