@@ -99,7 +99,7 @@ public final class WDTelemetrie
 	public synchronized WDObjet setParameter(int numero, WDObjet valeur) throws WDJNIException
 	{
 		WDObjet ancienne = getParameter(numero);
-		parameters.put(numero, valeur);
+		parameters.put(numero, valeur.getValeur().getClone());
 		return ancienne;
 	}
 
