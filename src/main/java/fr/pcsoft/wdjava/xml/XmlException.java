@@ -7,9 +7,10 @@ public class XmlException extends Exception
 {
 	private final String details;
 
+	/** Erreur dont le détail est le message lui-même (celui d'une erreur de fichier, que l'appelant remplace par le sien). */
 	public XmlException(String message)
 	{
-		this(message, "");
+		this(message, message);
 	}
 
 	public XmlException(String message, String details)

@@ -80,6 +80,9 @@ public class XmlDinoTest extends AppTestBase
 		WDXMLDocument doc = WDAPIXmlDINO.xmlOuvre(new WDChaine("<a><b></a>"), WDXMLDocument.SOURCE_STRING);
 		assertTrue(ErreurHandler.getInstance().getDerniereErreur().trim().length() > 0);
 		assertEquals(0, doc.size2());
+		// a missing file: the file's error is shown
+		WDAPIXmlDINO.xmlOuvre(new WDChaine("absent.xml"));
+		assertTrue(ErreurHandler.getInstance().getDerniereErreur().contains("absent.xml"));
 
 		WDXMLDocument ok = WDAPIXmlDINO.xmlOuvre(new WDChaine(XML), WDXMLDocument.SOURCE_STRING);
 		assertNull(WDAPIXmlDINO.xmlChercheNamespaceParNom(ok.getElement("catalogue"), "inconnu"));
