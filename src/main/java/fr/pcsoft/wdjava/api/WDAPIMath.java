@@ -42,7 +42,7 @@ public class WDAPIMath {
         if (accessor.isReal()) {
           resultat = new WDReel(StrictMath.abs(nombre.getDouble()));
         } else {
-          resultat = new WDEntier4(StrictMath.abs(nombre.getInt()));
+          resultat = accessor instanceof WDEntier8 ? new WDEntier8(StrictMath.abs(nombre.getLong())) : new WDEntier4(StrictMath.abs(nombre.getInt()));
         }
       }
     } else {
@@ -75,10 +75,10 @@ public class WDAPIMath {
     NumericAccessor accessor = nombre.checkType(NumericAccessor.class);
     if (accessor != null) {
       if (accessor instanceof WDNumerique) {
-        resultat = ((WDNumerique) accessor).createFromBigDecimal(BigDecimal.valueOf(StrictMath.abs(nombre.getDouble() - nombre.getInt())));
+        resultat = ((WDNumerique) accessor).createFromBigDecimal(BigDecimal.valueOf(StrictMath.abs(nombre.getDouble() - nombre.getLong())));
       } else {
         if (accessor.isReal()) {
-          resultat = new WDReel(StrictMath.abs(nombre.getDouble() - nombre.getInt()));
+          resultat = new WDReel(StrictMath.abs(nombre.getDouble() - nombre.getLong()));
         } else {
           resultat = new WDEntier4(0);
         }

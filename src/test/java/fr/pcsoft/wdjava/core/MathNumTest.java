@@ -39,6 +39,9 @@ public class MathNumTest extends AppTestBase
 		assertEquals("2.5", WDAPIMath.arrondi(new WDNumerique(new BigDecimal("2.45")), 1).getString());
 		assertEquals("7", WDAPIMath.abs(new WDEntier4(-7)).getString());
 		assertEquals("0.25", WDAPIMath.partieDecimale(new WDReel(-3.25)).getString());
+		// beyond 4 bytes
+		assertEquals("5000000000", WDAPIMath.abs(new WDEntier8(-5000000000L)).getString());
+		assertEquals("0.25", WDAPIMath.partieDecimale(new WDReel(123456789012.25)).getString());
 		assertEquals("-4", WDAPIMath.partieEntiere(new WDReel(-3.25)).getString());
 		assertEquals(120, WDAPIMath.factorielle(5).getInt());
 		assertTrue(WDAPIMath.factorielle(20) instanceof WDEntier8);
