@@ -78,15 +78,26 @@ public class ContextManager {
 	private <T extends WDContexteBase> T createContext( Class<T> clazz ) {
 		try {
 			if( clazz == HFContext.class ) {
-				clazz = (Class<T>)(Class<?>)WDHF_Contexte.class;
-			}
-			// le fournisseur est le champ public statique de type ContextProvider de la classe
-			for( Field classProvider : clazz.getFields() ) {
-				if( java.lang.reflect.Modifier.isStatic( classProvider.getModifiers() ) && ContextProvider.class.isAssignableFrom( classProvider.getType() ) ) {
-					return (T)((ContextProvider)classProvider.get( null )).get();
+				try {
+					clazz = (Class<T>)Class.forName( strings[9] );
+				} catch( ClassNotFoundException e ) {
+					// the class named by the hidden name: the HF context of database/hyperfile
+					clazz = (Class<T>)(Class<?>)WDHF_Contexte.class;
 				}
 			}
-			clazz.getField( strings[8] );
+			Field classProvider = null;
+			try {
+				classProvider = clazz.getField( strings[8] );
+			} catch( NoSuchFieldException e ) {
+				// the field named by the hidden name: the class's public static field of type ContextProvider
+				for( Field field : clazz.getFields() ) {
+					if( java.lang.reflect.Modifier.isStatic( field.getModifiers() ) && ContextProvider.class.isAssignableFrom( field.getType() ) ) {
+						classProvider = field;
+						break;
+					}
+				}
+			}
+			return (T)((ContextProvider)classProvider.get( null )).get();
 		} catch( Exception e ) {
 			DebugChecks.logError( strings[2] + clazz.getName(), e );
 		}
