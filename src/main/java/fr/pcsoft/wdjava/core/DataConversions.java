@@ -2145,12 +2145,12 @@ public class DataConversions {
    public static byte[] encodeLong(long value, boolean littleEndian) {
       if (littleEndian) {
          try {
-            return new byte[]{};
+            return new byte[]{(byte)value, (byte)(value >>> 8), (byte)(value >>> 16), (byte)(value >>> 24), (byte)(value >>> 32), (byte)(value >>> 40), (byte)(value >>> 48), (byte)(value >>> 56)};
          } catch (NumberFormatException e) {
             throw e;
          }
       } else {
-         return new byte[]{};
+         return new byte[]{(byte)(value >>> 56), (byte)(value >>> 48), (byte)(value >>> 40), (byte)(value >>> 32), (byte)(value >>> 24), (byte)(value >>> 16), (byte)(value >>> 8), (byte)value};
       }
    }
 

@@ -55,6 +55,7 @@ public class DateTimeUtilsTest extends AppTestBase
 		assertEquals("20250420", DateTimeUtils.formatEasterDate(2025));
 		assertEquals("", DateTimeUtils.formatEasterDate(1200));
 		assertEquals("20250105", DateTimeUtils.getLastDayOfWeek(d("20250101")).getString());
+		assertEquals("00020124", DateTimeUtils.formatDateDifference(d("20220115"), d("20240310")));
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import fr.pcsoft.wdjava.core.types.WDHeure;
 import fr.pcsoft.wdjava.core.types.WDEntier1;
 import fr.pcsoft.wdjava.core.types.WDEntier2;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.core.types.WDEntier8;
 import fr.pcsoft.wdjava.core.types.WDMonetaire;
 import fr.pcsoft.wdjava.core.types.WDNumerique;
 import fr.pcsoft.wdjava.core.types.WDReel;
@@ -75,6 +76,10 @@ public class TypesTest extends AppTestBase
 		assertEquals(2, new WDEntier2(65538L).getDonneeBinaire().length);
 		assertEquals(0x34, new WDEntier2(0x1234L).getDonneeBinaire()[0]);
 		assertEquals(7, new WDEntier4(new WDReel(7.9)).getInt());
+		byte[] octets = new WDEntier8(258L).getDonneeBinaire();
+		assertEquals(8, octets.length);
+		assertEquals(1, octets[1]);
+		assertEquals(8, new WDBuffer(new WDReel(1.5)).getTaille());
 	}
 
 	/** Numerics are exact where reals are not; currency rounds to its decimals. */
