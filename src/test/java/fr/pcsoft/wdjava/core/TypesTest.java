@@ -55,6 +55,8 @@ public class TypesTest extends AppTestBase
 		WDObjet reel = ObjectAllocator.allocate(12, new WDChaine("1.5"));
 		assertEquals(1.5, reel.getDouble(), 0.0);
 		assertEquals("1.5", reel.getString());
+		// the type names are hidden: every name gives the default string type
+		assertEquals(WDChaine.getDefaultType(), DataConversions.getTypeCode("entier"));
 		try
 		{
 			ObjectAllocator.allocate(-5);
