@@ -21,6 +21,7 @@ import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDEntier8;
+import fr.pcsoft.wdjava.core.types.WDMonetaire;
 import fr.pcsoft.wdjava.core.types.WDNumerique;
 import fr.pcsoft.wdjava.core.types.WDReel;
 
@@ -38,6 +39,7 @@ public class MathNumTest extends AppTestBase
 		assertTrue(WDAPIMath.arrondi(new WDEntier4(1249), -2) instanceof WDEntier4);
 		assertEquals("2.5", WDAPIMath.arrondi(new WDNumerique(new BigDecimal("2.45")), 1).getString());
 		assertEquals("7", WDAPIMath.abs(new WDEntier4(-7)).getString());
+		assertTrue(WDAPIMath.abs(new WDMonetaire("-2.5")) instanceof WDMonetaire);
 		assertEquals("0.25", WDAPIMath.partieDecimale(new WDReel(-3.25)).getString());
 		assertEquals("-4", WDAPIMath.partieEntiere(new WDReel(-3.25)).getString());
 		assertEquals(120, WDAPIMath.factorielle(5).getInt());

@@ -35,6 +35,15 @@ public class WDMonetaire extends WDNumerique
 		return 14;
 	}
 
+	/**
+	 * Monétaire de la valeur donnée.
+	 */
+	@Override
+	public WDNumerique createFromBigDecimal(BigDecimal valeur)
+	{
+		return new WDMonetaire(valeur.toPlainString());
+	}
+
 	@Override
 	protected void setDecimal(BigDecimal valeur)
 	{
