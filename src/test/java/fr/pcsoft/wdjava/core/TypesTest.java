@@ -19,6 +19,7 @@ import fr.pcsoft.wdjava.core.types.WDBuffer;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDChaineA;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
+import fr.pcsoft.wdjava.core.types.WDDate;
 import fr.pcsoft.wdjava.core.types.WDDateHeure;
 import fr.pcsoft.wdjava.core.types.WDHeure;
 import fr.pcsoft.wdjava.core.types.WDEntier1;
@@ -186,6 +187,10 @@ public class TypesTest extends AppTestBase
 		h.setProp(EWDPropriete.PROP_MINUTE, 45);
 		assertEquals(10, h.getProp(EWDPropriete.PROP_HEURE).getInt());
 		assertEquals(45, h.getProp(EWDPropriete.PROP_MINUTE).getInt());
+		WDDate d = new WDDate("20240131");
+		d.setProp(EWDPropriete.PROP_MOIS, 3);
+		assertEquals("20240331", d.getString());
+		assertEquals(2024, d.getProp(EWDPropriete.PROP_ANNEE).getInt());
 		try
 		{
 			dh.setProp(EWDPropriete.PROP_MOIS, 13);

@@ -147,6 +147,38 @@ public class WDDate extends WDObjet implements DateTimeConstants
 	}
 
 	/**
+	 * Propriétés ..Année, ..Mois et ..Jour.
+	 */
+	@Override
+	public WDObjet getProp(EWDPropriete propriete)
+	{
+		switch (DatePropertyIndex.ordinalIndex[propriete.ordinal()])
+		{
+			case 1: return new WDEntier4(annee);
+			case 2: return new WDEntier4(mois);
+			case 3: return new WDEntier4(jour);
+			default: return super.getProp(propriete);
+		}
+	}
+
+	/**
+	 * Modifie une partie de la date ; la date obtenue doit être valide.
+	 */
+	@Override
+	public void setProp(EWDPropriete propriete, WDObjet valeur)
+	{
+		int partie = valeur.getInt();
+		switch (DatePropertyIndex.ordinalIndex[propriete.ordinal()])
+		{
+			case 1: annee = partie; break;
+			case 2: mois = partie; break;
+			case 3: jour = partie; break;
+			default: super.setProp(propriete, valeur); return;
+		}
+		checkValidity(false);
+	}
+
+	/**
 	 * Une date, une date et heure (sa partie date) ou une chaîne "AAAAMMJJ".
 	 */
 	@Override
