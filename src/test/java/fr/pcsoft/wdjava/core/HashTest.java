@@ -61,6 +61,9 @@ public class HashTest extends AppTestBase
 		Files.write(f.toPath(), "abc".getBytes(StandardCharsets.US_ASCII));
 		WDObjet attendu = WDAPIHash.hashChaine(HashUtils.HASH_SHA_512, bytes("abc"));
 		assertTrue(WDAPIHash.hashVerifieFichier(HashUtils.HASH_SHA_512, "h/data.bin", attendu).getBoolean());
+		WDObjet digest = WDAPIHash.hashFichier(HashUtils.HASH_SHA_512, "h/data.bin");
+		assertEquals(hex(attendu), hex(digest));
+		assertTrue(WDAPIHash.hashVerifieFichier(HashUtils.HASH_SHA_512, "h/data.bin", digest).getBoolean());
 		assertFalse(WDAPIHash.hashVerifieFichier(HashUtils.HASH_SHA_512, "h/missing.bin", attendu).getBoolean());
 		// an unknown algorithm is reported and gives an empty buffer
 		assertEquals(0, WDAPIHash.hashChaine(999, new WDChaine("abc")).getDonneeBinaire().length);

@@ -20,6 +20,10 @@ public class WDChaine extends WDObjet
 
 	private String valeur = "";
 
+	/** Les octets d'une chaîne faite d'octets, et le texte lu d'eux : la chaîne rend ses octets tant que ce texte est sa valeur. */
+	private byte[] octets = null;
+	private String texteOctets = null;
+
 	public WDChaine()
 	{
 	}
@@ -98,6 +102,17 @@ public class WDChaine extends WDObjet
 	public WDChaine(byte[] octets)
 	{
 		setValeur(octets);
+		this.octets = octets;
+		texteOctets = valeur;
+	}
+
+	/**
+	 * @return les octets dont la chaîne est faite, s'ils donnent encore sa valeur ; sinon sa valeur dans l'encodage courant.
+	 */
+	@Override
+	public byte[] getDonneeBinaire()
+	{
+		return octets != null && valeur == texteOctets ? octets : super.getDonneeBinaire();
 	}
 
 	/**
