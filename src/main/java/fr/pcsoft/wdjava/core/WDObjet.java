@@ -583,7 +583,7 @@ public abstract class WDObjet implements Callbackable, Cloneable
 	}
 
 	/**
-	 * Opérateur &lt; : deux nombres sont comparés par leur valeur, les autres valeurs par leur chaîne.
+	 * Opérateur &lt; : un nombre est comparé par sa valeur à une autre valeur (lue comme un nombre), les autres valeurs par leur chaîne.
 	 */
 	public boolean opInf(WDObjet valeur)
 	{
@@ -599,7 +599,7 @@ public abstract class WDObjet implements Callbackable, Cloneable
 	private int compareOrder(WDObjet valeur)
 	{
 		WDObjet autre = valeur.getValeur();
-		if (getValeur().isNumerique() && autre.isNumerique())
+		if (getValeur().isNumerique() || autre.isNumerique())
 			return Double.compare(getDouble(), autre.getDouble());
 		return getString().compareTo(autre.getString());
 	}

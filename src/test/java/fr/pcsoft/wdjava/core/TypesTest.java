@@ -56,6 +56,9 @@ public class TypesTest extends AppTestBase
 		WDObjet reel = ObjectAllocator.allocate(12, new WDChaine("1.5"));
 		assertEquals(1.5, reel.getDouble(), 0.0);
 		assertEquals("1.5", reel.getString());
+		// a number and a numeric string are ordered as numbers, as they are compared
+		assertFalse(new WDEntier4(10).opInf(new WDChaine("9")));
+		assertTrue(new WDChaine("9").opInf(new WDEntier4(10)));
 		// the type names are hidden: every name gives the default string type
 		assertEquals(WDChaine.getDefaultType(), DataConversions.getTypeCode("entier"));
 		try
