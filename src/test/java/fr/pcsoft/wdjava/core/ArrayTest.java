@@ -19,6 +19,7 @@ import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.core.types.WDPoint;
 import fr.pcsoft.wdjava.core.types.collection.tableau.AbstractTableau;
 import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauDynamique;
 import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauFixe;
@@ -165,6 +166,21 @@ public class ArrayTest extends AppTestBase
 		StringBuffer sb = new StringBuffer();
 		t.appendTo(sb, "\n", ";");
 		assertEquals("x;1\ny;2", sb.toString());
+	}
+
+	/** An array is a collection: a point takes the two values of one, and its ..Occurrence counts them. */
+	@Test
+	public void arrayIsACollection()
+	{
+		RunExample.start();
+		WDTableauDynamique t = new WDTableauDynamique();
+		t.allouerTableau(1, new int[] { 0 }, 0, 8);
+		t.add(new WDEntier4(3), 0);
+		t.add(new WDEntier4(4), 0);
+		WDPoint p = new WDPoint();
+		p.setValeur(t);
+		assertEquals(4, p.getY());
+		assertEquals(2, t.getProp(EWDPropriete.PROP_OCCURRENCE).getInt());
 	}
 
 	@Test

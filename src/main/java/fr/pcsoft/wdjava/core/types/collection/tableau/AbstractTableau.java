@@ -1,5 +1,7 @@
 package fr.pcsoft.wdjava.core.types.collection.tableau;
 
+import fr.pcsoft.wdjava.core.Callbackable;
+import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.IWDAllocateur;
@@ -9,6 +11,7 @@ import fr.pcsoft.wdjava.core.parcours.WDParcoursable;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 import fr.pcsoft.wdjava.core.types.collection.IndexedCollection;
 
 import java.util.ArrayList;
@@ -21,7 +24,7 @@ import java.util.Iterator;
  * Les opérations que seul un tableau redimensionnable sait faire passent ici par une méthode
  * <code>unsupported...</code> : elle lève une erreur, et un tableau fixe la précise.
  */
-public abstract class AbstractTableau extends WDObjet implements TableauDescriptor, TableauSource, IndexedCollection, Iterable<WDObjet>, WDParcoursable
+public abstract class AbstractTableau extends WDObjet implements TableauDescriptor, TableauSource, IndexedCollection, IWDCollection, Iterable<WDObjet>, WDParcoursable
 {
     /** Message : l'opération n'est pas possible sur ce tableau (type). */
     private static final String MSG_OPERATION_IMPOSSIBLE = "#OPERATION_IMPOSSIBLE";
@@ -262,6 +265,13 @@ public abstract class AbstractTableau extends WDObjet implements TableauDescript
     public WDEntier4 getOccurrence()
     {
         return new WDEntier4((int) getCount());
+    }
+
+    /** Propriété ..Occurrence. */
+    @Override
+    public WDObjet getProp(EWDPropriete propriete)
+    {
+        return propriete == EWDPropriete.PROP_OCCURRENCE ? getOccurrence() : super.getProp(propriete);
     }
 
     // ------------------------------------------------------------------ accès aux éléments
@@ -592,6 +602,121 @@ public abstract class AbstractTableau extends WDObjet implements TableauDescript
     @Override
     public IWDParcours createParcours(WDObjet variable, WDObjet debut, WDObjet fin, WDObjet ordre, boolean inverse, boolean selection)
     {
-        return new TableauParcours(this, new TableauCollection(this), variable, debut, fin, inverse, selection);
+        return new TableauParcours(this, this, variable, debut, fin, inverse, selection);
+    }
+
+    // ------------------------------------------------------------------ le tableau comme collection : les éléments de
+    // toutes ses dimensions, ligne après ligne ; ce que le tableau ne sait pas faire lève son erreur
+
+    @Override
+    public long size2()
+    {
+        return isAllocated() ? getCount() : 0;
+    }
+
+    @Override
+    public WDObjet getElementAt(long pos)
+    {
+        return getElementAt((int) pos);
+    }
+
+    @Override
+    public int getTypeCode()
+    {
+        return getElementType();
+    }
+
+    @Override
+    public Class getElementClass()
+    {
+        return getAllocateur() != null ? getAllocateur().getClasseWD() : WDObjet.class;
+    }
+
+    @Override
+    public int appendElements(WDObjet... elements)
+    {
+        return append(elements);
+    }
+
+    @Override
+    public void addElement(WDObjet element)
+    {
+        addItem(element);
+    }
+
+    @Override
+    public int pushElement(WDObjet element)
+    {
+        return append(element);
+    }
+
+    @Override
+    public void swapElements(int pos1, int pos2)
+    {
+        swap(pos1, pos2);
+    }
+
+    @Override
+    public void rewind()
+    {
+        clear();
+    }
+
+    @Override
+    public void invalidate()
+    {
+        reverse();
+    }
+
+    @Override
+    public int addElements(int pos, WDObjet[] elements)
+    {
+        unsupportedInsert(null);
+        return 0;
+    }
+
+    @Override
+    public int insertElement(WDObjet element, int pos)
+    {
+        unsupportedInsert(element);
+        return 0;
+    }
+
+    @Override
+    public int addFromParcours(Callbackable source, int type, int startIdx, WDObjet[] filter)
+    {
+        unsupportedInsert(null);
+        return 0;
+    }
+
+    @Override
+    public WDObjet getElementByName(String key, boolean put)
+    {
+        unsupportedInsert(null);
+        return null;
+    }
+
+    @Override
+    public void assignFrom(int startIdx, Callbackable source)
+    {
+        unsupportedInsert(null);
+    }
+
+    @Override
+    public void replaceElement(WDObjet element, WDObjet oldElement, int pos)
+    {
+        unsupportedInsert(element);
+    }
+
+    @Override
+    public void fillElement(WDObjet element, WDObjet... keys)
+    {
+        unsupportedFill(element, keys);
+    }
+
+    @Override
+    public void removeRange(int fromIndex, int toIndex)
+    {
+        unsupportedInsert(null);
     }
 }
