@@ -596,7 +596,7 @@ public abstract class WDObjet implements Callbackable, Cloneable
 		return compareOrder(valeur) > 0;
 	}
 
-	private int compareOrder(WDObjet valeur)
+	protected int compareOrder(WDObjet valeur)
 	{
 		WDObjet autre = valeur.getValeur();
 		if (getValeur().isNumerique() || autre.isNumerique())

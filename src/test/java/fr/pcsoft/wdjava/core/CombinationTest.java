@@ -45,6 +45,8 @@ public class CombinationTest extends AppTestBase
 		assertTrue(droits.get(EDroits.EXECUTION).getBoolean());
 		assertFalse(droits.contains(EDroits.LECTURE));
 		assertEquals(2, droits.size());
+		// the value of two options: their values added
+		assertEquals("", droits.getString());
 		// Labels name the same option whatever their case.
 		assertTrue(droits.contains(new WDCombinaison.Option<>(EDroits.class, null, "EXECUTION")));
 		droits.setValeur(new EDroits());

@@ -32,6 +32,7 @@ import fr.pcsoft.wdjava.core.types.WDReel;
 import fr.pcsoft.wdjava.core.types.WDUUID;
 import fr.pcsoft.wdjava.core.types.WDUUID256;
 import fr.pcsoft.wdjava.core.types.WDVariant;
+import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauAssociatif;
 
 @RunWith(RobolectricTestRunner.class)
 public class TypesTest extends AppTestBase
@@ -173,6 +174,29 @@ public class TypesTest extends AppTestBase
 		{
 			// expected
 		}
+	}
+
+	/** Arithmetic of the simple types: the type of the result follows the operands; ++ changes the variable. */
+	@Test
+	public void arithmetic()
+	{
+		assertNotNull(RunExample.start());
+		WDObjet somme = new WDEntier4(2).opPlus(new WDEntier4(3));
+		assertTrue(somme instanceof WDEntier4);
+		assertEquals(5, somme.getInt());
+		assertTrue(new WDEntier4(Integer.MAX_VALUE).opPlus(new WDEntier4(1)) instanceof WDEntier8);
+		assertEquals("1.5", new WDEntier4(1).opPlus(new WDReel(0.5)).getString());
+		assertEquals("1", new WDReel(1.5).opMoins(new WDReel(0.5)).getString());
+		assertTrue(new WDEntier4(1).opPlus(new WDMonetaire("0.5")) instanceof WDMonetaire);
+		assertEquals("abcd", new WDChaine("ab").opPlus("cd").getString());
+		assertEquals("-2.5", new WDReel(2.5).opMoinsUnaire().getString());
+		WDVariant v = new WDVariant(new WDEntier4(1));
+		v.opInc();
+		assertEquals(2, v.getInt());
+		WDTableauAssociatif t = new WDTableauAssociatif(0, WDChaine.getDefaultType(), 8);
+		t.get("a").setValeur(1);
+		t.get("a").opDec();
+		assertEquals(0, t.get("a").getInt());
 	}
 
 	/** Date-time and time parts read and set through their properties; an invalid part is refused. */

@@ -256,6 +256,15 @@ public class WDChaine extends WDObjet
 		return this.valeur.equals(valeur.getString());
 	}
 
+	/**
+	 * Opérateur + : la concaténation, une chaîne de la même sorte.
+	 */
+	@Override
+	public WDObjet opPlus(WDObjet valeur)
+	{
+		return fromString(this.valeur + valeur.getString());
+	}
+
 	@Override
 	public void razVariable()
 	{

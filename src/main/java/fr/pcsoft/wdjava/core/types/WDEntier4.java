@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 /**
  * Entier WLanguage sur 4 octets.
  */
-public class WDEntier4 extends WDObjet implements NumericValue, NumericAccessor
+public class WDEntier4 extends WDValeurBase implements NumericValue, NumericAccessor
 {
 	private int valeur = 0;
 

@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 /**
  * Entier WLanguage sur 8 octets.
  */
-public class WDEntier8 extends WDObjet implements NumericValue, NumericAccessor
+public class WDEntier8 extends WDValeurBase implements NumericValue, NumericAccessor
 {
 	private long valeur = 0L;
 

@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 /**
  * Entier WLanguage sur moins de 4 octets : la valeur affectée est réduite à ses octets de poids faible.
  */
-public abstract class WDEntierCourt extends WDObjet implements NumericValue
+public abstract class WDEntierCourt extends WDValeurBase implements NumericValue
 {
 	private int valeur = 0;
 

@@ -8,7 +8,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 /**
  * Numérique WLanguage : valeur décimale exacte.
  */
-public class WDNumerique extends WDObjet implements NumericValue, NumericAccessor
+public class WDNumerique extends WDValeurBase implements NumericValue, NumericAccessor
 {
 	private BigDecimal valeur = BigDecimal.ZERO;
 

@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 /**
  * Réel WLanguage (double précision).
  */
-public class WDReel extends WDObjet implements NumericValue, NumericAccessor
+public class WDReel extends WDValeurBase implements NumericValue, NumericAccessor
 {
 	private double valeur = 0.0;
 

@@ -1,5 +1,8 @@
 package fr.pcsoft.wdjava.core.types;
 
+import java.math.BigDecimal;
+
+import fr.pcsoft.wdjava.core.DataConversions;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
@@ -19,7 +22,7 @@ public abstract class WDValeurBase extends WDObjet
 	 */
 	protected double compareValue(WDObjet valeur)
 	{
-		return getString().compareTo(valeur.getString());
+		return compareOrder(valeur);
 	}
 
 	@Override
@@ -45,15 +48,72 @@ public abstract class WDValeurBase extends WDObjet
 	}
 
 	/**
-	 * Opérateur + : indisponible par défaut (une erreur est levée).
+	 * Opérateur + : la somme d'un nombre et d'une valeur (voir {@link #calculer(WDObjet, WDObjet, int)}) ; indisponible
+	 * pour les autres valeurs (une erreur est levée).
 	 *
 	 * @param valeur l'opérande.
 	 * @return le résultat.
 	 */
 	public WDObjet opPlus(WDObjet valeur)
 	{
+		if (this instanceof NumericValue)
+			return calculer(this, valeur, 1);
 		WDErreurManager.raiseError(MessageFormatter.getMessage(MSG_OPERATION_IMPOSSIBLE, getNomType()));
 		return null;
+	}
+
+	/** Opérateur - : la différence d'un nombre et d'une valeur ; indisponible pour les autres valeurs. */
+	@Override
+	public WDObjet opMoins(WDObjet valeur)
+	{
+		return this instanceof NumericValue ? calculer(this, valeur, -1) : super.opMoins(valeur);
+	}
+
+	/** Opérateur ++ : le nombre augmente de 1 et garde son type ; indisponible pour les autres valeurs. */
+	@Override
+	public WDValeurBase opInc()
+	{
+		if (!(this instanceof NumericValue))
+			return super.opInc();
+		setValeur(calculer(this, new WDEntier4(1), 1));
+		return this;
+	}
+
+	/** Opérateur -- : le nombre diminue de 1 et garde son type ; indisponible pour les autres valeurs. */
+	@Override
+	public WDValeurBase opDec()
+	{
+		if (!(this instanceof NumericValue))
+			return super.opDec();
+		setValeur(calculer(this, new WDEntier4(1), -1));
+		return this;
+	}
+
+	/** Opérateur - unaire : l'opposé du nombre, de son type ; indisponible pour les autres valeurs. */
+	@Override
+	public WDValeurBase opMoinsUnaire()
+	{
+		if (!(this instanceof NumericValue))
+			return super.opMoinsUnaire();
+		WDValeurBase oppose = (WDValeurBase) getClone();
+		oppose.setValeur(calculer(new WDEntier4(0), this, -1));
+		return oppose;
+	}
+
+	/**
+	 * Somme (signe 1) ou différence (signe -1) d'un nombre et d'une valeur lue comme un nombre : avec un numérique
+	 * (ou un monétaire) le résultat est de son type, avec un réel ou une valeur non entière c'est un réel, sinon un entier
+	 * (sur 8 octets s'il ne tient pas sur 4).
+	 */
+	private static WDObjet calculer(WDObjet nombre, WDObjet valeur, int signe)
+	{
+		WDObjet autre = valeur.getValeur();
+		if (nombre instanceof WDNumerique || autre instanceof WDNumerique)
+			return (nombre instanceof WDNumerique ? (WDNumerique) nombre : (WDNumerique) autre)
+					.createFromBigDecimal(nombre.getBigDecimal().add(autre.getBigDecimal().multiply(BigDecimal.valueOf(signe))));
+		if (nombre instanceof WDReel || autre instanceof WDReel || (!autre.isNumerique() && autre.getDouble() != Math.rint(autre.getDouble())))
+			return new WDReel(nombre.getDouble() + signe * autre.getDouble());
+		return (WDObjet) DataConversions.toNumericValue(nombre.getLong() + signe * autre.getLong());
 	}
 
 	/**

@@ -200,6 +200,37 @@ public class WDVariant extends WDObjet
 		return valeur.opEgal(autre.getValeur());
 	}
 
+	// Les opérateurs s'appliquent à la valeur tenue (une copie pour une valeur simple)
+	@Override
+	public WDObjet opPlus(WDObjet autre)
+	{
+		return valeur != null ? valeur.opPlus(autre) : super.opPlus(autre);
+	}
+
+	@Override
+	public WDObjet opMoins(WDObjet autre)
+	{
+		return valeur != null ? valeur.opMoins(autre) : super.opMoins(autre);
+	}
+
+	@Override
+	public WDValeurBase opInc()
+	{
+		return valeur != null ? valeur.opInc() : super.opInc();
+	}
+
+	@Override
+	public WDValeurBase opDec()
+	{
+		return valeur != null ? valeur.opDec() : super.opDec();
+	}
+
+	@Override
+	public WDValeurBase opMoinsUnaire()
+	{
+		return valeur != null ? valeur.opMoinsUnaire() : super.opMoinsUnaire();
+	}
+
 	@Override
 	public void razVariable()
 	{
