@@ -2145,12 +2145,12 @@ public class DataConversions {
    public static byte[] encodeLong(long value, boolean littleEndian) {
       if (littleEndian) {
          try {
-            return new byte[]{};
+            return new byte[]{(byte)value, (byte)(value >>> 8), (byte)(value >>> 16), (byte)(value >>> 24), (byte)(value >>> 32), (byte)(value >>> 40), (byte)(value >>> 48), (byte)(value >>> 56)};
          } catch (NumberFormatException e) {
             throw e;
          }
       } else {
-         return new byte[]{};
+         return new byte[]{(byte)(value >>> 56), (byte)(value >>> 48), (byte)(value >>> 40), (byte)(value >>> 32), (byte)(value >>> 24), (byte)(value >>> 16), (byte)(value >>> 8), (byte)value};
       }
    }
 
@@ -2413,7 +2413,8 @@ public class DataConversions {
    }
 
    static {
-      strings = new String[]{
+      // the code reads up to index 193: the entries past the table's end are empty texts
+      strings = Arrays.copyOf(new String[]{
          decryptChars(prepareChars("")), decryptChars(prepareChars("")), decryptChars(prepareChars("")), decryptChars(prepareChars("")), decryptChars(prepareChars("")),
          decryptChars(prepareChars("")), decryptChars(prepareChars("")), decryptChars(prepareChars("")), decryptChars(prepareChars("")), decryptChars(prepareChars("")),
          decryptChars(prepareChars("")), decryptChars(prepareChars("")), decryptChars(prepareChars("")), decryptChars(prepareChars("")), decryptChars(prepareChars("")),
@@ -2451,7 +2452,8 @@ public class DataConversions {
          decryptChars(prepareChars("")), decryptChars(prepareChars("")), decryptChars(prepareChars("")), decryptChars(prepareChars("")), decryptChars(prepareChars("")),
          decryptChars(prepareChars("")), decryptChars(prepareChars("")), decryptChars(prepareChars("")), decryptChars(prepareChars("")), decryptChars(prepareChars("")),
          decryptChars(prepareChars("")), decryptChars(prepareChars("")), decryptChars(prepareChars("")), decryptChars(prepareChars(""))
-      };
+      }, 194);
+      Arrays.fill(strings, 184, strings.length, "");
    }
 
 

@@ -19,15 +19,18 @@ import fr.pcsoft.wdjava.core.types.WDBuffer;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDChaineA;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
+import fr.pcsoft.wdjava.core.types.WDDate;
 import fr.pcsoft.wdjava.core.types.WDDateHeure;
 import fr.pcsoft.wdjava.core.types.WDHeure;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.core.types.WDEntier8;
 import fr.pcsoft.wdjava.core.types.WDMonetaire;
 import fr.pcsoft.wdjava.core.types.WDNumerique;
 import fr.pcsoft.wdjava.core.types.WDReel;
 import fr.pcsoft.wdjava.core.types.WDUUID;
 import fr.pcsoft.wdjava.core.types.WDUUID256;
 import fr.pcsoft.wdjava.core.types.WDVariant;
+import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauAssociatif;
 
 @RunWith(RobolectricTestRunner.class)
 public class TypesTest extends AppTestBase
@@ -52,6 +55,11 @@ public class TypesTest extends AppTestBase
 		WDObjet reel = ObjectAllocator.allocate(12, new WDChaine("1.5"));
 		assertEquals(1.5, reel.getDouble(), 0.0);
 		assertEquals("1.5", reel.getString());
+		// a number and a numeric string are ordered as numbers, as they are compared
+		assertFalse(new WDEntier4(10).opInf(new WDChaine("9")));
+		assertTrue(new WDChaine("9").opInf(new WDEntier4(10)));
+		// the type names are hidden: every name gives the default string type
+		assertEquals(WDChaine.getDefaultType(), DataConversions.getTypeCode("entier"));
 		try
 		{
 			ObjectAllocator.allocate(-5);
@@ -61,6 +69,16 @@ public class TypesTest extends AppTestBase
 		{
 			// expected
 		}
+	}
+
+	/** A buffer takes the eight bytes of an 8-byte integer or of a real. */
+	@Test
+	public void eightByteValuesGiveTheirBytes()
+	{
+		byte[] octets = new WDEntier8(258L).getDonneeBinaire();
+		assertEquals(8, octets.length);
+		assertEquals(1, octets[1]);
+		assertEquals(8, new WDBuffer(new WDReel(1.5)).getTaille());
 	}
 
 	/** Numerics are exact where reals are not; currency rounds to its decimals. */
@@ -150,6 +168,29 @@ public class TypesTest extends AppTestBase
 		}
 	}
 
+	/** Arithmetic of the simple types: the type of the result follows the operands; ++ changes the variable. */
+	@Test
+	public void arithmetic()
+	{
+		assertNotNull(RunExample.start());
+		WDObjet somme = new WDEntier4(2).opPlus(new WDEntier4(3));
+		assertTrue(somme instanceof WDEntier4);
+		assertEquals(5, somme.getInt());
+		assertTrue(new WDEntier4(Integer.MAX_VALUE).opPlus(new WDEntier4(1)) instanceof WDEntier8);
+		assertEquals("1.5", new WDEntier4(1).opPlus(new WDReel(0.5)).getString());
+		assertEquals("1", new WDReel(1.5).opMoins(new WDReel(0.5)).getString());
+		assertTrue(new WDEntier4(1).opPlus(new WDMonetaire("0.5")) instanceof WDMonetaire);
+		assertEquals("abcd", new WDChaine("ab").opPlus("cd").getString());
+		assertEquals("-2.5", new WDReel(2.5).opMoinsUnaire().getString());
+		WDVariant v = new WDVariant(new WDEntier4(1));
+		v.opInc();
+		assertEquals(2, v.getInt());
+		WDTableauAssociatif t = new WDTableauAssociatif(0, WDChaine.getDefaultType(), 8);
+		t.get("a").setValeur(1);
+		t.get("a").opDec();
+		assertEquals(0, t.get("a").getInt());
+	}
+
 	/** Date-time and time parts read and set through their properties; an invalid part is refused. */
 	@Test
 	public void dateTimeProperties()
@@ -165,6 +206,10 @@ public class TypesTest extends AppTestBase
 		h.setProp(EWDPropriete.PROP_MINUTE, 45);
 		assertEquals(10, h.getProp(EWDPropriete.PROP_HEURE).getInt());
 		assertEquals(45, h.getProp(EWDPropriete.PROP_MINUTE).getInt());
+		WDDate d = new WDDate("20240131");
+		d.setProp(EWDPropriete.PROP_MOIS, 3);
+		assertEquals("20240331", d.getString());
+		assertEquals(2024, d.getProp(EWDPropriete.PROP_ANNEE).getInt());
 		try
 		{
 			dh.setProp(EWDPropriete.PROP_MOIS, 13);
