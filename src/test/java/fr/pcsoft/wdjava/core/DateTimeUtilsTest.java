@@ -56,6 +56,8 @@ public class DateTimeUtilsTest extends AppTestBase
 		assertEquals("", DateTimeUtils.formatEasterDate(1200));
 		assertEquals("20250105", DateTimeUtils.getLastDayOfWeek(d("20250101")).getString());
 		assertEquals("00020124", DateTimeUtils.formatDateDifference(d("20220115"), d("20240310")));
+		// February of a leap year is not kept for the next difference
+		assertEquals("00000123", DateTimeUtils.formatDateDifference(d("20230115"), d("20230310")));
 	}
 
 	@Test

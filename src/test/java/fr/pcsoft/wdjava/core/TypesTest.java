@@ -22,6 +22,7 @@ import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.core.types.WDDate;
 import fr.pcsoft.wdjava.core.types.WDDateHeure;
 import fr.pcsoft.wdjava.core.types.WDHeure;
+import fr.pcsoft.wdjava.core.types.WDEntier1;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDEntier8;
 import fr.pcsoft.wdjava.core.types.WDMonetaire;
@@ -58,6 +59,7 @@ public class TypesTest extends AppTestBase
 		// a number and a numeric string are ordered as numbers, as they are compared
 		assertFalse(new WDEntier4(10).opInf(new WDChaine("9")));
 		assertTrue(new WDChaine("9").opInf(new WDEntier4(10)));
+		assertTrue(new WDEntier1(9L).opInf(new WDEntier1(10L)));
 		// the type names are hidden: every name gives the default string type
 		assertEquals(WDChaine.getDefaultType(), DataConversions.getTypeCode("entier"));
 		try

@@ -97,6 +97,12 @@ public abstract class WDEntierCourt extends WDValeurBase implements NumericValue
 		setValeur(valeur ? 1L : 0L);
 	}
 
+	@Override
+	public boolean isNumerique()
+	{
+		return true;
+	}
+
 	/**
 	 * Comparaison numérique.
 	 */

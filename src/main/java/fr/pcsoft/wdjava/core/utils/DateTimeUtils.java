@@ -878,7 +878,7 @@ public class DateTimeUtils {
 					mois = 12;
 				}
 				int nbJours;
-				final int[] daysInMonth = DAYS_IN_MONTH;
+				final int[] daysInMonth = DAYS_IN_MONTH.clone();
 				if (dateFin.isLeapYear()) {
 					daysInMonth[1] = 29;
 				}
