@@ -96,6 +96,12 @@ public class WindowTest extends AppTestBase
 		assertEquals(1, app.getNbFenetresOuvertes());
 		assertSame(premiere.getFenetre(), WDAppelContexte.getContexte().getFenetreCourante());
 		assertTrue(app.isRunning());
+
+		// closed, it opens again by its name with its controls
+		app.getFenetre("FEN_Detail", false).ouvre(WindowMode.MODALE, new WDObjet[] {new WDChaine("client 7")});
+		contenu = (ViewGroup)((ViewGroup)demarrerActivite().get().findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals("client 7", ((TextView)contenu.getChildAt(0)).getText().toString());
+		assertEquals(2, app.getNbFenetresOuvertes());
 		// a window name that the project does not hold opens nothing
 		assertNull(app.getFenetre("FEN_Absente", false));
 	}

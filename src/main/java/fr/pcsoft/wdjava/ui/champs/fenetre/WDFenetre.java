@@ -159,12 +159,13 @@ public abstract class WDFenetre extends ParentWindow implements FenetreOuvrable,
 	}
 
 	/**
-	 * L'activité de la fenêtre est détruite : la fenêtre est fermée.
+	 * L'activité de la fenêtre est détruite : la fenêtre est fermée, ses champs quittent son affichage.
 	 */
 	public void onActiviteDetruite(WDActivite activite)
 	{
 		if(this.activite != activite)
 			return;
+		((ViewGroup)((ViewGroup)activite.findViewById(android.R.id.content)).getChildAt(0)).removeAllViews();
 		this.activite = null;
 		actionBar = null;
 		ouverte = false;
