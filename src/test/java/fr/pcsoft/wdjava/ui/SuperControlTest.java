@@ -94,6 +94,8 @@ public class SuperControlTest extends AppTestBase
 		assertTrue(WDAPIDivers_Commun.champExiste("FEN_Fiche.SC_Adresse.LIB_Ville").getBoolean());
 		assertFalse(WDAPIDivers_Commun.champExiste("FEN_Fiche.SC_Adresse.LIB_Absent").getBoolean());
 		assertSame(fen.LIB_Rue, fen.SC_Adresse.getFilsDirect("lib_rue"));
+		assertEquals("LIB_Rue", WDAPIDivers_Commun.enumereChamp(fen.SC_Adresse, 1).getString());
+		assertEquals("", WDAPIDivers_Commun.enumereChamp(fen.SC_Adresse, 3).getString());
 
 		// its value: set runs the assignment event (1112), read runs the reading event (1113)
 		fen.evenements.clear();

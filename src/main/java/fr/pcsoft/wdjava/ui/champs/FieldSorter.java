@@ -21,6 +21,9 @@ public class FieldSorter
 		if(cible instanceof ChampConteneur)
 			for(ChampObjet fils : ((ChampConteneur)cible).getFils())
 				noms.add(fils.getName());
+		else
+			for(java.util.Iterator<?> fils = cible.getLstFils(); fils.hasNext();)
+				noms.add(((ChampObjet)fils.next()).getName());
 	}
 
 	/**
