@@ -26,7 +26,7 @@ import fr.pcsoft.wdjava.ui.gesture.WDGesture;
 
 /**
  * Gestures: a swipe on an image control runs the control's swipe code with its speeds; the direction and speed are
- * read from the Geste variables. A slow drag is no swipe.
+ * read from the Geste variables. A slow drag is no swipe. Only a tap runs the click code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GestureTest extends AppTestBase
@@ -43,6 +43,8 @@ public class GestureTest extends AppTestBase
 				if(num == 1124)
 					evenements.add(parametresPCode[0].getInt() + "," + parametresPCode[1].getInt() + " "
 						+ WDGesture.Direction.getInt());
+				else if(num == 18)
+					evenements.add("clic");
 				return super.executerTraitement(num);
 			}
 		};
@@ -89,8 +91,11 @@ public class GestureTest extends AppTestBase
 		assertTrue(fen.evenements.get(1).startsWith("0,-") && fen.evenements.get(1).endsWith(" 11"));
 		assertTrue(WDGesture.Vitesse.getInt() > 1000);
 
-		// a slow drag is no swipe
+		// a slow drag is no swipe; neither it, a swipe nor a long press is a click; a tap is
 		glisser(vue, 20, 100, 60, 100, 2000);
+		glisser(vue, 100, 100, 100, 100, 1000);
 		assertEquals(2, fen.evenements.size());
+		toucher(vue, 100, 100);
+		assertEquals(List.of("clic"), fen.evenements.subList(2, 3));
 	}
 }

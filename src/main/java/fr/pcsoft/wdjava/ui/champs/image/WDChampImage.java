@@ -240,9 +240,11 @@ public class WDChampImage extends ChampBase implements GestureListener
     imageView.post(new FlingRunnable(this, velocityX, velocityY));
   }
 
+  /** Le doigt a glissé sur l'image : le geste n'est pas un clic. */
   @Override
   public void onScroll(int dx, int dy)
   {
+    clickState = 1;
   }
 
   @Override

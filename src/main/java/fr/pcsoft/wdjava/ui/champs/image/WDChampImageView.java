@@ -6,6 +6,8 @@ import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 import fr.pcsoft.wdjava.core.annotation.AndroidVersion;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
@@ -62,6 +64,21 @@ class WDChampImageView
       }
       super.onDraw(paramCanvas);
     }
+  }
+  
+  /**
+   * Un clic est un toucher levé avant l'appui long, qui n'a pas glissé (WDChampImage.onScroll) ; un autre geste
+   * change clickState pour que le code de clic ne s'exécute pas.
+   */
+  @Override
+  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  {
+    if (paramMotionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
+      this.champ.clickState = 0;
+    } else if ((paramMotionEvent.getActionMasked() == MotionEvent.ACTION_UP) && (paramMotionEvent.getEventTime() - paramMotionEvent.getDownTime() >= ViewConfiguration.getLongPressTimeout())) {
+      this.champ.clickState = 1;
+    }
+    return super.onTouchEvent(paramMotionEvent);
   }
   
   @Override
