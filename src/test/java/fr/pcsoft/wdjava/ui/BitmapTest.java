@@ -38,6 +38,8 @@ public class BitmapTest extends AppTestBase
 	{
 		RunExample.start();
 		assertEquals("PNG\t40\t30\t32", WDAPIBitmap.infoBitmap(ecrire("a.png", 40, 30, Bitmap.CompressFormat.PNG)).getString());
+		// a name relative to the current directory
+		assertEquals("PNG\t40\t30\t32", WDAPIBitmap.infoBitmap("a.png").getString());
 		assertEquals("JPEG\t7\t300", WDAPIBitmap.infoBitmap(ecrire("b.jpg", 7, 300, Bitmap.CompressFormat.JPEG)).getString().substring(0, 10));
 		// a file that is no image, a missing one and no name give an empty text
 		File texte = new File(RuntimeEnvironment.getApplication().getFilesDir(), "c.png");

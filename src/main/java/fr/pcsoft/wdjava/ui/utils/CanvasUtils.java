@@ -55,9 +55,11 @@ public final class CanvasUtils
 	/**
 	 * Informations d'encodage d'une image (fichier) : son format, puis, selon les options, sa largeur, sa hauteur et
 	 * son nombre de bits par pixel, séparés par des tabulations ; <code>null</code> si le fichier n'est pas une image.
+	 * Un chemin relatif l'est au répertoire en cours.
 	 */
 	public static String getImageInfo(String chemin, int options)
 	{
+		chemin = fr.pcsoft.wdjava.file.FileLocator.getFile(chemin).getPath();
 		BitmapFactory.Options infos = new BitmapFactory.Options();
 		infos.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(chemin, infos);
