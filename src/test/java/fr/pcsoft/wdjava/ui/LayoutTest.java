@@ -15,20 +15,24 @@ import com.example.demo.RunExample;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import fr.pcsoft.wdjava.AppTestBase;
 import fr.pcsoft.wdjava.api.WDAPIDivers_Commun;
+import fr.pcsoft.wdjava.ui.cadre.WDCadreFactory;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.image.WDChampImage;
 import fr.pcsoft.wdjava.ui.champs.layout.WDCellule;
 import fr.pcsoft.wdjava.ui.champs.layout.WDChampDisposition;
+import fr.pcsoft.wdjava.ui.champs.libelle.WDLibelle;
 
 /**
  * A vertical layout of two cells in a window: the cells are stacked at their heights and the layout takes the height
- * of its content; a cell whose controls are hidden gives its room back.
+ * of its content; a cell whose controls are hidden gives its room back; a control anchored in its cell follows it.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LayoutTest extends AppTestBase
 {
 	public static class FEN_Disposition extends WDFenetre
@@ -36,9 +40,15 @@ public class LayoutTest extends AppTestBase
 		final WDChampImage IMG_Haut = new WDChampImage();
 		final WDChampImage IMG_Bas = new WDChampImage();
 
+		// anchored in height, with a blue frame
+		final WDLibelle LIB_Note = new WDLibelle("LIB_Note", "note");
+
 		{
 			IMG_Haut.setName("IMG_Haut");
 			IMG_Bas.setName("IMG_Bas");
+			LIB_Note.setTailleChamp(300, 60, 0);
+			LIB_Note.setAncrageInitial(8, 1000, 1000, 1000, 1000, 0);
+			LIB_Note.setCadreExterieur(WDCadreFactory.creerCadre_GEN(1, 0, 0, 0xFF0000, 0, 0));
 		}
 
 		final WDCellule CELL_Haut = new WDCellule()
@@ -53,6 +63,7 @@ public class LayoutTest extends AppTestBase
 			{
 				setTailleInitiale(300, 60);
 				ajouterChamp(IMG_Bas);
+				ajouterChamp(LIB_Note);
 			}
 		};
 		// vertical, cells from the top, fitted to the content, no margin, shrinking with it
@@ -100,6 +111,12 @@ public class LayoutTest extends AppTestBase
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.GONE, fen.CELL_Haut.getCellView().getVisibility());
 		assertEquals(60, fen.DISP_Fiche._getHauteur());
+
+		// a cell made taller by code: its control anchored in height follows it, and shows its frame
+		fen.CELL_Bas.setHauteur(90);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(90, fen.LIB_Note.getVue().getHeight());
+		assertTrue(montre(dessiner(fen.LIB_Note.getVue()), 0xFF0000FF));
 
 		// there is no third cell
 		try

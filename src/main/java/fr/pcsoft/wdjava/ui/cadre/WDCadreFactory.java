@@ -1,5 +1,7 @@
 package fr.pcsoft.wdjava.ui.cadre;
 
+import fr.pcsoft.wdjava.ui.couleur.ColorConverter;
+
 /**
  * Makes the frames that the window code describes.
  */
@@ -16,5 +18,15 @@ public final class WDCadreFactory
 	public static Border creerCadre(int type, int epaisseur, int couleurBord, int couleurFond, int rayon, int options)
 	{
 		return new ShapeFrame(type, couleurFond, couleurBord, epaisseur, rayon);
+	}
+
+	/**
+	 * The frame as generated code describes it, with WLangage colours: its type, the colour of its border, a second
+	 * colour that a plain frame does not draw, its background colour (-1: transparent), the thickness of its border and
+	 * the radius of its corners (pixels).
+	 */
+	public static Border creerCadre_GEN(int type, int couleurBord, int couleur2, int couleurFond, double epaisseur, double rayon)
+	{
+		return creerCadre(type, (int)epaisseur, ColorConverter.toAndroidColor(couleurBord), ColorConverter.toAndroidColor(couleurFond), (int)rayon, 0);
 	}
 }

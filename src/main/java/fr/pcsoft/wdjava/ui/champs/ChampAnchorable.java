@@ -291,6 +291,13 @@ public abstract class ChampAnchorable extends WindowOwner implements ChampDescri
 	{
 	}
 
+	/** Cadre extérieur donné par le code de la fenêtre : la vue du champ le dessine. */
+	public void setCadreExterieur(Border cadre)
+	{
+		this.cadre = cadre;
+		appliquerCadreExterieur(cadre);
+	}
+
 	public void setValeurInitiale(WDObjet valeur)
 	{
 		setValeur(valeur);
@@ -704,9 +711,39 @@ public abstract class ChampAnchorable extends WindowOwner implements ChampDescri
 		return true;
 	}
 
-	/** Repositionne le champ selon son ancrage dans son conteneur ; un champ simple n'en a pas à lui. */
-	public void appliquerAncrage(int x, int y, int largeur, int hauteur, int options)
+	/** Ancrage du champ (1 : il suit le bord droit, 2 : la largeur, 4 : le bord bas, 8 : la hauteur de son conteneur). */
+	private int typeAncrage = 0;
+	/** Part (pour mille) du changement de taille du conteneur que le champ suit, pour chaque ancrage. */
+	private int tauxLargeur = 1000, tauxHauteur = 1000, tauxX = 1000, tauxY = 1000;
+
+	/** Ancrage donné par le code de la fenêtre : son type et les taux de la largeur, de la hauteur, de X et de Y. */
+	public void setAncrageInitial(int type, int tauxLargeur, int tauxHauteur, int tauxX, int tauxY, int options)
 	{
+		typeAncrage = type;
+		this.tauxLargeur = tauxLargeur;
+		this.tauxHauteur = tauxHauteur;
+		this.tauxX = tauxX;
+		this.tauxY = tauxY;
+	}
+
+	/**
+	 * Le conteneur du champ a changé de taille (pixels) : le champ se déplace et change de taille selon son ancrage,
+	 * depuis sa position et sa taille initiales avec les options 15 (le changement est compté depuis la taille initiale
+	 * du conteneur), sinon depuis les actuelles.
+	 */
+	public void appliquerAncrage(int deltaLargeur, int deltaHauteur, int x, int y, int options)
+	{
+		if(typeAncrage == 0)
+			return;
+		final View vue = getCompConteneur();
+		final boolean initial = options == 15;
+		if((typeAncrage & 1) != 0)
+			vue.setTranslationX((initial ? 0 : vue.getTranslationX()) + deltaLargeur * tauxX / 1000);
+		if((typeAncrage & 4) != 0)
+			vue.setTranslationY((initial ? 0 : vue.getTranslationY()) + deltaHauteur * tauxY / 1000);
+		if((typeAncrage & 10) != 0)
+			setTailleChamp((typeAncrage & 2) != 0 ? (initial ? largeurBase : _getLargeur()) + deltaLargeur * tauxLargeur / 1000 : _getLargeur(),
+				(typeAncrage & 8) != 0 ? (initial ? hauteurBase : _getHauteur()) + deltaHauteur * tauxHauteur / 1000 : _getHauteur(), 0);
 	}
 
 	public boolean isSplitter()
@@ -1495,11 +1532,11 @@ public abstract class ChampAnchorable extends WindowOwner implements ChampDescri
 		return new WDBooleen(_isVisible());
 	}
 
-	/** Options d'ancrage du champ dans son conteneur : aucune donnée au champ. */
+	/** Options d'ancrage du champ dans son conteneur (setAncrageInitial). */
 	@Override
 	public int getAnchorOptions()
 	{
-		return 0;
+		return typeAncrage;
 	}
 
 	@Override
