@@ -22,21 +22,19 @@ import java.time.Duration;
 import java.util.List;
 
 import fr.pcsoft.wdjava.AppTestBase;
+import fr.pcsoft.wdjava.api.WDAPITable;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.types.WDChaine;
-import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WindowMode;
 import fr.pcsoft.wdjava.ui.champs.libelle.WDLibelle;
 import fr.pcsoft.wdjava.ui.champs.repeatedzone.FullScreenView;
-import fr.pcsoft.wdjava.ui.champs.repeatedzone.TableRowItem;
 import fr.pcsoft.wdjava.ui.champs.repeatedzone.WDAttributZR;
 import fr.pcsoft.wdjava.ui.champs.repeatedzone.WDZoneRepeteeEx;
 
 /**
- * A looper on a window: rows added, changed and removed through its model, each shown by a row of clones of its
+ * A looper on a window: rows added, changed and removed by the Table functions, each shown by a row of clones of its
  * labels with the row's attribute values; a row clicked becomes the current one; scrolled to the end, it asks its
  * code for more rows. In full screen it shows a row a page, until the back key.
  */
@@ -94,10 +92,7 @@ public class LooperTest extends AppTestBase
 
 		void ajouter(String ville, int habitants)
 		{
-			TableRowItem ligne = new TableRowItem();
-			ligne.setAttributeValue(ATT_Ville.getIndiceAttribut(), new WDChaine(ville));
-			ligne.setAttributeValue(ATT_Habitants.getIndiceAttribut(), new WDEntier4(habitants));
-			ZR_Villes.getDataModel().addItem(ligne, true);
+			WDAPITable.tableAjouteLigne(ZR_Villes, new Object[] { ville, habitants });
 		}
 	}
 
@@ -135,14 +130,11 @@ public class LooperTest extends AppTestBase
 		assertEquals(List.of("Nice", "340000"), textes(liste, 2));
 		assertTrue(fen.habitantsAffiches >= 3);
 
-		// a row changed by its model, then one removed: the rows below move up
-		TableRowItem lyon = new TableRowItem();
-		lyon.setAttributeValue(fen.ATT_Ville.getIndiceAttribut(), new WDChaine("Lyon"));
-		lyon.setAttributeValue(fen.ATT_Habitants.getIndiceAttribut(), new WDEntier4(522000));
-		zr.getDataModel().setItem(lyon, 1, true);
+		// a row changed, then one removed: the rows below move up
+		WDAPITable.tableModifieLigne(zr, 2, new Object[] { "Lyon", 522000 });
 		idle();
 		assertEquals(List.of("Lyon", "522000"), textes(liste, 1));
-		zr.getDataModel().removeItem(0, true);
+		WDAPITable.tableSupprime(zr, 1);
 		idle();
 		assertEquals(2, liste.getAdapter().getItemCount());
 		assertEquals(List.of("Lyon", "522000"), textes(liste, 0));

@@ -31,6 +31,7 @@ import fr.pcsoft.wdjava.ui.champs.ChampConteneur;
 import fr.pcsoft.wdjava.ui.champs.ChampListe;
 import fr.pcsoft.wdjava.ui.champs.RenderingMode;
 import fr.pcsoft.wdjava.ui.champs.SelectionModel;
+import fr.pcsoft.wdjava.ui.champs.TableCellHost;
 import fr.pcsoft.wdjava.ui.champs.WDChamp;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.image.ImageChamp;
@@ -42,7 +43,7 @@ import java.util.ArrayList;
  * Zone répétée, base des tables : un champ dont les lignes (répétitions) sont celles de son modèle ; ses champs
  * s'affichent une fois par ligne, avec les valeurs des attributs de la ligne.
  */
-public abstract class WDZoneRepetee extends ChampConteneur implements DataSetListener, View.OnTouchListener
+public abstract class WDZoneRepetee extends ChampConteneur implements DataSetListener, View.OnTouchListener, TableCellHost
 {
 	final RepeatedZoneAdapter model = new RepeatedZoneAdapter();
 
