@@ -138,6 +138,10 @@ public class LooperTest extends AppTestBase
 		idle();
 		assertEquals(2, liste.getAdapter().getItemCount());
 		assertEquals(List.of("Lyon", "522000"), textes(liste, 0));
+		// an attribute written at a row (ATT_Ville[1] = ...): the row shows it
+		fen.ATT_Ville.get(1).setValeur("Quimper");
+		idle();
+		assertEquals(List.of("Quimper", "522000"), textes(liste, 0));
 
 		// a click makes the row current; the harmless mistake, a click past the rows, changes nothing
 		zr.onItemClick(1);

@@ -780,11 +780,12 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 	}
 
 	/**
-	 * La valeur d'un attribut a changé à la ligne donnée (à partir de 0) par une occurrence de champ ; la ligne est
-	 * redessinée par l'occurrence.
+	 * La valeur d'un attribut a changé à la ligne donnée (à partir de 0) par une occurrence de champ : la vue de la
+	 * ligne reprend ses valeurs.
 	 */
 	public void notifModifValeurAttribut(WDAttributZR attribut, int indice, WDObjet valeur)
 	{
+		model.notifyItemRangeChanged(indice, indice);
 	}
 
 	/** Une propriété d'un champ de la zone, sans attribut, a changé : toutes les lignes la montrent. */
