@@ -44,7 +44,7 @@ public class LooperTest extends AppTestBase
 	public static class FEN_Villes extends WDFenetre
 	{
 		int chargements = 0;
-		WDAttributZR ATT_Ville, ATT_Habitants;
+		WDAttributZR ATT_Ville, ATT_Habitants, ATT_Couleur;
 
 		final WDLibelle LIB_Ville = new WDLibelle("LIB_Ville", "");
 		int habitantsAffiches = 0;
@@ -87,6 +87,7 @@ public class LooperTest extends AppTestBase
 			ZR_Villes.ajouterChamp(LIB_Habitants);
 			ATT_Ville = ZR_Villes.creerAttribut("ATT_Ville", EWDPropriete.PROP_VALEUR, LIB_Ville);
 			ATT_Habitants = ZR_Villes.creerAttribut("ATT_Habitants", EWDPropriete.PROP_VALEUR, LIB_Habitants);
+			ATT_Couleur = ZR_Villes.creerAttribut("ATT_Couleur", EWDPropriete.PROP_COULEUR, LIB_Ville);
 			ajouterChamp(ZR_Villes);
 		}
 
@@ -175,5 +176,10 @@ public class LooperTest extends AppTestBase
 		assertTrue(zr.getFirstVisibleElement() > 0);
 		assertEquals(List.of("Ville 59", "59"), textes(liste, 61));
 		assertEquals(chargements + 1, fen.chargements);
+
+		// an attribute of another property written at a row keeps to it: the row's value attribute is unchanged
+		fen.ATT_Couleur.get(2).setValeur(255);
+		assertEquals("Nice", fen.ATT_Ville.get(2).getString());
+		assertEquals(255, fen.ATT_Couleur.get(2).getInt());
 	}
 }

@@ -78,10 +78,23 @@ public class WDAttributZR implements ChampAttribut
 	/** La liaison aux données du champ dont l'attribut porte la valeur. */
 	private fr.pcsoft.wdjava.core.binding.DataBinding liaisonDataBinding = null;
 
-	/** L'attribut à la ligne donnée (à partir de 1) : la valeur du champ à cette ligne. */
+	/** L'attribut à la ligne donnée (à partir de 1) : la propriété associée du champ à cette ligne. */
 	public WDObjet get(int indice)
 	{
-		return new RepeteeChamp(zone, champ, fr.pcsoft.wdjava.core.DataConversions.toZeroBased(indice));
+		return new RepeteeChamp(zone, champ, fr.pcsoft.wdjava.core.DataConversions.toZeroBased(indice))
+		{
+			@Override
+			public WDObjet getValeur()
+			{
+				return lirePropriete(proprieteAssociee);
+			}
+
+			@Override
+			public void setValeur(WDObjet valeur)
+			{
+				ecrirePropriete(proprieteAssociee, valeur);
+			}
+		};
 	}
 
 	public void setLiaisonDataBinding(fr.pcsoft.wdjava.core.binding.DataBinding liaison)
