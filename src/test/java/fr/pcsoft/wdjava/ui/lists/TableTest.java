@@ -237,6 +237,9 @@ public class TableTest extends AppTestBase
 		WDAPITable.tableSelectPlus(table, new int[] { 2 });
 		assertEquals(2, WDAPITable.tableSelect(table).getInt());
 		assertEquals(1, WDAPITable.tableSelectOccurrence(table).getInt());
+		// a column changed without a row number: its cell in the current row (the row selected)
+		WDAPITable.tableModifie(table.COL_Ville, "Nancy");
+		assertEquals("Nancy/342000", ligne(table, 2));
 		idle();
 		dessiner(table.getCompPrincipal());
 		for (int i = 0; i < 40; i++)

@@ -78,10 +78,11 @@ public class WDAttributZR implements ChampAttribut
 	/** La liaison aux données du champ dont l'attribut porte la valeur. */
 	private fr.pcsoft.wdjava.core.binding.DataBinding liaisonDataBinding = null;
 
-	/** L'attribut à la ligne donnée (à partir de 1) : la propriété associée du champ à cette ligne. */
+	/** L'attribut à la ligne donnée (à partir de 1, -1 : la ligne courante) : la propriété associée du champ à cette ligne. */
 	public WDObjet get(int indice)
 	{
-		return new RepeteeChamp(zone, champ, fr.pcsoft.wdjava.core.DataConversions.toZeroBased(indice))
+		int ligne = indice == -1 ? zone.getIndiceElementCourant() - 1 : fr.pcsoft.wdjava.core.DataConversions.toZeroBased(indice);
+		return new RepeteeChamp(zone, champ, ligne)
 		{
 			@Override
 			public WDObjet getValeur()
