@@ -309,16 +309,16 @@ public class ViewUtils
 		point[1] += posDepart[1] - posArrivee[1];
 	}
 
-	/** Options d'affichage du texte (TEXTE_UNE_LIGNE) d'une cellule d'en-tête. */
-	public static void applyFlags(TextView vue, int options)
+	/** Marge intérieure (en pixels) du style d'une cellule d'en-tête, ajoutée de chaque côté à ses marges. */
+	public static void applyFlags(TextView vue, int marge)
 	{
-		applyTextOptions(vue, options);
+		vue.setPadding(vue.getPaddingLeft() + marge, vue.getPaddingTop() + marge, vue.getPaddingRight() + marge, vue.getPaddingBottom() + marge);
 	}
 
-	/** Couleur (Android) du texte. */
-	public static void applyColor(TextView vue, int couleur)
+	/** Cadrage (gravity Android) du texte d'une cellule d'en-tête. */
+	public static void applyColor(TextView vue, int gravite)
 	{
-		vue.setTextColor(couleur);
+		vue.setGravity(gravite);
 	}
 
 	/** Style d'une saisie dans une cellule : 0 sur une ligne. */

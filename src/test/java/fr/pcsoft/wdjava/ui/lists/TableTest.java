@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.example.demo.RunExample;
 
@@ -82,6 +83,7 @@ public class TableTest extends AppTestBase
 				COL_Ville.setName("COL_Ville");
 				ajouterColonne("COL_Habitants", COL_Habitants);
 				COL_Habitants.setName("COL_Habitants");
+				COL_Ville.setTitre("Ville");
 				COL_Ville.setLargeurInitiale(150);
 				COL_Habitants.setLargeurInitiale(100);
 				COL_Habitants.setTauxAncrageLargeur(100);
@@ -182,6 +184,11 @@ public class TableTest extends AppTestBase
 		// the cells side by side: the second column's header cell and a row's second cell start where the first column ends
 		assertEquals(table.COL_Ville.getWidth(), ((ViewGroup) table.getTableView().getChildAt(0)).getChildAt(1).getLeft());
 		assertEquals(table.COL_Ville.getWidth(), ((WDAbstractZRRenderer.AbstractRepetitionView) liste.getChildAt(0)).getItemView().getChildAt(1).getLeft());
+		// the header shows each column's title, drawn
+		ViewGroup entete = (ViewGroup) table.getTableView().getChildAt(0);
+		TextView titre = (TextView) entete.getChildAt(0);
+		assertEquals("Ville", titre.getText().toString());
+		assertTrue(montre(dessiner(entete), titre.getCurrentTextColor()));
 
 		// changed, then removed
 		WDAPITable.tableModifieLigne(table, 3, new Object[] { "Nice", 342000 });
