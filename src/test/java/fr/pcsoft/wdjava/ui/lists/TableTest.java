@@ -184,11 +184,12 @@ public class TableTest extends AppTestBase
 		// the cells side by side: the second column's header cell and a row's second cell start where the first column ends
 		assertEquals(table.COL_Ville.getWidth(), ((ViewGroup) table.getTableView().getChildAt(0)).getChildAt(1).getLeft());
 		assertEquals(table.COL_Ville.getWidth(), ((WDAbstractZRRenderer.AbstractRepetitionView) liste.getChildAt(0)).getItemView().getChildAt(1).getLeft());
-		// the header shows each column's title, drawn
+		// the header shows each column's title, drawn, which the column's label (..Libellé) reads
 		ViewGroup entete = (ViewGroup) table.getTableView().getChildAt(0);
 		TextView titre = (TextView) entete.getChildAt(0);
 		assertEquals("Ville", titre.getText().toString());
 		assertTrue(montre(dessiner(entete), titre.getCurrentTextColor()));
+		assertEquals("Ville", table.COL_Ville.getLibelle().getString());
 
 		// changed, then removed
 		WDAPITable.tableModifieLigne(table, 3, new Object[] { "Nice", 342000 });

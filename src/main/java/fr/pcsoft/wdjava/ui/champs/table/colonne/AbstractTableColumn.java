@@ -626,7 +626,7 @@ public abstract class AbstractTableColumn<T extends ChampAnchorable> extends Win
 	@Override
 	public final WDChaine getLibelle()
 	{
-		return super.getTitre();
+		return getTitre();
 	}
 
 	@Override
