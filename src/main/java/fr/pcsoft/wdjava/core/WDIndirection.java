@@ -32,8 +32,9 @@ public final class WDIndirection
 		if(!(f instanceof ChampObjet))
 			return null;
 		ChampObjet courant = (ChampObjet)f;
+		// le premier nom est cherché à toute profondeur (une colonne dans sa table), les suivants parmi les fils directs
 		for(int i = debut; i < parties.length && courant != null; i++)
-			courant = courant.getFilsDirect(parties[i]);
+			courant = i == debut ? courant.getFils(parties[i]) : courant.getFilsDirect(parties[i]);
 		return courant;
 	}
 

@@ -43,6 +43,16 @@ public abstract class ChampConteneur extends ChampBase
 		return null;
 	}
 
+	/** Le champ fils de ce nom à toute profondeur (un fils direct d'abord), ou <code>null</code>. */
+	@Override
+	public ChampObjet getFils(String nom)
+	{
+		ChampObjet champ = getFilsDirect(nom);
+		for(int i = 0; champ == null && i < fils.size(); i++)
+			champ = fils.get(i).getFils(nom);
+		return champ;
+	}
+
 	@Override
 	public void release()
 	{

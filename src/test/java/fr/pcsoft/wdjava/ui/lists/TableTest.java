@@ -208,7 +208,7 @@ public class TableTest extends AppTestBase
 		// searched on a column, sorted on another
 		assertEquals(2, WDAPITable.tableCherche(table.COL_Ville, "ni").getInt());
 		assertEquals(-1, WDAPITable.tableCherche(table.COL_Ville, "Rome").getInt());
-		assertTrue(WDAPITable.tableTrie(table, new String[] { "-FEN_Table.TABLE_Villes.COL_Habitants" }).getBoolean());
+		assertTrue(WDAPITable.tableTrie(table, new String[] { "-COL_Habitants" }).getBoolean());
 		assertEquals("Lyon/520000", ligne(table, 1));
 		assertEquals("Lille/230000", ligne(table, 3));
 		idle();
