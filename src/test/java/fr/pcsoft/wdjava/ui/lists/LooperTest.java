@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.example.demo.RunExample;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.List;
@@ -35,10 +37,11 @@ import fr.pcsoft.wdjava.ui.champs.repeatedzone.WDZoneRepeteeEx;
 
 /**
  * A looper on a window: rows added, changed and removed by the Table functions, each shown by a row of clones of its
- * labels with the row's attribute values; a row clicked becomes the current one; scrolled to the end, it asks its
- * code for more rows. In full screen it shows a row a page, until the back key.
+ * labels with the row's attribute values; a row clicked becomes the current one, drawn in the selection colour;
+ * scrolled to the end, it asks its code for more rows. In full screen it shows a row a page, until the back key.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LooperTest extends AppTestBase
 {
 	public static class FEN_Villes extends WDFenetre
@@ -151,8 +154,10 @@ public class LooperTest extends AppTestBase
 		zr.onItemClick(7);
 		assertEquals(2, zr.getIndiceElementCourant());
 		assertNull(zr.getItemAt(7));
+		// drawn: the current row over the selection colour
 		idle();
-		dessiner(zr.getCompPrincipal());
+		View courante = liste.getLayoutManager().findViewByPosition(1);
+		assertEquals(0xFF000080, dessiner(zr.getCompPrincipal()).getPixel(courante.getRight() - 2, courante.getTop() + 2));
 
 		// full screen, one row a page, left by the back key
 		zr.enterFullScreenMode(-1);

@@ -219,8 +219,8 @@ public class TableTest extends AppTestBase
 		attendreLignes(liste, 2);
 		assertEquals(2, liste.getAdapter().getCount());
 		assertEquals(List.of("Lille", "230000"), textes(liste.getChildAt(1)));
-		// drawn: in each row the second column's background and the vertical separator, under the rows empty rows in
-		// the two row colours crossed by the separator
+		// drawn: each row in its row colour (the two in turn) under the second column's background and the vertical
+		// separator, under the rows empty rows in the two row colours crossed by the separator
 		Bitmap image = dessiner(table.getCompPrincipal());
 		int x = table.COL_Ville.getWidth() - 1, h = table.getCellHeight(), vide = liste.getTop() + liste.getChildAt(1).getBottom() + h / 2;
 		assertEquals(0xFFE0E0E0, image.getPixel(x + 50, liste.getTop() + 2));
@@ -228,6 +228,8 @@ public class TableTest extends AppTestBase
 		assertEquals(0xFFF0F0F0, image.getPixel(10, vide));
 		assertEquals(0xFFFFFFFF, image.getPixel(10, vide + h));
 		assertTrue(image.getPixel(x, vide) != 0xFFF0F0F0);
+		assertEquals(0xFFF0F0F0, image.getPixel(x - 20, liste.getTop() + 2));
+		assertEquals(0xFFFFFFFF, image.getPixel(x - 20, liste.getTop() + h + 2));
 		// the window listens to touches (activerEcouteurTouch): a touch under the rows runs the table's press code once,
 		// where SourisPosX reads the touch's position
 		toucher(liste, 10, vide - liste.getTop());
@@ -248,8 +250,12 @@ public class TableTest extends AppTestBase
 		// a column changed without a row number: its cell in the current row (the row selected)
 		WDAPITable.tableModifie(table.COL_Ville, "Nancy");
 		assertEquals("Nancy/342000", ligne(table, 2));
+		// drawn: the row selected over the selection colour, where its second column's background is not drawn
 		idle();
-		dessiner(table.getCompPrincipal());
+		image = dessiner(table.getCompPrincipal());
+		int selection = liste.getTop() + liste.getChildAt(1).getTop() + 2;
+		assertEquals(0xFF000080, image.getPixel(x - 20, selection));
+		assertEquals(0xFF000080, image.getPixel(x + 50, selection));
 		for (int i = 0; i < 40; i++)
 			WDAPITable.tableAjouteLigne(table, new Object[] { "Ville " + i, i });
 		idle();

@@ -212,7 +212,7 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 	}
 
 	/** Le fond dessiné sous les lignes sélectionnées. */
-	static final class SelectorManager
+	final class SelectorManager
 	{
 		private Drawable drawable = null;
 
@@ -226,10 +226,12 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 			this.drawable = drawable;
 		}
 
+		/** Les lignes affichées de la plage reprennent leur fond (sélectionnées ou non). */
 		void invalidateRange(int first, int last, boolean resetDrawingProperties)
 		{
-			if (drawable != null)
-				drawable.invalidateSelf();
+			for (int i = first; i <= last; i++)
+				if (getRepetitionViewAt(i) != null)
+					applyRowBackground(getRepetitionViewAt(i), i);
 		}
 	}
 
@@ -395,9 +397,10 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 		return newState == 5 ? null : new ColorDrawable(getSelectedCellBackgroundColor());
 	}
 
+	/** La couleur du fond de la ligne sélectionnée : celle du style de sélection d'une table, sinon celle de la zone. */
 	public final int getSelectedCellBackgroundColor()
 	{
-		return selectedCellBackgroundColor;
+		return selectionBackgroundColor != null ? selectionBackgroundColor.toInt() : selectedCellBackgroundColor;
 	}
 
 	/** La ligne sous le point donné (coordonnées de la liste), -1 hors des lignes. */
@@ -724,6 +727,16 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 			item.setPosition(position);
 			view.bind(item);
 		}
+		if (!view.fullScreen)
+			applyRowBackground(view, position);
+	}
+
+	/** Le fond de la ligne : le sélecteur sous une ligne sélectionnée, sinon la couleur des lignes paires ou impaires. */
+	final void applyRowBackground(WDAbstractZRRenderer.AbstractRepetitionView view, int position)
+	{
+		Drawable selecteur = getSelector();
+		view.getContainer().setBackground(selecteur != null && selectionModel.isSelected(position) ? selecteur
+				: new ColorDrawable(position % 2 == 0 ? getEvenCellBackgroundColor() : getOddCellBackgroundColor()));
 	}
 
 	final int getModelItemCount()
