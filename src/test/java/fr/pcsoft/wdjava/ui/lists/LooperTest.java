@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.example.demo.RunExample;
 
@@ -17,36 +18,36 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.List;
 
 import fr.pcsoft.wdjava.AppTestBase;
+import fr.pcsoft.wdjava.api.WDAPITable;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.types.WDChaine;
-import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WindowMode;
 import fr.pcsoft.wdjava.ui.champs.libelle.WDLibelle;
 import fr.pcsoft.wdjava.ui.champs.repeatedzone.FullScreenView;
-import fr.pcsoft.wdjava.ui.champs.repeatedzone.TableRowItem;
 import fr.pcsoft.wdjava.ui.champs.repeatedzone.WDAttributZR;
 import fr.pcsoft.wdjava.ui.champs.repeatedzone.WDZoneRepeteeEx;
 
 /**
- * A looper on a window: rows added, changed and removed through its model, each shown by a row of clones of its
- * labels with the row's attribute values; a row clicked becomes the current one; scrolled to the end, it asks its
- * code for more rows. In full screen it shows a row a page, until the back key.
+ * A looper on a window: rows added, changed and removed by the Table functions, each shown by a row of clones of its
+ * labels with the row's attribute values; a row clicked becomes the current one, drawn in the selection colour;
+ * scrolled to the end, it asks its code for more rows. In full screen it shows a row a page, until the back key.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LooperTest extends AppTestBase
 {
 	public static class FEN_Villes extends WDFenetre
 	{
 		int chargements = 0;
-		WDAttributZR ATT_Ville, ATT_Habitants;
+		WDAttributZR ATT_Ville, ATT_Habitants, ATT_Couleur;
 
 		final WDLibelle LIB_Ville = new WDLibelle("LIB_Ville", "");
 		int habitantsAffiches = 0;
@@ -89,15 +90,13 @@ public class LooperTest extends AppTestBase
 			ZR_Villes.ajouterChamp(LIB_Habitants);
 			ATT_Ville = ZR_Villes.creerAttribut("ATT_Ville", EWDPropriete.PROP_VALEUR, LIB_Ville);
 			ATT_Habitants = ZR_Villes.creerAttribut("ATT_Habitants", EWDPropriete.PROP_VALEUR, LIB_Habitants);
+			ATT_Couleur = ZR_Villes.creerAttribut("ATT_Couleur", EWDPropriete.PROP_COULEUR, LIB_Ville);
 			ajouterChamp(ZR_Villes);
 		}
 
 		void ajouter(String ville, int habitants)
 		{
-			TableRowItem ligne = new TableRowItem();
-			ligne.setAttributeValue(ATT_Ville.getIndiceAttribut(), new WDChaine(ville));
-			ligne.setAttributeValue(ATT_Habitants.getIndiceAttribut(), new WDEntier4(habitants));
-			ZR_Villes.getDataModel().addItem(ligne, true);
+			WDAPITable.tableAjouteLigne(ZR_Villes, new Object[] { ville, habitants });
 		}
 	}
 
@@ -135,17 +134,18 @@ public class LooperTest extends AppTestBase
 		assertEquals(List.of("Nice", "340000"), textes(liste, 2));
 		assertTrue(fen.habitantsAffiches >= 3);
 
-		// a row changed by its model, then one removed: the rows below move up
-		TableRowItem lyon = new TableRowItem();
-		lyon.setAttributeValue(fen.ATT_Ville.getIndiceAttribut(), new WDChaine("Lyon"));
-		lyon.setAttributeValue(fen.ATT_Habitants.getIndiceAttribut(), new WDEntier4(522000));
-		zr.getDataModel().setItem(lyon, 1, true);
+		// a row changed, then one removed: the rows below move up
+		WDAPITable.tableModifieLigne(zr, 2, new Object[] { "Lyon", 522000 });
 		idle();
 		assertEquals(List.of("Lyon", "522000"), textes(liste, 1));
-		zr.getDataModel().removeItem(0, true);
+		WDAPITable.tableSupprime(zr, 1);
 		idle();
 		assertEquals(2, liste.getAdapter().getItemCount());
 		assertEquals(List.of("Lyon", "522000"), textes(liste, 0));
+		// an attribute written at a row (ATT_Ville[1] = ...): the row shows it
+		fen.ATT_Ville.get(1).setValeur("Quimper");
+		idle();
+		assertEquals(List.of("Quimper", "522000"), textes(liste, 0));
 
 		// a click makes the row current; the harmless mistake, a click past the rows, changes nothing
 		zr.onItemClick(1);
@@ -154,8 +154,10 @@ public class LooperTest extends AppTestBase
 		zr.onItemClick(7);
 		assertEquals(2, zr.getIndiceElementCourant());
 		assertNull(zr.getItemAt(7));
+		// drawn: the current row over the selection colour
 		idle();
-		dessiner(zr.getCompPrincipal());
+		View courante = liste.getLayoutManager().findViewByPosition(1);
+		assertEquals(0xFF000080, dessiner(zr.getCompPrincipal()).getPixel(courante.getRight() - 2, courante.getTop() + 2));
 
 		// full screen, one row a page, left by the back key
 		zr.enterFullScreenMode(-1);
@@ -179,5 +181,10 @@ public class LooperTest extends AppTestBase
 		assertTrue(zr.getFirstVisibleElement() > 0);
 		assertEquals(List.of("Ville 59", "59"), textes(liste, 61));
 		assertEquals(chargements + 1, fen.chargements);
+
+		// an attribute of another property written at a row keeps to it: the row's value attribute is unchanged
+		fen.ATT_Couleur.get(2).setValeur(255);
+		assertEquals("Nice", fen.ATT_Ville.get(2).getString());
+		assertEquals(255, fen.ATT_Couleur.get(2).getInt());
 	}
 }

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.example.demo.RunExample;
 
@@ -82,6 +83,7 @@ public class TableTest extends AppTestBase
 				COL_Ville.setName("COL_Ville");
 				ajouterColonne("COL_Habitants", COL_Habitants);
 				COL_Habitants.setName("COL_Habitants");
+				COL_Ville.setTitre("Ville");
 				COL_Ville.setLargeurInitiale(150);
 				COL_Habitants.setLargeurInitiale(100);
 				COL_Habitants.setTauxAncrageLargeur(100);
@@ -182,6 +184,12 @@ public class TableTest extends AppTestBase
 		// the cells side by side: the second column's header cell and a row's second cell start where the first column ends
 		assertEquals(table.COL_Ville.getWidth(), ((ViewGroup) table.getTableView().getChildAt(0)).getChildAt(1).getLeft());
 		assertEquals(table.COL_Ville.getWidth(), ((WDAbstractZRRenderer.AbstractRepetitionView) liste.getChildAt(0)).getItemView().getChildAt(1).getLeft());
+		// the header shows each column's title, drawn, which the column's label (..Libellé) reads
+		ViewGroup entete = (ViewGroup) table.getTableView().getChildAt(0);
+		TextView titre = (TextView) entete.getChildAt(0);
+		assertEquals("Ville", titre.getText().toString());
+		assertTrue(montre(dessiner(entete), titre.getCurrentTextColor()));
+		assertEquals("Ville", table.COL_Ville.getLibelle().getString());
 
 		// changed, then removed
 		WDAPITable.tableModifieLigne(table, 3, new Object[] { "Nice", 342000 });
@@ -200,7 +208,7 @@ public class TableTest extends AppTestBase
 		// searched on a column, sorted on another
 		assertEquals(2, WDAPITable.tableCherche(table.COL_Ville, "ni").getInt());
 		assertEquals(-1, WDAPITable.tableCherche(table.COL_Ville, "Rome").getInt());
-		assertTrue(WDAPITable.tableTrie(table, new String[] { "-FEN_Table.TABLE_Villes.COL_Habitants" }).getBoolean());
+		assertTrue(WDAPITable.tableTrie(table, new String[] { "-COL_Habitants" }).getBoolean());
 		assertEquals("Lyon/520000", ligne(table, 1));
 		assertEquals("Lille/230000", ligne(table, 3));
 		idle();
@@ -211,8 +219,8 @@ public class TableTest extends AppTestBase
 		attendreLignes(liste, 2);
 		assertEquals(2, liste.getAdapter().getCount());
 		assertEquals(List.of("Lille", "230000"), textes(liste.getChildAt(1)));
-		// drawn: in each row the second column's background and the vertical separator, under the rows empty rows in
-		// the two row colours crossed by the separator
+		// drawn: each row in its row colour (the two in turn) under the second column's background and the vertical
+		// separator, under the rows empty rows in the two row colours crossed by the separator
 		Bitmap image = dessiner(table.getCompPrincipal());
 		int x = table.COL_Ville.getWidth() - 1, h = table.getCellHeight(), vide = liste.getTop() + liste.getChildAt(1).getBottom() + h / 2;
 		assertEquals(0xFFE0E0E0, image.getPixel(x + 50, liste.getTop() + 2));
@@ -220,6 +228,8 @@ public class TableTest extends AppTestBase
 		assertEquals(0xFFF0F0F0, image.getPixel(10, vide));
 		assertEquals(0xFFFFFFFF, image.getPixel(10, vide + h));
 		assertTrue(image.getPixel(x, vide) != 0xFFF0F0F0);
+		assertEquals(0xFFF0F0F0, image.getPixel(x - 20, liste.getTop() + 2));
+		assertEquals(0xFFFFFFFF, image.getPixel(x - 20, liste.getTop() + h + 2));
 		// the window listens to touches (activerEcouteurTouch): a touch under the rows runs the table's press code once,
 		// where SourisPosX reads the touch's position
 		toucher(liste, 10, vide - liste.getTop());
@@ -237,8 +247,15 @@ public class TableTest extends AppTestBase
 		WDAPITable.tableSelectPlus(table, new int[] { 2 });
 		assertEquals(2, WDAPITable.tableSelect(table).getInt());
 		assertEquals(1, WDAPITable.tableSelectOccurrence(table).getInt());
+		// a column changed without a row number: its cell in the current row (the row selected)
+		WDAPITable.tableModifie(table.COL_Ville, "Nancy");
+		assertEquals("Nancy/342000", ligne(table, 2));
+		// drawn: the row selected over the selection colour, where its second column's background is not drawn
 		idle();
-		dessiner(table.getCompPrincipal());
+		image = dessiner(table.getCompPrincipal());
+		int selection = liste.getTop() + liste.getChildAt(1).getTop() + 2;
+		assertEquals(0xFF000080, image.getPixel(x - 20, selection));
+		assertEquals(0xFF000080, image.getPixel(x + 50, selection));
 		for (int i = 0; i < 40; i++)
 			WDAPITable.tableAjouteLigne(table, new Object[] { "Ville " + i, i });
 		idle();

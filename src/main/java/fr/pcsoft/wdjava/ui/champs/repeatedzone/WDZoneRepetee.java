@@ -31,6 +31,7 @@ import fr.pcsoft.wdjava.ui.champs.ChampConteneur;
 import fr.pcsoft.wdjava.ui.champs.ChampListe;
 import fr.pcsoft.wdjava.ui.champs.RenderingMode;
 import fr.pcsoft.wdjava.ui.champs.SelectionModel;
+import fr.pcsoft.wdjava.ui.champs.TableCellHost;
 import fr.pcsoft.wdjava.ui.champs.WDChamp;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.image.ImageChamp;
@@ -42,7 +43,7 @@ import java.util.ArrayList;
  * Zone répétée, base des tables : un champ dont les lignes (répétitions) sont celles de son modèle ; ses champs
  * s'affichent une fois par ligne, avec les valeurs des attributs de la ligne.
  */
-public abstract class WDZoneRepetee extends ChampConteneur implements DataSetListener, View.OnTouchListener
+public abstract class WDZoneRepetee extends ChampConteneur implements DataSetListener, View.OnTouchListener, TableCellHost
 {
 	final RepeatedZoneAdapter model = new RepeatedZoneAdapter();
 
@@ -211,7 +212,7 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 	}
 
 	/** Le fond dessiné sous les lignes sélectionnées. */
-	static final class SelectorManager
+	final class SelectorManager
 	{
 		private Drawable drawable = null;
 
@@ -225,10 +226,12 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 			this.drawable = drawable;
 		}
 
+		/** Les lignes affichées de la plage reprennent leur fond (sélectionnées ou non). */
 		void invalidateRange(int first, int last, boolean resetDrawingProperties)
 		{
-			if (drawable != null)
-				drawable.invalidateSelf();
+			for (int i = first; i <= last; i++)
+				if (getRepetitionViewAt(i) != null)
+					applyRowBackground(getRepetitionViewAt(i), i);
 		}
 	}
 
@@ -394,9 +397,10 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 		return newState == 5 ? null : new ColorDrawable(getSelectedCellBackgroundColor());
 	}
 
+	/** La couleur du fond de la ligne sélectionnée : celle du style de sélection d'une table, sinon celle de la zone. */
 	public final int getSelectedCellBackgroundColor()
 	{
-		return selectedCellBackgroundColor;
+		return selectionBackgroundColor != null ? selectionBackgroundColor.toInt() : selectedCellBackgroundColor;
 	}
 
 	/** La ligne sous le point donné (coordonnées de la liste), -1 hors des lignes. */
@@ -723,6 +727,16 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 			item.setPosition(position);
 			view.bind(item);
 		}
+		if (!view.fullScreen)
+			applyRowBackground(view, position);
+	}
+
+	/** Le fond de la ligne : le sélecteur sous une ligne sélectionnée, sinon la couleur des lignes paires ou impaires. */
+	final void applyRowBackground(WDAbstractZRRenderer.AbstractRepetitionView view, int position)
+	{
+		Drawable selecteur = getSelector();
+		view.getContainer().setBackground(selecteur != null && selectionModel.isSelected(position) ? selecteur
+				: new ColorDrawable(position % 2 == 0 ? getEvenCellBackgroundColor() : getOddCellBackgroundColor()));
 	}
 
 	final int getModelItemCount()
@@ -779,11 +793,12 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 	}
 
 	/**
-	 * La valeur d'un attribut a changé à la ligne donnée (à partir de 0) par une occurrence de champ ; la ligne est
-	 * redessinée par l'occurrence.
+	 * La valeur d'un attribut a changé à la ligne donnée (à partir de 0) par une occurrence de champ : la vue de la
+	 * ligne reprend ses valeurs.
 	 */
 	public void notifModifValeurAttribut(WDAttributZR attribut, int indice, WDObjet valeur)
 	{
+		model.notifyItemRangeChanged(indice, indice);
 	}
 
 	/** Une propriété d'un champ de la zone, sans attribut, a changé : toutes les lignes la montrent. */
