@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewPropertyAnimator;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
@@ -20,6 +21,7 @@ import fr.pcsoft.wdjava.ui.activite.ActiviteUtils;
 import fr.pcsoft.wdjava.ui.cadre.Border;
 import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreOuvrable;
 import fr.pcsoft.wdjava.ui.champs.fenetreinterne.FenetreInterneSuperChamp;
+import fr.pcsoft.wdjava.ui.couleur.ColorConverter;
 import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 import fr.pcsoft.wdjava.ui.utils.ViewUtils;
 
@@ -214,6 +216,14 @@ public abstract class ChampAnchorable extends WindowOwner implements ChampDescri
 		return etat;
 	}
 
+	/** Grisé, le champ ne réagit plus à l'utilisateur et se dessine grisé. */
+	@Override
+	protected void applyState(int etat)
+	{
+		if(getCompPrincipal() != null)
+			getCompPrincipal().setEnabled(etat != 4);
+	}
+
 	// --- Vues, état, couleurs et valeur initiale d'un champ ---
 
 	/** Couleur et couleur de fond du champ (couleurs WLangage). */
@@ -271,12 +281,17 @@ public abstract class ChampAnchorable extends WindowOwner implements ChampDescri
 		appliquerCouleurFond(couleur);
 	}
 
+	/** La couleur est celle du texte de la vue du champ, quand elle en montre un. */
 	protected void appliquerCouleur(int couleur)
 	{
+		if(getCompPrincipal() instanceof TextView)
+			((TextView)getCompPrincipal()).setTextColor(ColorConverter.toAndroidColor(couleur));
 	}
 
 	protected void appliquerCouleurFond(int couleur)
 	{
+		if(getCompPrincipal() != null)
+			getCompPrincipal().setBackgroundColor(ColorConverter.toAndroidColor(couleur));
 	}
 
 	protected void appliquerTransparent()
@@ -1721,9 +1736,12 @@ public abstract class ChampAnchorable extends WindowOwner implements ChampDescri
 		proprieteIndisponible(EWDPropriete.PROP_ETATINITIAL);
 	}
 
+	/** Taille de la police du texte du champ, en points. */
 	public void setPoliceTaille(int valeur)
 	{
-		proprieteIndisponible(EWDPropriete.PROP_POLICETAILLE);
+		TextView texte = getVueTexte(EWDPropriete.PROP_POLICETAILLE);
+		if(texte != null)
+			texte.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PT, valeur);
 	}
 
 	public void setCadrageHorizontal(int valeur)
@@ -1743,22 +1761,49 @@ public abstract class ChampAnchorable extends WindowOwner implements ChampDescri
 
 	public void setPoliceGras(boolean valeur)
 	{
-		proprieteIndisponible(EWDPropriete.PROP_POLICEGRAS);
+		setStylePolice(EWDPropriete.PROP_POLICEGRAS, android.graphics.Typeface.BOLD, valeur);
 	}
 
 	public void setPoliceItalique(boolean valeur)
 	{
-		proprieteIndisponible(EWDPropriete.PROP_POLICEITALIQUE);
+		setStylePolice(EWDPropriete.PROP_POLICEITALIQUE, android.graphics.Typeface.ITALIC, valeur);
 	}
 
 	public void setPoliceSoulignee(boolean valeur)
 	{
-		proprieteIndisponible(EWDPropriete.PROP_POLICESOULIGNEE);
+		setTraitPolice(EWDPropriete.PROP_POLICESOULIGNEE, android.graphics.Paint.UNDERLINE_TEXT_FLAG, valeur);
 	}
 
 	public void setPoliceBarree(boolean valeur)
 	{
-		proprieteIndisponible(EWDPropriete.PROP_POLICEBARREE);
+		setTraitPolice(EWDPropriete.PROP_POLICEBARREE, android.graphics.Paint.STRIKE_THRU_TEXT_FLAG, valeur);
+	}
+
+	/** La vue qui montre le texte du champ ; un champ qui n'en montre pas n'a pas de police (propriété indisponible). */
+	private TextView getVueTexte(EWDPropriete propriete)
+	{
+		if(getCompPrincipal() instanceof TextView)
+			return (TextView)getCompPrincipal();
+		proprieteIndisponible(propriete);
+		return null;
+	}
+
+	/** Donne ou retire un style (gras, italique) à la police du texte du champ. */
+	private void setStylePolice(EWDPropriete propriete, int style, boolean actif)
+	{
+		TextView texte = getVueTexte(propriete);
+		if(texte == null)
+			return;
+		android.graphics.Typeface police = texte.getTypeface() != null ? texte.getTypeface() : android.graphics.Typeface.DEFAULT;
+		texte.setTypeface(android.graphics.Typeface.create(police, actif ? police.getStyle() | style : police.getStyle() & ~style));
+	}
+
+	/** Donne ou retire un trait (souligné, barré) au texte du champ. */
+	private void setTraitPolice(EWDPropriete propriete, int trait, boolean actif)
+	{
+		TextView texte = getVueTexte(propriete);
+		if(texte != null)
+			texte.setPaintFlags(actif ? texte.getPaintFlags() | trait : texte.getPaintFlags() & ~trait);
 	}
 
 	public void setAnimation(boolean valeur)
@@ -1773,7 +1818,9 @@ public abstract class ChampAnchorable extends WindowOwner implements ChampDescri
 
 	public void setPoliceNom(String valeur)
 	{
-		proprieteIndisponible(EWDPropriete.PROP_POLICENOM);
+		TextView texte = getVueTexte(EWDPropriete.PROP_POLICENOM);
+		if(texte != null)
+			texte.setTypeface(android.graphics.Typeface.create(valeur, texte.getTypeface() != null ? texte.getTypeface().getStyle() : android.graphics.Typeface.NORMAL));
 	}
 
 	public void setClicDroit(String valeur)

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
@@ -174,5 +178,32 @@ public class EditButtonLabelTest extends AppTestBase
 		nom.append("Bob");
 		nom.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		assertEquals(List.of("modif:Bob", "validation:Bob"), fen.evenements);
+	}
+
+	@Test
+	public void coloursFontAndGreyedStateReachTheViews()
+	{
+		RunExample.start();
+		FEN_Saisie fen = ouvrir(new FEN_Saisie());
+		TextView resultat = (TextView)fen.LIB_Resultat.getVue();
+		// WLanguage colours are blue-green-red
+		fen.LIB_Resultat.setCouleur(255);
+		fen.LIB_Resultat.setCouleurFond(0xFF0000);
+		fen.LIB_Resultat.setPoliceGras(true);
+		fen.LIB_Resultat.setPoliceSoulignee(true);
+		fen.LIB_Resultat.setPoliceTaille(20);
+		assertEquals(Color.RED, resultat.getCurrentTextColor());
+		assertEquals(Color.BLUE, ((ColorDrawable)resultat.getBackground()).getColor());
+		assertEquals(Typeface.BOLD, resultat.getTypeface().getStyle());
+		assertTrue((resultat.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) != 0);
+		assertEquals(android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_PT, 20, resultat.getResources().getDisplayMetrics()), resultat.getTextSize(), 0.5f);
+
+		// greyed, the edit takes no typing and the button is drawn greyed
+		fen.SAI_Nom.setEtat(4);
+		fen.BTN_Calculer.setEtat(4);
+		assertFalse(vue(fen.SAI_Nom).isEnabled());
+		assertFalse(fen.BTN_Calculer.getVue().isEnabled());
+		fen.SAI_Nom.setEtat(0);
+		assertTrue(vue(fen.SAI_Nom).isEnabled());
 	}
 }
