@@ -160,24 +160,29 @@ public abstract class ChampObjet extends BaseObject implements ParentChamp
 		return getObjOrParentOfType(fr.pcsoft.wdjava.core.application.ProjectElement.class);
 	}
 
-	/** Visibility of the object (property Visible); an object without a view of its own keeps none. */
+	/** Visibility of the object (property Visible); an object without a view of its own keeps it. */
 	public void setVisible(boolean visible)
 	{
+		this.visible = visible;
 	}
 
 	public fr.pcsoft.wdjava.core.types.WDBooleen getVisible()
 	{
-		return new fr.pcsoft.wdjava.core.types.WDBooleen(true);
+		return new fr.pcsoft.wdjava.core.types.WDBooleen(visible);
 	}
+
+	private boolean visible = true;
+	private String libelle = "";
 
 	/** Caption of the object (property Libellé). */
 	public void setLibelle(String libelle)
 	{
+		this.libelle = libelle;
 	}
 
 	public fr.pcsoft.wdjava.core.types.WDChaine getLibelle()
 	{
-		return new fr.pcsoft.wdjava.core.types.WDChaine("");
+		return new fr.pcsoft.wdjava.core.types.WDChaine(libelle);
 	}
 
 	/** Value returned by the object (property ValeurRenvoyée), by default its value. */

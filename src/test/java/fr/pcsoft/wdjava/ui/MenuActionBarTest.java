@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.ListView;
 import android.widget.SearchView;
 
 import com.example.demo.FEN_Accueil;
@@ -16,6 +19,7 @@ import com.example.demo.RunExample;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +32,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
+import fr.pcsoft.wdjava.ui.menu.MenuContextuel;
 import fr.pcsoft.wdjava.ui.menu.MenuOwner;
 import fr.pcsoft.wdjava.ui.menu.WDOptionMenu;
 import fr.pcsoft.wdjava.ui.searchbar.WDSearchHistory;
@@ -38,9 +43,9 @@ import fr.pcsoft.wdjava.ui.searchbar.WDSearchHistory;
 @RunWith(RobolectricTestRunner.class)
 public class MenuActionBarTest extends AppTestBase
 {
-	private static WDOptionMenu option(final List<String> choix, String nom, MenuOwner parent)
+	private static WDOptionMenu option(final List<String> choix, String nom, String libelle, MenuOwner parent)
 	{
-		return new WDOptionMenu(nom, parent)
+		WDOptionMenu option = new WDOptionMenu(nom, parent)
 		{
 			@Override
 			protected WDObjet executerTraitement(int numero)
@@ -49,6 +54,8 @@ public class MenuActionBarTest extends AppTestBase
 				return null;
 			}
 		};
+		option.setLibelle(libelle);
+		return option;
 	}
 
 	@Test
@@ -57,10 +64,16 @@ public class MenuActionBarTest extends AppTestBase
 		WDActivite activite = RunExample.start();
 		FEN_Accueil fen = (FEN_Accueil)activite.getFenetre();
 		List<String> choix = new ArrayList<String>();
-		WDOptionMenu fichier = option(choix, "OPT_Fichier", fen.getMenuPrincipal());
+		WDOptionMenu fichier = option(choix, "OPT_Fichier", "Fichier", fen.getMenuPrincipal());
 		fen.ajouterOptionMenu(fichier);
-		fen.ajouterOptionMenu(option(choix, "OPT_Ouvrir", fichier));
-		fen.ajouterOptionMenu(option(choix, "OPT_Aide", fen.getMenuPrincipal()));
+		fen.ajouterOptionMenu(option(choix, "OPT_Ouvrir", "Ouvrir", fichier));
+		fen.ajouterOptionMenu(option(choix, "OPT_Aide", "Aide", fen.getMenuPrincipal()));
+		WDOptionMenu imprimer = option(choix, "OPT_Imprimer", "Imprimer", fichier);
+		WDOptionMenu fermer = option(choix, "OPT_Fermer", "Fermer", fichier);
+		fen.ajouterOptionMenu(imprimer);
+		fen.ajouterOptionMenu(fermer);
+		imprimer.setEtat(4);
+		fermer.setVisible(false);
 
 		assertEquals("OPT_Fichier", WDAPIDivers_Commun.enumereMenu(fen, 1).getString());
 		assertEquals("OPT_Aide", WDAPIDivers_Commun.enumereMenu(fen, 2).getString());
@@ -79,12 +92,41 @@ public class MenuActionBarTest extends AppTestBase
 		shadowOf(Looper.getMainLooper()).idle();
 		Menu menu = shadowOf(activite).getOptionsMenu();
 		assertEquals(2, menu.size());
-		assertEquals("OPT_Fichier", menu.getItem(0).getTitle().toString());
+		// each option shows its caption; a greyed option is disabled, a hidden one doesn't show
+		assertEquals("Fichier", menu.getItem(0).getTitle().toString());
 		assertTrue(menu.getItem(0).hasSubMenu());
-		assertEquals("OPT_Ouvrir", menu.getItem(0).getSubMenu().getItem(0).getTitle().toString());
+		assertEquals("Ouvrir", menu.getItem(0).getSubMenu().getItem(0).getTitle().toString());
+		assertFalse(menu.getItem(0).getSubMenu().getItem(1).isEnabled());
+		assertFalse(menu.getItem(0).getSubMenu().getItem(2).isVisible());
+		assertTrue(menu.getItem(0).getSubMenu().getItem(0).isEnabled());
 		assertTrue(activite.onOptionsItemSelected(menu.getItem(1)));
 		assertTrue(activite.onOptionsItemSelected(menu.getItem(0).getSubMenu().getItem(0)));
 		assertEquals(List.of("OPT_Aide:18", "OPT_Ouvrir:18"), choix);
+	}
+
+	@Test
+	public void aLongPressOnAControlShowsItsContextMenuAndRunsTheOptionChosen()
+	{
+		WDActivite activite = RunExample.start();
+		FEN_Accueil fen = (FEN_Accueil)activite.getFenetre();
+		List<String> choix = new ArrayList<String>();
+		MenuContextuel menu = new MenuContextuel("MENU_Message")
+		{
+			@Override
+			public int getTypeVar()
+			{
+				return 0;
+			}
+		};
+		fen.ajouterOptionMenu(option(choix, "OPT_Copier", "Copier", menu));
+		fen.LIB_Message.setMenuContextuel(menu);
+
+		fen.LIB_Message.getVue().performLongClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView options = ((AlertDialog)ShadowDialog.getLatestDialog()).getListView();
+		assertEquals("Copier", ((MenuItem)options.getAdapter().getItem(0)).getTitle().toString());
+		options.performItemClick(options.getAdapter().getView(0, null, options), 0, 0);
+		assertEquals(List.of("OPT_Copier:18"), choix);
 	}
 
 	@Test

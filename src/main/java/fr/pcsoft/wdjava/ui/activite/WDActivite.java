@@ -78,6 +78,13 @@ public class WDActivite extends Activity
 		return (fenetre != null && fenetre.onOptionMenuChoisie(item.getItemId())) || super.onOptionsItemSelected(item);
 	}
 
+	/** Une option du menu contextuel d'un champ a été choisie : son code s'exécute. */
+	@Override
+	public boolean onContextItemSelected(MenuItem item)
+	{
+		return (fenetre != null && fenetre.onOptionMenuChoisie(item.getItemId())) || super.onContextItemSelected(item);
+	}
+
 	/**
 	 * La fenêtre affichée par l'activité.
 	 */

@@ -1828,9 +1828,21 @@ public abstract class ChampAnchorable extends WindowOwner implements ChampDescri
 		proprieteIndisponible(EWDPropriete.PROP_CLICDROIT);
 	}
 
-	public void setMenuContextuel(WDObjet menu)
+	/** Le menu contextuel donné s'ouvre sur la vue du champ, de ses options (appui long, OuvreMenuContextuel). */
+	public void setMenuContextuel(final WDObjet menu)
 	{
-		proprieteIndisponible(EWDPropriete.PROP_MENUCONTEXTUEL);
+		if(!menu.isMenuContextuel())
+			proprieteIndisponible(EWDPropriete.PROP_MENUCONTEXTUEL);
+		else if(getCompPrincipal() != null)
+			getCompPrincipal().setOnCreateContextMenuListener(new View.OnCreateContextMenuListener()
+			{
+				@Override
+				public void onCreateContextMenu(android.view.ContextMenu menuVue, View vue, android.view.ContextMenu.ContextMenuInfo infos)
+				{
+					if(getFenetreMere() instanceof fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre)
+						((fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre)getFenetreMere()).remplirMenu(menuVue, (fr.pcsoft.wdjava.ui.menu.MenuContextuel)menu);
+				}
+			});
 	}
 
 	/** Le libellé du champ est affiché ou masqué : un champ sans libellé n'a rien à faire. */

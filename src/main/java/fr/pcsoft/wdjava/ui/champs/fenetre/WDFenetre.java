@@ -305,22 +305,36 @@ public abstract class WDFenetre extends ParentWindow implements FenetreOuvrable,
 	 */
 	public void remplirMenu(Menu menu)
 	{
+		remplirMenu(menu, menuPrincipal);
+	}
+
+	/**
+	 * Remplit un menu des options du menu donné (principal ou contextuel), de leur libellé, leur état et leur
+	 * visibilité.
+	 */
+	public void remplirMenu(Menu menu, MenuOwner menuOptions)
+	{
 		for(int i = 0; i < optionsMenu.size(); i++)
 		{
 			WDOptionMenu option = optionsMenu.get(i);
-			if(option.getMenuParent() != menuPrincipal)
+			if(option.getMenuParent() != menuOptions)
 				continue;
 			SubMenu sousMenu = null;
 			for(int j = 0; j < optionsMenu.size(); j++)
 				if(optionsMenu.get(j).getMenuParent() == option)
 				{
 					if(sousMenu == null)
-						sousMenu = menu.addSubMenu(Menu.NONE, i, i, option.getName());
-					sousMenu.add(Menu.NONE, j, j, optionsMenu.get(j).getName());
+						sousMenu = menu.addSubMenu(Menu.NONE, i, i, option.getLibelle().getString());
+					montrerOption(sousMenu.add(Menu.NONE, j, j, optionsMenu.get(j).getLibelle().getString()), optionsMenu.get(j));
 				}
-			if(sousMenu == null)
-				menu.add(Menu.NONE, i, i, option.getName());
+			montrerOption(sousMenu != null ? sousMenu.getItem() : menu.add(Menu.NONE, i, i, option.getLibelle().getString()), option);
 		}
+	}
+
+	/** L'élément du menu est grisé ou masqué comme son option. */
+	private static void montrerOption(MenuItem element, WDOptionMenu option)
+	{
+		element.setEnabled(option.etat != 4).setVisible(option.getVisible().getBoolean());
 	}
 
 	/**
