@@ -17,8 +17,6 @@ import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
  */
 public class WDBouton extends WDChamp implements BoutonControl
 {
-	private final String libelle;
-
 	/** Vue du bouton. */
 	BoutonView boutonView = null;
 	/** Le clic donne le focus au bouton. */
@@ -58,7 +56,6 @@ public class WDBouton extends WDChamp implements BoutonControl
 	public WDBouton(String nom, String libelle)
 	{
 		super(nom);
-		this.libelle = libelle;
 		this.titleText = libelle;
 	}
 
@@ -73,7 +70,7 @@ public class WDBouton extends WDChamp implements BoutonControl
 	protected View creerVue(Context contexte)
 	{
 		BoutonView vue = new BoutonView(this, contexte);
-		vue.setText(libelle);
+		vue.setText(titleText);
 		boutonView = vue;
 		vue.setOnClickListener(new BoutonClickListener(this));
 		return vue;
@@ -150,7 +147,33 @@ public class WDBouton extends WDChamp implements BoutonControl
 	@Override
 	public String getString()
 	{
-		return libelle;
+		return titleText;
+	}
+
+	/** Le libellé donné s'affiche sur le bouton. */
+	@Override
+	public void setLibelle(String libelle)
+	{
+		titleText = libelle;
+		if(boutonView != null)
+			boutonView.setText(libelle);
+	}
+
+	@Override
+	public fr.pcsoft.wdjava.core.types.WDChaine getLibelle()
+	{
+		return new fr.pcsoft.wdjava.core.types.WDChaine(titleText);
+	}
+
+	/** L'image du fichier donné est l'icône que le bouton dessine. */
+	@Override
+	public void setImage(String image)
+	{
+		iconDrawable = fr.pcsoft.wdjava.ui.image.DrawableLoader.loadDrawable(image);
+		if(iconDrawable != null)
+			iconDrawable.setBounds(0, 0, iconDrawable.getIntrinsicWidth(), iconDrawable.getIntrinsicHeight());
+		if(boutonView != null)
+			boutonView.invalidate();
 	}
 
 	/**
