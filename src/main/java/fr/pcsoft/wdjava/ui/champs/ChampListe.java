@@ -165,7 +165,8 @@ public abstract class ChampListe extends ChampBase implements ListField, Adapter
 	}
 
 	/**
-	 * Sélectionne l'élément d'indice donné (à partir de 0) par programmation.
+	 * Sélectionne l'élément d'indice donné (à partir de 0) ; hors des éléments, aucun n'est sélectionné et la vue
+	 * n'en montre aucun.
 	 */
 	@Override
 	public void positionnerSurIndice(int indice)
@@ -173,6 +174,14 @@ public abstract class ChampListe extends ChampBase implements ListField, Adapter
 		selectedIndex = indice >= 0 && indice < getItemCount() ? indice : -1;
 		if(selectedIndex >= 0)
 			setFirstVisibleElement(selectedIndex);
+		montrerSelection();
+	}
+
+	/** La vue montre l'élément sélectionné, et aucun sans sélection. */
+	private void montrerSelection()
+	{
+		if(adapterView.getSelectedView() != null)
+			adapterView.getSelectedView().setVisibility(selectedIndex >= 0 ? View.VISIBLE : View.INVISIBLE);
 	}
 
 	/** Indice dans la source d'un indice de la vue : les mêmes sans tri ni filtre. */
@@ -184,6 +193,7 @@ public abstract class ChampListe extends ChampBase implements ListField, Adapter
 	/** La valeur vient de changer (sélection). */
 	public void onValueChanged()
 	{
+		montrerSelection();
 	}
 
 	/** Position de la source liée sur l'élément donné : sans source, rien à faire. */

@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.ui.controls;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -98,6 +99,27 @@ public class ComboTest extends AppTestBase
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(List.of("3:Grand"), fen.choix);
 		assertEquals(3, fen.COMBO_Taille.getValeur().getInt());
+	}
+
+	@Test
+	public void aValueOutOfTheListLeavesTheComboEmpty()
+	{
+		RunExample.start();
+		FEN_Combo fen = ouvrir(new FEN_Combo());
+		WDAPIListe.listeAjoute(fen.COMBO_Taille, "France");
+		WDAPIListe.listeAjoute(fen.COMBO_Taille, "Belgique");
+		fen.COMBO_Taille.setValeur(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		Spinner combo = (Spinner)fen.COMBO_Taille.getCompPrincipal();
+		assertTrue(combo.getSelectedView().isShown());
+
+		fen.COMBO_Taille.setValeur(12);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, fen.COMBO_Taille.getInt());
+		assertEquals("", fen.COMBO_Taille.getString());
+		assertFalse("Belgique no longer shows", combo.getSelectedView().isShown());
+		fen.COMBO_Taille.setValeur(2);
+		assertTrue(combo.getSelectedView().isShown());
 	}
 
 	static ListView findList(android.view.View v)
