@@ -427,7 +427,7 @@ public class WDOnglet
   @Override
   public void setValeur(int _iOnglet)
   {
-    _iOnglet = DataConversions.toZeroBased(_iOnglet);
+    _iOnglet = _iOnglet > 0 ? DataConversions.toZeroBased(_iOnglet) : -1;
     if(_iOnglet>=0 && _iOnglet<getNbVoletTotal() && _iOnglet!=getSelectedIndex()) {
       selectionInProgress = true;
       tabView.setTabSelected(_iOnglet, false);
@@ -448,6 +448,7 @@ public class WDOnglet
     {
       _voletOnglet.setPere(this);
       volets.add(_voletOnglet);
+      volets.updateVisibleCount();
       int _index = getNbVoletTotal();
       _voletOnglet.setIndice(_index - 1);
       if(_index==valeurInitiale && _voletOnglet.visibleInitial) {
