@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -90,6 +91,7 @@ public class OptionsTest extends AppTestBase
 			SEL_Taille.ajouterOption(new WDBoutonRadio(), "Moyen");
 			SEL_Taille.ajouterOption(new WDBoutonRadio(), "Grand");
 			SEL_Taille.setValeurInitiale(new fr.pcsoft.wdjava.core.types.WDEntier4(2));
+			SEL_Taille.setTailleChamp(300, 90, 0);
 			INT_Wifi.ajouterOption(new WDCaseACocherNatif(), "Wi-Fi");
 			ajouterChamp(INT_Choix);
 			ajouterChamp(INT_Wifi);
@@ -126,6 +128,17 @@ public class OptionsTest extends AppTestBase
 		assertEquals(0, fen.SEL_Taille.getInt());
 		assertFalse(sucre.isChecked());
 		assertEquals(2, fen.evenements.size());
+	}
+
+	@Test
+	public void theRadioButtonsShareTheirGroupOneUnderTheOther()
+	{
+		RunExample.start();
+		FEN_Options fen = ouvrir(new FEN_Options());
+		View groupe = fen.SEL_Taille.getCompPrincipal();
+		assertEquals(new Rect(0, 0, 300, 90), new Rect(0, 0, groupe.getWidth(), groupe.getHeight()));
+		View grand = fen.SEL_Taille.getOption(2).getComposant();
+		assertEquals(new Rect(0, 60, 300, 90), new Rect(grand.getLeft(), grand.getTop(), grand.getRight(), grand.getBottom()));
 	}
 
 	@Test

@@ -2,8 +2,8 @@ package fr.pcsoft.wdjava.ui.champs.groupeoptions;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
-import fr.pcsoft.wdjava.thread.UiThread;
 import fr.pcsoft.wdjava.ui.cadre.Border;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
 import fr.pcsoft.wdjava.ui.champs.repeatedzone.ParentContainer;
@@ -76,8 +76,20 @@ public abstract class MultiOptionGroup extends ChampBase
 		optionCount++;
 		vueOptions.addView(option.getComposant(), indice);
 		option.getComposant().setOnFocusChangeListener(new GroupFocusChangeListener(this));
-		UiThread.post2(new PositionOptionsTask(this));
+		// les options se placent une fois leur vue disposée
+		vueOptions.post(new PositionOptionsTask(this));
 		return indice;
+	}
+
+	/**
+	 * La vue des options prend la taille du groupe (le sélecteur l'impose à sa vue), et les options s'y placent.
+	 */
+	@Override
+	public boolean setTailleChamp(int largeur, int hauteur, int echelle)
+	{
+		vueOptions.setLayoutParams(new FrameLayout.LayoutParams(largeur, hauteur));
+		vueOptions.post(new PositionOptionsTask(this));
+		return super.setTailleChamp(largeur, hauteur, echelle);
 	}
 
 	/**
