@@ -26,10 +26,10 @@ public class GridStyle extends ElementStyle
 	}
 
 	/**
-	 * A grid cell style given by its frame (1), font (4), background colour (3), text colour (2) and the horizontal
+	 * A grid cell style given by its frame (1), font (4), text colour (2), background colour (3) and the horizontal
 	 * (6) and vertical (7) alignment of its text.
 	 */
-	public GridStyle(Border cadre, SystemFont police, CellBorderStyle couleurFond, CellBorderStyle couleur, int alignH, int alignV)
+	public GridStyle(Border cadre, SystemFont police, CellBorderStyle couleur, CellBorderStyle couleurFond, int alignH, int alignV)
 	{
 		setProperty(1, cadre);
 		setProperty(2, couleur);

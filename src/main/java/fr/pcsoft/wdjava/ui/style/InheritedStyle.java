@@ -4,8 +4,8 @@ import fr.pcsoft.wdjava.ui.cellborder.CellBorderStyle;
 import fr.pcsoft.wdjava.ui.font.SystemFont;
 
 /**
- * A style given by its font (4), its background colour (3) and its colour (2), in the order that the controls' style
- * setters hand them in; what it does not set comes from the style that {@link #getStyle()} gives.
+ * A style given by its font (4), its colour (2) and its background colour (3); what it does not set comes from the
+ * style that {@link #getStyle()} gives.
  */
 public class InheritedStyle extends ElementStyle
 {
@@ -13,7 +13,7 @@ public class InheritedStyle extends ElementStyle
 	public static final int BACKGROUND = 3;
 	public static final int FONT = 4;
 
-	public InheritedStyle(SystemFont police, CellBorderStyle couleurFond, CellBorderStyle couleur)
+	public InheritedStyle(SystemFont police, CellBorderStyle couleur, CellBorderStyle couleurFond)
 	{
 		setProperty(FONT, police);
 		setProperty(COLOR, couleur);

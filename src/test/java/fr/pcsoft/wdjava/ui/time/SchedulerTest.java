@@ -15,6 +15,7 @@ import com.example.demo.RunExample;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import fr.pcsoft.wdjava.AppTestBase;
 import fr.pcsoft.wdjava.core.EWDPropriete;
@@ -33,6 +34,7 @@ import fr.pcsoft.wdjava.ui.utils.TripleViewPager;
  * A scheduler on a window: resources and appointments added, listed, moved; periods changed.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SchedulerTest extends AppTestBase
 {
 	public static class FEN_Planning extends WDFenetre
@@ -55,16 +57,16 @@ public class SchedulerTest extends AppTestBase
 					super.initialiserObjet();
 					SystemFont police = new SystemFont(Typeface.DEFAULT, 10);
 					setStyleDefaut(WDCadreFactory.creerCadre(1, 1, 0xFF000000, 0xFFFFFFFF, 0, 0), 0x000000, 0xFFFFFF, police);
-					setStyleRessources(WDCadreFactory.creerCadre(1, 1, 0xFF000000, 0xFFE0E0E0, 0, 0), 0xE0E0E0, 0x000000, police, 0);
-					setStyleEnteteJourSemaine(WDCadreFactory.creerCadre(1, 1, 0xFF000000, 0xFFE0E0E0, 0, 0), 0x000000, 0xE0E0E0, police, 1, 20);
-					setStylePlageHoraire(WDCadreFactory.creerCadre(1, 1, 0xFF000000, 0xFFE0E0E0, 0, 0), 0x000000, 0xE0E0E0, police);
+					setStyleRessources(WDCadreFactory.creerCadre(1, 1, 0xFF000000, 0xFFE0E0E0, 0, 0), 0xE0E0E0, 0x0000C0, police, 0);
+					setStyleEnteteJourSemaine(WDCadreFactory.creerCadre(1, 1, 0xFF000000, 0xFFE0E0E0, 0, 0), 0xE0E0E0, 0x000000, police, 1, 20);
+					setStylePlageHoraire(WDCadreFactory.creerCadre(1, 1, 0xFF000000, 0xFFE0E0E0, 0, 0), 0xE0E0E0, 0x000000, police);
 					setStyleAujourdhui(WDCadreFactory.creerCadre(1, 1, 0xFF0000FF, 0xFFFFFFFF, 0, 0), 0x000000, 0xFFFFE0, police);
-					setStyleDimanche(0x000000, 0xF0F0F0, police);
-					setStyleSamedi(0x000000, 0xF0F0F0, police);
-					setStyleJourFerie(0x000000, 0xF0F0F0, police);
-					setStyleHoraireOuvrable(0x000000, 0xFFFFFF, police);
-					setStyleHoraireNonOuvrable(0x000000, 0xD0D0D0, police);
-					setStyleHoraireSelectionne(0x000000, 0xC0C0FF, police);
+					setStyleDimanche(0xF0F0F0, 0x000000, police);
+					setStyleSamedi(0xF0F0F0, 0x000000, police);
+					setStyleJourFerie(0xF0F0F0, 0x000000, police);
+					setStyleHoraireOuvrable(0xFFFFFF, 0x000000, police);
+					setStyleHoraireNonOuvrable(0xD0D0D0, 0x000000, police);
+					setStyleHoraireSelectionne(0xC0C0FF, 0x000000, police);
 					setStyleRendezVous(WDCadreFactory.creerCadre(1, 1, 0xFF000080, 0xFF8080FF, 4, 0), 0x8080FF, police, 0, false, new int[] { 0x8080FF });
 					setStyleRendezVousSelectionne(WDCadreFactory.creerCadre(1, 2, 0xFF000080, 0xFF4040FF, 4, 0), 0x4040FF, police);
 					setMasquesAffichage("DD/MM", "HH:mm", null, false, false);
@@ -144,6 +146,8 @@ public class SchedulerTest extends AppTestBase
 		assertEquals("20260105", WDAPIPlanning.planningPositionDateHeure(pln, new WDDateHeure("20260107000000000")).getString().substring(0, 8));
 		shadowOf(Looper.getMainLooper()).idle();
 		View grille = vue(((TripleViewPager<?>)fen.PLN_Equipe.getView().getChildAt(2)).getCurrentView(), "SchedulerView");
+		// drawn, the resource names take their text colour
+		assertTrue(montre(dessiner(vue(fen.PLN_Equipe.getView(), "TimelineRowsView")), 0xFFC00000));
 		float[] point = appuiLongSurUnRendezVous(grille);
 		grille.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, point[0] + grille.getWidth() / 14f, point[1], 0));
 		grille.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, point[0] + grille.getWidth() / 14f, point[1], 0));
