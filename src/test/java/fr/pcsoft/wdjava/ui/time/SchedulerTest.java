@@ -146,7 +146,8 @@ public class SchedulerTest extends AppTestBase
 		assertEquals("20260105", WDAPIPlanning.planningPositionDateHeure(pln, new WDDateHeure("20260107000000000")).getString().substring(0, 8));
 		shadowOf(Looper.getMainLooper()).idle();
 		View grille = vue(((TripleViewPager<?>)fen.PLN_Equipe.getView().getChildAt(2)).getCurrentView(), "SchedulerView");
-		// drawn, the resource names take their text colour
+		// drawn, the appointments take the colour of the palette, the resource names their text colour
+		assertTrue(montre(dessiner(grille), 0xFFFF8080));
 		assertTrue(montre(dessiner(vue(fen.PLN_Equipe.getView(), "TimelineRowsView")), 0xFFC00000));
 		float[] point = appuiLongSurUnRendezVous(grille);
 		grille.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, point[0] + grille.getWidth() / 14f, point[1], 0));

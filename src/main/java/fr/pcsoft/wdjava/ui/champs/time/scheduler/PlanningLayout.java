@@ -595,13 +595,13 @@ public class PlanningLayout extends RelativeLayout implements TimeComponent,
 	}
 			
 	@Override
-	public void addRendezVous(WDRendezVous rd) {
+	public void removeRendezVous(WDRendezVous rd) {
 		rd.setListener((RendezVousListener) null);
 		scheduleRefresh();
 	}
 
 	@Override
-	public void removeRendezVous(WDRendezVous rd) {
+	public void addRendezVous(WDRendezVous rd) {
 		if( rd.getColor() == -16777215 ){
 			final int color;
 			int hc = Math.abs(rd.getRessource().hashCode());			
