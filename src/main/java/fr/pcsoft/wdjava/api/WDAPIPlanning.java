@@ -389,7 +389,11 @@ public class WDAPIPlanning
     WDContexte __wdLocalContext__ = ContextManager.openContextFlags(__sMes[4], __nContext__);
     try
     {
-      rdv = new WDRendezVous(param_description, param_ressources, param_dateDebut, param_dateFin, param_nomCategorie);
+      rdv = new WDRendezVous(param_description, null, param_dateDebut, param_dateFin, param_ressources);
+      if (param_nomCategorie != null)
+      {
+        rdv.setProp(EWDPropriete.PROP_CATEGORIE, param_nomCategorie);
+      }
       return planningAjouteRendezVous(param_planning, rdv);
     }
     finally

@@ -133,6 +133,15 @@ public class SchedulerTest extends AppTestBase
 		WDRendezVous r = (WDRendezVous)alice.getItem(1);
 		assertEquals("Réunion", r.getTitre().getString());
 
+		// an appointment given its resource by ..Ressource joins that resource's row
+		WDRendezVous cafe = new WDRendezVous();
+		cafe.setProp(EWDPropriete.PROP_RESSOURCE, "Bruno");
+		cafe.setProp(EWDPropriete.PROP_DATEDEBUT, "20260106100000000");
+		cafe.setProp(EWDPropriete.PROP_DATEFIN, "20260106110000000");
+		assertEquals(3, WDAPIPlanning.planningAjouteRendezVous(pln, cafe).getInt());
+		assertEquals(2, ((WDTableauSimple)WDAPIPlanning.planningListeRendezVous(pln, "Bruno", null, null)).getCount());
+		WDAPIPlanning.planningSupprimeRendezVous(pln, 3);
+
 		// a mistake the code checks for: what is added is not an appointment
 		assertEquals(-1, WDAPIPlanning.planningAjouteRendezVous(pln, new WDChaine("Réunion")).getInt());
 

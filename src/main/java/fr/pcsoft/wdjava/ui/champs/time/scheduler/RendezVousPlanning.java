@@ -108,7 +108,7 @@ public class RendezVousPlanning
     if(rendezVous.add(vRDV))
     {
       /* Si l'entrée du rdv n'existe pas encore : alors on l'ajoute. */
-      final String vEntryName = vRDV.getLocation();
+      final String vEntryName = vRDV.getRessource();
       if(findEntry(vEntryName) == null)
       {
     		addEntry(new ResourceLabel(vEntryName));
@@ -213,7 +213,7 @@ public class RendezVousPlanning
     	vRC=0;
       for(WDRendezVous rdv : rendezVous)
       {
-      	if(rdv.getLocation().equals(pRendezVous.getLocation()) && rdv.hasSameSchedule(pRendezVous))
+      	if(rdv.getRessource().equals(pRendezVous.getRessource()) && rdv.hasSameSchedule(pRendezVous))
       	{
       		if(autoUid && rdv.getUid().equals(pRendezVous.getUid())) return vRC;
       		if(rdv.getTitle().equals(pRendezVous.getTitle())) return vRC;

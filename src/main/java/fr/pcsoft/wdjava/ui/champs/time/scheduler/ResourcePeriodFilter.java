@@ -48,7 +48,7 @@ class ResourcePeriodFilter implements RendezVousFilter {
 	public boolean accept(WDRendezVous rdv) {
 		// ressource vide : tous les RDV sont acceptés
 		if (!StringUtils.isEmpty(resource)
-				&& StringUtils.compare(rdv.getLocation(), resource, 20) != 0)
+				&& StringUtils.compare(rdv.getRessource(), resource, 20) != 0)
 			return false;
 
 		// cas d'un RDV avec répétition : accepté

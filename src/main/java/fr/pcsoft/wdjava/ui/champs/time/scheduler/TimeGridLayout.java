@@ -194,7 +194,7 @@ final class TimeGridLayout
 					break;
 				}
 
-				index = planning.organizerMode ? -1 : planning.model.indexOfEntry( cCurrentEvent.getLocation() );
+				index = planning.organizerMode ? -1 : planning.model.indexOfEntry( cCurrentEvent.getRessource() );
 				// Plage horaire de la ressource
 				final TimeInterval myInterval = planning.model.findSlot( planning.selectedDate,
 						planning.model.getEntry( index ) );
