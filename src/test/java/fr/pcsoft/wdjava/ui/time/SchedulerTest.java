@@ -1,6 +1,8 @@
 package fr.pcsoft.wdjava.ui.time;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import fr.pcsoft.wdjava.AppTestBase;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.api.WDAPIPlanning;
+import fr.pcsoft.wdjava.core.erreur.ErreurHandler;
 import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDDateHeure;
@@ -114,7 +117,7 @@ public class SchedulerTest extends AppTestBase
 	}
 
 	@Test
-	public void resourcesAndAppointmentsAreAddedListedAndMoved()
+	public void resourcesAndAppointmentsAreAddedListedAndMoved() throws Exception
 	{
 		RunExample.start();
 		FEN_Planning fen = ouvrir(new FEN_Planning());
@@ -133,14 +136,19 @@ public class SchedulerTest extends AppTestBase
 		WDRendezVous r = (WDRendezVous)alice.getItem(1);
 		assertEquals("Réunion", r.getTitre().getString());
 
-		// an appointment given its resource by ..Ressource joins that resource's row
+		// an appointment given its resource by ..Ressource joins that resource's row; deleted, it shows no error, while
+		// deleting a number that does not exist does
 		WDRendezVous cafe = new WDRendezVous();
 		cafe.setProp(EWDPropriete.PROP_RESSOURCE, "Bruno");
 		cafe.setProp(EWDPropriete.PROP_DATEDEBUT, "20260106100000000");
 		cafe.setProp(EWDPropriete.PROP_DATEFIN, "20260106110000000");
 		assertEquals(3, WDAPIPlanning.planningAjouteRendezVous(pln, cafe).getInt());
 		assertEquals(2, ((WDTableauSimple)WDAPIPlanning.planningListeRendezVous(pln, "Bruno", null, null)).getCount());
+		oublierDerniereErreur();
 		WDAPIPlanning.planningSupprimeRendezVous(pln, 3);
+		assertNull(ErreurHandler.getInstance().getDerniereErreur());
+		WDAPIPlanning.planningSupprimeRendezVous(pln, 9);
+		assertNotNull(ErreurHandler.getInstance().getDerniereErreur());
 
 		// a mistake the code checks for: what is added is not an appointment
 		assertEquals(-1, WDAPIPlanning.planningAjouteRendezVous(pln, new WDChaine("Réunion")).getInt());

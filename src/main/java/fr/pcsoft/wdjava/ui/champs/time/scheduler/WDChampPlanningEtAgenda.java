@@ -1262,7 +1262,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 				return;
 			}
 		}
-		if (this.model.removeRendezVous(p_nPosition))
+		if (!this.model.removeRendezVous(p_nPosition))
 		{
 			throw new RepetitionError(MessageFormatter.format(messages[4], String.valueOf(p_nPosition)) + messages[0] + MessageFormatter.format(messages[3], "",String.valueOf(this.model.rendezVousCount())));
 		}
