@@ -173,6 +173,8 @@ public class SchedulerTest extends AppTestBase
 		WDRendezVous deplace = (WDRendezVous)((WDTableauSimple)WDAPIPlanning.planningListeRendezVous(pln, "Bruno", null, null)).getItem(1);
 		String debut = deplace.getProp(EWDPropriete.PROP_DATEDEBUT).getString();
 		assertTrue(debut, debut.startsWith("20260105") && debut.compareTo("20260105140000000") > 0);
+		// the range selected is read by the function as the control's start date
+		assertTrue(WDAPIPlanning.planningPlageSelectionnee(pln).getString().startsWith("20260105"));
 		assertEquals(5400000L, ((WDDateHeure)deplace.getProp(EWDPropriete.PROP_DATEFIN)).getTimeMillis() - ((WDDateHeure)deplace.getProp(EWDPropriete.PROP_DATEDEBUT)).getTimeMillis());
 	}
 }

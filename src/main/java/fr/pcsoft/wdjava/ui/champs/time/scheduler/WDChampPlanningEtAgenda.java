@@ -1184,6 +1184,20 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 	}
 
 	@Override
+	public WDObjet getProp(EWDPropriete propriete)
+	{
+		switch (propriete)
+		{
+			case PROP_DATEDEBUT:
+				return getDateDebut();
+			case PROP_DATEFIN:
+				return getDateFin();
+			default:
+				return super.getProp(propriete);
+		}
+	}
+
+	@Override
 	public WDObjet getHeureOuvrableDebut()
 	{
 		return new WDChaine(this.model.getDefaultSlot().getStart().toCompactString());
