@@ -394,7 +394,7 @@ public class WDAPITdb {
 		WDContexte contexte = ContextManager.openContextFlags(strings[0], contextFlags);
 		try{
 			WidgetView defZoneWidget = getCurrentWidgetView();
-			defZoneWidget.getTdb().setWidgetSize(defZoneWidget.getWidgetIndex(),DataConversions.toZeroBased(pLigne),DataConversions.toZeroBased(pColonne),pOption);
+			defZoneWidget.getTdb().setWidgetLocation(defZoneWidget.getWidgetIndex(),DataConversions.toZeroBased(pLigne),DataConversions.toZeroBased(pColonne),pOption);
 		}finally{
 			contexte.release();
 		}
