@@ -186,6 +186,10 @@ public class DashboardTest extends AppTestBase
 		idle();
 		assertEquals(vue(fen, 3).getTop(), vue(fen, 1).getTop());
 		assertEquals(gauche, vue(fen, 1).getLeft());
+		// a configuration refused halfway leaves the widgets as they were
+		assertFalse(WDAPITdb.tdbChargeConfiguration(tdb, "FI_Widget\t5\t0\t1\t1\t0\t1\nAutre").getBoolean());
+		idle();
+		assertEquals(vue(fen, 3).getTop(), vue(fen, 1).getTop());
 
 		// the initial configuration can only be given before the dashboard is shown
 		try

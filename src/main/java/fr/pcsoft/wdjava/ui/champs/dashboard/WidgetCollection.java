@@ -98,7 +98,19 @@ public class WidgetCollection
 		{
 			if (!success)
 			{
-				widgets = backup;
+				// the views hold the widgets themselves: each takes back what it held
+				for (int index = 0; index < backup.size(); index++)
+				{
+					DashboardWidget widget = widgets.get(index), saved = backup.get(index);
+					widget.setPosition(saved.getRow(), saved.getColumn());
+					widget.setSize(saved.getWidth(), saved.getHeight());
+					DashboardWidget._access$402(widget, DashboardWidget._access$400(saved));
+					widget.setVisible(saved.isVisible());
+					if (listener != null)
+					{
+						listener.onWidgetDeleted(widget);
+					}
+				}
 			}
 		}
 	}
