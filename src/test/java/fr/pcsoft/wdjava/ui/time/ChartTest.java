@@ -1,16 +1,18 @@
 package fr.pcsoft.wdjava.ui.time;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.graphics.Bitmap;
+import android.graphics.Typeface;
 
 import com.example.demo.RunExample;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import fr.pcsoft.wdjava.AppTestBase;
 import fr.pcsoft.wdjava.core.erreur.WDException;
@@ -18,6 +20,7 @@ import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauDynamique;
 import fr.pcsoft.wdjava.ui.champs.chart.WDChampGraphe;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
+import fr.pcsoft.wdjava.ui.font.FontDescriptor;
 
 /**
  * A chart control on a window, given its type and categories as generated code gives them, fed two series by code,
@@ -25,6 +28,7 @@ import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
  * is fed from an array.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChartTest extends AppTestBase
 {
 	public static class FEN_Graphe extends WDFenetre
@@ -34,6 +38,10 @@ public class ChartTest extends AppTestBase
 			{
 				setTypeGraphe(1);
 				setEtiquettesCategories("T1", "T2", "T3");
+				FontDescriptor gras = new FontDescriptor(Typeface.DEFAULT_BOLD, 0);
+				setStyleTitre(gras, 0xFF0000);
+				setStyleLegende(gras, 0x00FFFF, 0xFFFFFF, 0x000000);
+				setStyleGraphe(gras, 0x00FF00, gras, 0x0000FF, gras, 0x000000, 0xFFFFFF, 0x000000, 0xC0C0C0);
 			}
 		};
 
@@ -62,10 +70,13 @@ public class ChartTest extends AppTestBase
 			gr.addValue(1, i, 5);
 		}
 		assertEquals("T2", gr.getCategoryLabel(1).getString());
+		gr.setAxisTitle(1, "Trimestre");
+		gr.setAxisTitle(0, "Ventes");
 
-		// bars, side by side: 3 columns of 86 px from x=30, values 0..30 on y=170..10
+		// bars, side by side: 3 columns of 86 px from x=30, values 0..30 on y=170..10; under them the categories' labels
+		// and the axis title in the categories' colour, on the left the values' axis title in its colour
 		Bitmap image = gr.saveToBitmap(300, 200);
-		assertNotNull(image);
+		assertTrue(montre(image, 0xFFFF0000) && montre(image, 0xFF00FF00));
 		assertEquals(1, (int) gr.getInfoXY(0, 50, 150));
 		assertEquals(2, (int) gr.getInfoXY(0, 90, 150));
 		assertEquals(3, (int) gr.getInfoXY(1, 250, 150));
@@ -93,6 +104,11 @@ public class ChartTest extends AppTestBase
 		gr.saveToBitmap(300, 200);
 		assertEquals(3, gr.getModel().getOrCreateSeries(2, false).getNbValues());
 		assertEquals(9, gr.getModel().getOrCreateSeries(2, false).getValueAt(2), 0);
+		// a pie given a title and a legend by code
+		gr.setChartTitle("Ventes", 3);
+		gr.setLegendPosition(1);
+		image = gr.saveToBitmap(300, 200);
+		assertTrue(montre(image, 0xFF0000FF) && montre(image, 0xFFFFFF00));
 		// mistakes the code checks: an unknown chart type, a negative series
 		try
 		{

@@ -918,6 +918,9 @@ public final double getHeight() {
   public final void setXAxisTitle(String t) { xAxisTitle = t; }
   public final void setYAxisTitle(String t) { yAxisTitle = t; }
   public final void setY2AxisTitle(String t) { y2AxisTitle = t; }
+  public final String getXAxisTitle() { return xAxisTitle; }
+  public final String getYAxisTitle() { return yAxisTitle; }
+  public final String getY2AxisTitle() { return y2AxisTitle; }
   public final void setXAxisVisible(boolean v) { xAxisVisible = v; }
   public final void setYAxisVisible(boolean v) { yAxisVisible = v; }
   public final boolean isXAxisVisible() { return xAxisVisible; }
@@ -946,11 +949,16 @@ public final double getHeight() {
   public final void setLegendBorderColor(ColorValue c) { legendBorderColor = c; }
   public final ColorValue getLegendBorderColor() { return legendBorderColor == null ? CellBorderStyle.getDefaultColor() : legendBorderColor; }
   public final void setTitleColor(ColorValue c) { titleColor = c; }
+  public final ColorValue getTitleColor() { return titleColor == null ? CellBorderStyle.getDefaultColor() : titleColor; }
   public final void setCategoryAxisColor(ColorValue c) { categoryAxisColor = c; }
+  public final ColorValue getCategoryAxisColor() { return categoryAxisColor == null ? CellBorderStyle.getDefaultColor() : categoryAxisColor; }
   public final void setValueAxisColor(ColorValue c) { valueAxisColor = c; }
+  public final ColorValue getValueAxisColor() { return valueAxisColor == null ? CellBorderStyle.getDefaultColor() : valueAxisColor; }
   public final void setLabelColor(ColorValue c) { labelColor = c; }
   public final void setTitleFont(FontDescriptor f) { titleFont = f; }
+  public final FontDescriptor getTitleFont() { return titleFont == null ? SystemFont.getDefault() : titleFont; }
   public final void setCategoryAxisFont(FontDescriptor f) { categoryAxisFont = f; }
+  public final FontDescriptor getCategoryAxisFont() { return categoryAxisFont == null ? SystemFont.getDefault() : categoryAxisFont; }
 
   public final void setOpacity(int v) { opacity = v; }
   public final int getOpacity() { return opacity; }

@@ -5,6 +5,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 
 import fr.pcsoft.wdjava.core.DataConversions;
+import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.champs.chart.ChartType;
 import fr.pcsoft.wdjava.ui.champs.chart.axis.AxisType;
 import fr.pcsoft.wdjava.ui.champs.chart.model.ChartDataModel;
@@ -15,6 +16,7 @@ import fr.pcsoft.wdjava.ui.champs.chart.view.ChartTransform;
 /**
  * Dessin d'un graphe à axes sur un Canvas : une colonne par catégorie, et pour chaque série des barres (côte à côte),
  * des barres empilées, une courbe ou une aire, selon le type du graphe ; les séries sur l'axe secondaire suivent l'échelle Y2.
+ * Les libellés des catégories et le titre de l'axe X sont dessinés sous l'axe, les titres des axes Y et Y2 dans les marges.
  */
 public class AxisChartRenderer extends ChartRenderer implements ChartTransform
 {
@@ -27,12 +29,14 @@ public class AxisChartRenderer extends ChartRenderer implements ChartTransform
 		super(model);
 	}
 
-	private void mesurer(int largeur, int hauteur)
+	private void mesurer()
 	{
-		gauche = MARGE;
-		droite = largeur - (model.getAxis(AxisType.Y2) != null ? MARGE : 10);
-		haut = 10;
-		bas = hauteur - MARGE;
+		gauche = zone.left + MARGE;
+		droite = zone.right - (model.getAxis(AxisType.Y2) != null ? MARGE : 10);
+		haut = zone.top + 10;
+		// sous l'axe X, les libellés des catégories et le titre de l'axe
+		style(options().getCategoryAxisFont(), options().getCategoryAxisColor());
+		bas = zone.bottom - Math.max(MARGE, (StringUtils.isEmpty(options().getXAxisTitle()) ? 1 : 2) * texte.getFontSpacing());
 		SeriesAxis x = model.getAxis(AxisType.X);
 		xMin = x != null ? x.getMin() : 0;
 		xMax = x != null ? Math.max(x.getMax(), xMin) : Math.max(0, getCategoryCount() - 1);
@@ -64,7 +68,8 @@ public class AxisChartRenderer extends ChartRenderer implements ChartTransform
 	{
 		model.updateBindings();
 		canvas.drawColor(options().getBackgroundColor().toInt());
-		mesurer(largeur, hauteur);
+		drawTitleAndLegend(canvas, largeur, hauteur);
+		mesurer();
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(1);
 		paint.setColor(options().getAxisColor().toInt());
@@ -72,6 +77,7 @@ public class AxisChartRenderer extends ChartRenderer implements ChartTransform
 			canvas.drawLine(gauche, haut, gauche, bas, paint);
 		if(options().isXAxisVisible())
 			canvas.drawLine(gauche, yToPixel(Math.max(yMin, Math.min(0, yMax))), droite, yToPixel(Math.max(yMin, Math.min(0, yMax))), paint);
+		drawAxisTexts(canvas);
 		int nbBarres = nbBarres();
 		int rangBarre = 0;
 		for(int k = 0; k < model.getSeriesCount(); k++)
@@ -93,6 +99,25 @@ public class AxisChartRenderer extends ChartRenderer implements ChartTransform
 					drawLine(canvas, s, false);
 					break;
 			}
+		}
+	}
+
+	/** Les libellés des catégories et le titre de l'axe X sous le graphe ; les titres des axes Y et Y2, tournés, à côté. */
+	private void drawAxisTexts(Canvas canvas)
+	{
+		style(options().getCategoryAxisFont(), options().getCategoryAxisColor());
+		float ligne = texte.getFontSpacing();
+		for(int i = 0; i < getCategoryCount(); i++)
+			drawCentered(canvas, model.getLabel(i), xToPixel(i), bas + ligne);
+		drawCentered(canvas, options().getXAxisTitle(), (gauche + droite) / 2, zone.bottom - texte.descent());
+		style(options().getAxisFont(), options().getValueAxisColor());
+		String[] titres = { options().getYAxisTitle(), options().getY2AxisTitle() };
+		for(int k = 0; k < 2; k++)
+		{
+			canvas.save();
+			canvas.rotate(k == 0 ? -90 : 90, k == 0 ? zone.left : zone.right, (haut + bas) / 2);
+			drawCentered(canvas, titres[k], k == 0 ? zone.left : zone.right, (haut + bas) / 2 + ligne - texte.descent());
+			canvas.restore();
 		}
 	}
 

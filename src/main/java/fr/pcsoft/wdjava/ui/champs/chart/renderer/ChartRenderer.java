@@ -4,21 +4,29 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
+import android.text.TextPaint;
 
 import fr.pcsoft.wdjava.core.DataConversions;
+import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.champs.chart.ChartType;
 import fr.pcsoft.wdjava.ui.champs.chart.model.ChartDataModel;
 import fr.pcsoft.wdjava.ui.champs.chart.model.ChartSettings;
 import fr.pcsoft.wdjava.ui.champs.chart.model.WDChartSeries;
+import fr.pcsoft.wdjava.ui.color.ColorValue;
+import fr.pcsoft.wdjava.ui.font.FontDescriptor;
 
 /**
  * Dessin d'un graphe sans axes sur un Canvas : secteurs et anneau (la première série, une part par catégorie), radar
  * (un rayon par catégorie, un polygone par série). Les graphes à axes sont dessinés par {@link AxisChartRenderer}.
+ * Le titre et la légende sont dessinés autour du graphe, qui occupe ce qu'ils laissent.
  */
 public class ChartRenderer
 {
 	protected final ChartDataModel model;
 	protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	protected final TextPaint texte = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+	/** La place laissée au graphe par le titre et la légende. */
+	protected final RectF zone = new RectF();
 	private float cx, cy, rayon;
 
 	public ChartRenderer(ChartDataModel model)
@@ -47,13 +55,98 @@ public class ChartRenderer
 	{
 		model.updateBindings();
 		canvas.drawColor(options().getBackgroundColor().toInt());
-		cx = largeur / 2f;
-		cy = hauteur / 2f;
-		rayon = Math.max(1, Math.min(largeur, hauteur) / 2f - 10);
+		drawTitleAndLegend(canvas, largeur, hauteur);
+		cx = zone.centerX();
+		cy = zone.centerY();
+		rayon = Math.max(1, Math.min(zone.width(), zone.height()) / 2f - 10);
 		if(options().getChartType() == ChartType.RADAR)
 			drawRadar(canvas);
 		else
 			drawPie(canvas, options().getChartType() == ChartType.DONUT);
+	}
+
+	/** Donne au pinceau du texte la police et la couleur d'un élément. */
+	protected final void style(FontDescriptor police, ColorValue couleur)
+	{
+		texte.reset();
+		texte.setAntiAlias(true);
+		police.applyToPaint(texte);
+		texte.setColor(couleur.toInt());
+	}
+
+	/** Dessine un texte centré sur x, sa ligne de base en y. */
+	protected final void drawCentered(Canvas canvas, String libelle, float x, float y)
+	{
+		if(!StringUtils.isEmpty(libelle))
+			canvas.drawText(libelle, x - texte.measureText(libelle) / 2, y, texte);
+	}
+
+	/**
+	 * Dessine le titre (en haut ou en bas) et la légende (à gauche, à droite, en haut ou en bas) que les réglages
+	 * donnent ; la zone du graphe est ce qu'ils laissent.
+	 */
+	protected final void drawTitleAndLegend(Canvas canvas, int largeur, int hauteur)
+	{
+		zone.set(0, 0, largeur, hauteur);
+		int position = options().getStyleBitsB();
+		if(!StringUtils.isEmpty(options().getCaption()) && (position == 256 || position == 512))
+		{
+			style(options().getTitleFont(), options().getTitleColor());
+			float ligne = texte.getFontSpacing();
+			drawCentered(canvas, options().getCaption(), largeur / 2f, position == 256 ? ligne - texte.descent() : hauteur - texte.descent());
+			if(position == 256)
+				zone.top += ligne;
+			else
+				zone.bottom -= ligne;
+		}
+		position = options().getFlagLow5();
+		// la légende d'un graphe en secteurs nomme ses parts (les catégories), celle des autres ses séries
+		boolean secteurs = options().getChartType() == ChartType.PIE || options().getChartType() == ChartType.DONUT;
+		int n = secteurs ? parts().length : model.getSeriesCount();
+		if(n == 0 || (position != 1 && position != 2 && position != 4 && position != 8))
+			return;
+		style(options().getLegendFont(), options().getLegendColor());
+		float ligne = texte.getFontSpacing(), carre = ligne / 2, largeurTotale = carre, plusLarge = 0;
+		String[] libelles = new String[n];
+		float[] largeurs = new float[n];
+		for(int i = 0; i < n; i++)
+		{
+			libelles[i] = secteurs ? model.getLabel(i) : series(i).getLabel();
+			largeurs[i] = 3 * carre + (libelles[i] != null ? texte.measureText(libelles[i]) : 0);
+			largeurTotale += largeurs[i];
+			plusLarge = Math.max(plusLarge, largeurs[i] + carre);
+		}
+		boolean colonne = position <= 2;
+		float l = colonne ? plusLarge : largeurTotale, h = colonne ? n * ligne : ligne;
+		float x = position == 1 ? zone.left : position == 2 ? zone.right - l : zone.centerX() - l / 2;
+		float y = position == 4 ? zone.top : position == 8 ? zone.bottom - h : zone.centerY() - h / 2;
+		paint.setStyle(Paint.Style.FILL);
+		paint.setColor(options().getLegendBackgroundColor().toInt());
+		canvas.drawRect(x, y, x + l, y + h, paint);
+		paint.setStyle(Paint.Style.STROKE);
+		paint.setStrokeWidth(1);
+		paint.setColor(options().getLegendBorderColor().toInt());
+		canvas.drawRect(x, y, x + l, y + h, paint);
+		paint.setStyle(Paint.Style.FILL);
+		for(int i = 0; i < n; i++)
+		{
+			paint.setColor((secteurs ? model.getPointColor(i) : series(i).getColor()).toInt() | 0xFF000000);
+			canvas.drawRect(x + carre, y + carre / 2, x + 2 * carre, y + 3 * carre / 2, paint);
+			if(libelles[i] != null)
+				canvas.drawText(libelles[i], x + 2.5f * carre, y + ligne - texte.descent(), texte);
+			if(colonne)
+				y += ligne;
+			else
+				x += largeurs[i];
+		}
+		if(position == 1)
+			zone.left += l;
+		else if(position == 2)
+			zone.right -= l;
+		else if(position == 4)
+			zone.top += h;
+		else
+			zone.bottom -= h;
 	}
 
 	private double[] parts()
@@ -114,8 +207,12 @@ public class ChartRenderer
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(1);
 		paint.setColor(options().getAxisColor().toInt());
+		style(options().getCategoryAxisFont(), options().getCategoryAxisColor());
 		for(int i = 0; i < n; i++)
+		{
 			canvas.drawLine(cx, cy, px(i, n, rayon), py(i, n, rayon), paint);
+			drawCentered(canvas, model.getLabel(i), px(i, n, rayon), py(i, n, rayon));
+		}
 		double max = radarMax();
 		for(int k = 0; k < model.getSeriesCount(); k++)
 		{
