@@ -1,6 +1,8 @@
 package fr.pcsoft.wdjava.ui.time;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,10 +17,12 @@ import com.example.demo.RunExample;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import fr.pcsoft.wdjava.AppTestBase;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.api.WDAPIPlanning;
+import fr.pcsoft.wdjava.core.erreur.ErreurHandler;
 import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDDateHeure;
@@ -33,6 +37,7 @@ import fr.pcsoft.wdjava.ui.utils.TripleViewPager;
  * A scheduler on a window: resources and appointments added, listed, moved; periods changed.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SchedulerTest extends AppTestBase
 {
 	public static class FEN_Planning extends WDFenetre
@@ -55,16 +60,16 @@ public class SchedulerTest extends AppTestBase
 					super.initialiserObjet();
 					SystemFont police = new SystemFont(Typeface.DEFAULT, 10);
 					setStyleDefaut(WDCadreFactory.creerCadre(1, 1, 0xFF000000, 0xFFFFFFFF, 0, 0), 0x000000, 0xFFFFFF, police);
-					setStyleRessources(WDCadreFactory.creerCadre(1, 1, 0xFF000000, 0xFFE0E0E0, 0, 0), 0xE0E0E0, 0x000000, police, 0);
-					setStyleEnteteJourSemaine(WDCadreFactory.creerCadre(1, 1, 0xFF000000, 0xFFE0E0E0, 0, 0), 0x000000, 0xE0E0E0, police, 1, 20);
-					setStylePlageHoraire(WDCadreFactory.creerCadre(1, 1, 0xFF000000, 0xFFE0E0E0, 0, 0), 0x000000, 0xE0E0E0, police);
+					setStyleRessources(WDCadreFactory.creerCadre(1, 1, 0xFF000000, 0xFFE0E0E0, 0, 0), 0xE0E0E0, 0x0000C0, police, 0);
+					setStyleEnteteJourSemaine(WDCadreFactory.creerCadre(1, 1, 0xFF000000, 0xFFE0E0E0, 0, 0), 0xE0E0E0, 0x000000, police, 1, 20);
+					setStylePlageHoraire(WDCadreFactory.creerCadre(1, 1, 0xFF000000, 0xFFE0E0E0, 0, 0), 0xE0E0E0, 0x000000, police);
 					setStyleAujourdhui(WDCadreFactory.creerCadre(1, 1, 0xFF0000FF, 0xFFFFFFFF, 0, 0), 0x000000, 0xFFFFE0, police);
-					setStyleDimanche(0x000000, 0xF0F0F0, police);
-					setStyleSamedi(0x000000, 0xF0F0F0, police);
-					setStyleJourFerie(0x000000, 0xF0F0F0, police);
-					setStyleHoraireOuvrable(0x000000, 0xFFFFFF, police);
-					setStyleHoraireNonOuvrable(0x000000, 0xD0D0D0, police);
-					setStyleHoraireSelectionne(0x000000, 0xC0C0FF, police);
+					setStyleDimanche(0xF0F0F0, 0x000000, police);
+					setStyleSamedi(0xF0F0F0, 0x000000, police);
+					setStyleJourFerie(0xF0F0F0, 0x000000, police);
+					setStyleHoraireOuvrable(0xFFFFFF, 0x000000, police);
+					setStyleHoraireNonOuvrable(0xD0D0D0, 0x000000, police);
+					setStyleHoraireSelectionne(0xC0C0FF, 0x000000, police);
 					setStyleRendezVous(WDCadreFactory.creerCadre(1, 1, 0xFF000080, 0xFF8080FF, 4, 0), 0x8080FF, police, 0, false, new int[] { 0x8080FF });
 					setStyleRendezVousSelectionne(WDCadreFactory.creerCadre(1, 2, 0xFF000080, 0xFF4040FF, 4, 0), 0x4040FF, police);
 					setMasquesAffichage("DD/MM", "HH:mm", null, false, false);
@@ -112,7 +117,7 @@ public class SchedulerTest extends AppTestBase
 	}
 
 	@Test
-	public void resourcesAndAppointmentsAreAddedListedAndMoved()
+	public void resourcesAndAppointmentsAreAddedListedAndMoved() throws Exception
 	{
 		RunExample.start();
 		FEN_Planning fen = ouvrir(new FEN_Planning());
@@ -131,6 +136,20 @@ public class SchedulerTest extends AppTestBase
 		WDRendezVous r = (WDRendezVous)alice.getItem(1);
 		assertEquals("Réunion", r.getTitre().getString());
 
+		// an appointment given its resource by ..Ressource joins that resource's row; deleted, it shows no error, while
+		// deleting a number that does not exist does
+		WDRendezVous cafe = new WDRendezVous();
+		cafe.setProp(EWDPropriete.PROP_RESSOURCE, "Bruno");
+		cafe.setProp(EWDPropriete.PROP_DATEDEBUT, "20260106100000000");
+		cafe.setProp(EWDPropriete.PROP_DATEFIN, "20260106110000000");
+		assertEquals(3, WDAPIPlanning.planningAjouteRendezVous(pln, cafe).getInt());
+		assertEquals(2, ((WDTableauSimple)WDAPIPlanning.planningListeRendezVous(pln, "Bruno", null, null)).getCount());
+		oublierDerniereErreur();
+		WDAPIPlanning.planningSupprimeRendezVous(pln, 3);
+		assertNull(ErreurHandler.getInstance().getDerniereErreur());
+		WDAPIPlanning.planningSupprimeRendezVous(pln, 9);
+		assertNotNull(ErreurHandler.getInstance().getDerniereErreur());
+
 		// a mistake the code checks for: what is added is not an appointment
 		assertEquals(-1, WDAPIPlanning.planningAjouteRendezVous(pln, new WDChaine("Réunion")).getInt());
 
@@ -144,6 +163,9 @@ public class SchedulerTest extends AppTestBase
 		assertEquals("20260105", WDAPIPlanning.planningPositionDateHeure(pln, new WDDateHeure("20260107000000000")).getString().substring(0, 8));
 		shadowOf(Looper.getMainLooper()).idle();
 		View grille = vue(((TripleViewPager<?>)fen.PLN_Equipe.getView().getChildAt(2)).getCurrentView(), "SchedulerView");
+		// drawn, the appointments take the colour of the palette, the resource names their text colour
+		assertTrue(montre(dessiner(grille), 0xFFFF8080));
+		assertTrue(montre(dessiner(vue(fen.PLN_Equipe.getView(), "TimelineRowsView")), 0xFFC00000));
 		float[] point = appuiLongSurUnRendezVous(grille);
 		grille.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, point[0] + grille.getWidth() / 14f, point[1], 0));
 		grille.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, point[0] + grille.getWidth() / 14f, point[1], 0));
@@ -151,6 +173,8 @@ public class SchedulerTest extends AppTestBase
 		WDRendezVous deplace = (WDRendezVous)((WDTableauSimple)WDAPIPlanning.planningListeRendezVous(pln, "Bruno", null, null)).getItem(1);
 		String debut = deplace.getProp(EWDPropriete.PROP_DATEDEBUT).getString();
 		assertTrue(debut, debut.startsWith("20260105") && debut.compareTo("20260105140000000") > 0);
+		// the range selected is read by the function as the control's start date
+		assertTrue(WDAPIPlanning.planningPlageSelectionnee(pln).getString().startsWith("20260105"));
 		assertEquals(5400000L, ((WDDateHeure)deplace.getProp(EWDPropriete.PROP_DATEFIN)).getTimeMillis() - ((WDDateHeure)deplace.getProp(EWDPropriete.PROP_DATEDEBUT)).getTimeMillis());
 	}
 }

@@ -1184,6 +1184,20 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 	}
 
 	@Override
+	public WDObjet getProp(EWDPropriete propriete)
+	{
+		switch (propriete)
+		{
+			case PROP_DATEDEBUT:
+				return getDateDebut();
+			case PROP_DATEFIN:
+				return getDateFin();
+			default:
+				return super.getProp(propriete);
+		}
+	}
+
+	@Override
 	public WDObjet getHeureOuvrableDebut()
 	{
 		return new WDChaine(this.model.getDefaultSlot().getStart().toCompactString());
@@ -1262,7 +1276,7 @@ public abstract class WDChampPlanningEtAgenda extends ToggleableField implements
 				return;
 			}
 		}
-		if (this.model.removeRendezVous(p_nPosition))
+		if (!this.model.removeRendezVous(p_nPosition))
 		{
 			throw new RepetitionError(MessageFormatter.format(messages[4], String.valueOf(p_nPosition)) + messages[0] + MessageFormatter.format(messages[3], "",String.valueOf(this.model.rendezVousCount())));
 		}
