@@ -93,6 +93,10 @@ public abstract class ChampObjet extends BaseObject implements ParentChamp
 	 */
 	public WDObjet appelPCode(int num, WDObjet... params)
 	{
+		// the object whose code runs is the current control (MoiMême) until its code ends
+		fr.pcsoft.wdjava.core.context.WDContexte contexte = fr.pcsoft.wdjava.core.context.WDAppelContexte.getContexte();
+		ChampObjet precedent = contexte.getCurrentChamp();
+		contexte.setCurrentChamp(this);
 		parametresPCode = params;
 		try
 		{
@@ -101,6 +105,7 @@ public abstract class ChampObjet extends BaseObject implements ParentChamp
 		finally
 		{
 			parametresPCode = null;
+			contexte.setCurrentChamp(precedent);
 		}
 	}
 
