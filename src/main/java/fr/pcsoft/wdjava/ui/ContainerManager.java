@@ -87,7 +87,7 @@ public abstract class ContainerManager
 
 	    if ( pere.isFenetreCreeExt() || (pere instanceof FenetreInterneSuperChamp) ) {
 	        if (!ancrageAutomatique) {
-	            this.applyAnchoring(0, 0, pLargeur, pHauteur, 0);
+	            this.applyAnchoring(pLargeur, pHauteur, 0, 0, 0);
 	        }
 	    }
 	}//applyResizeAnchoring()

@@ -71,6 +71,7 @@ public class SuperControlTest extends AppTestBase
 			SC_Adresse.setTailleChamp(300, 200, 0);
 			SC_Adresse.ajouter("LIB_Rue", LIB_Rue);
 			SC_Adresse.ajouter("LIB_Ville", LIB_Ville);
+			LIB_Ville.setAncrageInitial(1, 1000, 1000, 1000, 1000, 0);
 		}
 	}
 
@@ -102,6 +103,11 @@ public class SuperControlTest extends AppTestBase
 		fen.SC_Adresse.setValeur(new WDChaine("Paris"));
 		assertEquals("Paris", fen.SC_Adresse.getValeur().getString());
 		assertEquals(List.of(1112, 1113), fen.evenements);
+
+		// widened by code (..Largeur): its control anchored to the right edge follows it
+		float x = fen.LIB_Ville.getCompConteneur().getX();
+		fen.SC_Adresse.setLargeur(fen.SC_Adresse.getLargeur().getInt() + 50);
+		assertEquals(x + fr.pcsoft.wdjava.ui.utils.DisplayUtils.versPixels(50, fen.SC_Adresse.getDisplayUnit()), fen.LIB_Ville.getCompConteneur().getX(), 0.5);
 
 		// greyed: the super-control and each of its controls
 		fen.SC_Adresse.setEtat(4);

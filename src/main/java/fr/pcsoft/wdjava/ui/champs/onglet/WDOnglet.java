@@ -373,7 +373,7 @@ public class WDOnglet
   @Override
   public boolean setTailleChamp(int _iLargeur, int _iHauteur, int _iFlags)
   {
-    conteneurManager.applyResizeAnchoring(_iLargeur-((_iFlags&2)>0?largeurComposant:_getLargeur()),_iHauteur-((_iFlags&2)>0?hauteurComposant:_getHauteur()), _iFlags);
+    conteneurManager.applyAnchoringFlags(_iLargeur-((_iFlags&2)>0?largeurComposant:_getLargeur()),_iHauteur-((_iFlags&2)>0?hauteurComposant:_getHauteur()), _iFlags);
     return super.setTailleChamp(_iLargeur, _iHauteur, _iFlags);
   }
 
