@@ -23,6 +23,7 @@ public class FEN_Detail extends WDFenetre
 	@Override
 	protected void initialiserChamps()
 	{
+		LIB_Valeur.setCouleurFond(0xFF0000);
 		ajouterChamp(LIB_Valeur);
 	}
 

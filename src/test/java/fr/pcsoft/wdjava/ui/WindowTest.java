@@ -71,6 +71,8 @@ public class WindowTest extends AppTestBase
 		assertEquals(2, app.getNbFenetresOuvertes());
 		ViewGroup contenu = (ViewGroup)((ViewGroup)c.get().findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals("client 42", ((TextView)contenu.getChildAt(0)).getText().toString());
+		// the background its window's initialisation gave it, before its view existed (blue-green-red)
+		assertEquals(android.graphics.Color.BLUE, ((android.graphics.drawable.ColorDrawable)contenu.getChildAt(0).getBackground()).getColor());
 		// the show event (11) runs once the window is laid out, after its init code, then its activation (13, 5)
 		assertEquals(List.of("init", "pcode 11", "pcode 13", "pcode 5"), detail.evenements);
 

@@ -35,7 +35,14 @@ public abstract class WDChamp extends ChampBase
 	public final View getVue(Context contexte)
 	{
 		if(vue == null)
+		{
 			vue = creerVue(contexte);
+			// the colours given before the view existed (the control's initialisation) reach it
+			if(couleur != 0)
+				appliquerCouleur(couleur);
+			if(couleurFond != 0x00ffffff)
+				appliquerCouleurFond(couleurFond);
+		}
 		return vue;
 	}
 
