@@ -1917,6 +1917,67 @@ public abstract class ChampAnchorable extends WindowOwner implements ChampDescri
 			setProp(propriete, valeur);
 	}
 
+	/** Les propriétés du champ données par leur identifiant (attribut de zone répétée, ..Propriété d'une indirection). */
+	@Override
+	public void setProp(EWDPropriete propriete, WDObjet valeur)
+	{
+		switch(propriete)
+		{
+			case PROP_VALEUR:
+				setValeur(valeur);
+				break;
+			case PROP_LIBELLE:
+				setLibelle(valeur.getString());
+				break;
+			case PROP_COULEUR:
+				setCouleur(valeur.getInt());
+				break;
+			case PROP_COULEURFOND:
+				setCouleurFond(valeur.getInt());
+				break;
+			case PROP_ETAT:
+				setEtat(valeur.getInt());
+				break;
+			case PROP_LARGEUR:
+				setLargeur(valeur.getInt());
+				break;
+			case PROP_HAUTEUR:
+				setHauteur(valeur.getInt());
+				break;
+			case PROP_IMAGE:
+				setImage(valeur.getString());
+				break;
+			default:
+				super.setProp(propriete, valeur);
+		}
+	}
+
+	@Override
+	public WDObjet getProp(EWDPropriete propriete)
+	{
+		switch(propriete)
+		{
+			case PROP_VALEUR:
+				return getValeur();
+			case PROP_LIBELLE:
+				return getLibelle();
+			case PROP_COULEUR:
+				return getCouleur();
+			case PROP_COULEURFOND:
+				return getCouleurFond();
+			case PROP_ETAT:
+				return getEtat();
+			case PROP_LARGEUR:
+				return getLargeur();
+			case PROP_HAUTEUR:
+				return getHauteur();
+			case PROP_IMAGE:
+				return getImage();
+			default:
+				return super.getProp(propriete);
+		}
+	}
+
 	/** La liaison du champ à une rubrique de fichier, <code>null</code> sans liaison. */
 	private fr.pcsoft.wdjava.core.binding.DataBinding liaisonDataBinding = null;
 

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.example.demo.RunExample;
 
@@ -21,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import fr.pcsoft.wdjava.AppTestBase;
@@ -146,6 +149,13 @@ public class LooperTest extends AppTestBase
 		fen.ATT_Ville.get(1).setValeur("Quimper");
 		idle();
 		assertEquals(List.of("Quimper", "522000"), textes(liste, 0));
+		// an attribute of another property (ATT_Couleur[2] = red) keeps to it, and the row shows it: the label's colour
+		fen.ATT_Couleur.get(2).setValeur(255);
+		idle();
+		assertEquals("Nice", fen.ATT_Ville.get(2).getString());
+		ArrayList<View> nice = new ArrayList<View>();
+		liste.getLayoutManager().findViewByPosition(1).findViewsWithText(nice, "Nice", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(Color.RED, ((TextView) nice.get(0)).getCurrentTextColor());
 
 		// a click makes the row current; the harmless mistake, a click past the rows, changes nothing
 		zr.onItemClick(1);
@@ -181,10 +191,5 @@ public class LooperTest extends AppTestBase
 		assertTrue(zr.getFirstVisibleElement() > 0);
 		assertEquals(List.of("Ville 59", "59"), textes(liste, 61));
 		assertEquals(chargements + 1, fen.chargements);
-
-		// an attribute of another property written at a row keeps to it: the row's value attribute is unchanged
-		fen.ATT_Couleur.get(2).setValeur(255);
-		assertEquals("Nice", fen.ATT_Ville.get(2).getString());
-		assertEquals(255, fen.ATT_Couleur.get(2).getInt());
 	}
 }
