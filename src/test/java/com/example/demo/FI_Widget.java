@@ -1,5 +1,7 @@
 package com.example.demo;
 
+import fr.pcsoft.wdjava.api.WDAPITdb;
+import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDFenetreInterne;
 import fr.pcsoft.wdjava.ui.champs.libelle.WDLibelle;
@@ -9,7 +11,16 @@ import fr.pcsoft.wdjava.ui.champs.libelle.WDLibelle;
  */
 public class FI_Widget extends WDFenetreInterne
 {
-	public final WDLibelle LIB_Texte = new WDLibelle("LIB_Texte", "");
+	public final WDLibelle LIB_Texte = new WDLibelle("LIB_Texte", "")
+	{
+		// its click code moves its widget to line 3, column 1
+		@Override
+		protected WDObjet executerTraitement(int num)
+		{
+			WDAPITdb.tdbDeplaceWidget(3, 1, 0);
+			return null;
+		}
+	};
 
 	public FI_Widget()
 	{

@@ -32,7 +32,6 @@ import java.util.List;
 
 import fr.pcsoft.wdjava.AppTestBase;
 import fr.pcsoft.wdjava.api.WDAPITdb;
-import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
@@ -177,9 +176,8 @@ public class DashboardTest extends AppTestBase
 		// the configuration saved gives the first widget its place back
 		String configuration = WDAPITdb.tdbSauveConfiguration(tdb).getString();
 		int gauche = vue(fen, 1).getLeft();
-		// (moved by its own code: the current control is in the widget)
-		WDAppelContexte.getContexte().setCurrentChamp(((FI_Widget)vue(fen, 1).getTag()).LIB_Texte);
-		WDAPITdb.tdbDeplaceWidget(3, 1, 0);
+		// moved by its own code (a click on its label)
+		((FI_Widget)vue(fen, 1).getTag()).LIB_Texte.appelPCode(18);
 		idle();
 		assertTrue(vue(fen, 1).getTop() > vue(fen, 2).getTop());
 		assertTrue(WDAPITdb.tdbChargeConfiguration(tdb, configuration).getBoolean());
