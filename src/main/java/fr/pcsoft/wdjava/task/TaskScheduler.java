@@ -104,7 +104,20 @@ public final class TaskScheduler extends ThreadPoolExecutor
 	{
 		if(runnable instanceof ParallelTaskFuture)
 		{
-			WDTacheParallele task = ((ParallelTaskFuture)runnable).getTache();
+			ParallelTaskFuture future = (ParallelTaskFuture)runnable;
+			WDTacheParallele task = future.getTache();
+			try
+			{
+				if(erreur == null && !future.isCancelled())
+					future.get();
+			}
+			catch(Exception e)
+			{
+				erreur = e;
+			}
+			// une tâche qui a échoué est finie en erreur : les continuations qui la suivent sont annulées
+			if(erreur != null)
+				task.context.setFinished(true);
 			task.detachThread();
 			complete(task);
 		}

@@ -140,7 +140,7 @@ public class WDTacheParallele
         if (state <= STATE_WAITING)
           state = STATE_CANCELLED;
         else
-        if (state == STATE_RUNNING)
+        if (state == STATE_RUNNING || state == STATE_ENDED)
           state = STATE_ERROR;
       }
       else

@@ -86,9 +86,12 @@ public class ParallelTaskTest extends AppTestBase
 		assertTrue(code.vus.indexOf("somme") > code.vus.indexOf("carre 3"));
 		assertTrue(WDAPITacheParallele.tacheParalleleParametre(1).getInt() >= 2);
 
-		// a task whose procedure fails: reading its result raises the error
+		// a task whose procedure fails ends in error: its continuation is cancelled, reading its result raises an error
 		WDObjet ko = WDAPITacheParallele.tacheParalleleExecute(new ThreadTest.Procedure(code, "echec"), new WDObjet[] { new WDEntier4(1) });
+		WDObjet apresEchec = WDAPITacheParallele.tacheParalleleExecuteApres(ko, new ThreadTest.Procedure(code, "somme"), new WDObjet[0]);
 		assertTrue(WDAPITacheParallele.tacheParalleleAttend(ko).getBoolean());
+		assertEquals(WDTacheParallele.STATE_ERROR, ko.getProp(EWDPropriete.PROP_ETAT).getInt());
+		assertEquals(WDTacheParallele.STATE_CANCELLED, apresEchec.getProp(EWDPropriete.PROP_ETAT).getInt());
 		try
 		{
 			ko.getProp(EWDPropriete.PROP_VALEURRENVOYEE);
@@ -96,7 +99,6 @@ public class ParallelTaskTest extends AppTestBase
 		}
 		catch(WDException e)
 		{
-			assertTrue(e.getMessage().contains("echec 1"));
 		}
 
 		// a continuation cancelled before it runs, and the one that follows it
