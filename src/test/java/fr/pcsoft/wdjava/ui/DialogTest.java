@@ -63,7 +63,7 @@ public class DialogTest extends AppTestBase
 	}
 
 	@Test
-	public void aDialogReturnsTheCodeOfTheButtonChosenAndADateBoxTheDateSet()
+	public void aDialogReturnsTheCodeOfTheButtonChosenAndADateBoxTheDateSet() throws Exception
 	{
 		RunExample.start();
 		MsgBoxManager boites = MsgBoxManager.getInstance();
@@ -98,6 +98,16 @@ public class DialogTest extends AppTestBase
 		});
 		boites.showListMessage("Name?", nom, null, 0, 1, "");
 		assertEquals("Jones", nom.getString());
+
+		// asked from a worker thread, the box waits there for the button chosen
+		int[] reponse = { 0 };
+		Thread travail = new Thread(() -> reponse[0] = boites.showListMessage("Save the changes?", null, null, 0, 0, ""));
+		travail.start();
+		while(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing())
+			Thread.yield();
+		((AlertDialog)ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		travail.join(5000);
+		assertEquals(2, reponse[0]);
 
 		// a date box returns the date set in it
 		later(() -> {

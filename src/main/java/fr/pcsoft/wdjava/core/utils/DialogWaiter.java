@@ -11,7 +11,8 @@ import fr.pcsoft.wdjava.thread.UiThread;
 import java.lang.reflect.Method;
 
 /**
- * Attente de la réponse des dialogues : les réponses arrivent sur le thread principal.
+ * Attente de la réponse des dialogues : les réponses arrivent sur le thread principal, ou sur le thread qui porte le
+ * dialogue pendant qu'il l'attend.
  */
 public final class DialogWaiter
 {
@@ -27,9 +28,13 @@ public final class DialogWaiter
 		return ++dernierId;
 	}
 
+	/** Gestionnaire des réponses du thread (autre que le principal) qui attend un dialogue qu'il porte. */
+	private static final ThreadLocal<Handler> handlerThread = new ThreadLocal<Handler>();
+
 	public static Handler getHandler()
 	{
-		return UiThread.getMainHandler();
+		Handler handler = handlerThread.get();
+		return handler != null ? handler : UiThread.getMainHandler();
 	}
 
 	/** Mode d'attente d'une pause : le délai passe, sans attendre de dialogue. */
@@ -41,12 +46,12 @@ public final class DialogWaiter
 	}
 
 	/**
-	 * Attend le délai donné (en millisecondes). Le thread principal ne peut pas attendre la fermeture d'un dialogue
-	 * (identifiant <code>id</code>) sans bloquer son affichage : il n'attend que le délai.
+	 * Attend le délai donné (en millisecondes) ou, en mode dialogue, la fermeture du dialogue (identifiant
+	 * <code>id</code>) en traitant les messages du thread, qui porte le dialogue.
 	 */
 	public static void waitFor(long delai, int id, int mode, Object moniteur)
 	{
-		if(mode == MODE_DIALOGUE && Looper.myLooper() == Looper.getMainLooper())
+		if(mode == MODE_DIALOGUE && Looper.myLooper() != null)
 			boucleMessages(id);
 		else if(delai > 0)
 			SystemClock.sleep(delai);
@@ -77,11 +82,14 @@ public final class DialogWaiter
 	}
 
 	/**
-	 * Boucle de messages imbriquée : le thread principal exécute les messages de sa file (affichage, clics) jusqu'au
-	 * message <code>id</code> envoyé au gestionnaire des dialogues à la fermeture du dialogue attendu.
+	 * Boucle de messages imbriquée : le thread exécute les messages de sa file (affichage, clics) jusqu'au message
+	 * <code>id</code> envoyé au gestionnaire des dialogues à la fermeture du dialogue attendu.
 	 */
 	private static void boucleMessages(int id)
 	{
+		Handler precedent = handlerThread.get();
+		if(Looper.myLooper() != Looper.getMainLooper() && precedent == null)
+			handlerThread.set(new Handler(Looper.myLooper()));
 		Handler handler = getHandler();
 		MessageQueue file = Looper.myQueue();
 		try
@@ -101,6 +109,10 @@ public final class DialogWaiter
 		catch(ReflectiveOperationException e)
 		{
 			throw new IllegalStateException(e);
+		}
+		finally
+		{
+			handlerThread.set(precedent);
 		}
 	}
 }
