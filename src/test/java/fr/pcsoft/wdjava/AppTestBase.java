@@ -32,6 +32,16 @@ public abstract class AppTestBase
 	private Thread userStandIn = null;
 
 	/**
+	 * The permissions the code asks for have hidden names (empty here), as have the extras of the answer, so a request
+	 * is never answered and the code asking would wait for ever: the user has granted them.
+	 */
+	@Before
+	public void grantHiddenPermissions()
+	{
+		org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions("");
+	}
+
+	/**
 	 * A box that waits for an answer that no test gives (an error shown on the way) is answered as a user would:
 	 * OK (its positive button), once the main thread has nothing left to run but the wait.
 	 */

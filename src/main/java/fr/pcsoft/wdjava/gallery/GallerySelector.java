@@ -59,8 +59,7 @@ public final class GallerySelector
 	}
 
 	/**
-	 * Choix attendu : hors du thread principal, attend le choix de l'utilisateur ; dans le thread principal, qui ne
-	 * peut attendre, rend une chaîne vide.
+	 * Choix attendu : attend le choix de l'utilisateur (le thread principal traite ses messages pendant l'attente).
 	 */
 	public static String select(int type) throws MediaException
 	{

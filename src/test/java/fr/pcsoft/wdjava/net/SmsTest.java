@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.PendingIntent;
+import android.os.Handler;
 import android.os.Looper;
 import android.telephony.SmsManager;
 
@@ -16,6 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSmsManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import fr.pcsoft.wdjava.AppTestBase;
 import fr.pcsoft.wdjava.sms.SmsSupport;
@@ -34,14 +39,32 @@ public class SmsTest extends AppTestBase
 		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
 		int receivers = shadowOf(app).getRegisteredReceivers().size();
 
+		// each sending waits for the system's report, which ends it: its receiver goes away
+		List<ShadowSmsManager.TextSmsParams> rapports = new ArrayList<>();
+		Handler principal = new Handler(Looper.getMainLooper());
+		principal.post(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				ShadowSmsManager.TextSmsParams envoi = sms.getLastSentTextMessageParams();
+				try
+				{
+					if(!rapports.contains(envoi) && rapports.add(envoi))
+						envoi.getSentIntent().send(Activity.RESULT_OK);
+				}
+				catch(PendingIntent.CanceledException e)
+				{
+					throw new IllegalStateException(e);
+				}
+				if(rapports.size() < 2)
+					principal.post(this);
+			}
+		});
 		SmsSupport.send("Hello", "0600000001", "0600000002");
-		assertEquals("0600000002", sms.getLastSentTextMessageParams().getDestinationAddress());
+		assertEquals("0600000001", rapports.get(0).getDestinationAddress());
+		assertEquals("0600000002", rapports.get(1).getDestinationAddress());
 		assertEquals("Hello", sms.getLastSentTextMessageParams().getText());
-		assertEquals(receivers + 2, shadowOf(app).getRegisteredReceivers().size());
-
-		// a sending's report (all share one action) ends the waiting sendings: their receivers go away
-		sms.getLastSentTextMessageParams().getSentIntent().send(Activity.RESULT_OK);
-		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(receivers, shadowOf(app).getRegisteredReceivers().size());
 
 		try

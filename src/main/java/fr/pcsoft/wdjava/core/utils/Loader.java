@@ -6,13 +6,16 @@ import android.os.Looper;
  * Tâche lancée par {@link #load()} et terminée plus tard, par un autre thread ou un rappel,
  * avec {@link #finishWith(Object)}, {@link #complete()}, {@link #fail(Exception)}
  * ou {@link #setResult(Object)} puis {@link #finish()}.<br>
- * Hors du thread principal, {@link #execute()} attend sa fin.
+ * {@link #execute()} attend sa fin ; dans le thread principal, qui traite ses messages pendant l'attente comme
+ * pour un dialogue ({@link DialogWaiter}).
  */
 public abstract class Loader<T>
 {
 	private boolean termine = false;
 	private T resultat = null;
 	private Exception erreur = null;
+	/** Identifiant de l'attente du thread principal (0 : personne n'attend dans le thread principal). */
+	private int attente = 0;
 
 	protected abstract void load();
 
@@ -20,7 +23,17 @@ public abstract class Loader<T>
 	{
 		register();
 		load();
-		if(mode == 1 || Looper.myLooper() != Looper.getMainLooper())
+		if(Looper.myLooper() == Looper.getMainLooper())
+		{
+			synchronized(this)
+			{
+				if(!termine)
+					attente = DialogWaiter.nextWaitId();
+			}
+			if(attente != 0)
+				DialogWaiter.waitFor(0, attente, DialogWaiter.MODE_DIALOGUE, null);
+		}
+		else
 		{
 			synchronized(this)
 			{
@@ -81,7 +94,7 @@ public abstract class Loader<T>
 	}
 	private int mode = 0;
 
-	/** Mode 1 : {@link #execute()} attend la fin de la tâche aussi dans le thread principal. */
+	/** Mode 1 : {@link #execute()} attend la fin de la tâche aussi dans le thread principal, comme toute tâche. */
 	public final void setMode(int mode)
 	{
 		this.mode = mode;
@@ -115,6 +128,8 @@ public abstract class Loader<T>
 	{
 		termine = true;
 		notifyAll();
+		if(attente != 0)
+			android.os.Message.obtain(fr.pcsoft.wdjava.thread.UiThread.getMainHandler(), attente).sendToTarget();
 		unregister();
 		final fr.pcsoft.wdjava.core.WDCallback procedure = callback;
 		callback = null;
