@@ -450,6 +450,7 @@ private final static int getResponseCode( Bundle bundle )
 		Loader loader	= new BillingServiceBinder( serviceIntent );
 		try
 		{
+			loader.setMode( 1 );
 			loader.execute();
 		}
 		catch( Exception e )
