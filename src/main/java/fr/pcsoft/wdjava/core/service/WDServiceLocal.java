@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.core.service;
 
+import android.app.Notification;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
@@ -7,6 +8,7 @@ import android.os.IBinder;
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import android.content.ServiceConnection;
 import fr.pcsoft.wdjava.notification.NotificationBuilderProvider;
+import fr.pcsoft.wdjava.notification.WDNotification;
 import fr.pcsoft.wdjava.thread.WDThreadWL;
 
 /**
@@ -51,7 +53,8 @@ public class WDServiceLocal extends Service implements ServiceLocal
 	@Override
 	public void start(NotificationBuilderProvider notification)
 	{
-		startForeground(notification.getNotificationId(), notification.buildNotification(getApplicationInfo().icon));
+		Notification n = notification.buildNotification(WDNotification.NO_ID);
+		startForeground(notification.getNotificationId(), n);
 	}
 
 	@Override
