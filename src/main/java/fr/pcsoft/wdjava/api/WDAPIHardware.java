@@ -50,7 +50,7 @@ public class WDAPIHardware {
 		try {
 			fen = FieldUtils.findWindow(p_FenNom, b, b2);
 		} catch (InvalidWindowException e) {
-			WDErreurManager.signalerErreur(new String[]{MessageFormatter.format(encodedNames[1], String.valueOf(anInt)), e.getMessage()});
+			WDErreurManager.raiseError(new String[]{MessageFormatter.format(encodedNames[1], String.valueOf(anInt)), e.getMessage()});
 		}
 		return fen;
 	}

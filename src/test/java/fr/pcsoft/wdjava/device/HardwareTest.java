@@ -3,6 +3,7 @@ package fr.pcsoft.wdjava.device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +26,8 @@ import fr.pcsoft.wdjava.AppTestBase;
 import fr.pcsoft.wdjava.api.WDAPIHardware;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.ErreurHandler;
+import fr.pcsoft.wdjava.core.erreur.WDException;
+import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
 
 /**
@@ -50,6 +53,23 @@ public class HardwareTest extends AppTestBase
 		WDAPIHardware.luminositeModifie(300);
 		assertEquals("300", ErreurHandler.getInstance().getDerniereErreur());
 		assertEquals(200, WDAPIHardware.luminositeRecupere().getInt());
+	}
+
+	@Test
+	public void theVolumeButtonsAdjustTheStreamChosenForAWindow()
+	{
+		RunExample.start();
+		assertTrue(WDAPIHardware.volumeBoutonPhysique(new WDChaine("FEN_Accueil"), 3).getBoolean());
+		assertEquals(3, WDAPIHardware.volumeBoutonPhysique(new WDChaine("FEN_Accueil")).getInt());
+		// a window that is not there: the call ends with the error
+		try
+		{
+			WDAPIHardware.volumeBoutonPhysique(new WDChaine("FEN_Absente"), 3);
+			fail();
+		}
+		catch(WDException e)
+		{
+		}
 	}
 
 	public static class Code
