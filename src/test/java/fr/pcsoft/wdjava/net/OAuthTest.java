@@ -30,6 +30,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import fr.pcsoft.wdjava.AppTestBase;
 import fr.pcsoft.wdjava.api.WDAPIOAuth;
 import fr.pcsoft.wdjava.core.Callbackable;
+import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.poo.ClassLocator;
@@ -92,8 +93,8 @@ public class OAuthTest extends AppTestBase
 		{
 			String base = "http://127.0.0.1:" + service.getAddress().getPort();
 			WDOAuth2Parametres parametres = new WDOAuth2Parametres();
-			parametres.getParameters().setClientId("demo");
-			parametres.getParameters().setAuthUrl(base + "/authorize");
+			parametres.setProp(EWDPropriete.PROP_CLIENTID, "demo");
+			parametres.setProp(EWDPropriete.PROP_URLAUTH, base + "/authorize");
 			Fin fin = new Fin();
 			WDAPIOAuth.authIdentifie(parametres, fin);
 
