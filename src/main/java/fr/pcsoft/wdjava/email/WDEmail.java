@@ -40,6 +40,10 @@ public class WDEmail extends WDJNIIdentifiable
 				return 4;
 			case PROP_ENTETE:
 				return 5;
+			case PROP_MESSAGE:
+				return 6;
+			case PROP_EXPEDITEUR:
+				return 7;
 			default:
 				return 0;
 		}
@@ -58,8 +62,10 @@ public class WDEmail extends WDJNIIdentifiable
 				return new BccRecipientsProperty(this);
 			case PROP_ATTACHE:
 				return new AttacheProperty(this);
-			default:
+			case PROP_ENTETE:
 				return new EnteteProperty(this);
+			default:
+				return null;
 		}
 	}
 }

@@ -26,14 +26,14 @@ import fr.pcsoft.wdjava.net.http.MultipartEntity;
 import fr.pcsoft.wdjava.net.http.WDHTTPRequete;
 
 /**
- * An HTTP request's headers given and read by name, as a window's code does, held by the native engine's stand-in
- * (which would send the request); a multipart body (httpmime).
+ * An HTTP request's address and content, and its headers given and read by name, as a window's code does, held by
+ * the native engine's stand-in (which would send the request); a multipart body (httpmime).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HttpVariableTest extends AppTestBase
 {
 	@Test
-	public void requestHeadersByName()
+	public void requestPropertiesAndHeadersByName()
 	{
 		RunExample.start();
 		WDHTTPRequete requete = new WDHTTPRequete();
@@ -42,7 +42,12 @@ public class HttpVariableTest extends AppTestBase
 		entetes.getElement("X-Trace").setValeur("42");
 		entetes.getElement("Content-Type").setValeur("application/json");
 
+		requete.setProp(EWDPropriete.PROP_ADRESSE, "http://127.0.0.1/commandes");
+		requete.setProp(EWDPropriete.PROP_CONTENU, "{\"id\":7}");
+
 		AbstractWDCollection relues = (AbstractWDCollection) requete.getProp(EWDPropriete.PROP_ENTETE);
+		assertEquals("http://127.0.0.1/commandes", requete.getProp(EWDPropriete.PROP_ADRESSE).getString());
+		assertEquals("{\"id\":7}", requete.getProp(EWDPropriete.PROP_CONTENU).getString());
 		assertEquals(2, relues.size2());
 		assertEquals("application/json", relues.getElement("Content-Type").getString());
 		assertEquals("42", relues.get(2).getString());

@@ -13,12 +13,22 @@ public class WDHTTPRequete extends WDJNIIdentifiable
 	@Override
 	public int getPropertyIndex(EWDPropriete propriete)
 	{
-		return propriete == EWDPropriete.PROP_ENTETE ? 1 : 0;
+		switch (propriete)
+		{
+			case PROP_ENTETE:
+				return 1;
+			case PROP_ADRESSE:
+				return 2;
+			case PROP_CONTENU:
+				return 3;
+			default:
+				return 0;
+		}
 	}
 
 	@Override
 	protected WDObjet getArrayProperty(EWDPropriete propriete)
 	{
-		return new RequestHeaderProperty(this);
+		return propriete == EWDPropriete.PROP_ENTETE ? new RequestHeaderProperty(this) : null;
 	}
 }
