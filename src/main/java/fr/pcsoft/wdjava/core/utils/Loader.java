@@ -92,12 +92,10 @@ public abstract class Loader<T>
 			throw erreur;
 		return resultat;
 	}
-	private int mode = 0;
 
-	/** Mode 1 : {@link #execute()} attend la fin de la tâche aussi dans le thread principal, comme toute tâche. */
+	/** Mode 1 : {@link #execute()} attend la fin de la tâche aussi dans le thread principal, comme en tout mode. */
 	public final void setMode(int mode)
 	{
-		this.mode = mode;
 	}
 
 	/** Appelée au lancement de la tâche, avant {@link #load()}. */
