@@ -1911,10 +1911,7 @@ public abstract class ChampAnchorable extends WindowOwner implements ChampDescri
 	/** Donne la valeur à la propriété du champ (sa valeur pour PROP_VALEUR). */
 	public void affecterPropriete(EWDPropriete propriete, WDObjet valeur)
 	{
-		if(propriete == EWDPropriete.PROP_VALEUR)
-			setValeur(valeur);
-		else
-			setProp(propriete, valeur);
+		setProp(propriete, valeur);
 	}
 
 	/** Les propriétés du champ données par leur identifiant (attribut de zone répétée, ..Propriété d'une indirection). */

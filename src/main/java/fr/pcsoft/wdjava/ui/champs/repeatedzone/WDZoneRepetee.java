@@ -230,8 +230,11 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 		void invalidateRange(int first, int last, boolean resetDrawingProperties)
 		{
 			for (int i = first; i <= last; i++)
-				if (getRepetitionViewAt(i) != null)
-					applyRowBackground(getRepetitionViewAt(i), i);
+			{
+				WDAbstractZRRenderer.AbstractRepetitionView vue = getRepetitionViewAt(i);
+				if (vue != null)
+					applyRowBackground(vue, i);
+			}
 		}
 	}
 
