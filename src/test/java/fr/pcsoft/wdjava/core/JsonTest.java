@@ -32,6 +32,9 @@ public class JsonTest extends AppTestBase
 		assertEquals(15.5, j.getElement("notes").get(2).getDouble(), 0);
 		assertEquals("Lyon", j.getElement("adresse").getElement("ville").getString());
 		assertTrue(j.getElement("vide").isNull());
+		assertEquals(3, j.getElement("notes").getProp(EWDPropriete.PROP_OCCURRENCE).getInt());
+		assertEquals(5, j.getProp(EWDPropriete.PROP_OCCURRENCE).getInt());
+		assertEquals("nom", j.getElement("nom").getProp(EWDPropriete.PROP_NOM).getString());
 
 		j.getElement("age").setValeur(new WDEntier4(42));
 		j.getElement("ajout").setValeur(new WDChaine("a\"b"));

@@ -24,6 +24,7 @@ import fr.pcsoft.wdjava.core.types.WDEntier8;
 import fr.pcsoft.wdjava.core.types.WDMonetaire;
 import fr.pcsoft.wdjava.core.types.WDNumerique;
 import fr.pcsoft.wdjava.core.types.WDReel;
+import fr.pcsoft.wdjava.core.types.WDVariant;
 
 @RunWith(RobolectricTestRunner.class)
 public class MathNumTest extends AppTestBase
@@ -44,6 +45,9 @@ public class MathNumTest extends AppTestBase
 		// beyond 4 bytes
 		assertEquals("5000000000", WDAPIMath.abs(new WDEntier8(-5000000000L)).getString());
 		assertEquals("0.25", WDAPIMath.partieDecimale(new WDReel(123456789012.25)).getString());
+		// a variant gives the number it holds
+		assertEquals("5000000000", WDAPIMath.abs(new WDVariant(new WDEntier8(-5000000000L))).getString());
+		assertEquals("0.25", WDAPIMath.partieDecimale(new WDVariant(new WDReel(-3.25))).getString());
 		assertEquals("-4", WDAPIMath.partieEntiere(new WDReel(-3.25)).getString());
 		assertEquals(120, WDAPIMath.factorielle(5).getInt());
 		assertTrue(WDAPIMath.factorielle(20) instanceof WDEntier8);

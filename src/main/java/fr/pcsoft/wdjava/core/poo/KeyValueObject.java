@@ -4,6 +4,9 @@ import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.KeyValueEntry;
 import fr.pcsoft.wdjava.core.KeyValueItem;
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 
 /**
  * Valeur nommée : une clé et la valeur qu'elle désigne (une propriété d'un objet, l'élément d'une collection
@@ -77,6 +80,29 @@ public abstract class KeyValueObject<K> extends WDObjet implements KeyValueEntry
 	public WDObjet getValeur()
 	{
 		return value != null ? value.getValeur() : WDObjet.NULL;
+	}
+
+	/** ..Nom : la clé ; ..Occurrence : voir {@link #getOccurrence()}. */
+	@Override
+	public WDObjet getProp(EWDPropriete propriete)
+	{
+		switch (propriete)
+		{
+			case PROP_NOM:
+				return new WDChaine(key != null ? key.toString() : "");
+			case PROP_OCCURRENCE:
+				return getOccurrence();
+			default:
+				return super.getProp(propriete);
+		}
+	}
+
+	/** Une valeur collection donne son nombre d'éléments, une autre valeur 0. */
+	@Override
+	public WDEntier4 getOccurrence()
+	{
+		IWDCollection collection = value != null ? value.checkType(IWDCollection.class) : null;
+		return collection != null ? ((WDObjet) collection).getOccurrence() : new WDEntier4(0);
 	}
 
 	/**

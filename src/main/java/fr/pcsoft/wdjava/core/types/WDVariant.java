@@ -76,6 +76,14 @@ public class WDVariant extends WDObjet
 		return valeur != null ? valeur : this;
 	}
 
+	// Un type que le variant n'a pas est cherché dans la valeur tenue (un nombre pour Abs, PartieDécimale...)
+	@Override
+	public <T> T checkType(Class<T> classe)
+	{
+		T moi = super.checkType(classe);
+		return moi == null && valeur != null ? valeur.checkType(classe) : moi;
+	}
+
 	@Override
 	public boolean isNull()
 	{
