@@ -226,13 +226,15 @@ public class ChampListAdapter extends ArrayAdapter<ListItem> {
                }
             }
 
-            // On retourne le résultat.
-            return view;
+            convertView = view;
          }
          // Sinon on le convertit simplement.
          else {
-            return super.getView( position, convertView, parent );
+            convertView = super.getView( position, convertView, parent );
          }
+         // Sans sélection, la combo ne montre aucun élément (même une fois la liste reconstruite).
+         convertView.setVisibility( owner.getSelectedIndex() >= 0 ? View.VISIBLE : View.INVISIBLE );
+         return convertView;
       }
       else {
          return getDropDownView( position, convertView, parent );

@@ -118,6 +118,9 @@ public class ComboTest extends AppTestBase
 		assertEquals(0, fen.COMBO_Taille.getInt());
 		assertEquals("", fen.COMBO_Taille.getString());
 		assertFalse("Belgique no longer shows", combo.getSelectedView().isShown());
+		WDAPIListe.listeAjoute(fen.COMBO_Taille, "Italie");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse("nor once the list is rebuilt", combo.getSelectedView().isShown());
 		fen.COMBO_Taille.setValeur(2);
 		assertTrue(combo.getSelectedView().isShown());
 	}

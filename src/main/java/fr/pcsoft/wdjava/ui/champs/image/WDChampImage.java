@@ -21,7 +21,7 @@ import fr.pcsoft.wdjava.ui.gesture.GestureListener;
  * Implémentation d'un champ IMAGE : affiche l'image d'un fichier, que le code du champ lit et change,
  * et lance le code de clic.
  */
-public class WDChampImage extends ChampBase implements GestureListener
+public class WDChampImage extends ChampBase implements GestureListener, View.OnTouchListener
 {
   /** Drapeau : une mise à jour de l'image attend que la fenêtre soit affichée. */
   static final int FLAG_MAJ_EN_ATTENTE = 0x40;
@@ -88,6 +88,7 @@ public class WDChampImage extends ChampBase implements GestureListener
     imageView = createView();
     imageView.setScaleType(android.widget.ImageView.ScaleType.FIT_CENTER);
     imageView.setOnClickListener(new ImageClickListener(this));
+    imageView.setOnTouchListener(this);
     imageView.setGestureListener(this);
     imageView.ensureGestureDetector();
     hostView = imageView;

@@ -67,15 +67,15 @@ class WDChampImageView
   }
   
   /**
-   * Un clic est un toucher levé avant l'appui long, qui n'a pas glissé (WDChampImage.onScroll) ; un autre geste
-   * change clickState pour que le code de clic ne s'exécute pas.
+   * Un clic est un toucher d'un seul doigt levé avant l'appui long, qui n'a pas glissé (WDChampImage.onScroll) ; un
+   * autre geste (dont un second doigt posé) change clickState pour que le code de clic ne s'exécute pas.
    */
   @Override
   public boolean onTouchEvent(MotionEvent paramMotionEvent)
   {
     if (paramMotionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
       this.champ.clickState = 0;
-    } else if ((paramMotionEvent.getActionMasked() == MotionEvent.ACTION_UP) && (paramMotionEvent.getEventTime() - paramMotionEvent.getDownTime() >= ViewConfiguration.getLongPressTimeout())) {
+    } else if ((paramMotionEvent.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) || ((paramMotionEvent.getActionMasked() == MotionEvent.ACTION_UP) && (paramMotionEvent.getEventTime() - paramMotionEvent.getDownTime() >= ViewConfiguration.getLongPressTimeout()))) {
       this.champ.clickState = 1;
     }
     return super.onTouchEvent(paramMotionEvent);
