@@ -99,17 +99,16 @@ public final class NetworkStateListener
 	}
 
 	/**
-	 * Lance une détection des points d'accès, attend le délai donné (hors du thread principal) et rend les points
-	 * d'accès reçus, un par ligne de réseau suivie du niveau du signal.
+	 * Lance une détection des points d'accès, attend le délai donné (dans le thread principal, en traitant ses
+	 * messages, comme la tâche attend) et rend les points d'accès reçus, un par ligne de réseau suivie du niveau du
+	 * signal.
 	 */
 	public static String detecterPointsAcces(int delaiCentiemes) throws NetException
 	{
-		WifiScanTask task = new WifiScanTask(getWifiManager());
+		final WifiScanTask task = new WifiScanTask(getWifiManager());
 		init();
-		task.load();
-		long fin = System.currentTimeMillis() + delaiCentiemes * 10L;
-		if(android.os.Looper.myLooper() != android.os.Looper.getMainLooper())
-		{
+		final long fin = System.currentTimeMillis() + delaiCentiemes * 10L;
+		new Thread(() -> {
 			while(System.currentTimeMillis() < fin)
 			{
 				try
@@ -121,16 +120,21 @@ public final class NetworkStateListener
 					break;
 				}
 			}
-		}
-		resetScanReceiver();
+			task.finish();
+		}).start();
 		try
 		{
+			task.execute();
 			Object result = task.getResult();
 			return result == null ? "" : result.toString();
 		}
 		catch(Exception e)
 		{
 			throw new NetException("WiFi", e.getMessage());
+		}
+		finally
+		{
+			resetScanReceiver();
 		}
 	}
 

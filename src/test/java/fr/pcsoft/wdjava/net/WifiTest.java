@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.example.demo.RunExample;
@@ -29,6 +31,7 @@ import fr.pcsoft.wdjava.core.Callbackable;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.ErreurHandler;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
 
 /**
  * WiFi functions, called as a window's code calls them, on Robolectric's WiFi.
@@ -104,5 +107,22 @@ public class WifiTest extends AppTestBase
 		assertFalse(WDAPIWiFi.wifiConnecte("Nulle part").getBoolean());
 		assertEquals("", WDAPIWiFi.wifiAjouteReseau("Autre", "XYZ", "k").getString());
 		assertTrue(ErreurHandler.getInstance().getDerniereErreur().contains("XYZ"));
+
+		// access points detected from the window's code (main thread): the scan's answer (under its hidden action),
+		// queued when the detection starts, is received during the delay
+		List<ScanResult> points = new ArrayList<ScanResult>();
+		for(String ssid : new String[] { "Bureau", "Voisin" })
+		{
+			ScanResult sr = new ScanResult();
+			sr.SSID = ssid;
+			sr.BSSID = "00:11:22:33:44:5" + points.size();
+			sr.capabilities = "[WPA2-PSK]";
+			sr.level = -50;
+			points.add(sr);
+		}
+		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(points);
+		new Handler(Looper.getMainLooper()).post(() -> app.sendBroadcast(new Intent("")));
+		String detectes = WDAPIWiFi.wifiDetectePointAcces(new WDEntier4(20)).getString();
+		assertTrue(detectes, detectes.contains(bureau + "\tBureau\t00:11:22:33:44:50\tWPA\t-50") && detectes.contains("\tVoisin\t"));
 	}
 }

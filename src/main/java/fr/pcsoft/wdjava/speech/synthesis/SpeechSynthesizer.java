@@ -7,18 +7,16 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
+import fr.pcsoft.wdjava.core.utils.CodePageUtils;
 import fr.pcsoft.wdjava.media.MediaException;
 
 /**
  * Synthèse vocale de l'application : un moteur du système (TextToSpeech), créé à l'initialisation ou à la première
- * lecture.<br>
- * Le numéro de langue donné à l'initialisation n'a pas de correspondance connue ici : la langue de l'appareil est
- * utilisée.
+ * lecture, qui parle la langue donnée à l'initialisation (celle de l'appareil à la première lecture).
  */
 public final class SpeechSynthesizer
 {
@@ -50,7 +48,7 @@ public final class SpeechSynthesizer
 				latch.countDown();
 			}
 		});
-		tts.setLanguage(Locale.getDefault());
+		tts.setLanguage(CodePageUtils.getLocale(langue, -1));
 		if(Looper.myLooper() == Looper.getMainLooper())
 			return;
 		try
