@@ -147,6 +147,7 @@ public class MenuActionBarTest extends AppTestBase
 		};
 		fen.ajouterOptionMenu(option(choix, "OPT_Copier", "Copier", menu));
 		fen.LIB_Texte.setMenuContextuel(menu);
+		assertEquals("MENU_Message", fen.LIB_Texte.getMenuContextuel().getString());
 
 		fen.LIB_Texte.getVue().performLongClick();
 		shadowOf(Looper.getMainLooper()).idle();

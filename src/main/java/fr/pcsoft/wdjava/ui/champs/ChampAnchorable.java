@@ -208,12 +208,12 @@ public abstract class ChampAnchorable extends WindowOwner implements ChampDescri
 		return etat;
 	}
 
-	/** Grisé, le champ ne réagit plus à l'utilisateur et se dessine grisé. */
+	/** Hors de l'état actif (affichage seulement, grisé...), le champ ne réagit plus à l'utilisateur. */
 	@Override
 	protected void applyState(int etat)
 	{
 		if(getCompPrincipal() != null)
-			getCompPrincipal().setEnabled(etat != 4);
+			getCompPrincipal().setEnabled(etat == 0);
 	}
 
 	// --- Vues, état, couleurs et valeur initiale d'un champ ---
@@ -221,6 +221,8 @@ public abstract class ChampAnchorable extends WindowOwner implements ChampDescri
 	/** Couleur et couleur de fond du champ (couleurs WLangage). */
 	public int couleur = 0;
 	public int couleurFond = 0x00ffffff;
+	/** Une couleur, une couleur de fond a été donnée au champ (noir et blanc compris). */
+	protected boolean couleurDonnee = false, couleurFondDonnee = false;
 	private FrameLayout conteneur = null;
 	/** La fenêtre interne qui contient le champ, ou <code>null</code>. */
 	public FenetreInterneSuperChamp fenetreInterne = null;
@@ -259,6 +261,7 @@ public abstract class ChampAnchorable extends WindowOwner implements ChampDescri
 	public void setCouleur(int couleur)
 	{
 		this.couleur = couleur;
+		couleurDonnee = true;
 		appliquerCouleur(couleur);
 	}
 
@@ -270,7 +273,13 @@ public abstract class ChampAnchorable extends WindowOwner implements ChampDescri
 	public void setCouleurFond(int couleur)
 	{
 		couleurFond = couleur;
+		couleurFondDonnee = true;
 		appliquerCouleurFond(couleur);
+	}
+
+	public WDEntier4 getCouleurFond()
+	{
+		return new WDEntier4(couleurFond);
 	}
 
 	/** La couleur est celle du texte de la vue du champ, quand elle en montre un. */
@@ -1621,10 +1630,11 @@ public abstract class ChampAnchorable extends WindowOwner implements ChampDescri
 		return null;
 	}
 
+	/** Taille de la police du texte du champ, en points. */
 	public WDEntier4 getPoliceTaille()
 	{
-		proprieteIndisponible(EWDPropriete.PROP_POLICETAILLE);
-		return null;
+		TextView texte = getVueTexte(EWDPropriete.PROP_POLICETAILLE);
+		return texte == null ? null : new WDEntier4(Math.round(texte.getTextSize() / android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_PT, 1, texte.getResources().getDisplayMetrics())));
 	}
 
 	public WDEntier4 getCadrageHorizontal()
@@ -1647,8 +1657,8 @@ public abstract class ChampAnchorable extends WindowOwner implements ChampDescri
 
 	public WDBooleen getPoliceGras()
 	{
-		proprieteIndisponible(EWDPropriete.PROP_POLICEGRAS);
-		return null;
+		TextView texte = getVueTexte(EWDPropriete.PROP_POLICEGRAS);
+		return texte == null ? null : new WDBooleen(texte.getTypeface() != null && (texte.getTypeface().getStyle() & android.graphics.Typeface.BOLD) != 0);
 	}
 
 	public WDBooleen getPoliceItalique()
@@ -1683,8 +1693,7 @@ public abstract class ChampAnchorable extends WindowOwner implements ChampDescri
 
 	public WDChaine getPoliceNom()
 	{
-		proprieteIndisponible(EWDPropriete.PROP_POLICENOM);
-		return null;
+		return getVueTexte(EWDPropriete.PROP_POLICENOM) == null ? null : new WDChaine(policeNom);
 	}
 
 	public WDChaine getClicDroit()
@@ -1693,10 +1702,10 @@ public abstract class ChampAnchorable extends WindowOwner implements ChampDescri
 		return null;
 	}
 
+	/** Le nom du menu contextuel donné au champ, vide sans menu. */
 	public WDChaine getMenuContextuel()
 	{
-		proprieteIndisponible(EWDPropriete.PROP_MENUCONTEXTUEL);
-		return null;
+		return new WDChaine(menuContextuel != null ? menuContextuel.getNomMenu() : "");
 	}
 
 	/** Propriétés de taille données au champ, dans l'unité d'affichage de la fenêtre : le champ en prend la taille. */
@@ -1845,11 +1854,17 @@ public abstract class ChampAnchorable extends WindowOwner implements ChampDescri
 		proprieteIndisponible(EWDPropriete.PROP_ANIMATIONINITIALE);
 	}
 
+	/** Nom de la police donnée au texte du champ (une police Android ne le redonne pas). */
+	private String policeNom = "";
+
 	public void setPoliceNom(String valeur)
 	{
 		TextView texte = getVueTexte(EWDPropriete.PROP_POLICENOM);
 		if(texte != null)
+		{
+			policeNom = valeur;
 			texte.setTypeface(android.graphics.Typeface.create(valeur, texte.getTypeface() != null ? texte.getTypeface().getStyle() : android.graphics.Typeface.NORMAL));
+		}
 	}
 
 	public void setClicDroit(String valeur)
@@ -1857,21 +1872,28 @@ public abstract class ChampAnchorable extends WindowOwner implements ChampDescri
 		proprieteIndisponible(EWDPropriete.PROP_CLICDROIT);
 	}
 
+	/** Le menu contextuel donné au champ, <code>null</code> sans menu. */
+	private fr.pcsoft.wdjava.ui.menu.MenuContextuel menuContextuel = null;
+
 	/** Le menu contextuel donné s'ouvre sur la vue du champ, de ses options (appui long, OuvreMenuContextuel). */
 	public void setMenuContextuel(final WDObjet menu)
 	{
 		if(!menu.isMenuContextuel())
 			proprieteIndisponible(EWDPropriete.PROP_MENUCONTEXTUEL);
-		else if(getCompPrincipal() != null)
-			getCompPrincipal().setOnCreateContextMenuListener(new View.OnCreateContextMenuListener()
-			{
-				@Override
-				public void onCreateContextMenu(android.view.ContextMenu menuVue, View vue, android.view.ContextMenu.ContextMenuInfo infos)
+		else
+		{
+			menuContextuel = (fr.pcsoft.wdjava.ui.menu.MenuContextuel)menu;
+			if(getCompPrincipal() != null)
+				getCompPrincipal().setOnCreateContextMenuListener(new View.OnCreateContextMenuListener()
 				{
-					if(getFenetreMere() instanceof fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre)
-						((fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre)getFenetreMere()).remplirMenu(menuVue, (fr.pcsoft.wdjava.ui.menu.MenuContextuel)menu);
-				}
-			});
+					@Override
+					public void onCreateContextMenu(android.view.ContextMenu menuVue, View vue, android.view.ContextMenu.ContextMenuInfo infos)
+					{
+						if(getFenetreMere() instanceof fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre)
+							((fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre)getFenetreMere()).remplirMenu(menuVue, (fr.pcsoft.wdjava.ui.menu.MenuContextuel)menu);
+					}
+				});
+		}
 	}
 
 	/** Le libellé du champ est affiché ou masqué : un champ sans libellé n'a rien à faire. */
@@ -1944,6 +1966,15 @@ public abstract class ChampAnchorable extends WindowOwner implements ChampDescri
 			case PROP_IMAGE:
 				setImage(valeur.getString());
 				break;
+			case PROP_POLICETAILLE:
+				setPoliceTaille(valeur.getInt());
+				break;
+			case PROP_POLICEGRAS:
+				setPoliceGras(valeur.getBoolean());
+				break;
+			case PROP_POLICENOM:
+				setPoliceNom(valeur.getString());
+				break;
 			default:
 				super.setProp(propriete, valeur);
 		}
@@ -1970,6 +2001,12 @@ public abstract class ChampAnchorable extends WindowOwner implements ChampDescri
 				return getHauteur();
 			case PROP_IMAGE:
 				return getImage();
+			case PROP_POLICETAILLE:
+				return getPoliceTaille();
+			case PROP_POLICEGRAS:
+				return getPoliceGras();
+			case PROP_POLICENOM:
+				return getPoliceNom();
 			default:
 				return super.getProp(propriete);
 		}

@@ -38,9 +38,9 @@ public abstract class WDChamp extends ChampBase
 		{
 			vue = creerVue(contexte);
 			// the colours given before the view existed (the control's initialisation) reach it
-			if(couleur != 0)
+			if(couleurDonnee)
 				appliquerCouleur(couleur);
-			if(couleurFond != 0x00ffffff)
+			if(couleurFondDonnee)
 				appliquerCouleurFond(couleurFond);
 		}
 		return vue;

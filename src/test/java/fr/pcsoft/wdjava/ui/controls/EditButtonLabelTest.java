@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import java.util.List;
 
 import fr.pcsoft.wdjava.AppTestBase;
 import fr.pcsoft.wdjava.api.WDAPIDivers_Commun;
+import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.ui.champs.bouton.WDBouton;
@@ -93,6 +95,9 @@ public class EditButtonLabelTest extends AppTestBase
 			SAI_Code.setMasqueSaisie("99-AA");
 			SAI_Notes.setName("SAI_Notes");
 			SAI_Notes.setTailleMax(10);
+			// black and white given before the views exist
+			LIB_Resultat.setCouleur(0);
+			LIB_Resultat.setCouleurFond(0xFFFFFF);
 			ajouterChamp(SAI_Nom);
 			ajouterChamp(SAI_Age);
 			ajouterChamp(SAI_Code);
@@ -125,6 +130,8 @@ public class EditButtonLabelTest extends AppTestBase
 		fen.BTN_Calculer.getVue().performClick();
 		assertEquals("Alice : 42", fen.LIB_Resultat.getString());
 		assertEquals("Alice : 42", ((TextView)fen.LIB_Resultat.getVue()).getText().toString());
+		assertEquals(Color.BLACK, ((TextView)fen.LIB_Resultat.getVue()).getCurrentTextColor());
+		assertEquals(Color.WHITE, ((ColorDrawable)fen.LIB_Resultat.getVue().getBackground()).getColor());
 		assertSame(fen.BTN_Calculer.getVue().getParent(), nom.getParent());
 		assertTrue(fen.BTN_Calculer.getVue() instanceof Button);
 	}
@@ -197,6 +204,9 @@ public class EditButtonLabelTest extends AppTestBase
 		assertEquals(Typeface.BOLD, resultat.getTypeface().getStyle());
 		assertTrue((resultat.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) != 0);
 		assertEquals(android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_PT, 20, resultat.getResources().getDisplayMetrics()), resultat.getTextSize(), 0.5f);
+		// read back by the property's identifier, as an indirection reads them
+		assertEquals(0xFF0000, fen.LIB_Resultat.getProp(EWDPropriete.PROP_COULEURFOND).getInt());
+		assertTrue(fen.LIB_Resultat.getProp(EWDPropriete.PROP_POLICEGRAS).getBoolean());
 
 		// greyed, the edit takes no typing and the button is drawn greyed
 		fen.SAI_Nom.setEtat(4);
@@ -205,5 +215,10 @@ public class EditButtonLabelTest extends AppTestBase
 		assertFalse(fen.BTN_Calculer.getVue().isEnabled());
 		fen.SAI_Nom.setEtat(0);
 		assertTrue(vue(fen.SAI_Nom).isEnabled());
+		// display only (1), the edit takes no typing
+		fen.SAI_Nom.setEtat(1);
+		vue(fen.SAI_Nom).requestFocus();
+		vue(fen.SAI_Nom).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_W));
+		assertEquals("", fen.SAI_Nom.getString());
 	}
 }

@@ -26,6 +26,7 @@ import java.util.List;
 
 import fr.pcsoft.wdjava.AppTestBase;
 import fr.pcsoft.wdjava.api.WDAPITable;
+import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.repeatedzone.WDAbstractZRRenderer;
@@ -294,5 +295,14 @@ public class TableTest extends AppTestBase
 		assertEquals(180, table.COL_Habitants.getWidth());
 		idle();
 		assertEquals(180, ((WDAbstractZRRenderer.AbstractRepetitionView) liste.getChildAt(1)).getItemView().getChildAt(1).getWidth());
+
+		// the column's font, kept by its control, reads back; its label by the property's identifier (an indirection)
+		table.COL_Ville.setPoliceTaille(12);
+		table.COL_Ville.setPoliceNom("serif");
+		assertEquals(12, table.COL_Ville.getPoliceTaille().getInt());
+		assertEquals("serif", table.COL_Ville.getPoliceNom().getString());
+		table.COL_Habitants.setProp(EWDPropriete.PROP_LIBELLE, "Population");
+		assertEquals("Population", table.COL_Habitants.getProp(EWDPropriete.PROP_LIBELLE).getString());
+		assertEquals("Population", ((TextView) entete.getChildAt(1)).getText().toString());
 	}
 }

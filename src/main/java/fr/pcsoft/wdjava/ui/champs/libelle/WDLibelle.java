@@ -77,7 +77,7 @@ public class WDLibelle extends WDChamp
 	 */
 	void updateLabelTextColor()
 	{
-		if(couleur != 0 && getVue() != null)
+		if(couleurDonnee && getVue() != null)
 			((TextView)getVue()).setTextColor(ColorConverter.toAndroidColor(couleur));
 	}
 

@@ -635,6 +635,20 @@ public abstract class AbstractTableColumn<T extends ChampAnchorable> extends Win
 		setTitre(valeur);
 	}
 
+	@Override
+	public WDObjet getProp(EWDPropriete propriete)
+	{
+		if (propriete==EWDPropriete.PROP_LIBELLE) return getLibelle();
+		return super.getProp(propriete);
+	}
+
+	@Override
+	public void setProp(EWDPropriete propriete,WDObjet valeur)
+	{
+		if (propriete==EWDPropriete.PROP_LIBELLE) setLibelle(valeur.getString());
+		else super.setProp(propriete,valeur);
+	}
+
 	protected final WDObjet getColumnPropertyValue(EWDPropriete propriete)
 	{
 		ChampAttribut attributChamp=champ.getAttribut(propriete);
