@@ -17,6 +17,21 @@ public class WDBeaconGroupe extends VariableBase
 		return uuid.isEmpty() || uuid.equalsIgnoreCase(uuidBeacon);
 	}
 
+	/**
+	 * Deux groupes de même UUID sont le même groupe : une liste ou un tableau en donne des copies.
+	 */
+	@Override
+	public boolean equals(Object o)
+	{
+		return o instanceof WDBeaconGroupe && uuid.equalsIgnoreCase(((WDBeaconGroupe) o).uuid);
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return uuid.toLowerCase().hashCode();
+	}
+
 	@Override
 	public WDObjet getProp(EWDPropriete propriete)
 	{

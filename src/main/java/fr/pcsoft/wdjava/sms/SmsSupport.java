@@ -1,6 +1,9 @@
 package fr.pcsoft.wdjava.sms;
 
+import android.app.Activity;
+
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
+import fr.pcsoft.wdjava.core.exception.WDCoreException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +23,8 @@ public final class SmsSupport
 	}
 
 	/**
-	 * Envoie le message à chacun des numéros.
+	 * Envoie le message à chacun des numéros ; un envoi que le système dit échoué (ou terminé sans résultat)
+	 * est une erreur qui porte son code.
 	 */
 	public static synchronized void send( String message, String... phoneNumbers ) throws Exception
 	{
@@ -34,6 +38,9 @@ public final class SmsSupport
 			SmsSender sender = new SmsSender( message, phoneNumber );
 			pendingSenders.add( sender );
 			sender.execute();
+			int result = sender.getResult() instanceof Integer ? (Integer) sender.getResult() : Activity.RESULT_CANCELED;
+			if( result != Activity.RESULT_OK )
+				throw new WDCoreException( "SMS to " + phoneNumber + " not sent", result );
 		}
 	}
 

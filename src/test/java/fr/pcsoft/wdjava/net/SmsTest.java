@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import fr.pcsoft.wdjava.AppTestBase;
+import fr.pcsoft.wdjava.core.exception.WDCoreException;
 import fr.pcsoft.wdjava.sms.SmsSupport;
 
 /**
@@ -51,13 +52,13 @@ public class SmsTest extends AppTestBase
 				try
 				{
 					if(!rapports.contains(envoi) && rapports.add(envoi))
-						envoi.getSentIntent().send(Activity.RESULT_OK);
+						envoi.getSentIntent().send(rapports.size() < 3 ? Activity.RESULT_OK : SmsManager.RESULT_ERROR_GENERIC_FAILURE);
 				}
 				catch(PendingIntent.CanceledException e)
 				{
 					throw new IllegalStateException(e);
 				}
-				if(rapports.size() < 2)
+				if(rapports.size() < 3)
 					principal.post(this);
 			}
 		});
@@ -66,6 +67,17 @@ public class SmsTest extends AppTestBase
 		assertEquals("0600000002", rapports.get(1).getDestinationAddress());
 		assertEquals("Hello", sms.getLastSentTextMessageParams().getText());
 		assertEquals(receivers, shadowOf(app).getRegisteredReceivers().size());
+
+		// a sending that the system reports as failed is an error
+		try
+		{
+			SmsSupport.send("Hello", "0600000003");
+			fail("the sending failed");
+		}
+		catch(WDCoreException expected)
+		{
+			assertEquals(SmsManager.RESULT_ERROR_GENERIC_FAILURE, expected.getErrorCode());
+		}
 
 		try
 		{
