@@ -46,6 +46,7 @@ public class LayoutTest extends AppTestBase
 		{
 			IMG_Haut.setName("IMG_Haut");
 			IMG_Bas.setName("IMG_Bas");
+			IMG_Bas.setTailleChamp(300, 20, 0);
 			LIB_Note.setTailleChamp(300, 60, 0);
 			LIB_Note.setAncrageInitial(8, 1000, 1000, 1000, 1000, 0);
 			LIB_Note.setCadreExterieur(WDCadreFactory.creerCadre_GEN(1, 0, 0, 0xFF0000, 0, 0));
@@ -116,6 +117,8 @@ public class LayoutTest extends AppTestBase
 		fen.CELL_Bas.setHauteur(90);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(90, fen.LIB_Note.getVue().getHeight());
+		// it stands at its own place in the cell, not under the image, so it fills the cell
+		assertEquals(0, fen.LIB_Note.getCompConteneur().getY(), 0);
 		assertTrue(montre(dessiner(fen.LIB_Note.getVue()), 0xFF0000FF));
 
 		// there is no third cell

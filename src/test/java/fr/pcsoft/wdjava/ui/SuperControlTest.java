@@ -72,6 +72,7 @@ public class SuperControlTest extends AppTestBase
 			SC_Adresse.ajouter("LIB_Rue", LIB_Rue);
 			SC_Adresse.ajouter("LIB_Ville", LIB_Ville);
 			LIB_Ville.setAncrageInitial(1, 1000, 1000, 1000, 1000, 0);
+			LIB_Ville.setPositionChamp(0, 40, 0);
 		}
 	}
 
@@ -88,6 +89,8 @@ public class SuperControlTest extends AppTestBase
 		assertSame(fen.SC_Adresse.getCompPrincipal(), corps);
 		assertEquals(2, corps.getChildCount());
 		assertEquals("Lyon", ((TextView)corps.getChildAt(1)).getText().toString());
+		// at its own position, not under the control before it
+		assertEquals(40, fen.LIB_Ville.getCompConteneur().getY(), 0);
 
 		// its global declarations ran when the window set it up; its controls are found through it
 		assertEquals(7, fen.SC_Adresse.chercherVariableGlobale("gnCompteur").getInt());

@@ -2,11 +2,13 @@ package fr.pcsoft.wdjava.ui.champs;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 /**
  * Vue qui contient les vues d'un champ (les options d'un interrupteur...), les unes sous les autres ; une vue ajoutée
- * avec une CellLayoutParams (cellule d'une ligne de table) se place à sa position (x, y), à sa taille.
+ * avec une CellLayoutParams (cellule d'une ligne de table, champ d'un volet, d'une cellule, d'un superchamp) se place à sa
+ * position (x, y), à sa taille.
  */
 public class ChampContainerView extends LinearLayout
 {
@@ -14,6 +16,13 @@ public class ChampContainerView extends LinearLayout
 	{
 		super(contexte);
 		setOrientation(VERTICAL);
+	}
+
+	/** Ajoute la vue d'un champ contenu : elle se place à sa propre position (setPositionChamp), non sous les autres. */
+	public void ajouterVueChamp(View vue)
+	{
+		ViewGroup.LayoutParams lp = vue.getLayoutParams();
+		addView(vue, lp != null ? new CellLayoutParams(0, 0, lp.width, lp.height) : new CellLayoutParams(0, 0, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 	}
 
 	@Override

@@ -72,6 +72,7 @@ public class TabTest extends AppTestBase
 		final WDVoletOnglet volet3 = new WDVoletOnglet();
 		final WDLibelle LIB_Nom = new WDLibelle("LIB_Nom", "Dupont");
 		final WDLibelle LIB_Ville = new WDLibelle("LIB_Ville", "Lyon");
+		final WDLibelle LIB_Age = new WDLibelle("LIB_Age", "40");
 
 		public FEN_Onglets()
 		{
@@ -91,6 +92,8 @@ public class TabTest extends AppTestBase
 			TAB_Fiche.ajouterVolet(volet2);
 			TAB_Fiche.ajouterVolet(volet3);
 			volet1.ajouterFils("LIB_Nom", LIB_Nom);
+			volet1.ajouterFils("LIB_Age", LIB_Age);
+			LIB_Age.setPositionChamp(220, 40, 0);
 			volet2.ajouterFils("LIB_Ville", LIB_Ville);
 			TAB_Fiche.setValeurInitiale(voletInitial);
 			ajouterChamp(TAB_Fiche);
@@ -116,6 +119,8 @@ public class TabTest extends AppTestBase
 		assertEquals(3, fen.TAB_Fiche.getOccurrence().getInt());
 		assertEquals(1, fen.TAB_Fiche.getValeur().getInt());
 		assertTrue(fen.LIB_Nom.getVue().isShown());
+		// a control of a pane stands at its own position, not under the one before it
+		assertEquals(40, fen.LIB_Age.getCompConteneur().getY(), 0);
 		// the styles of the active and inactive panes (WLanguage colours, blue-green-red) follow the current pane
 		assertStyle(onglets.getTabView(0), Color.RED, Color.WHITE);
 		assertStyle(onglets.getTabView(1), Color.BLUE, Color.GREEN);

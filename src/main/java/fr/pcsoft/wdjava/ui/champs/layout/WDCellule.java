@@ -71,7 +71,7 @@ public class WDCellule extends ChampObjet implements ChampListener
 	{
 		champs.add( _champ);
 		_champ.addChampListener(this);
-		cellView.addView(_champ.getCompConteneur());
+		cellView.ajouterVueChamp(_champ.getCompConteneur());
 	}	
 	
 	@Override

@@ -59,7 +59,7 @@ public class WDVoletOnglet
   public void ajouterFils(String  _strQualifChamp, ChampAnchorable _champ)
   {
     super.ajouterFils(_strQualifChamp, _champ);
-    panel.addView(_champ.getCompConteneur());
+    panel.ajouterVueChamp(_champ.getCompConteneur());
   }
 
   public ViewGroup getPanel()

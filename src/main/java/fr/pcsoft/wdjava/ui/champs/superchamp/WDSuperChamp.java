@@ -340,7 +340,7 @@ public class WDSuperChamp extends AbstractSuperChamp implements ScrollListener, 
 	@Override
 	public void installerChamp( WDChamp champ )
 	{
-		principalView.addView( ((ChampAnchorable)champ).getCompConteneur() );
+		principalView.ajouterVueChamp( ((ChampAnchorable)champ).getCompConteneur() );
 	}
 
 	@Override
