@@ -99,10 +99,12 @@ public class WindowTest extends AppTestBase
 		assertSame(premiere.getFenetre(), WDAppelContexte.getContexte().getFenetreCourante());
 		assertTrue(app.isRunning());
 
-		// closed, it opens again by its name with its controls
+		// closed, it opens again by its name with its controls, and is not reactivated (1130) as it opens
+		int vus = detail.evenements.size();
 		app.getFenetre("FEN_Detail", false).ouvre(WindowMode.MODALE, new WDObjet[] {new WDChaine("client 7")});
 		contenu = (ViewGroup)((ViewGroup)demarrerActivite().get().findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals("client 7", ((TextView)contenu.getChildAt(0)).getText().toString());
+		assertEquals(List.of("init", "pcode 11", "pcode 13", "pcode 5"), detail.evenements.subList(vus, detail.evenements.size()));
 		assertEquals(2, app.getNbFenetresOuvertes());
 		// a window name that the project does not hold opens nothing
 		assertNull(app.getFenetre("FEN_Absente", false));

@@ -102,6 +102,8 @@ public abstract class WDFenetre extends ParentWindow implements FenetreOuvrable,
 			return;
 		}
 		parametres = params != null ? params : new WDObjet[0];
+		// ouverte à nouveau, elle n'est pas réactivée (1130) : seul un retour au premier plan l'est
+		pendingActivationEvent = false;
 		getFils().clear();
 		initialiserChamps();
 		ouverte = true;
