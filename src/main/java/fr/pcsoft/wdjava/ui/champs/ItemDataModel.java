@@ -39,7 +39,8 @@ public interface ItemDataModel
 	int findItem(int[] attributes, String query, int searchMode, int fromIndex);
 
 	/**
-	 * Trie les lignes sur les colonnes données (indices à partir de 1, négatif pour un ordre décroissant).
+	 * Trie les lignes sur les colonnes données (indices à partir de 1, négatif pour un ordre décroissant, +4096 pour
+	 * un tri numérique).
 	 */
 	boolean sortItems(int[] columns);
 

@@ -68,7 +68,7 @@ public class LooperModelTest extends AppTestBase
 		});
 
 		zr.addItem(ligne("Martin", 40), true);
-		zr.addItem(ligne("Durand", 25), true);
+		zr.addItem(ligne("Durand", 9), true);
 		zr.insertItem(ligne("Bernard", 31), 0, false);
 		assertEquals("Bernard,Martin,Durand", noms(zr));
 		zr.setItem(ligne("Moreau", 52), 1, true);
@@ -85,8 +85,8 @@ public class LooperModelTest extends AppTestBase
 		assertEquals(-1, zr.findItem(new int[] { 0 }, "RAN", 1, 0));
 		assertEquals(0, zr.findItem(new int[] { 0 }, "bernard", 1, 0));
 
-		// sort: age descending (numbers by value), then name ascending
-		zr.sortItems(new int[] { -2 });
+		// sort: age descending (+4096: as numbers, 9 under 31), then name ascending
+		zr.sortItems(new int[] { -4098 });
 		assertEquals("Morel,Bernard,Durand", noms(zr));
 		zr.sortItems(new int[] { 1 });
 		assertEquals("Bernard,Durand,Morel", noms(zr));

@@ -30,6 +30,7 @@ import fr.pcsoft.wdjava.AppTestBase;
 import fr.pcsoft.wdjava.api.WDAPITable;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WindowMode;
@@ -156,6 +157,13 @@ public class LooperTest extends AppTestBase
 		ArrayList<View> nice = new ArrayList<View>();
 		liste.getLayoutManager().findViewByPosition(1).findViewsWithText(nice, "Nice", View.FIND_VIEWS_WITH_TEXT);
 		assertEquals(Color.RED, ((TextView) nice.get(0)).getCurrentTextColor());
+		// moved and sorted, the row views are reused for other rows: a row with no colour shows its own (0, black)
+		zr._tableDeplaceLigne(2, new WDEntier4(1), 0);
+		zr.trierZR(new int[] { 1 }, true, true);
+		idle();
+		ArrayList<View> quimper = new ArrayList<View>();
+		liste.getLayoutManager().findViewByPosition(1).findViewsWithText(quimper, "Quimper", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(Color.BLACK, ((TextView) quimper.get(0)).getCurrentTextColor());
 
 		// a click makes the row current; the harmless mistake, a click past the rows, changes nothing
 		zr.onItemClick(1);

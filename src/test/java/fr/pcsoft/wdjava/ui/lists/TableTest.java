@@ -29,6 +29,7 @@ import fr.pcsoft.wdjava.api.WDAPITable;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.repeatedzone.WDAbstractZRRenderer;
+import fr.pcsoft.wdjava.ui.champs.saisie.ChampSaisieBase;
 import fr.pcsoft.wdjava.ui.champs.saisie.WDChampSaisieSimple;
 import fr.pcsoft.wdjava.ui.champs.table.WDTable;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.AbstractTableColumn;
@@ -88,6 +89,7 @@ public class TableTest extends AppTestBase
 				COL_Habitants.setLargeurInitiale(100);
 				COL_Habitants.setTauxAncrageLargeur(100);
 				COL_Habitants.setCouleurFond(0xE0E0E0);
+				COL_Habitants.setTypeSaisie(ChampSaisieBase.TYPE_NUMERIQUE);
 				setTailleCellule(30, 4, 4, 4, 4, 0);
 				setTailleChamp(320, 300, 0);
 				activerEcouteurTouch();
@@ -250,12 +252,14 @@ public class TableTest extends AppTestBase
 		// a column changed without a row number: its cell in the current row (the row selected)
 		WDAPITable.tableModifie(table.COL_Ville, "Nancy");
 		assertEquals("Nancy/342000", ligne(table, 2));
-		// drawn: the row selected over the selection colour, where its second column's background is not drawn
+		// drawn: the row selected over the selection colour, where its second column's background is not drawn, its
+		// text in the selection's text colour (white)
 		idle();
 		image = dessiner(table.getCompPrincipal());
 		int selection = liste.getTop() + liste.getChildAt(1).getTop() + 2;
 		assertEquals(0xFF000080, image.getPixel(x - 20, selection));
 		assertEquals(0xFF000080, image.getPixel(x + 50, selection));
+		assertTrue(montre(dessiner(liste.getChildAt(1)), 0xFFFFFFFF));
 		for (int i = 0; i < 40; i++)
 			WDAPITable.tableAjouteLigne(table, new Object[] { "Ville " + i, i });
 		idle();
@@ -270,6 +274,12 @@ public class TableTest extends AppTestBase
 		toucher(liste, indexX, indexY);
 		idle();
 		assertEquals(1, WDAPITable.tablePosition(table).getInt());
+		// sorted on the numeric column: by number, the values given as text too ("9000" after 39, "230000" after 50000)
+		WDAPITable.tableModifie(table.COL_Habitants, "9000", 1);
+		WDAPITable.tableModifie(table.COL_Habitants, "230000", 3);
+		assertTrue(WDAPITable.tableTrie(table, new String[] { "+COL_Habitants" }).getBoolean());
+		assertEquals("Lyon/9000", ligne(table, 41));
+		assertEquals("Lille/230000", ligne(table, 43));
 
 		// the harmless mistake: a row past the end is refused, the rows stay
 		try

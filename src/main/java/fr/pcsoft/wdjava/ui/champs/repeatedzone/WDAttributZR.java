@@ -41,12 +41,15 @@ public class WDAttributZR implements ChampAttribut
 	}
 
 	/**
-	 * Le clone affiché dans une ligne prend la valeur de la ligne (ou la valeur par défaut quand la ligne n'en a pas).
+	 * Le clone affiché dans une ligne prend la valeur de la ligne (ou la valeur par défaut quand la ligne n'en a pas, ou
+	 * sans elle celle du champ, comme l'attribut se lit à cette ligne).
 	 */
 	public void affecterValeurChampAssocie(ChampAnchorable clone, WDObjet valeur)
 	{
 		if (valeur == null)
 			valeur = valeurDefaut;
+		if (valeur == null && champ != null)
+			valeur = champ.getValeurPropriete(proprieteAssociee);
 		if (valeur == null)
 			return;
 		clone.affecterPropriete(proprieteAssociee, valeur);
@@ -67,10 +70,14 @@ public class WDAttributZR implements ChampAttribut
 		return valeurDefaut;
 	}
 
-	/** Les valeurs d'un attribut se trient comme des nombres quand sa valeur par défaut en est un. */
+	/**
+	 * Les valeurs d'un attribut se trient comme des nombres quand sa valeur par défaut en est un ; sans elle, celles de
+	 * la valeur d'un champ quand ce champ en donne un (un champ de saisie numérique).
+	 */
 	public boolean isTriNumerique()
 	{
-		return valeurDefaut != null && valeurDefaut.isNumerique();
+		WDObjet valeur = valeurDefaut != null || champ == null || proprieteAssociee != EWDPropriete.PROP_VALEUR ? valeurDefaut : champ.getValeur();
+		return valeur != null && valeur.isNumerique();
 	}
 
 	/** La zone de l'attribut (celle qui l'a créé). */

@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.ui.champs.repeatedzone;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Canvas;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
@@ -19,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
@@ -734,12 +736,31 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 			applyRowBackground(view, position);
 	}
 
-	/** Le fond de la ligne : le sélecteur sous une ligne sélectionnée, sinon la couleur des lignes paires ou impaires. */
+	/**
+	 * Le fond de la ligne : le sélecteur sous une ligne sélectionnée, sinon la couleur des lignes paires ou impaires ; le
+	 * texte d'une ligne sélectionnée prend la couleur de texte du style de sélection (d'une table).
+	 */
 	final void applyRowBackground(WDAbstractZRRenderer.AbstractRepetitionView view, int position)
 	{
 		Drawable selecteur = getSelector();
-		view.getContainer().setBackground(selecteur != null && selectionModel.isSelected(position) ? selecteur
+		boolean selectionnee = selecteur != null && selectionModel.isSelected(position);
+		view.getContainer().setBackground(selectionnee ? selecteur
 				: new ColorDrawable(position % 2 == 0 ? getEvenCellBackgroundColor() : getOddCellBackgroundColor()));
+		if (selectionTextColor == null)
+			return;
+		view.getContainer().setSelected(selectionnee);
+		if (selectionnee)
+			appliquerCouleurTexteSelection(view.getContainer());
+	}
+
+	/** Les textes de la vue prennent la couleur de texte de la sélection tant qu'ils sont sélectionnés, la leur sinon. */
+	private void appliquerCouleurTexteSelection(View vue)
+	{
+		if (vue instanceof TextView)
+			((TextView) vue).setTextColor(new ColorStateList(new int[][] { { android.R.attr.state_selected }, {} },
+					new int[] { selectionTextColor.toInt(), ((TextView) vue).getTextColors().getDefaultColor() }));
+		for (int i = 0; vue instanceof ViewGroup && i < ((ViewGroup) vue).getChildCount(); i++)
+			appliquerCouleurTexteSelection(((ViewGroup) vue).getChildAt(i));
 	}
 
 	final int getModelItemCount()
@@ -861,10 +882,7 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 				notifyDataSetChanged();
 			return true;
 		}
-		int[] colonnes = new int[ordre.length];
-		for (int i = 0; i < ordre.length; i++)
-			colonnes[i] = (ordre[i] < 0 ? -1 : 1) * (Math.abs(ordre[i]) % 4096);
-		return model.sortItems(colonnes);
+		return model.sortItems(ordre);
 	}
 
 	public boolean isSorted()
