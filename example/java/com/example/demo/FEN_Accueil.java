@@ -32,5 +32,6 @@ public class FEN_Accueil extends WDFenetre
 	{
 		ajouterChamp(LIB_Message);
 		ajouterChamp(BTN_Info);
+		BTN_Info.setPositionChamp(0, 40, 0);
 	}
 }

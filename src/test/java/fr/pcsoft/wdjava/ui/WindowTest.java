@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.example.demo.FEN_Accueil;
 import com.example.demo.FEN_Detail;
 import com.example.demo.RunExample;
 
@@ -55,6 +56,8 @@ public class WindowTest extends AppTestBase
 	public void secondWindowGetsAValueClosesWithOneAndTheFirstIsCurrentAgain()
 	{
 		WDActivite premiere = RunExample.start();
+		// the first window's button stands at its own place (setPositionChamp), not under the label
+		assertEquals(40, ((FEN_Accueil)premiere.getFenetre()).BTN_Info.getCompConteneur().getY(), 0);
 		ApplicationManager app = ApplicationManager.getInstance();
 		FEN_Detail detail = (FEN_Detail)app.getFenetre("FEN_Detail", false);
 		final List<String> vie = new ArrayList<String>();

@@ -1,16 +1,16 @@
 package fr.pcsoft.wdjava.ui.container;
 
 import android.content.Context;
-import android.widget.LinearLayout;
+
+import fr.pcsoft.wdjava.ui.champs.ChampContainerView;
 
 /**
- * Vue d'un conteneur de champs : ses champs les uns sous les autres.
+ * Vue d'un conteneur de champs : un champ ajouté par ajouterVueChamp se place à sa propre position (setPositionChamp).
  */
-public class ContainerLayout extends LinearLayout
+public class ContainerLayout extends ChampContainerView
 {
 	public ContainerLayout(Context contexte)
 	{
 		super(contexte);
-		setOrientation(VERTICAL);
 	}
 }

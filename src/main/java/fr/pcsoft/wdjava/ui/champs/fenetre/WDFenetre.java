@@ -10,7 +10,6 @@ import android.view.MenuItem;
 import android.view.SubMenu;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 import fr.pcsoft.wdjava.core.WDObjet;
@@ -123,7 +122,7 @@ public abstract class WDFenetre extends ParentWindow implements FenetreOuvrable,
 	public void onActiviteCreee(WDActivite activite)
 	{
 		this.activite = activite;
-		LinearLayout contenu = new FocusAwareLayout(this, activite);
+		FocusAwareLayout contenu = new FocusAwareLayout(this, activite);
 		contenu.getViewTreeObserver().addOnGlobalFocusChangeListener(new android.view.ViewTreeObserver.OnGlobalFocusChangeListener()
 		{
 			@Override
@@ -140,10 +139,10 @@ public abstract class WDFenetre extends ParentWindow implements FenetreOuvrable,
 			{
 				View v = ((WDChamp)c).getVue(activite);
 				if(v != null)
-					contenu.addView(v);
+					contenu.ajouterVueChamp(v);
 			}
 			else if(c instanceof ChampAnchorable)
-				contenu.addView(((ChampAnchorable)c).getCompConteneur());
+				contenu.ajouterVueChamp(((ChampAnchorable)c).getCompConteneur());
 		}
 		for(ChampObjet c : getFils())
 			if(c instanceof ChampAnchorable)
