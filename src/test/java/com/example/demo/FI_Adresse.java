@@ -13,6 +13,7 @@ import fr.pcsoft.wdjava.ui.champs.libelle.WDLibelle;
 public class FI_Adresse extends WDFenetreInterne
 {
 	public final WDLibelle LIB_Ville = new WDLibelle("LIB_Ville", "");
+	public final WDLibelle LIB_Pays = new WDLibelle("LIB_Pays", "France");
 	public final List<String> evenements = new ArrayList<String>();
 
 	public FI_Adresse()
@@ -24,6 +25,8 @@ public class FI_Adresse extends WDFenetreInterne
 	protected void initialiserChamps()
 	{
 		ajouterChamp(LIB_Ville);
+		ajouterChamp(LIB_Pays);
+		LIB_Pays.setPositionChamp(0, 30, 0);
 	}
 
 	@Override

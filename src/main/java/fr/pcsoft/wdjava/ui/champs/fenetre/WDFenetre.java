@@ -35,7 +35,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Fenêtre : ses champs sont affichés, les uns sous les autres, par une activité.
+ * Fenêtre : ses champs sont affichés, chacun à sa position, par une activité.
  */
 public abstract class WDFenetre extends ParentWindow implements FenetreOuvrable, fr.pcsoft.wdjava.ui.champs.ChampParent
 {

@@ -3,7 +3,6 @@ package fr.pcsoft.wdjava.ui.champs.fenetreinterne;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import fr.pcsoft.wdjava.ui.utils.ViewUtils;
 import fr.pcsoft.wdjava.core.WDObjet;
@@ -11,6 +10,7 @@ import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.core.debug.DebugChecks;
 import fr.pcsoft.wdjava.ui.ChampObjet;
 import fr.pcsoft.wdjava.ui.activite.ActiviteUtils;
+import fr.pcsoft.wdjava.ui.champs.ChampContainerView;
 import fr.pcsoft.wdjava.ui.champs.WDChamp;
 import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreOuvrable;
 
@@ -20,7 +20,7 @@ import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreOuvrable;
 public abstract class WDFenetreInterne extends FenetreInterneSuperChamp
 {
 	private WDObjet[] parametres = new WDObjet[0];
-	private LinearLayout vue = null;
+	private ChampContainerView vue = null;
 
 	protected WDFenetreInterne(String nom)
 	{
@@ -73,18 +73,17 @@ public abstract class WDFenetreInterne extends FenetreInterneSuperChamp
 	}
 
 	/**
-	 * Vue de la fenêtre interne : ses champs les uns sous les autres.
+	 * Vue de la fenêtre interne : chacun de ses champs à sa propre position (setPositionChamp).
 	 */
 	public View getVue(Context contexte)
 	{
 		if(vue == null)
 		{
-			vue = new LinearLayout(contexte);
-			vue.setOrientation(LinearLayout.VERTICAL);
+			vue = new ChampContainerView(contexte);
 			vue.setTag(this);
 			for(ChampObjet c : getFils())
 				if(c instanceof WDChamp && ((WDChamp)c).getVue(contexte) != null)
-					vue.addView(((WDChamp)c).getVue(contexte));
+					vue.ajouterVueChamp(((WDChamp)c).getVue(contexte));
 		}
 		return vue;
 	}
