@@ -1663,20 +1663,20 @@ public abstract class ChampAnchorable extends WindowOwner implements ChampDescri
 
 	public WDBooleen getPoliceItalique()
 	{
-		proprieteIndisponible(EWDPropriete.PROP_POLICEITALIQUE);
-		return null;
+		TextView texte = getVueTexte(EWDPropriete.PROP_POLICEITALIQUE);
+		return texte == null ? null : new WDBooleen(texte.getTypeface() != null && (texte.getTypeface().getStyle() & android.graphics.Typeface.ITALIC) != 0);
 	}
 
 	public WDBooleen getPoliceSoulignee()
 	{
-		proprieteIndisponible(EWDPropriete.PROP_POLICESOULIGNEE);
-		return null;
+		TextView texte = getVueTexte(EWDPropriete.PROP_POLICESOULIGNEE);
+		return texte == null ? null : new WDBooleen((texte.getPaintFlags() & android.graphics.Paint.UNDERLINE_TEXT_FLAG) != 0);
 	}
 
 	public WDBooleen getPoliceBarree()
 	{
-		proprieteIndisponible(EWDPropriete.PROP_POLICEBARREE);
-		return null;
+		TextView texte = getVueTexte(EWDPropriete.PROP_POLICEBARREE);
+		return texte == null ? null : new WDBooleen((texte.getPaintFlags() & android.graphics.Paint.STRIKE_THRU_TEXT_FLAG) != 0);
 	}
 
 	public WDBooleen getAnimation()
@@ -1972,6 +1972,15 @@ public abstract class ChampAnchorable extends WindowOwner implements ChampDescri
 			case PROP_POLICEGRAS:
 				setPoliceGras(valeur.getBoolean());
 				break;
+			case PROP_POLICEITALIQUE:
+				setPoliceItalique(valeur.getBoolean());
+				break;
+			case PROP_POLICESOULIGNEE:
+				setPoliceSoulignee(valeur.getBoolean());
+				break;
+			case PROP_POLICEBARREE:
+				setPoliceBarree(valeur.getBoolean());
+				break;
 			case PROP_POLICENOM:
 				setPoliceNom(valeur.getString());
 				break;
@@ -2005,6 +2014,12 @@ public abstract class ChampAnchorable extends WindowOwner implements ChampDescri
 				return getPoliceTaille();
 			case PROP_POLICEGRAS:
 				return getPoliceGras();
+			case PROP_POLICEITALIQUE:
+				return getPoliceItalique();
+			case PROP_POLICESOULIGNEE:
+				return getPoliceSoulignee();
+			case PROP_POLICEBARREE:
+				return getPoliceBarree();
 			case PROP_POLICENOM:
 				return getPoliceNom();
 			default:

@@ -306,11 +306,17 @@ public class TableTest extends AppTestBase
 		idle();
 		assertEquals(180, ((WDAbstractZRRenderer.AbstractRepetitionView) liste.getChildAt(1)).getItemView().getChildAt(1).getWidth());
 
-		// the column's font, kept by its control, reads back; its label by the property's identifier (an indirection)
+		// the column's font (size, name, italic, underline, strike-through), kept by its control, reads back; its label by the property's identifier (an indirection)
 		table.COL_Ville.setPoliceTaille(12);
 		table.COL_Ville.setPoliceNom("serif");
 		assertEquals(12, table.COL_Ville.getPoliceTaille().getInt());
 		assertEquals("serif", table.COL_Ville.getPoliceNom().getString());
+		table.COL_Ville.setPoliceItalique(true);
+		table.COL_Ville.setPoliceSoulignee(true);
+		table.COL_Ville.setPoliceBarree(true);
+		assertTrue(table.COL_Ville.getPoliceItalique().getBoolean() && table.COL_Ville.getPoliceSoulignee().getBoolean() && table.COL_Ville.getPoliceBarree().getBoolean());
+		// its background colour, kept by the column, reads back
+		assertEquals(0xE0E0E0, table.COL_Habitants.getCouleurFond().getInt());
 		table.COL_Habitants.setProp(EWDPropriete.PROP_LIBELLE, "Population");
 		assertEquals("Population", table.COL_Habitants.getProp(EWDPropriete.PROP_LIBELLE).getString());
 		assertEquals("Population", ((TextView) entete.getChildAt(1)).getText().toString());

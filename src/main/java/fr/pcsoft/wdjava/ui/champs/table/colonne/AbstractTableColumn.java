@@ -600,6 +600,7 @@ public abstract class AbstractTableColumn<T extends ChampAnchorable> extends Win
 	@Override
 	public final WDEntier4 getCouleurFond()
 	{
+		if (backgroundColor!=0) return new WDEntier4(ColorConverter.toWDColor(backgroundColor));
 		return this.champ.getCouleurFond();
 	}
 
