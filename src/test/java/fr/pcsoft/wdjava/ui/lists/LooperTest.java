@@ -92,6 +92,7 @@ public class LooperTest extends AppTestBase
 			ZR_Villes.setName("ZR_Villes");
 			ZR_Villes.ajouterChamp(LIB_Ville);
 			ZR_Villes.ajouterChamp(LIB_Habitants);
+			LIB_Habitants.setPositionChamp(0, 30, 0);
 			ATT_Ville = ZR_Villes.creerAttribut("ATT_Ville", EWDPropriete.PROP_VALEUR, LIB_Ville);
 			ATT_Habitants = ZR_Villes.creerAttribut("ATT_Habitants", EWDPropriete.PROP_VALEUR, LIB_Habitants);
 			ATT_Couleur = ZR_Villes.creerAttribut("ATT_Couleur", EWDPropriete.PROP_COULEUR, LIB_Ville);
@@ -137,6 +138,12 @@ public class LooperTest extends AppTestBase
 		assertEquals(List.of("Paris", "2100000"), textes(liste, 0));
 		assertEquals(List.of("Nice", "340000"), textes(liste, 2));
 		assertTrue(fen.habitantsAffiches >= 3);
+		// a row's control stands at its own position, not under the one before it; the row reaches its bottom
+		ArrayList<View> habitants = new ArrayList<View>();
+		View paris = liste.getLayoutManager().findViewByPosition(0);
+		paris.findViewsWithText(habitants, "2100000", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(30, habitants.get(0).getY(), 0);
+		assertTrue(paris.getHeight() >= habitants.get(0).getBottom());
 
 		// a row changed, then one removed: the rows below move up
 		WDAPITable.tableModifieLigne(zr, 2, new Object[] { "Lyon", 522000 });

@@ -7,6 +7,7 @@ import android.view.View;
 import java.util.Iterator;
 import java.util.LinkedList;
 
+import fr.pcsoft.wdjava.ui.champs.CellLayoutParams;
 import fr.pcsoft.wdjava.ui.champs.ChampAnchorable;
 import fr.pcsoft.wdjava.ui.champs.ChampAttribut;
 import fr.pcsoft.wdjava.ui.champs.ChampContainerView;
@@ -80,7 +81,12 @@ public abstract class AbstractChampZRContainer extends ChampContainerView
 
   protected void addChamp(ChampAnchorable vClone)
   {
-    addView(vClone.getCompConteneur());
+    // Le clone se place à la position de son champ source (setPositionChamp), non sous les autres
+    View vSource=vClone.getChampSourceClone().getCompConteneur();
+    ajouterVueChamp(vClone.getCompConteneur());
+    CellLayoutParams lp=(CellLayoutParams)vClone.getCompConteneur().getLayoutParams();
+    lp.x=(int)vSource.getX();
+    lp.y=(int)vSource.getY();
     champs.add(vClone);
   }
 

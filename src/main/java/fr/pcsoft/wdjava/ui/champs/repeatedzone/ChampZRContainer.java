@@ -36,7 +36,7 @@ public class ChampZRContainer extends ChampContainerView
    {
       DebugChecks.assertNotEqualsLong(getChildCount(),0,debugTag);
       while (iterateurChamp.hasNext())
-         addView(iterateurChamp.next().getCompConteneur());
+         ajouterVueChamp(iterateurChamp.next().getCompConteneur());
    }
 
    public void relayout()
