@@ -78,7 +78,7 @@ public class TableTest extends AppTestBase
 				setName("TABLE_Villes");
 				setStyleEnteteColonne(20, 1, null, SystemFont.getDefault(), 0);
 				setPoliceColonne(SystemFont.getDefault());
-				setCouleursLigne(0xFFFFFF, 0xF0F0F0, 0x000000, 0x000000);
+				setCouleursLigne(0xFFFFFF, 0xF0F0F0, 0x000080, 0x008000);
 				setStyleSelection(0xFFFFFF, 0x800000, SystemFont.getDefault());
 				setStyleSeparateurVerticaux(true, 0xC0C0C0);
 				ajouterColonne("COL_Ville", COL_Ville);
@@ -233,6 +233,8 @@ public class TableTest extends AppTestBase
 		assertTrue(image.getPixel(x, vide) != 0xFFF0F0F0);
 		assertEquals(0xFFF0F0F0, image.getPixel(x - 20, liste.getTop() + 2));
 		assertEquals(0xFFFFFFFF, image.getPixel(x - 20, liste.getTop() + h + 2));
+		// their texts in the row text colours (the two in turn)
+		assertTrue(montre(dessiner(liste.getChildAt(0)), 0xFF008000) && montre(dessiner(liste.getChildAt(1)), 0xFF800000));
 		// the window listens to touches (activerEcouteurTouch): a touch under the rows runs the table's press code once,
 		// where SourisPosX reads the touch's position
 		toucher(liste, 10, vide - liste.getTop());

@@ -738,7 +738,8 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 
 	/**
 	 * Le fond de la ligne : le sélecteur sous une ligne sélectionnée, sinon la couleur des lignes paires ou impaires ; le
-	 * texte d'une ligne sélectionnée prend la couleur de texte du style de sélection (d'une table).
+	 * texte de la ligne prend la couleur de texte des lignes paires ou impaires (d'une table), celui d'une ligne
+	 * sélectionnée la couleur de texte du style de sélection (d'une table).
 	 */
 	final void applyRowBackground(WDAbstractZRRenderer.AbstractRepetitionView view, int position)
 	{
@@ -746,21 +747,27 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 		boolean selectionnee = selecteur != null && selectionModel.isSelected(position);
 		view.getContainer().setBackground(selectionnee ? selecteur
 				: new ColorDrawable(position % 2 == 0 ? getEvenCellBackgroundColor() : getOddCellBackgroundColor()));
-		if (selectionTextColor == null)
-			return;
-		view.getContainer().setSelected(selectionnee);
-		if (selectionnee)
-			appliquerCouleurTexteSelection(view.getContainer());
+		ColorValue couleurTexte = position % 2 == 0 ? alternateRowTextColor : rowTextColor;
+		if (selectionTextColor != null)
+			view.getContainer().setSelected(selectionnee);
+		if (couleurTexte != null || selectionTextColor != null && selectionnee)
+			appliquerCouleurTexte(view.getContainer(), couleurTexte);
 	}
 
-	/** Les textes de la vue prennent la couleur de texte de la sélection tant qu'ils sont sélectionnés, la leur sinon. */
-	private void appliquerCouleurTexteSelection(View vue)
+	/**
+	 * Les textes de la vue prennent la couleur donnée (sans couleur, gardent la leur), et la couleur de texte de la
+	 * sélection, s'il y en a une, tant qu'ils sont sélectionnés.
+	 */
+	private void appliquerCouleurTexte(View vue, ColorValue couleur)
 	{
 		if (vue instanceof TextView)
-			((TextView) vue).setTextColor(new ColorStateList(new int[][] { { android.R.attr.state_selected }, {} },
-					new int[] { selectionTextColor.toInt(), ((TextView) vue).getTextColors().getDefaultColor() }));
+		{
+			int normale = couleur != null ? couleur.toInt() : ((TextView) vue).getTextColors().getDefaultColor();
+			((TextView) vue).setTextColor(selectionTextColor == null ? ColorStateList.valueOf(normale) : new ColorStateList(
+					new int[][] { { android.R.attr.state_selected }, {} }, new int[] { selectionTextColor.toInt(), normale }));
+		}
 		for (int i = 0; vue instanceof ViewGroup && i < ((ViewGroup) vue).getChildCount(); i++)
-			appliquerCouleurTexteSelection(((ViewGroup) vue).getChildAt(i));
+			appliquerCouleurTexte(((ViewGroup) vue).getChildAt(i), couleur);
 	}
 
 	final int getModelItemCount()
