@@ -21,6 +21,7 @@ import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauDynamique;
 import fr.pcsoft.wdjava.ui.champs.chart.WDChampGraphe;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.font.FontDescriptor;
+import fr.pcsoft.wdjava.ui.utils.IntRect;
 
 /**
  * A chart control on a window, given its type and categories as generated code gives them, fed two series by code,
@@ -41,7 +42,10 @@ public class ChartTest extends AppTestBase
 				FontDescriptor gras = new FontDescriptor(Typeface.DEFAULT_BOLD, 0);
 				setStyleTitre(gras, 0xFF0000);
 				setStyleLegende(gras, 0x00FFFF, 0xFFFFFF, 0x000000);
-				setStyleGraphe(gras, 0x00FF00, gras, 0x0000FF, gras, 0x000000, 0xFFFFFF, 0x000000, 0xC0C0C0);
+				setStyleGraphe(gras, 0x00FF00, gras, 0x0000FF, gras, 0xFF00FF, 0xFFFFFF, 0x000000, 0xC0C0C0);
+				setParamValeurs("[%VALEUR%]");
+				setParamTitre(null, 1024, new IntRect(0, 170, 300, 200));
+				setParamLegende(false, false, false, 16, new IntRect(0, 0, 100, 60));
 			}
 		};
 
@@ -74,9 +78,10 @@ public class ChartTest extends AppTestBase
 		gr.setAxisTitle(0, "Ventes");
 
 		// bars, side by side: 3 columns of 86 px from x=30, values 0..30 on y=170..10; under them the categories' labels
-		// and the axis title in the categories' colour, on the left the values' axis title in its colour
+		// and the axis title in the categories' colour, on the left the values' axis title in its colour, over the bars
+		// their values in the labels' colour (the legend, in free position, takes no room)
 		Bitmap image = gr.saveToBitmap(300, 200);
-		assertTrue(montre(image, 0xFFFF0000) && montre(image, 0xFF00FF00));
+		assertTrue(montre(image, 0xFFFF0000) && montre(image, 0xFF00FF00) && montre(image, 0xFFFF00FF));
 		assertEquals(1, (int) gr.getInfoXY(0, 50, 150));
 		assertEquals(2, (int) gr.getInfoXY(0, 90, 150));
 		assertEquals(3, (int) gr.getInfoXY(1, 250, 150));
@@ -104,11 +109,11 @@ public class ChartTest extends AppTestBase
 		gr.saveToBitmap(300, 200);
 		assertEquals(3, gr.getModel().getOrCreateSeries(2, false).getNbValues());
 		assertEquals(9, gr.getModel().getOrCreateSeries(2, false).getValueAt(2), 0);
-		// a pie given a title and a legend by code
+		// a pie given a title and a legend by code: both in free position stay in their rectangles
 		gr.setChartTitle("Ventes", 3);
 		gr.setLegendPosition(1);
 		image = gr.saveToBitmap(300, 200);
-		assertTrue(montre(image, 0xFF0000FF) && montre(image, 0xFFFFFF00));
+		assertTrue(montre(Bitmap.createBitmap(image, 0, 170, 300, 30), 0xFF0000FF) && montre(Bitmap.createBitmap(image, 0, 0, 100, 60), 0xFFFFFF00));
 		// mistakes the code checks: an unknown chart type, a negative series
 		try
 		{

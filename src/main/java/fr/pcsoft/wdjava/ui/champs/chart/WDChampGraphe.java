@@ -540,6 +540,9 @@ public class WDChampGraphe
       case 4:
         align=512;
         break;
+      case 1024:
+        align=1024;
+        break;
       default:
         DebugChecks.fail(messages[3]);
     }
@@ -581,6 +584,9 @@ public class WDChampGraphe
         break;
       case 4:
         align=8;
+        break;
+      case 16:
+        align=16;
         break;
       default:
         DebugChecks.fail(messages[5]);

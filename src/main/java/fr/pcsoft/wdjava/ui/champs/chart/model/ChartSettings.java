@@ -955,6 +955,7 @@ public final double getHeight() {
   public final void setValueAxisColor(ColorValue c) { valueAxisColor = c; }
   public final ColorValue getValueAxisColor() { return valueAxisColor == null ? CellBorderStyle.getDefaultColor() : valueAxisColor; }
   public final void setLabelColor(ColorValue c) { labelColor = c; }
+  public final ColorValue getLabelColor() { return labelColor == null ? CellBorderStyle.getDefaultColor() : labelColor; }
   public final void setTitleFont(FontDescriptor f) { titleFont = f; }
   public final FontDescriptor getTitleFont() { return titleFont == null ? SystemFont.getDefault() : titleFont; }
   public final void setCategoryAxisFont(FontDescriptor f) { categoryAxisFont = f; }
@@ -971,6 +972,8 @@ public final double getHeight() {
   public final int getBarSpacing() { return barSpacing; }
   public final void setTitlePosition(IntRect r) { titlePosition = r; }
   public final void setLegendPosition(IntRect r) { legendPosition = r; }
+  public final IntRect getTitlePosition() { return titlePosition; }
+  public final IntRect getLegendPosition() { return legendPosition; }
 
   /** Libère les réglages qui tiennent des objets. */
   public final void release()

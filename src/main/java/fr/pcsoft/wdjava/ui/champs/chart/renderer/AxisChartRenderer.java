@@ -68,7 +68,7 @@ public class AxisChartRenderer extends ChartRenderer implements ChartTransform
 	{
 		model.updateBindings();
 		canvas.drawColor(options().getBackgroundColor().toInt());
-		drawTitleAndLegend(canvas, largeur, hauteur);
+		drawTitleAndLegend(canvas, largeur, hauteur, false);
 		mesurer();
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(1);
@@ -100,6 +100,7 @@ public class AxisChartRenderer extends ChartRenderer implements ChartTransform
 					break;
 			}
 		}
+		drawTitleAndLegend(canvas, largeur, hauteur, true);
 	}
 
 	/** Les libellés des catégories et le titre de l'axe X sous le graphe ; les titres des axes Y et Y2, tournés, à côté. */
@@ -142,6 +143,7 @@ public class AxisChartRenderer extends ChartRenderer implements ChartTransform
 			float x = (float) (gauche + (i - xMin) * colonne + espace / 2 + rang * barre);
 			int y = yOf(s, s.getValueAt(i)), b = baseline(s);
 			canvas.drawRect(x, Math.min(y, b), x + barre, Math.max(y, b), paint);
+			drawValue(canvas, s, i, x + barre / 2, Math.min(y, b));
 		}
 	}
 
@@ -169,6 +171,7 @@ public class AxisChartRenderer extends ChartRenderer implements ChartTransform
 			float x = (float) (gauche + (i - xMin) * colonne + espace / 2);
 			int bas_ = yToPixel(cumul(i, k)), haut_ = yToPixel(cumul(i, k) + s.getValueAt(i));
 			canvas.drawRect(x, Math.min(bas_, haut_), x + colonne - espace, Math.max(bas_, haut_), paint);
+			drawValue(canvas, s, i, x + (colonne - espace) / 2, Math.min(bas_, haut_));
 		}
 	}
 
@@ -198,6 +201,8 @@ public class AxisChartRenderer extends ChartRenderer implements ChartTransform
 			paint.setStrokeWidth(Math.max(1, s.getLineThickness()));
 		}
 		canvas.drawPath(p, paint);
+		for(int i = 0; i < n; i++)
+			drawValue(canvas, s, i, xToPixel(i), yOf(s, s.getValueAt(i)));
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import android.graphics.RectF;
 import android.text.TextPaint;
 
 import fr.pcsoft.wdjava.core.DataConversions;
+import fr.pcsoft.wdjava.core.types.WDReel;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.champs.chart.ChartType;
 import fr.pcsoft.wdjava.ui.champs.chart.model.ChartDataModel;
@@ -14,11 +15,12 @@ import fr.pcsoft.wdjava.ui.champs.chart.model.ChartSettings;
 import fr.pcsoft.wdjava.ui.champs.chart.model.WDChartSeries;
 import fr.pcsoft.wdjava.ui.color.ColorValue;
 import fr.pcsoft.wdjava.ui.font.FontDescriptor;
+import fr.pcsoft.wdjava.ui.utils.IntRect;
 
 /**
  * Dessin d'un graphe sans axes sur un Canvas : secteurs et anneau (la première série, une part par catégorie), radar
  * (un rayon par catégorie, un polygone par série). Les graphes à axes sont dessinés par {@link AxisChartRenderer}.
- * Le titre et la légende sont dessinés autour du graphe, qui occupe ce qu'ils laissent.
+ * Le titre et la légende sont dessinés autour du graphe, qui occupe ce qu'ils laissent, ou par-dessus en position libre.
  */
 public class ChartRenderer
 {
@@ -55,7 +57,7 @@ public class ChartRenderer
 	{
 		model.updateBindings();
 		canvas.drawColor(options().getBackgroundColor().toInt());
-		drawTitleAndLegend(canvas, largeur, hauteur);
+		drawTitleAndLegend(canvas, largeur, hauteur, false);
 		cx = zone.centerX();
 		cy = zone.centerY();
 		rayon = Math.max(1, Math.min(zone.width(), zone.height()) / 2f - 10);
@@ -63,6 +65,7 @@ public class ChartRenderer
 			drawRadar(canvas);
 		else
 			drawPie(canvas, options().getChartType() == ChartType.DONUT);
+		drawTitleAndLegend(canvas, largeur, hauteur, true);
 	}
 
 	/** Donne au pinceau du texte la police et la couleur d'un élément. */
@@ -81,29 +84,45 @@ public class ChartRenderer
 			canvas.drawText(libelle, x - texte.measureText(libelle) / 2, y, texte);
 	}
 
+	/** Écrit la valeur d'un point au-dessus de (x, y) quand le style du graphe demande d'afficher les valeurs. */
+	protected final void drawValue(Canvas canvas, WDChartSeries s, int i, float x, float y)
+	{
+		if(!options().hasFlag8000000())
+			return;
+		style(options().getValueFont(), options().getLabelColor());
+		drawCentered(canvas, new WDReel(s.getValueAt(i)).getString(), x, y - texte.descent());
+	}
+
 	/**
 	 * Dessine le titre (en haut ou en bas) et la légende (à gauche, à droite, en haut ou en bas) que les réglages
-	 * donnent ; la zone du graphe est ce qu'ils laissent.
+	 * donnent ; la zone du graphe est ce qu'ils laissent. Avec <code>libres</code>, après le graphe, ceux qui sont en
+	 * position libre, dans leur rectangle, sans prendre de place au graphe.
 	 */
-	protected final void drawTitleAndLegend(Canvas canvas, int largeur, int hauteur)
+	protected final void drawTitleAndLegend(Canvas canvas, int largeur, int hauteur, boolean libres)
 	{
-		zone.set(0, 0, largeur, hauteur);
+		if(!libres)
+			zone.set(0, 0, largeur, hauteur);
 		int position = options().getStyleBitsB();
-		if(!StringUtils.isEmpty(options().getCaption()) && (position == 256 || position == 512))
+		IntRect libre = position == 1024 ? options().getTitlePosition() : null;
+		if(!StringUtils.isEmpty(options().getCaption()) && (libres ? libre != null : position == 256 || position == 512))
 		{
 			style(options().getTitleFont(), options().getTitleColor());
 			float ligne = texte.getFontSpacing();
-			drawCentered(canvas, options().getCaption(), largeur / 2f, position == 256 ? ligne - texte.descent() : hauteur - texte.descent());
+			if(libre != null)
+				drawCentered(canvas, options().getCaption(), libre.getCenterX(), libre.getTop() + ligne - texte.descent());
+			else
+				drawCentered(canvas, options().getCaption(), largeur / 2f, position == 256 ? ligne - texte.descent() : hauteur - texte.descent());
 			if(position == 256)
 				zone.top += ligne;
-			else
+			else if(position == 512)
 				zone.bottom -= ligne;
 		}
 		position = options().getFlagLow5();
+		libre = position == 16 ? options().getLegendPosition() : null;
 		// la légende d'un graphe en secteurs nomme ses parts (les catégories), celle des autres ses séries
 		boolean secteurs = options().getChartType() == ChartType.PIE || options().getChartType() == ChartType.DONUT;
 		int n = secteurs ? parts().length : model.getSeriesCount();
-		if(n == 0 || (position != 1 && position != 2 && position != 4 && position != 8))
+		if(n == 0 || (libres ? libre == null : position != 1 && position != 2 && position != 4 && position != 8))
 			return;
 		style(options().getLegendFont(), options().getLegendColor());
 		float ligne = texte.getFontSpacing(), carre = ligne / 2, largeurTotale = carre, plusLarge = 0;
@@ -116,10 +135,10 @@ public class ChartRenderer
 			largeurTotale += largeurs[i];
 			plusLarge = Math.max(plusLarge, largeurs[i] + carre);
 		}
-		boolean colonne = position <= 2;
+		boolean colonne = position <= 2 || libre != null;
 		float l = colonne ? plusLarge : largeurTotale, h = colonne ? n * ligne : ligne;
-		float x = position == 1 ? zone.left : position == 2 ? zone.right - l : zone.centerX() - l / 2;
-		float y = position == 4 ? zone.top : position == 8 ? zone.bottom - h : zone.centerY() - h / 2;
+		float x = libre != null ? libre.getLeft() : position == 1 ? zone.left : position == 2 ? zone.right - l : zone.centerX() - l / 2;
+		float y = libre != null ? libre.getTop() : position == 4 ? zone.top : position == 8 ? zone.bottom - h : zone.centerY() - h / 2;
 		paint.setStyle(Paint.Style.FILL);
 		paint.setColor(options().getLegendBackgroundColor().toInt());
 		canvas.drawRect(x, y, x + l, y + h, paint);
@@ -145,7 +164,7 @@ public class ChartRenderer
 			zone.right -= l;
 		else if(position == 4)
 			zone.top += h;
-		else
+		else if(position == 8)
 			zone.bottom -= h;
 	}
 
@@ -175,6 +194,8 @@ public class ChartRenderer
 			float angle = (float) (v[i] * 360 / total);
 			paint.setColor(model.getPointColor(i).toInt() | 0xFF000000);
 			canvas.drawArc(ovale, debut, angle, true, paint);
+			double milieu = Math.toRadians(debut + angle / 2);
+			drawValue(canvas, series(0), i, cx + (float) (rayon * 0.75 * Math.cos(milieu)), cy + (float) (rayon * 0.75 * Math.sin(milieu)));
 			debut += angle;
 		}
 		if(anneau)
