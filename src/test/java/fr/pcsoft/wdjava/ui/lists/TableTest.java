@@ -87,6 +87,7 @@ public class TableTest extends AppTestBase
 				COL_Habitants.setName("COL_Habitants");
 				COL_Ville.setTitre("Ville");
 				COL_Ville.setLargeurInitiale(150);
+				COL_Ville.setCouleur(0xFF0000);
 				COL_Habitants.setLargeurInitiale(100);
 				COL_Habitants.setTauxAncrageLargeur(100);
 				COL_Habitants.setCouleurFond(0xE0E0E0);
@@ -235,6 +236,9 @@ public class TableTest extends AppTestBase
 		assertEquals(0xFFFFFFFF, image.getPixel(x - 20, liste.getTop() + h + 2));
 		// their texts in the row text colours (the two in turn)
 		assertTrue(montre(dessiner(liste.getChildAt(0)), 0xFF008000) && montre(dessiner(liste.getChildAt(1)), 0xFF800000));
+		// but the first column's cells in its own text colour (blue), in each row
+		for (int i = 0; i < 2; i++)
+			assertTrue(montre(dessiner(((WDAbstractZRRenderer.AbstractRepetitionView) liste.getChildAt(i)).getItemView().getChildAt(0)), 0xFF0000FF));
 		// the window listens to touches (activerEcouteurTouch): a touch under the rows runs the table's press code once,
 		// where SourisPosX reads the touch's position
 		toucher(liste, 10, vide - liste.getTop());
@@ -256,13 +260,13 @@ public class TableTest extends AppTestBase
 		WDAPITable.tableModifie(table.COL_Ville, "Nancy");
 		assertEquals("Nancy/342000", ligne(table, 2));
 		// drawn: the row selected over the selection colour, where its second column's background is not drawn, its
-		// text in the selection's text colour (white)
+		// text, the first column's too, in the selection's text colour (white)
 		idle();
 		image = dessiner(table.getCompPrincipal());
 		int selection = liste.getTop() + liste.getChildAt(1).getTop() + 2;
 		assertEquals(0xFF000080, image.getPixel(x - 20, selection));
 		assertEquals(0xFF000080, image.getPixel(x + 50, selection));
-		assertTrue(montre(dessiner(liste.getChildAt(1)), 0xFFFFFFFF));
+		assertTrue(montre(dessiner(((WDAbstractZRRenderer.AbstractRepetitionView) liste.getChildAt(1)).getItemView().getChildAt(0)), 0xFFFFFFFF));
 		for (int i = 0; i < 40; i++)
 			WDAPITable.tableAjouteLigne(table, new Object[] { "Ville " + i, i });
 		idle();

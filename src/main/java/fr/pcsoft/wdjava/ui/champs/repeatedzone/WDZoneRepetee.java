@@ -37,6 +37,7 @@ import fr.pcsoft.wdjava.ui.champs.TableCellHost;
 import fr.pcsoft.wdjava.ui.champs.WDChamp;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.image.ImageChamp;
+import fr.pcsoft.wdjava.ui.champs.table.colonne.AbstractTableColumn;
 import fr.pcsoft.wdjava.ui.drawable.ImageRequest;
 
 import java.util.ArrayList;
@@ -738,8 +739,9 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 
 	/**
 	 * Le fond de la ligne : le sélecteur sous une ligne sélectionnée, sinon la couleur des lignes paires ou impaires ; le
-	 * texte de la ligne prend la couleur de texte des lignes paires ou impaires (d'une table), celui d'une ligne
-	 * sélectionnée la couleur de texte du style de sélection (d'une table).
+	 * texte de la ligne prend la couleur de texte des lignes paires ou impaires (d'une table), celui d'une cellule la
+	 * couleur de texte de sa colonne quand elle en a une, celui d'une ligne sélectionnée la couleur de texte du style de
+	 * sélection (d'une table).
 	 */
 	final void applyRowBackground(WDAbstractZRRenderer.AbstractRepetitionView view, int position)
 	{
@@ -752,6 +754,12 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 			view.getContainer().setSelected(selectionnee);
 		if (couleurTexte != null || selectionTextColor != null && selectionnee)
 			appliquerCouleurTexte(view.getContainer(), couleurTexte);
+		for (ChampAnchorable cellule : ((AbstractChampZRContainer) view.getContainer()).champs)
+		{
+			AbstractTableColumn col = (AbstractTableColumn) cellule.getChampSourceClone().getTableColumn();
+			if (col != null && col.getTextColor() != -9999)
+				appliquerCouleurTexte(cellule.getCompConteneur(), new ColorValue(col.getTextColor()));
+		}
 	}
 
 	/**
