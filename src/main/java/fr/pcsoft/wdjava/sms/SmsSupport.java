@@ -23,8 +23,8 @@ public final class SmsSupport
 	}
 
 	/**
-	 * Envoie le message à chacun des numéros ; un envoi que le système dit échoué (ou terminé sans résultat)
-	 * est une erreur qui porte son code.
+	 * Envoie le message à chacun des numéros, dans l'ordre ; un envoi que le système dit échoué (ou terminé sans
+	 * résultat) est une erreur qui porte son code, et les numéros qui le suivent ne reçoivent rien.
 	 */
 	public static synchronized void send( String message, String... phoneNumbers ) throws Exception
 	{

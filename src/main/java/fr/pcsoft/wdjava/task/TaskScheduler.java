@@ -157,9 +157,10 @@ public final class TaskScheduler extends ThreadPoolExecutor
 		listener.onTaskComplete(task);
 	}
 
+	/** La tâche est finie et afterExecute en a fini (état d'erreur, continuations) : son thread en est détaché. */
 	private static boolean isDone(WDTacheParallele task)
 	{
-		return task.context == null || (task.context.future != null && task.context.future.isDone());
+		return task.context == null || (task.context.future != null && task.context.future.isDone() && task.context.getThread() == null);
 	}
 
 	public WDObjet execute(WDTacheParallele task)

@@ -76,6 +76,7 @@ public class BeaconTest extends AppTestBase
 	@After
 	public void dropLeManager() throws Exception
 	{
+		WDAPIBeacon.beaconArreteDetectionEnArrierePlan();
 		Field f = BluetoothLeManager.class.getDeclaredField("instance");
 		f.setAccessible(true);
 		f.set(null, null);

@@ -50,6 +50,7 @@ public class InternalWindowTest extends AppTestBase
 		assertEquals(List.of("init", "pcode 1144"), fi.evenements);
 		// each of its controls stands at its own position, not under the one before it
 		assertEquals(30f, fi.LIB_Pays.getCompConteneur().getY(), 0f);
+		assertTrue(fi.getCompConteneur().getHeight() >= 30 + fi.LIB_Pays.getCompConteneur().getHeight());
 		assertTrue(WDAPIDivers_Commun.champExiste("FEN_Accueil.FI_Adresse.LIB_Ville").getBoolean());
 		assertEquals("FI_Adresse", WDAPIDivers_Commun.enumereChamp(fen, 3).getString());
 

@@ -37,8 +37,9 @@ public class ChampContainerView extends LinearLayout
 			{
 				CellLayoutParams lp = (CellLayoutParams) vue.getLayoutParams();
 				measureChild(vue, widthMeasureSpec, heightMeasureSpec);
-				largeur = Math.max(largeur, lp.x + vue.getMeasuredWidth());
-				hauteur = Math.max(hauteur, lp.y + vue.getMeasuredHeight());
+				// la position donnée par setPositionChamp (setX, setY) compte
+				largeur = Math.max(largeur, lp.x + (int) vue.getTranslationX() + vue.getMeasuredWidth());
+				hauteur = Math.max(hauteur, lp.y + (int) vue.getTranslationY() + vue.getMeasuredHeight());
 			}
 		}
 		// Les cellules : la taille de l'union de leurs rectangles

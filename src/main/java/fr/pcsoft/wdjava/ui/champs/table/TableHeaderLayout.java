@@ -54,6 +54,7 @@ final class TableHeaderLayout extends ZRItemView
 			AbstractTableColumn col = (AbstractTableColumn) clone.getChampSourceClone().getTableColumn();
 			CellLayoutParams lp = (CellLayoutParams) clone.getCompConteneur().getLayoutParams();
 			lp.x = col.getColumnX();
+			lp.y = 0;
 			lp.width = col.isVisible() ? col.getWidth() : 0;
 		}
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
