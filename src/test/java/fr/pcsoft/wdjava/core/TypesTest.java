@@ -32,6 +32,7 @@ import fr.pcsoft.wdjava.core.types.WDUUID;
 import fr.pcsoft.wdjava.core.types.WDUUID256;
 import fr.pcsoft.wdjava.core.types.WDVariant;
 import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauAssociatif;
+import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
 
 @RunWith(RobolectricTestRunner.class)
 public class TypesTest extends AppTestBase
@@ -159,6 +160,8 @@ public class TypesTest extends AppTestBase
 		assertEquals(7, copie.get("boutons").get(2).get("code").getInt());
 		assertTrue(copie.get("boutons").get(1).isNull());
 		assertTrue(new WDVariant(new WDChaine("5")).opEgal(new WDEntier4(5)));
+		// a property that the variant does not answer is read on the value it holds
+		assertEquals(3, new WDVariant(new WDTableauSimple(1, new int[] { 3 }, 0, 8)).getProp(EWDPropriete.PROP_OCCURRENCE).getInt());
 		try
 		{
 			v.get(0);

@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 /**
  * Entier WLanguage sur moins de 4 octets : la valeur affectée est réduite à ses octets de poids faible.
  */
-public abstract class WDEntierCourt extends WDValeurBase implements NumericValue
+public abstract class WDEntierCourt extends WDValeurBase implements NumericValue, NumericAccessor
 {
 	private int valeur = 0;
 
@@ -110,6 +110,18 @@ public abstract class WDEntierCourt extends WDValeurBase implements NumericValue
 	public boolean opEgal(WDObjet valeur)
 	{
 		return this.valeur == valeur.getValeur().getDouble();
+	}
+
+	@Override
+	public boolean isReal()
+	{
+		return false;
+	}
+
+	@Override
+	public java.math.BigDecimal getBigDecimal()
+	{
+		return java.math.BigDecimal.valueOf(valeur);
 	}
 
 	@Override

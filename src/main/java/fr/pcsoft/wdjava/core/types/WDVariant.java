@@ -5,6 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.ObjectAllocator;
 
@@ -82,6 +83,13 @@ public class WDVariant extends WDObjet
 	{
 		T moi = super.checkType(classe);
 		return moi == null && valeur != null ? valeur.checkType(classe) : moi;
+	}
+
+	// Une propriété que le variant n'a pas est lue sur la valeur tenue (..Occurrence d'un tableau...)
+	@Override
+	public WDObjet getProp(EWDPropriete propriete)
+	{
+		return valeur != null ? valeur.getProp(propriete) : super.getProp(propriete);
 	}
 
 	@Override
