@@ -112,12 +112,12 @@ public final class IntRect implements Cloneable
 	
 	public final int getCenterX()
 	{
-		return (top + bottom) >> 1;
+		return (left + right) >> 1;
 	}
 	
 	public final int getCenterY()
 	{
-		return (left + right) >> 1;
+		return (top + bottom) >> 1;
 	}
 	
 	public final int getRight()

@@ -5,9 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 
 import com.example.demo.RunExample;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,8 +48,8 @@ public class ChartTest extends AppTestBase
 				setStyleTitre(gras, 0xFF0000);
 				setStyleLegende(gras, 0x00FFFF, 0xFFFFFF, 0x000000);
 				setStyleGraphe(gras, 0x00FF00, gras, 0x0000FF, gras, 0xFF00FF, 0xFFFFFF, 0x000000, 0xC0C0C0);
-				setParamValeurs("[%VALEUR%]");
-				setParamTitre(null, 1024, new IntRect(0, 170, 300, 200));
+				setParamValeurs("[%CATEGORIE%] [%VALEUR%] k [%%%]");
+				setParamTitre(null, 1024, new IntRect(160, 0, 300, 28));
 				setParamLegende(false, false, false, 16, new IntRect(0, 0, 100, 60));
 			}
 		};
@@ -82,6 +87,17 @@ public class ChartTest extends AppTestBase
 		// their values in the labels' colour (the legend, in free position, takes no room)
 		Bitmap image = gr.saveToBitmap(300, 200);
 		assertTrue(montre(image, 0xFFFF0000) && montre(image, 0xFF00FF00) && montre(image, 0xFFFF00FF));
+		// each value is written as the values' text asks, its markers replaced by the point's category, value and share
+		final List<String> ecrits = new ArrayList<String>();
+		gr.getCompPrincipal().draw(new Canvas(Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888))
+		{
+			@Override
+			public void drawText(String texte, float x, float y, Paint paint)
+			{
+				ecrits.add(texte);
+			}
+		});
+		assertTrue(ecrits.toString(), ecrits.contains("T3 30 k 50") && ecrits.contains("T2 5 k 33"));
 		assertEquals(1, (int) gr.getInfoXY(0, 50, 150));
 		assertEquals(2, (int) gr.getInfoXY(0, 90, 150));
 		assertEquals(3, (int) gr.getInfoXY(1, 250, 150));
@@ -109,11 +125,11 @@ public class ChartTest extends AppTestBase
 		gr.saveToBitmap(300, 200);
 		assertEquals(3, gr.getModel().getOrCreateSeries(2, false).getNbValues());
 		assertEquals(9, gr.getModel().getOrCreateSeries(2, false).getValueAt(2), 0);
-		// a pie given a title and a legend by code: both in free position stay in their rectangles
+		// a pie given a title and a legend by code: both in free position stay in their rectangles (the title centred in it)
 		gr.setChartTitle("Ventes", 3);
 		gr.setLegendPosition(1);
 		image = gr.saveToBitmap(300, 200);
-		assertTrue(montre(Bitmap.createBitmap(image, 0, 170, 300, 30), 0xFF0000FF) && montre(Bitmap.createBitmap(image, 0, 0, 100, 60), 0xFFFFFF00));
+		assertTrue(montre(Bitmap.createBitmap(image, 160, 0, 140, 28), 0xFF0000FF) && montre(Bitmap.createBitmap(image, 0, 0, 100, 60), 0xFFFFFF00));
 		// mistakes the code checks: an unknown chart type, a negative series
 		try
 		{

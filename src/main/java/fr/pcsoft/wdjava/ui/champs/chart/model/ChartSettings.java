@@ -932,6 +932,7 @@ public final double getHeight() {
   public final void setTimeScaleInterval(long v) { timeScaleInterval = v; }
 
   public final void setValueMask(String m) { valueMask = m; }
+  public final String getValueMask() { return valueMask; }
   public final void setPercentMask(String m) { percentMask = m; }
   public final void setAxisLabelMask(String m) { axisLabelMask = m; }
 

@@ -9,6 +9,7 @@ import android.text.TextPaint;
 import fr.pcsoft.wdjava.core.DataConversions;
 import fr.pcsoft.wdjava.core.types.WDReel;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
+import fr.pcsoft.wdjava.ui.champs.chart.ChartConstants;
 import fr.pcsoft.wdjava.ui.champs.chart.ChartType;
 import fr.pcsoft.wdjava.ui.champs.chart.model.ChartDataModel;
 import fr.pcsoft.wdjava.ui.champs.chart.model.ChartSettings;
@@ -84,13 +85,27 @@ public class ChartRenderer
 			canvas.drawText(libelle, x - texte.measureText(libelle) / 2, y, texte);
 	}
 
-	/** Écrit la valeur d'un point au-dessus de (x, y) quand le style du graphe demande d'afficher les valeurs. */
+	/**
+	 * Écrit la valeur d'un point au-dessus de (x, y) quand le style du graphe demande d'afficher les valeurs : le texte
+	 * des valeurs, s'il est donné, dont les marques sont remplacées par la catégorie, la série, la valeur du point et
+	 * sa part (en %) du total de la série.
+	 */
 	protected final void drawValue(Canvas canvas, WDChartSeries s, int i, float x, float y)
 	{
 		if(!options().hasFlag8000000())
 			return;
 		style(options().getValueFont(), options().getLabelColor());
-		drawCentered(canvas, new WDReel(s.getValueAt(i)).getString(), x, y - texte.descent());
+		String valeur = new WDReel(s.getValueAt(i)).getString(), masque = options().getValueMask();
+		if(!StringUtils.isEmpty(masque))
+		{
+			double total = 0;
+			for(int k = 0; k < s.getNbValues(); k++)
+				total += Math.max(0, s.getValueAt(k));
+			masque = StringUtils.replace(StringUtils.replace(masque, ChartConstants.DPQLTEXT_VALUE, valeur), ChartConstants.DPQLTEXT_SERIES, s.getLabel());
+			masque = StringUtils.replace(masque, ChartConstants.DPQLTEXT_CATEGORY, model.getLabel(i));
+			valeur = StringUtils.replace(masque, ChartConstants.DPQLTEXT, total > 0 ? String.valueOf(Math.round(100 * s.getValueAt(i) / total)) : "0");
+		}
+		drawCentered(canvas, valeur, x, y - texte.descent());
 	}
 
 	/**
