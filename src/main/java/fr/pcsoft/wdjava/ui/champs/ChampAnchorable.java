@@ -971,7 +971,7 @@ public abstract class ChampAnchorable extends WindowOwner implements ChampDescri
 	/**
 	 * Copie du champ sous un autre nom, créée par programmation (ChampClone) dans le conteneur du champ : un champ de la
 	 * même classe, construit comme son conteneur a construit le champ (la fenêtre pour un champ déclaré dans son code,
-	 * le nom pour le premier paramètre texte, la valeur du champ pour les autres), de la même taille.
+	 * le nom pour le premier paramètre texte, la valeur du champ pour les autres), de la même taille, à la même position.
 	 *
 	 * @throws IllegalArgumentException si le nom est déjà pris, ou si la classe du champ ne se construit pas ainsi.
 	 */
@@ -1026,7 +1026,14 @@ public abstract class ChampAnchorable extends WindowOwner implements ChampDescri
 		if(vue != null && vue.getParent() instanceof ViewGroup)
 		{
 			View vueCopie = copie instanceof WDChamp ? ((WDChamp)copie).getVue(vue.getContext()) : copie.getCompConteneur();
-			((ViewGroup)vue.getParent()).addView(vueCopie);
+			if(vue.getParent() instanceof ChampContainerView)
+			{
+				((ChampContainerView)vue.getParent()).ajouterVueChamp(vueCopie);
+				vueCopie.setTranslationX(vue.getTranslationX());
+				vueCopie.setTranslationY(vue.getTranslationY());
+			}
+			else
+				((ViewGroup)vue.getParent()).addView(vueCopie);
 			if(vue.getLayoutParams() != null)
 			{
 				vueCopie.getLayoutParams().width = vue.getLayoutParams().width;

@@ -23,6 +23,7 @@ import fr.pcsoft.wdjava.ui.activite.ActivityEventListener;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.ChampConteneur;
 import fr.pcsoft.wdjava.ui.champs.ChampAnchorable;
+import fr.pcsoft.wdjava.ui.champs.ChampContainerView;
 import fr.pcsoft.wdjava.ui.champs.WDChamp;
 import fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDFenetreInterne;
 
@@ -483,7 +484,7 @@ public abstract class WDFenetre extends ParentWindow implements FenetreOuvrable,
 		ajouterChamp(interne);
 		if(activite != null && interne.getVue(activite).getParent() == null)
 		{
-			((ViewGroup)((ViewGroup)activite.findViewById(android.R.id.content)).getChildAt(0)).addView(interne.getVue(activite));
+			((ChampContainerView)((ViewGroup)activite.findViewById(android.R.id.content)).getChildAt(0)).ajouterVueChamp(interne.getCompConteneur());
 			interne.onAffichee();
 		}
 	}
