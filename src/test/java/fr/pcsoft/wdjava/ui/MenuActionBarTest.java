@@ -28,6 +28,7 @@ import fr.pcsoft.wdjava.AppTestBase;
 import fr.pcsoft.wdjava.api.WDAPIActionBar;
 import fr.pcsoft.wdjava.api.WDAPIDivers_Commun;
 import fr.pcsoft.wdjava.api.WDAPIMenu;
+import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDChaine;
@@ -146,8 +147,10 @@ public class MenuActionBarTest extends AppTestBase
 			}
 		};
 		fen.ajouterOptionMenu(option(choix, "OPT_Copier", "Copier", menu));
-		fen.LIB_Texte.setMenuContextuel(menu);
+		// given and read by the property's identifier, as an indirection does
+		fen.LIB_Texte.setProp(EWDPropriete.PROP_MENUCONTEXTUEL, menu);
 		assertEquals("MENU_Message", fen.LIB_Texte.getMenuContextuel().getString());
+		assertEquals("MENU_Message", fen.LIB_Texte.getProp(EWDPropriete.PROP_MENUCONTEXTUEL).getString());
 
 		fen.LIB_Texte.getVue().performLongClick();
 		shadowOf(Looper.getMainLooper()).idle();

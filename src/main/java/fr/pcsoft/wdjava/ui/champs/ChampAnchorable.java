@@ -1777,6 +1777,8 @@ public abstract class ChampAnchorable extends WindowOwner implements ChampDescri
 	/** Taille de la police du texte du champ, en points. */
 	public void setPoliceTaille(int valeur)
 	{
+		if(garderPolice(EWDPropriete.PROP_POLICETAILLE, new WDEntier4(valeur)))
+			return;
 		TextView texte = getVueTexte(EWDPropriete.PROP_POLICETAILLE);
 		if(texte != null)
 			texte.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PT, valeur);
@@ -1826,9 +1828,32 @@ public abstract class ChampAnchorable extends WindowOwner implements ChampDescri
 		return null;
 	}
 
+	/** La police donnée avant que la vue du champ existe (son initialisation), gardée pour la vue à sa création. */
+	private final java.util.Map<EWDPropriete, WDObjet> policeDonnee = new java.util.LinkedHashMap<EWDPropriete, WDObjet>();
+
+	/** Garde la propriété de police donnée tant que la vue du champ n'existe pas ; renvoie vrai si elle est gardée. */
+	private boolean garderPolice(EWDPropriete propriete, WDObjet valeur)
+	{
+		if(getCompPrincipal() != null || !(this instanceof WDChamp))
+			return false;
+		policeDonnee.put(propriete, valeur);
+		return true;
+	}
+
+	/** La vue du champ vient d'être créée : la police donnée avant elle l'atteint, quand elle montre un texte. */
+	protected void appliquerPoliceDonnee()
+	{
+		if(getCompPrincipal() instanceof TextView)
+			for(java.util.Map.Entry<EWDPropriete, WDObjet> police : policeDonnee.entrySet())
+				setProp(police.getKey(), police.getValue());
+		policeDonnee.clear();
+	}
+
 	/** Donne ou retire un style (gras, italique) à la police du texte du champ. */
 	private void setStylePolice(EWDPropriete propriete, int style, boolean actif)
 	{
+		if(garderPolice(propriete, new WDBooleen(actif)))
+			return;
 		TextView texte = getVueTexte(propriete);
 		if(texte == null)
 			return;
@@ -1839,6 +1864,8 @@ public abstract class ChampAnchorable extends WindowOwner implements ChampDescri
 	/** Donne ou retire un trait (souligné, barré) au texte du champ. */
 	private void setTraitPolice(EWDPropriete propriete, int trait, boolean actif)
 	{
+		if(garderPolice(propriete, new WDBooleen(actif)))
+			return;
 		TextView texte = getVueTexte(propriete);
 		if(texte != null)
 			texte.setPaintFlags(actif ? texte.getPaintFlags() | trait : texte.getPaintFlags() & ~trait);
@@ -1859,6 +1886,8 @@ public abstract class ChampAnchorable extends WindowOwner implements ChampDescri
 
 	public void setPoliceNom(String valeur)
 	{
+		if(garderPolice(EWDPropriete.PROP_POLICENOM, new WDChaine(valeur)))
+			return;
 		TextView texte = getVueTexte(EWDPropriete.PROP_POLICENOM);
 		if(texte != null)
 		{
@@ -1984,6 +2013,9 @@ public abstract class ChampAnchorable extends WindowOwner implements ChampDescri
 			case PROP_POLICENOM:
 				setPoliceNom(valeur.getString());
 				break;
+			case PROP_MENUCONTEXTUEL:
+				setMenuContextuel(valeur);
+				break;
 			default:
 				super.setProp(propriete, valeur);
 		}
@@ -2022,6 +2054,8 @@ public abstract class ChampAnchorable extends WindowOwner implements ChampDescri
 				return getPoliceBarree();
 			case PROP_POLICENOM:
 				return getPoliceNom();
+			case PROP_MENUCONTEXTUEL:
+				return getMenuContextuel();
 			default:
 				return super.getProp(propriete);
 		}

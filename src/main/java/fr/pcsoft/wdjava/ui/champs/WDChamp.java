@@ -37,11 +37,12 @@ public abstract class WDChamp extends ChampBase
 		if(vue == null)
 		{
 			vue = creerVue(contexte);
-			// the colours given before the view existed (the control's initialisation) reach it
+			// the colours and the font given before the view existed (the control's initialisation) reach it
 			if(couleurDonnee)
 				appliquerCouleur(couleur);
 			if(couleurFondDonnee)
 				appliquerCouleurFond(couleurFond);
+			appliquerPoliceDonnee();
 		}
 		return vue;
 	}

@@ -98,6 +98,9 @@ public class EditButtonLabelTest extends AppTestBase
 			// black and white given before the views exist
 			LIB_Resultat.setCouleur(0);
 			LIB_Resultat.setCouleurFond(0xFFFFFF);
+			// and a font
+			LIB_Resultat.setPoliceTaille(16);
+			LIB_Resultat.setPoliceGras(true);
 			ajouterChamp(SAI_Nom);
 			ajouterChamp(SAI_Age);
 			ajouterChamp(SAI_Code);
@@ -132,6 +135,8 @@ public class EditButtonLabelTest extends AppTestBase
 		assertEquals("Alice : 42", ((TextView)fen.LIB_Resultat.getVue()).getText().toString());
 		assertEquals(Color.BLACK, ((TextView)fen.LIB_Resultat.getVue()).getCurrentTextColor());
 		assertEquals(Color.WHITE, ((ColorDrawable)fen.LIB_Resultat.getVue().getBackground()).getColor());
+		assertEquals(16, fen.LIB_Resultat.getPoliceTaille().getInt());
+		assertEquals(Typeface.BOLD, ((TextView)fen.LIB_Resultat.getVue()).getTypeface().getStyle());
 		assertSame(fen.BTN_Calculer.getVue().getParent(), nom.getParent());
 		assertTrue(fen.BTN_Calculer.getVue() instanceof Button);
 	}
