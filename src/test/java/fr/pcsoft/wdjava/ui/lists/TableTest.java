@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -88,6 +89,8 @@ public class TableTest extends AppTestBase
 				COL_Ville.setTitre("Ville");
 				COL_Ville.setLargeurInitiale(150);
 				COL_Ville.setCouleur(0xFF0000);
+				COL_Ville.setPoliceTaille(10);
+				COL_Ville.setPoliceGras(true);
 				COL_Habitants.setLargeurInitiale(100);
 				COL_Habitants.setTauxAncrageLargeur(100);
 				COL_Habitants.setCouleurFond(0xE0E0E0);
@@ -236,9 +239,14 @@ public class TableTest extends AppTestBase
 		assertEquals(0xFFFFFFFF, image.getPixel(x - 20, liste.getTop() + h + 2));
 		// their texts in the row text colours (the two in turn)
 		assertTrue(montre(dessiner(liste.getChildAt(0)), 0xFF008000) && montre(dessiner(liste.getChildAt(1)), 0xFF800000));
-		// but the first column's cells in its own text colour (blue), in each row
+		// but the first column's cells in its own text colour (blue) and font (10 pt, bold), in each row
 		for (int i = 0; i < 2; i++)
-			assertTrue(montre(dessiner(((WDAbstractZRRenderer.AbstractRepetitionView) liste.getChildAt(i)).getItemView().getChildAt(0)), 0xFF0000FF));
+		{
+			TextView cellule = (TextView) ((WDAbstractZRRenderer.AbstractRepetitionView) liste.getChildAt(i)).getItemView().getChildAt(0);
+			assertTrue(montre(dessiner(cellule), 0xFF0000FF));
+			assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PT, 10, cellule.getResources().getDisplayMetrics()), cellule.getTextSize(), 0.01f);
+			assertTrue(cellule.getTypeface().isBold());
+		}
 		// the window listens to touches (activerEcouteurTouch): a touch under the rows runs the table's press code once,
 		// where SourisPosX reads the touch's position
 		toucher(liste, 10, vide - liste.getTop());
