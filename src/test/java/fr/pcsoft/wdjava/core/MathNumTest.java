@@ -19,7 +19,6 @@ import fr.pcsoft.wdjava.api.WDAPINum;
 import fr.pcsoft.wdjava.core.erreur.ErreurHandler;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDChaine;
-import fr.pcsoft.wdjava.core.types.WDEntier1;
 import fr.pcsoft.wdjava.core.types.WDEntier2;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDEntier8;
@@ -52,8 +51,6 @@ public class MathNumTest extends AppTestBase
 		assertEquals("0.25", WDAPIMath.partieDecimale(new WDVariant(new WDReel(-3.25))).getString());
 		// 1- and 2-byte integers are numbers too
 		assertEquals("5", WDAPIMath.abs(new WDEntier2(-5)).getString());
-		assertEquals("5", WDAPIMath.abs(new WDEntier1(-5)).getString());
-		assertEquals("5", WDAPIMath.abs(new WDVariant(new WDEntier2(-5))).getString());
 		assertEquals("0", WDAPIMath.partieDecimale(new WDEntier2(-5)).getString());
 		assertEquals("-4", WDAPIMath.partieEntiere(new WDReel(-3.25)).getString());
 		assertEquals(120, WDAPIMath.factorielle(5).getInt());

@@ -28,6 +28,7 @@ import java.util.List;
 import fr.pcsoft.wdjava.AppTestBase;
 import fr.pcsoft.wdjava.api.WDAPITable;
 import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.repeatedzone.WDAbstractZRRenderer;
@@ -247,6 +248,14 @@ public class TableTest extends AppTestBase
 			assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PT, 10, cellule.getResources().getDisplayMetrics()), cellule.getTextSize(), 0.01f);
 			assertTrue(cellule.getTypeface().isBold());
 		}
+		// a cell's own font, given by code for its row, stays over its column's
+		table.COL_Habitants.get(1).setProp(EWDPropriete.PROP_POLICEGRAS, new WDBooleen(true));
+		idle();
+		int grasses = 0;
+		for (int i = 0; i < 2; i++)
+			if (((TextView) ((WDAbstractZRRenderer.AbstractRepetitionView) liste.getChildAt(i)).getItemView().getChildAt(1)).getTypeface().isBold())
+				grasses++;
+		assertEquals(1, grasses);
 		// the window listens to touches (activerEcouteurTouch): a touch under the rows runs the table's press code once,
 		// where SourisPosX reads the touch's position
 		toucher(liste, 10, vide - liste.getTop());

@@ -125,7 +125,7 @@ public class ChartTest extends AppTestBase
 		gr.saveToBitmap(300, 200);
 		assertEquals(3, gr.getModel().getOrCreateSeries(2, false).getNbValues());
 		assertEquals(9, gr.getModel().getOrCreateSeries(2, false).getValueAt(2), 0);
-		// a pie given a title and a legend by code: both in free position stay in their rectangles (the title centred in it)
+		// a pie given a title and a legend by code: both in free position stay in their rectangles
 		gr.setChartTitle("Ventes", 3);
 		gr.setLegendPosition(1);
 		image = gr.saveToBitmap(300, 200);

@@ -3,6 +3,7 @@ package fr.pcsoft.wdjava.ui.champs.repeatedzone;
 import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.TextView;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -62,9 +63,17 @@ public abstract class AbstractChampZRContainer extends ChampContainerView
       {
         if (byUser)
           vClone.addFlag(256);
+        ChampAnchorable srcChamp=vClone.getChampSourceClone();
+        // la cellule d'une colonne prend la police du champ de sa colonne, sous les valeurs de sa ligne
+        if (srcChamp.getTableColumn()!=null && srcChamp.getCompPrincipal() instanceof TextView && vClone.getCompPrincipal() instanceof TextView)
+        {
+          TextView police=(TextView)srcChamp.getCompPrincipal(), texte=(TextView)vClone.getCompPrincipal();
+          texte.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX,police.getTextSize());
+          texte.setTypeface(police.getTypeface());
+          texte.setPaintFlags(police.getPaintFlags());
+        }
         renderer.zone.applyItemValues(vClone,model,byUser);
         
-        ChampAnchorable srcChamp=vClone.getChampSourceClone();
         for (int i=0,j=srcChamp.getNbAttributs();j>i;++i)
         {
           ChampAttribut va=srcChamp.getAttributAt(i);

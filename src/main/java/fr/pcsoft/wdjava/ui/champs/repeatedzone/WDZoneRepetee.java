@@ -740,8 +740,8 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 	/**
 	 * Le fond de la ligne : le sélecteur sous une ligne sélectionnée, sinon la couleur des lignes paires ou impaires ; le
 	 * texte de la ligne prend la couleur de texte des lignes paires ou impaires (d'une table), celui d'une cellule la
-	 * couleur de texte de sa colonne quand elle en a une et la police du champ de sa colonne, celui d'une ligne
-	 * sélectionnée la couleur de texte du style de sélection (d'une table).
+	 * couleur de texte de sa colonne quand elle en a une, celui d'une ligne sélectionnée la couleur de texte du style de
+	 * sélection (d'une table).
 	 */
 	final void applyRowBackground(WDAbstractZRRenderer.AbstractRepetitionView view, int position)
 	{
@@ -759,13 +759,6 @@ public abstract class WDZoneRepetee extends ChampConteneur implements DataSetLis
 			AbstractTableColumn col = (AbstractTableColumn) cellule.getChampSourceClone().getTableColumn();
 			if (col != null && col.getTextColor() != -9999)
 				appliquerCouleurTexte(cellule.getCompConteneur(), new ColorValue(col.getTextColor()));
-			if (col != null && col.getView() instanceof TextView && cellule.getCompPrincipal() instanceof TextView)
-			{
-				TextView police = (TextView) col.getView(), texte = (TextView) cellule.getCompPrincipal();
-				texte.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, police.getTextSize());
-				texte.setTypeface(police.getTypeface());
-				texte.setPaintFlags(police.getPaintFlags());
-			}
 		}
 	}
 
