@@ -118,6 +118,8 @@ public final class TaskScheduler extends ThreadPoolExecutor
 			// une tâche qui a échoué est finie en erreur : les continuations qui la suivent sont annulées
 			if(erreur != null)
 				task.context.setFinished(true);
+			// ses écouteurs sont avertis avant que son thread en soit détaché (isDone), puis ceux ajoutés entre-temps
+			complete(task);
 			task.detachThread();
 			complete(task);
 		}
@@ -157,7 +159,7 @@ public final class TaskScheduler extends ThreadPoolExecutor
 		listener.onTaskComplete(task);
 	}
 
-	/** La tâche est finie et afterExecute en a fini (état d'erreur, continuations) : son thread en est détaché. */
+	/** La tâche est finie et afterExecute en a fini (état d'erreur, écouteurs avertis) : son thread en est détaché. */
 	private static boolean isDone(WDTacheParallele task)
 	{
 		return task.context == null || (task.context.future != null && task.context.future.isDone() && task.context.getThread() == null);
