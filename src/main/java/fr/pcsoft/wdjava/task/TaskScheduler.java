@@ -88,6 +88,10 @@ public final class TaskScheduler extends ThreadPoolExecutor
 	{
 		RunnableFuture<WDObjet> future = newTaskFor(task);
 		remove(future);
+		// elle se lit annulée, celles qui la suivent en sont averties avant qu'elle compte pour finie (isDone), puis celles
+		// ajoutées entre-temps
+		task.context.setFinished(true);
+		complete(task);
 		future.cancel(false);
 		complete(task);
 	}

@@ -108,14 +108,16 @@ public class ParallelTaskTest extends AppTestBase
 		catch(WDException e)
 		{
 		}
-		// a waiter that starts just as the task fails is released only once its continuation is cancelled
-		for(int i = 0; i < 300; i++)
+		// a waiter that starts just as the task fails is released only once its continuation is cancelled; one on that
+		// continuation, once the continuation that follows it is cancelled
+		for(int i = 0; i < 600; i++)
 		{
 			WDObjet tache = WDAPITacheParallele.tacheParalleleExecute(new ThreadTest.Procedure(code, "echecAnnonce"), new WDObjet[] { new WDEntier4(i) });
 			WDObjet apres = WDAPITacheParallele.tacheParalleleExecuteApres(tache, new ThreadTest.Procedure(code, "somme"), new WDObjet[0]);
+			WDObjet ensuite = WDAPITacheParallele.tacheParalleleExecuteApres(apres, new ThreadTest.Procedure(code, "somme"), new WDObjet[0]);
 			code.echoue.acquire();
-			assertTrue("essai " + i, WDAPITacheParallele.tacheParalleleAttend(tache, new WDEntier4(5000)).getBoolean());
-			assertEquals("essai " + i, WDTacheParallele.STATE_CANCELLED, apres.getProp(EWDPropriete.PROP_ETAT).getInt());
+			assertTrue("essai " + i, WDAPITacheParallele.tacheParalleleAttend(i % 2 == 0 ? tache : apres, new WDEntier4(5000)).getBoolean());
+			assertEquals("essai " + i, WDTacheParallele.STATE_CANCELLED, (i % 2 == 0 ? apres : ensuite).getProp(EWDPropriete.PROP_ETAT).getInt());
 		}
 
 		// a continuation cancelled before it runs, and the one that follows it
