@@ -87,8 +87,8 @@ public class ChartRenderer
 
 	/**
 	 * Écrit la valeur d'un point au-dessus de (x, y) quand le style du graphe demande d'afficher les valeurs : le texte
-	 * des valeurs, s'il est donné, dont les marques (en français ou en anglais) sont remplacées par la valeur du point,
-	 * la série, la catégorie et sa part (en %) du total de la série.
+	 * des valeurs, s'il est donné, dont les marques sont remplacées par la valeur du point, la série, la catégorie et
+	 * sa part (en %) du total de la série.
 	 */
 	protected final void drawValue(Canvas canvas, WDChartSeries s, int i, float x, float y)
 	{
@@ -101,16 +101,21 @@ public class ChartRenderer
 			double total = 0;
 			for(int k = 0; k < s.getNbValues(); k++)
 				total += Math.max(0, s.getValueAt(k));
-			String serie = s.getLabel(), categorie = model.getLabel(i);
-			String[][] marques = { { ChartConstants.DPQLTEXT_VALUE, valeur }, { ChartConstants.DPQLTEXT_SERIES, serie },
-				{ ChartConstants.DPQLTEXT_VALUEVALUE, valeur }, { ChartConstants.DPQLTEXT_SERIESSERIES, serie },
-				{ ChartConstants.DPQLTEXT_CATEGORY, categorie }, { ChartConstants.DPQLTEXT_CATEGORY_EN, categorie },
-				{ ChartConstants.DPQLTEXT, total > 0 ? String.valueOf(Math.round(100 * s.getValueAt(i) / total)) : "0" } };
-			for(String[] m : marques)
-				masque = StringUtils.replace(masque, m[0], m[1]);
-			valeur = masque;
+			valeur = remplacerMarques(masque, valeur, s.getLabel(), model.getLabel(i), total > 0 ? String.valueOf(Math.round(100 * s.getValueAt(i) / total)) : "0");
 		}
 		drawCentered(canvas, valeur, x, y - texte.descent());
+	}
+
+	/** Le texte donné, ses marques (en français ou en anglais) remplacées par la valeur, la série, la catégorie et la part données. */
+	protected static String remplacerMarques(String masque, String valeur, String serie, String categorie, String part)
+	{
+		String[][] marques = { { ChartConstants.DPQLTEXT_VALUE, valeur }, { ChartConstants.DPQLTEXT_SERIES, serie },
+			{ ChartConstants.DPQLTEXT_VALUEVALUE, valeur }, { ChartConstants.DPQLTEXT_SERIESSERIES, serie },
+			{ ChartConstants.DPQLTEXT_CATEGORY, categorie }, { ChartConstants.DPQLTEXT_CATEGORY_EN, categorie },
+			{ ChartConstants.DPQLTEXT, part } };
+		for(String[] m : marques)
+			masque = StringUtils.replace(masque, m[0], m[1]);
+		return masque;
 	}
 
 	/**
