@@ -149,5 +149,23 @@ public class ChartTest extends AppTestBase
 		{
 			// refused
 		}
+		// bounds given by code reach the next saved image: the values' axis from 10 to 30 (y=170..10), 20 midway
+		gr.setChartType(1);
+		gr.setAxisMin(0, 10, false);
+		gr.setAxisMax(0, 30, false);
+		gr.saveToBitmap(300, 200);
+		assertEquals(20, gr.getInfoXY(2, 250, 90), 0.5);
+		// a values' text on two lines is written line under line: a point's category, then its value
+		gr.setLabelMask(0, "[%CATEGORIE%]\r\n[%VALEUR%]");
+		ecrits.clear();
+		gr.getCompPrincipal().draw(new Canvas(Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888))
+		{
+			@Override
+			public void drawText(String texte, float x, float y, Paint paint)
+			{
+				ecrits.add(texte);
+			}
+		});
+		assertTrue(ecrits.toString(), String.join("|", ecrits).contains("|T3|30|"));
 	}
 }

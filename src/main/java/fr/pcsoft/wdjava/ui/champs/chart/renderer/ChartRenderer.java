@@ -103,7 +103,10 @@ public class ChartRenderer
 				total += Math.max(0, s.getValueAt(k));
 			valeur = remplacerMarques(masque, valeur, s.getLabel(), model.getLabel(i), total > 0 ? String.valueOf(Math.round(100 * s.getValueAt(i) / total)) : "0");
 		}
-		drawCentered(canvas, valeur, x, y - texte.descent());
+		// un texte sur plusieurs lignes : chacune sous la précédente, la dernière au-dessus du point
+		String[] lignes = valeur.split("\r?\n");
+		for(int k = 0; k < lignes.length; k++)
+			drawCentered(canvas, lignes[k], x, y - texte.descent() - (lignes.length - 1 - k) * texte.getFontSpacing());
 	}
 
 	/** Le texte donné, ses marques (en français ou en anglais) remplacées par la valeur, la série, la catégorie et la part données. */
