@@ -935,6 +935,7 @@ public final double getHeight() {
   public final String getValueMask() { return valueMask; }
   public final void setPercentMask(String m) { percentMask = m; }
   public final void setAxisLabelMask(String m) { axisLabelMask = m; }
+  public final String getAxisLabelMask() { return axisLabelMask; }
 
   public final void setTooltipCategoryFormat(String f) { tooltipCategoryFormat = f; }
   public final void setTooltipSeriesFormat(String f) { tooltipSeriesFormat = f; }

@@ -4,7 +4,10 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 
+import java.math.BigDecimal;
+
 import fr.pcsoft.wdjava.core.DataConversions;
+import fr.pcsoft.wdjava.core.types.WDReel;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.champs.chart.ChartType;
 import fr.pcsoft.wdjava.ui.champs.chart.axis.AxisType;
@@ -103,7 +106,7 @@ public class AxisChartRenderer extends ChartRenderer implements ChartTransform
 		drawTitleAndLegend(canvas, largeur, hauteur, true);
 	}
 
-	/** Les libellés des catégories et le titre de l'axe X sous le graphe ; les titres des axes Y et Y2, tournés, à côté. */
+	/** Les libellés des catégories et le titre de l'axe X sous le graphe ; les titres des axes Y et Y2, tournés, et leurs graduations à côté. */
 	private void drawAxisTexts(Canvas canvas)
 	{
 		style(options().getCategoryAxisFont(), options().getCategoryAxisColor());
@@ -119,6 +122,35 @@ public class AxisChartRenderer extends ChartRenderer implements ChartTransform
 			canvas.rotate(k == 0 ? -90 : 90, k == 0 ? zone.left : zone.right, (haut + bas) / 2);
 			drawCentered(canvas, titres[k], k == 0 ? zone.left : zone.right, (haut + bas) / 2 + ligne - texte.descent());
 			canvas.restore();
+		}
+		drawGraduations(canvas, AxisType.Y, yMin, yMax, gauche - 2);
+		if(model.getAxis(AxisType.Y2) != null)
+			drawGraduations(canvas, AxisType.Y2, y2Min, y2Max, droite + 2);
+	}
+
+	/**
+	 * Écrit les graduations d'un axe des valeurs, de son minimum à chaque pas (le pas donné, sinon un pas rond donnant
+	 * environ 5 graduations), à gauche de x pour l'axe Y, à droite pour Y2 : le texte des libellés des axes, s'il est
+	 * donné, dont les marques sont remplacées par la valeur de la graduation, sinon la valeur.
+	 */
+	private void drawGraduations(Canvas canvas, AxisType axe, double min, double max, float x)
+	{
+		double pas = options().getAxisBounds(axe)[2];
+		if(!(pas > 0))
+		{
+			double e = Math.pow(10, Math.floor(Math.log10((max - min) / 5))), r = (max - min) / 5 / e;
+			pas = (r > 5 ? 10 : r > 2 ? 5 : r > 1 ? 2 : 1) * e;
+		}
+		String masque = options().getAxisLabelMask();
+		for(int i = 0; min + i * pas <= max + pas / 1000; i++)
+		{
+			// compté en décimal : 3 pas de 0.2 écrivent 0.6, non 0.6000000000000001
+			double v = BigDecimal.valueOf(min).add(BigDecimal.valueOf(pas).multiply(BigDecimal.valueOf(i))).doubleValue();
+			String libelle = new WDReel(v).getString();
+			if(!StringUtils.isEmpty(masque))
+				libelle = remplacerMarques(masque, libelle, null, null, null);
+			float y = (axe == AxisType.Y ? yToPixel(v) : y2ToPixel(v)) - (texte.ascent() + texte.descent()) / 2;
+			canvas.drawText(libelle, axe == AxisType.Y ? x - texte.measureText(libelle) : x, y, texte);
 		}
 	}
 
