@@ -12,6 +12,7 @@ import fr.pcsoft.wdjava.ui.champs.chart.model.ChartDataModel;
 import fr.pcsoft.wdjava.ui.champs.chart.model.SeriesAxis;
 import fr.pcsoft.wdjava.ui.champs.chart.model.WDChartSeries;
 import fr.pcsoft.wdjava.ui.champs.chart.view.ChartTransform;
+import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 
 /**
  * Dessin d'un graphe à axes sur un Canvas : une colonne par catégorie, et pour chaque série des barres (côte à côte),
@@ -185,6 +186,12 @@ public class AxisChartRenderer extends ChartRenderer implements ChartTransform
 		{
 			if(i == 0)
 				p.moveTo(xToPixel(i), yOf(s, s.getValueAt(i)));
+			// courbe lissée : les points de contrôle à mi-chemin entre deux points voisins, à la hauteur de chacun
+			else if(s.isLineSmoothingEnabled())
+			{
+				float milieu = (xToPixel(i - 1) + xToPixel(i)) / 2f;
+				p.cubicTo(milieu, yOf(s, s.getValueAt(i - 1)), milieu, yOf(s, s.getValueAt(i)), xToPixel(i), yOf(s, s.getValueAt(i)));
+			}
 			else
 				p.lineTo(xToPixel(i), yOf(s, s.getValueAt(i)));
 		}
@@ -198,7 +205,8 @@ public class AxisChartRenderer extends ChartRenderer implements ChartTransform
 		else
 		{
 			paint.setStyle(Paint.Style.STROKE);
-			paint.setStrokeWidth(Math.max(1, s.getLineThickness()));
+			// l'épaisseur propre à la série, sinon celle du graphe (une série sans épaisseur donnée a celle par défaut)
+			paint.setStrokeWidth(Math.max(1, s.getLineThickness() != DisplayUtils.DEFAULT_THICKNESS ? s.getLineThickness() : options().getLineThickness()));
 		}
 		canvas.drawPath(p, paint);
 		for(int i = 0; i < n; i++)
