@@ -934,6 +934,7 @@ public final double getHeight() {
   public final void setValueMask(String m) { valueMask = m; }
   public final String getValueMask() { return valueMask; }
   public final void setPercentMask(String m) { percentMask = m; }
+  public final String getPercentMask() { return percentMask; }
   public final void setAxisLabelMask(String m) { axisLabelMask = m; }
 
   public final void setTooltipCategoryFormat(String f) { tooltipCategoryFormat = f; }

@@ -211,23 +211,42 @@ public class ChartRenderer
 			total += d;
 		if(total <= 0)
 			return;
-		RectF ovale = new RectF(cx - rayon, cy - rayon, cx + rayon, cy + rayon);
+		// une part d'anneau est un arc aussi épais que l'anneau, autour de son trou
+		float r = anneau ? rayon * (1 + trou()) / 2 : rayon;
+		RectF ovale = new RectF();
 		float debut = -90 + options().getStartAngle();
-		paint.setStyle(Paint.Style.FILL);
+		paint.setStyle(anneau ? Paint.Style.STROKE : Paint.Style.FILL);
+		paint.setStrokeWidth(rayon * (1 - trou()));
 		for(int i = 0; i < v.length; i++)
 		{
 			float angle = (float) (v[i] * 360 / total);
-			paint.setColor(model.getPointColor(i).toInt() | 0xFF000000);
-			canvas.drawArc(ovale, debut, angle, true, paint);
 			double milieu = Math.toRadians(debut + angle / 2);
-			drawValue(canvas, series(0), i, cx + (float) (rayon * 0.75 * Math.cos(milieu)), cy + (float) (rayon * 0.75 * Math.sin(milieu)));
+			// la part est décalée du centre le long de son milieu
+			float x = cx + (float) (options().getSampleValue(i) * Math.cos(milieu)), y = cy + (float) (options().getSampleValue(i) * Math.sin(milieu));
+			ovale.set(x - r, y - r, x + r, y + r);
+			paint.setColor(model.getPointColor(i).toInt() | 0xFF000000);
+			canvas.drawArc(ovale, debut, angle, !anneau, paint);
+			x += (float) (rayon * 0.75 * Math.cos(milieu));
+			y += (float) (rayon * 0.75 * Math.sin(milieu));
+			drawValue(canvas, series(0), i, x, y);
+			drawPourcentage(canvas, series(0), i, String.valueOf(Math.round(100 * v[i] / total)), x, y);
 			debut += angle;
 		}
-		if(anneau)
-		{
-			paint.setColor(options().getBackgroundColor().toInt());
-			canvas.drawCircle(cx, cy, rayon * trou(), paint);
-		}
+	}
+
+	/**
+	 * Écrit sous (x, y) la part (en %) du total d'une part quand les réglages des secteurs demandent les pourcentages :
+	 * le texte des pourcentages, s'il est donné, dont les marques sont remplacées comme pour le texte des valeurs.
+	 */
+	private void drawPourcentage(Canvas canvas, WDChartSeries s, int i, String part, float x, float y)
+	{
+		if(!options().hasFlag20000000())
+			return;
+		style(options().getValueFont(), options().getLabelColor());
+		String masque = options().getPercentMask();
+		if(!StringUtils.isEmpty(masque))
+			part = remplacerMarques(masque, new WDReel(s.getValueAt(i)).getString(), s.getLabel(), model.getLabel(i), part);
+		drawCentered(canvas, part, x, y + texte.getFontSpacing() - texte.descent());
 	}
 
 	/** Part du rayon qu'occupe le trou d'un anneau (la moitié par défaut). */
@@ -292,30 +311,39 @@ public class ChartRenderer
 	/** Rang (à partir de 0) de la part ou du rayon sous le point, -1 hors du graphe. */
 	private int rangAt(int x, int y)
 	{
-		double dx = x - cx, dy = y - cy;
-		double d = Math.sqrt(dx * dx + dy * dy);
-		if(d > rayon || (options().getChartType() == ChartType.DONUT && d < rayon * trou()))
-			return -1;
-		// angle depuis le haut, dans le sens des aiguilles d'une montre
-		double angle = (Math.toDegrees(Math.atan2(dx, -dy)) + 360) % 360;
 		if(options().getChartType() == ChartType.RADAR)
 		{
 			int n = getCategoryCount();
-			return n > 0 ? (int) Math.round(angle * n / 360) % n : -1;
+			return n > 0 && dansCercle(x - cx, y - cy) ? (int) Math.round(angleAt(x - cx, y - cy) * n / 360) % n : -1;
 		}
 		double[] v = parts();
 		double total = 0;
 		for(double p : v)
 			total += p;
-		double a = (angle - options().getStartAngle() + 720) % 360;
-		double cumul = 0;
+		double debut = options().getStartAngle();
 		for(int i = 0; i < v.length && total > 0; i++)
 		{
-			cumul += v[i] * 360 / total;
-			if(a < cumul)
+			double angle = v[i] * 360 / total, milieu = Math.toRadians(debut + angle / 2 - 90);
+			// le point vu du centre de la part, décalé le long de son milieu
+			double dx = x - cx - options().getSampleValue(i) * Math.cos(milieu), dy = y - cy - options().getSampleValue(i) * Math.sin(milieu);
+			if(dansCercle(dx, dy) && (angleAt(dx, dy) - debut + 720) % 360 < angle)
 				return i;
+			debut += angle;
 		}
 		return -1;
+	}
+
+	/** Le point, à (dx, dy) d'un centre, est dans le cercle du graphe et hors du trou d'un anneau. */
+	private boolean dansCercle(double dx, double dy)
+	{
+		double d = Math.sqrt(dx * dx + dy * dy);
+		return d <= rayon && !(options().getChartType() == ChartType.DONUT && d < rayon * trou());
+	}
+
+	/** Angle du point à (dx, dy) d'un centre, depuis le haut, dans le sens des aiguilles d'une montre. */
+	private static double angleAt(double dx, double dy)
+	{
+		return (Math.toDegrees(Math.atan2(dx, -dy)) + 360) % 360;
 	}
 
 	/** Série (à partir de 1) sous le point, -1 sans série. */
