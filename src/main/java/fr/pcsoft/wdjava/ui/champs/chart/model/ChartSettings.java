@@ -935,6 +935,7 @@ public final double getHeight() {
   public final void setValueMask(String m) { valueMask = m; }
   public final String getValueMask() { return valueMask; }
   public final void setPercentMask(String m) { percentMask = m; }
+  public final String getPercentMask() { return percentMask; }
   public final void setAxisLabelMask(String m) { axisLabelMask = m; }
   public final String getAxisLabelMask() { return axisLabelMask; }
 
