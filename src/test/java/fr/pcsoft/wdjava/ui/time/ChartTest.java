@@ -106,21 +106,13 @@ public class ChartTest extends AppTestBase
 		gr.setAxisTitle(1, "Trimestre");
 		gr.setAxisTitle(0, "Ventes");
 
-		// bars, side by side: 3 columns of 86 px from x=30, values 0..30 on y=170..10; under them the categories' labels
+		// bars, side by side: 3 columns of 86 px from x=33 (right of the values' axis title and graduations), values 0..30 on y=170..10; under them the categories' labels
 		// and the axis title in the categories' colour, on the left the values' axis title in its colour, over the bars
 		// their values in the labels' colour (the legend, in free position, takes no room)
 		Bitmap image = gr.saveToBitmap(300, 200);
 		assertTrue(montre(image, 0xFFFF0000) && montre(image, 0xFF00FF00) && montre(image, 0xFFFF00FF));
 		// each value is written as the values' text asks, its markers replaced by the point's category, value and share
-		final List<String> ecrits = new ArrayList<String>();
-		gr.getCompPrincipal().draw(new Canvas(Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888))
-		{
-			@Override
-			public void drawText(String texte, float x, float y, Paint paint)
-			{
-				ecrits.add(texte);
-			}
-		});
+		List<String> ecrits = ecrits(gr);
 		assertTrue(ecrits.toString(), ecrits.contains("T3 30 k 50") && ecrits.contains("T2 5 k 33"));
 		assertEquals(1, (int) gr.getInfoXY(0, 50, 150));
 		assertEquals(2, (int) gr.getInfoXY(0, 90, 150));
@@ -181,15 +173,7 @@ public class ChartTest extends AppTestBase
 		assertEquals(20, gr.getInfoXY(2, 250, 90), 0.5);
 		// a values' text on two lines is written line under line: a point's category, then its value
 		gr.setLabelMask(0, "[%CATEGORIE%]\r\n[%VALEUR%]");
-		ecrits.clear();
-		gr.getCompPrincipal().draw(new Canvas(Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888))
-		{
-			@Override
-			public void drawText(String texte, float x, float y, Paint paint)
-			{
-				ecrits.add(texte);
-			}
-		});
+		ecrits = ecrits(gr);
 		assertTrue(ecrits.toString(), String.join("|", ecrits).contains("|T3|30|"));
 	}
 
@@ -202,16 +186,10 @@ public class ChartTest extends AppTestBase
 		int[] ventes = { 12, 18, 9 };
 		for(int i = 0; i < 3; i++)
 			gr.addValue(0, i, ventes[i]);
-		final List<String> ecrits = new ArrayList<String>();
-		gr.getCompPrincipal().draw(new Canvas(Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888))
-		{
-			@Override
-			public void drawText(String texte, float x, float y, Paint paint)
-			{
-				ecrits.add(texte);
-			}
-		});
+		List<String> ecrits = ecrits(gr);
 		assertTrue(ecrits.toString(), ecrits.containsAll(List.of("0 k", "25 k", "50 k", "75 k", "100 k")) && !ecrits.contains("125 k"));
+		// the plot starts right of the axis title and the widest label: no column under x=40
+		assertEquals(-1, (int) gr.getInfoXY(1, 40, 150));
 	}
 
 	/** A line chart whose control's initialiser gives the lines' thickness (setParamCourbe), then smoothed by code. */
@@ -295,6 +273,16 @@ public class ChartTest extends AppTestBase
 		// the parts moved out from the centre by 30 px leave it in the background's colour; each writes its share
 		Bitmap image = gr.saveToBitmap(300, 200);
 		assertEquals(image.getPixel(0, 0), image.getPixel(150, 100));
+		// the pie is made smaller so that its moved parts stay in the image: its top row is background
+		for(int x = 0; x < 300; x++)
+			assertEquals(image.getPixel(0, 0), image.getPixel(x, 0));
+		List<String> ecrits = ecrits(gr);
+		assertTrue(ecrits.toString(), ecrits.contains("17") && ecrits.contains("33") && ecrits.contains("50"));
+	}
+
+	/** The texts that the chart's view writes when it is drawn, in their order. */
+	private static List<String> ecrits(WDChampGraphe gr)
+	{
 		final List<String> ecrits = new ArrayList<String>();
 		gr.getCompPrincipal().draw(new Canvas(Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888))
 		{
@@ -304,6 +292,6 @@ public class ChartTest extends AppTestBase
 				ecrits.add(texte);
 			}
 		});
-		assertTrue(ecrits.toString(), ecrits.contains("17") && ecrits.contains("33") && ecrits.contains("50"));
+		return ecrits;
 	}
 }

@@ -54,6 +54,12 @@ public class AxisChartRenderer extends ChartRenderer implements ChartTransform
 		if(options().getChartType() == ChartType.STACKED_BAR)
 			for(int i = 0; i < getCategoryCount(); i++)
 				yMax = Math.max(yMax, cumul(i, model.getSeriesCount()));
+		// à côté des axes des valeurs, leur titre et leurs graduations
+		style(options().getAxisFont(), options().getValueAxisColor());
+		float ligne = texte.getFontSpacing();
+		gauche = Math.max(gauche, zone.left + (StringUtils.isEmpty(options().getYAxisTitle()) ? 0 : ligne) + drawGraduations(null, AxisType.Y, yMin, yMax, 0) + 4);
+		if(model.getAxis(AxisType.Y2) != null)
+			droite = Math.min(droite, zone.right - (StringUtils.isEmpty(options().getY2AxisTitle()) ? 0 : ligne) - drawGraduations(null, AxisType.Y2, y2Min, y2Max, 0) - 4);
 	}
 
 	private static double[] bornes(SeriesAxis axe)
@@ -132,10 +138,12 @@ public class AxisChartRenderer extends ChartRenderer implements ChartTransform
 	/**
 	 * Écrit les graduations d'un axe des valeurs, de son minimum à chaque pas (le pas donné, sinon un pas rond donnant
 	 * environ 5 graduations), à gauche de x pour l'axe Y, à droite pour Y2 : le texte des libellés des axes, s'il est
-	 * donné, dont les marques sont remplacées par la valeur de la graduation, sinon la valeur.
+	 * donné, dont les marques sont remplacées par la valeur de la graduation, sinon la valeur. Sans canvas, ne fait que
+	 * mesurer : rend la largeur du plus large libellé.
 	 */
-	private void drawGraduations(Canvas canvas, AxisType axe, double min, double max, float x)
+	private float drawGraduations(Canvas canvas, AxisType axe, double min, double max, float x)
 	{
+		float largeur = 0;
 		double pas = options().getAxisBounds(axe)[2];
 		if(!(pas > 0))
 		{
@@ -150,9 +158,12 @@ public class AxisChartRenderer extends ChartRenderer implements ChartTransform
 			String libelle = new WDReel(v).getString();
 			if(!StringUtils.isEmpty(masque))
 				libelle = remplacerMarques(masque, libelle, null, null, null);
+			largeur = Math.max(largeur, texte.measureText(libelle));
 			float y = (axe == AxisType.Y ? yToPixel(v) : y2ToPixel(v)) - (texte.ascent() + texte.descent()) / 2;
-			canvas.drawText(libelle, axe == AxisType.Y ? x - texte.measureText(libelle) : x, y, texte);
+			if(canvas != null)
+				canvas.drawText(libelle, axe == AxisType.Y ? x - texte.measureText(libelle) : x, y, texte);
 		}
+		return largeur;
 	}
 
 	private int baseline(WDChartSeries s)
