@@ -664,6 +664,7 @@ public class WDChampGraphe
     int flags=0;
     final ChartSettings settings=getOptions(false);
     settings.setLineThickness(DisplayUtils.toPixels(epaisseur,2));
+    chartModel.setLineThickness(Integer.MIN_VALUE,DisplayUtils.toPixels(epaisseur,2));// celle des séries, et des nouvelles
     if(mode==1) {
       flags=4194304;
     }

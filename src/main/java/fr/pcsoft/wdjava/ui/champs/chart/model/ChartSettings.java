@@ -13,7 +13,6 @@ import fr.pcsoft.wdjava.ui.color.ColorValue;
 import fr.pcsoft.wdjava.ui.font.FontDescriptor;
 import fr.pcsoft.wdjava.ui.font.SystemFont;
 import fr.pcsoft.wdjava.ui.mask.NumericMask;
-import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 import fr.pcsoft.wdjava.ui.utils.IntRect;
 
 public final class ChartSettings
@@ -884,7 +883,7 @@ public final double getHeight() {
   private ColorValue axisColor = null, legendBackgroundColor = null, legendBorderColor = null;
   private ColorValue titleColor = null, categoryAxisColor = null, valueAxisColor = null, labelColor = null;
   private FontDescriptor titleFont = null, categoryAxisFont = null;
-  private int opacity = 100, startAngle = 0, donutHoleSize = 0, lineThickness = DisplayUtils.DEFAULT_THICKNESS, barSpacing = 0;
+  private int opacity = 100, startAngle = 0, donutHoleSize = 0, lineThickness = 1, barSpacing = 0;
   private IntRect titlePosition = null, legendPosition = null;
 
   public final void setXMin(double v) { xMin = v; }
@@ -972,7 +971,6 @@ public final double getHeight() {
   public final void setDonutHoleSize(int v) { donutHoleSize = v; }
   public final int getDonutHoleSize() { return donutHoleSize; }
   public final void setLineThickness(int v) { lineThickness = v; }
-  public final int getLineThickness() { return lineThickness; }
   public final void setBarSpacing(int v) { barSpacing = v; }
   public final int getBarSpacing() { return barSpacing; }
   public final void setTitlePosition(IntRect r) { titlePosition = r; }

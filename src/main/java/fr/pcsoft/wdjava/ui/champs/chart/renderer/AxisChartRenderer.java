@@ -15,7 +15,6 @@ import fr.pcsoft.wdjava.ui.champs.chart.model.ChartDataModel;
 import fr.pcsoft.wdjava.ui.champs.chart.model.SeriesAxis;
 import fr.pcsoft.wdjava.ui.champs.chart.model.WDChartSeries;
 import fr.pcsoft.wdjava.ui.champs.chart.view.ChartTransform;
-import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 
 /**
  * Dessin d'un graphe à axes sur un Canvas : une colonne par catégorie, et pour chaque série des barres (côte à côte),
@@ -145,7 +144,8 @@ public class AxisChartRenderer extends ChartRenderer implements ChartTransform
 	{
 		float largeur = 0;
 		double pas = options().getAxisBounds(axe)[2];
-		if(!(pas > 0))
+		// sans pas donné, ou d'un pas qui donnerait plus de graduations que l'axe n'a de pixels : un pas rond
+		if(!(pas > 0) || !((max - min) / pas <= bas - haut))
 		{
 			double e = Math.pow(10, Math.floor(Math.log10((max - min) / 5))), r = (max - min) / 5 / e;
 			pas = (r > 5 ? 10 : r > 2 ? 5 : r > 1 ? 2 : 1) * e;
@@ -248,8 +248,7 @@ public class AxisChartRenderer extends ChartRenderer implements ChartTransform
 		else
 		{
 			paint.setStyle(Paint.Style.STROKE);
-			// l'épaisseur propre à la série, sinon celle du graphe (une série sans épaisseur donnée a celle par défaut)
-			paint.setStrokeWidth(Math.max(1, s.getLineThickness() != DisplayUtils.DEFAULT_THICKNESS ? s.getLineThickness() : options().getLineThickness()));
+			paint.setStrokeWidth(Math.max(1, s.getLineThickness()));
 		}
 		canvas.drawPath(p, paint);
 		for(int i = 0; i < n; i++)

@@ -63,7 +63,7 @@ public class ChartRenderer
 		cy = zone.centerY();
 		// les parts d'un secteur décalées du centre restent dans la zone
 		float decalage = 0;
-		for(int i = 0; i < parts().length && options().getChartType() != ChartType.RADAR; i++)
+		for(int i = 0, n = parts().length; i < n && options().getChartType() != ChartType.RADAR; i++)
 			decalage = Math.max(decalage, options().getSampleValue(i));
 		rayon = Math.max(1, Math.min(zone.width(), zone.height()) / 2f - 10 - decalage);
 		if(options().getChartType() == ChartType.RADAR)
