@@ -106,9 +106,10 @@ public class ChartTest extends AppTestBase
 		gr.setAxisTitle(1, "Trimestre");
 		gr.setAxisTitle(0, "Ventes");
 
-		// bars, side by side: 3 columns of 86 px from x=32 (right of the values' axis title and graduations), values 0..30 on y=170..10; under them the categories' labels
-		// and the axis title in the categories' colour, on the left the values' axis title in its colour, over the bars
-		// their values in the labels' colour (the legend, in free position, takes no room)
+		// bars, side by side: 3 columns of 86 px from x=32 (right of the values' axis title and graduations), values
+		// 0..30 on y=170..10; under them the categories' labels and the axis title in the categories' colour, on the left
+		// the values' axis title in its colour, over the bars their values in the labels' colour (the legend, in free
+		// position, takes no room)
 		Bitmap image = gr.saveToBitmap(300, 200);
 		assertTrue(montre(image, 0xFFFF0000) && montre(image, 0xFF00FF00) && montre(image, 0xFFFF00FF));
 		// each value is written as the values' text asks, its markers replaced by the point's category, value and share
