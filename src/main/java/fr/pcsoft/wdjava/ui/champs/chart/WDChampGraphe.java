@@ -1711,8 +1711,7 @@ public class WDChampGraphe
     }
     if(largeur>0 && hauteur>0) {
       Bitmap bitmap=Bitmap.createBitmap(largeur,hauteur,Bitmap.Config.ARGB_8888);
-      chartModel.refreshAxes();// les axes suivent les bornes données, comme au dessin de la vue
-      view.getRenderer().draw(new Canvas(bitmap),bitmap.getWidth(),bitmap.getHeight());
+      view.dessiner(new Canvas(bitmap),bitmap.getWidth(),bitmap.getHeight());
       return bitmap;
     }
     return null;

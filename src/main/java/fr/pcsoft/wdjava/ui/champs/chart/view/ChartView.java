@@ -103,6 +103,15 @@ public class ChartView extends ZoomableImageView
 	{
 		if(model == null || cleared)
 			return;
+		dessiner(canvas, getWidth(), getHeight());
+	}
+
+	/**
+	 * Dessine le graphe dans un Canvas de la taille donnée (celui de la vue, celui d'une image), ses axes recalculés
+	 * d'abord si ses données ont changé.
+	 */
+	public void dessiner(Canvas canvas, int largeur, int hauteur)
+	{
 		drawing = true;
 		try
 		{
@@ -111,7 +120,7 @@ public class ChartView extends ZoomableImageView
 				model.refreshAxes();
 				dataChanged = false;
 			}
-			getRenderer().draw(canvas, getWidth(), getHeight());
+			getRenderer().draw(canvas, largeur, hauteur);
 		}
 		finally
 		{
