@@ -897,8 +897,8 @@ public final double getHeight() {
   public final void setY2Step(double v) { y2Step = v; }
 
   /**
-   * Bornes et pas fixés pour l'axe : {min, max, pas}, NaN pour ce qui n'est pas fixé ; <code>null</code> pour un axe
-   * sans réglage.
+   * Bornes et pas fixés pour l'axe : {min, max, pas}, NaN (ou -2000000000, automatique) pour ce qui n'est pas fixé ;
+   * <code>null</code> pour un axe sans réglage.
    */
   public final double[] getAxisBounds(AxisType axe)
   {

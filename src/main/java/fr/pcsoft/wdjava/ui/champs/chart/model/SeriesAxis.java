@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.ui.champs.chart.model;
 
+import fr.pcsoft.wdjava.ui.champs.chart.ChartConstants;
 import fr.pcsoft.wdjava.ui.champs.chart.axis.AxisType;
 
 import java.util.List;
@@ -94,9 +95,15 @@ public class SeriesAxis
 			maxi = Math.max(maxi, 0);
 		}
 		double[] bornes = options != null ? options.getAxisBounds(type) : null;
-		min = bornes != null && !Double.isNaN(bornes[0]) ? bornes[0] : mini;
-		max = bornes != null && !Double.isNaN(bornes[1]) ? bornes[1] : maxi;
+		min = fixee(bornes, 0) ? bornes[0] : mini;
+		max = fixee(bornes, 1) ? bornes[1] : maxi;
 		updateValueType(options);
+	}
+
+	/** Une borne que les options fixent : ni NaN, ni -2000000000, la valeur automatique que donne le code généré. */
+	private static boolean fixee(double[] bornes, int i)
+	{
+		return bornes != null && !Double.isNaN(bornes[i]) && bornes[i] != ChartConstants.MINUS_TWO_BILLION;
 	}
 
 	/**
