@@ -12,9 +12,11 @@ final class CalendarBuilder
 	WDICalendar.ICalendar currentComponent = null;
 	final List<WDICalendar.ICalendar> completeComponents = new LinkedList<WDICalendar.ICalendar>();
 	private ElementNode currentElement = null;
+	private String skipped = null;
+	private ElementNode skippedFrom = null;
 
 	/**
-	 * Opens a component: a calendar, or a component of the current calendar; one of another class is skipped.
+	 * Opens a component: a calendar, or a component of the current calendar; one of another class is skipped up to its end.
 	 */
 	void startComponent( String name )
 	{
@@ -22,6 +24,12 @@ final class CalendarBuilder
 		RecordCreator<? extends ElementNode> creator = cls != null ? WDICalendar.getRecordCreator( cls ) : null;
 		if( creator == null )
 		{
+			if( skipped == null )
+			{
+				skipped = name;
+				skippedFrom = currentElement;
+			}
+			currentElement = null;
 			return;
 		}
 		ElementNode element = creator.create();
@@ -39,6 +47,18 @@ final class CalendarBuilder
 			return;
 		}
 		currentElement = element;
+	}
+
+	/**
+	 * Closes a component: after a skipped one, the properties go again to the component it was in.
+	 */
+	void endComponent( String name )
+	{
+		if( name.equalsIgnoreCase( skipped ) )
+		{
+			skipped = null;
+			currentElement = skippedFrom;
+		}
 	}
 
 	void addAttendee( String value )

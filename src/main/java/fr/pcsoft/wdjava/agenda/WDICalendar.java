@@ -218,6 +218,8 @@ public class WDICalendar {
       calendarBuilder.version = parser.getVersion();
       if (eventKey.equalsIgnoreCase(contentLine.name)) {
         calendarBuilder.startComponent(contentLine.value);
+      } else if (ContentLineParser.blockEnd().equalsIgnoreCase(contentLine.name)) {
+        calendarBuilder.endComponent(contentLine.value);
       } else {
         ICalendar currentComponent = calendarBuilder.currentComponent;
         if (currentComponent == null) {
