@@ -11,6 +11,8 @@ final class OrganizerCreator implements PropertyCreator<WDICalendar.Organizer>
 	@Override
 	public WDICalendar.Organizer create( String value, ICalParameters parameters )
 	{
-		return new WDICalendar.Organizer( value, null );
+		WDICalendar.Organizer organizer = new WDICalendar.Organizer( value, null );
+		organizer.parameters = parameters;
+		return organizer;
 	}
 }
