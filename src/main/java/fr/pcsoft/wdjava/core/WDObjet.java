@@ -182,7 +182,7 @@ public abstract class WDObjet implements Callbackable, Cloneable
 
 	public void setValeur(double valeur)
 	{
-		setValeur(new WDChaine(valeur));
+		setValeur(new fr.pcsoft.wdjava.core.types.WDReel(valeur));
 	}
 
 	public void setValeur(boolean valeur)

@@ -43,6 +43,9 @@ public class JsonTest extends AppTestBase
 
 		assertEquals("Lyon", j.get(new WDChaine("adresse")).get(new WDChaine("ville")).getString());
 		assertEquals("[12,15.5,true]", j.getElement("notes").getString());
+		// a real is written as a number
+		j.getElement("moyenne").setValeur(13.5);
+		assertTrue(j.getString(), j.getString().endsWith(",\"moyenne\":13.5}"));
 
 		// a copy is read and changed on its own
 		WDJSON copie = (WDJSON) j.getClone();
