@@ -28,6 +28,10 @@ public enum Platform
 	 */
 	public static SSLSocketFactory getSSLSocketFactory(int flags)
 	{
+		if (flags == 0)
+		{
+			return (SSLSocketFactory) SSLSocketFactory.getDefault();
+		}
 		TrustManager confiance = new X509TrustManager()
 		{
 			@Override
