@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.core;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,6 +12,8 @@ import com.example.demo.RunExample;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayInputStream;
 
 import fr.pcsoft.wdjava.AppTestBase;
 import fr.pcsoft.wdjava.core.allocation.ObjectAllocator;
@@ -114,6 +117,9 @@ public class TypesTest extends AppTestBase
 		assertEquals("9007199254740993", new WDChaineU(9007199254740993L).getString());
 		assertTrue(WDChaine.compareBytes(new byte[] { (byte) 0x80 }, new byte[] { 1 }, false) > 0);
 		assertTrue(WDChaine.compareBytes(new byte[] { (byte) 0x80 }, new byte[] { 1 }, true) < 0);
+		// a string read from a stream gives back the bytes it was read from, even those no charset decodes
+		byte[] lus = { 'a', (byte) 0xFF };
+		assertArrayEquals(lus, new WDChaine(new ByteArrayInputStream(lus)).getDonneeBinaire());
 	}
 
 	/** UUIDs: random ones differ, keep their 16 or 32 bytes; a malformed text is refused. */

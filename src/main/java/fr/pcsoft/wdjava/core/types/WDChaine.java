@@ -133,7 +133,10 @@ public class WDChaine extends WDObjet
 		{
 			WDErreurManager.raiseError(e.getMessage());
 		}
-		setValeur(octets.toByteArray());
+		byte[] lu = octets.toByteArray();
+		setValeur(lu);
+		this.octets = lu;
+		texteOctets = valeur;
 	}
 
 	/**
