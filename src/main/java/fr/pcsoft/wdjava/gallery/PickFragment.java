@@ -32,6 +32,7 @@ public class PickFragment extends Fragment
 		if(requestCode != REQUEST_CODE)
 			return;
 		getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
-		destinataire.accept(resultCode == Activity.RESULT_OK && data != null && data.getData() != null ? data.getData().toString() : null);
+		if(destinataire != null)
+			destinataire.accept(resultCode == Activity.RESULT_OK && data != null && data.getData() != null ? data.getData().toString() : null);
 	}
 }

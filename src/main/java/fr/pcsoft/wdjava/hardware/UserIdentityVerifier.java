@@ -76,7 +76,8 @@ public final class UserIdentityVerifier
 			if(requestCode != REQUEST_CODE)
 				return;
 			getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
-			finish(callback, resultCode == Activity.RESULT_OK);
+			if(callback != null)
+				finish(callback, resultCode == Activity.RESULT_OK);
 		}
 	}
 }
