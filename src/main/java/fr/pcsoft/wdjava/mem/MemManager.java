@@ -127,6 +127,8 @@ public final class MemManager
 		if (position < 1 || position > zone.elements.size())
 			WDErreurManager.raiseError(nom + " " + position);
 		zone.elements.remove(position - 1);
+		if (position < zone.position)
+			zone.position--;
 		if (zone.position > zone.elements.size())
 			zone.position = 0;
 	}

@@ -63,6 +63,9 @@ public class MemTest extends AppTestBase
 		}
 		assertEquals("pomme", WDAPIMem.memRecupere("Scores", 1).getString());
 		assertEquals("poire", WDAPIMem.memRecherche("Scores", new WDChaine("poire")).getString());
+		// deleting an element before the current one keeps the current one: the browse goes on with the next
+		WDAPIMem.memSupprime("Scores", 1);
+		assertEquals("prune", WDAPIMem.memSuivant("Scores").getString());
 	}
 
 	@Test
