@@ -142,7 +142,7 @@ public class BluetoothManager2 extends BluetoothStateController
 	{
 		try
 		{
-			sockets.put(nom, requireAdapter(true).listenUsingRfcommWithServiceRecord(description, java.util.UUID.fromString(uuid)));
+			fermer(sockets.put(nom, requireAdapter(true).listenUsingRfcommWithServiceRecord(description, java.util.UUID.fromString(uuid))));
 			return true;
 		}
 		catch(java.io.IOException | IllegalArgumentException e)
@@ -179,7 +179,22 @@ public class BluetoothManager2 extends BluetoothStateController
 		{
 			throw new BluetoothException(e.getMessage());
 		}
-		sockets.put(nom, socket);
+		fermer(sockets.put(nom, socket));
 		return true;
+	}
+
+	/** Ferme le socket qu'un nouveau remplace sous le même nom. */
+	private static void fermer(java.io.Closeable ancien)
+	{
+		if(ancien == null)
+			return;
+		try
+		{
+			ancien.close();
+		}
+		catch(java.io.IOException e)
+		{
+			// déjà fermé
+		}
 	}
 }
