@@ -115,4 +115,20 @@ public class BluetoothLeTest extends AppTestBase
 		{
 		}
 	}
+
+	@Test
+	public void aPeripheralWhoseServicesAreNotFoundIsNotConnected()
+	{
+		RunExample.start();
+		BluetoothDevice device = ((BluetoothManager) RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()
+			.getRemoteDevice("00:11:22:33:AA:CC");
+		Connexion connexion = new Connexion();
+		assertTrue(WDAPIBluetoothLE.btleConnecte(new WDBTLEPeripherique(device), connexion).getBoolean());
+		BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
+		shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+		// the system reports that the discovery of the peripheral's services failed
+		shadowOf(gatt).getGattCallback().onServicesDiscovered(gatt, BluetoothGatt.GATT_FAILURE);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(connexion.peripheriques.isEmpty());
+	}
 }

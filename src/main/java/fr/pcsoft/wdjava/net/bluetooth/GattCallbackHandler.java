@@ -60,8 +60,17 @@ class GattCallbackHandler extends BluetoothGattCallback
 	public void onServicesDiscovered(BluetoothGatt gatt, int status)
 	{
 		BluetoothDevice device = gatt.getDevice();
-		manager.gatts.put(device, gatt);
 		ConnectTask task = pendingTask(device, ConnectTask.class);
+		if(status != BluetoothGatt.GATT_SUCCESS)
+		{
+			gatt.disconnect();
+			gatt.close();
+			if(task != null)
+				task.fail(new BluetoothException(manager.getErrorMessage(status)));
+			notifyState(device, 2);
+			return;
+		}
+		manager.gatts.put(device, gatt);
 		if(task != null && task.expectedState == BluetoothProfile.STATE_CONNECTED)
 			task.finishWith(Boolean.TRUE);
 		WDCallback cb = null;
