@@ -17,6 +17,7 @@ public final class SmsSupport
 {
 	private static final List<SmsSender> pendingSenders = new ArrayList<SmsSender>();
 	private static ShutdownTask shutdownTask = null;
+	private static final Object sendLock = new Object();
 
 	private SmsSupport()
 	{
@@ -26,21 +27,27 @@ public final class SmsSupport
 	 * Envoie le message à chacun des numéros, dans l'ordre ; un envoi que le système dit échoué (ou terminé sans
 	 * résultat) est une erreur qui porte son code, et les numéros qui le suivent ne reçoivent rien.
 	 */
-	public static synchronized void send( String message, String... phoneNumbers ) throws Exception
+	public static void send( String message, String... phoneNumbers ) throws Exception
 	{
-		if( shutdownTask == null )
+		synchronized( sendLock )
 		{
-			shutdownTask = new ShutdownTask();
-			ApplicationManager.getInstance().ajouterListener( shutdownTask );
-		}
-		for( String phoneNumber : phoneNumbers )
-		{
-			SmsSender sender = new SmsSender( message, phoneNumber );
-			pendingSenders.add( sender );
-			sender.execute();
-			int result = sender.getResult() instanceof Integer ? (Integer) sender.getResult() : Activity.RESULT_CANCELED;
-			if( result != Activity.RESULT_OK )
-				throw new WDCoreException( "SMS to " + phoneNumber + " not sent", result );
+			for( String phoneNumber : phoneNumbers )
+			{
+				SmsSender sender = new SmsSender( message, phoneNumber );
+				synchronized( SmsSupport.class )
+				{
+					if( shutdownTask == null )
+					{
+						shutdownTask = new ShutdownTask();
+						ApplicationManager.getInstance().ajouterListener( shutdownTask );
+					}
+					pendingSenders.add( sender );
+				}
+				sender.execute();
+				int result = sender.getResult() instanceof Integer ? (Integer) sender.getResult() : Activity.RESULT_CANCELED;
+				if( result != Activity.RESULT_OK )
+					throw new WDCoreException( "SMS to " + phoneNumber + " not sent", result );
+			}
 		}
 	}
 

@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,8 +22,10 @@ import org.robolectric.shadows.ShadowSmsManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import fr.pcsoft.wdjava.AppTestBase;
+import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.core.exception.WDCoreException;
 import fr.pcsoft.wdjava.sms.SmsSupport;
 
@@ -87,5 +90,30 @@ public class SmsTest extends AppTestBase
 		catch(IllegalArgumentException expected)
 		{
 		}
+
+		// a thread waits for the report of its sending, which never comes: the end of the app (here by another
+		// thread, as ThreadArrete("") ends it) ends the sending, failed
+		AtomicReference<Exception> erreur = new AtomicReference<>();
+		Thread envoi = new Thread(() -> {
+			try
+			{
+				SmsSupport.send("Hello", "0600000004");
+			}
+			catch(Exception e)
+			{
+				erreur.set(e);
+			}
+		});
+		envoi.setDaemon(true);
+		envoi.start();
+		for(int i = 0; i < 500 && !"0600000004".equals(sms.getLastSentTextMessageParams().getDestinationAddress()); i++)
+			Thread.sleep(10);
+		Thread fin = new Thread(() -> ApplicationManager.getInstance().onStop(false));
+		fin.setDaemon(true);
+		fin.start();
+		fin.join(5000);
+		envoi.join(5000);
+		assertFalse(envoi.isAlive());
+		assertEquals(Activity.RESULT_CANCELED, ((WDCoreException) erreur.get()).getErrorCode());
 	}
 }
