@@ -63,6 +63,7 @@ public final class WDConnectionManager
 			}
 			Connexion c = new Connexion();
 			c.serveur = serveur;
+			close(nom);
 			connexions.put(nom, c);
 			return true;
 		}
