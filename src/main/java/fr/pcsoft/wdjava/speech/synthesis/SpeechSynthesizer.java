@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -37,6 +38,7 @@ public final class SpeechSynthesizer
 		if(tts != null)
 			tts.shutdown();
 		final CountDownLatch latch = new CountDownLatch(1);
+		final Locale locale = CodePageUtils.getLocale(langue, -1);
 		ready = latch;
 		status = TextToSpeech.ERROR;
 		tts = new TextToSpeech(ApplicationManager.getInstance().getContext(), new TextToSpeech.OnInitListener()
@@ -44,11 +46,14 @@ public final class SpeechSynthesizer
 			@Override
 			public void onInit(int etat)
 			{
+				if(etat == TextToSpeech.SUCCESS && ready == latch && tts != null)
+					tts.setLanguage(locale);
 				status = etat;
 				latch.countDown();
 			}
 		});
-		tts.setLanguage(CodePageUtils.getLocale(langue, -1));
+		// le moteur déjà prêt prend la langue ici, sinon à la fin de son initialisation (onInit)
+		tts.setLanguage(locale);
 		if(Looper.myLooper() == Looper.getMainLooper())
 			return;
 		try
