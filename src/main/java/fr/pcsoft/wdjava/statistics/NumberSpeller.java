@@ -35,7 +35,7 @@ public final class NumberSpeller
 		if (!unite.isEmpty())
 			sb.append(' ').append(entier > 1 && !unitePluriel.isEmpty() ? unitePluriel : unite);
 		if (centiemes > 0)
-			sb.append(unite.isEmpty() ? " virgule " : " ").append(words(centiemes));
+			sb.append(unite.isEmpty() ? (centiemes < 10 ? " virgule zéro " : " virgule ") : " ").append(words(centiemes));
 		return sb.toString();
 	}
 

@@ -71,6 +71,7 @@ public class DiversStdTest extends AppTestBase
 		assertEquals("mille deux cent quatre-vingt-un euros cinquante",
 				WDAPIDiversSTD.nombreEnLettres(new WDReel(1281.5), "euro", "euros").getString());
 		assertEquals("soixante et onze", WDAPIDiversSTD.nombreEnLettres(new WDEntier4(71)).getString());
+		assertEquals("douze virgule zéro cinq", WDAPIDiversSTD.nombreEnLettres(new WDReel(12.05)).getString());
 		byte[] texte = "abcabcabcabcabcabc".getBytes();
 		assertArrayEquals(texte, WDAPIDiversSTD.decompresse(WDAPIDiversSTD.compresse(new WDBuffer(texte), -2)).getDonneeBinaire());
 		assertEquals("#FF8000", WDAPIDiversSTD.rvbVersHTML(0x0080FF).getString());
