@@ -97,6 +97,7 @@ public abstract class ChampObjet extends BaseObject implements ParentChamp
 		fr.pcsoft.wdjava.core.context.WDContexte contexte = fr.pcsoft.wdjava.core.context.WDAppelContexte.getContexte();
 		ChampObjet precedent = contexte.getCurrentChamp();
 		contexte.setCurrentChamp(this);
+		WDObjet[] parametresPrecedents = parametresPCode;
 		parametresPCode = params;
 		try
 		{
@@ -104,7 +105,7 @@ public abstract class ChampObjet extends BaseObject implements ParentChamp
 		}
 		finally
 		{
-			parametresPCode = null;
+			parametresPCode = parametresPrecedents;
 			contexte.setCurrentChamp(precedent);
 		}
 	}
