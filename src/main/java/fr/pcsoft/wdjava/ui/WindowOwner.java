@@ -387,7 +387,7 @@ public abstract class WindowOwner extends ChampObjet
 
 	public WDEntier4 getEtat()
 	{
-		return new WDEntier4(0);
+		return new WDEntier4(etat);
 	}
 
 	public WDBooleen getDeplacable()
