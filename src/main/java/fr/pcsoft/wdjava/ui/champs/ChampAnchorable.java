@@ -178,7 +178,7 @@ public abstract class ChampAnchorable extends WindowOwner implements ChampDescri
 		if(vue == null)
 			return;
 		String p = propriete.toLowerCase();
-		ViewPropertyAnimator anim = vue.animate().setDuration(duree);
+		ViewPropertyAnimator anim = (p.equals("x") || p.equals("y") ? getCompConteneur() : vue).animate().setDuration(duree);
 		if(p.equals("x"))
 			anim.x(DisplayUtils.unitToPxIntDefault(valeur, getDisplayUnit()));
 		else if(p.equals("y"))

@@ -139,6 +139,12 @@ public class OptionsTest extends AppTestBase
 		assertEquals(new Rect(0, 0, 300, 90), new Rect(0, 0, groupe.getWidth(), groupe.getHeight()));
 		View grand = fen.SEL_Taille.getOption(2).getComposant();
 		assertEquals(new Rect(0, 60, 300, 90), new Rect(grand.getLeft(), grand.getTop(), grand.getRight(), grand.getBottom()));
+
+		// an animation of its X moves the group in the window, not its options inside it
+		WDAPIDivers_Commun.animationJoueSurProprieteChamp(fen.SEL_Taille, "X", 40, 0, new fr.pcsoft.wdjava.core.types.WDEntier4(10));
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertEquals(40, fen.SEL_Taille.getCompConteneur().getX(), 0);
+		assertEquals(0, groupe.getX(), 0);
 	}
 
 	@Test
