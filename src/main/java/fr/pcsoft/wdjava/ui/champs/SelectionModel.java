@@ -26,7 +26,11 @@ public class SelectionModel
 	public final void selectRange(int first, int last)
 	{
 		selection.clear();
-		selection.add(last);
+		if (getSelectionKind() == 2)
+			for (int i = Math.min(first, last); i <= Math.max(first, last); i++)
+				selection.add(i);
+		else
+			selection.add(last);
 	}
 
 	/** Change le mode de sélection (1 : simple ; 2 : multiple ; 3 : sans sélection ; 99 : sélection sans clic). */
