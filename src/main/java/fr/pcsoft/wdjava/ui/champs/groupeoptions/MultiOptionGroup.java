@@ -125,7 +125,7 @@ public abstract class MultiOptionGroup extends ChampBase
 		for(int i = 0; i < optionCount; i++)
 			if(options[i].isSelectionnee())
 				courante = i;
-		for(int n = 1; n < optionCount; n++)
+		for(int n = 1; n < optionCount + (courante < 0 ? 1 : 0); n++)
 		{
 			OptionGroupBase o = options[(courante + n + optionCount) % optionCount];
 			if(o.getComposant().isEnabled() && o.getComposant().getVisibility() == View.VISIBLE)
