@@ -35,7 +35,7 @@ class GaugeAnimator
 
 	boolean isRunning()
 	{
-		return animateur != null && animateur.isRunning();
+		return animateur != null && animateur.isStarted();
 	}
 
 	/**
