@@ -138,6 +138,8 @@ class SectionIndexOverlay
 	public final void release()
 	{
 		this.listView = null;
+		if (this.sectionIndexer instanceof InitialCharSectionIndexer)
+			((InitialCharSectionIndexer) this.sectionIndexer).release();
 		this.sectionIndexer = null;
 		this.paint = null;
 		this.trackRect = null;

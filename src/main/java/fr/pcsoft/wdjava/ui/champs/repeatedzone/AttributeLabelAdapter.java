@@ -48,8 +48,8 @@ class AttributeLabelAdapter extends InitialCharSectionIndexer
     public final void release()
     {
         super.release();
-        // Unregisters only when a data source is set.
-        if( outer.dataSource != null)
+        // Unregisters from the adapter it registered on in the constructor.
+        if( outer.adapter != null)
         {
             outer.adapter.unregisterDataSetObserver(this);
         }
