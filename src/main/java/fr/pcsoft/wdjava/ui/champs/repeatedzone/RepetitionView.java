@@ -100,9 +100,9 @@ public class RepetitionView extends WDAbstractZRRenderer.AbstractRepetitionView
     			{
     				shellControl.getHitRect(bound);
     				// Le composant principal est retranscrit dans les coordonnées du conteneur
-    				bound.bottom+=container.getBottom();
+    				bound.bottom+=container.getTop();
     				bound.top+=container.getTop();
-    				bound.right+=container.getRight();
+    				bound.right+=container.getLeft();
     				bound.left+=container.getLeft();
     				if( bound.contains( _x,  _y) == false)
     					continue;
