@@ -175,6 +175,10 @@ public class EditButtonLabelTest extends AppTestBase
 		assertEquals(7, fen.SAI_Age.getInt());
 		age.append(".5");
 		assertEquals(7.5, fen.SAI_Age.getDouble(), 0);
+		// switched back to text, it takes letters again
+		fen.SAI_Age.setTypeSaisie(ChampSaisieBase.TYPE_TEXTE);
+		age.append("a");
+		assertEquals("7.5a", fen.SAI_Age.getString());
 
 		vue(fen.SAI_Notes).append("une ligne\net une autre");
 		assertEquals("une ligne\n", fen.SAI_Notes.getString());

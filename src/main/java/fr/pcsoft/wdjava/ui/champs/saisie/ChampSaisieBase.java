@@ -100,8 +100,7 @@ public abstract class ChampSaisieBase extends WDChamp implements MaskedInputCont
 		editView.setInputType(type == TYPE_NUMERIQUE
 				? InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL
 				: InputType.TYPE_CLASS_TEXT);
-		if(type == TYPE_NUMERIQUE)
-			majFiltres();
+		majFiltres();
 	}
 
 	/**
