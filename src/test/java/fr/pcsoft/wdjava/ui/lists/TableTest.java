@@ -268,6 +268,13 @@ public class TableTest extends AppTestBase
 		attendreLignes(liste, 4);
 		assertEquals(4, liste.getAdapter().getCount());
 		assertEquals("Laval/50000", ligne(table, 4));
+		// filtered again, then the bar shown in search mode (1): the filter is lifted
+		table.getTableView().showSortMenu(table.COL_Ville, 31978, "L");
+		attendreLignes(liste, 3);
+		table.getTableView().showSortMenu(table.COL_Ville, 1, null);
+		attendreLignes(liste, 4);
+		assertEquals(4, liste.getAdapter().getCount());
+		table.deactivateSearchOrFilter(null);
 
 		// selected, then scrolled to
 		WDAPITable.tableSelectPlus(table, new int[] { 2 });

@@ -36,6 +36,8 @@ final class SortMenu extends LinearLayout implements TextWatcher
 	/** Montre la zone pour la colonne donnée, dans le mode donné (1 : recherche), sans texte. */
 	void show(AbstractTableColumn col, int mode)
 	{
+		if (column != null && this.mode != 1 && mode == 1)
+			owner.cancelFilter();
 		this.mode = mode;
 		showForColumn(col);
 	}
