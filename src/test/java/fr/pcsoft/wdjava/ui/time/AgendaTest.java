@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -37,6 +38,7 @@ import fr.pcsoft.wdjava.ui.font.SystemFont;
  * An agenda on a window: appointments added and listed by period, display modes and periods changed.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AgendaTest extends AppTestBase
 {
 	public static class FEN_Agenda extends WDFenetre
@@ -128,8 +130,10 @@ public class AgendaTest extends AppTestBase
 		assertEquals(3, WDAPIChampAgenda.agendaMode(agd).getInt());
 		shadowOf(Looper.getMainLooper()).idle();
 		// drawn, the month shows its weeks in the colours the window gave them (even and odd weeks, days of other months)
+		// and its appointments, drawn without an internal window, in the colour of the palette
 		Bitmap mois = dessiner(fen.AGD_Semaine.getView());
 		assertTrue(montre(mois, 0xFFF8F8F8) && montre(mois, 0xFFFFFFFF) && montre(mois, 0xFFC0C0C0));
+		assertTrue(montre(mois, 0xFFFF8080));
 		assertNull(ShadowDialog.getLatestDialog());
 		WDAPIChampAgenda.agendaChangeMode(agd, 1, 9);
 		shadowOf(Looper.getMainLooper()).idle();

@@ -702,9 +702,8 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 			{
 				WDFenetreInterne fiRDV = mContainer.planning.agenda.getFenetreInterneRDV();
 
-				if( fiRDV != null )
 				{
-					View fiView = fiRDV.getCompConteneur();
+					View fiView = fiRDV != null ? fiRDV.getCompConteneur() : null;
 
 					for( AppointmentItem rendezVous : lstRDVJour )
 					{
@@ -827,7 +826,7 @@ final class SchedulerView extends View implements View.OnClickListener, View.OnL
 
 						// A dragged item (cursor) always takes the plain branch, so it can be
 						// drawn semi-transparent.
-						if( !rendezVous.cursor && initAffichageRDVFI )
+						if( !rendezVous.cursor && initAffichageRDVFI && fiRDV != null )
 						{
 							/* style used for drawing */
 							ElementStyle theStyleLoc;
