@@ -84,6 +84,8 @@ public class ControlFunctionsTest extends AppTestBase
 		assertTrue(WDAPIDivers_Commun.texteLargeur(fen.BTN_Info, "Informations").getInt()
 			> WDAPIDivers_Commun.texteLargeur(fen.BTN_Info, "Info").getInt());
 		assertNotEquals(WDAPIDivers_Commun.donneCouleur().getInt(), WDAPIDivers_Commun.donneCouleur().getInt());
+		// the palette's second turn gives its colours lighter: every channel of the first colour rises
+		assertEquals(0xF1C38E, WDAPIDivers_Commun.donneCouleur(13).getInt());
 		// the code gives a control a width and a height: the control takes them
 		fen.BTN_Info.setLargeur(120);
 		fen.BTN_Info.setHauteur(40);

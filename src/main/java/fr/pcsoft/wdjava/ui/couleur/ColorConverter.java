@@ -93,7 +93,7 @@ public final class ColorConverter
 		int couleur = depart != 0 ? toAndroidColor(depart) : PALETTE[rang % PALETTE.length];
 		int tour = depart != 0 ? rang : rang / PALETTE.length;
 		for(int i = 0; i < tour % 4; i++)
-			couleur = 0xFF000000 | ((couleur & 0xFEFEFE) >> 1) + 0x808080 / 2;
+			couleur = 0xFF000000 | ((couleur & 0xFEFEFE) >> 1) + 0xFEFEFE / 2;
 		return couleur;
 	}
 
