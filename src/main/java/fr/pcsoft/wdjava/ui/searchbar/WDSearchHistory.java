@@ -40,7 +40,7 @@ public final class WDSearchHistory
 	public static void addSearch(String fenetre, String recherche)
 	{
 		List<String> historique = getHistory(fenetre);
-		historique.remove(recherche);
+		historique.remove(recherche.replace('\n', ' '));
 		historique.add(0, recherche.replace('\n', ' '));
 		getPreferences().edit().putString(fenetre.toUpperCase(), String.join("\n", historique)).apply();
 	}
