@@ -9,16 +9,19 @@ import fr.pcsoft.wdjava.ws.wsdl.schema.WsdlNode;
 import fr.pcsoft.wdjava.xml.XmlQName;
 
 import java.io.InputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+import org.xml.sax.InputSource;
 
 /**
  * Description WSDL 1.1 d'un service web SOAP : les éléments et les types de ses schémas XSD, ses messages, ses
@@ -88,7 +91,10 @@ public final class WsdlDocument
 		{
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setNamespaceAware(true);
-			Element root = factory.newDocumentBuilder().parse(in).getDocumentElement();
+			DocumentBuilder builder = factory.newDocumentBuilder();
+			// DTD et entités externes ne sont pas lues : elles restent vides
+			builder.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
+			Element root = builder.parse(in).getDocumentElement();
 			if (!WSDL.equals(root.getNamespaceURI()) || !"definitions".equals(root.getLocalName()))
 				throw new WDWSException(root.getLocalName());
 			WsdlDocument document = new WsdlDocument();
@@ -113,8 +119,8 @@ public final class WsdlDocument
 			for (Element schema : children(typesElement, XSD, "schema"))
 				readSchema(schema);
 		}
-		for (Runnable resolution : resolutions)
-			resolution.run();
+		for (int i = 0; i < resolutions.size(); i++)
+			resolutions.get(i).run();
 		resolutions.clear();
 
 		// Messages : leurs parties (nom, élément ou type)
@@ -281,7 +287,8 @@ public final class WsdlDocument
 	private WsdlComplexType readComplexType(Element complexType, XmlQName name, String tns, boolean qualified)
 	{
 		WsdlComplexType type = new WsdlComplexType(name);
-		types.put(name, type);
+		if (complexType.hasAttribute("name"))
+			types.put(name, type);
 		readChildren(complexType, type, tns, qualified);
 		return type;
 	}
@@ -308,11 +315,12 @@ public final class WsdlDocument
 			{
 				final XmlQName ref = resolve(child, child.getAttribute("ref"));
 				final WsdlElementRef element = new WsdlElementRef(ref.getNamespace(), ref.getLocalName(), minOccurs, maxOccurs);
-				resolutions.add(() -> {
+				// Résolue après les types des éléments nommés par leur attribut type
+				resolutions.add(() -> resolutions.add(() -> {
 					WsdlElement cible = elements.get(ref);
 					if (cible != null)
 						element.setType(cible.getType());
-				});
+				}));
 				type.addChild(element);
 			}
 			else
