@@ -79,6 +79,16 @@ public class WebServiceTest extends AppTestBase
 		+ "<soap:header message='tns:SessionHeader' part='session' use='literal'/></input><output><soap:body use='literal' namespace='urn:acct'/></output></operation></binding>"
 		+ "<service name='Accounts'><port name='AcctSoap' binding='tns:AcctBinding'><soap:address location='http://localhost/acct'/></port></service></definitions>";
 
+	/** A document type; a reference to an element of a named type; an element named as a type; a type that may hold itself. */
+	private static final String SCHEMA_WSDL = "<!DOCTYPE definitions><definitions xmlns='http://schemas.xmlsoap.org/wsdl/' xmlns:xs='http://www.w3.org/2001/XMLSchema'"
+		+ " xmlns:tns='urn:people' targetNamespace='urn:people'><types><xs:schema targetNamespace='urn:people' elementFormDefault='qualified'>"
+		+ "<xs:complexType name='Person'><xs:sequence><xs:element name='Name' type='xs:string'/><xs:element ref='tns:Address'/>"
+		+ "<xs:element name='Parent' type='tns:Person' minOccurs='0'/></xs:sequence></xs:complexType>"
+		+ "<xs:complexType name='Place'><xs:sequence><xs:element name='City' type='xs:string'/></xs:sequence></xs:complexType>"
+		+ "<xs:element name='Address' type='tns:Place'/><xs:element name='Who' type='tns:Person'/>"
+		+ "<xs:element name='Person'><xs:complexType><xs:sequence><xs:element name='Id' type='xs:int'/></xs:sequence></xs:complexType></xs:element>"
+		+ "</xs:schema></types></definitions>";
+
 	private static final String ENVELOPE = "<?xml version='1.0'?><s:Envelope xmlns:s='http://schemas.xmlsoap.org/soap/envelope/'><s:Body>%s</s:Body></s:Envelope>";
 
 	private HttpServer server;
@@ -217,5 +227,19 @@ public class WebServiceTest extends AppTestBase
 		}
 		assertEquals("ok", client.invoquerMethode("Login", new WDChaine("alice"), new WDChaine("secret")).getString());
 		assertEquals(12.5, client.invoquerMethode("Balance", new WDChaine("A1")).getDouble(), 0);
+	}
+
+	@Test
+	public void aSchemaWithReferencesSharedNamesAndARecursiveTypeIsRead() throws Exception
+	{
+		RunExample.start();
+		File wsdl = File.createTempFile("schema", ".wsdl");
+		wsdl.deleteOnExit();
+		Files.write(wsdl.toPath(), SCHEMA_WSDL.getBytes(StandardCharsets.UTF_8));
+		WDWSEntiteXSD qui = new WDWSEntiteXSD(wsdl.getPath(), "Who");
+		qui.getElement("Name").setValeur(new WDChaine("Ann"));
+		qui.getElement("Address").getElement("City").setValeur(new WDChaine("Lyon"));
+		assertEquals("Ann", qui.getElement("Name").getValeur().getString());
+		assertEquals("Lyon", qui.getElement("Address").getElement("City").getValeur().getString());
 	}
 }

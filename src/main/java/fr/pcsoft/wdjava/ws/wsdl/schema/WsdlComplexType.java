@@ -5,7 +5,9 @@ import fr.pcsoft.wdjava.ws.soap.XsdNode;
 import fr.pcsoft.wdjava.xml.XmlQName;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Type complexe d'un schéma XSD : la suite de ses sous-éléments.
@@ -13,6 +15,16 @@ import java.util.List;
 public final class WsdlComplexType extends WsdlNode
 {
 	private final List<WsdlElementRef> children = new ArrayList<>();
+
+	// Types complexes dont la valeur vide est en cours de construction sur le thread courant
+	private static final ThreadLocal<Set<WsdlNode>> typesEnCours = new ThreadLocal<Set<WsdlNode>>()
+	{
+		@Override
+		protected Set<WsdlNode> initialValue()
+		{
+			return new HashSet<>();
+		}
+	};
 
 	public WsdlComplexType(XmlQName qname)
 	{
@@ -80,12 +92,25 @@ public final class WsdlComplexType extends WsdlNode
 	public XsdNode createXsdNode()
 	{
 		XsdComplexNode node = new XsdComplexNode(this);
-		for (WsdlElementRef child : children)
+		Set<WsdlNode> enCours = typesEnCours.get();
+		boolean ajoute = enCours.add(this);
+		try
 		{
-			XsdNode childNode = createChildNode(child);
-			// Un élément facultatif resté vide n'est pas envoyé
-			childNode.setOptional(child.getMinOccurs() == 0);
-			node.addChild(childNode);
+			for (WsdlElementRef child : children)
+			{
+				// Un élément facultatif d'un type déjà en cours de construction (type récursif) n'est pas créé
+				if (child.getMinOccurs() == 0 && enCours.contains(child.getType()))
+					continue;
+				XsdNode childNode = createChildNode(child);
+				// Un élément facultatif resté vide n'est pas envoyé
+				childNode.setOptional(child.getMinOccurs() == 0);
+				node.addChild(childNode);
+			}
+		}
+		finally
+		{
+			if (ajoute)
+				enCours.remove(this);
 		}
 		return node;
 	}
