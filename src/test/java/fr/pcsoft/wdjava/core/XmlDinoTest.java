@@ -50,6 +50,9 @@ public class XmlDinoTest extends AppTestBase
 		while(parcours.testParcours())
 			titres.add(((WDObjet) parcours.getElementCourant()).getProp(EWDPropriete.PROP_NOM).getString());
 		assertEquals(List.of("d:note", "livre", "livre"), titres);
+		// the external DTD that a document names is not read
+		WDXMLDocument note = WDAPIXmlDINO.xmlOuvre(new WDChaine("<!DOCTYPE note SYSTEM \"note.dtd\"><note>lu</note>"), WDXMLDocument.SOURCE_STRING);
+		assertEquals("lu", note.getElement("note").getString());
 
 		// a value set, a node created by its name
 		catalogue.get(1).get("prix").setValeur(new WDChaine("10"));
