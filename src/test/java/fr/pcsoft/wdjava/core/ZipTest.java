@@ -59,7 +59,7 @@ public class ZipTest extends AppTestBase
 	}
 
 	@Test
-	public void missingFileIsReportedWithItsCode()
+	public void missingFileIsReportedWithItsCode() throws Exception
 	{
 		RunExample.start();
 		WDAPIZip.zipCree("E", "out/e.zip");
@@ -68,6 +68,13 @@ public class ZipTest extends AppTestBase
 		assertEquals(WDAPIZip.zipMsgErreur(code).getString().length() > 0, true);
 		assertTrue(ErreurHandler.getInstance().getDerniereErreur().contains("nothing/here.txt"));
 		assertEquals(0, WDAPIZip.zipNbFichier("E").getInt());
+		// a list with a missing file or name leaves the archive as it was
+		write("docs/c.txt", "c");
+		assertTrue(WDAPIZip.zipAjouteListeFichier("E", "docs/c.txt\r\nnothing/here.txt").getInt() != 0);
+		assertEquals(0, WDAPIZip.zipNbFichier("E").getInt());
+		assertEquals(0, WDAPIZip.zipAjouteListeFichier("E", "docs/c.txt").getInt());
+		assertTrue(WDAPIZip.zipSupprimeListeFichier("E", "docs/c.txt\r\nabsent.txt").getInt() != 0);
+		assertEquals("docs/c.txt", WDAPIZip.zipListeFichier("E").getString());
 		assertTrue(WDAPIZip.zipFerme("NoSuchAlias").getInt() != 0);
 		WDAPIZip.zipFerme("E");
 	}
