@@ -9,7 +9,7 @@ final class FloatPropertyAdapter extends Property<SwitchView, Float> {
    */
   @Override
   public Float get(final SwitchView object) {
-    return SwitchView._access$1800(object);
+    return SwitchView.getProgress(object);
   }
 
   FloatPropertyAdapter(final Class<Float> type, final String name) {
@@ -21,7 +21,7 @@ final class FloatPropertyAdapter extends Property<SwitchView, Float> {
    */
   @Override
   public void set(final SwitchView object,final Float value) {
-    SwitchView._access$1900(object, value);
+    SwitchView.setProgress(object, value);
   }
 
 }

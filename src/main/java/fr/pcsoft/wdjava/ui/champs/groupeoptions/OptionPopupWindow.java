@@ -120,12 +120,12 @@ final class OptionPopupWindow extends PopupWindow {
   
 
   /** Position of the popup on the screen. */
-  static int[] _access$000(OptionPopupWindow popup) {
+  static int[] getLocation(OptionPopupWindow popup) {
     return popup.location;
   }
 
   /** Places the popup again by its check box. */
-  static void _access$100(OptionPopupWindow popup) {
+  static void positionPopup(OptionPopupWindow popup) {
     popup.positionPopup();
   }
 }

@@ -13,11 +13,11 @@ import fr.pcsoft.wdjava.ui.animation.PopupUpdateBase;
 	@Override
 	protected void onTick() {
 		if ( popupWindow.isShowing() ) {
-			int decalageXAvant = OptionPopupWindow._access$000(popupWindow)[ 0 ];
-			int decalageYAvant = OptionPopupWindow._access$000(popupWindow)[ 1 ];
-			OptionPopupWindow._access$100(popupWindow);
-			if( decalageXAvant!=OptionPopupWindow._access$000(popupWindow)[ 0 ] || decalageYAvant!=OptionPopupWindow._access$000(popupWindow)[ 1 ] ) {
-				popupWindow.update(OptionPopupWindow._access$000(popupWindow)[ 0 ], OptionPopupWindow._access$000(popupWindow)[ 1 ], -1, -1,false);
+			int decalageXAvant = OptionPopupWindow.getLocation(popupWindow)[ 0 ];
+			int decalageYAvant = OptionPopupWindow.getLocation(popupWindow)[ 1 ];
+			OptionPopupWindow.positionPopup(popupWindow);
+			if( decalageXAvant!=OptionPopupWindow.getLocation(popupWindow)[ 0 ] || decalageYAvant!=OptionPopupWindow.getLocation(popupWindow)[ 1 ] ) {
+				popupWindow.update(OptionPopupWindow.getLocation(popupWindow)[ 0 ], OptionPopupWindow.getLocation(popupWindow)[ 1 ], -1, -1,false);
 			}
 		}		
 	}

@@ -801,81 +801,81 @@ public final class SwitchView extends View {
 		canvas.restoreToCount(count);
 	}
 
-	static int _access$102( SwitchView switchView , int value ) {
+	static int setLeftEdgeInset( SwitchView switchView , int value ) {
 		switchView.leftEdgeInset = value;
 		return value;
 	}
 
-	static int _access$202( SwitchView switchView , int value ) {
+	static int setRightEdgeInset( SwitchView switchView , int value ) {
 		switchView.rightEdgeInset = value;
 		return value;
 	}
 
-	static int _access$302( SwitchView switchView , int value ) {
+	static int setThumbWidth( SwitchView switchView , int value ) {
 		switchView.thumbWidth = value;
 		return value;
 	}
 
-	static int _access$402( SwitchView switchView , int value ) {
+	static int setSwitchHeight( SwitchView switchView , int value ) {
 		switchView.switchHeight = value;
 		return value;
 	}
 
-	static int _access$502( SwitchView switchView , int value ) {
+	static int setLabelPaddingStart( SwitchView switchView , int value ) {
 		switchView.labelPaddingStart = value;
 		return value;
 	}
 
-	static int _access$602( SwitchView switchView , int value ) {
+	static int setThumbExtent( SwitchView switchView , int value ) {
 		switchView.thumbExtent = value;
 		return value;
 	}
 
-	static int _access$702( SwitchView switchView , int value ) {
+	static int setThumbHeight( SwitchView switchView , int value ) {
 		switchView.thumbHeight = value;
 		return value;
 	}
 
-	static int _access$802( SwitchView switchView , int value ) {
+	static int setInnerInset( SwitchView switchView , int value ) {
 		switchView.innerInset = value;
 		return value;
 	}
 
-	static SystemFont _access$902( SwitchView switchView , SystemFont font ) {
+	static SystemFont setTextOnFont( SwitchView switchView , SystemFont font ) {
 		switchView.textOnFont = font;
 		return font;
 	}
 
-	static int _access$1002( SwitchView switchView , int value ) {
+	static int setOnTextActiveColor( SwitchView switchView , int value ) {
 		switchView.onTextActiveColor = value;
 		return value;
 	}
 
-	static int _access$1102( SwitchView switchView , int value ) {
+	static int setOffTextInactiveColor( SwitchView switchView , int value ) {
 		switchView.offTextInactiveColor = value;
 		return value;
 	}
 
-	static SystemFont _access$1202( SwitchView switchView , SystemFont font ) {
+	static SystemFont setTextOffFont( SwitchView switchView , SystemFont font ) {
 		switchView.textOffFont = font;
 		return font;
 	}
 
-	static int _access$1302( SwitchView switchView , int value ) {
+	static int setOffTextActiveColor( SwitchView switchView , int value ) {
 		switchView.offTextActiveColor = value;
 		return value;
 	}
 
-	static int _access$1402( SwitchView switchView , int value ) {
+	static int setOnTextInactiveColor( SwitchView switchView , int value ) {
 		switchView.onTextInactiveColor = value;
 		return value;
 	}
 
-	static float _access$1800( SwitchView switchView ) {
+	static float getProgress( SwitchView switchView ) {
 		return switchView.progress;
 	}
 
-	static void _access$1900( SwitchView switchView , float progress ) {
+	static void setProgress( SwitchView switchView , float progress ) {
 		switchView.setProgress(progress);
 	}
 

@@ -179,27 +179,27 @@ public class WDInterrupteurABascule extends ToggleableField
 
 	protected final void setStyleLibelleOn( int p_iCouleur , int p_iCouleurFont , SystemFont p_policeHTML )
 	{
-		SwitchView._access$902( toggleView, p_policeHTML );
-		SwitchView._access$1002( toggleView, ColorConverter.toAndroidColor( p_iCouleur ) );
-		SwitchView._access$1102( toggleView, ColorConverter.toAndroidColor( p_iCouleurFont ) );
+		SwitchView.setTextOnFont( toggleView, p_policeHTML );
+		SwitchView.setOnTextActiveColor( toggleView, ColorConverter.toAndroidColor( p_iCouleur ) );
+		SwitchView.setOffTextInactiveColor( toggleView, ColorConverter.toAndroidColor( p_iCouleurFont ) );
 	}
 
 	protected final void setStyleLibelleOff( int p_iCouleur , int p_iCouleurFont , SystemFont p_policeHTML )
 	{
-		SwitchView._access$1202( toggleView, p_policeHTML );
-		SwitchView._access$1302( toggleView, ColorConverter.toAndroidColor( p_iCouleur ) );
-		SwitchView._access$1402( toggleView, ColorConverter.toAndroidColor( p_iCouleurFont ) );
+		SwitchView.setTextOffFont( toggleView, p_policeHTML );
+		SwitchView.setOffTextActiveColor( toggleView, ColorConverter.toAndroidColor( p_iCouleur ) );
+		SwitchView.setOnTextInactiveColor( toggleView, ColorConverter.toAndroidColor( p_iCouleurFont ) );
 	}
 
 	private void applyImageStyleWithSizes( Drawable p_imageCurseurOn, Drawable p_imageCursorOff, int p_iLargeurOn, 
 			int p_iHauteurOn, int p_iLargeurOff, int p_iHauteurOff, int p_iEpaisseur )
 	{
 		toggleView.setTrackDrawable( p_imageCurseurOn, p_imageCursorOff );
-		SwitchView._access$602( toggleView, DisplayUtils.unitToPxIntDefault( p_iLargeurOn , 2 ) );
-		SwitchView._access$702( toggleView, DisplayUtils.unitToPxIntDefault( p_iHauteurOn , 2 ) );
-		SwitchView._access$302( toggleView, DisplayUtils.unitToPxIntDefault( p_iLargeurOff , 2 ) );
-		SwitchView._access$402( toggleView, DisplayUtils.unitToPxIntDefault( p_iHauteurOff , 2 ) );
-		SwitchView._access$402( toggleView, DisplayUtils.unitToPxIntDefault( p_iEpaisseur , 2 ) );
+		SwitchView.setThumbExtent( toggleView, DisplayUtils.unitToPxIntDefault( p_iLargeurOn , 2 ) );
+		SwitchView.setThumbHeight( toggleView, DisplayUtils.unitToPxIntDefault( p_iHauteurOn , 2 ) );
+		SwitchView.setThumbWidth( toggleView, DisplayUtils.unitToPxIntDefault( p_iLargeurOff , 2 ) );
+		SwitchView.setSwitchHeight( toggleView, DisplayUtils.unitToPxIntDefault( p_iHauteurOff , 2 ) );
+		SwitchView.setSwitchHeight( toggleView, DisplayUtils.unitToPxIntDefault( p_iEpaisseur , 2 ) );
 	}
 
 	protected final void setStyleGlissiere( String p_strNomImageCursON , Border p_cadreCursorONFocus , Border p_cadreCursorONPresse , Border p_cadreCursorONDesactive , 
@@ -238,9 +238,9 @@ public class WDInterrupteurABascule extends ToggleableField
 	private void applyImageStyle( Drawable p_imageCurseurOn, Drawable p_imageCursorOff, int p_iLargeurOn, int p_iHauteurOn, int p_iEpaisseur )
 	{
 		toggleView.setThumbDrawable( p_imageCurseurOn, p_imageCursorOff );
-		SwitchView._access$602( toggleView, DisplayUtils.unitToPxIntDefault( p_iLargeurOn , 2 ) );
-		SwitchView._access$702( toggleView, DisplayUtils.unitToPxIntDefault( p_iHauteurOn , 2 ) );
-		SwitchView._access$402( toggleView, DisplayUtils.unitToPxIntDefault( p_iEpaisseur , 2 ) );
+		SwitchView.setThumbExtent( toggleView, DisplayUtils.unitToPxIntDefault( p_iLargeurOn , 2 ) );
+		SwitchView.setThumbHeight( toggleView, DisplayUtils.unitToPxIntDefault( p_iHauteurOn , 2 ) );
+		SwitchView.setSwitchHeight( toggleView, DisplayUtils.unitToPxIntDefault( p_iEpaisseur , 2 ) );
 	}
 
 	protected final void setOptionOnOff( String p_strTexteOn , String p_strValeurOn , String p_strTexteOff , String p_strValeurOff )
