@@ -25,25 +25,25 @@ final class DashboardLayout extends ViewGroup implements View.OnLongClickListene
 		this.owner = owner;
 	}
 
-	static int _access$200(DashboardLayout grid)
+	static int getCellWidth(DashboardLayout grid)
 	{
 		return grid.getCellWidth();
 	}
 
-	static int _access$300(DashboardLayout grid)
+	static int getCellHeight(DashboardLayout grid)
 	{
 		return grid.getCellHeight();
 	}
 
 	/** Some widgets are hidden and can be added back: the add button of the edit bar follows. */
-	static boolean _access$2402(DashboardLayout grid, boolean value)
+	static boolean setAddEnabled(DashboardLayout grid, boolean value)
 	{
 		if (grid.owner.overlay != null)
 			grid.owner.overlay.add.setEnabled(value);
 		return value;
 	}
 
-	static void _access$800(DashboardLayout grid, View view, boolean animate, SavedLayoutParams saved)
+	static void placeWidgetView(DashboardLayout grid, View view, boolean animate, SavedLayoutParams saved)
 	{
 		removeWidgetView(grid, view, animate, saved);
 	}

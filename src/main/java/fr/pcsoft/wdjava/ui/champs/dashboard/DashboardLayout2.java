@@ -208,7 +208,7 @@ public final class DashboardLayout2 extends RelativeLayout implements WidgetStat
 			requestFocus();
 			if (overlay != null)
 			{
-				DashboardToolbar._access$000(overlay).setVisibility((mode&MODE_TOOLBAR) > 0 ? View.VISIBLE : View.INVISIBLE);
+				DashboardToolbar.getButtons(overlay).setVisibility((mode&MODE_TOOLBAR) > 0 ? View.VISIBLE : View.INVISIBLE);
 				overlay.setVisibility(View.VISIBLE);
 			}
 			if (grid.getLayoutAnimation() == null)
@@ -237,17 +237,17 @@ public final class DashboardLayout2 extends RelativeLayout implements WidgetStat
 		int span;
 		if (w)
 		{
-			double ratio = size/((double)DashboardLayout._access$200(grid));
+			double ratio = size/((double)DashboardLayout.getCellWidth(grid));
 			span = (int)ratio;
-			if ((ratio - span)*DashboardLayout._access$200(grid) > (span - 1)*columnGap)
+			if ((ratio - span)*DashboardLayout.getCellWidth(grid) > (span - 1)*columnGap)
 			{
 				span++;
 			}
 		} else
 		{
-			double ratio = size/((double)DashboardLayout._access$300(grid));
+			double ratio = size/((double)DashboardLayout.getCellHeight(grid));
 			span = (int)ratio;
-			if ((ratio - span)*DashboardLayout._access$300(grid) > (span - 1)*rowGap)
+			if ((ratio - span)*DashboardLayout.getCellHeight(grid) > (span - 1)*rowGap)
 			{
 				span++;
 			}
@@ -399,27 +399,27 @@ public final class DashboardLayout2 extends RelativeLayout implements WidgetStat
 			{
 				widgetHeight = computeSpan(interne.getRequestedHeight(), false);
 			}
-			if (GridLayoutParams._access$400(params) >= 0 && GridLayoutParams._access$500(params) >= 0)
+			if (GridLayoutParams.getRow(params) >= 0 && GridLayoutParams.getColumn(params) >= 0)
 			{
 				int availableWidth = getAvailableWidth();
-				if (GridLayoutParams._access$500(params) + widgetWidth > availableWidth)
+				if (GridLayoutParams.getColumn(params) + widgetWidth > availableWidth)
 				{
-					widgetWidth = Math.max(1, availableWidth - GridLayoutParams._access$500(params));
+					widgetWidth = Math.max(1, availableWidth - GridLayoutParams.getColumn(params));
 				}
 			}
 			_widget.setSize(widgetWidth, widgetHeight);
-			GridLayoutParams._access$602(params, widgetWidth);
-			GridLayoutParams._access$702(params, widgetHeight);
+			GridLayoutParams.setColumnSpan(params, widgetWidth);
+			GridLayoutParams.setRowSpan(params, widgetHeight);
 			view.setLayoutParams(params);
 			view.setOnLongClickListener(grid);
-			if (GridLayoutParams._access$400(params) < 0 || GridLayoutParams._access$500(params) < 0)
+			if (GridLayoutParams.getRow(params) < 0 || GridLayoutParams.getColumn(params) < 0)
 			{
 				if (!ViewCompat.isLaidOut(grid))
 				{
 					UiThread.getMainHandler().post(new WidgetViewRemoveTask(this, view));
 				} else
 				{
-					DashboardLayout._access$800(grid, view, false, null);
+					DashboardLayout.placeWidgetView(grid, view, false, null);
 				}
 			}
 			interne.execDeclarationGlobales(_widget.getData());

@@ -32,7 +32,7 @@ final class DashboardToolbar extends LinearLayout implements View.OnClickListene
 		addView(buttons);
 	}
 
-	static View _access$000(DashboardToolbar toolbar)
+	static View getButtons(DashboardToolbar toolbar)
 	{
 		return toolbar.buttons;
 	}

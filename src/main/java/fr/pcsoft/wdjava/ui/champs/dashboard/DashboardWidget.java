@@ -140,19 +140,19 @@ public final class DashboardWidget implements Cloneable
 	// Order of the widget in a saved configuration.
 	private int order;
 
-	static String _access$000(DashboardWidget w) { return w.name; }
-	static String _access$002(DashboardWidget w, String v) { return w.name = v; }
-	static String _access$102(DashboardWidget w, String v) { return w.label = v; }
-	static WDObjet[] _access$202(DashboardWidget w, WDObjet[] v) { return w.data = v; }
-	static boolean _access$300(DashboardWidget w) { return w.visible; }
-	static int _access$400(DashboardWidget w) { return w.order; }
-	static int _access$402(DashboardWidget w, int v) { return w.order = v; }
-	static int _access$500(DashboardWidget w) { return w.height; }
-	static int _access$502(DashboardWidget w, int v) { return w.height = v; }
-	static int _access$600(DashboardWidget w) { return w.width; }
-	static int _access$602(DashboardWidget w, int v) { return w.width = v; }
-	static int _access$700(DashboardWidget w) { return w.column; }
-	static int _access$702(DashboardWidget w, int v) { return w.column = v; }
-	static int _access$800(DashboardWidget w) { return w.row; }
-	static int _access$802(DashboardWidget w, int v) { return w.row = v; }
+	static String getName(DashboardWidget w) { return w.name; }
+	static String setName(DashboardWidget w, String v) { return w.name = v; }
+	static String setLabel(DashboardWidget w, String v) { return w.label = v; }
+	static WDObjet[] setData(DashboardWidget w, WDObjet[] v) { return w.data = v; }
+	static boolean isVisible(DashboardWidget w) { return w.visible; }
+	static int getOrder(DashboardWidget w) { return w.order; }
+	static int setOrder(DashboardWidget w, int v) { return w.order = v; }
+	static int getHeight(DashboardWidget w) { return w.height; }
+	static int setHeight(DashboardWidget w, int v) { return w.height = v; }
+	static int getWidth(DashboardWidget w) { return w.width; }
+	static int setWidth(DashboardWidget w, int v) { return w.width = v; }
+	static int getColumn(DashboardWidget w) { return w.column; }
+	static int setColumn(DashboardWidget w, int v) { return w.column = v; }
+	static int getRow(DashboardWidget w) { return w.row; }
+	static int setRow(DashboardWidget w, int v) { return w.row = v; }
 }

@@ -99,8 +99,8 @@ public class GridLayoutParams extends ViewGroup.LayoutParams
 		this(p_param.row, p_param.rowSpan, p_param.column, p_param.columnSpan);
 	}
 
-	static int _access$400(GridLayoutParams p) { return p.row; }
-	static int _access$500(GridLayoutParams p) { return p.column; }
-	static int _access$602(GridLayoutParams p, int v) { return p.columnSpan = v; }
-	static int _access$702(GridLayoutParams p, int v) { return p.rowSpan = v; }
+	static int getRow(GridLayoutParams p) { return p.row; }
+	static int getColumn(GridLayoutParams p) { return p.column; }
+	static int setColumnSpan(GridLayoutParams p, int v) { return p.columnSpan = v; }
+	static int setRowSpan(GridLayoutParams p, int v) { return p.rowSpan = v; }
 }

@@ -26,7 +26,7 @@ final class SavedLayoutParams {
 
    public SavedLayoutParams( View view) {
       this.view = view;
-      this.row = GridLayoutParams._access$400((GridLayoutParams) view.getLayoutParams());
-      this.column = GridLayoutParams._access$500((GridLayoutParams) view.getLayoutParams());
+      this.row = GridLayoutParams.getRow((GridLayoutParams) view.getLayoutParams());
+      this.column = GridLayoutParams.getColumn((GridLayoutParams) view.getLayoutParams());
    }
 }

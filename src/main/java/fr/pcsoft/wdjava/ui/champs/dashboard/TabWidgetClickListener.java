@@ -21,7 +21,7 @@ class TabWidgetClickListener implements DialogInterface.OnClickListener
 			WidgetWindow view = layout.owner.findWidgetView(widget);
 			layout.owner.grid.updateCells(widget.getRow(), widget.getColumn(), widget.getWidth(), widget.getHeight(), view);
 			layout.owner.focusedView = view;
-			DashboardLayout._access$2402(layout, layout.owner.model.getHiddenCount() > 0);
+			DashboardLayout.setAddEnabled(layout, layout.owner.model.getHiddenCount() > 0);
 			if (layout.owner.listener != null)
 			{
 				layout.owner.listener.onWidgetAdded(widget);

@@ -19,7 +19,7 @@ public class WidgetCollection
 		int count = 0;
 		for (DashboardWidget w : widgets)
 		{
-			if (DashboardWidget._access$300(w))
+			if (DashboardWidget.isVisible(w))
 			{
 				count++;
 			}
@@ -73,11 +73,11 @@ public class WidgetCollection
 					{
 						throw new DashboardException(this, MessageFormatter.format(messages[1]));
 					}
-					DashboardWidget._access$802(widget, row);
-					DashboardWidget._access$702(widget, col);
-					DashboardWidget._access$602(widget, width);
-					DashboardWidget._access$502(widget, height);
-					DashboardWidget._access$402(widget, order);
+					DashboardWidget.setRow(widget, row);
+					DashboardWidget.setColumn(widget, col);
+					DashboardWidget.setWidth(widget, width);
+					DashboardWidget.setHeight(widget, height);
+					DashboardWidget.setOrder(widget, order);
 					widget.setVisible(show);
 					if (listener != null)
 					{
@@ -104,7 +104,7 @@ public class WidgetCollection
 					DashboardWidget widget = widgets.get(index), saved = backup.get(index);
 					widget.setPosition(saved.getRow(), saved.getColumn());
 					widget.setSize(saved.getWidth(), saved.getHeight());
-					DashboardWidget._access$402(widget, DashboardWidget._access$400(saved));
+					DashboardWidget.setOrder(widget, DashboardWidget.getOrder(saved));
 					widget.setVisible(saved.isVisible());
 					if (listener != null)
 					{
@@ -124,19 +124,19 @@ public class WidgetCollection
 			{
 				stringBuilder.append(messages[3]);
 			}
-			stringBuilder.append(DashboardWidget._access$000(w));
+			stringBuilder.append(DashboardWidget.getName(w));
 			stringBuilder.append("\t");
-			stringBuilder.append(DashboardWidget._access$800(w));
+			stringBuilder.append(DashboardWidget.getRow(w));
 			stringBuilder.append("\t");
-			stringBuilder.append(DashboardWidget._access$700(w));
+			stringBuilder.append(DashboardWidget.getColumn(w));
 			stringBuilder.append("\t");
-			stringBuilder.append(DashboardWidget._access$600(w));
+			stringBuilder.append(DashboardWidget.getWidth(w));
 			stringBuilder.append("\t");
-			stringBuilder.append(DashboardWidget._access$500(w));
+			stringBuilder.append(DashboardWidget.getHeight(w));
 			stringBuilder.append("\t");
-			stringBuilder.append(DashboardWidget._access$400(w));
+			stringBuilder.append(DashboardWidget.getOrder(w));
 			stringBuilder.append("\t");
-			stringBuilder.append(DashboardWidget._access$300(w) ? 1 : 0);
+			stringBuilder.append(DashboardWidget.isVisible(w) ? 1 : 0);
 		}
 		return stringBuilder.toString();
 	}
@@ -158,13 +158,13 @@ public class WidgetCollection
 	public final DashboardWidget addWidget(String _name, String _data, WDObjet... parametres)
 	{
 		DashboardWidget dashboardWidget = new DashboardWidget(this);
-		DashboardWidget._access$002(dashboardWidget, _name);
-		DashboardWidget._access$102(dashboardWidget, _data);
+		DashboardWidget.setName(dashboardWidget, _name);
+		DashboardWidget.setLabel(dashboardWidget, _data);
 		for (int i = 0, l = parametres.length; i < l; ++i)
 		{
 			parametres[i] = parametres[i].getClone();
 		}
-		DashboardWidget._access$202(dashboardWidget, parametres);
+		DashboardWidget.setData(dashboardWidget, parametres);
 		widgets.add(dashboardWidget);
 		return dashboardWidget;
 	}
