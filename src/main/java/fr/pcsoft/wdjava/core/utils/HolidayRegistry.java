@@ -11,19 +11,19 @@ import java.util.LinkedHashSet;
 
 public class HolidayRegistry
 {
-   private static final int SLOT_2= 2;
+   private static final int EASTER_MONDAY= 2;
 
 
-   private static final int SLOT_0= 0;
+   private static final int EASTER= 0;
 
 
-   private static final int SLOT_3= 3;
+   private static final int WHIT_MONDAY= 3;
 
 
-   private static final int SLOT_4= 4;
+   private static final int GOOD_FRIDAY= 4;
 
 
-   private static final int SLOT_1= 1;
+   private static final int ASCENSION= 1;
 
 
    private static final String[] labels= new String[]{
@@ -105,22 +105,22 @@ public class HolidayRegistry
          {
             cachedDates = new short[5][2];
          }
-         cachedDates[0][0] = easter[1];
-         cachedDates[0][1] = easter[2];
+         cachedDates[EASTER][0] = easter[1];
+         cachedDates[EASTER][1] = easter[2];
          GregorianCalendar gc = DataConversions.getCalendar ();
          gc.set (year, DateTimeUtils.getPreviousValue (easter[1]), easter[2]);
          gc.add (GregorianCalendar.DAY_OF_YEAR, -2);
-         cachedDates[SLOT_4][0] = (short) DateTimeUtils.getNextValue (gc.get (GregorianCalendar.MONTH));
-         cachedDates[SLOT_4][1] = (short) gc.get (GregorianCalendar.DATE);
+         cachedDates[GOOD_FRIDAY][0] = (short) DateTimeUtils.getNextValue (gc.get (GregorianCalendar.MONTH));
+         cachedDates[GOOD_FRIDAY][1] = (short) gc.get (GregorianCalendar.DATE);
          gc.add (GregorianCalendar.DAY_OF_YEAR, 3);
-         cachedDates[SLOT_2][0] = (short) DateTimeUtils.getNextValue (gc.get (GregorianCalendar.MONTH));
-         cachedDates[SLOT_2][1] = (short) gc.get (GregorianCalendar.DATE);
+         cachedDates[EASTER_MONDAY][0] = (short) DateTimeUtils.getNextValue (gc.get (GregorianCalendar.MONTH));
+         cachedDates[EASTER_MONDAY][1] = (short) gc.get (GregorianCalendar.DATE);
          gc.add (GregorianCalendar.DAY_OF_YEAR, 38);
-         cachedDates[SLOT_1][0] = (short) DateTimeUtils.getNextValue (gc.get (GregorianCalendar.MONTH));
-         cachedDates[SLOT_1][1] = (short) gc.get (GregorianCalendar.DATE);
+         cachedDates[ASCENSION][0] = (short) DateTimeUtils.getNextValue (gc.get (GregorianCalendar.MONTH));
+         cachedDates[ASCENSION][1] = (short) gc.get (GregorianCalendar.DATE);
          gc.add (GregorianCalendar.DAY_OF_YEAR, 11);
-         cachedDates[SLOT_3][0] = (short) DateTimeUtils.getNextValue (gc.get (GregorianCalendar.MONTH));
-         cachedDates[SLOT_3][1] = (short) gc.get (GregorianCalendar.DATE);
+         cachedDates[WHIT_MONDAY][0] = (short) DateTimeUtils.getNextValue (gc.get (GregorianCalendar.MONTH));
+         cachedDates[WHIT_MONDAY][1] = (short) gc.get (GregorianCalendar.DATE);
          cachedYear = (short) year;
       }
       else
