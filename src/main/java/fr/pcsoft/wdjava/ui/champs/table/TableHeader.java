@@ -43,14 +43,14 @@ public class TableHeader extends LinearLayout implements GestureDetector.OnGestu
 	private static final String ENCODED_TEXT_I	= decrypt(toCharBuffer(""));
 	private static final int LINE_COLOR			= 0x3399FF;
 	private static final int SHADOW_COLOR		= 0xFF282828;
-	private static final int MODE_SIX			= 6;		// 0x06
-	private static final int MODE_ONE			= 1;		// 0x01
-	private static final int MODE_SEVEN			= 7;		// 0x07
-	private static final int MODE_TWO			= 2;		// 0x02
-	private static final int MODE_THREE			= 3;		// 0x03
-	private static final int MODE_FOUR			= 4;		// 0x04
-	private static final int MODE_FIVE			= 5;		// 0x05
-	private static final int MODE_EIGHT			= 8;		// 0x08
+	private static final int ACTION_FILTER_EQUALS			= 6;		// 0x06
+	private static final int ACTION_SORT_ASCENDING			= 1;		// 0x01
+	private static final int ACTION_FILTER_NOT_CONTAINS			= 7;		// 0x07
+	private static final int ACTION_SORT_DESCENDING			= 2;		// 0x02
+	private static final int ACTION_SEARCH			= 3;		// 0x03
+	private static final int ACTION_FILTER_STARTS_WITH			= 4;		// 0x04
+	private static final int ACTION_FILTER_CONTAINS			= 5;		// 0x05
+	private static final int ACTION_FILTER_DIFFERENT			= 8;		// 0x08
 
 	final WDTable table;
 	private GestureDetector gestureDetector;
@@ -201,35 +201,35 @@ public class TableHeader extends LinearLayout implements GestureDetector.OnGestu
 		{
 			switch(pAction.getId())
 			{
-				case MODE_ONE:
+				case ACTION_SORT_ASCENDING:
 					selectColumn(selectedColumn,true);
 					break;
 
-				case MODE_TWO:
+				case ACTION_SORT_DESCENDING:
 					selectColumn(selectedColumn,false);
 					break;
 
-				case MODE_THREE:
+				case ACTION_SEARCH:
 					showSortMenu(selectedColumn,1,null);
 					break;
 
-				case MODE_FOUR:
+				case ACTION_FILTER_STARTS_WITH:
 					showSortMenu(selectedColumn,31980,null);
 					break;
 
-				case MODE_FIVE:
+				case ACTION_FILTER_CONTAINS:
 					showSortMenu(selectedColumn,31978,null);
 					break;
 
-				case MODE_SIX:
+				case ACTION_FILTER_EQUALS:
 					showSortMenu(selectedColumn,31982,null);
 					break;
 
-				case MODE_SEVEN:
+				case ACTION_FILTER_NOT_CONTAINS:
 					showSortMenu(selectedColumn,31986,null);
 					break;
 
-				case MODE_EIGHT:
+				case ACTION_FILTER_DIFFERENT:
 					showSortMenu(selectedColumn,31988,null);
 					break;
 			}
