@@ -103,10 +103,10 @@ public abstract class WDTable extends WDZoneRepetee implements TableCellAccessor
     Border                                                      internalBorder                      = null;
 
     private int                                                 editFlags                           = 0;
-    private static final int                                    STATE_ONE                           = 1;
-    private static final int                                    STATE_TWO                           = 2;
+    private static final int                                    STATE_ASCENDING                           = 1;
+    private static final int                                    STATE_DESCENDING                           = 2;
     private static final int                                    STATE_NONE                          = 0;
-    private static final int                                    FLAG_ONE                            = 1;
+    private static final int                                    FLAG_SORTED_BY_USER                            = 1;
     private static final int                                    FLAG_TWO                            = 2;
 
     private SystemFont                                          columnFont                          = null;
@@ -255,7 +255,7 @@ public abstract class WDTable extends WDZoneRepetee implements TableCellAccessor
         for (int i = 0; i < nb; i++) {
             codeCol = sortedColumnCodes[i];
             if (col.getCreationIndex() == DataConversions.toIndex(Math.abs(codeCol))) {
-                return codeCol > 0 ? STATE_ONE : STATE_TWO;
+                return codeCol > 0 ? STATE_ASCENDING : STATE_DESCENDING;
             }
         }
         return STATE_NONE;
@@ -649,13 +649,13 @@ public abstract class WDTable extends WDZoneRepetee implements TableCellAccessor
 
     @Override
     public final boolean trierZR(int[] tOrdre, boolean refreshAfter, boolean forceRefresh) {
-        editFlags &= ~FLAG_ONE;
+        editFlags &= ~FLAG_SORTED_BY_USER;
         return super.trierZR(tOrdre, refreshAfter, forceRefresh);
     }
 
     @Override
     protected boolean isSortedProgrammatically() {
-        return super.isSorted() && (editFlags & FLAG_ONE) == 0;
+        return super.isSorted() && (editFlags & FLAG_SORTED_BY_USER) == 0;
     }
 
     /**
@@ -789,7 +789,7 @@ public abstract class WDTable extends WDZoneRepetee implements TableCellAccessor
         }
         boolean sorted = sort(codes == null ? new int[]{codeCol} : codes);
         if (sorted && !programmatic) {
-            editFlags |= FLAG_ONE;
+            editFlags |= FLAG_SORTED_BY_USER;
         }
         return sorted;
     }
@@ -830,7 +830,7 @@ public abstract class WDTable extends WDZoneRepetee implements TableCellAccessor
                                 }
                                 setRubriqueParcourue(rubTri);
                                 sortedColumnCodes = multiCodeColonnes;
-                                if ((editFlags & FLAG_ONE) == 0) {
+                                if ((editFlags & FLAG_SORTED_BY_USER) == 0) {
                                     tableView.invalidateCells();
                                 }
                                 return true;
@@ -882,7 +882,7 @@ public abstract class WDTable extends WDZoneRepetee implements TableCellAccessor
                 sortedColumnCodes = multiCodeColonnes;
                 result = trierZR(ttt, true, true);
             }
-            if (result && (editFlags & FLAG_ONE) == 0) {
+            if (result && (editFlags & FLAG_SORTED_BY_USER) == 0) {
                 // On lance ici la mise à jour du tableau
                 tableView.invalidateCells();
             }
