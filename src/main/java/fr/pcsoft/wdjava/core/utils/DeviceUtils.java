@@ -81,7 +81,7 @@ public class DeviceUtils {
     public static final int KIND_ONE = 1;
     public static final int KIND_TWO = 2;
     public static final int KIND_THREE = 3;
-    public static final int KIND_FOUR = 4;
+    public static final int STORAGE_TOTAL = 4;
     private static Boolean rootedCache = null;
 
     public static long getAvailableDataBytes() {
@@ -402,7 +402,7 @@ public class DeviceUtils {
         if (extStorage != null && extStorage.exists()) {
             @SuppressWarnings("deprecation") final StatFs statsFs = new StatFs(extStorage.getPath());
             final long storageBytes;
-            if (kind == KIND_FOUR)
+            if (kind == STORAGE_TOTAL)
                 storageBytes = (long) statsFs.getBlockCount() * statsFs.getBlockSize();
             else
                 storageBytes = (long) statsFs.getAvailableBlocks() * statsFs.getBlockSize();
