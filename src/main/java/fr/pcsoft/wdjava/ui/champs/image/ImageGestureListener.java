@@ -11,7 +11,7 @@ public class ImageGestureListener
   final ZoomableImageView view;
   
   @Override
-  public boolean onScroll(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2)
+  public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
   {
     if (!this.view.isEnabled()) {
       return false;
@@ -23,58 +23,58 @@ public class ImageGestureListener
         if (this.view.getDrawable() == null) {
           return false;
         }
-        if ((paramMotionEvent1 == null) || (paramMotionEvent2 == null)) {
+        if ((e1 == null) || (e2 == null)) {
           return false;
         }
-        if (this.view.getPointerCount(paramMotionEvent1) != this.view.getPointerCount(paramMotionEvent2)) {
+        if (this.view.getPointerCount(e1) != this.view.getPointerCount(e2)) {
           return false;
         }
         if (this.view.isScaleInProgress()) {
           return false;
         }
-        this.view.clampTranslation(-paramFloat1, -paramFloat2);
+        this.view.clampTranslation(-distanceX, -distanceY);
         this.view.invalidate();
       }
-      return super.onScroll(paramMotionEvent1, paramMotionEvent2, paramFloat1, paramFloat2);
+      return super.onScroll(e1, e2, distanceX, distanceY);
     }
     finally
     {
       if (this.view.gestureListener != null) {
-        this.view.gestureListener.onScroll((int)paramFloat1, (int)paramFloat2);
+        this.view.gestureListener.onScroll((int)distanceX, (int)distanceY);
       }
     }
   }
   
   @Override
-  public boolean onFling(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2)
+  public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
   {
     if (!this.view.isEnabled()) {
       return false;
     }
     try
     {
-      if ((this.view.touchEnabled) && ((Math.abs(paramFloat1) > 800.0F) || (Math.abs(paramFloat2) > 800.0F)))
+      if ((this.view.touchEnabled) && ((Math.abs(velocityX) > 800.0F) || (Math.abs(velocityY) > 800.0F)))
       {
         if (this.view.getDrawable() == null) {
           return false;
         }
-        if (this.view.getPointerCount(paramMotionEvent1) != this.view.getPointerCount(paramMotionEvent2)) {
+        if (this.view.getPointerCount(e1) != this.view.getPointerCount(e2)) {
           return false;
         }
         if (this.view.isScaleInProgress()) {
           return false;
         }
-        float f1 = (paramMotionEvent2.getX() - paramMotionEvent1.getX()) / 2.0F;
-        float f2 = (paramMotionEvent2.getY() - paramMotionEvent1.getY()) / 2.0F;
+        float f1 = (e2.getX() - e1.getX()) / 2.0F;
+        float f2 = (e2.getY() - e1.getY()) / 2.0F;
         this.view.animateTranslation(f1, f2, 300);
         this.view.invalidate();
       }
-      return super.onFling(paramMotionEvent1, paramMotionEvent2, paramFloat1, paramFloat2);
+      return super.onFling(e1, e2, velocityX, velocityY);
     }
     finally
     {
       if (this.view.gestureListener != null) {
-        this.view.gestureListener.onFling((int)paramFloat1, (int)paramFloat2);
+        this.view.gestureListener.onFling((int)velocityX, (int)velocityY);
       }
     }
   }
