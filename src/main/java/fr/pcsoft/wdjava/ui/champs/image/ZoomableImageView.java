@@ -47,12 +47,12 @@ public class ZoomableImageView
     this.minScale = (Math.min(100, paramInt) / 100.0F);
   }
   
-  protected void animateScale(float paramFloat1, float paramFloat2, float paramFloat3, int paramInt)
+  protected void animateScale(float targetScale, float focusX, float focusY, int durationMs)
   {
     float f1 = getMatrixScale();
-    float f2 = (paramFloat1 - f1) / paramInt;
+    float f2 = (targetScale - f1) / durationMs;
     long l = System.currentTimeMillis();
-    getHandler().post(new ScaleAnimator(this, paramInt, l, f1, f2, paramFloat2, paramFloat3));
+    getHandler().post(new ScaleAnimator(this, durationMs, l, f1, f2, focusX, focusY));
   }
   
   public ZoomableImageView(Context paramContext)
@@ -166,7 +166,7 @@ public class ZoomableImageView
     setImageMatrix(getDisplayMatrix());
   }
   
-  protected void clampTranslation(float paramFloat1, float paramFloat2)
+  protected void clampTranslation(float dx, float dy)
   {
     RectF localRectF = getDisplayRect();
     if (localRectF != null)
@@ -174,36 +174,36 @@ public class ZoomableImageView
       int i = getViewHeight();
       int j = getWidth();
       if ((localRectF.top >= 0.0F) && (localRectF.bottom <= i)) {
-        paramFloat2 = 0.0F;
+        dy = 0.0F;
       }
       if ((localRectF.left >= 0.0F) && (localRectF.right <= j)) {
-        paramFloat1 = 0.0F;
+        dx = 0.0F;
       }
-      if ((localRectF.top + paramFloat2 >= 0.0F) && (localRectF.bottom > i)) {
-        paramFloat2 = (int)(0.0F - localRectF.top);
+      if ((localRectF.top + dy >= 0.0F) && (localRectF.bottom > i)) {
+        dy = (int)(0.0F - localRectF.top);
       }
-      if ((localRectF.bottom + paramFloat2 <= i) && (localRectF.top < 0.0F)) {
-        paramFloat2 = (int)(i - localRectF.bottom);
+      if ((localRectF.bottom + dy <= i) && (localRectF.top < 0.0F)) {
+        dy = (int)(i - localRectF.bottom);
       }
-      if (localRectF.left + paramFloat1 >= 0.0F) {
-        paramFloat1 = (int)(0.0F - localRectF.left);
+      if (localRectF.left + dx >= 0.0F) {
+        dx = (int)(0.0F - localRectF.left);
       }
-      if (localRectF.right + paramFloat1 <= j) {
-        paramFloat1 = (int)(j - localRectF.right);
+      if (localRectF.right + dx <= j) {
+        dx = (int)(j - localRectF.right);
       }
-      translateBy(localRectF.width() <= j ? 0.0F : paramFloat1, localRectF.height() <= i ? 0.0F : paramFloat2);
+      translateBy(localRectF.width() <= j ? 0.0F : dx, localRectF.height() <= i ? 0.0F : dy);
       if (isZoomEnabled()) {
         applyBoundsCorrection();
       }
     }
   }
   
-  private void postScaleMatrix(float paramFloat1, float paramFloat2, float paramFloat3)
+  private void postScaleMatrix(float scale, float focusX, float focusY)
   {
     if (this.userMatrix == null) {
       this.userMatrix = new Matrix();
     }
-    this.userMatrix.postScale(paramFloat1, paramFloat1, paramFloat2, paramFloat3);
+    this.userMatrix.postScale(scale, scale, focusX, focusY);
     setImageMatrix(getDisplayMatrix());
   }
   
@@ -217,14 +217,14 @@ public class ZoomableImageView
     paramPoint.y = ((int)localRectF.top * -1);
   }
   
-  public final void translateBy(float paramFloat1, float paramFloat2)
+  public final void translateBy(float dx, float dy)
   {
-    if ((paramFloat1 != 0.0F) || (paramFloat2 != 0.0F))
+    if ((dx != 0.0F) || (dy != 0.0F))
     {
       if (this.userMatrix == null) {
         this.userMatrix = new Matrix();
       }
-      this.userMatrix.postTranslate(paramFloat1, paramFloat2);
+      this.userMatrix.postTranslate(dx, dy);
       setImageMatrix(getDisplayMatrix());
     }
   }
@@ -346,12 +346,12 @@ public class ZoomableImageView
     return 1;
   }
   
-  public final void panByPixels(int paramInt1, int paramInt2)
+  public final void panByPixels(int offsetX, int offsetY)
   {
     float f1 = this.currentScale;
     RectF localRectF = getDisplayRect();
-    float f2 = (paramInt1 * f1 * -1.0F - localRectF.left);
-    float f3 = (paramInt2 * f1 * -1.0F - localRectF.top);
+    float f2 = (offsetX * f1 * -1.0F - localRectF.left);
+    float f3 = (offsetY * f1 * -1.0F - localRectF.top);
     translateBy(f2, f3);
   }
   
@@ -367,11 +367,11 @@ public class ZoomableImageView
     this.gestureListener = null;
   }
   
-  protected void zoomAt(float paramFloat1, float paramFloat2, float paramFloat3)
+  protected void zoomAt(float scale, float focusX, float focusY)
   {
-    paramFloat1 = Math.min(this.maxScale, Math.max(this.minScale, paramFloat1));
-    postScaleMatrix(paramFloat1 / getMatrixScale(), paramFloat2, paramFloat3);
-    onScaleChanged(paramFloat1);
+    scale = Math.min(this.maxScale, Math.max(this.minScale, scale));
+    postScaleMatrix(scale / getMatrixScale(), focusX, focusY);
+    onScaleChanged(scale);
     applyBoundsCorrection();
   }
   
@@ -426,10 +426,10 @@ public class ZoomableImageView
     this.zoomMode = TouchMode.AUCUN;
   }
   
-  protected void animateTranslation(float paramFloat1, float paramFloat2, int paramInt)
+  protected void animateTranslation(float dx, float dy, int durationMs)
   {
     long l = System.currentTimeMillis();
-    getHandler().post(new TranslateAnimator(this, paramInt, l, paramFloat1, paramFloat2));
+    getHandler().post(new TranslateAnimator(this, durationMs, l, dx, dy));
   }
   
   public final int getViewHeight()
@@ -445,10 +445,10 @@ public class ZoomableImageView
     }
   }
   
-  float easeOutCubic(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4)
+  float easeOutCubic(float time, float start, float change, float duration)
   {
-    float f = paramFloat1 / paramFloat4 - 1.0F;
-    return paramFloat3 * (f * f * f + 1.0F) + paramFloat2;
+    float f = time / duration - 1.0F;
+    return change * (f * f * f + 1.0F) + start;
   }
   
   public final boolean isZoomEnabled()
