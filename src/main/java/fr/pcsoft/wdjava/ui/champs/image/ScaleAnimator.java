@@ -14,15 +14,15 @@ class ScaleAnimator
   final float fCentreX;
   final float fCentreY;
   
-  ScaleAnimator(ZoomableImageView paramZoomableImageView, int paramInt, long paramLong, float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4)
+  ScaleAnimator(ZoomableImageView view, int nDureeAnimation, long lDepartAnimation, float fEchelleDepart, float fPasParMs, float fCentreX, float fCentreY)
   {
-    this.view = paramZoomableImageView;
-    this.nDureeAnimation = paramInt;
-    this.lDepartAnimation = paramLong;
-    this.fEchelleDepart = paramFloat1;
-    this.fPasParMs = paramFloat2;
-    this.fCentreX = paramFloat3;
-    this.fCentreY = paramFloat4;
+    this.view = view;
+    this.nDureeAnimation = nDureeAnimation;
+    this.lDepartAnimation = lDepartAnimation;
+    this.fEchelleDepart = fEchelleDepart;
+    this.fPasParMs = fPasParMs;
+    this.fCentreX = fCentreX;
+    this.fCentreY = fCentreY;
   }
   
   @Override

@@ -35,13 +35,13 @@ class TranslateAnimator
     }
   }
   
-  TranslateAnimator(ZoomableImageView paramZoomableImageView, int paramInt, long paramLong, float paramFloat1, float paramFloat2)
+  TranslateAnimator(ZoomableImageView view, int nDureeAnimation, long lDepartAnimation, float fDeplacementX, float fDeplacementY)
   {
-    this.view = paramZoomableImageView;
-    this.nDureeAnimation = paramInt;
-    this.lDepartAnimation = paramLong;
-    this.fDeplacementX = paramFloat1;
-    this.fDeplacementY = paramFloat2;
+    this.view = view;
+    this.nDureeAnimation = nDureeAnimation;
+    this.lDepartAnimation = lDepartAnimation;
+    this.fDeplacementX = fDeplacementX;
+    this.fDeplacementY = fDeplacementY;
     this.lastX = 0.0F;
     this.lastY = 0.0F;
   }
