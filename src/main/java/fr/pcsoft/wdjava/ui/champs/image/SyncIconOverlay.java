@@ -12,22 +12,22 @@ final class SyncIconOverlay
 {
   Drawable syncIcon = ApplicationManager.getInstance().getResources().getDrawable(android.R.drawable.ic_popup_sync);
   
-  public final void draw(Canvas paramCanvas, int paramInt1, int paramInt2)
+  public final void draw(Canvas canvas, int width, int height)
   {
     if (this.syncIcon != null)
     {
       int i = DisplayUtils.PX_5DP;
       int j = this.syncIcon.getIntrinsicWidth() + 2 * i;
       int k = this.syncIcon.getIntrinsicHeight() + 2 * i;
-      if ((j <= paramInt1) && (k <= paramInt2))
+      if ((j <= width) && (k <= height))
       {
-        int m = (paramInt1 - j) / 2;
-        int n = (paramInt2 - k) / 2;
-        drawBox(paramCanvas, m, n, j, k);
+        int m = (width - j) / 2;
+        int n = (height - k) / 2;
+        drawBox(canvas, m, n, j, k);
         m += i;
         n += i;
         this.syncIcon.setBounds(m, n, m + this.syncIcon.getIntrinsicWidth(), n + this.syncIcon.getIntrinsicHeight());
-        this.syncIcon.draw(paramCanvas);
+        this.syncIcon.draw(canvas);
       }
     }
   }
