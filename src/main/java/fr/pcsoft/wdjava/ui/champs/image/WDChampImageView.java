@@ -94,10 +94,10 @@ class WDChampImageView
   }
   
   @Override
-  protected void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  protected void onSizeChanged(int w, int h, int oldw, int oldh)
   {
-    super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
-    if ((this.champ.tableItem != null) && (!this.champ.tableItem.getTable().getRenderingMode().isDoubleBufferedRendering()) && ((paramInt4 != paramInt2) || (paramInt3 != paramInt1))) {
+    super.onSizeChanged(w, h, oldw, oldh);
+    if ((this.champ.tableItem != null) && (!this.champ.tableItem.getTable().getRenderingMode().isDoubleBufferedRendering()) && ((oldh != h) || (oldw != w))) {
       this.champ.updateTailleChamp();
     }
   }
