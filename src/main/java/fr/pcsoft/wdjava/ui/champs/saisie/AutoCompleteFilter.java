@@ -88,22 +88,22 @@ class AutoCompleteFilter extends android.widget.Filter {
 		            final String str = StringUtils.normalize(constraint,adapter.separator,0);
 		            
 		            String strInSuggestion;
-		            for(String str2 : adapter.allItems) {
+		            for(String suggestion : adapter.allItems) {
 		            	// Ne pas proposer les éléments déjà présents dans les jetons
 		            	
-		            	if(checkJetons && adapter.champ.getTagInputModel().findByName(str2) != null) {
+		            	if(checkJetons && adapter.champ.getTagInputModel().findByName(suggestion) != null) {
 		            		continue;
                         }
-		            	strInSuggestion = StringUtils.normalize(str2, adapter.separator, 0);
+		            	strInSuggestion = StringUtils.normalize(suggestion, adapter.separator, 0);
 		            	// On tient compte du mode de filtrage
 		            	if(adapter.filterMode == 31979) {
 		            		if (strInSuggestion.startsWith(str)) {
-			            		newStrings.add(str2);
+			            		newStrings.add(suggestion);
 			            	}
 		            	}
 		            	else {
 		            		if (strInSuggestion.contains(str)) {
-			            		newStrings.add(str2);
+			            		newStrings.add(suggestion);
 			            	}
 		            	}
 		            }
