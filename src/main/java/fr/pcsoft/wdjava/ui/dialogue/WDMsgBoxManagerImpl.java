@@ -517,13 +517,13 @@ class WDMsgBoxManagerImpl extends MsgBoxManager
 		if(localWDFenetre!=null)
 		{
 			String sTitre = getDefaultTitle(localWDFenetre);
-			CharSequence localObject = sTitre;
+			CharSequence titre = sTitre;
 			if(sTitre.equals(""))
 			{
 				sTitre = " ";
-				localObject = sTitre;
+				titre = sTitre;
 			}
-			localBuilder.setTitle(MarkupChecker.containsMarkup(sTitre) ? TextHelper.toStyledText(sTitre) : localObject);
+			localBuilder.setTitle(MarkupChecker.containsMarkup(sTitre) ? TextHelper.toStyledText(sTitre) : titre);
 		}
 
 		localBuilder.setMessage(str.length() < 15 ? StringUtils.pad(str, 15, " ") : str);
