@@ -24,11 +24,11 @@ class MultiKeyComparator implements Comparator<WDObjet> {
   @Override
   public int compare(WDObjet element1,
                      WDObjet element2) {
-    WDObjet obj1 = currentKey.extractProperty((WDObjet) element1
+    WDObjet value1 = currentKey.extractProperty((WDObjet) element1
         .checkType(TypeInfo.class)),
-            obj2 = currentKey.extractProperty((WDObjet) element2
+            value2 = currentKey.extractProperty((WDObjet) element2
                 .checkType(TypeInfo.class));
-    if (obj1.opEgal(obj2)) {
+    if (value1.opEgal(value2)) {
       // Tie: compare on the next non-null key, then restore the current state
       if (depth < keys.length - 1) {
         int pos = depth;
@@ -50,7 +50,7 @@ class MultiKeyComparator implements Comparator<WDObjet> {
       }
       return 0;
     }
-    if (obj1.opSup(obj2)) {
+    if (value1.opSup(value2)) {
       return (ascending ? 1 : -1);
     }
     return (ascending ? -1 : 1);
