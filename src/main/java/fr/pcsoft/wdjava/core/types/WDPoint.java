@@ -152,9 +152,9 @@ public class WDPoint extends WDValeurBase
 		return super.opMoins(paramWDObjet);
 	}
 
-	private WDPoint(int paramInt1, int paramInt2) {
-		x = paramInt1;
-		y = paramInt2;
+	private WDPoint(int nX, int nY) {
+		x = nX;
+		y = nY;
 
 	}
 
