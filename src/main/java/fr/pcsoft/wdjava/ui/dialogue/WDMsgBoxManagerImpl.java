@@ -517,13 +517,11 @@ class WDMsgBoxManagerImpl extends MsgBoxManager
 		if(localWDFenetre!=null)
 		{
 			String sTitre = getDefaultTitle(localWDFenetre);
-			CharSequence titre = sTitre;
 			if(sTitre.equals(""))
 			{
 				sTitre = " ";
-				titre = sTitre;
 			}
-			localBuilder.setTitle(MarkupChecker.containsMarkup(sTitre) ? TextHelper.toStyledText(sTitre) : titre);
+			localBuilder.setTitle(MarkupChecker.containsMarkup(sTitre) ? TextHelper.toStyledText(sTitre) : sTitre);
 		}
 
 		localBuilder.setMessage(str.length() < 15 ? StringUtils.pad(str, 15, " ") : str);
