@@ -328,9 +328,9 @@ public class ZoomableImageView
     if ((isActionUp(paramMotionEvent)) && (isZoomEnabled())) {
       float f = getMatrixScale();
       if (f < this.minScale + this.minScaleMargin) {
-        animateZoomToCenter(this.minScale + this.minScaleMargin, 50);
+        animateZoomToCenter(this.minScale + this.minScaleMargin, SNAP_DURATION_MS);
       } else if (this.currentScale > this.maxScale - this.maxScaleMargin) {
-        animateZoomToCenter(this.maxScale - this.maxScaleMargin, 50);
+        animateZoomToCenter(this.maxScale - this.maxScaleMargin, SNAP_DURATION_MS);
       }
     }
     return super.onTouchEvent(paramMotionEvent);
