@@ -3,9 +3,9 @@ package fr.pcsoft.wdjava.xml;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.file.FileLocator;
 import fr.pcsoft.wdjava.file.WDFileException;
+import fr.pcsoft.wdjava.xml.classic.EmptyEntityResolver;
 
 import org.w3c.dom.Document;
-import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
@@ -33,13 +33,7 @@ public final class XmlDocumentFactory
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setNamespaceAware(true);
 			DocumentBuilder builder = factory.newDocumentBuilder();
-			builder.setEntityResolver(new EntityResolver()
-			{
-				public InputSource resolveEntity(String publicId, String systemId)
-				{
-					return new InputSource(new StringReader(""));
-				}
-			});
+			builder.setEntityResolver(new EmptyEntityResolver());
 			return builder;
 		}
 		catch (ParserConfigurationException e)

@@ -7,9 +7,9 @@ import fr.pcsoft.wdjava.ws.wsdl.schema.WsdlElement;
 import fr.pcsoft.wdjava.ws.wsdl.schema.WsdlElementRef;
 import fr.pcsoft.wdjava.ws.wsdl.schema.WsdlNode;
 import fr.pcsoft.wdjava.xml.XmlQName;
+import fr.pcsoft.wdjava.xml.classic.EmptyEntityResolver;
 
 import java.io.InputStream;
-import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -21,7 +21,6 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
-import org.xml.sax.InputSource;
 
 /**
  * Description WSDL 1.1 d'un service web SOAP : les éléments et les types de ses schémas XSD, ses messages, ses
@@ -93,7 +92,7 @@ public final class WsdlDocument
 			factory.setNamespaceAware(true);
 			DocumentBuilder builder = factory.newDocumentBuilder();
 			// DTD et entités externes ne sont pas lues : elles restent vides
-			builder.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
+			builder.setEntityResolver(new EmptyEntityResolver());
 			Element root = builder.parse(in).getDocumentElement();
 			if (!WSDL.equals(root.getNamespaceURI()) || !"definitions".equals(root.getLocalName()))
 				throw new WDWSException(root.getLocalName());
