@@ -101,6 +101,12 @@ public class WDChaine extends WDObjet
 	 */
 	public WDChaine(byte[] octets)
 	{
+		garderOctets(octets);
+	}
+
+	/** La valeur lue des octets, que la chaîne garde pour les rendre tant que ce texte est sa valeur. */
+	private void garderOctets(byte[] octets)
+	{
 		setValeur(octets);
 		this.octets = octets;
 		texteOctets = valeur;
@@ -133,10 +139,7 @@ public class WDChaine extends WDObjet
 		{
 			WDErreurManager.raiseError(e.getMessage());
 		}
-		byte[] lu = octets.toByteArray();
-		setValeur(lu);
-		this.octets = lu;
-		texteOctets = valeur;
+		garderOctets(octets.toByteArray());
 	}
 
 	/**
