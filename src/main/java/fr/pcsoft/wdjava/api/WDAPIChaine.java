@@ -712,7 +712,7 @@ public class WDAPIChaine
           return new WDChaine(StringUtils.removeAccentsExtended(chaine.getString()));
 
        } else {
-          return new WDChaine(StringUtils.removeAccents(chaine.getString()));
+          return new WDChaine(StringUtils.removeAccents(wdobjet.getString()));
        }
 
    }

@@ -73,6 +73,7 @@ public class StringFunctionsTest extends AppTestBase
 		assertEquals("x1", WDAPIChaine.chaineIncremente("x").getString());
 		assertEquals("ABC", WDAPIChaine.majuscule(s("abc")).getString());
 		assertEquals("Elan", WDAPIChaine.sansAccent(s("Élan")).getString());
+		assertEquals("12", WDAPIChaine.sansAccent(new WDEntier4(12)).getString());
 		assertEquals("b c", WDAPIChaine.sansEspace(s("  b c\t")).getString());
 		assertEquals("xx", WDAPIChaine.sansCaractereGauche("--xx", "-").getString());
 		assertEquals(3, WDAPIChaine.motOccurrence("un, deux trois!").getInt());
