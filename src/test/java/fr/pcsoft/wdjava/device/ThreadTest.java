@@ -11,10 +11,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CyclicBarrier;
 
 import fr.pcsoft.wdjava.AppTestBase;
 import fr.pcsoft.wdjava.api.WDAPIThread;
@@ -22,6 +27,9 @@ import fr.pcsoft.wdjava.core.Callbackable;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.CallbackProvider;
+import fr.pcsoft.wdjava.core.context.ContextManager;
+import fr.pcsoft.wdjava.core.context.WDAppelContexte;
+import fr.pcsoft.wdjava.core.context.WDContexteChaine;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
@@ -75,6 +83,17 @@ public class ThreadTest extends AppTestBase
 			return null;
 		}
 
+		final CyclicBarrier depart = new CyclicBarrier(4);
+		final Set<Object> contextes = Collections.synchronizedSet(Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>()));
+
+		public WDObjet demandeContexte() throws Exception
+		{
+			// the threads ask at the same time for the string context
+			depart.await();
+			contextes.add(WDAppelContexte.a(WDContexteChaine.class));
+			return null;
+		}
+
 		public WDObjet attendSignal(WDObjet nom)
 		{
 			vus.add(WDAPIThread.signalAttend(nom.getString(), new WDEntier4(500)).getInt() == 1 ? "signal" : "none");
@@ -124,6 +143,27 @@ public class ThreadTest extends AppTestBase
 	{
 		Thread t = fr.pcsoft.wdjava.thread.ThreadManager.findThread(nom);
 		return t != null && t.getState() == Thread.State.WAITING;
+	}
+
+	/** Threads that ask at once for a context that is not made yet all get the same one. */
+	@Test
+	public void threadsAskingAtOnceShareOneNewContext() throws Exception
+	{
+		RunExample.start();
+		Field f = ContextManager.class.getDeclaredField("contexts");
+		f.setAccessible(true);
+		Map<?, ?> global = (Map<?, ?>)f.get(ContextManager.getInstance());
+		for(int essai = 0; essai < 50; essai++)
+		{
+			Code code = new Code();
+			// as in a new process, the application has no string context yet
+			global.remove(WDContexteChaine.class);
+			for(int i = 0; i < 4; i++)
+				WDAPIThread.threadExecute("T_ctx" + i, 0, new Procedure(code, "demandeContexte"), new WDObjet[0]);
+			for(int i = 0; i < 4; i++)
+				assertTrue(WDAPIThread.threadAttend("T_ctx" + i).getBoolean());
+			assertEquals(1, code.contextes.size());
+		}
 	}
 
 	@Test

@@ -404,7 +404,7 @@ public class ContextManager {
 	 * @param wd_clazz la classe de contexte invoquée.
 	 */
 	@SuppressWarnings("unchecked")
-	public <T extends WDContexteBase> T getContext( Class<T> wd_clazz ) throws IllegalArgumentException {
+	public synchronized <T extends WDContexteBase> T getContext( Class<T> wd_clazz ) throws IllegalArgumentException {
 		if( wd_clazz == HFContext.class ) {
 			// Cas particulier des contextes HF
 			return (T)getHFContext( true );
