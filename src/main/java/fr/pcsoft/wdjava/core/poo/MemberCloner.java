@@ -37,7 +37,8 @@ class MemberCloner implements ItemProcessor<WDClasse.Membre>
 					}
 					else
 					{
-						((WDObjet) field.get(owner)).liberer();
+						field.set(clone,((WDObjet) field.get(owner)).getClone());
+						((WDObjet) field.get(clone)).liberer();
 					}
 				}
 			}
