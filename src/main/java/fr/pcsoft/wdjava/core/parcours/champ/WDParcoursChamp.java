@@ -91,7 +91,7 @@ public class WDParcoursChamp
     // bit 4: browse only the selected elements
     if ((br & 4) == 4)
       pParcours = WDParcoursChampSelection
-          .pourTout(pChamp, pVariableParcours);
+          .pourTout(pChamp, pVariableParcours, pIndexVariable);
     else
       pParcours = new WDParcoursChamp(pChamp, pVariableParcours, pIndexVariable);
     return pParcours;
