@@ -439,10 +439,7 @@ public final class ApplicationManager
 		
 		try
 		{
-			if(instance==null)
-				fenOuvertes = openWindows!=null && !openWindows.isEmpty();
-			else
-				fenOuvertes = true;
+			fenOuvertes = openWindows!=null && !openWindows.isEmpty();
 		} catch (IllegalStateException ex) {
 			throw ex;
 		}
