@@ -320,7 +320,7 @@ public class DataConversions {
             if (negativeOffset) {
                dateTime.addMinutes(offsetMinutes);
             } else {
-               dateTime.addMinutes(offsetMinutes);
+               dateTime.addMinutes(-offsetMinutes);
             }
          }
       }
