@@ -11,7 +11,6 @@ import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.collection.AbstractWDCollection;
-import fr.pcsoft.wdjava.core.utils.RandomUtils;
 import fr.pcsoft.wdjava.database.utils.CursorUtils;
 
 import java.util.ArrayList;
@@ -82,12 +81,11 @@ public class ContactSourceCollection extends AbstractWDCollection
 
 	/**
 	 * {@inheritDoc}
-	 * <p>ici on mélange les comptes</p>
 	 */
 	@Override
 	public void clear()
 	{
-    Collections.shuffle(accounts,RandomUtils.random);
+    WDErreurManager.raiseError(MessageFormatter.format(strings[4],getNomType()));
 	}
 
 	/**
