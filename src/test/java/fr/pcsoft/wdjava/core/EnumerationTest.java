@@ -38,6 +38,29 @@ public class EnumerationTest extends AppTestBase
 		}
 	}
 
+	/** An enumeration whose Rouge stands for ECouleur's (its alternate enumeration); its Bleu is its own. Fields are named after the values. */
+	public static final class ETeinte extends WDEnumeration
+	{
+		public static final EnumValue<ETeinte> Rouge = new EnumValue(ETeinte.class, ECouleur.class, 0, "Rouge", 10);
+		public static final EnumValue<ETeinte> Bleu = new EnumValue<>(ETeinte.class, null, 1, "Bleu", 30);
+
+		public ETeinte(EnumValue<ETeinte> valeur)
+		{
+			super(valeur);
+		}
+	}
+
+	/** An enumeration unrelated to the two others. */
+	public static final class EFeu extends WDEnumeration
+	{
+		public static final EnumValue<EFeu> Rouge = new EnumValue<>(EFeu.class, null, 0, "Rouge", 1);
+
+		public EFeu(EnumValue<EFeu> valeur)
+		{
+			super(valeur);
+		}
+	}
+
 	private static List<Integer> valeurs(IWDParcours parcours)
 	{
 		List<Integer> liste = new ArrayList<>();
@@ -67,6 +90,28 @@ public class EnumerationTest extends AppTestBase
 		catch (WDException e)
 		{
 			// expected
+		}
+	}
+
+	/** A value of another enumeration takes the same-named value whose alternate enumeration it is; any other is refused. */
+	@Test
+	public void valueOfAnotherEnumeration()
+	{
+		assertNotNull(RunExample.start());
+		ETeinte teinte = new ETeinte(ETeinte.Bleu);
+		teinte.setValeur(ECouleur.ROUGE);
+		assertSame(ETeinte.Rouge, teinte.getEnumValue());
+		for (WDEnumeration.EnumValue<?> autre : List.of(ECouleur.BLEU, EFeu.Rouge))
+		{
+			try
+			{
+				new ETeinte(ETeinte.Bleu).setValeur(autre);
+				fail("a same-named value that does not stand for this one is refused");
+			}
+			catch (WDException e)
+			{
+				// expected
+			}
 		}
 	}
 
