@@ -40,6 +40,8 @@ public class CombinationTest extends AppTestBase
 		droits.setValeur(EDroits.LECTURE.opPlus(EDroits.ECRITURE));
 		assertEquals(2, droits.size());
 		assertTrue(droits.contains(EDroits.ECRITURE));
+		// an option plus a combination: the option and all those of the combination
+		assertEquals(3, ((WDCombinaison) EDroits.EXECUTION.opPlus(droits)).size());
 		droits.get(EDroits.EXECUTION).setValeur(true);
 		droits.get(EDroits.LECTURE).setValeur(false);
 		assertTrue(droits.get(EDroits.EXECUTION).getBoolean());

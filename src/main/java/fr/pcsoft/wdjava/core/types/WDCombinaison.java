@@ -226,13 +226,17 @@ public class WDCombinaison extends WDValeurBase implements WDParcoursable
 		@Override
 		public WDValeurBase opPlus(WDObjet operande)
 		{
-			boolean o2 = operande.checkType(WDCombinaison.class) != null;
-			if (o2)
+			WDCombinaison o2 = operande.checkType(WDCombinaison.class);
+			if (o2 != null)
 			{
 				try
 				{
 					WDCombinaison a = targetClass.newInstance();
 					a.addOption(this);
+					for (Option<WDCombinaison> op : o2.options)
+					{
+						a.addOption(op);
+					}
 					return a;
 				}
 				catch (Exception e)
