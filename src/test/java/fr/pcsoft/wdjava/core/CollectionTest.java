@@ -2,6 +2,8 @@ package fr.pcsoft.wdjava.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -17,6 +19,7 @@ import java.util.List;
 import fr.pcsoft.wdjava.AppTestBase;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
+import fr.pcsoft.wdjava.core.types.AssociativeCollection;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.collection.WDCollectionBase;
@@ -73,6 +76,19 @@ public class CollectionTest extends AppTestBase
 		{
 			assertEquals(2, pile.size2());
 		}
+	}
+
+	/** Reading a name that is not there finds nothing and adds nothing; only a lookup that creates adds it. */
+	@Test
+	public void associativeLookupCreatesOnlyWhenAsked()
+	{
+		RunExample.start();
+		AssociativeCollection c = new AssociativeCollection();
+		assertNull(c.getElementByName("nom", false));
+		assertEquals(0, c.size2());
+		WDObjet nom = c.getElementByName("nom", true);
+		assertEquals(1, c.size2());
+		assertSame(nom, c.getElementByName("nom", false));
 	}
 
 	@Test

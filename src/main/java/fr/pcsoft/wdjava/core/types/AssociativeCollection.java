@@ -71,8 +71,8 @@ public final class AssociativeCollection extends WDKeyValueCollection<String, WD
 	public WDObjet getElementByName(String nom, boolean create) {
 		WDPropertyBase propriete = getByKey(nom);
 
-		// l'élément est créé et ajouté s'il n'existe pas encore
-		if (propriete == null) {
+		// l'élément est créé et ajouté s'il n'existe pas encore et que create est vrai
+		if (propriete == null && create) {
 			propriete = createValue(nom);
 			putItem(propriete,1);
 		}
