@@ -82,6 +82,10 @@ public class EnumerationTest extends AppTestBase
 		assertSame(ECouleur.BLEU, WDEnumeration.findValueByValue(couleur, new WDEntier4(30), null));
 		assertEquals(List.of(10, 20, 30), valeurs(couleur.createParcours(null, null, null, null, false, false)));
 		assertEquals(List.of(30, 20, 10), valeurs(couleur.createParcours(null, null, null, null, true, false)));
+		IWDParcours parcours = couleur.createParcours(null, null, null, null, false, false);
+		valeurs(parcours);
+		parcours.reset();
+		assertEquals(List.of(10, 20, 30), valeurs(parcours));
 		try
 		{
 			couleur.setValeur(new WDEntier4(20));

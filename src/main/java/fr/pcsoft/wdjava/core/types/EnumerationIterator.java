@@ -97,7 +97,7 @@ class EnumerationIterator implements IWDParcours {
 	
 	@Override
 	public void reset() {
-		repere = 0;
+		repere = -1;
 	}
 
 	@Override
