@@ -11,8 +11,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import fr.pcsoft.wdjava.AppTestBase;
 import fr.pcsoft.wdjava.core.erreur.WDException;
+import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 import fr.pcsoft.wdjava.core.types.WDCombinaison;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 
@@ -42,6 +46,15 @@ public class CombinationTest extends AppTestBase
 		assertTrue(droits.contains(EDroits.ECRITURE));
 		// an option plus a combination: the option and all those of the combination
 		assertEquals(3, ((WDCombinaison) EDroits.EXECUTION.opPlus(droits)).size());
+		// browsed again after a reset: the same options, the first one included
+		IWDParcours parcours = droits.createParcours(null, null, null, null, true, false);
+		List<WDObjet> vues = new ArrayList<>();
+		while (parcours.testParcours())
+			vues.add(parcours.getVariableParcours());
+		parcours.reset();
+		for (WDObjet vue : vues)
+			assertTrue(parcours.testParcours() && parcours.getVariableParcours() == vue);
+		assertEquals(2, vues.size());
 		droits.get(EDroits.EXECUTION).setValeur(true);
 		droits.get(EDroits.LECTURE).setValeur(false);
 		assertTrue(droits.get(EDroits.EXECUTION).getBoolean());

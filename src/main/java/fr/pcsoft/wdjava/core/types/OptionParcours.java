@@ -105,7 +105,7 @@ class OptionParcours implements IWDParcours
 	@Override
 	public void reset()
 	{
-		index=0;
+		index=-1;
 	}
 
 	/* (non-Javadoc)
