@@ -112,5 +112,18 @@ public class QueryGenerationTest extends AppTestBase
 		Requete fausse = new Requete(1, new Select(1, new Rubrique("nom", "client", "", -1)), new From(new Fichier("client", "")),
 				new Limit(3, 10, 5, null, null));
 		assertThrows(WDInvalidSQLException.class, () -> new LimitSqlBuilder(new HFParameterizedCommand()).toSql(fausse, parametres));
+
+		// a limit's row count and offset taken from parameters are read as numbers, whatever text the parameter holds
+		parametres.put("nb", new WDChaine("20 lignes"));
+		parametres.put("debut", new WDChaine("5 premiers"));
+		contexte.addRequete(new HFRequete(new WDDescRequeteWDR("REQ_Page", new Requete(1, new Select(1, new Rubrique("nom", "client", "", -1)),
+				new From(new Fichier("client", "")), new Limit(3, 0, 0, new Parametre("nb"), new Parametre("debut"))))));
+		HFRequete page = contexte.resolveRequete("req_page");
+		page.execute("", 0, parametres, false);
+		assertEquals("520 client.\"nom\" client", page.getCodeSQL());
+		Requete premiers = new Requete(1, new Select(1, new Rubrique("nom", "client", "", -1)), new From(new Fichier("client", "")),
+				new Limit(1, 0, 0, new Parametre("nb"), null));
+		assertEquals("20 client.\"nom\" client", new LimitSqlBuilder(new HFParameterizedCommand()).toSql(premiers, parametres));
+		assertEquals("20 client.\"nom\" client", new RowLimitSqlBuilder(new HFParameterizedCommand()).toSql(premiers, parametres));
 	}
 }

@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.database.hf.requete.parsing;
 
+import fr.pcsoft.wdjava.core.DataConversions;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.database.hyperfile.HFCommand;
 import fr.pcsoft.wdjava.database.hf.requete.parsing.WDDescRequeteWDR.Limit;
@@ -77,7 +78,7 @@ public class LimitSqlBuilder extends RequeteSqlGenerator
 				{
 					localResult = String.valueOf(_limit.getNbEnregs());
 				}
-				localResult = limitSqlParts[0] + localResult;
+				localResult = limitSqlParts[0] + DataConversions.parseLong(localResult);
 				break;
 			case 3 :
 			case 4 :

@@ -1606,9 +1606,9 @@ public class RequeteSqlGenerator
     }
     if (!StringUtils.isBlank(offset))
     {
-      return sqlFragments[11] + offset + "" + nbEnregs;
+      return sqlFragments[11] + DataConversions.parseLong(offset) + "" + DataConversions.parseLong(nbEnregs);
     }
-    return sqlFragments[11] + nbEnregs;
+    return sqlFragments[11] + DataConversions.parseLong(nbEnregs);
   }
   // ----------------------------------------------------------------------------------------------------
   public final String toSqlHaving(WDDescRequeteWDR.Having having)
