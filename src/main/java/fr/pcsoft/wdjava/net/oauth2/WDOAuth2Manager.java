@@ -607,6 +607,10 @@ public class WDOAuth2Manager
          final Map<String,String> __params = new HashMap<String,String>();
          __params.put(strings[0],(clientId != null ? clientId : ""));
          __params.put(strings[2],(redirectUri != null ? redirectUri : ""));
+         if (!StringUtils.isEmpty(clientSecret))
+         {
+            __params.put(strings[9],clientSecret);
+         }
          __params.put(strings[1],state);
          __params.put(strings[6],p_scope);
          __params.put(strings[4],strings[5]);
@@ -735,10 +739,6 @@ public class WDOAuth2Manager
          if (!StringUtils.isEmpty(clientId))
          {
             __params.put(strings[0],clientId);
-         }
-         if (!StringUtils.isEmpty(clientSecret))
-         {
-            __params.put(strings[9],clientSecret);
          }
          if (!StringUtils.isEmpty(state))
          {
