@@ -625,7 +625,7 @@ public class WDAPIFtp
                                  password,           
                                  port, 
                                  mode,     
-                                 new WDEntier4(20),
+                                 new WDEntier4(timeout),
                                  "", 
                                  "" );
   }
@@ -688,7 +688,7 @@ public class WDAPIFtp
                                  password,           
                                  port, 
                                  mode,     
-                                 new WDEntier4(20),
+                                 new WDEntier4(timeout),
                                  option, 
                                  "" );
   }
