@@ -38,10 +38,10 @@ public class EnumerationTest extends AppTestBase
 		}
 	}
 
-	/** An enumeration whose Rouge stands for ECouleur's (its alternate enumeration); its Bleu is its own. Fields are named after the values. */
+	/** An enumeration whose fields are named after its values, as the look-up by name needs. */
 	public static final class ETeinte extends WDEnumeration
 	{
-		public static final EnumValue<ETeinte> Rouge = new EnumValue(ETeinte.class, ECouleur.class, 0, "Rouge", 10);
+		public static final EnumValue<ETeinte> Rouge = new EnumValue<>(ETeinte.class, null, 0, "Rouge", 10);
 		public static final EnumValue<ETeinte> Bleu = new EnumValue<>(ETeinte.class, null, 1, "Bleu", 30);
 
 		public ETeinte(EnumValue<ETeinte> valeur)
@@ -50,10 +50,11 @@ public class EnumerationTest extends AppTestBase
 		}
 	}
 
-	/** An enumeration unrelated to the two others. */
+	/** An enumeration whose Rouge also stands for ETeinte's (its alternate enumeration) and whose Bleu stands for ECouleur's. */
 	public static final class EFeu extends WDEnumeration
 	{
-		public static final EnumValue<EFeu> Rouge = new EnumValue<>(EFeu.class, null, 0, "Rouge", 1);
+		public static final EnumValue<EFeu> Rouge = new EnumValue(EFeu.class, ETeinte.class, 0, "Rouge", 1);
+		public static final EnumValue<EFeu> Bleu = new EnumValue(EFeu.class, ECouleur.class, 1, "Bleu", 2);
 
 		public EFeu(EnumValue<EFeu> valeur)
 		{
@@ -97,15 +98,15 @@ public class EnumerationTest extends AppTestBase
 		}
 	}
 
-	/** A value of another enumeration takes the same-named value whose alternate enumeration it is; any other is refused. */
+	/** A value of another enumeration that names this one as its alternate takes this one's same-named value; any other is refused. */
 	@Test
 	public void valueOfAnotherEnumeration()
 	{
 		assertNotNull(RunExample.start());
 		ETeinte teinte = new ETeinte(ETeinte.Bleu);
-		teinte.setValeur(ECouleur.ROUGE);
+		teinte.setValeur(EFeu.Rouge);
 		assertSame(ETeinte.Rouge, teinte.getEnumValue());
-		for (WDEnumeration.EnumValue<?> autre : List.of(ECouleur.BLEU, EFeu.Rouge))
+		for (WDEnumeration.EnumValue<?> autre : List.of(ECouleur.ROUGE, EFeu.Bleu))
 		{
 			try
 			{

@@ -37,7 +37,7 @@ public abstract class WDEnumeration extends BaseObject implements WDParcoursable
          {
             EnumValue l_valeurAlternative=findValueByName(this,enumerationValue.name,null);
             if (l_valeurAlternative!=null
-                  && l_valeurAlternative.altEnumClass!=null && l_valeurAlternative.altEnumClass.isAssignableFrom(enumerationValue.enumClass))
+                  && enumerationValue.altEnumClass!=null && enumerationValue.altEnumClass.isAssignableFrom(getClass()))
             {
                this.value=l_valeurAlternative;
             }
