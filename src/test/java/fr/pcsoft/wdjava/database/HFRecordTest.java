@@ -85,6 +85,9 @@ public class HFRecordTest extends AppTestBase
 			vus.add(nom.getString() + " " + age.getString());
 		assertEquals("[Ana 31, Carl 41]", vus.toString());
 
+		// a filter on an item of the open file is asked of the engine, which refuses it here: no filter is set
+		assertEquals(null, client.resolveRelation(nom, new WDChaine("Ana"), new WDChaine("Carl"), ""));
+
 		// an item the file does not have is an error
 		assertThrows(WDException.class, () -> client.getRubriqueSansCasseNiAccent("prenom"));
 	}

@@ -2409,7 +2409,7 @@ public class HFRecord
             }
             try {
                 if (e != null) {
-                    retour = resolveRelation(e, valeurA, valeurB, criteres);
+                    retour = compareItemValues(e, valeurA, valeurB, criteres);
                 } else {
                     retour = driver.findKey(this.handle, criteres);
                 }
