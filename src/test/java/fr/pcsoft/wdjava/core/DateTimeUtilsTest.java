@@ -34,6 +34,8 @@ public class DateTimeUtilsTest extends AppTestBase
 		HolidayRegistry.clearRules();
 		try
 		{
+			// no rule added yet: none to list
+			assertEquals("", HolidayRegistry.joinRules());
 			HolidayRegistry.addRule("0501");
 			HolidayRegistry.addRule("20251226");
 			HolidayRegistry.addRule("xyz");

@@ -141,16 +141,19 @@ public class HolidayRegistry
       return false;
    }
 
-   public static final String joinRules ()
+   public static final synchronized String joinRules ()
    {
       StringBuilder sb = new StringBuilder ();
-      for (TimeRule rule : rules)
+      if (rules != null)
       {
-         if (sb.length () > 0)
+         for (TimeRule rule : rules)
          {
-            sb.append (labels[6]);
+            if (sb.length () > 0)
+            {
+               sb.append (labels[6]);
+            }
+            sb.append (rule.pattern);
          }
-         sb.append (rule.pattern);
       }
       return sb.toString ();
    }
