@@ -27,6 +27,7 @@ public abstract class TickingHandler extends Handler implements Runnable {
    * @param delay le délai en millisecondes
    */
   public final void schedule(int delay) {
+    removeCallbacks(this);
     running = true;
     if (delay == 0) {
       run();
