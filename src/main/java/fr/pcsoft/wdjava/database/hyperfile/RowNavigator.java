@@ -346,8 +346,7 @@ public class RowNavigator
         try
         {
             copy = (RowNavigator) super.clone();
-            // the given column is set on this instance; the copy keeps the previous one
-            source = column;
+            copy.source = column;
             if (buffer != null) {
                 copy.buffer = (Object[]) buffer.clone();
             }
