@@ -599,7 +599,7 @@ public class WDHF_Contexte
 			while(iterator.hasNext())
 			{
 				context=iterator.next();
-				if (context.getHandle()==handle)
+				if (context.hasWdhf() && context.getHandle()==handle)
 					return context;
 			}
 		}
