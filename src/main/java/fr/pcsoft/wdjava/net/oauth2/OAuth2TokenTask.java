@@ -199,6 +199,7 @@ class OAuth2TokenTask extends AsyncTask<OAuth2Parameters, Void, OAuth2Token> {
 					connection = (HttpURLConnection) url.openConnection();
 					connection.setRequestMethod(strings[7]);
 					connection.setRequestProperty(strings[10], strings[9]);
+					connection.setDoOutput(true);
 					
 					writer = new OutputStreamWriter(connection.getOutputStream());
 					writer.write(urlStr.substring(idx + 1));
