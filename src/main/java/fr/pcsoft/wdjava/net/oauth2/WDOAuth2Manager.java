@@ -170,9 +170,9 @@ public class WDOAuth2Manager
     */
    public static synchronized OAuth2Token refreshToken(final OAuth2Token p_token) throws WDCoreException
    {
-      // on vérifie d'abord que le token a bien un type de vérification
-      final String __tokenUrl = p_token.getTokenType();
-      if (StringUtils.isEmpty(__tokenUrl))
+      // on vérifie d'abord que le token a bien un token de rafraîchissement
+      final String __refreshToken = p_token.getRefreshToken();
+      if (StringUtils.isEmpty(__refreshToken))
       {
          // rien à faire !
          return null;
@@ -182,7 +182,7 @@ public class WDOAuth2Manager
       try
       {
          // on prépare la connexion
-         final URL __requestUrl = new URL(p_token.getParameters().buildRefreshTokenUrl(__tokenUrl));
+         final URL __requestUrl = new URL(p_token.getParameters().buildRefreshTokenUrl(__refreshToken));
          __connection = (HttpURLConnection) __requestUrl.openConnection();
          __connection.setRequestMethod(strings[0]);
          __connection.setRequestProperty(strings[2], strings[1]);
