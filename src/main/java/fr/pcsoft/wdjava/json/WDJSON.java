@@ -365,6 +365,7 @@ public class WDJSON extends KeyValueObject<String> implements JsonContainer {
         // Vérification si c'est une chaine JSON
         WDChaine c = pSource.checkType(WDChaine.class);
         if (c != null) {
+          boolean wasAutomatic = automatic;
           automatic = false;
           try {
             JsonParser parser = new JsonParser(JsonUtils.toJsonString(c));
@@ -373,7 +374,7 @@ public class WDJSON extends KeyValueObject<String> implements JsonContainer {
           } catch (JSONException e) {
             DebugChecks.logError(messages[2], e);
           } finally {
-            automatic = true;
+            automatic = wasAutomatic;
           }
         }
       }

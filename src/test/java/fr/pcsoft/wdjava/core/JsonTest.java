@@ -67,5 +67,11 @@ public class JsonTest extends AppTestBase
 		j.setValeur(new WDChaine("[1,2,3]"));
 		assertEquals(3, j.get(3).getInt());
 		assertEquals("[1,2,3]", j.getString());
+		// without automatic detection, a text read once as an automatic value leaves later texts as they are
+		WDJSON texte = new WDJSON(false);
+		texte.setProp(EWDPropriete.PROP_VALEURAUTOMATIQUE, new WDChaine("[1,2]"));
+		assertEquals(2, texte.get(2).getInt());
+		texte.setValeur(new WDChaine("[1, 2]"));
+		assertEquals("[1, 2]", texte.getString());
 	}
 }
