@@ -179,6 +179,8 @@ public class WDGPWUtilisateur extends VariableBase
 			motDePasse	= autre.motDePasse;		
 			telephone	= autre.telephone;
 			email		= autre.email;
+			superviseur	= autre.superviseur;
+			active		= autre.active;
 			idExterne	= autre.idExterne;
 		}
 		else

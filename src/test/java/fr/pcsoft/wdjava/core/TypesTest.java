@@ -18,6 +18,7 @@ import java.io.ByteArrayInputStream;
 import fr.pcsoft.wdjava.AppTestBase;
 import fr.pcsoft.wdjava.core.allocation.ObjectAllocator;
 import fr.pcsoft.wdjava.core.erreur.WDException;
+import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDBuffer;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDChaineA;
@@ -36,6 +37,7 @@ import fr.pcsoft.wdjava.core.types.WDUUID256;
 import fr.pcsoft.wdjava.core.types.WDVariant;
 import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauAssociatif;
 import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
+import fr.pcsoft.wdjava.gpw.WDGPWUtilisateur;
 
 @RunWith(RobolectricTestRunner.class)
 public class TypesTest extends AppTestBase
@@ -66,6 +68,14 @@ public class TypesTest extends AppTestBase
 		assertTrue(new WDEntier1(9L).opInf(new WDEntier1(10L)));
 		// the type names are hidden: every name gives the default string type
 		assertEquals(WDChaine.getDefaultType(), DataConversions.getTypeCode("entier"));
+		// a groupware user assigned from another takes its flags as well
+		WDGPWUtilisateur superviseur = new WDGPWUtilisateur();
+		superviseur.setProp(EWDPropriete.PROP_SUPERVISEUR, new WDBooleen(true));
+		superviseur.setProp(EWDPropriete.PROP_ACTIVE, new WDBooleen(true));
+		WDGPWUtilisateur copie = new WDGPWUtilisateur();
+		copie.setValeur(superviseur);
+		assertTrue(copie.getProp(EWDPropriete.PROP_SUPERVISEUR).getBoolean());
+		assertTrue(copie.getProp(EWDPropriete.PROP_ACTIVE).getBoolean());
 		try
 		{
 			ObjectAllocator.allocate(-5);
