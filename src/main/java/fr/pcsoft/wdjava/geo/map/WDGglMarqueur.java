@@ -7,6 +7,7 @@ import fr.pcsoft.wdjava.core.annotation.NameAnnotation;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.poo.VariableBase;
+import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDReel;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
@@ -139,9 +140,9 @@ public class WDGglMarqueur extends VariableBase {
             case 3:
                 return new WDEntier4(this.getColor());
             case 4:
-                return new WDEntier4(this.getSize());
+                return new WDChaine(this.getSize());
             case 5:
-                return new WDEntier4(this.getLetter());
+                return new WDChaine(this.getLetter());
             default:
                 return super.getProp(property);
         }

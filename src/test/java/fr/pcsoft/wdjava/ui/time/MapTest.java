@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.ui.time;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import fr.pcsoft.wdjava.AppTestBase;
 import fr.pcsoft.wdjava.api.WDAPICarte;
+import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.geo.map.WDGglMarqueur;
 import fr.pcsoft.wdjava.ui.champs.carte.WDChampCarteV2;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
@@ -54,5 +57,12 @@ public class MapTest extends AppTestBase
 		// calls them), which never gets ready here; no marker or route is there to remove
 		assertFalse(WDAPICarte.carteSupprimeMarqueur(carte, new WDChaine("M1")).getBoolean());
 		assertFalse(WDAPICarte.carteSupprimeItineraire(carte, "R1").getBoolean());
+
+		// a marker variable gives back the size and letter it was given
+		WDGglMarqueur marqueur = new WDGglMarqueur();
+		marqueur.setProp(EWDPropriete.PROP_TAILLE, "mid");
+		marqueur.setProp(EWDPropriete.PROP_LETTRE, "B");
+		assertEquals("mid", marqueur.getProp(EWDPropriete.PROP_TAILLE).getString());
+		assertEquals("B", marqueur.getProp(EWDPropriete.PROP_LETTRE).getString());
 	}
 }
