@@ -71,7 +71,7 @@ public final class BackgroundJobTask extends AsyncTask<Void, Void, JobParameters
 	@Override
 	protected void onCancelled(JobParameters jobParameters)
 	{
-		service.jobFinished(jobParameters, false);
+		service.jobFinished(params, false);
 	}
 
     private static String decodeString(char[] chars) {
