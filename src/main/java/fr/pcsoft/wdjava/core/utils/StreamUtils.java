@@ -115,9 +115,13 @@ public class StreamUtils {
    }
 
    public static final long indexOfBytes(InputStream pInput, byte[] pSeq, long pOffset) throws IOException {
-      if (pOffset > 0) {
-         if (pInput.skip(pOffset) < pOffset)
+      // a skip may move fewer bytes than asked, or none before the end: skip again, or read a byte
+      long lSkipped = 0;
+      while (lSkipped < pOffset) {
+         long lCount = pInput.skip(pOffset - lSkipped);
+         if (lCount <= 0 && pInput.read() == -1)
             return -1;
+         lSkipped += lCount > 0 ? lCount : 1;
       }
       int[] failure = new int[pSeq.length + 1];
 
