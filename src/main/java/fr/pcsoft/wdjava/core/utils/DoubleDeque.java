@@ -45,6 +45,7 @@ public class DoubleDeque implements Cloneable
 	 */
 	public void clear()
 	{
+		Arrays.fill(data,head,tail+1,defaultValue);
 		head=0;
 		tail=-1;
 	}
@@ -106,17 +107,14 @@ public class DoubleDeque implements Cloneable
 		tail-=head;
 		head=0;
 
-		// If this array is of primitives fill the rest with the fill value
-		if(defaultValue!=0)
+		// Fill the rest with the fill value (a compress leaves old values there)
+		try
 		{
-			try
-			{
-				Arrays.fill(data,tail+1,data.length,defaultValue);
-			}
-			catch(ArrayIndexOutOfBoundsException e)
-			{
-				throw e;
-			}
+			Arrays.fill(data,tail+1,data.length,defaultValue);
+		}
+		catch(ArrayIndexOutOfBoundsException e)
+		{
+			throw e;
 		}
 	}
 
@@ -277,7 +275,7 @@ public class DoubleDeque implements Cloneable
 		if(head<tail)
 		{
 			double ret=data[head];
-			data[head++]=0;
+			data[head++]=defaultValue;
 			return ret;
 		}
 		else// if head and tail are pointing to the same slot, there is a single
@@ -285,6 +283,7 @@ public class DoubleDeque implements Cloneable
 		if(head==tail)
 		{
 			double ret=data[head];
+			data[head]=defaultValue;
 			head=0;
 			tail=-1;
 			return ret;
@@ -307,7 +306,7 @@ public class DoubleDeque implements Cloneable
 		if(head<tail)
 		{
 			double ret=data[tail];
-			data[tail--]=0;
+			data[tail--]=defaultValue;
 			return ret;
 		}
 		else// if head and tail are pointing to the same slot, there is a single
@@ -315,6 +314,7 @@ public class DoubleDeque implements Cloneable
 		if(head==tail)
 		{
 			double ret=data[tail];
+			data[tail]=defaultValue;
 			head=0;
 			tail=-1;
 			return ret;
