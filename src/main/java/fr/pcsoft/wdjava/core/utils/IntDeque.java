@@ -149,10 +149,11 @@ public class IntDeque implements Cloneable {
     public int pollFirst() {
         if(head < tail) {
             int result = values[head];
-            values[head++] = 0;
+            values[head++] = fillValue;
             return result;
         } else if(head == tail) {
             int result = values[head];
+            values[head] = fillValue;
             head = 0;
             tail = -1;
             return result;
@@ -196,10 +197,11 @@ public class IntDeque implements Cloneable {
     public int pollLast() {
         if(head < tail) {
             int result = values[tail];
-            values[tail--] = 0;
+            values[tail--] = fillValue;
             return result;
         } else if(head == tail) {
             int result = values[tail];
+            values[tail] = fillValue;
             head = 0;
             tail = -1;
             return result;
@@ -248,16 +250,15 @@ public class IntDeque implements Cloneable {
         try {
             tail = tail - head;
             head = 0;
-            // On bouche les trous, seulement si la valeur de remplissage est différente de 0
-            if(fillValue != 0) {
-                Arrays.fill(values, tail + 1, values.length, fillValue);
-            }
+            // On bouche les trous (le tassement y laisse les anciennes valeurs)
+            Arrays.fill(values, tail + 1, values.length, fillValue);
         } catch(ArrayIndexOutOfBoundsException e) {
             throw e;
         }
     }
 
     public void clear() {
+        Arrays.fill(values, head, tail + 1, fillValue);
         head = 0;
         tail = -1;
     }
