@@ -39,10 +39,7 @@ long   fillValue = 0L;
       }
       end -= start;
       start = 0;
-      if (fillValue != 0L)
-      {
-         Arrays.fill (elements, end + 1, elements.length, fillValue);
-      }
+      Arrays.fill (elements, end + 1, elements.length, fillValue);
    }
 
    public void push (final long value)
@@ -91,12 +88,13 @@ long   fillValue = 0L;
       if (start < end)
       {
          final long toReturn = elements[end];
-         elements[end--] = 0L;
+         elements[end--] = fillValue;
          return (toReturn);
       }
       else if (start == end)
       {
          final long toReturn = elements[end];
+         elements[end] = fillValue;
          start = 0;
          end = -1;
          return (toReturn);
@@ -116,12 +114,13 @@ long   fillValue = 0L;
       if (start < end)
       {
          final long toReturn = elements[start];
-         elements[start++] = 0L;
+         elements[start++] = fillValue;
          return toReturn;
       }
       else if (start == end)
       {
          final long toReturn = elements[end];
+         elements[end] = fillValue;
          start = 0;
          end = -1;
          return toReturn;
