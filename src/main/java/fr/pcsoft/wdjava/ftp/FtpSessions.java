@@ -129,7 +129,7 @@ public class FtpSessions {
                         ? 22
                         : 21 );
          }
-         ftpClient.connect( serverUrl, userName, password, port, mode, timeout, proxyServer, proxyPort );
+         ftpClient.connect( serverUrl, userName, password, mode, port, timeout, proxyServer, proxyPort );
          connection = ftpClient;
       }
 
