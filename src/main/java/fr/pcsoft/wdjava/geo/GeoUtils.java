@@ -61,6 +61,12 @@ public class GeoUtils {
 			intent.setComponent(new ComponentName(STRINGS[7], STRINGS[9]));
 			// Ouverture dans le cadre de l'application courante
 			Context activite = ActiviteUtils.getCurrentActivity();
+			if (activite == null) {
+				ApplicationManager application = ApplicationManager
+						.getInstance();
+				activite = application.getContext();
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			}
 			activite.startActivity(intent);
 		} catch (ActivityNotFoundException e) {
 			WDErreurManager.raiseError(MessageFormatter.getMessage(STRINGS[5], new String[0]));
@@ -94,6 +100,12 @@ public class GeoUtils {
 			Intent intent = new Intent(STRINGS[6], Uri.parse(uri));
 			// Ouverture dans le cadre de l'application courante
 			Context activite = ActiviteUtils.getCurrentActivity();
+			if (activite == null) {
+				ApplicationManager application = ApplicationManager
+						.getInstance();
+				activite = application.getContext();
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			}
 			activite.startActivity(intent);
 		} catch (ActivityNotFoundException e) {
 			WDErreurManager.raiseError(MessageFormatter.getMessage(STRINGS[5], new String[0]));
