@@ -53,7 +53,7 @@ public class BomInputStream extends InputStream
 						bomTmp = FileProgressInfo.UTF16_BE;
 						break;
 					} else
-					if( FileProgressInfo.UTF32_LE.matches(bytes)==true )
+					if( FileProgressInfo.UTF16_LE.matches(bytes)==true )
 					{
 						bomTmp = FileProgressInfo.UTF16_LE;
 						break;
