@@ -126,6 +126,7 @@ public class FtpListParser implements ListingParser
 		}
 		else
 		{
+			calendar.setTime(new Date());
 			dateStrBuffer.append(calendar.get(Calendar.YEAR));
 			dateStrBuffer.append(" ");
 			dateStrBuffer.append(dateVal);
