@@ -95,7 +95,7 @@ public class StaticMapLoader
       }
       if (lonDelta > 0 && latDelta > 0)
       {
-        lUrlBuilder.setVisibleArea(latitudeCentre, longitudeCentre, lonDelta, latDelta);
+        lUrlBuilder.setVisibleArea(latitudeCentre, longitudeCentre, latDelta, lonDelta);
       }
       else
       {
