@@ -1,7 +1,6 @@
 package fr.pcsoft.wdjava.facebook;
 
 import fr.pcsoft.wdjava.core.Callbackable;
-import fr.pcsoft.wdjava.core.DataConversions;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.ObjectAllocator;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
@@ -106,7 +105,7 @@ class PermissionCollection extends AbstractWDCollection {
 
 	@Override
 	public int pushElement(WDObjet _elementToPush) {
-		session.sessionData.removePermission(DataConversions.toZeroBased(_elementToPush.getInt()));
+		session.sessionData.addPermission(_elementToPush.getString());
 		return 1;
 	}
 

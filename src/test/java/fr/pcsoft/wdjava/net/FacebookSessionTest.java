@@ -67,5 +67,11 @@ public class FacebookSessionTest extends AppTestBase
 		{
 			assertEquals(3, ((IWDCollection) copie.getProp(EWDPropriete.PROP_PERMISSION)).size2());
 		}
+
+		// a permission pushed onto the list is added to it
+		IWDCollection liste = (IWDCollection) copie.getProp(EWDPropriete.PROP_PERMISSION);
+		liste.pushElement(new WDChaine("user_photos"));
+		assertEquals(4, liste.size2());
+		assertEquals("user_photos", liste.getElementAt(2).getString());
 	}
 }
