@@ -65,6 +65,7 @@ public class ArrayTest extends AppTestBase
 		WDObjet[] values = t.getItems().toArray(new WDObjet[0]);
 		assertEquals(2, t.find(values, new WDObjet[] { new WDEntier4(20) }, 2, -1, -1, null));
 		assertEquals(-1, t.find(values, new WDObjet[] { new WDEntier4(99) }, 2, -1, -1, null));
+		assertEquals(3, t.find(values, new WDObjet[] { new WDEntier4(10), new WDEntier4(99) }, 2, -1, -1, null));
 		t.insert(new WDEntier4(5), 1, 0);
 		t.deleteAt(2);
 		assertEquals(List.of(5, 20, 10), ints(t));

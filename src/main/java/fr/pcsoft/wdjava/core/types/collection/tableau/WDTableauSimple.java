@@ -953,7 +953,7 @@ public class WDTableauSimple
       }
       else {
         found = false;
-        for (int i = 0; i < searchedValues.length; i++) {
+        for (int i = 0; !found && i < searchedValues.length; i++) {
           found = value.opEgal(searchedValues[i]);
         }
       }
