@@ -40,7 +40,7 @@ class MultiKeyComparator implements Comparator<WDObjet> {
             currentKey = keys[depth];
           }
           ascending = ascendingFlags[depth];
-          return compare(element1,element2);
+          return currentKey != null ? compare(element1,element2) : 0;
         }
         finally {
           depth = pos;
