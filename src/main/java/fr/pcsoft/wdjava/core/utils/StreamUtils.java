@@ -115,7 +115,7 @@ public class StreamUtils {
    }
 
    public static final long indexOfBytes(InputStream pInput, byte[] pSeq, long pOffset) throws IOException {
-      // a skip may move fewer bytes than asked, or none before the end: skip again, or read a byte
+      // un skip peut sauter moins d'octets que demandé, ou aucun avant la fin : on recommence, ou on lit un octet
       long lSkipped = 0;
       while (lSkipped < pOffset) {
          long lCount = pInput.skip(pOffset - lSkipped);
