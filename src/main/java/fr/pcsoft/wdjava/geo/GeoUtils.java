@@ -59,15 +59,7 @@ public class GeoUtils {
 
 			Intent intent = new Intent(STRINGS[6], Uri.parse(uri));
 			intent.setComponent(new ComponentName(STRINGS[7], STRINGS[9]));
-			// Ouverture dans le cadre de l'application courante
-			Context activite = ActiviteUtils.getCurrentActivity();
-			if (activite == null) {
-				ApplicationManager application = ApplicationManager
-						.getInstance();
-				activite = application.getContext();
-				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			}
-			activite.startActivity(intent);
+			startActivity(intent);
 		} catch (ActivityNotFoundException e) {
 			WDErreurManager.raiseError(MessageFormatter.getMessage(STRINGS[5], new String[0]));
 		}
@@ -98,19 +90,23 @@ public class GeoUtils {
 
 		try {
 			Intent intent = new Intent(STRINGS[6], Uri.parse(uri));
-			// Ouverture dans le cadre de l'application courante
-			Context activite = ActiviteUtils.getCurrentActivity();
-			if (activite == null) {
-				ApplicationManager application = ApplicationManager
-						.getInstance();
-				activite = application.getContext();
-				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			}
-			activite.startActivity(intent);
+			startActivity(intent);
 		} catch (ActivityNotFoundException e) {
 			WDErreurManager.raiseError(MessageFormatter.getMessage(STRINGS[5], new String[0]));
 		}
 
+	}
+
+	/** Ouverture dans le cadre de l'application courante, ou dans une nouvelle tâche sans fenêtre au premier plan. */
+	private static void startActivity(Intent intent) {
+		Context activite = ActiviteUtils.getCurrentActivity();
+		if (activite == null) {
+			ApplicationManager application = ApplicationManager
+					.getInstance();
+			activite = application.getContext();
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		activite.startActivity(intent);
 	}
 
 	public static void locateAsync(String address, int maxElement, Callbackable callback) {
@@ -135,14 +131,7 @@ public class GeoUtils {
 			Intent intent = new Intent(STRINGS[6], Uri.parse(uri));
 			intent.setComponent(new ComponentName(STRINGS[7], STRINGS[9]));
 
-			Context activite = ActiviteUtils.getCurrentActivity();
-			if (activite == null) {
-				ApplicationManager application = ApplicationManager
-						.getInstance();
-				activite = application.getContext();
-				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			}
-			activite.startActivity(intent);
+			startActivity(intent);
 		} catch (ActivityNotFoundException e) {
 			WDErreurManager.raiseError(MessageFormatter.getMessage(STRINGS[5], new String[0]));
 		}
