@@ -22,8 +22,10 @@ import org.robolectric.annotation.GraphicsMode;
 import fr.pcsoft.wdjava.AppTestBase;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.core.types.WDNull;
 import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauDynamique;
 import fr.pcsoft.wdjava.ui.champs.chart.WDChampGraphe;
+import fr.pcsoft.wdjava.ui.champs.chart.model.WDChartSeries;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.font.FontDescriptor;
 import fr.pcsoft.wdjava.ui.utils.IntRect;
@@ -197,6 +199,10 @@ public class ChartTest extends AppTestBase
 		// a step that would give more graduations than the axis has pixels gives way to a round one
 		gr.setAxisGraduationStep(0, 0.001);
 		assertTrue(ecrits(gr).contains("20 k") && !ecrits(gr).contains("0.001 k"));
+		// a null value added to a series leaves its smallest value as it was
+		WDChartSeries serie = gr.getModel().getOrCreateSeries(0, false);
+		serie.add(WDNull.getInstance(), true);
+		assertEquals(9, serie.getMinValue(), 0);
 	}
 
 	/** A line chart whose control's initialiser gives the lines' thickness (setParamCourbe), then smoothed by code. */

@@ -454,7 +454,7 @@ public class WDChartSeries extends ChampObjet implements ChartDataSource
 
 	private final void updateRange(double val)
 	{
-		if (val<minValue)
+		if (val<minValue&&val!=Double.NEGATIVE_INFINITY)
 			minValue=val;
 		if (val>maxValue)
 			maxValue=val;
