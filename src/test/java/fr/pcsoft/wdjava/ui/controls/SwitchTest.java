@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.View;
 
 import com.example.demo.RunExample;
 
@@ -19,6 +22,7 @@ import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.ui.ChampObjet;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
+import fr.pcsoft.wdjava.ui.champs.groupeoptions.SwitchView;
 import fr.pcsoft.wdjava.ui.champs.groupeoptions.WDInterrupteurABascule;
 
 /**
@@ -103,5 +107,14 @@ public class SwitchTest extends AppTestBase
 		{
 			assertEquals("J", fen.INT_Theme.getValeur().getString());
 		}
+
+		// with a top and a bottom padding, the track is centred between them (here 10..70 of 100)
+		SwitchView vue = (SwitchView)fen.INT_Actif.getCompPrincipal();
+		ColorDrawable piste = new ColorDrawable(Color.GRAY);
+		vue.setTrackDrawable(piste, piste);
+		vue.setPadding(0, 10, 0, 30);
+		vue.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+		vue.layout(0, 0, 200, 100);
+		assertEquals(40, piste.getBounds().centerY());
 	}
 }

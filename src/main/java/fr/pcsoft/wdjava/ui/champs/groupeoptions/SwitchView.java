@@ -436,7 +436,7 @@ public final class SwitchView extends View {
 			contentBounds.right = getWidth() - getPaddingRight() - rightEdgeInset - ( innerInset<=0 ? 0 : innerInset );
 			break;
 		}
-		contentBounds.top = getPaddingTop() + ( getHeight() - switchHeight - getPaddingTop() + getPaddingBottom() ) / 2;
+		contentBounds.top = getPaddingTop() + ( getHeight() - switchHeight - getPaddingTop() - getPaddingBottom() ) / 2;
 		contentBounds.bottom = contentBounds.top + switchHeight;
 		if( this.trackDrawable != null ) {
 			this.trackDrawable.setBounds(contentBounds);
