@@ -89,7 +89,7 @@ public final class DashboardLayout2 extends RelativeLayout implements WidgetStat
 			params.setColumnSpan(columnSpan);
 			if (!skipLayout)
 			{
-				grid.updateCells(_widget.getRow(), _widget.getColumn(), columnSpan, rowSpan, view);
+				grid.updateCells(_widget.getColumn(), _widget.getRow(), columnSpan, rowSpan, view);
 			}
 			view.requestLayout();
 		} else
