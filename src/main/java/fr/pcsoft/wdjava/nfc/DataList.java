@@ -15,7 +15,9 @@ class DataList extends AbstractList<WDNFCDonnee> {
    }
 
    public final void clear() {
-      this.collection.tag.tagNfc.records.clear();
+      if (this.collection.tag.tagNfc.records != null) {
+         this.collection.tag.tagNfc.records.clear();
+      }
    }
 
    public final WDNFCDonnee remove(int index) {

@@ -93,7 +93,7 @@ public class WDNFCDonnee extends VariableBase {
 	}
 
 	public WDObjet getContenu()  {
-		switch (record.getType()) {
+		switch (record != null ? record.getType() : NfcRecordType.VIDE) {
 		case VIDE:
 			return new WDChaine();
 		case TEXTE: 

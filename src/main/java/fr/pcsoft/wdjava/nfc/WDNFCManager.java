@@ -1047,6 +1047,8 @@ public class WDNFCManager
                     }
 
 				    ndef.writeNdefMessage(message);
+				    if (readOnly)
+				        ndef.makeReadOnly();
 				} 
 				else 
 				{
