@@ -368,6 +368,7 @@ public class WDNotificationFormat extends VariableBase implements Parcelable {
 
    @Override
    public void writeToParcel(Parcel dest, int flags) {
+      dest.writeInt(styleType);
       dest.writeString(title);
       dest.writeString(largeIconPath);
       dest.writeString(summary);
@@ -403,6 +404,7 @@ public class WDNotificationFormat extends VariableBase implements Parcelable {
       WDNotificationFormat var = expression
             .checkType(WDNotificationFormat.class);
       if (var != null) {
+         styleType = var.styleType;
          title = var.title;
          largeIconPath = var.largeIconPath;
          summary = var.summary;
@@ -431,7 +433,7 @@ public class WDNotificationFormat extends VariableBase implements Parcelable {
     * @param parcel
     */
    public WDNotificationFormat(Parcel parcel) {
-      styleType = STYLE_BIG_TEXT;
+      styleType = parcel.readInt();
       title = parcel.readString();
       largeIconPath = parcel.readString();
       summary = parcel.readString();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.content.ComponentName;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.example.demo.RunExample;
 
@@ -24,7 +25,9 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.service.WDServiceLocal;
 import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.notification.WDNotification;
+import fr.pcsoft.wdjava.notification.WDNotificationFormat;
 
 /**
  * A notification shown, changed and removed by the application's service while a thread runs.
@@ -77,5 +80,17 @@ public class NotificationTest extends AppTestBase
 		assertTrue(WDAPIThread.threadAttend("T_sync").getBoolean());
 		assertTrue(shadowOf(service).isForegroundStopped());
 		assertEquals(java.util.List.of("sync"), code.vus);
+
+		// an inbox format keeps its style through a parcel and a copy
+		WDNotificationFormat format = new WDNotificationFormat();
+		format.setProp(EWDPropriete.PROP_TYPE, new WDEntier4(3));
+		Parcel parcel = Parcel.obtain();
+		parcel.writeValue(format);
+		parcel.setDataPosition(0);
+		assertEquals(3, ((WDNotificationFormat) parcel.readValue(WDNotificationFormat.class.getClassLoader())).getProp(EWDPropriete.PROP_TYPE).getInt());
+		parcel.recycle();
+		WDNotificationFormat copie = new WDNotificationFormat();
+		copie.setValeur(format);
+		assertEquals(3, copie.getProp(EWDPropriete.PROP_TYPE).getInt());
 	}
 }
