@@ -117,7 +117,7 @@ public class PdfPageLayout
 				}
 				else
 				{
-					pointF = new WDGraphicObjects.PointF(down,(viewScale.getFitHeight().getWidth()-displaySize.getHeight())/2.0F);
+					pointF = new WDGraphicObjects.PointF(down,(viewScale.getFitHeight().getHeight()-displaySize.getHeight())/2.0F);
 					item.setOrigin(pointF);
 					
 					down += displaySize.getWidth() + this.document.gap;
