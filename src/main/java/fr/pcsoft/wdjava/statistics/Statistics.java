@@ -154,7 +154,7 @@ public class Statistics {
 						return 0.0;
 					}
 				}
-				if (dRet > 0)
+				if (NumberChecks.isValid(dRet))
 					dRet = Math.exp(dRet / nNbData);
 				else
 				{

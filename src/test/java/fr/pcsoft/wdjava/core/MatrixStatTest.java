@@ -43,6 +43,12 @@ public class MatrixStatTest extends AppTestBase
 		assertEquals(19, WDAPIStat.statMax("M", 2).getDouble(), E);
 		assertEquals(1, WDAPIStat.statCorrelation("M").getDouble(), E);
 		assertEquals(0, WDAPIStat.statErreur().getInt());
+		// geometric mean of values whose product is below one
+		WDAPIMatrice.matCree("G");
+		WDAPIMatrice.matEcrit("G", 0.25, 1, 1);
+		WDAPIMatrice.matEcrit("G", 1, 1, 2);
+		assertEquals(0.5, WDAPIStat.statMoyenne("G", 1).getDouble(), E);
+		assertEquals(0, WDAPIStat.statErreur().getInt());
 		// an unknown matrix is a statistics error, not a crash
 		assertEquals(0, WDAPIStat.statSomme("nope").getDouble(), 0);
 		assertTrue(WDAPIStat.statErreur().getInt() != 0);
