@@ -58,7 +58,7 @@ public class CountingSemaphore
         return false;
       }
       elapsed = System.currentTimeMillis() - t0;
-      timeOutRemaining = (int)(timeOutRemaining - Math.max(0, elapsed));
+      timeOutRemaining = (int)(timeOut - Math.max(0, elapsed));
     }
 
     // sémaphore fermé : obtention sans comptage

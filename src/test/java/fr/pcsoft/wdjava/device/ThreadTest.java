@@ -99,6 +99,12 @@ public class ThreadTest extends AppTestBase
 			vus.add(WDAPIThread.signalAttend(nom.getString(), new WDEntier4(500)).getInt() == 1 ? "signal" : "none");
 			return null;
 		}
+
+		public WDObjet prendSemaphore(WDObjet nom)
+		{
+			vus.add(WDAPIThread.semaphoreDebut(nom.getString(), new WDEntier4(200)).getBoolean() ? "pris" : "délai");
+			return null;
+		}
 	}
 
 	private static void assertRaises(Runnable r)
@@ -167,7 +173,7 @@ public class ThreadTest extends AppTestBase
 	}
 
 	@Test
-	public void semaphoresCountTheirHolders()
+	public void semaphoresCountTheirHolders() throws Exception
 	{
 		RunExample.start();
 		WDAPIThread.semaphoreCree("S_deux", 2);
@@ -184,6 +190,28 @@ public class ThreadTest extends AppTestBase
 		WDAPIThread.semaphoreDetruit("S_deux");
 		WDAPIThread.semaphoreCree("S_deux");
 		WDAPIThread.semaphoreDetruit("S_deux");
+
+		// a holder that waits 2 s, woken twice before the semaphore is freed at 1.6 s, gets it
+		WDAPIThread.semaphoreCree("S_un", 1);
+		assertTrue(WDAPIThread.semaphoreDebut("S_un").getBoolean());
+		Code code = new Code();
+		WDAPIThread.threadExecute("T_sem", 0, new Procedure(code, "prendSemaphore"), new WDObjet[] { new WDChaine("S_un") });
+		Object sem = fr.pcsoft.wdjava.thread.ThreadManager.getSemaphore("S_un", false);
+		for(int i = 0; i < 2; i++)
+		{
+			while(!waitingOnSignal("T_sem"))
+				Thread.yield();
+			Thread.sleep(600);
+			synchronized(sem)
+			{
+				sem.notify();
+			}
+		}
+		Thread.sleep(400);
+		WDAPIThread.semaphoreFin("S_un");
+		assertTrue(WDAPIThread.threadAttend("T_sem").getBoolean());
+		assertEquals(List.of("pris"), code.vus);
+		WDAPIThread.semaphoreDetruit("S_un");
 	}
 
 	@Test
