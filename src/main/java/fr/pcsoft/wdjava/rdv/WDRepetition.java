@@ -580,7 +580,7 @@ public class WDRepetition extends VariableBase
 			{
 				patternRepet.append( pDateHeure.getSecondString() );
 				patternRepet.append( " " );
-				patternRepet.append( jourDefinie ? this.jourDuMoisOuDeLaSemaine : "" );
+				patternRepet.append( StringUtils.isEmpty( this.minute ) ? "" : this.minute );
 				patternRepet.append( " " );
 				patternRepet.append( this.heure );
 			}
@@ -588,7 +588,7 @@ public class WDRepetition extends VariableBase
 			patternRepet.append( " " );
 			patternRepet.append( StringUtils.isEmpty( this.jourDuMois ) ? "" : this.jourDuMois );
 			patternRepet.append( " " );			
-			patternRepet.append( StringUtils.isEmpty( this.minute ) ? "" : this.minute );
+			patternRepet.append( jourDefinie ? this.jourDuMoisOuDeLaSemaine : "" );
 			patternRepet.append( " " );
 			patternRepet.append( StringUtils.isEmpty( this.jourDuMois ) ? 
 					StringUtils.isEmpty( this.jourDeLaSemaine ) ? "" : this.jourDeLaSemaine

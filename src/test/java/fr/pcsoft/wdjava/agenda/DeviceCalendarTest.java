@@ -32,6 +32,7 @@ import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDDateHeure;
 import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
 import fr.pcsoft.wdjava.rdv.WDRendezVous;
+import fr.pcsoft.wdjava.rdv.WDRepetition;
 
 /**
  * Appointments: listed from the device's calendar for a period, made and repeated, refused by a calendar that the
@@ -106,6 +107,14 @@ public class DeviceCalendarTest extends AppTestBase
 		midi.set(2024, Calendar.JANUARY, 5, 12, 0, 0);
 		Date suivante = rdv.nextOccurrence(midi.getTimeInMillis(), Calendar.getInstance());
 		assertEquals(new WDDateHeure("20240106090000000").getTimeMillis(), suivante.getTime());
+		// repeated at the hour and minute it is given
+		WDRepetition repetition = new WDRepetition();
+		repetition.setProp(EWDPropriete.PROP_HEURE, "8");
+		repetition.setProp(EWDPropriete.PROP_MINUTE, "30");
+		rdv.setProp(EWDPropriete.PROP_REPETITION, repetition);
+		assertTrue(rdv.hasRepetition(true));
+		suivante = rdv.nextOccurrence(midi.getTimeInMillis(), Calendar.getInstance());
+		assertEquals(new WDDateHeure("20240106083000000").getTimeMillis(), suivante.getTime());
 
 		// a calendar that the device doesn't hold
 		try
