@@ -487,7 +487,7 @@ public class WDRendezVous extends WDAbstractEvent
 			data.timeZoneId = pString;
 			if( eventId >= 0 )
 			{
-				operations().add( buildUpdateBatch( new String[] { keys[ 2 ], keys[ 2 ] },
+				operations().add( buildUpdateBatch( new String[] { keys[ 2 ], keys[ 3 ] },
 						new String[] { data.timeZoneId, data.timeZoneId } ) );
 			}
 		}
