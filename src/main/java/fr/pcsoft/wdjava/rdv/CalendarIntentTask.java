@@ -40,6 +40,7 @@ class CalendarIntentTask extends Loader
 			final ContentValues[] attendees = rendezVous.buildAttendeeValues( -1L );
 			if( attendees != null && attendees.length > 0 )
 			{
+				final StringBuilder adresses = new StringBuilder();
 				for( int j = 0; j < attendees.length; j++ )
 				{
 					String adresseEmail = attendees[j].getAsString( strings[7] );
@@ -49,8 +50,12 @@ class CalendarIntentTask extends Loader
 					}
 					if( !StringUtils.isEmpty( adresseEmail ) )
 					{
-						intent.putExtra( strings[9], adresseEmail );
+						adresses.append( adresses.length() > 0 ? "," : "" ).append( adresseEmail );
 					}
+				}
+				if( adresses.length() > 0 )
+				{
+					intent.putExtra( strings[9], adresses.toString() );
 				}
 			}
 		}
