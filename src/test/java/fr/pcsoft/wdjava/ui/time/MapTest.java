@@ -16,7 +16,11 @@ import fr.pcsoft.wdjava.AppTestBase;
 import fr.pcsoft.wdjava.api.WDAPICarte;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.geo.WDAdresse;
+import fr.pcsoft.wdjava.geo.WDGeoPosition;
 import fr.pcsoft.wdjava.geo.map.WDGglMarqueur;
+import fr.pcsoft.wdjava.geo.map.WDMarqueur;
+import fr.pcsoft.wdjava.ui.champs.carte.GeoPointBuilder;
 import fr.pcsoft.wdjava.ui.champs.carte.WDChampCarteV2;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
@@ -64,5 +68,26 @@ public class MapTest extends AppTestBase
 		marqueur.setProp(EWDPropriete.PROP_LETTRE, "B");
 		assertEquals("mid", marqueur.getProp(EWDPropriete.PROP_TAILLE).getString());
 		assertEquals("B", marqueur.getProp(EWDPropriete.PROP_LETTRE).getString());
+	}
+
+	// a marker or an address that has a position stands at it (a route's steps, the map's position)
+	@Test
+	public void markerAndAddressResolveToTheirPosition() throws Exception
+	{
+		RunExample.start();
+		GeoPointBuilder<double[]> points = new GeoPointBuilder<double[]>()
+		{
+			@Override
+			public double[] makePoint(double latitude, double longitude)
+			{
+				return new double[] { latitude, longitude };
+			}
+		};
+		WDMarqueur marqueur = new WDMarqueur();
+		marqueur.setProp(EWDPropriete.PROP_POSITION, new WDGeoPosition(45.5, 4.8));
+		assertEquals(4.8, points.resolve(marqueur)[1], 0);
+		WDAdresse adresse = new WDAdresse();
+		adresse.setProp(EWDPropriete.PROP_POSITION, new WDGeoPosition(48.8, 2.3));
+		assertEquals(48.8, points.resolve(adresse)[0], 0);
 	}
 }

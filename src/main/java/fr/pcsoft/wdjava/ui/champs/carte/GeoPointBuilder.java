@@ -3,6 +3,7 @@ package fr.pcsoft.wdjava.ui.champs.carte;
 import android.location.Address;
 import android.location.Location;
 
+import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.geo.GeoException;
@@ -28,7 +29,7 @@ public abstract class GeoPointBuilder<T> {
     // c'est une adresse
     String strValue;
     if (wdAdresse != null) {
-      final WDGeoPosition wdPositionElement = (WDGeoPosition) element.checkType(WDGeoPosition.class);
+      final WDGeoPosition wdPositionElement = (WDGeoPosition) wdAdresse.getProp(EWDPropriete.PROP_POSITION).checkType(WDGeoPosition.class);
       if (wdPositionElement != null && wdPositionElement.isValid()) {
         final Location positionValue = wdPositionElement.getLocation();
         return makePoint(positionValue.getLatitude(),positionValue.getLongitude());
@@ -38,7 +39,7 @@ public abstract class GeoPointBuilder<T> {
       // c'est un marqueur
       final WDMarqueur wdMarqueur = (WDMarqueur) element.checkType(WDMarqueur.class);
       if (wdMarqueur != null) {
-        final WDGeoPosition wdMarqueurPosition = (WDGeoPosition) element.checkType(WDGeoPosition.class);
+        final WDGeoPosition wdMarqueurPosition = (WDGeoPosition) wdMarqueur.getProp(EWDPropriete.PROP_POSITION).checkType(WDGeoPosition.class);
         if (wdMarqueurPosition != null) {
           final Location positionValue = wdMarqueurPosition.getLocation();
           return makePoint(positionValue.getLatitude(),positionValue.getLongitude());
