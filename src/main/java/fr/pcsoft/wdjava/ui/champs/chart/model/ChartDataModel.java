@@ -250,7 +250,7 @@ public class ChartDataModel
 	
 	public final int indexOfValueKey(long key)
 	{
-		int ret= -1;
+		int ret= 0;
 		for(ChartValue p:data)
 		{
 			if(p.getNumericValue()==key)
