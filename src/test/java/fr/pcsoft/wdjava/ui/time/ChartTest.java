@@ -22,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import fr.pcsoft.wdjava.AppTestBase;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.core.types.WDHeure;
 import fr.pcsoft.wdjava.core.types.WDNull;
 import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauDynamique;
 import fr.pcsoft.wdjava.ui.champs.chart.WDChampGraphe;
@@ -203,6 +204,43 @@ public class ChartTest extends AppTestBase
 		WDChartSeries serie = gr.getModel().getOrCreateSeries(0, false);
 		serie.add(WDNull.getInstance(), true);
 		assertEquals(9, serie.getMinValue(), 0);
+	}
+
+	/** A bar chart whose categories are times (the last option of setParamAxeX). */
+	public static class FEN_Heures extends WDFenetre
+	{
+		final WDChampGraphe GR_Heures = new WDChampGraphe()
+		{
+			{
+				setTypeGraphe(1);
+				setParamAxeX("Heure", -2000000000, -2000000000, -2000000000, 0, 0, true);
+			}
+		};
+
+		public FEN_Heures()
+		{
+			super("FEN_Heures");
+		}
+
+		@Override
+		protected void initialiserChamps()
+		{
+			ajouterChamp(GR_Heures);
+			GR_Heures.setTailleChamp(300, 200, 0);
+		}
+	}
+
+	// a point given at a time already among the categories takes that category, the first one as the others
+	@Test
+	public void pointsAtAKnownTimeTakeItsCategory() throws Exception
+	{
+		RunExample.start();
+		WDChampGraphe gr = ouvrir(new FEN_Heures()).GR_Heures;
+		gr.addTimeValue(0, new WDHeure(8, 0, 0), 10);
+		gr.addTimeValue(0, new WDHeure(9, 0, 0), 20);
+		gr.addTimeValue(1, new WDHeure(8, 0, 0), 5);
+		assertEquals(2, gr.getModel().getDataCountValue());
+		assertEquals(1, gr.getModel().indexOfValueKey(new WDHeure(9, 0, 0).getTimeMillis()));
 	}
 
 	/** A line chart whose control's initialiser gives the lines' thickness (setParamCourbe), then smoothed by code. */
