@@ -180,6 +180,9 @@ public class ChartTest extends AppTestBase
 		gr.setLabelMask(0, "[%CATEGORIE%]\r\n[%VALEUR%]");
 		ecrits = ecrits(gr);
 		assertTrue(ecrits.toString(), String.join("|", ecrits).contains("|T3|30|"));
+		// showing the fourth labels leaves the tooltips, on by default, as they were
+		gr.setLabelDisplay(3, true);
+		assertTrue(gr.isTooltipEnabled());
 	}
 
 	// the value axis is graduated at each step given from its minimum, each label written as the axis labels' text asks

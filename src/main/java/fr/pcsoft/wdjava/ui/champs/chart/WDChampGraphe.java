@@ -1553,7 +1553,7 @@ public class WDChampGraphe
         settings.setFlag(536870912L,pass);
         break;
       case 3:
-        settings.setFlag(-2147483648L,!pass);
+        settings.setFlag(2147483648L,!pass);
         break;
       default:
         WDErreurManager.raiseError(MessageFormatter.getMessage(messages[1],new String[0]));
