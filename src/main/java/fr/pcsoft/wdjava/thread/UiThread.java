@@ -87,7 +87,7 @@ public class UiThread
    * @param params
    *          Les paramètres associés
    */
-  public static final void postUpdateOnce(WDChamp ui, WDObjet... params)
+  public static final synchronized void postUpdateOnce(WDChamp ui, WDObjet... params)
   {
     if(ui == null)
       ui = findCurrentUI();

@@ -25,7 +25,9 @@ final class UpdateUiRunnable implements Runnable {
 			target.updateUI_WL(params);
 		}
 		finally {
-			UiThread.pendingUpdates.remove(this);
+			synchronized (UiThread.class) {
+				UiThread.pendingUpdates.remove(this);
+			}
 			clearReferences();
 		}
 	}

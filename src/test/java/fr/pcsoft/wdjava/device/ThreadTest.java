@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.example.demo.RunExample;
 
@@ -33,6 +36,8 @@ import fr.pcsoft.wdjava.core.context.WDContexteChaine;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.thread.UiThread;
+import fr.pcsoft.wdjava.ui.champs.libelle.WDLibelle;
 
 /**
  * Threads, semaphores, signals and critical sections, called as a window's code calls them.
@@ -242,6 +247,40 @@ public class ThreadTest extends AppTestBase
 		assertEquals(List.of("signal", "none"), code.vus);
 		WDAPIThread.signalDetruit("SIG_a");
 		WDAPIThread.signalDetruit("SIG_b");
+	}
+
+	/** A thread posts updates of a control while the main thread runs the ones posted before: each one runs. */
+	@Test
+	public void updatesPostedByAThreadWhileTheMainThreadRunsThemAllRun() throws Exception
+	{
+		RunExample.start();
+		final int[] faites = { 0 };
+		final WDLibelle champ = new WDLibelle("LIB_Maj", "")
+		{
+			@Override
+			public void updateUI_WL(WDObjet... params)
+			{
+				faites[0]++;
+			}
+		};
+		final List<Throwable> erreurs = Collections.synchronizedList(new ArrayList<Throwable>());
+		Thread t = new Thread(() -> {
+			try
+			{
+				for(int i = 0; i < 20000; i++)
+					UiThread.postUpdateOnce(champ, new WDEntier4(i));
+			}
+			catch(Throwable e)
+			{
+				erreurs.add(e);
+			}
+		});
+		t.start();
+		while(t.isAlive())
+			shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(List.of(), erreurs);
+		assertEquals(20000, faites[0]);
 	}
 
 	private static boolean waitingOnSignal(String nom)
