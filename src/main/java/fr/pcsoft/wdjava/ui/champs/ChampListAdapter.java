@@ -163,11 +163,11 @@ public class ChampListAdapter extends ArrayAdapter<ListItem> {
                   .getProperty( 4 );
          }
 
-         Integer defaultAlignment;
+         Integer alignment;
          int cellAlignment;
-         if (item.getProperty( 10 ) == null
-               && (defaultAlignment = (Integer) this.owner.defaultProperties.getProperty( 10 )) != null) {
-            cellAlignment = defaultAlignment;
+         if ((alignment = (Integer) item.getProperty( 10 )) != null
+               || (alignment = (Integer) this.owner.defaultProperties.getProperty( 10 )) != null) {
+            cellAlignment = alignment;
          }
          else {
             cellAlignment = 48;

@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.Gravity;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
@@ -27,6 +28,7 @@ import fr.pcsoft.wdjava.AppTestBase;
 import fr.pcsoft.wdjava.api.WDAPIListe;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDException;
+import fr.pcsoft.wdjava.ui.champs.ChampListAdapter;
 import fr.pcsoft.wdjava.ui.champs.combo.WDCombo;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.libelle.WDLibelle;
@@ -85,6 +87,10 @@ public class ComboTest extends AppTestBase
 		assertEquals(1, spinner.getSelectedItemPosition());
 		assertEquals("Moyen", fen.COMBO_Taille.getString());
 		assertEquals(2, WDAPIListe.listeSelect(fen.COMBO_Taille).getInt());
+		// an item with its own alignment shows with it
+		ChampListAdapter adapter = (ChampListAdapter)spinner.getAdapter();
+		adapter.getItem(0).setProperty(10, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+		assertEquals(Gravity.RIGHT | Gravity.CENTER_VERTICAL, ((TextView)adapter.getDropDownView(0, null, spinner)).getGravity());
 
 		WDAPIListe.comboOuvre(fen.COMBO_Taille);
 		shadowOf(Looper.getMainLooper()).idle();
