@@ -287,7 +287,7 @@ class BoutonView extends Button {
 			isDrawableStateChange = owner.iconDrawable.setState(getDrawableState());
 			Drawable toAnimate = owner.iconDrawable instanceof StateListDrawable ? owner.iconDrawable.getCurrent() : owner.iconDrawable;
 			// Relance de l'animation de l'icône
-			if (toAnimate instanceof AnimationDrawable) {
+			if (toAnimate instanceof AnimatedIconDrawable) {
 				owner.internalState = owner.calculerEtatInterne(owner._getEtat());
 				AnimatedIconDrawable animationDrawable = (AnimatedIconDrawable) toAnimate;
 				// Suppression de tous les listener
