@@ -115,6 +115,12 @@ public class DeviceCalendarTest extends AppTestBase
 		assertTrue(rdv.hasRepetition(true));
 		suivante = rdv.nextOccurrence(midi.getTimeInMillis(), Calendar.getInstance());
 		assertEquals(new WDDateHeure("20240106083000000").getTimeMillis(), suivante.getTime());
+		// and on the day of the week it is given (1, Monday), the day of the month left empty
+		repetition.setProp(EWDPropriete.PROP_JOURDELASEMAINE, "1");
+		rdv.setProp(EWDPropriete.PROP_REPETITION, repetition);
+		assertTrue(rdv.hasRepetition(true));
+		suivante = rdv.nextOccurrence(midi.getTimeInMillis(), Calendar.getInstance());
+		assertEquals(new WDDateHeure("20240108083000000").getTimeMillis(), suivante.getTime());
 
 		// a calendar that the device doesn't hold
 		try

@@ -5,8 +5,8 @@ import java.util.BitSet;
 
 /**
  * Motif de répétition : secondes, minutes, heures, jours du mois, mois (1 à 12) et jours de la semaine (0 à 6),
- * séparés par des espaces. Chaque champ est *, une valeur, un intervalle a-b, un pas (*&#47;n, a-b/n) ou une liste
- * de ces formes séparées par des virgules ; les champs absents en fin de motif valent *.
+ * séparés chacun par une espace. Chaque champ est *, une valeur, un intervalle a-b, un pas (*&#47;n, a-b/n) ou une liste
+ * de ces formes séparées par des virgules ; les champs vides, et ceux absents en fin de motif, valent *.
  */
 public final class SchedulePattern
 {
@@ -35,12 +35,12 @@ public final class SchedulePattern
 	public static SchedulePattern parse(String pattern) throws ParseException
 	{
 		String text = pattern == null ? "" : pattern.trim();
-		String[] parts = text.length() == 0 ? new String[0] : text.split("\\s+");
+		String[] parts = text.length() == 0 ? new String[0] : text.split(" ", -1);
 		if(parts.length > MIN.length)
 			throw new ParseException(pattern, 0);
 		SchedulePattern result = new SchedulePattern();
 		for(int i = 0; i < MIN.length; i++)
-			result.fields[i] = parseField(i < parts.length ? parts[i] : "*", MIN[i], MAX[i], pattern);
+			result.fields[i] = parseField(i < parts.length && parts[i].length() > 0 ? parts[i] : "*", MIN[i], MAX[i], pattern);
 		return result;
 	}
 
