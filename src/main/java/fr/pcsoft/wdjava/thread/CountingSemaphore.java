@@ -58,7 +58,7 @@ public class CountingSemaphore
         return false;
       }
       elapsed = System.currentTimeMillis() - t0;
-      timeOutRemaining = (int)(timeOut - Math.max(0, elapsed));
+      timeOutRemaining = timeOut < 0 ? timeOut : (int)Math.max(0, timeOut - Math.max(0, elapsed));
     }
 
     // sémaphore fermé : obtention sans comptage
