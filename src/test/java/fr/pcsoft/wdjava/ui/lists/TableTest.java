@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.ui.lists;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -206,6 +207,10 @@ public class TableTest extends AppTestBase
 		table.editCell(2, table.COL_Ville);
 		idle();
 		((EditText) table.getEditor().getEditedChamp().getCloneForEdition().getCompPrincipal()).setText("Nîmes");
+		// busy until its posted task runs, the editor refuses each try, not the first alone
+		table.getEditor().postEdit();
+		assertFalse(table.getEditor().tryEdit(false) || table.getEditor().tryEdit(false));
+		idle();
 		assertTrue(table.getEditor().tryEdit(false));
 		assertEquals("Nîmes/342000", ligne(table, 3));
 		WDAPITable.tableModifieLigne(table, 3, new Object[] { "Nice" });

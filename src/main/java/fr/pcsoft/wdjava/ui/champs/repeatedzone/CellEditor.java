@@ -176,11 +176,11 @@ public abstract class CellEditor
      */
     public boolean tryEdit(boolean _cancel)
     {
+        // Without a position, or while busy, nothing is ended (and busy stays until the posted task).
+        if (!hasValidPosition() || isBusy())
+            return false;
         try
         {
-            // Without a position, or while busy, nothing is ended.
-            if (!hasValidPosition() || isBusy())
-                return false;
             endEdit(_cancel);
 
             // Reports failure if ending the edit left the editor busy.
@@ -188,7 +188,7 @@ public abstract class CellEditor
         }
         finally
         {
-            // Always clears busy on return, including a busy state set during endEdit.
+            // Clears busy once the edit was tried, including a busy state set during endEdit.
             busy = false;
         }
     }
