@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import fr.pcsoft.wdjava.AppTestBase;
@@ -32,6 +33,8 @@ import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
+import fr.pcsoft.wdjava.ui.champs.repeatedzone.ItemList;
+import fr.pcsoft.wdjava.ui.champs.repeatedzone.TableRowItem;
 import fr.pcsoft.wdjava.ui.champs.repeatedzone.WDAbstractZRRenderer;
 import fr.pcsoft.wdjava.ui.champs.saisie.ChampSaisieBase;
 import fr.pcsoft.wdjava.ui.champs.saisie.WDChampSaisieSimple;
@@ -269,6 +272,14 @@ public class TableTest extends AppTestBase
 		assertEquals(vide, table.appuiY);
 		// a row added while filtered: its number is among the rows shown, and it stays once the filter is closed
 		assertEquals(3, WDAPITable.tableAjouteLigne(table, new Object[] { "Laval", 50000 }).getInt());
+		// one added to the rows' list itself is kept in the full list too
+		ItemList lignes = table.getDataModel().getItems();
+		TableRowItem rangee = new TableRowItem();
+		lignes.addItem(rangee);
+		List<TableRowItem> toutes = new ArrayList<TableRowItem>();
+		lignes.copyItemsTo(toutes);
+		lignes.removeItem(rangee);
+		assertTrue(toutes.contains(rangee));
 		table.deactivateSearchOrFilter(null);
 		attendreLignes(liste, 4);
 		assertEquals(4, liste.getAdapter().getCount());
