@@ -47,8 +47,8 @@ public class ZoneGridLayoutManager extends GridLayoutManager {
                 }
             }
             if (singleItems) {
+                int height = (int) Math.round((double) itemPositionList.getReverseIndex(0) / itemPositionList.getIndex(0) * availableWidth);
                 itemPositionList.setIndex(availableWidth, 0);
-                int height = (int) Math.round((double) itemPositionList.getReverseIndex(0) / itemPositionList.getIndex(0)) * availableWidth;
                 itemPositionList.setReverseIndex(height, 0);
             } else {
                 int columnCount = this.columns.size();
@@ -62,8 +62,8 @@ public class ZoneGridLayoutManager extends GridLayoutManager {
                     int minWidth = this.owner.getChampPrincipal()._getLargeurInitiale();
                     int size = itemPositionList.size();
                     for (int i = 0; i < size; ++i) {
-                        itemPositionList.setReverseIndex(maxAnchor, i);
                         double ratio = (double) itemPositionList.getIndex(i) / itemPositionList.getReverseIndex(i);
+                        itemPositionList.setReverseIndex(maxAnchor, i);
                         int width = (int) Math.round(maxAnchor * ratio);
                         width = Math.min(availableWidth, width);
                         width = Math.max(minWidth, width);
