@@ -135,6 +135,8 @@ public class SchedulerTest extends AppTestBase
 		assertEquals(1, alice.getCount());
 		WDRendezVous r = (WDRendezVous)alice.getItem(1);
 		assertEquals("Réunion", r.getTitre().getString());
+		// listed up to an end date alone: no start date bounds the search
+		assertEquals(1, ((WDTableauSimple)WDAPIPlanning.planningListeRendezVous(pln, "Alice", null, new WDDateHeure("20260105120000000"))).getCount());
 
 		// an appointment given its resource by ..Ressource joins that resource's row; deleted, it shows no error, while
 		// deleting a number that does not exist does

@@ -246,7 +246,7 @@ public class RendezVousPlanning
     if(pDate!=null || pEndDate!=null)
     {
     	GregorianCalendar gc=DataConversions.getCalendar();
-    	long dateTime=pDate.toMillis(gc);
+    	long dateTime=pDate!=null?pDate.toMillis(gc):Long.MIN_VALUE;
     	long endDateTime=pEndDate!=null?pEndDate.toMillis(gc):new WDDateHeure(cps[1]).toMillis(gc);
 	  	int idx=0;
 	  	while(idx<vRDVsList.size())
