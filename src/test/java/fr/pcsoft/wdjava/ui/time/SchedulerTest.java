@@ -29,6 +29,7 @@ import fr.pcsoft.wdjava.core.types.WDDateHeure;
 import fr.pcsoft.wdjava.rdv.WDRendezVous;
 import fr.pcsoft.wdjava.ui.cadre.WDCadreFactory;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
+import fr.pcsoft.wdjava.ui.champs.time.scheduler.TimeInterval;
 import fr.pcsoft.wdjava.ui.champs.time.scheduler.WDChampPlanning;
 import fr.pcsoft.wdjava.ui.font.SystemFont;
 import fr.pcsoft.wdjava.ui.utils.TripleViewPager;
@@ -137,6 +138,11 @@ public class SchedulerTest extends AppTestBase
 		assertEquals("Réunion", r.getTitre().getString());
 		// listed up to an end date alone: no start date bounds the search
 		assertEquals(1, ((WDTableauSimple)WDAPIPlanning.planningListeRendezVous(pln, "Alice", null, new WDDateHeure("20260105120000000"))).getCount());
+		// a slot emptied, then given its end alone
+		TimeInterval plage = new TimeInterval("0900", "1700");
+		plage.reset();
+		plage.setEnd("1800");
+		assertEquals("180000", plage.getUpperLimit().toCompactString());
 
 		// an appointment given its resource by ..Ressource joins that resource's row; deleted, it shows no error, while
 		// deleting a number that does not exist does

@@ -25,7 +25,7 @@ public final class TimeInterval {
          }
       } else {
          this.end = time;
-         if(this.start.isAfter(this.end)) {
+         if(this.start != null && this.start.isAfter(this.end)) {
             TimeOfDay previous = this.start;
             this.start = this.end;
             this.end = previous;
