@@ -37,6 +37,7 @@ import fr.pcsoft.wdjava.ui.dessin.peintre.PaintStyle;
 import fr.pcsoft.wdjava.ui.dessin.peintre.WDPeintreJNI;
 import fr.pcsoft.wdjava.ui.dessin.shader.CachedShader;
 import fr.pcsoft.wdjava.ui.dessin.shader.ShaderCache;
+import fr.pcsoft.wdjava.ui.style.degrade.WDDegradeFactory;
 
 /**
  * Drawing on a control's surface, as the engine drives it: images loaded, flipped, cropped, drawn and saved; lines;
@@ -132,6 +133,8 @@ public class DrawingTest extends AppTestBase
 		new Canvas(fond).drawRect(0, 0, 4, 10, paint);
 		assertTrue(Color.red(fond.getPixel(1, 0)) > 200 && Color.blue(fond.getPixel(1, 0)) < 50);
 		assertTrue(Color.blue(fond.getPixel(1, 9)) > 200 && Color.red(fond.getPixel(1, 9)) < 50);
+		// a gradient given one position per colour (in percent) reaches each colour at its position
+		assertEquals(Color.GREEN, WDDegradeFactory.createDegrade(new int[] { Color.RED, Color.GREEN, Color.BLUE }, 0, new float[] { 0, 25, 100 }).colorAt(25));
 	}
 
 	private static Paint fill(int couleur)

@@ -51,7 +51,7 @@ public class GradientDegrade implements IWDDegrade
 					}
 					else
 					{
-						lStops[i] = stops[i-1];
+						lStops[i] = stops[i];
 					}
 				}
 			}
