@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.ui.controls;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import com.example.demo.RunExample;
@@ -26,7 +28,9 @@ import fr.pcsoft.wdjava.AppTestBase;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.ErreurHandler;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
+import fr.pcsoft.wdjava.ui.champs.image.ImageGestureListener;
 import fr.pcsoft.wdjava.ui.champs.image.WDChampImage;
+import fr.pcsoft.wdjava.ui.champs.image.ZoomableImageView;
 
 /**
  * Image control on a window: the file given by code is shown, a click runs the control's code.
@@ -88,6 +92,11 @@ public class ImageTest extends AppTestBase
 
 		toucher(vue, 10, 10);
 		assertEquals(List.of("clic"), fen.evenements);
+
+		// a fast fling that comes with no down event (the platform allows it) is let go
+		ZoomableImageView zoom = (ZoomableImageView)vue;
+		zoom.setTouchEnabled(true);
+		assertFalse(new ImageGestureListener(zoom).onFling(null, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0), 2000, 0));
 
 		// another file replaces it
 		String portrait = png("portrait.png", 10, 30);

@@ -58,6 +58,9 @@ public class ImageGestureListener
         if (this.view.getDrawable() == null) {
           return false;
         }
+        if ((e1 == null) || (e2 == null)) {
+          return false;
+        }
         if (this.view.getPointerCount(e1) != this.view.getPointerCount(e2)) {
           return false;
         }
