@@ -121,14 +121,17 @@ public class LayoutTest extends AppTestBase
 		assertEquals(0, fen.LIB_Note.getCompConteneur().getY(), 0);
 		assertTrue(montre(dessiner(fen.LIB_Note.getVue()), 0xFF0000FF));
 
-		// there is no third cell
-		try
+		// there is no third cell, nor a cell 0 (cells count from 1)
+		for(int n : new int[] {3, 0})
 		{
-			fen.DISP_Fiche.get(3);
-			fail("no third cell");
-		}
-		catch(WDException e)
-		{
+			try
+			{
+				fen.DISP_Fiche.get(n);
+				fail("no cell " + n);
+			}
+			catch(WDException e)
+			{
+			}
 		}
 	}
 }

@@ -550,7 +550,7 @@ public class WDChampDisposition extends ToggleableField implements ChampEventSou
     @Override
     public WDObjet get(int index) {
         int cellCount = getCellCount();
-        if ((index < 0) || index > cellCount) {
+        if ((index < 1) || index > cellCount) {
             WDErreurManager.raiseError(new String[]{MessageFormatter.format(messages[7], String.valueOf(index)), MessageFormatter.format(messages[6], getName(), String.valueOf(1), String.valueOf(cellCount))});
         }
         return cellules.get(DataConversions.toZeroBased(index));
