@@ -1189,11 +1189,11 @@ public class PdfView extends View implements PdfDocumentListener, PdfEventListen
 		{
 			if (DeviceUtils.isSdkAtLeast(AndroidVersion.JELLY_BEAN_MR2))
 			{
-				renderThread.quit();
+				renderThread.quitSafely();
 			}
 			else
 			{
-				renderThread.quitSafely();
+				renderThread.quit();
 			}
 		}
 		pageBounds = null;
