@@ -164,7 +164,8 @@ public class WDAPIDivers_Commun {
     public static synchronized void fenTailleUtile(WDObjet objet, int largeur, int hauteur) {
         WDContexte contexte = ContextManager.openContextFlags(CHAINES[17], 12);
         try {
-            WDAPIDivers_Commun.findControl(objet, 1, ChampAnchorable.class).setTailleUtile(largeur, hauteur);
+            ChampAnchorable champ = WDAPIDivers_Commun.findControl(objet, 1, ChampAnchorable.class);
+            champ.setTailleUtile(DisplayUtils.versPixels(largeur, champ.getDisplayUnit()), DisplayUtils.versPixels(hauteur, champ.getDisplayUnit()));
         } finally {
             contexte.release();
         }

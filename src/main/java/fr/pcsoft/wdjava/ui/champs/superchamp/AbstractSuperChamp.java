@@ -223,9 +223,8 @@ abstract public class AbstractSuperChamp extends ToggleableField implements Cham
 	@Override
 	public void setTailleUtile( int newLargeurUtile, int newHauteurUtile )
 	{
-		int div = getDisplayUnit();
-		largeurUtile = DisplayUtils.versPixels( newLargeurUtile, div );
-		hauteurUtile = DisplayUtils.versPixels( newHauteurUtile, div );
+		largeurUtile = newLargeurUtile;
+		hauteurUtile = newHauteurUtile;
 	}
 
 	@Override
