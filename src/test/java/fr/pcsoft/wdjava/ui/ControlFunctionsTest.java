@@ -83,6 +83,8 @@ public class ControlFunctionsTest extends AppTestBase
 		// a text is wider than its beginning
 		assertTrue(WDAPIDivers_Commun.texteLargeur(fen.BTN_Info, "Informations").getInt()
 			> WDAPIDivers_Commun.texteLargeur(fen.BTN_Info, "Info").getInt());
+		// 10 mm are 28.35 points
+		assertEquals(28.35, fr.pcsoft.wdjava.ui.utils.DisplayUtils.convertUnitDefault(10, 5, 3), 0.01);
 		assertNotEquals(WDAPIDivers_Commun.donneCouleur().getInt(), WDAPIDivers_Commun.donneCouleur().getInt());
 		// the palette's second turn gives its colours lighter: every channel of the first colour rises
 		assertEquals(0xF1C38E, WDAPIDivers_Commun.donneCouleur(13).getInt());

@@ -204,7 +204,7 @@ public class DisplayUtils
 				fTemp = Math.round( pxToUnitMetrics( unite, uniteDepart, systemMetrics));
 			break;
 			case UNIT_PT:
-				fTemp = unitToPxInt( unite, uniteDepart, systemMetrics);
+				fTemp = unitToPx( unite, uniteDepart, systemMetrics);
 			break;
 			case UNIT_SP:
 				fTemp = Math.round( convertPxToUnit( unite, uniteDepart, systemMetrics));
