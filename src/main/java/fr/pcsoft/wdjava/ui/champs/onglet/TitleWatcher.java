@@ -42,7 +42,7 @@ class TitleWatcher implements TextWatcher
 		if(sUnselectedText.trim().equals("")) {
 			label.setCompoundDrawablesWithIntrinsicBounds(newIMG, null, null, null);
 		} else {
-			if(label == TitleStripView.getFirstLabel(strip) || label == TitleStripView.getSecondLabel(strip)) {
+			if(label == TitleStripView.getFirstLabel(strip) || label == TitleStripView.getThirdLabel(strip)) {
 				if(strip.bar.selectedStyle != null) {
 					label.setTextColor(((CellBorderStyle) strip.bar.selectedStyle.getProperty(2)).getColor());
 					SystemFont sf = (SystemFont) strip.bar.selectedStyle.getProperty(4);
@@ -51,7 +51,7 @@ class TitleWatcher implements TextWatcher
 					}
 				}
 				label.setSelected(false);
-			} else if(label == TitleStripView.getThirdLabel(strip)) {
+			} else if(label == TitleStripView.getSecondLabel(strip)) {
 				if(strip.bar.normalStyle != null) {
 					label.setTextColor(((CellBorderStyle) strip.bar.normalStyle.getProperty(2)).getColor());
 					SystemFont sf = (SystemFont) strip.bar.normalStyle.getProperty(4);
