@@ -255,8 +255,8 @@ final class TableHeaderCell extends TextView {
    //-------------------------------------------------------------------------//
 
    //-------------------------------------------------------------------------//
-   // Bordure basse de la cellule : une cellule d'en-tête au-dessus d'une autre n'en a pas.
-   private boolean bottomBorderEnabled = true;
+   // Vrai pour une cellule d'en-tête au-dessus d'une autre : seules celles de la dernière ligne (toutes, sur une seule ligne) répondent au toucher.
+   private boolean bottomBorderEnabled = false;
 
    final boolean isBottomBorderEnabled() {
       return bottomBorderEnabled;
