@@ -41,6 +41,7 @@ import fr.pcsoft.wdjava.ui.champs.saisie.WDChampSaisieSimple;
 import fr.pcsoft.wdjava.ui.champs.table.WDTable;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.AbstractTableColumn;
 import fr.pcsoft.wdjava.ui.font.SystemFont;
+import fr.pcsoft.wdjava.ui.menu.MenuAction;
 import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 
 /**
@@ -60,6 +61,10 @@ public class TableTest extends AppTestBase
 		{
 			public class COL_Ville extends AbstractTableColumn<WDChampSaisieSimple>
 			{
+				{
+					setAvecRecherche(true);
+				}
+
 				@Override
 				protected WDChampSaisieSimple createChamp()
 				{
@@ -110,6 +115,12 @@ public class TableTest extends AppTestBase
 			{
 				super.terminerInitialisation();
 				setScrollRapideTable(true, COL_Ville);
+			}
+
+			/** A break on the cities, as the generated code declares one. */
+			void rupture()
+			{
+				ruptures.add(creerLiaisonRupture(null, null, "COL_Ville"));
 			}
 
 			/** The press code of the window (a touch on the table, when the window listens to touches). */
@@ -164,6 +175,26 @@ public class TableTest extends AppTestBase
 			idle();
 		}
 		idle();
+	}
+
+	@Test
+	public void aColumnSortedDescendingUnderABreakIsSortedAscendingByTheUser()
+	{
+		RunExample.start();
+		FEN_Table fen = ouvrir(new FEN_Table());
+		FEN_Table.TABLE_Villes table = fen.TABLE_Villes;
+		for (String ville : new String[] { "Lyon", "Nice", "Lille" })
+			WDAPITable.tableAjouteLigne(table, new Object[] { ville, 1 });
+		table.rupture();
+		table.COL_Ville.setTriable(true);
+		assertTrue(WDAPITable.tableTrie(table, new String[] { "-COL_Ville" }).getBoolean());
+		assertEquals("Nice/1", ligne(table, 1));
+		// the user touches the column's title and chooses the ascending sort
+		toucher(table.getTableView(), 10, 5);
+		idle();
+		table.getTableView().onAction(new MenuAction(1, null, ""));
+		assertEquals("Lille/1", ligne(table, 1));
+		assertEquals("Nice/1", ligne(table, 3));
 	}
 
 	private static String ligne(WDTable table, int ligne)

@@ -773,7 +773,7 @@ public abstract class WDTable extends WDZoneRepetee implements TableCellAccessor
                 }
                 boolean found = false;
                 for (int i = 0; i < codes.length; i++) {
-                    if (codes[i] == Math.abs(codeCol)) {
+                    if (Math.abs(codes[i]) == Math.abs(codeCol)) {
                         codes[i] = codeCol;
                         found = true;
                         break;
