@@ -116,7 +116,7 @@ public final class CellBitmapOverlay {
                     vAlign = 0;
                     break;
                 case 5:
-                    srcTop = CHECK_OFFSET * 5;
+                    srcTop = width * 4;
                     hAlign = 0;
                     vAlign = 0;
                     break;
