@@ -136,8 +136,8 @@ public class SchedulerTest extends AppTestBase
 		assertEquals(1, alice.getCount());
 		WDRendezVous r = (WDRendezVous)alice.getItem(1);
 		assertEquals("Réunion", r.getTitre().getString());
-		// listed up to an end date alone: no start date bounds the search
-		assertEquals(1, ((WDTableauSimple)WDAPIPlanning.planningListeRendezVous(pln, "Alice", null, new WDDateHeure("20260105120000000"))).getCount());
+		// listed up to an end date alone: no start date bounds the search, and Bruno's visit after the end is left out
+		assertEquals(1, ((WDTableauSimple)WDAPIPlanning.planningListeRendezVous(pln, "", null, new WDDateHeure("20260105120000000"))).getCount());
 		// a slot emptied, then given its end alone
 		TimeInterval plage = new TimeInterval("0900", "1700");
 		plage.reset();

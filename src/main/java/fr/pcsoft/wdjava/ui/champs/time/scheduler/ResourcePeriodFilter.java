@@ -59,15 +59,15 @@ class ResourcePeriodFilter implements RendezVousFilter {
 				.getProp(EWDPropriete.PROP_DATEDEBUT);
 		final WDDateHeure end = (WDDateHeure) rdv
 				.getProp(EWDPropriete.PROP_DATEFIN);
-		// Without a period start no date test runs, and a period end alone is ignored.
+		// Without a period start the start test does not run; a period end is tested alone too.
 		if (periodStart != null) {
 			// Rejects only when both bounds fall before the period, so 8:00–11:00 passes a period
 			// starting 10:00.
 			if (start.opInf(periodStart) && end.opInf(periodStart))
 				return false;
-			if (periodEnd != null && start.opSup(periodEnd))
-				return false;
 		}
+		if (periodEnd != null && start.opSup(periodEnd))
+			return false;
 		return true;
 	}
 }
