@@ -38,6 +38,7 @@ import fr.pcsoft.wdjava.ui.champs.libelle.WDLibelle;
 import fr.pcsoft.wdjava.ui.champs.repeatedzone.FullScreenView;
 import fr.pcsoft.wdjava.ui.champs.repeatedzone.WDAttributZR;
 import fr.pcsoft.wdjava.ui.champs.repeatedzone.WDZoneRepeteeEx;
+import fr.pcsoft.wdjava.ui.champs.repeatedzone.ZoneGridLayoutManager;
 
 /**
  * A looper on a window: rows added, changed and removed by the Table functions, each shown by a row of clones of its
@@ -102,6 +103,33 @@ public class LooperTest extends AppTestBase
 		void ajouter(String ville, int habitants)
 		{
 			WDAPITable.tableAjouteLigne(ZR_Villes, new Object[] { ville, habitants });
+		}
+	}
+
+	/** A looper laid out in a grid, its label 100 by 30 as the grid's item, in a zone 150 wide: a row a line. */
+	public static class FEN_Grille extends WDFenetre
+	{
+		final WDLibelle LIB_Ville = new WDLibelle("LIB_Ville", "");
+		final WDZoneRepeteeEx ZR_Grille = new WDZoneRepeteeEx()
+		{
+			{
+				layoutMode = 1;
+				setParamGalerie(LIB_Ville, false);
+			}
+		};
+
+		public FEN_Grille()
+		{
+			super("FEN_Grille");
+		}
+
+		@Override
+		protected void initialiserChamps()
+		{
+			ZR_Grille.ajouterChamp(LIB_Ville);
+			LIB_Ville.setTailleChamp(100, 30, 0);
+			ZR_Grille.setTailleChamp(150, 300, 0);
+			ajouterChamp(ZR_Grille);
 		}
 	}
 
@@ -206,5 +234,20 @@ public class LooperTest extends AppTestBase
 		assertTrue(zr.getFirstVisibleElement() > 0);
 		assertEquals(List.of("Ville 59", "59"), textes(liste, 61));
 		assertEquals(chargements + 1, fen.chargements);
+	}
+
+	@Test
+	public void gridLastRowAloneKeepsTheHeightOfItsRatio()
+	{
+		RunExample.start();
+		FEN_Grille fen = new FEN_Grille();
+		fen.ouvre(WindowMode.NON_MODALE, null);
+		Robolectric.buildActivity(WDActivite.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+		WDAPITable.tableAjouteLigne(fen.ZR_Grille, new Object[] { "Paris" });
+		WDAPITable.tableAjouteLigne(fen.ZR_Grille, new Object[] { "Lyon" });
+		idle();
+		// the second row, alone on the last line, is as high as its label for its width (100 by 30), not 0
+		RecyclerView liste = (RecyclerView) fen.ZR_Grille.getListView();
+		assertEquals(30, ((ZoneGridLayoutManager) liste.getLayoutManager()).getColumnAt(1).getReverseIndex(0));
 	}
 }
