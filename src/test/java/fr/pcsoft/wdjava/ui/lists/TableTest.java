@@ -183,8 +183,14 @@ public class TableTest extends AppTestBase
 		RunExample.start();
 		FEN_Table fen = ouvrir(new FEN_Table());
 		FEN_Table.TABLE_Villes table = fen.TABLE_Villes;
-		for (String ville : new String[] { "Lyon", "Nice", "Lille" })
-			WDAPITable.tableAjouteLigne(table, new Object[] { ville, 1 });
+		for (Object[] ligne : new Object[][] { { "Lyon", 3 }, { "Nice", 1 }, { "Lille", 2 } })
+			WDAPITable.tableAjouteLigne(table, ligne);
+		// a touch on the title of a sortable column with no search sorts the rows on it
+		table.COL_Habitants.setTriable(true);
+		toucher(table.getTableView(), 200, 5);
+		idle();
+		assertEquals("Nice/1", ligne(table, 1));
+		assertEquals("Lyon/3", ligne(table, 3));
 		table.rupture();
 		table.COL_Ville.setTriable(true);
 		assertTrue(WDAPITable.tableTrie(table, new String[] { "-COL_Ville" }).getBoolean());
@@ -193,7 +199,7 @@ public class TableTest extends AppTestBase
 		toucher(table.getTableView(), 10, 5);
 		idle();
 		table.getTableView().onAction(new MenuAction(1, null, ""));
-		assertEquals("Lille/1", ligne(table, 1));
+		assertEquals("Lille/2", ligne(table, 1));
 		assertEquals("Nice/1", ligne(table, 3));
 	}
 

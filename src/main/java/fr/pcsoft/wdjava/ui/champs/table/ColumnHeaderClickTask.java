@@ -101,7 +101,7 @@ class ColumnHeaderClickTask implements Runnable {
                sortPopup.show(headerView, position[0]);
             } else if (inDrawer) {
                int oldZ = tableHeader.table.getSortState(column);
-               tableHeader.setColumnSelected(column, oldZ != 1);
+               tableHeader.selectColumn(column, oldZ != 1);
             }
          }
       }

@@ -580,7 +580,7 @@ public class TableHeader extends LinearLayout implements GestureDetector.OnGestu
 			sortMenu.setExpression(pExpression);
 	}
 
-	private final void selectColumn(AbstractTableColumn pColumn, boolean pSelected)
+	final void selectColumn(AbstractTableColumn pColumn, boolean pSelected)
 	{
 		table.sortByColumn(pColumn,pSelected,false);
 		this.invalidateCells();
