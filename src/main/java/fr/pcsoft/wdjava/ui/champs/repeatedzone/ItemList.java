@@ -198,9 +198,8 @@ public class ItemList {
 
 	public boolean addItem(TableRowItem pItem) {
 		synchronized (lock) {
-			if (filteredList != null)
-				items.add(pItem);
-			return (filteredList != null) ? filteredList.add(pItem) : items.add(pItem);
+			boolean added = items.add(pItem);
+			return (filteredList != null) ? filteredList.add(pItem) : added;
 		}
 	}
 
